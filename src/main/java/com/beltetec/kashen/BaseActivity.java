@@ -1,0 +1,274 @@
+package com.beltetec.kashen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.beltetec.kashen.model.ActivityCleaner;
+import com.beltetec.kashen.model.EventBus;
+import com.beltetec.kashen.model.EventTracker;
+import com.beltetec.kashen.model.db.DbChangeEvent;
+import com.beltetec.kashen.model.db.DbChangeType;
+import com.beltetec.kashen.model.db.DbEventListener;
+import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.widget.LoadingDialog;
+
+/**
+ * Base for app screens: registers with ActivityCleaner and the DB event bus on create, undoes both
+ * on destroy, and hides the soft keyboard on touches outside a focused EditText.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private static final java.lang.String TAG = "BaseActivity";
+
+    protected BaseActivity activityInstance;
+    /**
+     * 加载进度条
+     */
+    public LoadingDialog loadingDialog;
+
+
+    public static final String SINGLE_PAGE_KEY = "is_single_page";
+
+    /**
+     * 设置沉浸式状态栏
+     */
+    private void setupImmersionBar() {
+        ImmersionBar.with(this)
+                .j(true)
+                .l(R.color.color_ffffffff)
+                .e(true, 0.3F)
+                .l();
+    }
+
+    /**
+     * 注册Mulicast监听
+     */
+    private void registerDbListener() {
+        EventBus.register(dbListener);
+    }
+
+    /**
+     * 解除Mulicast监听
+     */
+    private void unregisterDbListener() {
+        EventBus.unregister(dbListener);
+    }
+
+    /**
+     * 回调子类重写实现
+     */
+    protected void onConfigChanged2(String configKey) {
+        Logger.d(TAG, "onConfigChanged() configKey = " + configKey);
+    }
+
+    /**
+     * 数据库 参数变化回调
+     */
+    DbEventListener dbListener = new DbEventListener() {
+        @Override
+        public void onDbEvent(DbChangeEvent event) {
+            Logger.d(TAG, "dbEvent() event = " + event);
+            if (event == null || event.getType() == null) {
+                return;
+            }
+            if (event.getType() == DbChangeType.CONFIG_CHANGED) {
+                // configKey变化事件
+                if (event.getDataClass() == String.class && event.getData() != null) {
+                    onConfigChanged2((String) event.getData());
+                }
+            } else {
+                // 其他数据库变化事件
+                onDbChanged2(event);
+            }
+        }
+    };
+
+    // 数据库数据变更事件
+    protected void onDbChanged2(DbChangeEvent data) {
+        Logger.d(TAG, "onDbChanged() data = " + data);
+    }
+
+    /**
+     * finish() runs first, so the transition override applies to this activity's exit.
+     */
+    public void finishWithAnimation(int pendingAnimId, int pushAnimId) {
+        super.finish();
+        overridePendingTransition(pendingAnimId, pushAnimId);
+    }
+
+    /****************************************************************************************************
+     *
+     * @Desc
+     * 加载进度条
+     ***************************************************************************************************/
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 弹出默认加载提示
+     */
+    @Deprecated
+    public void showDefaultLoadingDialog() {
+        showLoadingDialog(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        dismissLoadingDialog();
+        super.onBackPressed();
+    }
+
+
+    /****************************************************************************************************
+     *
+     * @Desc
+     * activity生命周期
+     ***************************************************************************************************/
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A fresh launch has no saved state and defaults to single-page. On re-creation the saved
+        // SINGLE_PAGE_KEY flag is used, still defaulting to true if absent.
+        boolean isSinglePage = true;// 默认支持单页面启动
+        if (savedInstanceState != null) {
+            isSinglePage = savedInstanceState.getBoolean(SINGLE_PAGE_KEY, true);
+        }
+        activityInstance = this;
+        // Registered before super.onCreate with the flag read above. onDestroy unregisters this
+        // same instance.
+        ActivityCleaner.getInstance().register(isSinglePage, this);// 注册 activity 列表 管理类
+        super.onCreate(savedInstanceState);
+        setupImmersionBar();
+        // Registered once per instance, and onDestroy is the only place it is removed.
+        registerDbListener();
+        Logger.d("LoopPag",getClass().getSimpleName() + "---->onCreate()");
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dismissed before super.onDestroy so the dialog does not outlive the activity's window.
+        dismissLoadingDialog();
+        unregisterDbListener();
+        ActivityCleaner.getInstance().unregister(this); // 取消注册 activity 列表 管理
+        Logger.d(TAG, "onDestroy()");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventTracker.getInstance().pauseActivity(this);
+        Logger.d(TAG, "onPause()");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventTracker.getInstance().resumeActivity(this);
+        Logger.d(TAG, "onResume()");
+    }
+
+    /**
+     * 处理点击事件 隐藏软键盘（输入框处理）
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Hiding only happens for a focused EditText, so v is non-null whenever isTouchOutsideView
+        // returns true.
+        View v = getCurrentFocus();
+        if (isTouchOutsideView(v, event)) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+        }
+        // Offers the event to the view hierarchy first. The activity's default handling runs only
+        // if no view consumes it.
+        if (getWindow().superDispatchTouchEvent(event)) {
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+
+    /**
+     * 弹出加载提示框
+     */
+    public void showLoadingDialog(boolean cancelable) {
+        // No dialog is shown once the activity is finishing. One dialog is created and reused, and
+        // the cancelable settings are reapplied on every call, so the latest argument wins.
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCancelable(cancelable);
+            loadingDialog.setCanceledOnTouchOutside(cancelable);
+            loadingDialog.show();
+        } else {
+            loadingDialog.setCancelable(cancelable);
+            loadingDialog.setCanceledOnTouchOutside(cancelable);
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        }
+    }
+
+
+
+    /**
+     * 判断是否点击的是输入框以外的区域
+     */
+    public boolean isTouchOutsideView(View v, MotionEvent event) {
+        // The bounds are in window coordinates and the comparisons are strict, so edges count as
+        // outside. For example, an EditText at (100,200) sized 300x50 spans x 100..400 and y
+        // 200..250, so a touch at x=100 is outside.
+        if (v != null && (v instanceof EditText)) {
+            int[] leftTop = {0, 0};
+            //获取输入框当前的location位置
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0];
+            int top = leftTop[1];
+            int bottom = top + v.getHeight();
+            int right = left + v.getWidth();
+            return !(event.getX() > left && event.getX() < right
+                    && event.getY() > top && event.getY() < bottom);
+        }
+        return false;
+    }
+
+    /**
+     * 页面跳转的转场动画
+     */
+    public void startActivityWithAnimation(Intent intent, int inAnim, int outAnim) {
+        super.startActivity(intent);
+        // The override applies only when both IDs are positive. A zero or negative value for
+        // either keeps the default transition.
+        if (inAnim > 0 && outAnim > 0) {
+            overridePendingTransition(inAnim, outAnim);
+        }
+    }
+
+    /**
+     * 页面跳转的转场动画，需要返回结果的
+     */
+    public void startActivityForResultWithAnimation(Intent intent, int requestCode, int inAnim, int outAnim) {
+        super.startActivityForResult(intent, requestCode);
+        if (inAnim > 0 && outAnim > 0) {
+            overridePendingTransition(inAnim, outAnim);
+        }
+    }
+
+
+}

@@ -1,0 +1,169 @@
+package com.beltetec.kashen;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.beltetec.kashen.model.EventBus;
+import com.beltetec.kashen.model.EventTracker;
+import com.beltetec.kashen.model.db.DbChangeEvent;
+import com.beltetec.kashen.model.db.DbChangeType;
+import com.beltetec.kashen.model.db.DbEventListener;
+import com.beltetec.kashen.utils.Logger;
+
+/**
+ * Inflates layoutResId once and reuses the same rootView across view re-creation. Subclasses
+ * supply initData4 and initView5.
+ */
+@NBSInstrumented
+public abstract class BaseFragment extends Fragment {
+    public NBSTraceUnit _nbs_trace;
+
+    private final static String TAG = "BaseFragment";
+    private int layoutResId;
+    protected View rootView;
+
+    /**
+     * Must be set before onCreateView, because inflation uses this ID.
+     */
+    public void setLayoutResId(int resId) {
+        layoutResId = resId;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The NBS calls bracket each lifecycle super call with begin and end markers, so keep them
+        // on either side of super.
+        NBSTraceEngine.startTracingInFragment(getClass().getName());
+        super.onCreate(savedInstanceState);
+        NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.beltetec.kashen.BaseFragment", container);
+        Logger.info(TAG, "onCreateView()");
+        // rootView survives onDestroyView, so later view creations reuse it instead of inflating
+        // again.
+        if (rootView == null) {
+            rootView = inflater.inflate(layoutResId, container, false);
+        }
+        // A reused view may still be attached to its old container. Detaching it avoids the "child
+        // already has a parent" error when it is added again.
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        // Paired with unregister in onDestroyView, so the listener follows the view lifecycle, not
+        // the fragment's.
+        registerDbListener();
+        // initData4 runs before initView5 on every view creation, including when rootView is
+        // reused.
+        initData4();
+        initView5();
+
+        NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.beltetec.kashen.BaseFragment");
+        return rootView;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Logger.info(TAG, "onDestroyView() ");
+        unregisterDbListener();
+    }
+
+
+    @Override
+    public void onPause() {
+        NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(),isVisible());
+        super.onPause();
+        EventTracker.getInstance().pauseFragment(getActivity(), this.getClass().getCanonicalName());
+    }
+
+    @Override
+    public void onResume() {
+        NBSFragmentSession.fragmentSessionResumeBegin(getClass().getName(), "com.beltetec.kashen.BaseFragment");
+        super.onResume();
+        EventTracker.getInstance().resumeFragment(getActivity(), this.getClass().getCanonicalName());
+        NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(), "com.beltetec.kashen.BaseFragment");
+    }
+
+    /**
+     * 注册Multicast监听
+     */
+    private void registerDbListener() {
+        EventBus.register(dbListener);
+    }
+
+    /**
+     * 解除Multicast监听
+     */
+    private void unregisterDbListener() {
+        EventBus.unregister(dbListener);
+    }
+
+    /**
+     * 回调子类实现
+     */
+    protected void onDbChanged3(DbChangeEvent data) {
+
+    }
+
+    /**
+     * 回调子类实现
+     */
+    protected void onConfigChanged(String configKey) {
+
+    }
+
+    /**
+     * 数据库参数变化回调
+     */
+    DbEventListener dbListener = new DbEventListener() {
+        @Override
+        public void onDbEvent(DbChangeEvent event) {
+            Logger.d(TAG, "dbEvent() event = " + event);
+            if (event == null || event.getType() == null) {
+                return;
+            }
+            if (event.getType() == DbChangeType.CONFIG_CHANGED) {
+                // configKey变化事件
+                if (event.getDataClass() == String.class && event.getData() != null) {
+                    onConfigChanged((String) event.getData());
+                }
+            } else {
+                // 其他数据库变化事件
+                onDbChanged3(event);
+            }
+        }
+    };
+
+    protected abstract void initView5();
+
+    protected abstract void initData4();
+
+
+    @Override
+    public void onStart() {
+        NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "com.beltetec.kashen.BaseFragment");
+        super.onStart();
+        NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.beltetec.kashen.BaseFragment");
+    }
+}

@@ -1,0 +1,5 @@
+package com.beltetec.kashen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

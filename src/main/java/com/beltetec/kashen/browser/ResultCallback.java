@@ -1,0 +1,11 @@
+package com.beltetec.kashen.browser;
+
+/**
+ * 回调
+ *
+ */
+
+public interface ResultCallback<T> {
+
+    void onResult(T t);
+}

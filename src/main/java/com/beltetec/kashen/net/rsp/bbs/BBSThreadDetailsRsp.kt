@@ -1,0 +1,42 @@
+package com.beltetec.kashen.net.rsp.bbs
+
+import com.beltetec.kashen.entity.bbs.BBSThreadEntity
+import com.beltetec.kashen.entity.user.UserInfoEntity
+import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.db.user.UserManager
+import com.beltetec.kashen.net.parser.bbs.BBSThreadDetailsParser
+import java.io.Serializable
+import java.util.ArrayList
+
+/**
+ * 功能：论坛贴子详情
+ */
+@ResponseType(BBSThreadDetailsParser::class)
+class BBSThreadDetailsRsp : Serializable {
+    companion object
+    {
+        // A fixed serialVersionUID keeps serialized instances compatible when the class changes.
+        private val serialVersionUID = -3836186720031924249L
+    }
+
+    var threadEntity: BBSThreadEntity? = null
+    var likeUserInfoList: ArrayList<UserInfoEntity> = ArrayList()
+
+    /**
+     * Returns false when the list is empty, when nobody is logged in, or when the login user is
+     * null.
+     */
+    fun isLoginUserLiked() : Boolean {
+        if(likeUserInfoList.isNotEmpty() && UserManager.getInstance().isLoggedIn() && UserManager.getInstance().loginUser != null) {
+            // contains() relies on UserInfoEntity's equals() to match the login user.
+            if(likeUserInfoList.contains(UserManager.getInstance().loginUser)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun toString(): String {
+        return "BBSThreadDetailsRsp(threadEntity=$threadEntity, likeUserInfoList=$likeUserInfoList)"
+    }
+}

@@ -1,0 +1,659 @@
+package com.beltetec.kashen.ui.activity.bbs.fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.beltetec.kashen.BaseLazyFragment;
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
+import com.beltetec.kashen.entity.user.UserInfoEntity;
+import com.beltetec.kashen.model.EventTracker;
+import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.db.DbChangeEvent;
+import com.beltetec.kashen.model.db.DbChangeType;
+import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.net.BaseResult;
+import com.beltetec.kashen.net.rsp.bbs.BBSUserFollowListRsp;
+import com.beltetec.kashen.ui.activity.bbs.BBSUserFollowActivity;
+import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.widget.EmptyView;
+import com.beltetec.kashen.widget.FootView;
+import com.beltetec.kashen.widget.WIKDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>
+ * Description 社区粉丝列表
+ */
+public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener {
+
+    private static final String TAG = "BBSUserFollowerListFragment";
+
+    /**
+     * Argument key for the uid whose followers are listed.
+     */
+    public static final String FOLLOWER_BBS_UID_KEY = "follower_bbsUid";
+
+    private SmartRefreshLayout smartRefreshLayout;
+    private RecyclerView recyclerView;
+    private FollowerAdapter adapter;
+
+    private ArrayList<UserInfoEntity> userList = new ArrayList<>();
+
+    private BBSUserFollowActivity followActivity;
+
+    private WIKApiManager wikApiManager;
+
+    private String bbsUid = "";
+
+    private int page = 1;
+
+    private boolean needReload = true;
+
+    private boolean initialized = false;
+
+    private int pageSize = 10;
+    private EmptyView emptyView;
+    private FootView footView;
+
+    /**
+     * 是否是我的粉丝
+     */
+    private boolean isSelfPage;
+
+    private OnFollowerCountChangeListener countListener;
+
+    private int followerCount;
+    private int subscriberCount;
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host must be a BBSUserFollowActivity, or this cast throws ClassCastException. The
+        // activity is used for views, dialogs, navigation and tracking.
+        followActivity = (BBSUserFollowActivity) activity;
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLayoutResId(R.layout.layout_fragment_bbs_user_follower);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        initFragmentData();
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        if (rootView != null) {
+            initViews(rootView);
+        }
+    }
+
+    @Override
+    protected void registerDbListener() {
+        // Despite its name, this is the only path that sends the list request. It fires only after
+        // initFragmentData has run, the lazy load has happened and a reload was asked for.
+        // needReload is cleared as soon as the request is sent, so repeated calls do nothing until
+        // onRefresh or onLoadMore sets it again.
+        if (initialized && isLazyLoaded && needReload) {
+            requestFollowerList();
+            needReload = false;
+        }
+    }
+
+    private void initViews(View rootView) {
+        initRefreshLayout(rootView);
+        initRecyclerView(rootView);
+        showEmptyLoading();
+    }
+
+    private void showEmptyLoading() {
+        // isAdded guards getResources, which throws when the fragment is not attached.
+        if (isAdded()) {
+            adapter.f(buildEmptyView(1,
+                    getResources().getString(R.string.listview_empty_loading), false));
+        }
+    }
+
+    /**
+     * Order matters here. The API manager and bbsUid must be ready before initialized turns true
+     * and registerDbListener is called, because that call may send the request at once.
+     */
+    private void initFragmentData() {
+        wikApiManager = new WIKApiManager();
+        initBundle();
+        initialized = true;
+        registerDbListener();
+    }
+
+    private void initBundle() {
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.containsKey(FOLLOWER_BBS_UID_KEY)) {
+            bbsUid = arguments.getString(FOLLOWER_BBS_UID_KEY);
+        }
+
+        // If no uid argument is given, or the uid is empty or null, the page is treated as the
+        // logged-in user's own follower page. The same happens when the uid equals the current
+        // user's uid. isSelfPage is set only here.
+        if (TextUtils.isEmpty(bbsUid) || bbsUid.equals(UserManager.getInstance().getBbsUid())) {
+            isSelfPage = true;
+        } else {
+            isSelfPage = false;
+        }
+
+        Logger.d(TAG, "initBundle()  mBBSUid = " + bbsUid);
+    }
+
+    /**
+     * One EmptyView is kept and rebuilt from its own builder each time. Loading and no-data states
+     * reuse it rather than creating new views.
+     */
+    private EmptyView buildEmptyView(int mode, String info, boolean isEnabledClick) {
+        if (emptyView == null) {
+            emptyView = new EmptyView.EmptyViewBuilder(followActivity)
+                    .build();
+        }
+        emptyView = emptyView.getEmptyViewBuilder()
+                .setMode(mode)
+                .setInfo(info)
+                .setEnabledClick(isEnabledClick)
+                .build();
+        return emptyView;
+    }
+
+    private void addFooterView() {
+        Logger.d("LoanListActivity", "addFooterView() ");
+        // The footer view is created once and reused across pages.
+        if (footView == null) {
+            footView = new FootView(followActivity);
+        }
+        if (adapter.h() > 0) {
+            return;
+        }
+        smartRefreshLayout.s(false);
+        adapter.a(footView);
+    }
+
+    private void removeFooterView() {
+        Logger.d("LoanListActivity", "deleteFooterView() ");
+        smartRefreshLayout.s(true);
+        // A null footView means the footer was never added, so there is nothing to remove.
+        if (footView == null) {
+            return;
+        }
+        if (adapter.h() > 0) {
+            adapter.d(footView);
+        }
+    }
+
+    private void initRefreshLayout(View rootView) {
+        smartRefreshLayout = rootView.findViewById(R.id.smartRefreshBBSUserFollower);
+        smartRefreshLayout.a((OnLoadMoreListener) this);
+        smartRefreshLayout.a((OnRefreshListener) this);
+    }
+
+    private void initRecyclerView(View rootView) {
+        recyclerView = rootView.findViewById(R.id.rvBBSUserFollower);
+        recyclerView.setLayoutManager(new LinearLayoutManager(followActivity));
+        adapter = new FollowerAdapter();
+        recyclerView.setAdapter(adapter);
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Object item = adapter.getItem(position);
+                if (item != null && item instanceof UserInfoEntity) {
+                    UserInfoEntity userInfoEntity = (UserInfoEntity) item;
+
+                    Navigator.toBBSUserPage(followActivity, 1, userInfoEntity.getBbsUid());
+                    // The tracking label says whether the viewer's own uid matches the tapped
+                    // user.
+                    boolean isMine = UserManager.getInstance().isSameUser(UserManager.getInstance().getBbsUid(), userInfoEntity.getBbsUid());
+                    EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
+                            , "粉丝列表-" + (isMine ? "我的社区" : "TA的社区"));
+                }
+            }
+        });
+    }
+
+    private void requestFollowerList() {
+        Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
+        wikApiManager.getBBSUserFollowList(bbsUid, 2, page, new WIKApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+
+            @Override
+            public void onSucceed(NetParams param, BaseResult<BBSUserFollowListRsp> statusCode, boolean result, Object object) {
+                if (statusCode == null) {
+                    return;
+                }
+                Logger.d(TAG, "requestBBSUserFollowList() onSucceed result= " + statusCode.toString());
+                BBSUserFollowListRsp userFollowListRsp = statusCode.getData();
+                // Only a page-1 response clears the list and reloads both counts. If the response
+                // has no data, the old counts are kept, but the listener is still told.
+                if (page == 1) {
+                    userList.clear();
+                    adapter.a(userList);
+                    if (userFollowListRsp != null) {
+                        followerCount = userFollowListRsp.getFollowerCount();
+                        subscriberCount = userFollowListRsp.getSubscriberCount();
+                    }
+                    if (countListener != null) {
+                        countListener.onCountChanged(subscriberCount, followerCount);
+                    }
+                }
+                // A page with rows is appended to userList. A null response or an empty page is
+                // treated as the end of the list.
+                if (userFollowListRsp != null && userFollowListRsp.getBbsUserFollowList().size() > 0) {
+                    adapter.e(true);
+                    removeFooterView();
+                    userList.addAll(userFollowListRsp.getBbsUserFollowList());
+                } else {
+                    adapter.e(false);
+                    addFooterView();
+                }
+
+                // Every response ends by copying the whole of userList into the adapter's list.
+                adapter.setData(userList);
+            }
+
+            @Override
+            public void onStart(NetParams param, Object object) {
+
+            }
+
+            @Override
+            public void onFinish(NetParams param) {
+                smartRefreshLayout.d(0);
+                smartRefreshLayout.c(0);
+                // isAdded guards getResources, which throws when the fragment is not attached.
+                if (isAdded()) {
+                    adapter.f(buildEmptyView(3,
+                            getResources().getString(R.string.listview_empty_nodata), true));
+                }
+            }
+
+            @Override
+            public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
+                if (adapter != null && adapter.d().size() <= 0) {
+                    smartRefreshLayout.s(false);
+                } else {
+                    smartRefreshLayout.s(true);
+                }
+            }
+
+            @Override
+            public void onError(NetParams param, int errorCode, String errorMessage, Object object) {
+            }
+        });
+    }
+
+    private void requestCancelFollow(UserInfoEntity userInfoEntity) {
+        Logger.d(TAG, "requestBBSUserCancelFollow() userInfoEntity = " + userInfoEntity.toString());
+        wikApiManager.cancelBBSUserFollow(userInfoEntity, new WIKApiManager.RequestCallback2() {
+            @Override
+            public void onStart(NetParams param, Object object) {
+                // Skip showing the loading dialog while the host activity is finishing.
+                if (followActivity.isFinishing()) {
+                    return;
+                }
+                followActivity.showLoadingDialog(true);
+            }
+
+            @Override
+            public void onFinish(NetParams param) {
+                // Skip dismissing the dialog on a finishing activity.
+                if (followActivity.isFinishing()) {
+                    return;
+                }
+                followActivity.dismissLoadingDialog();
+            }
+
+            // This callback only shows a toast. The list rows and counts change in onDbChanged.
+            @Override
+            public void onSucceed(NetParams param, BaseResult statusCode, boolean result, Object object) {
+                ToastUtil.showToast(followActivity, "已取消关注");
+            }
+
+            @Override
+            public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
+            }
+
+            @Override
+            public void onError(NetParams param, int errorCode, String errorMessage, Object object) {
+            }
+        });
+    }
+
+    private void requestAddFollow(UserInfoEntity userInfoEntity) {
+        Logger.d(TAG, "requestBBSUserAddFollow() userInfoEntity = " + userInfoEntity);
+        wikApiManager.addBBSUserFollow(userInfoEntity, new WIKApiManager.RequestCallback2() {
+            @Override
+            public void onStart(NetParams param, Object object) {
+                if (followActivity.isFinishing()) {
+                    return;
+                }
+                followActivity.showLoadingDialog(true);
+            }
+
+            @Override
+            public void onFinish(NetParams param) {
+                if (followActivity.isFinishing()) {
+                    return;
+                }
+                followActivity.dismissLoadingDialog();
+            }
+
+            @Override
+            public void onSucceed(NetParams param, BaseResult statusCode, boolean result, Object object) {
+                ToastUtil.showToast(followActivity, "关注成功");
+            }
+
+            @Override
+            public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
+            }
+
+            @Override
+            public void onError(NetParams param, int errorCode, String errorMessage, Object object) {
+            }
+        });
+    }
+
+    @Override
+    protected void onDbChanged(DbChangeEvent data) {
+        Logger.log(TAG, "onDbChanged() called with: data = [" + data + "]");
+        if (data == null) {
+            return;
+        }
+        if (data.getEntityClass() == null || data.getChangeType() == null) {
+            return;
+        }
+
+
+        if (data.getEntityClass() == LoginUserInfoEntity.class) {
+            if (data.getChangeType() == DbChangeType.USER_LOGIN_STATUS_UPDATE) {
+                smartRefreshLayout.e();
+            }
+        } else if (data.getEntityClass() == UserInfoEntity.class) {
+            UserInfoEntity followerChangeUserInfoEntity = null;
+            Object dataT = data.getData();
+            if (dataT instanceof UserInfoEntity) {
+                followerChangeUserInfoEntity = (UserInfoEntity) dataT;
+            }
+            if (followerChangeUserInfoEntity == null) {
+                return;
+            }
+            // BBS 用户关注
+            if (data.getChangeType() == DbChangeType.BBS_USER_SUBSCRIBER) {
+                if (isSelfPage) {
+                    // Rows are found with List.contains and indexOf, so matching follows
+                    // UserInfoEntity.equals. The stored row is changed, not the event object. The
+                    // adapter list holds the same row objects (setData copies references), so
+                    // notifyItemChanged redraws the new state.
+                    if (userList.contains(followerChangeUserInfoEntity)) {
+                        int index = userList.indexOf(followerChangeUserInfoEntity);
+                        userList.get(index).setSubscriber(true);
+                        adapter.notifyItemChanged(index);
+                    }
+                    subscriberCount += 1;
+                    if (countListener != null) {
+                        countListener.onCountChanged(subscriberCount, followerCount);
+                    }
+                } else {
+                    // On another user's page, followerCount goes up only when the user followed is
+                    // this page's owner. Rows still get their flag updated either way.
+                    if (UserManager.getInstance().isSameUser(bbsUid, followerChangeUserInfoEntity.getBbsUid())) {
+                        followerCount += 1;
+                        if (countListener != null) {
+                            countListener.onCountChanged(subscriberCount, followerCount);
+                        }
+
+                        if (userList.contains(followerChangeUserInfoEntity)) {
+                            int index = userList.indexOf(followerChangeUserInfoEntity);
+                            userList.get(index).setSubscriber(true);
+                            adapter.notifyItemChanged(index);
+                        }
+
+                    } else {
+                        if (userList.contains(followerChangeUserInfoEntity)) {
+                            int index = userList.indexOf(followerChangeUserInfoEntity);
+                            userList.get(index).setSubscriber(true);
+                            adapter.notifyItemChanged(index);
+                        }
+                    }
+                }
+                // BBS 用户取消关注
+            } else if (data.getChangeType() == DbChangeType.BBS_USER_UN_SUBSCRIBER) {
+                if (isSelfPage) {
+                    if (userList.contains(followerChangeUserInfoEntity)) {
+                        int index = userList.indexOf(followerChangeUserInfoEntity);
+                        userList.get(index).setSubscriber(false);
+                        adapter.notifyItemChanged(index);
+                    }
+                    // Counts never go below zero. For example, 3 becomes 2, but 0 stays 0.
+                    if (subscriberCount <= 0) {
+                        subscriberCount = 0;
+                    } else {
+                        subscriberCount -= 1;
+                    }
+                    if (countListener != null) {
+                        countListener.onCountChanged(subscriberCount, followerCount);
+                    }
+                } else {
+                    if (UserManager.getInstance().isSameUser(bbsUid, followerChangeUserInfoEntity.getBbsUid())) {
+                        // The same floor at zero applies to followerCount when someone stops
+                        // following the page owner.
+                        if (followerCount <= 0) {
+                            followerCount = 0;
+                        } else {
+                            followerCount -= 1;
+                        }
+                        if (countListener != null) {
+                            countListener.onCountChanged(subscriberCount, followerCount);
+                        }
+                        if (userList.contains(followerChangeUserInfoEntity)) {
+                            int index = userList.indexOf(followerChangeUserInfoEntity);
+                            userList.get(index).setSubscriber(false);
+                            adapter.notifyItemChanged(index);
+                        }
+                    } else {
+                        if (userList.contains(followerChangeUserInfoEntity)) {
+                            int index = userList.indexOf(followerChangeUserInfoEntity);
+                            userList.get(index).setSubscriber(false);
+                            adapter.notifyItemChanged(index);
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+    private void showCancelFollowDialog(UserInfoEntity userInfoEntity) {
+        new WIKDialog.DialogBuilder(followActivity)
+                .setMessage("确定不再关注这位卡友了吗？")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        requestCancelFollow(userInfoEntity);
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+        // Resetting to page 1 makes the response clear the list and reload the counts.
+        page = 1;
+        needReload = true;
+        registerDbListener();
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+        needReload = true;
+        // The page number goes up before the request, so the next response is appended.
+        page++;
+        registerDbListener();
+    }
+
+    class FollowerAdapter extends BaseQuickAdapter<UserInfoEntity, BaseViewHolder> {
+        private List<UserInfoEntity> data;
+
+        public FollowerAdapter() {
+            super(R.layout.layout_bbs_user_follower);
+            data = new ArrayList<>();
+            a(data);
+        }
+
+        /**
+         * Copies into the adapter's own list. Clearing it never empties the fragment's userList.
+         */
+        public void setData(List<UserInfoEntity> list) {
+            if (data == null) {
+                data = new ArrayList<>();
+            }
+            data.clear();
+            if (list != null && list.size() > 0) {
+                data.addAll(list);
+            }
+            b(data);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, final UserInfoEntity user) {
+            // The divider is hidden on the last row. For example, with 10 users, position 9 has no
+            // line.
+            if (helper.getLayoutPosition() == userList.size() - 1) {
+                helper.d(R.id.viewLineBBSUserFollower, false);
+            } else {
+                helper.d(R.id.viewLineBBSUserFollower, true);
+            }
+            if (user != null) {
+                LeaderMarkSupportImageView headImageView = helper.a(R.id.imvBBSUserFollowerHead);
+                // When the row's bbsUid counts as empty, the logged-in user's portrait is shown
+                // instead.
+                if (NumberParser.isEmptyId(user.getBbsUid())) {
+                    ImageLoader.loadImage(TAG, headImageView, UserManager.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
+                } else {
+                    ImageLoader.loadImage(TAG, headImageView, user.getUserPortrait(), R.mipmap.icon_user_default);
+                }
+                headImageView.setMarkType(user.getUserLevel());
+                helper.a(R.id.tvBBSUserFollowerName, user.getUserName());
+                helper.a(R.id.tvBBSUserFollowerLevel, user.getGroupTitle() + "");
+                helper.a(R.id.tvBBSUserFollowerThreadCount, "主题：" + user.getThreadCount());
+                helper.a(R.id.tvBBSUserFollowerPostCount, "回帖：" + user.getPostCount());
+                TextView followButton = helper.a(R.id.tvBBSUserFollower);
+                String loginBbsUid = UserManager.getInstance().getBbsUid();
+                String followUserBbsUid = user.getBbsUid();
+                // The follow button is hidden on the row of the logged-in user.
+                if (loginBbsUid.equals(followUserBbsUid)) {
+                    followButton.setVisibility(View.GONE);
+                } else {
+                    followButton.setVisibility(View.VISIBLE);
+                }
+                boolean isSubscriber = user.isSubscriber();
+                boolean isFollower = user.isFollower();
+                // On my own page, isFollower is ignored and isSubscriber alone picks between
+                // mutual and follow. On other pages, mutual needs both flags set. Following
+                // without being followed back shows as already followed.
+                if (isSelfPage) {
+                    if (isSubscriber) {
+                        followButton.setText("互相关注");
+                        followButton.setSelected(true);
+                    } else {
+                        followButton.setText("关注");
+                        followButton.setSelected(false);
+                    }
+                } else {
+                    if (isSubscriber && isFollower) {
+                        followButton.setText("互相关注");
+                        followButton.setSelected(true);
+                    } else if (isSubscriber && !isFollower) {
+                        followButton.setText("已关注");
+                        followButton.setSelected(true);
+                    } else {
+                        followButton.setText("关注");
+                        followButton.setSelected(false);
+                    }
+                }
+                followButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // A user who is not logged in is sent to login, and no follow request is
+                        // made.
+                        if (!UserManager.getInstance().isLogin()) {
+                            Navigator.toLogin(followActivity, null);
+                            EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
+                                    , "粉丝列表-关注-未登录");
+                            return;
+                        }
+
+                        // isSubscriber is captured when the row is bound. After a follow change,
+                        // onDbChanged calls notifyItemChanged, which rebinds the row so the click
+                        // acts on the new state. If the flag is changed without that notify, a
+                        // click uses the old value.
+                        if (isSubscriber) {
+                            // 取消关注
+                            showCancelFollowDialog(user);
+                            EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
+                                    , "粉丝列表-取消关注");
+                        } else {
+                            // 去关注
+                            requestAddFollow(user);
+                            EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
+                                    , "粉丝列表-关注");
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void setCountListener(OnFollowerCountChangeListener countListener) {
+        this.countListener = countListener;
+    }
+
+    /**
+     * Called with the number of users followed first and the follower count second, after each
+     * page-1 load and each follow change.
+     */
+    public interface OnFollowerCountChangeListener {
+        void onCountChanged(int subscriberCount, int followerCount);
+    }
+
+}

@@ -1,0 +1,355 @@
+package com.beltetec.kashen.ui.activity.qa.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.beltetec.kashen.BaseActivity;
+import com.beltetec.kashen.BaseLazyFragment;
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.common.TypeEntity;
+import com.beltetec.kashen.entity.qa.QuestionEntity;
+import com.beltetec.kashen.model.Callback.NetParams;
+import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.net.BaseResult;
+import com.beltetec.kashen.net.rsp.qa.QuestionListRsp;
+import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.widget.EmptyView;
+import com.beltetec.kashen.widget.FootView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of questions per channel, filtered by the channel's type id and the solved flag. It
+ * supports paging by load-more and a pull refresh back to page 1.
+ */
+public class QAHomeTabListFragment extends BaseLazyFragment
+{
+
+    private static final String TAG34 = "QAHomeTabListFragment";
+    public static final String KEY_TYPE_SOLVED = "QA_TYPE_SOLVED";
+
+    private BaseActivity activity;
+    private WIKApiManager model;
+
+    private RecyclerView recyclerView;
+    private QuestionAdapter adapter = null;
+    private SmartRefreshLayout refreshLayout;
+    private EmptyView emptyView;
+    private FootView footView;
+
+    private ArrayList<QuestionEntity> questions = new ArrayList<>();
+
+    // 上拉加载更多页码
+    private int pageIndex = 1;
+    // 是否需要请求接口
+    protected boolean needLoadData = true;
+    // 列表适配器是否已经实例化
+    private boolean dataReady = false;
+    // 是否是已解决
+    private boolean solved = false;
+
+    private TypeEntity typeEntity = null;
+
+    private void addFootView7()
+    {
+        Logger.d(TAG34, "addFootView()");
+        // Acts only while h() returns zero, so repeated empty pages do not pass footView to a()
+        // twice.
+        if (adapter.h() > 0) {
+            return;
+        }
+        refreshLayout.s(false);
+        adapter.a(footView);
+    }
+
+    private void deleteFootView5()
+    {
+        Logger.d(TAG34, "deleteFootView()");
+        // Mirrors addFootView7: acts only while h() is above zero, so the two calls alternate.
+        if (adapter.h() > 0) {
+            refreshLayout.s(true);
+            adapter.d(footView);
+        }
+    }
+
+    private void initArguments()
+    {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            typeEntity = (TypeEntity) bundle.getSerializable(TypeEntity.class.getCanonicalName());
+            solved = bundle.getBoolean(KEY_TYPE_SOLVED);
+        } else {
+            adapter.f(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), false));
+        }
+        model = new WIKApiManager();
+        // dataReady is set after model exists and before registerDbListener, because loadQuestions
+        // uses model.
+        dataReady = true;
+        registerDbListener();
+    }
+
+    private void showLoadingView()
+    {
+        if (isAdded())
+            adapter.f(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+    }
+
+    private void loadQuestions()
+    {
+        // Without a channel type no request is sent. The caller still resets needLoadData, so only
+        // a refresh or a load-more tries again.
+        if (typeEntity == null) {
+            return;
+        }
+        model.requestQuestionList(pageIndex, solved, typeEntity.getTypeId(), new WIKApiManager.RequestCallback2<QuestionListRsp>() {
+            @Override
+            public void onFinish(NetParams params) {
+                refreshLayout.h();
+                refreshLayout.d(0);
+                // Fragment.getResources throws when the fragment is not attached, hence the
+                // isAdded check.
+                if (isAdded()) {
+                    adapter.f(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                }
+            }
+
+            @Override
+            public void onSuccess(NetParams params, BaseResult<QuestionListRsp> result, boolean isManual, Object payLoad)
+            {
+                if (activity.isFinishing()) {
+                    return;
+                }
+
+                if (result == null) {
+                    return;
+                }
+
+                QuestionListRsp rsp = result.getData();
+                // Page 1 (first load or pull refresh) replaces the list; later pages append to it.
+                if (pageIndex == 1) {
+                    questions.clear();
+                }
+
+                // On a null or empty page, pageIndex is not advanced, so the next load-more asks
+                // for the same page again. After pages 1 and 2, pageIndex is 3; an empty page 3
+                // leaves it at 3.
+                if (rsp == null || rsp.getQuestionList().isEmpty())
+                {
+                    addFootView7();
+                }
+                else
+                {
+                    pageIndex ++;
+                    questions.addAll(rsp.getQuestionList());
+                    deleteFootView5();
+                }
+                // 数据更新
+                adapter.setQuestions(questions);
+            }
+
+            @Override
+            public void onFailure(NetParams params, int titleId, int msgId, String defaultMsg, Object payLoad) {
+                ToastUtil.showToast(activity, "【" + msgId + "】" + defaultMsg);
+            }
+
+            @Override
+            public void onError(NetParams params, int titleId, String titleStr, Object payLoad) {
+            }
+
+            @Override
+            public void onCancel(NetParams params, Object payLoad) {
+            }
+        });
+    }
+
+    /**
+     * 参数就绪、页面可见且需要加载时请求问题列表
+     */
+    @Override
+    protected void registerDbListener() {
+        // needLoadData drops to false after each request. Only the refresh and load-more listeners
+        // set it back to true.
+        if (dataReady && isLazyLoaded && needLoadData) {
+            loadQuestions();
+            // 置为 false，避免重复加载
+            needLoadData = false;
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        // The host must be a BaseActivity, or this cast throws.
+        this.activity = (BaseActivity)activity;
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setLayoutResId(R.layout.fragment_qahome_tab_list);
+    }
+
+    private void initRefreshLayout(@NonNull View view)
+    {
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshQAHomeSolved);
+        // 加载更多
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+            @Override
+            public void a(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+                // pageIndex is left as it is, so this asks for the next page.
+                needLoadData = true;
+                registerDbListener();
+            }
+        });
+        // 下拉刷新，从第一页重新加载
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+            @Override
+            public void b(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+                // Resetting to page 1 makes onSuccess clear the accumulated list.
+                pageIndex = 1;
+                needLoadData = true;
+                registerDbListener();
+            }
+        });
+     }
+
+    private void initViews(@NonNull View view)
+    {
+        footView = new FootView(activity);
+        initRefreshLayout(view);
+        initRecyclerView(view);
+        showLoadingView();
+    }
+
+    @Override
+    protected void initView5() {
+        super.initView5();
+        initArguments();
+    }
+
+    @Override
+    protected void initData4() {
+        super.initData4();
+        if (rootView != null)
+        {
+            initViews(rootView);
+        }
+    }
+
+    private void initRecyclerView(@NonNull View view)
+    {
+        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerViewQAHomeSolved);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new QuestionAdapter();
+        recyclerView.setAdapter(adapter);
+
+        adapter.a(new BaseQuickAdapter.k_2() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                Object obj = adapter.getItem(position);
+                // instanceof already rules out null.
+                if (obj != null && obj instanceof QuestionEntity)
+                {
+                    QuestionEntity item = (QuestionEntity)obj;
+                    Navigator.toQuestionDetail(activity, item);
+                }
+            }
+        });
+    }
+
+    // 构造EmptyView
+    private EmptyView buildEmptyView(int viewType, String tipStr, boolean isShowBlankView) {
+        // A single EmptyView is reused and rebuilt through its builder each time. Here viewType 1
+        // goes with the loading text and 3 with the no-data text.
+        if (emptyView == null) {
+            emptyView = (new EmptyView.EmptyViewBuilder(activity)).build();
+        }
+        emptyView = emptyView.getEmptyViewBuilder().setViewType(viewType).setTipText(tipStr).setShowBlankView(isShowBlankView).build();
+        return emptyView;
+    }
+
+
+    /**
+     * 实例化
+     */
+    public static QAHomeTabListFragment newInstance(TypeEntity typeEntity, boolean solved) {
+        QAHomeTabListFragment qaHomeTabListFragment = new QAHomeTabListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(TypeEntity.class.getCanonicalName(), typeEntity);
+        bundle.putBoolean(KEY_TYPE_SOLVED, solved);
+        qaHomeTabListFragment.setArguments(bundle);
+        return qaHomeTabListFragment;
+    }
+
+    class QuestionAdapter extends BaseQuickAdapter<QuestionEntity, BaseViewHolder>
+    {
+        private List<QuestionEntity> questionList = null;
+
+        public QuestionAdapter() {
+            super(R.layout.view_qahome_tab_list_item);
+            questionList = new ArrayList<>();
+            a(questionList);
+        }
+
+        public void setQuestions(List<QuestionEntity> questions)
+        {
+            if (questionList == null) {
+                questionList = new ArrayList<>();
+            }
+            // Null or empty input leaves the list empty.
+            questionList.clear();
+            if (null != questions && questions.size() > 0) {
+                questionList.addAll(questions);
+            }
+            b(questionList);
+        }
+
+        @Override
+        protected void a(BaseViewHolder helper, QuestionEntity item) {
+            if (item == null) {
+                return;
+            }
+            helper.a(R.id.tvQAHomeTabListItemTitle, item.getTitle());
+            // The solved flag picks which of the two layouts is shown. Both visibilities are set
+            // on every bind because rows are recycled.
+            if (solved) {
+                helper.a(R.id.llQAHomeTabListItemSolved).setVisibility(View.VISIBLE);
+                helper.a(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.GONE);
+
+                // A count of zero or less shows "暂无回答"; a count of 3 shows "3人回答".
+                if (item.getReplyCount() > 0) {
+                    helper.a(R.id.tvQAHomeTabListItemSolvedCount, item.getReplyCount() + "人回答");
+                } else {
+                    helper.a(R.id.tvQAHomeTabListItemSolvedCount, "暂无回答");
+                }
+                helper.a(R.id.tvQAHomeTabListItemSolvedReply, DateUtil2.formatTime(item.getSolveTime()));
+            } else {
+                helper.a(R.id.llQAHomeTabListItemSolved).setVisibility(View.GONE);
+                helper.a(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.VISIBLE);
+
+                if (item.getReplyCount() > 0)
+                {
+                    helper.a(R.id.tvQAHomeTabListItemUnSolvedCount, item.getReplyCount() + "人回答");
+                } else {
+                    helper.a(R.id.tvQAHomeTabListItemUnSolvedCount, "暂无回答");
+                }
+                helper.a(R.id.tvQAHomeTabListItemUnSolvedReply, "去回答>");
+            }
+        }
+    }
+}
