@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the networkbench APM agent (not served by any registry): no tracing is recorded;
+ * each instrumentation call hands straight on to the plain call.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
+
+public final class NBSGsonInstrumentation {
+    private NBSGsonInstrumentation() {
+    }
+
+    public static String toJson(Gson gson, Object src) {
+        return gson.toJson(src);
+    }
+
+    public static <T> T fromJson(Gson gson, String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static <T> T fromJson(Gson gson, String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static <T> T fromJson(Gson gson, JsonElement json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+}
