@@ -8,6 +8,6 @@ final class Routes {
     }
 
     static void registerAll() {
-        // Each part adds its own class of routes here, e.g. NetRoutes.register();
+        // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
     }
 }
