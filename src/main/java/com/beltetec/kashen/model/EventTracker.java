@@ -1,0 +1,41 @@
+package com.beltetec.kashen.model;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.beltetec.kashen.utils.Logger;
+
+/**
+ * The app's event tracking: records page views (activities and fragments shown and left) and
+ * events. No analytics service can be had here, so each record goes to the log.
+ */
+public class EventTracker {
+    private static final String TAG = "EventTracker";
+    private static EventTracker instance;
+
+    private EventTracker() {
+    }
+
+    public static synchronized EventTracker getInstance() {
+        if (instance == null) {
+            instance = new EventTracker();
+        }
+        return instance;
+    }
+
+    public void resumeActivity(Activity activity) {
+        Logger.d(TAG, "page start " + activity.getClass().getName());
+    }
+
+    public void pauseActivity(Activity activity) {
+        Logger.d(TAG, "page end " + activity.getClass().getName());
+    }
+
+    public void resumeFragment(Context context, String page) {
+        Logger.d(TAG, "page start " + page);
+    }
+
+    public void pauseFragment(Context context, String page) {
+        Logger.d(TAG, "page end " + page);
+    }
+}
