@@ -1,12 +1,11 @@
 package com.beltetec.kashen.model.db;
 
 /**
- * What changed in a {@link DbChangeEvent}.
+ * Kinds of data change that {@link com.beltetec.kashen.model.EventBus} hands to DbEventListeners.
  */
 public enum DbChangeType {
     INSER,
     UPDATE,
-    DELETE,
     CONFIG_CHANGED,
     USER_LOGIN_STATUS_UPDATE,
     USER_LOGOUT,
