@@ -42,10 +42,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void setupImmersionBar() {
         ImmersionBar.with(this)
-                .j(true)
-                .l(R.color.color_ffffffff)
-                .e(true, 0.3F)
-                .l();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.color_ffffffff)
+                .statusBarDarkFont(true, 0.3F)
+                .init();
     }
 
     /**

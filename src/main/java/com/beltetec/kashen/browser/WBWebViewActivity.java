@@ -1221,10 +1221,10 @@ public class WBWebViewActivity extends BaseActivity {
      */
     private void initImmersionBar2() {
         LogUtils.infoWithTagAlt(TAG, "initImmersionBar() ");
-        ImmersionBar.Y2(this)
-                .M2(titleBar)
+        ImmersionBar.with(this)
+                .titleBar(titleBar)
 
-                .P0();
+                .init();
     }
 
     /**

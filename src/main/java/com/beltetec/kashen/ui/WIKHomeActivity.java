@@ -203,8 +203,8 @@ public class WIKHomeActivity extends BaseActivity {
 			mWikImmersionBar = ImmersionBar.with(this);
 		}
 
-		mWikImmersionBar.p2(colorRes).D2(isFull, 0.3f)
-				.P0();
+		mWikImmersionBar.statusBarColor(colorRes).statusBarDarkFont(isFull, 0.3f)
+				.init();
 	}
 
 	private void showNewPopDialog() {

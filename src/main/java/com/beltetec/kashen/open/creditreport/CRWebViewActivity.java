@@ -584,7 +584,7 @@ public class CRWebViewActivity extends BaseActivity {
      * 初始化沉浸式
      */
     private void initImmersionBar() {
-        ImmersionBar.with(this).M2(titleBar).P0();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     @Override

@@ -220,7 +220,7 @@ public class CitySelectedActivity extends BaseActivity implements
 	}
 
 	private void unregisterDbListener() {
-		ImmersionBar.with(this).d(titleBar).l();
+		ImmersionBar.with(this).titleBar(titleBar).init();
 	}
 
 	/**

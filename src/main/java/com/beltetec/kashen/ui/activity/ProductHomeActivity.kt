@@ -153,7 +153,7 @@ class ProductHomeActivity : BaseActivity() {
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.with(this).M2(titlebar).P0()
+        ImmersionBar.with(this).titleBar(titlebar).init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

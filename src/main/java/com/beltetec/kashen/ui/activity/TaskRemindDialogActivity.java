@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -95,7 +95,7 @@ public class TaskRemindDialogActivity extends BaseActivity {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.TOP);
         registerDbListener();
-        i_2.j(this).l(R.color.color_ffffffff).l();
+        ImmersionBar.with(this).statusBarColor(R.color.color_ffffffff).init();
         setupImmersionBar();
         NBSAppInstrumentation.activityCreateEndIns();;
     }

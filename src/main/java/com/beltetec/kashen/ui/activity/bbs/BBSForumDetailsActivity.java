@@ -1031,10 +1031,10 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "initImmersionBar ()");
 
         ImmersionBar.with(this)
-                .U2()
-                .C2(false)
-                .M2(titleBar)
-                .P0();
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .titleBar(titleBar)
+                .init();
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -212,7 +212,7 @@ class BBSForumListActivity : BaseActivity() {
 
     private fun initImmersionBar() {
         LogUtils.infoWithTag(TAG, "initImmersionBar() ")
-        i_2.Y2(this).U2().C2(false).M2(titleBar).P0()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).titleBar(titleBar).init()
     }
 
     private fun initTitleBar() {

@@ -88,7 +88,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
 
     private void initImmersionBar() {
         Logger.d(logTag, "initImmersionBar() ");
-        ImmersionBar.j(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void readIntentExtras() {

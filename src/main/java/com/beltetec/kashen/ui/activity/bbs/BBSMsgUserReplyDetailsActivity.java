@@ -419,7 +419,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
 
 
     private void registerDbListener() {
-        ImmersionBar.with(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void unregisterDbListener() {

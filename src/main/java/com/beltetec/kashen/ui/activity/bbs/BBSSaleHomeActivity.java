@@ -379,7 +379,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
 
     private void initImmersionBar4() {
         LogUtils.infoWithTagAlt(logTag, "initImmersionBar() ");
-        ImmersionBar.Y2(this).M2(titleBar).P0();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void initFilterView() {

@@ -2297,9 +2297,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initImmersionBar() {
-        ImmersionBar.j(this)
-                .d(titleBar)
-                .l();
+        ImmersionBar.with(this)
+                .titleBar(titleBar)
+                .init();
     }
 
     private void initRecyclerView() {

@@ -208,7 +208,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * 沉浸式状态栏设置
      */
     private void initImmersionBar() {
-        com.gyf.immersionbar.ImmersionBar.with(this).d(titleBar).l();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void readIntentExtras() {

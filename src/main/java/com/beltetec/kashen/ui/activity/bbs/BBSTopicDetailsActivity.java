@@ -62,7 +62,7 @@ public class BBSTopicDetailsActivity extends BaseActivity {
 
     private void initImmersionBar() {
         Logger.d(logTag, "initImmersionBar() ");
-        ImmersionBar.j(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void readIntentExtras() {

@@ -301,7 +301,7 @@ public class CardEditActivity extends BaseActivity {
     }
 
     private void initImmersionBar() {
-        ImmersionBar.with(this).d(titlebar).l();
+        ImmersionBar.with(this).titleBar(titlebar).init();
     }
 
     /**

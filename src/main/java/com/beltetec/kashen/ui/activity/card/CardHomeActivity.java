@@ -105,9 +105,9 @@ public class CardHomeActivity extends BaseActivity {
         cardModel = new WIKApiManager();
     }
     private void initImmersionBar() {
-        com.gyf.immersionbar.ImmersionBar.j(this)
-                .d(titleBar)
-                .l();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(titleBar)
+                .init();
     }
     private void showEmptyLoading() {
         cardAdapter.f(getEmptyView(1, getResources().getString(R.string.listview_empty_loading)));

@@ -94,9 +94,9 @@ public class CardInfoListActivity extends BaseActivity {
 
     private void initImmersionBar() {
         ImmersionBar
-            .j(this)
-            .d(titleBar)
-            .l();
+            .with(this)
+            .titleBar(titleBar)
+            .init();
     }
 
     private void initBankFromIntent() {

@@ -411,9 +411,9 @@ public class CreditListActivity extends BaseActivity {
      * 初始化状态条
      */
     private void initImmersionBar() {
-        com.gyf.immersionbar.i_2.j(this)
-                .d(titleBar)
-                .l();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(titleBar)
+                .init();
     }
 
     /**

@@ -97,7 +97,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
     }
 
     private void initImmersionBar() {
-        ImmersionBar.with(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void initInputListener() {

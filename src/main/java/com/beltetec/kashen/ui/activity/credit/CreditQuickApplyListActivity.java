@@ -107,7 +107,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         // titleBar is passed in, so initTitleBar must run first or it would be null here.
-        com.gyf.immersionbar.i_2.j(this).d(titleBar).l();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -138,7 +138,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 */
 	private void initImmersionBar() {
 		// Uses titleBar, so it must run after initTitleBar.
-		i_2.j(this).d(titleBar).l();
+		ImmersionBar.with(this).titleBar(titleBar).init();
 	}
 
 	/**

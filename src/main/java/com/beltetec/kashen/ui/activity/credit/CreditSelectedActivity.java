@@ -262,8 +262,8 @@ public class CreditSelectedActivity extends BaseActivity {
     private void initImmersionBar() {
         // init immersionBar
         ImmersionBar.with(this)
-                .M2(titleBar)
-                .P0();
+                .titleBar(titleBar)
+                .init();
     }
 
     @Override

@@ -111,10 +111,10 @@ public class BBSTabHomeFragment extends BaseFragment{
     private void initImmersionBar() {
         //沉浸式状态栏
         ImmersionBar.with(this)
-                .d(titleBar)
+                .titleBar(titleBar)
                 .p(false)
                 .c(0.3f)
-                .l();
+                .init();
     }
 
     /**

@@ -472,7 +472,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void initImmersionBar() {
-        com.gyf.immersionbar.i_2.k(this).d(toolbarLayout).l();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(toolbarLayout).init();
     }
 
     private LinearLayout emptyViewLayout;

@@ -635,7 +635,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initImmersionBar() {
-        immersionBar = ImmersionBar.e3(this);
+        immersionBar = ImmersionBar.with(this);
     }
 
     /**
@@ -1416,7 +1416,7 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         paused = false;
         if (!isHidden()) {
-            immersionBar.M2(tabTopView).D2(true, 0.3f).P0();
+            immersionBar.titleBar(tabTopView).statusBarDarkFont(true, 0.3f).init();
         }
         if (handler != null) {
             if (handler.hasMessages(MSG_REFRESH_TAB_INDEX)) {

@@ -614,7 +614,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      */
     private void initToolbar(View view) {
         toolbar = view.findViewById(R.id.toolbar);
-        ImmersionBar.with(this).d(toolbar).l();
+        ImmersionBar.with(this).titleBar(toolbar).init();
         historyText = view.findViewById(R.id.tvLoanHomeHistory);
         //浏览历史跳转
         historyText.setOnClickListener(new View.OnClickListener() {

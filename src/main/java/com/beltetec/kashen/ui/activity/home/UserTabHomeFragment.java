@@ -1181,8 +1181,8 @@ public class UserTabHomeFragment extends BaseFragment {
     }
 
     private void initImmersionBar() {
-        ImmersionBar.with(this).M2(toolbar)
-                .P0();
+        ImmersionBar.with(this).titleBar(toolbar)
+                .init();
     }
 
     private void initLoginHeader(View parent) {

@@ -283,7 +283,7 @@ public class LoanTagListActivity extends BaseActivity {
      * 初始化沉浸式状态栏
      */
     private void initImmersionBar() {
-        ImmersionBar.with(this).M2(titleBar).P0();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     @Override

@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 	 * 初始化状态栏
 	 */
 	private void initImmersionBar() {
-		ImmersionBar.Y2(this).M2(titlebar).P0();
+		ImmersionBar.with(this).titleBar(titlebar).init();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class RewardVideoPlayActivity extends BaseActivity {
 
     private void initView() {
         bgView = findViewById(R.id.viewRewardVideoPlayBg);
-        ImmersionBar.with(this).p2(R.color.color_ffffffff).P0();
+        ImmersionBar.with(this).statusBarColor(R.color.color_ffffffff).init();
     }
 
 

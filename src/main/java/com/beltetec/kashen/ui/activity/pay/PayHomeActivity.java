@@ -144,7 +144,7 @@ public class PayHomeActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         LogUtils.infoWithTagAlt(TAG, "initImmersionBar() ");
-        com.gyf.immersionbar.ImmersionBar.with(this).M2(titleBar).P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     /**

@@ -150,7 +150,7 @@ public class PayResultActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         LogUtils.infoWithTagAlt(TAG, "initImmersionBar() ");
-        com.gyf.immersionbar.ImmersionBar.with(this).M2(titleBar).P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     /**

@@ -240,7 +240,7 @@ public class QADetailsActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         Logger.debug(TAG, "initImmersionBar() ");
-        ImmersionBar.j(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     /**

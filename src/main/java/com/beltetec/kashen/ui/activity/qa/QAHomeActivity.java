@@ -22,7 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -147,9 +147,9 @@ public class QAHomeActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         Logger.d(TAG, "initImmersionBar() ");
-        i_2.j(this)
-                .d(titlebar)
-                .l();
+        ImmersionBar.with(this)
+                .titleBar(titlebar)
+                .init();
     }
 
     /**

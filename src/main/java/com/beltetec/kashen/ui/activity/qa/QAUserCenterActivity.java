@@ -100,7 +100,7 @@ public class QAUserCenterActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         Logger.d(TAG, "initImmersionBar() ");
-        ImmersionBar.with(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void initTitleBar() {

@@ -168,12 +168,12 @@ public class SearchActivity extends BaseActivity{
     }
 
     private void initStatusBar() {
-        ImmersionBar.j(this)
-                .j(true)
-                .l(R.color.color_ebebeb)
-                .e(true, 0.3f)
-                .d(titleBar)
-                .l();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.color_ebebeb)
+                .statusBarDarkFont(true, 0.3f)
+                .titleBar(titleBar)
+                .init();
     }
 
     private void initDefaultViews() {

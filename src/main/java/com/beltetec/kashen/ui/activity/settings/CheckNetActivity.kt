@@ -170,7 +170,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.with(this).d(titlebar).l()
+        ImmersionBar.with(this).titleBar(titlebar).init()
     }
 
     override fun onDestroy() {

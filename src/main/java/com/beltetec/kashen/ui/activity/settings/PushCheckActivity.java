@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -87,7 +87,7 @@ public class PushCheckActivity extends BaseActivity
 
 	private void initImmersionBar()
 	{
-		i_2.j(this).d(titleBar).l();
+		ImmersionBar.with(this).titleBar(titleBar).init();
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -94,7 +94,7 @@ class PushSettingActivity : BaseActivity() {
 
 
     private fun initImmersionBar() {
-        i_2.j(this).d(titlebar).l()
+        ImmersionBar.with(this).titleBar(titlebar).init()
     }
 
     private fun initTitleBar() {

@@ -129,9 +129,9 @@ public class EventTestActivity extends BaseActivity
     private void initImmersionBar()
     {
         // This reads titleBar, so it only works after initViews has assigned it.
-        ImmersionBar.Y2(this)
-                .M2(titleBar)
-                .P0();
+        ImmersionBar.with(this)
+                .titleBar(titleBar)
+                .init();
     }
 
     @Override

@@ -119,9 +119,9 @@ public class WIKAPPChannelActivity extends BaseActivity
 
     private void initImmersionBar()
     {
-        ImmersionBar.Y2(this)
-                .M2(titleBar)
-                .P0();
+        ImmersionBar.with(this)
+                .titleBar(titleBar)
+                .init();
     }
 
     @Override

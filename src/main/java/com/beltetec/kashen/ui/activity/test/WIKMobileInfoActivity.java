@@ -182,7 +182,7 @@ public class WIKMobileInfoActivity extends BaseActivity {
     }
 
     private void registerDbListener() {
-        ImmersionBar.with(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void unregisterDbListener() {

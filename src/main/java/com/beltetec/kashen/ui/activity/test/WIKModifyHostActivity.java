@@ -105,7 +105,7 @@ public class WIKModifyHostActivity extends BaseActivity {
     }
 
     private void registerDbListener() {
-        ImmersionBar.with(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void unregisterDbListener() {

@@ -66,7 +66,7 @@ public class WIKModifyListActivity extends BaseActivity {
     }
 
     private void registerDbListener() {
-        ImmersionBar.with(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     private void unregisterDbListener() {

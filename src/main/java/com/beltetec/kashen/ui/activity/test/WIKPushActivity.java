@@ -71,8 +71,8 @@ public class WIKPushActivity extends BaseActivity {
     private void setupImmersionBar() {
         // Uses titlebar, so this must run after unregisterDbListener has looked it up.
         ImmersionBar.with(this)
-           .d(titlebar)
-           .l();
+           .titleBar(titlebar)
+           .init();
     }
     /**
      * 读取当前已设置的tag

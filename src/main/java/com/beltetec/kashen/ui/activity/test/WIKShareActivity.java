@@ -44,8 +44,8 @@ public class WIKShareActivity extends BaseActivity {
      */
     private void setupImmersionBar() {
         ImmersionBar.with(this)
-                .d(titlebar)
-                .l();
+                .titleBar(titlebar)
+                .init();
     }
 
     /**

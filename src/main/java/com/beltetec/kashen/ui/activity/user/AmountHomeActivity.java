@@ -516,7 +516,7 @@ public class AmountHomeActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         LogUtils.infoWithTagAlt(TAG, "initImmersionBar() ");
-        ImmersionBar.with(this).M2(titleBar).P0();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     /**

@@ -113,9 +113,9 @@ public class UserLoanRecordActivity extends BaseActivity {
     }
 
     private void initImmersionBar() {
-        com.gyf.immersionbar.i_2.Y2(this)
-                .M2(titlebar)
-                .P0();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(titlebar)
+                .init();
     }
 
     /**

@@ -102,7 +102,7 @@ class UserSettingNameActivity : BaseActivity() {
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.with(this).d(titlebar).l()
+        ImmersionBar.with(this).titleBar(titlebar).init()
     }
 
     private fun initView() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -129,9 +129,9 @@ public class UMInviteListActivity extends BaseActivity {
 
     private void initImmersionBar() {
         Logger.d(TAG, "initImmersionBar() ");
-        i_2.j(this)
-                .d(titlebar)
-                .l();
+        ImmersionBar.with(this)
+                .titleBar(titlebar)
+                .init();
     }
 
     /**

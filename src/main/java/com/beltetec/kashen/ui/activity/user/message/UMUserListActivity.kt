@@ -89,7 +89,7 @@ class UMUserListActivity : BaseActivity() {
 
 
     private fun initImmersionBar() {
-        com.gyf.immersionbar.ImmersionBar.with(this).d(titlebar).l()
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(titlebar).init()
     }
 
     private fun initUI() {
