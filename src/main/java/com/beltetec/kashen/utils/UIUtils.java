@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.modelbiz.JumpToBizProfile;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.JumpToBizProfile;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.UserInfo;
 import com.beltetec.kashen.BaseActivity;

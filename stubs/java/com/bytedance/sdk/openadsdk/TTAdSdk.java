@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Pangle (bytedance openadsdk) ad SDK, which no registry serves: it shows no ad;
+ * every load reports that no ad is available, so the app goes on without one.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdSdk {
+    private static final TTAdManager MANAGER = new TTAdManager();
+
+    private TTAdSdk() {
+    }
+
+    public static void init(Context context, TTAdConfig config) {
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}

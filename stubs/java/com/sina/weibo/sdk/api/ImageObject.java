@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Weibo sign-in
+ * and sharing need the Weibo app and service, which cannot be had: the app counts as not
+ * installed, sign-in and API calls end in a WeiboException, and shares are not sent.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject {
+    public Bitmap bitmap;
+
+    public void setImageObject(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

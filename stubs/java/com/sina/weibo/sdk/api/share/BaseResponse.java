@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Weibo sign-in
+ * and sharing need the Weibo app and service, which cannot be had: the app counts as not
+ * installed, sign-in and API calls end in a WeiboException, and shares are not sent.
+ */
+package com.sina.weibo.sdk.api.share;
+
+/** Weibo's answer to a share: errCode 0 ok, 1 cancelled, 2 failed. */
+public class BaseResponse {
+    public int errCode;
+    public String errMsg;
+}

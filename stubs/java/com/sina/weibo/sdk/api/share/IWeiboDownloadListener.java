@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Weibo sign-in
+ * and sharing need the Weibo app and service, which cannot be had: the app counts as not
+ * installed, sign-in and API calls end in a WeiboException, and shares are not sent.
+ */
+package com.sina.weibo.sdk.api.share;
+
+public interface IWeiboDownloadListener {
+    void onCancel();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Weibo sign-in
+ * and sharing need the Weibo app and service, which cannot be had: the app counts as not
+ * installed, sign-in and API calls end in a WeiboException, and shares are not sent.
+ */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+    public WeiboException(String message) {
+        super(message);
+    }
+}

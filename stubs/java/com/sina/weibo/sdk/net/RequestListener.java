@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), which no registry serves. Weibo sign-in
+ * and sharing need the Weibo app and service, which cannot be had: the app counts as not
+ * installed, sign-in and API calls end in a WeiboException, and shares are not sent.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}
