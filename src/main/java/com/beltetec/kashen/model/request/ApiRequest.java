@@ -438,6 +438,52 @@ public class ApiRequest implements Serializable {
             return this;
         }
 
+        // The request classes call the builder under these names too.
+
+        public Builder addParam(String key, Object value) {
+            return param(key, value);
+        }
+
+        public Builder putParam(String key, Object value) {
+            return param(key, value);
+        }
+
+        public Builder addParam(String key, Object value, boolean isSign) {
+            return paramWithSign(key, value, isSign);
+        }
+
+        public Builder putParam(String key, Object value, boolean isSign) {
+            return paramWithSign(key, value, isSign);
+        }
+
+        public Builder setParam(String key, Object value, boolean isSign) {
+            return paramWithSign(key, value, isSign);
+        }
+
+        public Builder addStringParam(String key, String value, boolean isSign) {
+            return paramWithSign(key, value, isSign);
+        }
+
+        public Builder method(HttpMethod method) {
+            return setMethod(method);
+        }
+
+        public Builder setHttpMethod(HttpMethod method) {
+            return setMethod(method);
+        }
+
+        public Builder setCacheable(boolean cacheEnabled) {
+            return setCacheEnabled(cacheEnabled);
+        }
+
+        public Builder setSigned(boolean signEnabled) {
+            return setSignEnabled(signEnabled);
+        }
+
+        public ApiRequest create() {
+            return build();
+        }
+
         /**
          * Builds the request, attaching the one-shot ticket, the body signature and the
          * x-wak-t/x-wak-s headers.

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.parser.bbs
 
 import com.beltetec.kashen.entity.bbs.BBSForumEntity
-import com.beltetec.kashen.model.callback.annotations.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSForumListRsp
 import com.beltetec.kashen.util.Logger

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.parser.bbs
 
 import com.beltetec.kashen.entity.user.UserInfoEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSForumPostInviteUserListRsp
 import com.beltetec.kashen.util.Logger

@@ -7,7 +7,7 @@ import com.beltetec.kashen.entity.common.ImageEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
 import com.beltetec.kashen.util.Logger
 import com.beltetec.kashen.util.NumberParser
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSLoanRecommendThreadListRsp
 

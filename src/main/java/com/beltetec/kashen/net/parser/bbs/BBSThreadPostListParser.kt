@@ -4,7 +4,7 @@ import com.beltetec.kashen.entity.bbs.BBSPostEntity
 import com.beltetec.kashen.entity.bbs.BBSPostSimpleEntity
 import com.beltetec.kashen.entity.common.ImageEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadPostListRsp
 import com.beltetec.kashen.util.Logger

@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.parser.bbs
 
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadRecommendCreditOrLoanRsp
 import com.beltetec.kashen.util.Logger

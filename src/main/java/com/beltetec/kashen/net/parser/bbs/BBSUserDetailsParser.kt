@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.beltetec.kashen.entity.bbs.BBSForumEntity
 import com.beltetec.kashen.entity.bbs.BBSMedalEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserDetailsRsp
 import com.beltetec.kashen.util.Logger

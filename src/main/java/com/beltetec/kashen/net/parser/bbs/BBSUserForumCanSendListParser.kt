@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.parser.bbs
 
 import com.beltetec.kashen.entity.bbs.BBSForumEntity
 import com.beltetec.kashen.entity.bbs.BBSParentForumEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserForumCanSendListRsp
 import com.beltetec.kashen.util.Logger

@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.parser.bbs
 
 import com.beltetec.kashen.entity.common.TaskEntity
 import com.beltetec.kashen.utils.LogUtil
-import com.beltetec.kashen.model.net.annotation.ParserFor
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ParserFor
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskGetProgressRsp
 

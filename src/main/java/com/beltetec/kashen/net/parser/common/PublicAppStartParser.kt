@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.parser.common
 
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.common.PublicAppStartRsp
 import com.beltetec.kashen.util.Logger

@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.parser.common
 
-import com.beltetec.kashen.model.parser.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.entity.common.UserMenuEntity
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.common.PublicUserMenuListRsp

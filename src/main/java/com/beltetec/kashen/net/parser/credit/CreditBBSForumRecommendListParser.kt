@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.parser.credit
 
-import com.beltetec.kashen.model.parser.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.entity.common.BankEntity
 import com.beltetec.kashen.entity.common.CreditEntity
 import com.beltetec.kashen.net.BaseApiParser

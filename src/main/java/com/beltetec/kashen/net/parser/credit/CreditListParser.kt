@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.parser.credit
 
 import com.beltetec.kashen.entity.common.BankEntity
 import com.beltetec.kashen.entity.common.CreditEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.credit.CreditListRsp
 import com.beltetec.kashen.util.Logger

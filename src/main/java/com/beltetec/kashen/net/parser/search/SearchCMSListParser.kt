@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.parser.search
 
 import com.beltetec.kashen.entity.common.ArticleEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.search.SearchCMSListRsp
 import com.beltetec.kashen.util.Logger

@@ -3,7 +3,7 @@ package com.beltetec.kashen.net.parser.user
 import com.beltetec.kashen.entity.common.BankEntity
 import com.beltetec.kashen.entity.common.CreditEntity
 import com.beltetec.kashen.entity.loan.LoanEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.user.UserRecommendCreditOrLoanListRsp
 import com.beltetec.kashen.util.Logger

@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.req.bbs
 
 import android.text.TextUtils
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.net.WIKNetParams
+import com.beltetec.kashen.model.request.ApiRequest as WIKNetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.bbs
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.bbs
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -15,8 +15,8 @@ class BBSThreadLikeReq : Serializable {
     private val URL = ServerConfig.instance.getBaseUrl() + "/bbs/app/api/v1/thread/like"
 
     /**
-     * action should be THREAD_LIKE_TYPE or POST_LIKE_TYPE and is sent as "type". Loading and error
-     * display are turned off for this request.
+     * action should be THREAD_LIKE_TYPE or POST_LIKE_TYPE and is sent as "type". Error toasts are
+     * turned off for this request.
      */
     fun getNetParams(action: String?, threadId: String?, pid: String?): NetParams {
         val params = NetParams.Builder(ACTIONCONDE, URL)
@@ -24,8 +24,8 @@ class BBSThreadLikeReq : Serializable {
                 .addParam(TID, threadId)
                 .addParam(PID, pid)
                 .setMethod(NetParams.HttpMethod.POST)
-                .setShowLoading(false)
-                .setShowError(false)
+                .setCacheEnabled(false)
+                .setSignEnabled(false)
                 .create()
         return params
     }

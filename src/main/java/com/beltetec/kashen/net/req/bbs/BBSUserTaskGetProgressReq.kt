@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.req.bbs
 
 import android.text.TextUtils
 import com.beltetec.kashen.model.Config
-import com.beltetec.kashen.model.net.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 

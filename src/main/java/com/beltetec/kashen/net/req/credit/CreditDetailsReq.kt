@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.req.credit
 
 import android.text.TextUtils
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.qa
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.net.WIKNetParams
+import com.beltetec.kashen.model.request.ApiRequest as WIKNetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 

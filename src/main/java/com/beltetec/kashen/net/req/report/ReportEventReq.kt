@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.report
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -22,7 +22,7 @@ class ReportEventReq : Serializable {
                 .param(REPORT_NO, reportNo)
                 .param(DATALIST, dataList)
                 .param("gzip", 1)
-                .method(NetParams.Method.POST).setSecure(false)
+                .method(NetParams.HttpMethod.POST)
 
 
         return netParamsBuilder.build()

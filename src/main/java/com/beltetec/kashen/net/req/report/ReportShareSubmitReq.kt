@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.req.report
 
 import com.beltetec.kashen.WIKApplication
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -26,9 +26,8 @@ class ReportShareSubmitReq : Serializable {
                 .param(DESC, desc)
                 .param(IMG, img)
                 .param(SHARE_URL, url)
-                .method(NetParams.Method.POST)
-                .header(WIKApplication.getInstance().token)
-                .signature(WIKApplication.getInstance().token)
+                .method(NetParams.HttpMethod.POST)
+                .header("token", WIKApplication.getInstance().token)
 
         return netParamsBuilder.build()
     }

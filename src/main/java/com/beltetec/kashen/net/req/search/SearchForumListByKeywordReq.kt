@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.search
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -22,7 +22,7 @@ class SearchForumListByKeywordReq : Serializable {
         val netParamsBuilder = NetParams.Builder(ACTIONCODE, URL)
                 .param(KEYWORD, keyword)
                 .param(FILTERTIME,filter_time)
-                .method(NetParams.Method.GET)
+                .method(NetParams.HttpMethod.GET)
 
 
         return netParamsBuilder.build()

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.search
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -15,7 +15,7 @@ class SearchHotWordsListReq : Serializable {
      */
     fun getNetParams(): NetParams {
         val netParamsBuilder = NetParams.Builder(ACTIONCONDE, URL)
-                .method(NetParams.Method.GET)
+                .method(NetParams.HttpMethod.GET)
 
 
         return netParamsBuilder.build()

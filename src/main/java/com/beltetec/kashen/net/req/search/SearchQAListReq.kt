@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.search
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -20,7 +20,7 @@ class SearchQAListReq : Serializable {
                 .param(KEYWORD, keyword)
                 .param(PAGESIZE,pageSize)
                 .param(PAGECOUNT,pageCount)
-                .method(NetParams.Method.GET)
+                .method(NetParams.HttpMethod.GET)
 
 
         return netParamsBuilder.build()

@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.rsp.bbs
 
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.model.db.user.UserManager
 import com.beltetec.kashen.net.parser.bbs.BBSThreadDetailsParser
 import java.io.Serializable

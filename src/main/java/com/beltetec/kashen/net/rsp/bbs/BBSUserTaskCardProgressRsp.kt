@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.rsp.bbs
 
 import com.beltetec.kashen.entity.common.TaskEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.parser.bbs.BBSUserTaskCardProgressParser
 import java.io.Serializable
 

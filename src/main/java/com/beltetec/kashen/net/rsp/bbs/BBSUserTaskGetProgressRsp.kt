@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.rsp.bbs
 
 import com.beltetec.kashen.entity.common.TaskEntity
-import com.beltetec.kashen.model.net.annotation.ParserFor
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ParserFor
 import com.beltetec.kashen.net.parser.bbs.BBSUserTaskGetProgressParser
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.rsp.common
 
 import com.beltetec.kashen.entity.bbs.BBSChannelEntity
-import com.beltetec.kashen.model.callback.Response.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.parser.common.PublicHomeTabListParser
 import java.io.Serializable
 

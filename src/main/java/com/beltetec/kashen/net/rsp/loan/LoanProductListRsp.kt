@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.rsp.loan
 
 import com.beltetec.kashen.entity.loan.LoanEntity
-import com.beltetec.kashen.model.callback.Response.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.parser.loan.LoanProductListParser
 import java.io.Serializable
 

@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.parser.user.account
 
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp
 import com.beltetec.kashen.util.Logger

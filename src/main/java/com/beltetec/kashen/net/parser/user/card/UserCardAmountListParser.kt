@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.parser.user.card
 
 import com.beltetec.kashen.entity.card.CardEntity
 import com.beltetec.kashen.entity.common.BankEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.req.bbs.BBSUserSyncSignatureReq
 import com.beltetec.kashen.net.rsp.user.card.UserCardAmountListRsp

@@ -2,7 +2,7 @@ package com.beltetec.kashen.net.parser.user.card
 
 import com.beltetec.kashen.entity.card.CardEntity
 import com.beltetec.kashen.entity.common.CreditEntity
-import com.beltetec.kashen.model.callback.annotation.ResponseType
+import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.user.card.UserCardBankCardInfoListRsp
 import com.beltetec.kashen.util.Logger

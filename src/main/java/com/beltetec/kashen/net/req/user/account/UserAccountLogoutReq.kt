@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.user.account
 
 import com.beltetec.kashen.model.ServerConfig
-import com.beltetec.kashen.model.callback.NetParams
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -13,8 +13,8 @@ class UserAccountLogoutReq : Serializable {
 
     fun getNetParams(token: String?): NetParams {
         val builder = NetParams.Builder(ACTIONCODE, URL)
-        // Unlike the other account requests, logout turns off signing and retry on the builder.
-        builder.addParam("t", System.currentTimeMillis()).putParam(TOKEN, token).setSign(false).setRetry(false)
+        // Unlike the other account requests, logout turns off signing on the builder.
+        builder.addParam("t", System.currentTimeMillis()).putParam(TOKEN, token).setSignEnabled(false)
         .setHttpMethod(NetParams.HttpMethod.POST)
         return builder.create()
     }

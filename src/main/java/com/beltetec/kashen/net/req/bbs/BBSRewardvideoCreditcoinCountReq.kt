@@ -1,0 +1,19 @@
+package com.beltetec.kashen.net.req.bbs
+
+import com.beltetec.kashen.model.ServerConfig
+import com.beltetec.kashen.model.request.ApiRequest
+import com.beltetec.kashen.net.ActionCode
+import java.io.Serializable
+
+/**
+ * 激励视频可得信用币次数
+ */
+class BBSRewardvideoCreditcoinCountReq : Serializable {
+    private val ACTIONCODE = ActionCode.UNKNOWN
+    private val URL = ServerConfig.instance.getBaseUrl() + "/bbs/app/api/v1/rewardvideo/creditcoinCount"
+
+    fun getNetParams(): ApiRequest {
+        return ApiRequest.Builder(ACTIONCODE, URL, ApiRequest.HttpMethod.GET)
+                .build()
+    }
+}

@@ -1,0 +1,33 @@
+package com.beltetec.kashen.net.rsp.bbs;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the BBSRewardvideoCreditcoinCount request.
+ */
+public class BBSRewardvideoCreditcoinCountRsp implements Serializable {
+
+    private int count;
+    private boolean notify;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public boolean isNotify() {
+        return notify;
+    }
+
+    public void setNotify(boolean notify) {
+        this.notify = notify;
+    }
+
+    @Override
+    public String toString() {
+        return "BBSRewardvideoCreditcoinCountRsp{" + "count=" + count + ", notify=" + notify + "}";
+    }
+}

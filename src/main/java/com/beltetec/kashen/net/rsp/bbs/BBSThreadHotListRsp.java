@@ -1,0 +1,25 @@
+package com.beltetec.kashen.net.rsp.bbs;
+
+import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.bbs.BBSThreadHotListParser;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Answer of the BBSThreadHotList request; BBSThreadHotListParser reads it from the "data" object.
+ */
+@TypeBinding(BBSThreadHotListParser.class)
+public class BBSThreadHotListRsp implements Serializable {
+
+    private final ArrayList<BBSThreadEntity> threadList = new ArrayList<>();
+
+    public ArrayList<BBSThreadEntity> getThreadList() {
+        return threadList;
+    }
+
+    @Override
+    public String toString() {
+        return "BBSThreadHotListRsp{" + "threadList=" + threadList + "}";
+    }
+}

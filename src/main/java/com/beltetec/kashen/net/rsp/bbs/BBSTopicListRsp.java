@@ -1,0 +1,25 @@
+package com.beltetec.kashen.net.rsp.bbs;
+
+import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.bbs.BBSTopicListParser;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Answer of the BBSTopicList request; BBSTopicListParser reads it from the "data" object.
+ */
+@TypeBinding(BBSTopicListParser.class)
+public class BBSTopicListRsp implements Serializable {
+
+    private final ArrayList<BBSTopicEntity> topicList = new ArrayList<>();
+
+    public ArrayList<BBSTopicEntity> getTopicList() {
+        return topicList;
+    }
+
+    @Override
+    public String toString() {
+        return "BBSTopicListRsp{" + "topicList=" + topicList + "}";
+    }
+}

@@ -1,0 +1,25 @@
+package com.beltetec.kashen.net.rsp.cms;
+
+import com.beltetec.kashen.entity.common.ArticleEntity;
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.cms.CMSArticleLisParser;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Answer of the CMSArticleList request; CMSArticleLisParser reads it from the "data" object.
+ */
+@TypeBinding(CMSArticleLisParser.class)
+public class CMSArticleListRsp implements Serializable {
+
+    private final ArrayList<ArticleEntity> articleList = new ArrayList<>();
+
+    public ArrayList<ArticleEntity> getArticleList() {
+        return articleList;
+    }
+
+    @Override
+    public String toString() {
+        return "CMSArticleListRsp{" + "articleList=" + articleList + "}";
+    }
+}

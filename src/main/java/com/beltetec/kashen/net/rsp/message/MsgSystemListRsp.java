@@ -1,0 +1,25 @@
+package com.beltetec.kashen.net.rsp.message;
+
+import com.beltetec.kashen.entity.MessageEntity;
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.message.MsgSystemListParser;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Answer of the MsgSystemList request; MsgSystemListParser reads it from the "data" object.
+ */
+@TypeBinding(MsgSystemListParser.class)
+public class MsgSystemListRsp implements Serializable {
+
+    private final ArrayList<MessageEntity> msgList = new ArrayList<>();
+
+    public ArrayList<MessageEntity> getMsgList() {
+        return msgList;
+    }
+
+    @Override
+    public String toString() {
+        return "MsgSystemListRsp{" + "msgList=" + msgList + "}";
+    }
+}
