@@ -11,41 +11,51 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's bus for data changes: screens register a DbEventListener, and a post reaches each
- * registered listener on the main thread.
+ * Hands each posted {@link DbChangeEvent} to every registered {@link DbEventListener}, on the
+ * main thread.
  */
 public class EventBus {
-    private static final List<DbEventListener> LISTENERS = new CopyOnWriteArrayList<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static final List<DbEventListener> listeners = new CopyOnWriteArrayList<>();
+    private static Handler mainHandler;
 
     private EventBus() {
     }
 
     public static void register(DbEventListener listener) {
-        if (listener != null && !LISTENERS.contains(listener)) {
-            LISTENERS.add(listener);
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
     public static void unregister(DbEventListener listener) {
-        LISTENERS.remove(listener);
+        listeners.remove(listener);
+    }
+
+    public static boolean isRegistered(DbEventListener listener) {
+        return listeners.contains(listener);
     }
 
     public static void post(final DbChangeEvent event) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            dispatch(event);
-        } else {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    dispatch(event);
-                }
-            });
+            deliver(event);
+            return;
         }
+        synchronized (EventBus.class) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(event);
+            }
+        });
     }
 
-    private static void dispatch(DbChangeEvent event) {
-        for (DbEventListener listener : new ArrayList<>(LISTENERS)) {
+    private static void deliver(DbChangeEvent event) {
+        for (DbEventListener listener : new ArrayList<>(listeners)) {
             listener.onDbEvent(event);
         }
     }

@@ -1,12 +1,15 @@
 package com.beltetec.kashen.model.db;
 
 /**
- * One data change: the class of the changed data, the kind of change and the data itself.
+ * A change of stored data (an entity class, what happened to it and the data), sent through
+ * {@link com.beltetec.kashen.model.EventBus} to every {@link DbEventListener}.
  */
 public class DbChangeEvent {
+
     private final Class<?> dataClass;
     private final DbChangeType type;
     private final Object data;
+    private Class<?> source;
 
     public DbChangeEvent(Class<?> dataClass, DbChangeType type, Object data) {
         this.dataClass = dataClass;
@@ -14,7 +17,16 @@ public class DbChangeEvent {
         this.data = data;
     }
 
+    public DbChangeEvent(Class<?> source, Class<?> dataClass, DbChangeType type, Object data) {
+        this(dataClass, type, data);
+        this.source = source;
+    }
+
     public Class<?> getDataClass() {
+        return dataClass;
+    }
+
+    public Class<?> getEntityClass() {
         return dataClass;
     }
 
@@ -22,8 +34,17 @@ public class DbChangeEvent {
         return type;
     }
 
+    public DbChangeType getChangeType() {
+        return type;
+    }
+
     public Object getData() {
         return data;
+    }
+
+    /** The class that sent the event, or null. */
+    public Class<?> getSource() {
+        return source;
     }
 
     @Override
