@@ -306,7 +306,7 @@ public class WBWebViewActivity extends BaseActivity {
             moreAdapter.replaceData(navBarRightItems);
             rvWBWebViewMorePop.setAdapter(moreAdapter);
 
-            moreAdapter.B1((adapter, view, position) -> {
+            moreAdapter.setOnItemClickListener((adapter, view, position) -> {
                 Object objItem = adapter.getItem(position);
                 if (objItem == null) {
                     return;
@@ -1373,8 +1373,8 @@ public class WBWebViewActivity extends BaseActivity {
                 return;
             }
 
-            helper.O(R.id.tvWBWebViewMorePopItem, item.getText());
-            helper.M(R.id.tvWBWebViewMorePopItem, item.getId());
+            helper.setText(R.id.tvWBWebViewMorePopItem, item.getText());
+            helper.setTag(R.id.tvWBWebViewMorePopItem, item.getId());
         }
 
         public void replaceData(List<NavBarRightItemsEntity> data) {

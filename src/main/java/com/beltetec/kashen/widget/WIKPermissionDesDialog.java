@@ -154,9 +154,9 @@ public class WIKPermissionDesDialog extends AlertDialog {
             if (item == null) {
                 return;
             }
-            helper.a(R.id.tvPermissionDescDialogTitleItem, item.getTypeName());
-            helper.a(R.id.tvPermissionDescDialogDescItem, item.getTypeNameIndex());
-            helper.c(R.id.imvPermissionDescDialogItem, item.getIndex());
+            helper.setText(R.id.tvPermissionDescDialogTitleItem, item.getTypeName());
+            helper.setText(R.id.tvPermissionDescDialogDescItem, item.getTypeNameIndex());
+            helper.setVisible(R.id.imvPermissionDescDialogItem, item.getIndex());
         }
     }
 }

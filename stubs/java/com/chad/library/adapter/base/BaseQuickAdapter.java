@@ -26,8 +26,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     protected Context mContext;
@@ -39,6 +45,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private boolean mLoadMoreEnable;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -105,6 +112,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public final OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
     }
 
     /** The library shows a load-more row while this is on; the app keeps its own footer, so it only records it. */
@@ -242,6 +253,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                             mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v,
                                     holder.getLayoutPosition() - getHeaderLayoutCount());
                         }
+                    }
+                });
+                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(
+                                BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
                     }
                 });
                 return holder;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class WIKFragmentPagerAdapter extends FragmentPagerAdapter {
 
 
     @Override
-    public void setPrimaryItem(@d_2 ViewGroup container, int position, @d_2 Object object) {
+    public void setPrimaryItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
 
         // The pager passes the object returned for the primary page, which is the Fragment from
         // getItem.

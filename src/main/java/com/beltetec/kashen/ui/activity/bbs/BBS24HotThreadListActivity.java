@@ -27,8 +27,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdsManager;
@@ -226,10 +226,10 @@ public class BBS24HotThreadListActivity extends BaseActivity {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshBBS24HotThreadList);
         refreshLayout.U(false);
-        refreshLayout.h0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads the whole 24-hour list. There is no paging, so each refresh replaces
                 // every row.
                 requestBBS24HotThreadList3();
@@ -255,10 +255,10 @@ public class BBS24HotThreadListActivity extends BaseActivity {
 
         recyclerView.setAdapter(threadAdapter);
 
-        threadAdapter.B1(new BaseQuickAdapter.k_2() {
+        threadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object itemObjec = threadAdapter.getItem(position);
                 if (itemObjec != null && itemObjec instanceof BBSThreadEntity) {
                     BBSThreadEntity entity = (BBSThreadEntity) itemObjec;
@@ -278,7 +278,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         // The model must exist before the first list request, which follows in this method.
         threadModel = new WikApiManager();
 
-        threadAdapter.h1(getEmptyView2(1, getResources()
+        threadAdapter.setEmptyView(getEmptyView2(1, getResources()
                 .getString(R.string.listview_empty_loading)));
 
         requestAdsList2(AdsManager.LoadType.TYPE_ONLY_NET);
@@ -288,19 +288,19 @@ public class BBS24HotThreadListActivity extends BaseActivity {
 
     private void addFootView2() {
         LogUtils.infoWithTagAlt(TAG, "addFootView()");
-        refreshLayout.f0(false);
+        refreshLayout.setEnableLoadMore(false);
         // Guards against adding the same foot view twice when the list is reloaded.
-        if (threadAdapter.X() > 0) { // 已有FootView
+        if (threadAdapter.getFooterLayoutCount() > 0) { // 已有FootView
             return;
         }
-        threadAdapter.o(footView);
+        threadAdapter.addFooterView(footView);
     }
 
     private void deleteFootView2() {
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
-        refreshLayout.f0(true);
-        if (threadAdapter.X() > 0) {
-            threadAdapter.Z0(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (threadAdapter.getFooterLayoutCount() > 0) {
+            threadAdapter.removeFooterView(footView);
         }
     }
 
@@ -408,11 +408,11 @@ public class BBS24HotThreadListActivity extends BaseActivity {
             // empty result swaps the loading view for the no-content view.
             @Override
             public void onFinished2(ApiRequest request) {
-                refreshLayout.g();
-                refreshLayout.H();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
 
                 if (threadEntities.isEmpty()) {
-                    threadAdapter.h1(getEmptyView2(3, "暂无内容哦"));
+                    threadAdapter.setEmptyView(getEmptyView2(3, "暂无内容哦"));
                 }
             }
         });
@@ -609,13 +609,13 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@j.b.a.d_2 View view, @j.b.a.d_2 Object obj) {
+        public boolean isViewFromObject(@org.jetbrains.annotations.NotNull View view, @org.jetbrains.annotations.NotNull Object obj) {
             // instantiateItem returns the page view itself, so identity is the correct match.
             return view == obj;
         }
 
         @Override
-        public void destroyItem(@j.b.a.d_2 ViewGroup container, int position, @j.b.a.d_2 Object obj) {
+        public void destroyItem(@org.jetbrains.annotations.NotNull ViewGroup container, int position, @org.jetbrains.annotations.NotNull Object obj) {
             container.removeView((View) obj);
         }
 
@@ -699,17 +699,17 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         }
 
         @Override
-        protected void E(BaseViewHolder baseViewHolder, BBSThreadEntity item) {
+        protected void convert(BaseViewHolder baseViewHolder, BBSThreadEntity item) {
             if (item == null) {
                 return;
             }
 
-            TextView tvNum = (TextView) baseViewHolder.k(R.id.tvBBS24HotThreadListItemNum);
-            TextView tvTitle = (TextView) baseViewHolder.k(R.id.tvBBS24HotThreadListItemTitle);
-            LeaderMarkSupportImageView imgIcon = (LeaderMarkSupportImageView) baseViewHolder.k(R.id
+            TextView tvNum = (TextView) baseViewHolder.getView(R.id.tvBBS24HotThreadListItemNum);
+            TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tvBBS24HotThreadListItemTitle);
+            LeaderMarkSupportImageView imgIcon = (LeaderMarkSupportImageView) baseViewHolder.getView(R.id
                     .imgBBS24HotThreadListItemIcon);
-            TextView tvUsername = (TextView) baseViewHolder.k(R.id.tvBBS24HotThreadListItemUserName);
-            TextView tvForumName = (TextView) baseViewHolder.k(R.id.tvBBS24HotThreadListItemForum);
+            TextView tvUsername = (TextView) baseViewHolder.getView(R.id.tvBBS24HotThreadListItemUserName);
+            TextView tvForumName = (TextView) baseViewHolder.getView(R.id.tvBBS24HotThreadListItemForum);
 
             tvTitle.setText(item.getSubject());
 

@@ -1183,9 +1183,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
             popupMenuRecyclerView.setLayoutManager(manager);
             threadClassTagAdapter = new ThreadClassTagAdapter();
             popupMenuRecyclerView.setAdapter(threadClassTagAdapter);
-            threadClassTagAdapter.B1(new BaseQuickAdapter.k_2() {
+            threadClassTagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View itemView, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View itemView, int position) {
                     Object objectEntity = adapter.getItem(position);
                     if (objectEntity == null || !(objectEntity instanceof ThreadClassEntity)) {
                         return;
@@ -1352,9 +1352,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
         recommendLoanRecyclerView.setLayoutManager(lm);
         recommendLoanAdapter = new RecommendLoanAdapter();
         recommendLoanRecyclerView.setAdapter(recommendLoanAdapter);
-        recommendLoanAdapter.B1(new BaseQuickAdapter.k_2() {
+        recommendLoanAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (recommendLoanAdapter == null) {
                     return;
                 }
@@ -1415,9 +1415,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
         });
 
-        threadTopAdapter.B1(new BaseQuickAdapter.k_2() {
+        threadTopAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 Object objectEntity = adapter.getItem(position);
                 if (objectEntity == null || !(objectEntity instanceof BBSThreadEntity)) {
@@ -2016,10 +2016,10 @@ public class BBSForumDetailsActivity extends BaseActivity {
             if (item == null) {
                 return;
             }
-            ImageView imageViewLogo = (ImageView) helper.k(R.id.imgBBSForumDetailsRecommendLoanListItemLogo);
+            ImageView imageViewLogo = (ImageView) helper.getView(R.id.imgBBSForumDetailsRecommendLoanListItemLogo);
             ImageUtils.displayImageWithPlaceholder(mContext, imageViewLogo, item.getLogo(),
                     R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
-            helper.O(R.id.tvBBSForumDetailsRecommendLoanListItemName, item.getLoanName());
+            helper.setText(R.id.tvBBSForumDetailsRecommendLoanListItemName, item.getLoanName());
         }
 
         public void setLoans(ArrayList<LoanEntity> items) {
@@ -2048,7 +2048,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final UserInfoEntity item) {
-            LinearLayout rootLayout = (LinearLayout) helper.k(R.id.llBBSForumDetailLeaderItemRoot);
+            LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.llBBSForumDetailLeaderItemRoot);
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             // The first row gets an extra left margin. Both branches set both margins because
             // recycled rows keep their old params.
@@ -2061,9 +2061,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 params.rightMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 3);
                 rootLayout.setLayoutParams(params);
             }
-            helper.O(R.id.tvLeaderName, item.getUserName());
-            helper.O(R.id.tvLeaderDesc, item.getLeaderDesc());
-            ImageView faceImage = (ImageView) helper.k(R.id.imvLeaderFace);
+            helper.setText(R.id.tvLeaderName, item.getUserName());
+            helper.setText(R.id.tvLeaderDesc, item.getLeaderDesc());
+            ImageView faceImage = (ImageView) helper.getView(R.id.imvLeaderFace);
             ImageUtils.displayPortraitImage(BBSForumDetailsActivity.this, faceImage, item.getUserPortrait(),
                     R.mipmap.icon_user_default);
             faceImage.setOnClickListener(new View.OnClickListener() {
@@ -2075,7 +2075,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            TextView attentionView = (TextView) helper.k(R.id.tvLeaderAttention);
+            TextView attentionView = (TextView) helper.getView(R.id.tvLeaderAttention);
             // 当前登录用户自己不显示关注按钮
             if (LoginUserDbUtils.getInstance().getBbsUid().equals(item.getBbsUid())) {
                 attentionView.setVisibility(View.INVISIBLE);
@@ -2143,7 +2143,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 return;
             }
 
-            helper.O(R.id.bbs_top_thread_content, item.getSubject());
+            helper.setText(R.id.bbs_top_thread_content, item.getSubject());
         }
 
         /**
@@ -2496,10 +2496,10 @@ public class BBSForumDetailsActivity extends BaseActivity {
     private void initRefreshLayout() {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshForumDetail);
-        refreshLayout.f0(false);
-        refreshLayout.h0(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void m(@NonNull com.scwang.smartrefresh.layout.b.j_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
 
                 // Pull-to-refresh reloads only the visible tab's list. The guards skip the reload
                 // before the tabs exist.
@@ -2797,7 +2797,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             if (item == null) {
                 return;
             }
-            TextView tvTagName = (TextView) helper.k(R.id.tvForumDetailThreadClassItem);
+            TextView tvTagName = (TextView) helper.getView(R.id.tvForumDetailThreadClassItem);
             tvTagName.setText(item.getName());
             tvTagName.setSelected(item.isSelected());
         }

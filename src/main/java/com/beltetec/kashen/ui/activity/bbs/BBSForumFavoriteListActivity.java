@@ -20,8 +20,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSForumEntity;
@@ -172,16 +172,16 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FavoriteForumAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.s(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 requestUserForumFavoriteList();
             }
         });
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter != null) {
                     Object object = adapter.getItem(position);
                     // instanceof is already false for null, so this alone also filters out empty
@@ -214,17 +214,17 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 // Only the very first request shows the loading text; refreshes keep whatever is
                 // currently listed.
                 if (firstLoad) {
-                    adapter.f(getEmptyView2(1, getResources().getString(R.string.listview_empty_loading)));
+                    adapter.setEmptyView(getEmptyView2(1, getResources().getString(R.string.listview_empty_loading)));
                 }
             }
 
             @Override
             public void onFinish(NetParams params) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 firstLoad = false;
                 // From here on the placeholder carries the no-followed-forums text instead of the
                 // loading text.
-                adapter.f(getEmptyView2(3, "您还未关注任何版区"));
+                adapter.setEmptyView(getEmptyView2(3, "您还未关注任何版区"));
             }
 
             @Override
@@ -384,13 +384,13 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder baseViewHolder, final BBSForumEntity forum) {
             if (forum != null) {
-                ImageView bbsForumIcon = (ImageView) baseViewHolder.a(R.id.bbs_forum_icon);
+                ImageView bbsForumIcon = (ImageView) baseViewHolder.getView(R.id.bbs_forum_icon);
                 ImageLoader.display(BBSForumFavoriteListActivity.this, bbsForumIcon, forum.getIconUrl(), R.mipmap.bg_bbs_forum_default, R.mipmap.bg_bbs_forum_default);
-                baseViewHolder.a(R.id.bbs_forum_title, forum.getName());
-                baseViewHolder.a(R.id.bbs_forum_thread_count, "主题:" + NumberParser.formatCount(forum.getThreadCount(), Integer.valueOf(1)));
-                baseViewHolder.a(R.id.bbs_forum_post_count, "帖子:" + NumberParser.formatCount(forum.getPostCount(), Integer.valueOf(1)));
-                baseViewHolder.a(R.id.tvBBSCommunityListItemDesc, forum.getDescription());
-                TextView addID = (TextView) baseViewHolder.a(R.id.bbs_forum_thread_add);
+                baseViewHolder.setText(R.id.bbs_forum_title, forum.getName());
+                baseViewHolder.setText(R.id.bbs_forum_thread_count, "主题:" + NumberParser.formatCount(forum.getThreadCount(), Integer.valueOf(1)));
+                baseViewHolder.setText(R.id.bbs_forum_post_count, "帖子:" + NumberParser.formatCount(forum.getPostCount(), Integer.valueOf(1)));
+                baseViewHolder.setText(R.id.tvBBSCommunityListItemDesc, forum.getDescription());
+                TextView addID = (TextView) baseViewHolder.getView(R.id.bbs_forum_thread_add);
                 // A followed forum shows a selected button reading "cancel follow"; otherwise it
                 // shows an unselected "follow".
                 if (forum.isFavorite()) {

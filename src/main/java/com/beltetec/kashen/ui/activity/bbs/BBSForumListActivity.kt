@@ -178,7 +178,7 @@ class BBSForumListActivity : BaseActivity() {
     private fun initSmartRefreshView() {
         LogUtils.infoWithTag(TAG, "initSmartRefreshView() ")
         smartRefreshLayout = findViewById<View>(R.id.smartRefreshBBSAllForumListNoData) as SmartRefreshLayout
-        smartRefreshLayout!!.f0(false)
+        smartRefreshLayout!!.setEnableLoadMore(false)
         // The lambda passed to h0 reloads the list from the no-data refresh layout.
         smartRefreshLayout!!.h0 { requestBBSForumList() }
     }
@@ -303,7 +303,7 @@ class BBSForumListActivity : BaseActivity() {
                 // Runs after every request, with or without data. It shows the no-data view only
                 // when parentForumList is still empty; otherwise it shows the tabs.
                 showEmptyView(3)
-                smartRefreshLayout!!.H()
+                smartRefreshLayout!!.finishRefresh()
             }
 
             override fun onCancelled(request: ApiRequest?, extraData: Any?) {

@@ -184,7 +184,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             // The first tab is no longer today. The seven tabs are rebuilt from the new date, and
             // startTime and endTime move to that day, dropping any other day picked before.
             initTimeList2();
-            refreshLayout.y(); //执行下拉刷新
+            refreshLayout.autoRefresh(); //执行下拉刷新
         }
         NBSAppInstrumentation.activityResumeEndIns();
     }
@@ -275,14 +275,14 @@ public class BBSSaleHomeActivity extends BaseActivity {
         bankAdapter = new BankAdapter();
         platformAdapter = new PlatformAdapter();
         // Until loadFilterData supplies rows, both grids show the no-data view.
-        bankAdapter.h1(createEmptyView(3, getResources().getString(R.string.listview_empty_nodata)));
-        platformAdapter.h1(createEmptyView(3, getResources().getString(R.string.listview_empty_nodata)));
+        bankAdapter.setEmptyView(createEmptyView(3, getResources().getString(R.string.listview_empty_nodata)));
+        platformAdapter.setEmptyView(createEmptyView(3, getResources().getString(R.string.listview_empty_nodata)));
         bankRecycler.setAdapter(bankAdapter);
         platformRecycler.setAdapter(platformAdapter);
         // Bank and platform entries share one selectedItem, so a pick in one grid drops any pick
         // in the other. Tapping the selected entry again clears it. Both adapters are refreshed so
         // each redraws its highlight.
-        bankAdapter.B1((adapter, view, position) -> {
+        bankAdapter.setOnItemClickListener((adapter, view, position) -> {
             Object item = adapter.getItem(position);
             if (item.equals(selectedItem)) {
                 selectedItem = null;
@@ -298,7 +298,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             platformAdapter.refreshSelection();
         });
         // Same single-choice rule as the bank grid.
-        platformAdapter.B1((adapter, view, position) -> {
+        platformAdapter.setOnItemClickListener((adapter, view, position) -> {
             Object item = adapter.getItem(position);
             if (item.equals(selectedItem)) {
                 selectedItem = null;
@@ -331,7 +331,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 selectedPlatformId = "";
                 filterText.setSelected(false);
                 filterImage.setSelected(false);
-                refreshLayout.y();
+                refreshLayout.autoRefresh();
                 return;
             }
             // For a bank, the name comes from getBankPlatform and the id from getBankId. For a
@@ -347,7 +347,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             }
             filterText.setSelected(true);
             filterImage.setSelected(true);
-            refreshLayout.y();
+            refreshLayout.autoRefresh();
             bankAdapter.refreshSelection();
             platformAdapter.refreshSelection();
             AnalyticsManager.getInstance().onClassEvent(this, BBSSaleHomeActivity.class, "确定");
@@ -411,7 +411,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         dateRecycler.setLayoutManager(gridLayoutManager);
         dateAdapter = new DateAdapter(BBSSaleHomeActivity.this);
         dateRecycler.setAdapter(dateAdapter);
-        dateAdapter.B1((adapter, view, position) -> {
+        dateAdapter.setOnItemClickListener((adapter, view, position) -> {
             AnalyticsManager.getInstance().onClassEvent(BBSSaleHomeActivity.this, BBSSaleHomeActivity.class, "日期点击");
 
             Object item = adapter.getItem(position);
@@ -430,7 +430,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 startTime = morningTime;
                 endTime = nightTime;
 
-                refreshLayout.y();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -464,15 +464,15 @@ public class BBSSaleHomeActivity extends BaseActivity {
         tagRecycler.setLayoutManager(linearLayoutManager);
         tagAdapter = new TagAdapter(BBSSaleHomeActivity.this);
         tagRecycler.setAdapter(tagAdapter);
-        tagAdapter.B1(new BaseQuickAdapter.k_2() {
+        tagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object item = adapter.getItem(position);
                 if (item != null && item instanceof TypeEntity) {
                     TypeEntity typeEntity = (TypeEntity) item;
                     tagAdapter.setSelectedTypeId(typeEntity.getTypeId());
                     selectedTagId = typeEntity.getTypeId();
-                    refreshLayout.y();
+                    refreshLayout.autoRefresh();
                     AnalyticsManager.getInstance().onClassEvent(BBSSaleHomeActivity.this,
                             BBSSaleHomeActivity.class, "tag-" + typeEntity.getTypeName());
                 }
@@ -484,13 +484,13 @@ public class BBSSaleHomeActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.smartRefreshSaleHome);
         // Loading more sends the current pageIndex, which onSuccess has already moved past the
         // last page received.
-        refreshLayout.O(refreshlayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             //上拉加载
             requestThreadList();
         });
-        refreshLayout.h0(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void m(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshlayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Pull-down restarts paging from the first page before the request is sent.
                 pageIndex = 1;
                 //下拉刷新
@@ -508,7 +508,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         threadRecycler.setLayoutManager(gridLayoutManager);
         threadAdapter = new ThreadAdapter(BBSSaleHomeActivity.this);
         threadRecycler.setAdapter(threadAdapter);
-        threadAdapter.B1((adapter, view, position) -> {
+        threadAdapter.setOnItemClickListener((adapter, view, position) -> {
             Object item = adapter.getItem(position);
             if (item != null && item instanceof BBSThreadEntity) {
                 BBSThreadEntity entity = (BBSThreadEntity) item;
@@ -606,11 +606,11 @@ public class BBSSaleHomeActivity extends BaseActivity {
         if (footView == null) {
             footView = new FootView(BBSSaleHomeActivity.this);
         }
-        if (threadAdapter.X() > 0) {
+        if (threadAdapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.f0(false);
-        threadAdapter.o(footView);
+        refreshLayout.setEnableLoadMore(false);
+        threadAdapter.addFooterView(footView);
     }
 
     /**
@@ -621,9 +621,9 @@ public class BBSSaleHomeActivity extends BaseActivity {
         if (footView == null) {
             return;
         }
-        refreshLayout.f0(true);
-        if (threadAdapter.X() > 0) {
-            threadAdapter.Z0(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (threadAdapter.getFooterLayoutCount() > 0) {
+            threadAdapter.removeFooterView(footView);
         }
     }
 
@@ -691,10 +691,10 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 selectedTagId, startTime, endTime, pageIndex, new WikApiManager.ApiCallback<BBSThreadSaleListRsp>() {
                     @Override
                     public void onFinish(ApiRequest request) {
-                        refreshLayout.g();
-                        refreshLayout.H();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         if (com.beltetec.kashen.R().isEmpty()) {
-                            threadAdapter.h1(createEmptyViewWithAction(3,
+                            threadAdapter.setEmptyView(createEmptyViewWithAction(3,
                                     getResources().getString(R.string.listview_empty_nodata), "", null));
                         }
                     }
@@ -707,7 +707,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                                 //第一页
                                 if (pageIndex == 1) {
                                     threadList.clear();
-                                    threadAdapter.w1(threadList);
+                                    threadAdapter.setNewData(threadList);
                                 }
 
                                 // An empty page marks the end of the list. pageIndex is left as it
@@ -826,9 +826,9 @@ public class BBSSaleHomeActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Long time) {
-            TextView weekText = helper.k(R.id.tvSaleListWeekTab);
-            TextView dateText = helper.k(R.id.tvSaleListDayTab);
-            View lineView = helper.k(R.id.viewLineSaleListTab);
+            TextView weekText = helper.getView(R.id.tvSaleListWeekTab);
+            TextView dateText = helper.getView(R.id.tvSaleListDayTab);
+            View lineView = helper.getView(R.id.viewLineSaleListTab);
 
             LogUtils.infoWithTagAlt(TAG, "week = " + DateTimeUtils.getWeekText(time));
             LogUtils.infoWithTagAlt(TAG, "day = " + DateTimeUtils.getDayOfMonth(time));
@@ -895,7 +895,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (typeEntity == null) {
                 return;
             }
-            TextView tagText = helper.k(R.id.tvSaleTag);
+            TextView tagText = helper.getView(R.id.tvSaleTag);
             tagText.setText(typeEntity.getTypeName());
 
             // selectedTypeId must not be null, since equals is called on it for every row.
@@ -953,14 +953,14 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 return;
             }
 
-            LinearLayout itemRootLayout = helper.k(R.id.llSaleItemRoot);
-            View lineView = helper.k(R.id.viewLineSaleItem);
-            XCRoundRectImageView logoImage = helper.k(R.id.imgSaleItemLogo);
-            TextView titleText = helper.k(R.id.tvSaleItemTitle);
-            TextView platformText = helper.k(R.id.tvSaleItemPlatform);
-            LinearLayout likeLayout = helper.k(R.id.llSaleItemLike);
-            ImageView likeIconImage = helper.k(R.id.imgSaleItemLikeIcon);
-            TextView likeCountText = helper.k(R.id.tvSaleItemLikeCount);
+            LinearLayout itemRootLayout = helper.getView(R.id.llSaleItemRoot);
+            View lineView = helper.getView(R.id.viewLineSaleItem);
+            XCRoundRectImageView logoImage = helper.getView(R.id.imgSaleItemLogo);
+            TextView titleText = helper.getView(R.id.tvSaleItemTitle);
+            TextView platformText = helper.getView(R.id.tvSaleItemPlatform);
+            LinearLayout likeLayout = helper.getView(R.id.llSaleItemLike);
+            ImageView likeIconImage = helper.getView(R.id.imgSaleItemLikeIcon);
+            TextView likeCountText = helper.getView(R.id.tvSaleItemLikeCount);
 
             // Positions 0 and 1 make up the first row of the two-column grid, so only that row
             // shows the divider line.
@@ -1116,7 +1116,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (item == null) {
                 return;
             }
-            TextView nameText = (TextView) helper.k(R.id.tvChoiceSalePlatformName);
+            TextView nameText = (TextView) helper.getView(R.id.tvChoiceSalePlatformName);
             nameText.setText(item.getTypeName());
             // Platform rows match the selection by type id, so the type id of a selected
             // TypeEntity must not be null.
@@ -1164,7 +1164,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (item == null) {
                 return;
             }
-            TextView nameText = (TextView) helper.k(R.id.tvChoiceSalePlatformName);
+            TextView nameText = (TextView) helper.getView(R.id.tvChoiceSalePlatformName);
             nameText.setText(item.getBankName());
             // Bank rows match the selection through BankEntity.equals.
             if (selectedItem instanceof BankEntity && selectedItem.equals(item)) {

@@ -668,8 +668,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFinish(NetParams netParams) {
-                refreshLayout.d(0);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh();
                 deleteView.setEnabled(true);
             }
 
@@ -821,15 +821,15 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestReplyList()");
 
         if (threadEntity == null) {
-            refreshLayout.d(0);
-            refreshLayout.h();
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh();
             return;
         }
 
         if (threadEntity.isDisplayorder()) {
             updateReplyViewListData((BBSThreadPostListRsp) null);
-            refreshLayout.d(0);
-            refreshLayout.h();
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -838,8 +838,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFinish(NetParams netParams) {
-                        refreshLayout.d(0);
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore(0);
+                        refreshLayout.finishRefresh();
                         dismissLoadingDialog();
                     }
 
@@ -882,7 +882,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                           Object tag) {
                         refreshReplyViewFailState();
                         if (statusCode == 6) {
-                            refreshLayout.s(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -1501,7 +1501,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                 if (replyPosts.size() <= 0) {
                     deleteFooterView();
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 replyAdapter.setReplyList(replyPosts, replyPosts.size());
@@ -1897,9 +1897,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             replyPosts.clear();
             if (!bbsPostListRsp.getPostList().isEmpty()) {
                 replyPosts.addAll(bbsPostListRsp.getPostList());
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.s(false);
+                refreshLayout.setEnableLoadMore(false);
             }
 
             updateReplyListData(replyPosts, bbsPostListRsp.getPostReplyCount());
@@ -1914,9 +1914,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             replyPosts.clear();
             if (!bbsPostListRsp.getPostList().isEmpty()) {
                 replyPosts.addAll(bbsPostListRsp.getPostList());
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.s(false);
+                refreshLayout.setEnableLoadMore(false);
             }
 
             updateReplyListData(replyPosts, bbsPostListRsp.getPostReplyCount());
@@ -2199,12 +2199,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
     private void deleteFooterView() {
         Logger.d(TAG, "deleteFooterView()");
-        if (replyAdapter.h() > 0) {
-            refreshLayout.s(true);
+        if (replyAdapter.getFooterLayoutCount() > 0) {
+            refreshLayout.setEnableLoadMore(true);
             if (footView == null) {
                 footView = new FootView(this);
             }
-            replyAdapter.d(footView);
+            replyAdapter.removeFooterView(footView);
         }
     }
 
@@ -2313,12 +2313,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         replyAdapter = new ReplyListAdapter(null);
 
         View headerView = initHeaderView();
-        replyAdapter.b(headerView);
+        replyAdapter.addHeaderView(headerView);
 
         contentList.setAdapter(replyAdapter);
-        replyAdapter.a(new BaseQuickAdapter.k_2() {
+        replyAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter != null) {
                     Object object = adapter.getItem(position);
                     if (object != null && object instanceof BBSPostEntity) {
@@ -3087,16 +3087,16 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             statusView.setVisibility(View.VISIBLE);
             statusView.setText("审核中");
 
-            refreshLayout.s(false);
-            refreshLayout.h(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
 
             moreView.setVisibility(View.GONE);
             landlordLayout.setVisibility(View.GONE);
             sendLayout.setVisibility(View.GONE);
         } else {
             statusView.setVisibility(View.GONE);
-            refreshLayout.s(true);
-            refreshLayout.h(true);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setEnableRefresh(true);
 
             moreView.setVisibility(View.VISIBLE);
             landlordLayout.setVisibility(View.VISIBLE);
@@ -3283,14 +3283,14 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void addFooterView() {
         Logger.d(TAG, "addFooterView()");
 
-        if (replyAdapter.h() > 0) {
+        if (replyAdapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         if (footView == null) {
             footView = new FootView(this);
         }
-        replyAdapter.a(footView);
+        replyAdapter.addFooterView(footView);
     }
 
     private void showToast(String content) {
@@ -3639,9 +3639,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     holder.setText(R.id.tvBBSReplyItemUserName, userInfo.getUserName());
                     // 楼主标志
                     if (item.isIslandlord()) {
-                        holder.c(R.id.tvLandlord, true);
+                        holder.setVisible(R.id.tvLandlord, true);
                     } else {
-                        holder.c(R.id.tvLandlord, false);
+                        holder.setVisible(R.id.tvLandlord, false);
                     }
 
                     LeaderMarkSupportImageView avatarView =

@@ -734,26 +734,26 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(final BaseViewHolder holder, final UserInfoEntity item) {
+        protected void convert(final BaseViewHolder holder, final UserInfoEntity item) {
             // 调整分割线是否显示
             if (holder.getLayoutPosition() == inviteUsers.size() - 1) {
-                holder.d(R.id.viewLineSendResultInvite, false);
+                holder.setVisible(R.id.viewLineSendResultInvite, false);
             } else {
-                holder.d(R.id.viewLineSendResultInvite, true);
+                holder.setVisible(R.id.viewLineSendResultInvite, true);
             }
 
-            final ImageView contentFaceImageView = holder.a(R.id.imvSendResultInviteFace);
-            final TextView contentUserNameTextView = holder.a(R.id.tvSendResultInviteUserName);
-            final TextView contentInviteTextView = holder.a(R.id.tvSendResultInvite);
+            final ImageView contentFaceImageView = holder.getView(R.id.imvSendResultInviteFace);
+            final TextView contentUserNameTextView = holder.getView(R.id.tvSendResultInviteUserName);
+            final TextView contentInviteTextView = holder.getView(R.id.tvSendResultInvite);
 
             if (item != null) {
                 ImageLoader.load(x, contentFaceImageView, item.getUserPortrait(),
                         R.mipmap.icon_user_default);
-                holder.a(R.id.tvSendResultInviteUserName, item.getUserName());
+                holder.setText(R.id.tvSendResultInviteUserName, item.getUserName());
                 // Caps the shown count, so 123456 posts display as 99999.
                 final int threadCount = ((item.getThreadCount() > 99999) ? 99999 : item.getThreadCount());
                 // Without a forum name the text falls back to a generic "this forum" wording.
-                holder.a(R.id.tvSendResultInviteThreadCount, TextUtils.isEmpty(forumName) ?
+                holder.setText(R.id.tvSendResultInviteThreadCount, TextUtils.isEmpty(forumName) ?
                         String.valueOf("在该版区发表过" + threadCount + "个帖子")
                         : String.valueOf("在【" + forumName + "】发表过" + threadCount + "个帖子"));
                 // Invited rows get a disabled button, so the same user cannot be invited twice
@@ -770,10 +770,10 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
                 // 等级为空时隐藏
                 if (TextUtils.isEmpty(item.getGroupTitle())) {
-                    holder.c(R.id.tvSendResultInviteLevel, false);
+                    holder.setVisible(R.id.tvSendResultInviteLevel, false);
                 } else {
-                    holder.c(R.id.tvSendResultInviteLevel, true);
-                    holder.a(R.id.tvSendResultInviteLevel, item.getGroupTitle());
+                    holder.setVisible(R.id.tvSendResultInviteLevel, true);
+                    holder.setText(R.id.tvSendResultInviteLevel, item.getGroupTitle());
                 }
 
                 contentUserNameTextView.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class CardHomeActivity extends BaseActivity {
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cardAdapter = new CardListAdapter();
         cardRecyclerView.setAdapter(cardAdapter);
-        cardAdapter.a((BaseQuickAdapter.k_2) (adapter1, view, position) -> {
+        cardAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             Object object = adapter1.getItem(position);
             // Positions without a CardEntity item are ignored.
             if (object == null || !(object instanceof CardEntity)) {
@@ -110,15 +110,15 @@ public class CardHomeActivity extends BaseActivity {
                 .init();
     }
     private void showEmptyLoading() {
-        cardAdapter.f(getEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
+        cardAdapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
     }
     private void initSmartRefresh() {
         Logger.d(TAG, "initSmartRefreshView() ");
         // 下拉刷新布局
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshCardHome);
-        smartRefreshLayout.s(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         // 下拉刷新监听事件
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.d.d_2) refreshLayout -> requestCardList2());
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> requestCardList2());
     }
     private void initTitleBar() {
         titleBar = (WIKTitlebar) findViewById(R.id.titleBarCardHome);
@@ -186,13 +186,13 @@ public class CardHomeActivity extends BaseActivity {
                 // The error callbacks are empty and change no fields, so after a failed request
                 // this shows whatever the last successful load left, or the initial "0" and empty
                 // lists.
-                smartRefreshLayout.d(0);
-                smartRefreshLayout.c(0);
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.finishRefresh(0);
                 // 设置数据
                 setWithdrawAmountText(withdrawAmount);
                 setWithdrawTitleVisible(cardEntities);
                 // Replaces the loading view set in initViews with the prompt to add a first card.
-                cardAdapter.f(getEmptyView(3,"管理自己的卡片额度，记录账单日还款日，并能一键同步到社区签名档，点击底部按钮开始使用吧"));
+                cardAdapter.setEmptyView(getEmptyView(3,"管理自己的卡片额度，记录账单日还款日，并能一键同步到社区签名档，点击底部按钮开始使用吧"));
                 updateListBackground();
             }
 
@@ -293,7 +293,7 @@ public class CardHomeActivity extends BaseActivity {
     }
     private void updateListBackground(){
         // 判断是否有数据,更新添加卡片布局背景颜色
-        if(cardAdapter != null && cardAdapter.d() != null && !cardAdapter.d().isEmpty()){
+        if(cardAdapter != null && cardAdapter.getData() != null && !cardAdapter.getData().isEmpty()){
             addCardRootLayout.setBackgroundColor(Color.parseColor("#F4F6F7"));
         }else{
             addCardRootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -347,7 +347,7 @@ public class CardHomeActivity extends BaseActivity {
         NBSAppInstrumentation.activityResumeEndIns();
     }
     /**
-     * footView is created once and reused; it is added only while cardAdapter.h() returns 0, so
+     * footView is created once and reused; it is added only while cardAdapter.getFooterLayoutCount() returns 0, so
      * repeated refreshes go through this early return.
      */
     private void addFootView(){
@@ -355,10 +355,10 @@ public class CardHomeActivity extends BaseActivity {
         if(footView == null){
             footView = new FootView(this);
         }
-        int footViewCount = cardAdapter.h();
+        int footViewCount = cardAdapter.getFooterLayoutCount();
         if (footViewCount > 0) return;
-        smartRefreshLayout.s(false);
-        cardAdapter.a(footView);
+        smartRefreshLayout.setEnableLoadMore(false);
+        cardAdapter.addFooterView(footView);
     }
     // 底部一键添加卡片
     private void initAddCard(){
@@ -513,26 +513,26 @@ public class CardHomeActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, CardEntity entity) {
+        protected void convert(BaseViewHolder helper, CardEntity entity) {
             // The divider is hidden under the last card only, so with one card no divider is
             // shown.
             if(helper.getLayoutPosition() == entities.size() - 1){
-                helper.d(R.id.viewLineCardHomeListItem,false);
+                helper.setVisible(R.id.viewLineCardHomeListItem,false);
             }else{
-                helper.d(R.id.viewLineCardHomeListItem,true);
+                helper.setVisible(R.id.viewLineCardHomeListItem,true);
             }
             // Cards without a bank keep only the divider setting; their logo, name, amount and
             // days are left unset.
             if(entity != null && entity.getBankEntity() != null) {
                 BankEntity bankEntity = entity.getBankEntity();
-                ImageView    bankLogoImageView        = (ImageView)    helper.a(R.id.imvCardHomeBankLogoItem);            // 银行Logo
-                TextView    paymentDayTextView     = (TextView) helper.a(R.id.tvCardHomeCardPaymentDayItem);        // 还款日
-                TextView    billDetailTextView     = (TextView) helper.a(R.id.tvCardHomeCardDetailItem);            // 账单详情
+                ImageView    bankLogoImageView        = (ImageView)    helper.getView(R.id.imvCardHomeBankLogoItem);            // 银行Logo
+                TextView    paymentDayTextView     = (TextView) helper.getView(R.id.tvCardHomeCardPaymentDayItem);        // 还款日
+                TextView    billDetailTextView     = (TextView) helper.getView(R.id.tvCardHomeCardDetailItem);            // 账单详情
 
                 ImageLoader.loadImage(x, bankLogoImageView, bankEntity.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default);
-                helper.a(R.id.tvCardHomeBankNameItem,bankEntity.getBankName()); // 银行名
+                helper.setText(R.id.tvCardHomeBankNameItem,bankEntity.getBankName()); // 银行名
                 // 提现金额
-                helper.a(R.id.tvCardHomeCardWithdrawItem, entity.getDisplayWithdraw() + "");
+                helper.setText(R.id.tvCardHomeCardWithdrawItem, entity.getDisplayWithdraw() + "");
                 // 如果为0：显示-
                 if(entity.getPaymentDay() == 0){
                     paymentDayTextView.setText("-");

@@ -111,7 +111,7 @@ public class CardInfoListActivity extends BaseActivity {
     }
 
     private void showLoadingView() {
-        adapter.f(
+        adapter.setEmptyView(
             getEmptyView(1, getResources().getString(R.string.listview_empty_loading))
         );
     }
@@ -119,10 +119,10 @@ public class CardInfoListActivity extends BaseActivity {
     private void initSmartRefresh() {
         Logger.d(TAG, "initSmartRefreshView() ");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshCardInfoList);
-        refreshLayout.a(
+        refreshLayout.setOnRefreshListener(
                 (OnRefreshListener) layout -> CardInfoListActivity.this.refreshCardList()
         );
-        refreshLayout.a(
+        refreshLayout.setOnLoadMoreListener(
             (OnLoadMoreListener) refreshLayout -> {
                 // The index moves forward before the request and no callback moves it back. The
                 // next load-more asks for the page after this one, whatever this request returned.
@@ -185,9 +185,9 @@ public class CardInfoListActivity extends BaseActivity {
             public void onFinish(NetParams params) {
                 // After each finished request, the type-3 no-cards view replaces the type-1
                 // loading view given in showLoadingView.
-                refreshLayout.d(0);
-                refreshLayout.c(0);
-                adapter.f(getEmptyView(3, "暂无卡片哦~"));
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh(0);
+                adapter.setEmptyView(getEmptyView(3, "暂无卡片哦~"));
             }
 
             @Override
@@ -247,18 +247,18 @@ public class CardInfoListActivity extends BaseActivity {
         if (null == footView) {
             footView = new FootView(this);
         }
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     private void deleteFootView() {
         Logger.d(TAG, "deleteFootView()");
-        refreshLayout.s(true);
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -333,20 +333,20 @@ public class CardInfoListActivity extends BaseActivity {
                 return;
             }
 
-            TextView tvEdit = helper.a(R.id.tvCardInfoListItemEdit);
-            ImageView imvCardLogo = helper.a(R.id.imvCardInfoListItemCardLogo);
+            TextView tvEdit = helper.getView(R.id.tvCardInfoListItemEdit);
+            ImageView imvCardLogo = helper.getView(R.id.imvCardInfoListItemCardLogo);
 
-            LinearLayout llCardInfo = helper.a(R.id.llCardInfoListItemCardInfo);
-            TextView tvCardPaymentDay = helper.a(R.id.tvCardInfoListItemCardPaymentDay);
-            TextView tvCardBillDay = helper.a(R.id.tvCardInfoListItemCardBillDay);
-            TextView tvCardDesc = helper.a(R.id.tvCardInfoListItemCardDesc);
+            LinearLayout llCardInfo = helper.getView(R.id.llCardInfoListItemCardInfo);
+            TextView tvCardPaymentDay = helper.getView(R.id.tvCardInfoListItemCardPaymentDay);
+            TextView tvCardBillDay = helper.getView(R.id.tvCardInfoListItemCardBillDay);
+            TextView tvCardDesc = helper.getView(R.id.tvCardInfoListItemCardDesc);
 
             if (item.getCreditEntity() != null) {
                 CreditEntity creditEntity = item.getCreditEntity();
                 ImageLoader.displayImage(x, imvCardLogo, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
-                helper.a(R.id.tvCardInfoListItemCardName, creditEntity.getCreditName());
+                helper.setText(R.id.tvCardInfoListItemCardName, creditEntity.getCreditName());
             }
-            helper.a(R.id.tvCardInfoListItemCardWithdraw, "" + item.getDisplayWithdraw());
+            helper.setText(R.id.tvCardInfoListItemCardWithdraw, "" + item.getDisplayWithdraw());
             // 0 means no day is set and shows "-". Any other value n shows as "每月n日", so 5 gives
             // "每月5日".
             if (item.getPaymentDay() == 0) {

@@ -29,9 +29,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
@@ -194,11 +194,11 @@ public class CreditListActivity extends BaseActivity {
      */
     private void addFootView() {
         Logger.d(tag, "addFootView()");
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     /**
@@ -206,9 +206,9 @@ public class CreditListActivity extends BaseActivity {
      */
     private void deleteFootView() {
         Logger.d(tag, "deleteFootView()");
-        refreshLayout.s(true);
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -360,9 +360,9 @@ public class CreditListActivity extends BaseActivity {
         bankTextView.setSelected(false);
         adapter = new CreditListAdapter();
 
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter == null) {
                     return;
                 }
@@ -488,18 +488,18 @@ public class CreditListActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh restarts at page 1, so onSuccess clears the old rows before
                 // adding the new ones.
                 pageIndex = 1;
                 loadCredits(false);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more uses the current pageIndex, which onSuccess advanced after the last
                 // page that had data.
                 loadCredits(false);
@@ -691,7 +691,7 @@ public class CreditListActivity extends BaseActivity {
                         // and filter changes. Pull-to-refresh and load-more pass false and keep
                         // the current rows on screen.
                         if (isShowLoadingView) {
-                            adapter.f(createEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+                            adapter.setEmptyView(createEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
                         }
                     }
 
@@ -700,11 +700,11 @@ public class CreditListActivity extends BaseActivity {
                         // This runs after every request, whether it succeeded or failed. It ends
                         // both the refresh and the load-more states and replaces the loading view
                         // set in onStart with the no-data view, which has retry enabled.
-                        refreshLayout.h();
-                        refreshLayout.d(0);
-                        adapter.f(createEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(0);
+                        adapter.setEmptyView(createEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
                         // The count line is hidden whenever the request leaves the list empty.
-                        if (adapter != null && adapter.d().size() == 0) {
+                        if (adapter != null && adapter.getData().size() == 0) {
                             searchCountView.setVisibility(View.GONE);
                         }
                     }
@@ -754,7 +754,7 @@ public class CreditListActivity extends BaseActivity {
                     @Override
                     public void onFailure(NetParams netParams, int flag, int errorCode, String errorMessage, Object extra) {
                         if (flag == 6) {
-                            refreshLayout.s(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 });
@@ -848,7 +848,7 @@ public class CreditListActivity extends BaseActivity {
             return;
         }
         // The same header view is reused each time, because initHeaderView3 inflates it only once.
-        adapter.b(initHeaderView3());
+        adapter.addHeaderView(initHeaderView3());
         noticeTextView.setText(entity.getContent());
         // The listener is replaced with every notice shown. A notice with an empty url does
         // nothing when tapped.
@@ -928,20 +928,20 @@ public class CreditListActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, CreditEntity item) {
+        protected void convert(BaseViewHolder helper, CreditEntity item) {
             if (item == null) {
                 return;
             }
-            helper.a(R.id.tvCreditListsItemCreditName, item.getCreditName());
-            helper.a(R.id.tvCreditListsItemCreditDesc, item.getCardDesc());
+            helper.setText(R.id.tvCreditListsItemCreditName, item.getCreditName());
+            helper.setText(R.id.tvCreditListsItemCreditDesc, item.getCardDesc());
 
             // logo图片
-            ImageView creditLogoIV = helper.a(R.id.ivCreditListsItemLogo);
+            ImageView creditLogoIV = helper.getView(R.id.ivCreditListsItemLogo);
             ImageLoader.loadWithPlaceholder(CreditListActivity.this, creditLogoIV,
                     item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
 
             //信用卡宣传图
-            ImageView adsImageView = helper.a(R.id.imvCreditListsItemCreditSaleImage);
+            ImageView adsImageView = helper.getView(R.id.imvCreditListsItemCreditSaleImage);
             String adsImage = item.getCreditSaleImg();
             if (!TextUtils.isEmpty(adsImage)) {
                 ImageLoader.load(CreditListActivity.this, adsImageView, adsImage);
@@ -950,7 +950,7 @@ public class CreditListActivity extends BaseActivity {
                 adsImageView.setVisibility(View.GONE);
             }
             //信用卡宣传信息
-            LinearLayout saleInfoLayout = helper.a(R.id.llCreditListsItemCreditSaleInfo);
+            LinearLayout saleInfoLayout = helper.getView(R.id.llCreditListsItemCreditSaleInfo);
             ArrayList<String> saleInfoList = item.getCreditSaleInfoList();
             // Rows are recycled, so the old lines are removed before new ones are added. Without
             // this, lines from an earlier card would pile up.
@@ -978,7 +978,7 @@ public class CreditListActivity extends BaseActivity {
             }
 
             //信用卡标签
-            LinearLayout creditTagsLayout = helper.a(R.id.llCreditListsItemCreditTags);
+            LinearLayout creditTagsLayout = helper.getView(R.id.llCreditListsItemCreditTags);
             ArrayList<String> tagsList = item.getCreditTagsList();
             // This is cleared for the same reason as the sale info lines.
             creditTagsLayout.removeAllViews();
@@ -1004,7 +1004,7 @@ public class CreditListActivity extends BaseActivity {
                 creditTagsLayout.setVisibility(View.INVISIBLE);
             }
             // 申请按钮
-            TextView applyTextView = helper.a(R.id.tvCreditListsItemApply);
+            TextView applyTextView = helper.getView(R.id.tvCreditListsItemApply);
             // The apply button's selected state follows isCanApply, so it is set in both branches
             // and a recycled row never keeps the old state.
             if (item.isCanApply()) {

@@ -171,16 +171,16 @@ public class CreditProgressBankListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshCreditBankList);
-        refreshLayout.s(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         adapter = new CreditProgeressBankListAdapter();
-        adapter.f(getEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
+        adapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter != null) {
                     Object itemObj = adapter.getItem(position);
                     // Items that are not a BankEntity are ignored, so a tap opens nothing.
@@ -417,11 +417,11 @@ public class CreditProgressBankListActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder holder, BankEntity item) {
+        protected void convert(BaseViewHolder holder, BankEntity item) {
             if (item != null) {
-                ImageView logoImg = (ImageView) holder.a(R.id.creditservice_item_icon_iv);
+                ImageView logoImg = (ImageView) holder.getView(R.id.creditservice_item_icon_iv);
                 ImageLoader.loadImageWithDefault(CreditProgressBankListActivity.this, logoImg, item.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default, R.mipmap.icon_apply_new_card_hotbank_default);
-                holder.a(R.id.creditservice_item_name_tv, item.getBankName());
+                holder.setText(R.id.creditservice_item_name_tv, item.getBankName());
             }
         }
 

@@ -69,11 +69,11 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         adapter = new CreditQuickAdapter();
         // Starts in the loading state (type 1) with no footer. onFinish later switches the same
         // view to the no-data state (type 3).
-        adapter.f(getEmptyView8(1, getResources().getString(R.string.listview_empty_loading), false));
+        adapter.setEmptyView(getEmptyView8(1, getResources().getString(R.string.listview_empty_loading), false));
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter == null) {
                     return;
                 }
@@ -96,9 +96,9 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         Logger.d(tag, "deleteFootView()");
         // Mirror of setupImmersionBar: this runs when a page brings rows and takes footView out
         // again, after calling s(true).
-        refreshLayout.s(true);
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -141,15 +141,15 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         footView = new FootView(this);
         // Load-more listener: pageIndex is left as is because it already points past the last
         // non-empty page.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestCreditList2();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A pull-to-refresh starts again from page 1, so onSuccess clears the accumulated
                 // list before adding.
                 pageIndex = 1;
@@ -170,9 +170,9 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             public void onFinish(NetParams params) {
                 // Runs for every request, so both refresh indicators are closed and the empty view
                 // moves from loading to no-data, with a footer.
-                refreshLayout.d(0);
-                refreshLayout.h();
-                adapter.f(getEmptyView8(3, getResources().getString(R.string.listview_empty_nodata), true));
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh();
+                adapter.setEmptyView(getEmptyView8(3, getResources().getString(R.string.listview_empty_nodata), true));
             }
 
             @Override
@@ -207,7 +207,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             public void onFailure(NetParams params, int statusCode, int resultCode, String msg, Object object) {
                 // Only status 6 calls s(false); other failures change nothing here.
                 if (statusCode == 6) {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
@@ -258,15 +258,15 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, CreditEntity item) {
+        protected void convert(BaseViewHolder helper, CreditEntity item) {
             if (item != null) {
-                helper.a(R.id.creditQuickApplyItemTvName, item.getCreditName());
-                helper.a(R.id.creditQuickApplyItemTvDesc, item.getCardDesc());
-                ImageView reLogo = helper.a(R.id.creditQuickApplyItemImgLogo);
+                helper.setText(R.id.creditQuickApplyItemTvName, item.getCreditName());
+                helper.setText(R.id.creditQuickApplyItemTvDesc, item.getCardDesc());
+                ImageView reLogo = helper.getView(R.id.creditQuickApplyItemImgLogo);
                 ImageLoader.loadImageWithPlaceholder(CreditQuickApplyListActivity.this, reLogo, item.getCreditLogoUrl(), R.mipmap.icon_credit_default,R.mipmap.icon_credit_default);
                 //是否显示赠送好礼
                 String reSendGift = item.getCreditSaleImg();
-                ImageView reGiftImage = helper.a(R.id.creditQuickApplyItemImgSendGift);
+                ImageView reGiftImage = helper.getView(R.id.creditQuickApplyItemImgSendGift);
                 if (TextUtils.isEmpty(reSendGift)) {
                     reGiftImage.setVisibility(View.INVISIBLE);
                 } else {
@@ -274,7 +274,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                     ImageLoader.loadImage(CreditQuickApplyListActivity.this, reGiftImage, reSendGift);
                 }
                 //卡片标签
-                LinearLayout llTags = helper.a(R.id.creditQuickApplyItemLlTags);
+                LinearLayout llTags = helper.getView(R.id.creditQuickApplyItemLlTags);
                 ArrayList<String> tags = item.getCreditTagsList();
                 // Rows are recycled, so old tag views must be removed or they would pile up on
                 // rebinding.
@@ -304,7 +304,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                     llTags.setVisibility(View.INVISIBLE);
                 }
                 //卡片说明
-                LinearLayout linearLayout = helper.a(R.id.creditQuickApplyItemLlSpec);
+                LinearLayout linearLayout = helper.getView(R.id.creditQuickApplyItemLlSpec);
                 ArrayList<String> saleInfoList = item.getCreditSaleInfoList();
                 linearLayout.removeAllViews();
                 if (saleInfoList != null && saleInfoList.size() > 0) {
@@ -330,11 +330,11 @@ public class CreditQuickApplyListActivity extends BaseActivity {
 
                 //控制item的线
                 if (d().size() - 1 == helper.getLayoutPosition()) {
-                    helper.d(R.id.creditQuickApplyItemLine, false);
+                    helper.setVisible(R.id.creditQuickApplyItemLine, false);
                 } else {
-                    helper.d(R.id.creditQuickApplyItemLine, true);
+                    helper.setVisible(R.id.creditQuickApplyItemLine, true);
                 }
-                TextView textView = helper.a(R.id.creditQuickApplyItemTvApply);
+                TextView textView = helper.getView(R.id.creditQuickApplyItemTvApply);
                 if (item.isCanApply()) {
                     textView.setSelected(true);
                 } else {
@@ -349,13 +349,13 @@ public class CreditQuickApplyListActivity extends BaseActivity {
      */
     private void setupImmersionBar() {
         Logger.d(tag, "addFootView()");
-        // Returns early when adapter.h() is positive, so repeated empty pages do not add footView
+        // Returns early when adapter.getFooterLayoutCount() is positive, so repeated empty pages do not add footView
         // again.
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     /**

@@ -21,9 +21,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
@@ -113,9 +113,9 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 */
 	private void registerDbListener() {
 		Logger.d(TAG, "deleteFootView()");
-		refreshLayout.s(true);
-		if (adapter.h() > 0) {
-			adapter.d(footView);
+		refreshLayout.setEnableLoadMore(true);
+		if (adapter.getFooterLayoutCount() > 0) {
+			adapter.removeFooterView(footView);
 		}
 	}
 
@@ -142,16 +142,16 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	}
 
 	/**
-	 * onSuccess calls this when a page returns no threads. It returns early while adapter.h() is
+	 * onSuccess calls this when a page returns no threads. It returns early while adapter.getFooterLayoutCount() is
 	 * positive.
 	 */
 	private void setupImmersionBar() {
 		Logger.d(TAG, "addFootView()");
-		if (adapter.h() > 0) {
+		if (adapter.getFooterLayoutCount() > 0) {
 			return;
 		}
-		refreshLayout.s(false);
-		adapter.a(footView);
+		refreshLayout.setEnableLoadMore(false);
+		adapter.addFooterView(footView);
 	}
 
 	/**
@@ -190,16 +190,16 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 		footView = new FootView(this);
 
 		// 加载更多（页码在请求成功后递增）
-		refreshLayout.a(new b_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull j_2 refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				loadThreadList();
 			}
 		});
 
-		refreshLayout.a(new d_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void b(j_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Resetting to 1 makes onSuccess clear threadList, so a refresh replaces the rows
 				// instead of appending to them.
 				pageIndex = 1;
@@ -210,9 +210,9 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 		adapter = new CreditRecommendThreadListAdapter();
 		recyclerView.setAdapter(adapter);
 
-		adapter.a(new BaseQuickAdapter.k_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				if (adapter != null) {
 					Object object = adapter.getItem(position);
 					if (object != null && object instanceof BBSThreadEntity) {
@@ -245,17 +245,17 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 
 					@Override
 					public void onStart(NetParams params, Object data) {
-						adapter.f(getEmptyView(1,
+						adapter.setEmptyView(getEmptyView(1,
 								getResources().getString(R.string.listview_empty_loading), false));
 					}
 
 					@Override
 					public void onFinish(NetParams params) {
-						refreshLayout.d(0);
-						refreshLayout.h();
+						refreshLayout.finishLoadMore(0);
+						refreshLayout.finishRefresh();
 						// This runs on every finish, so the no-data view with retry replaces the
 						// loading view whatever the outcome.
-						adapter.f(getEmptyView(3,
+						adapter.setEmptyView(getEmptyView(3,
 								getResources().getString(R.string.listview_empty_nodata), true));
 					}
 
@@ -294,7 +294,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					public void onFailure(NetParams params, int reqStatusCode, int statusCode,
 							String statusMessage, Object data) {
 						if (reqStatusCode == 6) {
-							refreshLayout.s(false);
+							refreshLayout.setEnableLoadMore(false);
 						}
 					}
 
@@ -336,12 +336,12 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void a(BaseViewHolder helper, BBSThreadEntity entity) {
+		protected void convert(BaseViewHolder helper, BBSThreadEntity entity) {
 			if (entity != null) {
 				// 设置用户名和头像
 				if (entity.getUserInfo() != null) {
-					helper.a(R.id.tvCreditDiscussName, entity.getUserInfo().getUserName());
-					ImageView imageView = helper.a(R.id.ivCreditDiscussIcon);
+					helper.setText(R.id.tvCreditDiscussName, entity.getUserInfo().getUserName());
+					ImageView imageView = helper.getView(R.id.ivCreditDiscussIcon);
 					// For the signed-in user's own posts, the avatar comes from UserManager rather
 					// than from the thread data.
 					if (NumberParser.isLoginUser(entity.getUserInfo().getBbsUid())) {
@@ -355,14 +355,14 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 				}
 
 				// 设置标题
-				helper.a(R.id.tvCreditDiscussTitle,
+				helper.setText(R.id.tvCreditDiscussTitle,
 						BBSThreadEntity.removeHightlightLabel(entity.getSubject()));
 
 				// 设置时间
-				helper.a(R.id.tvCreditDiscussTime,
+				helper.setText(R.id.tvCreditDiscussTime,
 						DateUtil2.formatTime(entity.getCreateTime()));
 
-				helper.a(R.id.ivCreditDiscussIcon).setOnClickListener(new View.OnClickListener() {
+				helper.getView(R.id.ivCreditDiscussIcon).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -376,7 +376,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					}
 				});
 
-				helper.a(R.id.tvCreditDiscussName).setOnClickListener(new View.OnClickListener() {
+				helper.getView(R.id.tvCreditDiscussName).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);

@@ -90,7 +90,7 @@ public class CreditSelectedActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         creditAdapter = new CreditAdapter();
         recyclerView.setAdapter(creditAdapter);
-        creditAdapter.B1((adapter, view, position) -> {
+        creditAdapter.setOnItemClickListener((adapter, view, position) -> {
             Object entity = adapter.getItem(position);
             // The instanceof check also rejects null. Only a CreditEntity row ends the screen.
             if (entity != null && entity instanceof CreditEntity) {
@@ -149,7 +149,7 @@ public class CreditSelectedActivity extends BaseActivity {
     }
     /** 显示正在加载提示 */
     private void showLoadingView() {
-        creditAdapter.h1(createEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
+        creditAdapter.setEmptyView(createEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
     }
     /** 初始化标题栏 */
     private void initTitleBar() {
@@ -227,7 +227,7 @@ public class CreditSelectedActivity extends BaseActivity {
             public void onFinished2(ApiRequest request) {
                 // Builds type 3 with the no-cards text, replacing the loading content set at
                 // startup.
-                creditAdapter.h1(createEmptyView(3, "暂时没有可选择的卡面哦~"));
+                creditAdapter.setEmptyView(createEmptyView(3, "暂时没有可选择的卡面哦~"));
             }
 
             @Override
@@ -365,21 +365,21 @@ public class CreditSelectedActivity extends BaseActivity {
         }
 
         @Override
-        protected void E(BaseViewHolder baseViewHolder, CreditEntity entity) {
+        protected void convert(BaseViewHolder baseViewHolder, CreditEntity entity) {
             if (entity == null) {
                 return;
             }
-            baseViewHolder.O(R.id.tvCreditSelectedItemCreditName, entity.getCreditName());
-            ImageView imageView = baseViewHolder.k(R.id.imvCreditSelectedItemLogo);
+            baseViewHolder.setText(R.id.tvCreditSelectedItemCreditName, entity.getCreditName());
+            ImageView imageView = baseViewHolder.getView(R.id.imvCreditSelectedItemLogo);
             ImageUtils.loadImage(x, imageView, entity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
-            TextView tvCreditLevel = baseViewHolder.k(R.id.tvCreditSelectedItemCreditLevel);
+            TextView tvCreditLevel = baseViewHolder.getView(R.id.tvCreditSelectedItemCreditLevel);
             if (TextUtils.isEmpty(entity.getCardLevel())) {
                 tvCreditLevel.setVisibility(View.GONE);
             } else {
                 tvCreditLevel.setVisibility(View.VISIBLE);
                 tvCreditLevel.setText(entity.getCardLevel());
             }
-            TextView tvCreditOrg = baseViewHolder.k(R.id.tvCreditSelectedItemCreditOrg);
+            TextView tvCreditOrg = baseViewHolder.getView(R.id.tvCreditSelectedItemCreditOrg);
             if (TextUtils.isEmpty(entity.getOrg())) {
                 tvCreditOrg.setVisibility(View.GONE);
             } else {

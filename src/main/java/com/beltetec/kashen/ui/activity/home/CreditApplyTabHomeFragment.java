@@ -344,9 +344,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(homeActivity));
         videoAdapter = new VideoAdapter();
         videoRecyclerView.setAdapter(videoAdapter);
-        videoAdapter.a(new BaseQuickAdapter.k_2() {
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object item = adapter.getItem(position);
                 // Anything that is not an ArticleEntity is ignored, so a tap opens nothing and
                 // records no event.
@@ -383,9 +383,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         creditStrategyRecyclerView.setLayoutManager(new LinearLayoutManager(homeActivity));
         creditStrategyAdapter = new CreditStrategyAdapter();
         creditStrategyRecyclerView.setAdapter(creditStrategyAdapter);
-        creditStrategyAdapter.a(new BaseQuickAdapter.k_2() {
+        creditStrategyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object item = adapter.getItem(position);
                 // Anything that is not an ArticleEntity is ignored, so a tap opens nothing and
                 // records no event.
@@ -438,10 +438,10 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         });
 
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshCreditApplyTabHome);
-        smartRefreshLayout.s(false);
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads every section except the card summary.
                 requestAdsData3(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET);
                 requestCreditForumList();
@@ -489,9 +489,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         hotCardRecyclerView.setLayoutManager(new LinearLayoutManager(homeActivity));
         hotCardAdapter = new HotCardAdapter();
         hotCardRecyclerView.setAdapter(hotCardAdapter);
-        hotCardAdapter.a(new BaseQuickAdapter.k_2() {
+        hotCardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps on a null row are ignored.
                 if(adapter == null || adapter.getItem(position) == null){
                     return;
@@ -586,7 +586,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onFinished(NetParams netParams) {
                 Logger.d(TAG21, "requestCreditForumList onFinished ()");
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
                 // Whichever of the four list requests finishes first clears isFirstLoad. From then
                 // on, onStart in every request skips the loading view.
                 isFirstLoad = false;
@@ -632,7 +632,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onResult(Map<String, List<AdsEntity>> adsModelMap, boolean isLoadFromCache, boolean isRequestFinish, Object extra) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
                 // Both ad lists are cleared on every result. A key missing from the map, or a null
                 // map, hides that section.
                 hotBankList.clear();
@@ -877,7 +877,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onFinished(NetParams netParams) {
                 Logger.d(TAG21, "requestHotRecommendCreditData onFinished ()");
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
                 refreshEmptyState();
             }
@@ -954,7 +954,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFinished(NetParams netParams) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
                 refreshEmptyState();
             }
@@ -1012,7 +1012,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFinished(NetParams netParams) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
                 refreshEmptyState();
             }
@@ -1469,27 +1469,27 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder baseViewHolder, CreditEntity creditEntity) {
-            Logger.d(BaseQuickAdapter.Q, "convert () creditEntity =" + creditEntity);
+        protected void convert(BaseViewHolder baseViewHolder, CreditEntity creditEntity) {
+            Logger.d(BaseQuickAdapter.TAG, "convert () creditEntity =" + creditEntity);
 
             // The divider is hidden only on the row at the last position, so the list ends without
             // a trailing line.
             if (d().size() - 1 == baseViewHolder.getLayoutPosition()) {
-                baseViewHolder.d(R.id.viewCreditHomeHotCardLine, false);
+                baseViewHolder.setVisible(R.id.viewCreditHomeHotCardLine, false);
             } else {
-                baseViewHolder.d(R.id.viewCreditHomeHotCardLine, true);
+                baseViewHolder.setVisible(R.id.viewCreditHomeHotCardLine, true);
             }
 
             if (creditEntity != null) {
-                ImageView logoImageView = (ImageView) baseViewHolder.a(R.id.ivCreditHomeRecommendItemLogo);
+                ImageView logoImageView = (ImageView) baseViewHolder.getView(R.id.ivCreditHomeRecommendItemLogo);
                 ImageLoader.loadImage(homeActivity, logoImageView, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
 
-                baseViewHolder.a(R.id.tvCreditHomeRecommendItemCreditName, creditEntity.getCreditName());
+                baseViewHolder.setText(R.id.tvCreditHomeRecommendItemCreditName, creditEntity.getCreditName());
 
-                baseViewHolder.a(R.id.tvCreditHomeRecommendItemCreditDesc, creditEntity.getCardDesc());
+                baseViewHolder.setText(R.id.tvCreditHomeRecommendItemCreditDesc, creditEntity.getCardDesc());
 
                 {
-                    ImageView sendGiftImageView = (ImageView) baseViewHolder.a(R.id.imvCreditHOmeRecommendItemCreditSendGift);
+                    ImageView sendGiftImageView = (ImageView) baseViewHolder.getView(R.id.imvCreditHOmeRecommendItemCreditSendGift);
 
                     String creditSaleImgString = creditEntity.getCreditSaleImg();
                     // With no sale image the gift icon is INVISIBLE rather than GONE, so the row
@@ -1503,7 +1503,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 }
 
                 {
-                    LinearLayout llTagsLayout = (LinearLayout) baseViewHolder.a(R.id.llCreditHomeRecommendItemTags);
+                    LinearLayout llTagsLayout = (LinearLayout) baseViewHolder.getView(R.id.llCreditHomeRecommendItemTags);
                     ArrayList<String> tagsList = creditEntity.getCreditTagsList();
                     // Rows are recycled, so the previous card's tags are removed before this
                     // card's tags are added. The padding and margin here are raw pixels, not dp.
@@ -1530,7 +1530,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 }
 
                 {
-                    LinearLayout specLayout = (LinearLayout) baseViewHolder.a(R.id.llCreditHomeRecommendItemCreditSpec);
+                    LinearLayout specLayout = (LinearLayout) baseViewHolder.getView(R.id.llCreditHomeRecommendItemCreditSpec);
                     ArrayList<String> creditSaleInfoList = creditEntity.getCreditSaleInfoList();
                     // Cleared first for the same recycling reason as the tags. Each line is
                     // trimmed and cut with an ellipsis at the end. With no lines the block is
@@ -1564,7 +1564,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
 
                 {
-                    TextView applyTextView = (TextView) baseViewHolder.a(R.id.tvCreditHomeRecommendItemApply);
+                    TextView applyTextView = (TextView) baseViewHolder.getView(R.id.tvCreditHomeRecommendItemApply);
                     // The apply button's selected state follows isCanApply. A tap opens the same
                     // detail page either way.
                     if (creditEntity.isCanApply()) {
@@ -1620,28 +1620,28 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder baseViewHolder, ArticleEntity articleEntity) {
-            Logger.d(BaseQuickAdapter.Q, "convert () articleEntity =" + articleEntity);
+        protected void convert(BaseViewHolder baseViewHolder, ArticleEntity articleEntity) {
+            Logger.d(BaseQuickAdapter.TAG, "convert () articleEntity =" + articleEntity);
 
             // The divider is hidden only on the row at the last position, so the list ends without
             // a trailing line.
             if (d().size() - 1 == baseViewHolder.getLayoutPosition()) {
-                baseViewHolder.d(R.id.viewLineCreditApplyHomeCreditStrategyItem, false);
+                baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeCreditStrategyItem, false);
             } else {
-                baseViewHolder.d(R.id.viewLineCreditApplyHomeCreditStrategyItem, true);
+                baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeCreditStrategyItem, true);
             }
 
             if (articleEntity != null) {
-                baseViewHolder.a(R.id.tvCreditApplyHomeCreditStrategyTitleItem, articleEntity.getTitle());
+                baseViewHolder.setText(R.id.tvCreditApplyHomeCreditStrategyTitleItem, articleEntity.getTitle());
 
                 String readCount = articleEntity.getViewCountStr();
                 // An empty view count shows as "阅读0".
-                baseViewHolder.a(R.id.tvCreditApplyHomeCreditStrategyReadItem, "阅读" + (TextUtils.isEmpty(readCount) ? "0" : readCount));
+                baseViewHolder.setText(R.id.tvCreditApplyHomeCreditStrategyReadItem, "阅读" + (TextUtils.isEmpty(readCount) ? "0" : readCount));
 
                 // A publish time that is missing or not a number parses to 0L before formatting.
                 long timestamp = NumberParser.parseLong(articleEntity.getPublishTimeStr(), 0L);
-                baseViewHolder.a(R.id.tvCreditApplyHomeCreditStrategyTimeItem, DateUtil2.formatTime(timestamp));
-                ImageView image = (ImageView) baseViewHolder.a(R.id.imvCreditApplyHomeCreditStrategyLogoItem);
+                baseViewHolder.setText(R.id.tvCreditApplyHomeCreditStrategyTimeItem, DateUtil2.formatTime(timestamp));
+                ImageView image = (ImageView) baseViewHolder.getView(R.id.imvCreditApplyHomeCreditStrategyLogoItem);
                 String iconUrl = articleEntity.getIconUrl();
                 // Rows without an icon URL hide the image, so the title gets the full width.
                 if(TextUtils.isEmpty(iconUrl)){
@@ -1684,28 +1684,28 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder baseViewHolder, ArticleEntity articleEntity) {
-            Logger.d(BaseQuickAdapter.Q, "convert () articleEntity =" + articleEntity);
+        protected void convert(BaseViewHolder baseViewHolder, ArticleEntity articleEntity) {
+            Logger.d(BaseQuickAdapter.TAG, "convert () articleEntity =" + articleEntity);
 
             // The divider is hidden only on the row at the last position, so the list ends without
             // a trailing line.
             if (d().size() - 1 == baseViewHolder.getLayoutPosition()) {
-                baseViewHolder.d(R.id.viewLineCreditApplyHomeVideoItem, false);
+                baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeVideoItem, false);
             } else {
-                baseViewHolder.d(R.id.viewLineCreditApplyHomeVideoItem, true);
+                baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeVideoItem, true);
             }
 
             if (articleEntity != null) {
-                baseViewHolder.a(R.id.tvCreditApplyHomeVideoTitleItem, articleEntity.getTitle());
+                baseViewHolder.setText(R.id.tvCreditApplyHomeVideoTitleItem, articleEntity.getTitle());
 
                 String readCount = articleEntity.getViewCountStr();
                 // An empty view count shows as "阅读0".
-                baseViewHolder.a(R.id.tvCreditApplyHomeVideoReadItem, "阅读" + (TextUtils.isEmpty(readCount) ? "0" : readCount));
+                baseViewHolder.setText(R.id.tvCreditApplyHomeVideoReadItem, "阅读" + (TextUtils.isEmpty(readCount) ? "0" : readCount));
 
                 // A publish time that is missing or not a number parses to 0L before formatting.
                 long timestamp = NumberParser.parseLong(articleEntity.getPublishTimeStr(), 0L);
-                baseViewHolder.a(R.id.tvCreditApplyHomeVideoTimeItem, DateUtil2.formatTime(timestamp));
-                ImageView image = (ImageView) baseViewHolder.a(R.id.imvCreditApplyHomeVideoLogoItem);
+                baseViewHolder.setText(R.id.tvCreditApplyHomeVideoTimeItem, DateUtil2.formatTime(timestamp));
+                ImageView image = (ImageView) baseViewHolder.getView(R.id.imvCreditApplyHomeVideoLogoItem);
                 String iconUrl = articleEntity.getIconUrl();
                 // Rows without an icon URL hide the image, so the title gets the full width.
                 if(TextUtils.isEmpty(iconUrl)){

@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFinished2(ApiRequest request) {
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
                 refreshLeaderThreadListView(leaderThreadList);
             }
 
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseFragment {
         topicRecyclerView.setLayoutManager(manager);
         topicAdapter = new BBSTopicAdapter();
         topicRecyclerView.setAdapter(topicAdapter);
-        topicAdapter.B1((adapter, itemView, position) -> {
+        topicAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Object obj = topicAdapter.getItem(position);
             if (obj != null && obj instanceof BBSTopicEntity) {
                 BBSTopicEntity entity = (BBSTopicEntity) obj;
@@ -761,7 +761,7 @@ public class HomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        leaderAdapter.B1((adapter, itemView, position) -> {
+        leaderAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Object obj = leaderAdapter.getItem(position);
             if (obj != null && obj instanceof BBSThreadEntity) {
                 BBSThreadEntity entity = (BBSThreadEntity) obj;
@@ -969,7 +969,7 @@ public class HomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        creditAdapter.B1((adapter, itemView, position) -> {
+        creditAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Object obj = creditAdapter.getItem(position);
             if (obj != null && obj instanceof CreditEntity) {
                 CreditEntity entity = (CreditEntity) obj;
@@ -998,7 +998,7 @@ public class HomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        loanAdapter.B1((adapter, itemView, position) -> {
+        loanAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Object obj = loanAdapter.getItem(position);
             if (obj != null && obj instanceof LoanEntity) {
                 LoanEntity loanEntity = (LoanEntity) obj;
@@ -1019,8 +1019,8 @@ public class HomeFragment extends BaseFragment {
     private void initRefreshLayout(View view) {
         // 刷新加载模块view
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshHome);
-        refreshLayout.f0(false);
-        refreshLayout.h0(layout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> {
             // Only the fragment at currentTabIndex is refreshed. The three fixed tab types are
             // reached through their fields; thread list channels are reached through tabFragments,
             // since there can be several.
@@ -1492,11 +1492,11 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, BBSTopicEntity item) {
+        protected void convert(BaseViewHolder helper, BBSTopicEntity item) {
             if (item == null) {
                 return;
             }
-            helper.O(R.id.tvHomeTopicListItemName, item.getTitle());
+            helper.setText(R.id.tvHomeTopicListItemName, item.getTitle());
         }
 
         /**
@@ -1528,8 +1528,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, BBSThreadEntity item) {
-            LinearLayout itemRootLayout = (LinearLayout) helper.k(R.id.llHome24HotThreadListItem);
+        protected void convert(BaseViewHolder helper, BBSThreadEntity item) {
+            LinearLayout itemRootLayout = (LinearLayout) helper.getView(R.id.llHome24HotThreadListItem);
             ViewGroup.LayoutParams lp = itemRootLayout.getLayoutParams();
             RecyclerView.LayoutParams slp = (RecyclerView.LayoutParams) itemRootLayout.getLayoutParams();
             // Even layout positions form the left column of the two-column grid and get a 10 dp
@@ -1543,7 +1543,7 @@ public class HomeFragment extends BaseFragment {
             }
             slp.bottomMargin = AppUtils.dip2px2(activity, 8);
             itemRootLayout.setLayoutParams(slp);
-            TextView tvHome24HotThreadListItem = (TextView) helper.k(R.id.tvHome24HotThreadListItem);
+            TextView tvHome24HotThreadListItem = (TextView) helper.getView(R.id.tvHome24HotThreadListItem);
             tvHome24HotThreadListItem.setText(item.getSubject());
             // The more entry has an empty tid and is drawn in orange.
             if (TextUtils.isEmpty(item.getTid())) {
@@ -1579,8 +1579,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, BBSThreadEntity item) {
-            LinearLayout rootLayout = (LinearLayout) helper.k(R.id.llHomeLeaderThreadListItemRoot);
+        protected void convert(BaseViewHolder helper, BBSThreadEntity item) {
+            LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.llHomeLeaderThreadListItemRoot);
             ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
             RecyclerView.LayoutParams slp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             // Only the first card gets a 15 dp left inset; every card keeps a 10 dp gap on its
@@ -1594,16 +1594,16 @@ public class HomeFragment extends BaseFragment {
                 slp.rightMargin = AppUtils.dip2px2(activity, 10);
                 rootLayout.setLayoutParams(slp);
             }
-            helper.O(R.id.tvHomeLeaderThreadTitle, item.getSubject());
+            helper.setText(R.id.tvHomeLeaderThreadTitle, item.getSubject());
             if (item.getUserInfo() == null) {
                 return;
             }
             UserInfoEntity entity = item.getUserInfo();
-            helper.O(R.id.tvHomeLeaderName, entity.getUserName());
-            helper.O(R.id.tvHomeLeaderDesc, entity.getLeaderDesc());
-            LeaderMarkSupportImageView leaderFaceView = (LeaderMarkSupportImageView) helper.k(R.id.imvHomeLeaderFace);
+            helper.setText(R.id.tvHomeLeaderName, entity.getUserName());
+            helper.setText(R.id.tvHomeLeaderDesc, entity.getLeaderDesc());
+            LeaderMarkSupportImageView leaderFaceView = (LeaderMarkSupportImageView) helper.getView(R.id.imvHomeLeaderFace);
             ImageUtils.displayRoundImage2(activity, leaderFaceView, entity.getUserPortrait(), R.mipmap.icon_user_default);
-            TextView markView = (TextView) helper.k(R.id.tvHomeLeaderTag);
+            TextView markView = (TextView) helper.getView(R.id.tvHomeLeaderTag);
             leaderFaceView.setMarkType(entity.getUserLevel());
             // The tag text is shown for user level 1 only. INVISIBLE keeps its space so the card
             // layout does not shift.
@@ -1639,11 +1639,11 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, CreditEntity item) {
+        protected void convert(BaseViewHolder helper, CreditEntity item) {
             if (item == null) {
                 return;
             }
-            LinearLayout rootLayout = (LinearLayout) helper.k(R.id.llHomeRecommendCreditListItemRoot);
+            LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.llHomeRecommendCreditListItemRoot);
             ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
             RecyclerView.LayoutParams slp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             // Same first-card inset as LeaderThreadAdapter.
@@ -1656,10 +1656,10 @@ public class HomeFragment extends BaseFragment {
                 slp.rightMargin = AppUtils.dip2px2(activity, 10);
                 rootLayout.setLayoutParams(slp);
             }
-            ImageView logoView = (ImageView) helper.k(R.id.imgHomeRecommendCreditListItemLogo);
+            ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendCreditListItemLogo);
             ImageUtils.displayImage(x, logoView, item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
-            helper.O(R.id.tvHomeRecommendCreditListItemName, item.getCreditName());
-            helper.O(R.id.tvHomeRecommendCreditListItemDesc, item.getCardDesc());
+            helper.setText(R.id.tvHomeRecommendCreditListItemName, item.getCreditName());
+            helper.setText(R.id.tvHomeRecommendCreditListItemDesc, item.getCardDesc());
         }
 
         public void setCredits(ArrayList<CreditEntity> credits) {
@@ -1688,11 +1688,11 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, LoanEntity item) {
+        protected void convert(BaseViewHolder helper, LoanEntity item) {
             if (item == null) {
                 return;
             }
-            LinearLayout rootLayout = (LinearLayout) helper.k(R.id.llHomeRecommendLoanListItemRoot);
+            LinearLayout rootLayout = (LinearLayout) helper.getView(R.id.llHomeRecommendLoanListItemRoot);
             ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
             RecyclerView.LayoutParams slp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             // Same first-card inset as LeaderThreadAdapter.
@@ -1705,15 +1705,15 @@ public class HomeFragment extends BaseFragment {
                 slp.rightMargin = AppUtils.dip2px2(activity, 10);
                 rootLayout.setLayoutParams(slp);
             }
-            ImageView logoView = (ImageView) helper.k(R.id.imgHomeRecommendLoanListItemLogo);
+            ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendLoanListItemLogo);
             ImageUtils.displayImage(x, logoView, item.getLogo(), R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
-            helper.O(R.id.tvHomeRecommendLoanListItemName, item.getLoanName());
+            helper.setText(R.id.tvHomeRecommendLoanListItemName, item.getLoanName());
             // The amount row is hidden when the loan has no maximum amount.
             if (TextUtils.isEmpty(item.getMaxAmount())) {
-                helper.u(R.id.llHomeRecommendLoanListItemAmount, false);
+                helper.setVisible(R.id.llHomeRecommendLoanListItemAmount, false);
             } else {
-                helper.u(R.id.llHomeRecommendLoanListItemAmount, true);
-                helper.O(R.id.tvHomeRecommendLoanListItemAmount, AppUtils.formatAmount(item.getMaxAmount()));
+                helper.setVisible(R.id.llHomeRecommendLoanListItemAmount, true);
+                helper.setText(R.id.tvHomeRecommendLoanListItemAmount, AppUtils.formatAmount(item.getMaxAmount()));
             }
         }
 
@@ -2347,7 +2347,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFinished2(ApiRequest request) {
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
                 refreshHot24ThreadListView(hot24ThreadList);
             }
 
@@ -2400,7 +2400,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFinished2(ApiRequest request) {
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
                 refreshBBSSaleView(saleThreadList);
             }
 
@@ -2458,7 +2458,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFinished2(ApiRequest request) {
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
                 refreshTopicListView(topicList);
             }
 

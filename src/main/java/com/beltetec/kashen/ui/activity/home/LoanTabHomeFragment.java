@@ -31,9 +31,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
@@ -225,9 +225,9 @@ public class LoanTabHomeFragment extends BaseFragment {
         adapter = new LoanAdapter();
         footView = new FootView(activity);
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 if (adapter != null) {
                     Object obj = adapter.getItem(i);
                     if (obj != null && obj instanceof LoanEntity) {
@@ -280,17 +280,17 @@ public class LoanTabHomeFragment extends BaseFragment {
      */
     private void initRefreshLayout(View view) {
         refreshLayout = view.findViewById(R.id.pullToRefreshScrollLoanTabHome);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loads the page held in pageIndex without resetting it, so the result is appended
                 // as the next page.
                 requestLoanProducts();
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down reload goes back to page one and refreshes all four sections.
                 pageIndex = 1;
                 requestHomeAds(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET);
@@ -323,18 +323,18 @@ public class LoanTabHomeFragment extends BaseFragment {
     }
 
     private void hideFootView() {
-        if (adapter.h() > 0) {
-            refreshLayout.s(true);
-            adapter.d(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            refreshLayout.setEnableLoadMore(true);
+            adapter.removeFooterView(footView);
         }
     }
 
     private void showFootView() {
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     /**
@@ -423,7 +423,7 @@ public class LoanTabHomeFragment extends BaseFragment {
                 // getResources() throws once the fragment is detached, hence isAdded(). The
                 // loading placeholder is used only before the first result arrives.
                 if (isFirstLoad && isAdded()) {
-                    adapter.f(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+                    adapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
                 }
             }
 
@@ -438,11 +438,11 @@ public class LoanTabHomeFragment extends BaseFragment {
                 // From here on, later reloads keep the current rows instead of showing the loading
                 // placeholder.
                 isFirstLoad = false;
-                refreshLayout.d(0);
-                refreshLayout.h();
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh();
 
                 if (isAdded()) {
-                    adapter.f(getEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                    adapter.setEmptyView(getEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
                 }
             }
 
@@ -470,11 +470,11 @@ public class LoanTabHomeFragment extends BaseFragment {
                     // pointing at the same page. For example, after pages 1 and 2 have loaded,
                     // pageIndex is 3.
                     pageIndex++;
-                    refreshLayout.s(true);
+                    refreshLayout.setEnableLoadMore(true);
                     hideFootView();
                     loanList.addAll(loanProductListRsp.getLoanProductList());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                     showFootView();
                 }
 
@@ -489,7 +489,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             public void onFailed(NetParams params, int httpCode, int wkCode, String errorMsg, Object command) {
                 Logger.debug(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
                 if (httpCode == 6) {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -537,7 +537,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             public void onFailed(NetParams params, int httpCode, int wkCode, String errorMsg, Object command) {
                 Logger.debug(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
                 if (httpCode == 6) {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -870,37 +870,37 @@ public class LoanTabHomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, LoanEntity loan) {
+        protected void convert(BaseViewHolder helper, LoanEntity loan) {
             // Each optional field hides its view when empty, so a recycled row never keeps a
             // previous loan's text.
             if (loan != null) {
-                helper.a(R.id.loanTabTvTitleItem, loan.getLoanName());
+                helper.setText(R.id.loanTabTvTitleItem, loan.getLoanName());
                 if (TextUtils.isEmpty(loan.getDesc())) {
-                    helper.c(R.id.loanTabTvDecItem, false);
+                    helper.setVisible(R.id.loanTabTvDecItem, false);
                 } else {
-                    helper.c(R.id.loanTabTvDecItem, true);
-                    helper.a(R.id.loanTabTvDecItem, loan.getDesc());
+                    helper.setVisible(R.id.loanTabTvDecItem, true);
+                    helper.setText(R.id.loanTabTvDecItem, loan.getDesc());
                 }
                 if (TextUtils.isEmpty(loan.getTag())) {
-                    helper.c(R.id.loanTabTvTagItem, false);
+                    helper.setVisible(R.id.loanTabTvTagItem, false);
                 } else {
-                    helper.c(R.id.loanTabTvTagItem, true);
-                    helper.a(R.id.loanTabTvTagItem, loan.getTag());
+                    helper.setVisible(R.id.loanTabTvTagItem, true);
+                    helper.setText(R.id.loanTabTvTagItem, loan.getTag());
                 }
-                ImageView img = helper.a(R.id.loanTabImvLogoItem);
+                ImageView img = helper.getView(R.id.loanTabImvLogoItem);
                 ImageLoader.display(x, img, loan.getLogo(),
                         R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
                 if (TextUtils.isEmpty(loan.getRateDesc())) {
-                    helper.c(R.id.llLoanTabRateDescItem, false);
+                    helper.setVisible(R.id.llLoanTabRateDescItem, false);
                 } else {
-                    helper.c(R.id.llLoanTabRateDescItem, true);
-                    helper.a(R.id.loanTabTvRateDescItem, loan.getRateDesc());
+                    helper.setVisible(R.id.llLoanTabRateDescItem, true);
+                    helper.setText(R.id.loanTabTvRateDescItem, loan.getRateDesc());
                 }
                 if (TextUtils.isEmpty(loan.getMaxAmount())) {
-                    helper.c(R.id.llLoanTabMoneyItem, false);
+                    helper.setVisible(R.id.llLoanTabMoneyItem, false);
                 } else {
-                    helper.c(R.id.llLoanTabMoneyItem, true);
-                    helper.a(R.id.loanTabTvMoneyItem, NumberParser.formatAmount(loan.getMaxAmount()));
+                    helper.setVisible(R.id.llLoanTabMoneyItem, true);
+                    helper.setText(R.id.loanTabTvMoneyItem, NumberParser.formatAmount(loan.getMaxAmount()));
                 }
             }
         }

@@ -302,7 +302,7 @@ public class UserTabHomeFragment extends BaseFragment {
             if (menuAdapter != null) {
                 // Wallet row index, counted from the end of the adapter's list. With 6 rows the
                 // wallet is at 2.
-                int walletNum = menuAdapter.R().size() - 4;
+                int walletNum = menuAdapter.getData().size() - 4;
                 if (menuEntities != null && menuEntities.size() > walletNum) {
                     UserMenuEntity entity = menuEntities.get(walletNum);
                     if (entity != null) {
@@ -1144,9 +1144,9 @@ public class UserTabHomeFragment extends BaseFragment {
         requestLoginUserInfoData2();
         requestUserMenuList();
 
-        menuAdapter.B1(new BaseQuickAdapter.k_2() {
+        menuAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter == null) {
                     return;
                 }
@@ -1163,13 +1163,13 @@ public class UserTabHomeFragment extends BaseFragment {
                 } else {
                     // The fixed rows are matched by distance from the end of the list. Every other
                     // row, server or contact, opens its own URL.
-                    if (position == adapter.R().size() - 2) {
+                    if (position == adapter.getData().size() - 2) {
                         openHelpFeedback();
-                    } else if (position == adapter.R().size() - 1) {
+                    } else if (position == adapter.getData().size() - 1) {
                         openSettings();
-                    } else if (position == adapter.R().size() - 3) {
+                    } else if (position == adapter.getData().size() - 3) {
                         openShop();
-                    } else if (position == adapter.R().size() - 4) {//处理钱包
+                    } else if (position == adapter.getData().size() - 4) {//处理钱包
                         openWallet(position);
                     } else {
                         URLRouteManager.openUrl2(activity, entity.getUrl());
@@ -1742,12 +1742,12 @@ public class UserTabHomeFragment extends BaseFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder holder, UserMenuEntity entity) {
+        protected void convert(BaseViewHolder holder, UserMenuEntity entity) {
             if (entity != null) {
-                ImageView iconImage = holder.k(R.id.ivUserHomeMenuIcon);
+                ImageView iconImage = holder.getView(R.id.ivUserHomeMenuIcon);
                 // The dot is reset on every bind because rows are recycled; only the wallet row
                 // can turn it back on.
-                holder.u(R.id.viewUserHomeMenuDots, false);
+                holder.setVisible(R.id.viewUserHomeMenuDots, false);
                 // Position 0 never has its icon set here.
                 if (holder.getLayoutPosition() > 0) {
                     // Rows before the fixed four load the remote icon, with the default icon as
@@ -1758,9 +1758,9 @@ public class UserTabHomeFragment extends BaseFragment {
                         if (holder.getLayoutPosition() == menuData.size() - 4) {
                             iconImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_user_tab_amount));
                             if (entity.isShowDots()) {
-                                holder.u(R.id.viewUserHomeMenuDots, true);
+                                holder.setVisible(R.id.viewUserHomeMenuDots, true);
                             } else {
-                                holder.u(R.id.viewUserHomeMenuDots, false);
+                                holder.setVisible(R.id.viewUserHomeMenuDots, false);
                             }
                         }
                         if (holder.getLayoutPosition() == menuData.size() - 3) {
@@ -1774,8 +1774,8 @@ public class UserTabHomeFragment extends BaseFragment {
                         }
                     }
                 }
-                holder.O(R.id.tvUserHomeMenuName, entity.getName());
-                holder.O(R.id.tvUserHomeMenuDes, entity.getDesc());
+                holder.setText(R.id.tvUserHomeMenuName, entity.getName());
+                holder.setText(R.id.tvUserHomeMenuDes, entity.getDesc());
             }
         }
 

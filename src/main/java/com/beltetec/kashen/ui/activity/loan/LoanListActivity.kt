@@ -145,7 +145,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
 
         mRvLlLoanList!!.adapter = mLoanListAdapter
 
-        mLoanListAdapter!!.a(BaseQuickAdapter.k_2 { adapter, view, i ->
+        mLoanListAdapter!!.a(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
             Logger.d(TAG, "onItemClickListener ")
             if (adapter != null) {
                 val item: Any = adapter.getItem(i)!!
@@ -169,8 +169,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     private fun initSmartRefreshView() {
         Logger.d(TAG, "initSmartRefreshView() ")
         mSmartRefreshLoanlist = findViewById(R.id.smartRefreshLoanlist)
-        mSmartRefreshLoanlist!!.a(this as OnLoadMoreListener)
-        mSmartRefreshLoanlist!!.a(this as OnRefreshListener)
+        mSmartRefreshLoanlist!!.setOnLoadMoreListener(this as OnLoadMoreListener)
+        mSmartRefreshLoanlist!!.setOnRefreshListener(this as OnRefreshListener)
     }
 
 
@@ -238,7 +238,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 Logger.d(TAG, "onFailed httpCode =$httpCode ,wakCode= $wakCode" + ",errorMsg = " + (errorMsg
                         ?: ""))
                 if (httpCode == 6) {
-                    mSmartRefreshLoanlist!!.s(false)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(false)
                 }
             }
 
@@ -253,8 +253,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             // them.
             override fun onFinished(params: NetParams?) {
                 titleBar!!.hideLoading()
-                mSmartRefreshLoanlist!!.d(0)
-                mSmartRefreshLoanlist!!.h()
+                mSmartRefreshLoanlist!!.finishLoadMore(0)
+                mSmartRefreshLoanlist!!.finishRefresh()
             }
 
         })
@@ -287,13 +287,13 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 // load-more asks for the same page again.
                 if (loanProductListRsp != null && loanProductListRsp.loanProductList.size > 0) {
                     mPageSize++
-                    mSmartRefreshLoanlist!!.s(true)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(true)
                     mLoanList.addAll(loanProductListRsp.loanProductList)
 
                     deleteFooterView()
                 } else {
                     // 新数据为空，或分页到底
-                    mSmartRefreshLoanlist!!.s(false)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(false)
                     addFooterView()
                 }
 
@@ -306,7 +306,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 Logger.d(TAG, "onFailed httpCode =$httpCode ,wakCode= $wakCode" + ",errorMsg = " + (errorMsg
                         ?: ""))
                 if (httpCode == 6) {
-                    mSmartRefreshLoanlist!!.s(false)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(false)
                 }
             }
 
@@ -327,8 +327,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             override fun onFinished(params: NetParams?) {
                 Logger.d(TAG, "requestLoanProductList onFinished ()")
                 titleBar!!.hideLoading()
-                mSmartRefreshLoanlist!!.d(0)
-                mSmartRefreshLoanlist!!.h()
+                mSmartRefreshLoanlist!!.finishLoadMore(0)
+                mSmartRefreshLoanlist!!.finishRefresh()
 
                 // This runs whether the first request succeeded or failed. From then on, the empty
                 // view shows the no-data message with the guide, and the loading message is never
@@ -412,13 +412,13 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             return
         }
 
-        mSmartRefreshLoanlist!!.s(false)
+        mSmartRefreshLoanlist!!.setEnableLoadMore(false)
         mLoanListAdapter!!.a(mFooterView!!)
     }
 
     private fun deleteFooterView() {
         Logger.d(TAG, "deleteFooterView() ")
-        mSmartRefreshLoanlist!!.s(true)
+        mSmartRefreshLoanlist!!.setEnableLoadMore(true)
 
         // If no footer was ever created, there is nothing to remove.
         if (mFooterView == null) {
@@ -471,17 +471,17 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         private var sLoanList: ArrayList<LoanEntity>? = ArrayList()
 
         override fun convert(helper: BaseViewHolder, item: LoanEntity) {
-            helper.a(R.id.loanListItemNameTv, item.loanName)
-            helper.a(R.id.loanListItemDescTv, item.desc)
+            helper.setText(R.id.loanListItemNameTv, item.loanName)
+            helper.setText(R.id.loanListItemDescTv, item.desc)
             // The !! makes rendering throw if NumberParser.format returns null for maxAmount.
             val maxAmount = NumberParser.format(item.maxAmount)!!
-            helper.a(R.id.loanListItemAmountTv, maxAmount)
-            helper.a(R.id.loanListItemDeadlineTv, item.loanTerm)
+            helper.setText(R.id.loanListItemAmountTv, maxAmount)
+            helper.setText(R.id.loanListItemDeadlineTv, item.loanTerm)
 
             val imgLoanIcon = helper.a<View>(R.id.loanListItemIconImg) as ImageView
             ImageLoader.display(this.x, imgLoanIcon, item.logo, R.mipmap.icon_loan_default_circle)
 
-            helper.a(R.id.loanListItemRateDescTv, item.rateDesc)
+            helper.setText(R.id.loanListItemRateDescTv, item.rateDesc)
         }
 
         /**

@@ -149,9 +149,9 @@ public class LoanTagListActivity extends BaseActivity {
         adapter = new LoanTagAdapter();
         recyclerView.setAdapter(adapter);
         // 注册条目的点击事件
-        adapter.B1(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter base_adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter base_adapter, View view, int position) {
                 Object obj = base_adapter.getItem(position);
                 // An item that is not a LoanTagEntity is ignored, with no page opened and no event
                 // logged.
@@ -173,7 +173,7 @@ public class LoanTagListActivity extends BaseActivity {
             public void onFinished2(ApiRequest apiRequest) {
                 // This runs for every outcome, success included, so the no-data view (type 3,
                 // action flag true) is passed to h1 whether or not any tags arrived.
-                LoanTagListActivity.this.adapter.h1(buildEmptyView(3,
+                LoanTagListActivity.this.adapter.setEmptyView(buildEmptyView(3,
                         LoanTagListActivity.this.getResources().getString(R.string.listview_empty_nodata), true));
             }
 
@@ -212,7 +212,7 @@ public class LoanTagListActivity extends BaseActivity {
      */
     private void showLoadingView() {
         LogUtils.infoWithTagAlt(TAG,"initLoadingView() ");
-        adapter.h1(buildEmptyView(1,
+        adapter.setEmptyView(buildEmptyView(1,
                 getResources().getString(R.string.listview_empty_loading), false));
     }
 
@@ -259,8 +259,8 @@ public class LoanTagListActivity extends BaseActivity {
             ImageView imageView = (ImageView) viewHolder.getView(R.id.imvLoanTagListBgItem);
             ImageUtils.displayImageWithPlaceholder(x, imageView, data.getImg(),
                     R.mipmap.icon_loan_tag_default, R.mipmap.icon_loan_tag_default);
-            viewHolder.O(R.id.tvLoanTagListName, data.getName());
-            viewHolder.O(R.id.tvLoanTagListDesc, data.getIntro());
+            viewHolder.setText(R.id.tvLoanTagListName, data.getName());
+            viewHolder.setText(R.id.tvLoanTagListDesc, data.getIntro());
         }
 
         /**

@@ -430,12 +430,12 @@ public class PayHomeActivity extends BaseActivity {
         }
 
         @Override
-        protected void E(@j.b.a.d_2 final BaseViewHolder helper, final TypeEntity item) {
-            ImageView logoView = helper.k(R.id.imgPayHomeTypeListItemLogo);
-            TextView titleView = helper.k(R.id.tvPayHomeTypeListItemName); //标题
-            TextView descView = helper.k(R.id.tvPayHomeTypeListItemDesc); //描述
-            ImageView selectView = helper.k(R.id.imgPayHomeTypeListItemSelect);
-            View lineView = helper.k(R.id.viewPayHomeTypeListItemSLine); //分割线
+        protected void convert(@org.jetbrains.annotations.NotNull final BaseViewHolder helper, final TypeEntity item) {
+            ImageView logoView = helper.getView(R.id.imgPayHomeTypeListItemLogo);
+            TextView titleView = helper.getView(R.id.tvPayHomeTypeListItemName); //标题
+            TextView descView = helper.getView(R.id.tvPayHomeTypeListItemDesc); //描述
+            ImageView selectView = helper.getView(R.id.imgPayHomeTypeListItemSelect);
+            View lineView = helper.getView(R.id.viewPayHomeTypeListItemSLine); //分割线
 
             if (R().size() - 1 == helper.getLayoutPosition()) {
                 lineView.setVisibility(View.INVISIBLE);

@@ -138,11 +138,11 @@ public class QADetailsActivity extends BaseActivity {
      */
     private void addFootView() {
         Logger.debug(TAG, "addFootView()");
-        if (questionAdapter.h() > 0) {
+        if (questionAdapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        questionAdapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        questionAdapter.addFooterView(footView);
     }
 
     /**
@@ -150,9 +150,9 @@ public class QADetailsActivity extends BaseActivity {
      */
     private void deleteFootView() {
         Logger.debug(TAG, "deleteFootView()");
-        if (questionAdapter.h() > 0) {
-            refreshLayout.s(true);
-            questionAdapter.d(footView);
+        if (questionAdapter.getFooterLayoutCount() > 0) {
+            refreshLayout.setEnableLoadMore(true);
+            questionAdapter.removeFooterView(footView);
         }
     }
 
@@ -284,21 +284,21 @@ public class QADetailsActivity extends BaseActivity {
         // 适配器
         questionAdapter = new QuestionDetailAdapter(answers);
         View headerView = createHeaderView();
-        questionAdapter.b(headerView);
+        questionAdapter.addHeaderView(headerView);
         // 刷新参数设置
         detailRecyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         detailRecyclerView.setAdapter(questionAdapter);
         // 加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j_2 layout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 requestReplyList();
             }
         });
         // 下拉刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j_2 layout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // The page is reset here because requestQuestionDetails ends by loading the answer
                 // list with the current pageIndex.
                 pageIndex = 1;
@@ -527,8 +527,8 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onFinish(NetParams netParams) {
-                refreshLayout.h();
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(0);
             }
 
             @Override
@@ -576,7 +576,7 @@ public class QADetailsActivity extends BaseActivity {
                 // its answers and the accepted list.
                 requestQuestionDetails();
                 requestAcceptList();
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -744,38 +744,38 @@ public class QADetailsActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder viewHolder, final AnswerEntity answerEntity) {
+        protected void convert(BaseViewHolder viewHolder, final AnswerEntity answerEntity) {
             if (answerEntity == null) {
                 return;
             }
             if (answerEntity.getUserInfoEntity() != null) {
-                viewHolder.a(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
+                viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
                 // The accepted check further down sets this same button again and decides its
                 // final visibility.
                 if (UserManager.getCurrentUser().getUserId().equals(answerEntity.getUserInfoEntity().getUserId())) {
-                    viewHolder.a(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
+                    viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.a(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);
+                    viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);
                 }
             } else {
-                viewHolder.a(R.id.tvQADetailsReplyListItemUserName, "星河网友");
+                viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, "星河网友");
             }
             // This adapter compares with size() - 1. With 3 accepted replies the divider is hidden
             // on position 2, so its rows are expected at positions 0 to 2.
             if (viewHolder.getLayoutPosition() == replyList.size() - 1) {
-                viewHolder.a(R.id.viewQADetailsReplyListItemLine).setVisibility(View.INVISIBLE);
+                viewHolder.getView(R.id.viewQADetailsReplyListItemLine).setVisibility(View.INVISIBLE);
             } else {
-                viewHolder.a(R.id.viewQADetailsReplyListItemLine).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.viewQADetailsReplyListItemLine).setVisibility(View.VISIBLE);
             }
-            viewHolder.a(R.id.tvQADetailsReplyListItemTime, DateUtil2.formatTime(answerEntity.getCreatTime()));
-            viewHolder.a(R.id.tvQADetailsReplyListItemContent, answerEntity.getContent());
+            viewHolder.setText(R.id.tvQADetailsReplyListItemTime, DateUtil2.formatTime(answerEntity.getCreatTime()));
+            viewHolder.setText(R.id.tvQADetailsReplyListItemContent, answerEntity.getContent());
             // When the answers are accepted, no row offers the edit and delete menu.
             if (accepted) {
-                viewHolder.a(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);
+                viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);
             } else {
-                viewHolder.a(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
             }
-            viewHolder.a(R.id.imgQADetailsReplyListItemMore).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -837,28 +837,28 @@ public class QADetailsActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder viewHolder, AnswerEntity answerEntity) {
+        protected void convert(BaseViewHolder viewHolder, AnswerEntity answerEntity) {
             if (answerEntity == null) {
                 return;
             }
             if (viewHolder.getItemViewType() == TYPE_REPLY) {
                 if (answerEntity.getUserInfoEntity() != null) {
-                    viewHolder.a(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
+                    viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
                 } else {
-                    viewHolder.a(R.id.tvQADetailsReplyListItemUserName, "星河网友");
+                    viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, "星河网友");
                 }
-                viewHolder.a(R.id.tvQADetailsReplyListItemTime, DateUtil2.formatTime(answerEntity.getCreatTime()));
-                viewHolder.a(R.id.tvQADetailsReplyListItemContent, answerEntity.getContent());
+                viewHolder.setText(R.id.tvQADetailsReplyListItemTime, DateUtil2.formatTime(answerEntity.getCreatTime()));
+                viewHolder.setText(R.id.tvQADetailsReplyListItemContent, answerEntity.getContent());
                 // Reply rows here are compared with replies.size(), not size() - 1. The divider is
                 // hidden on the row whose layout position equals the reply count. With 3 replies
                 // that is position 3, so the replies are expected at positions 1 to 3.
                 if (viewHolder.getLayoutPosition() == replies.size()) {
-                    viewHolder.a(R.id.viewQADetailsReplyListItemLine).setVisibility(View.INVISIBLE);
+                    viewHolder.getView(R.id.viewQADetailsReplyListItemLine).setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder.a(R.id.viewQADetailsReplyListItemLine).setVisibility(View.VISIBLE);
+                    viewHolder.getView(R.id.viewQADetailsReplyListItemLine).setVisibility(View.VISIBLE);
                 }
             } else if (viewHolder.getItemViewType() == TYPE_EMPTY) {
-                viewHolder.a(R.id.tvBBSReplyEmptyViewItemContent, "暂无更多卡友回答~");
+                viewHolder.setText(R.id.tvBBSReplyEmptyViewItemContent, "暂无更多卡友回答~");
             }
 
         }

@@ -490,13 +490,13 @@ public class QAHomeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@j.b.a.d_2 View view, @j.b.a.d_2 Object o) {
+        public boolean isViewFromObject(@org.jetbrains.annotations.NotNull View view, @org.jetbrains.annotations.NotNull Object o) {
             // Each page's key object is its own ImageView.
             return view == o;
         }
 
         @Override
-        public void destroyItem(@j.b.a.d_2 ViewGroup container, int position, @j.b.a.d_2 Object object) {
+        public void destroyItem(@org.jetbrains.annotations.NotNull ViewGroup container, int position, @org.jetbrains.annotations.NotNull Object object) {
             container.removeView((View) object);
         }
 

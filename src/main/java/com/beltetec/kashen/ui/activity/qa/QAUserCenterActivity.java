@@ -157,17 +157,17 @@ public class QAUserCenterActivity extends BaseActivity {
         adapter = new QuestionAdapter(questionList);
         // 初始化Head View
         View headView = createHeaderView();
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         
         recyclerView.setAdapter(adapter);
         
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestUserReplyList();
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset to the first page so the reply callback clears the list before adding the
@@ -178,9 +178,9 @@ public class QAUserCenterActivity extends BaseActivity {
             }
         });
         
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows that are not a QuestionEntity or have no id do not navigate; the adapter
                 // uses the same id test to detect the empty placeholder row.
                 Object object = adapter.getItem(position);
@@ -202,19 +202,19 @@ public class QAUserCenterActivity extends BaseActivity {
     
     private void addFootView() {
         Logger.d(TAG, "addFootView()");
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
         
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
     
     private void deleteFootView() {
         Logger.d(TAG, "deleteFootView()");
-        if (adapter.h() > 0) {
-            refreshLayout.s(true);
-            adapter.d(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            refreshLayout.setEnableLoadMore(true);
+            adapter.removeFooterView(footView);
         }
     }
     
@@ -542,8 +542,8 @@ public class QAUserCenterActivity extends BaseActivity {
             public void onFinish(NetParams params) {
                 // Called after success and error alike, so the refresh and load-more states end
                 // either way.
-                refreshLayout.h();
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(0);
             }
 
             @Override
@@ -611,27 +611,27 @@ public class QAUserCenterActivity extends BaseActivity {
             
             switch (helper.getItemViewType()) {
                 case ITEM_TYPE_ANSWER:
-                    helper.a(R.id.tvQAUserCenterListItemQuestion, item.getTitle());
+                    helper.setText(R.id.tvQAUserCenterListItemQuestion, item.getTitle());
                     
                     if(item.getAnswerEntity() != null) {
-                        helper.a(R.id.tvQAUserCenterListItemTime, DateUtil2.formatTime(item.getAnswerEntity().getCreatTime()));
-                        helper.a(R.id.tvQAUserCenterListItemAccept, item.getAnswerEntity().isAccept() ? "被采纳" : "");
-                        helper.a(R.id.tvQAUserCenterListItemAnswer, item.getAnswerEntity().getContent());
+                        helper.setText(R.id.tvQAUserCenterListItemTime, DateUtil2.formatTime(item.getAnswerEntity().getCreatTime()));
+                        helper.setText(R.id.tvQAUserCenterListItemAccept, item.getAnswerEntity().isAccept() ? "被采纳" : "");
+                        helper.setText(R.id.tvQAUserCenterListItemAnswer, item.getAnswerEntity().getContent());
                     } else {
-                        helper.a(R.id.tvQAUserCenterListItemTime, "");
-                        helper.a(R.id.tvQAUserCenterListItemAccept, "");
+                        helper.setText(R.id.tvQAUserCenterListItemTime, "");
+                        helper.setText(R.id.tvQAUserCenterListItemAccept, "");
                     }
                     
                     // answerList is used, not questionList. With 3 answers, the row whose layout
                     // position is 3 hides its divider line; all others show it.
                     if (helper.getLayoutPosition() == answerList.size()) {
-                        helper.a(R.id.viewQAUserCenterListItemLine).setVisibility(View.INVISIBLE);
+                        helper.getView(R.id.viewQAUserCenterListItemLine).setVisibility(View.INVISIBLE);
                     } else {
-                        helper.a(R.id.viewQAUserCenterListItemLine).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.viewQAUserCenterListItemLine).setVisibility(View.VISIBLE);
                     }
                     break;
                 case ITEM_TYPE_EMPTY:
-                    helper.a(R.id.tvBBSReplyEmptyViewItemContent, "暂无更多回答~");
+                    helper.setText(R.id.tvBBSReplyEmptyViewItemContent, "暂无更多回答~");
                     break;
                 default:
                     break;

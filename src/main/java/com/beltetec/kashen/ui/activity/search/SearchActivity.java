@@ -210,9 +210,9 @@ public class SearchActivity extends BaseActivity{
         hotWordsAdapter = new HotWordsAdapter();
         hotWordsList.setAdapter(hotWordsAdapter);
 
-        hotWordsAdapter.a(new BaseQuickAdapter.k_2() {
+        hotWordsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showResultView();
                 Object obj = adapter.getItem(position);
 
@@ -233,9 +233,9 @@ public class SearchActivity extends BaseActivity{
         historyAdapter = new HistoryAdapter();
         historyList.setAdapter(historyAdapter);
 
-        historyAdapter.a(new BaseQuickAdapter.k_2() {
+        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showResultView();
                 Object obj = adapter.getItem(position);
 
@@ -494,12 +494,12 @@ public class SearchActivity extends BaseActivity{
         }
 
         @Override
-        protected void a(BaseViewHolder holder, String input) {
+        protected void convert(BaseViewHolder holder, String input) {
             if (TextUtils.isEmpty(input)) {
                 return;
             }
 
-            TextView wordsNumTextView = (TextView) holder.a(R.id.tvSearchHotWordsNumber);
+            TextView wordsNumTextView = (TextView) holder.getView(R.id.tvSearchHotWordsNumber);
             // Layout positions 0 to 2 get the highlight color, so the ranks shown as 1, 2 and 3
             // stand out. Every later rank uses the grey color.
             if (holder.getLayoutPosition() <= 2) {
@@ -508,7 +508,7 @@ public class SearchActivity extends BaseActivity{
                wordsNumTextView.setTextColor(getResources().getColor(R.color.color_cccccc));
             }
             wordsNumTextView.setText(String.valueOf(holder.getLayoutPosition() + 1));
-            holder.a(R.id.tvSearchHotWordsName, input);
+            holder.setText(R.id.tvSearchHotWordsName, input);
         }
     }
 
@@ -542,11 +542,11 @@ public class SearchActivity extends BaseActivity{
         }
 
         @Override
-        protected void a(BaseViewHolder holder, TypeEntity item) {
+        protected void convert(BaseViewHolder holder, TypeEntity item) {
             if (item == null) {
                 return;
             }
-            holder.a(R.id.tvSearchListItem, item.getTypeName());
+            holder.setText(R.id.tvSearchListItem, item.getTypeName());
         }
     }
 

@@ -192,7 +192,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
             if (item != null) {
                 // Row text is the label followed by the URL, so each row shows which page it
                 // opens.
-                helper.a(R.id.tvTestBrowser, item.getTypeName() + item.getTypeId());
+                helper.setText(R.id.tvTestBrowser, item.getTypeName() + item.getTypeId());
                 // A fresh listener is set on every bind. It replaces the one from the view's
                 // previous item, so a recycled row opens its current item.
                 helper.getView(R.id.tvTestBrowser).setOnClickListener(new android.view.View.OnClickListener() {

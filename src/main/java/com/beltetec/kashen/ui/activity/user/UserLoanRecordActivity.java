@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.loan.LoanEntity;
@@ -134,27 +134,27 @@ public class UserLoanRecordActivity extends BaseActivity {
         adapter = new LoanHistoryAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.h0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting before the request makes onSuccess drop the old rows instead of
                 // appending to them.
                 pageIndex = 1;
                 requestLoanHistoryList();
             }
         });
-        refreshLayout.O(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void g(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // pageIndex is left as is, because onSuccess already advanced it after the last
                 // non-empty page.
                 requestLoanHistoryList();
             }
         });
 
-        adapter.B1(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object item = adapter.getItem(position);
                 // Only LoanHistoryEntity rows that carry a LoanEntity navigate. The analytics
                 // event uses the loan name as its label.
@@ -213,11 +213,11 @@ public class UserLoanRecordActivity extends BaseActivity {
 
             @Override
             public void onFinish(ApiRequest apiRequest) {
-                refreshLayout.H();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Replaces the loading empty view set in initLoadingView with the no-records
                 // message.
-                adapter.h1(createEmptyView(3, "近一个月暂无贷款浏览记录~"));
+                adapter.setEmptyView(createEmptyView(3, "近一个月暂无贷款浏览记录~"));
             }
 
             @Override
@@ -233,13 +233,13 @@ public class UserLoanRecordActivity extends BaseActivity {
             @Override
             public void onFailure(ApiRequest apiRequest, int errcode, int errorcode, String errmsg, Object tag) {
                 if (errcode == 6) {
-                    refreshLayout.f0(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 if (com.beltetec.kashen.R().size() == 0){
-                    refreshLayout.f0(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }else {
-                    refreshLayout.f0(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class UserLoanRecordActivity extends BaseActivity {
 
     private void initLoadingView() {
         LogUtils.infoWithTagAlt(TAG, "initLoadingView() ");
-        adapter.h1(createEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
+        adapter.setEmptyView(createEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
     }
 
     /**
@@ -255,11 +255,11 @@ public class UserLoanRecordActivity extends BaseActivity {
      */
     private void addFootView() {
         LogUtils.infoWithTagAlt(TAG, "addFootView()");
-        if (adapter.X() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.f0(false);
-        adapter.o(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     /**
@@ -267,9 +267,9 @@ public class UserLoanRecordActivity extends BaseActivity {
      */
     private void deleteFootView() {
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
-        refreshLayout.f0(true);
-        if (adapter.X() > 0) {
-            adapter.Z0(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -297,11 +297,11 @@ public class UserLoanRecordActivity extends BaseActivity {
             // rows in displayed order.
             int currentPosition = helper.getLayoutPosition();
 
-            helper.O(R.id.tvLoanHistoryName, loanEntity.getLoanName());
-            helper.O(R.id.tvLoanHistoryDes, loanEntity.getDesc());
-            TextView tvLoanHistoryTime = helper.k(R.id.tvLoanHistoryTime);
+            helper.setText(R.id.tvLoanHistoryName, loanEntity.getLoanName());
+            helper.setText(R.id.tvLoanHistoryDes, loanEntity.getDesc());
+            TextView tvLoanHistoryTime = helper.getView(R.id.tvLoanHistoryTime);
             tvLoanHistoryTime.setOnClickListener(null);
-            View viewLoanHistoryLine = helper.k(R.id.viewLoanHistoryLine);
+            View viewLoanHistoryLine = helper.getView(R.id.viewLoanHistoryLine);
 
             String currentDate = DateTimeUtils.formatDate(item.getVisitTime());
             // Show the date header only for the first item of each visit date
@@ -330,7 +330,7 @@ public class UserLoanRecordActivity extends BaseActivity {
                 tvLoanHistoryTime.setText(currentDate);
             }
 
-            ImageView ivLoanHistoryIcon = helper.k(R.id.ivLoanHistoryIcon);
+            ImageView ivLoanHistoryIcon = helper.getView(R.id.ivLoanHistoryIcon);
             ImageUtils.displayRoundImage(x, ivLoanHistoryIcon,
                     loanEntity.getLogo(), R.mipmap.icon_loan_default_circle);
         }

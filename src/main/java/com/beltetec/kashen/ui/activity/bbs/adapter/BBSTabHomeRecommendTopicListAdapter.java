@@ -44,7 +44,7 @@ public class BBSTabHomeRecommendTopicListAdapter extends BaseQuickAdapter<BBSTop
         if(bbsTopicEntity == null){
             return;
         }
-        baseViewHolder.a(R.id.tvBBSHomeRecommendTopicItemName, bbsTopicEntity.getTitle());
+        baseViewHolder.setText(R.id.tvBBSHomeRecommendTopicItemName, bbsTopicEntity.getTitle());
 
     }
 }

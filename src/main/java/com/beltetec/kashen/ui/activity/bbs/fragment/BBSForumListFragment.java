@@ -184,19 +184,19 @@ public class BBSForumListFragment
 
         EmptyView emptyView = showEmptyView(1,
                 getResources().getString(R.string.listview_empty_loading), false, "", "", null);
-        adapter.f(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     private void initSmartRefreshView(View view) {
         Logger.d(TAG, "initSmartRefreshView() ");
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshBBSForumList);
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         // The listener set here calls lazyLoad, so a pull repeats the same request chosen by
         // forumId.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void b(@j.b.a.d_2 com.scwang.smartrefresh.layout.b.j_2 refreshlayout) {
+            public void onRefresh(@org.jetbrains.annotations.NotNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 lazyLoad();
             }
         });
@@ -208,9 +208,9 @@ public class BBSForumListFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ForumListAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter switchAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter switchAdapter, View view, int position) {
                 if (switchAdapter == null) {
                     return;
                 }
@@ -293,14 +293,14 @@ public class BBSForumListFragment
                         // This runs before the isAdded check, so it happens even after the
                         // fragment is detached. The empty view is built only while attached
                         // because getResources needs a host.
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                         if(!isAdded()) {
                             return;
                         }
 
                         EmptyView emptyView = showEmptyView(3,
                                 getResources().getString(R.string.listview_empty_nodata), false, "", "", null);
-                        adapter.f(emptyView);
+                        adapter.setEmptyView(emptyView);
                     }
 
                     @Override
@@ -353,7 +353,7 @@ public class BBSForumListFragment
         // A logged-out user gets no request. The refresh is still ended, and a type 2 empty view
         // with a login button replaces the list.
         if(!UserManager.getInstance().isLogin()) {
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
             if(!isAdded()) {
                 return;
             }
@@ -369,14 +369,14 @@ public class BBSForumListFragment
                                     "登录");
                         }
                     });
-            adapter.f(emptyView);
+            adapter.setEmptyView(emptyView);
             return;
         }
         requestModel.requestUserFavoriteForumList(new ApiManager.RequestCallback<BBSUserFavoriteForumListRsp>() {
 
             @Override
             public void onFinish(NetParams params) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
                 if(!isAdded()) {
                     return;
                 }
@@ -386,7 +386,7 @@ public class BBSForumListFragment
                 EmptyView emptyView = showEmptyView(3,
                         "您还未关注任何版区", true,
                         "快去添加自己喜欢的内容吧~", "", null);
-                adapter.f(emptyView);
+                adapter.setEmptyView(emptyView);
             }
 
             @Override
@@ -635,19 +635,19 @@ public class BBSForumListFragment
         @Override
         protected void convert(BaseViewHolder helper, final BBSForumEntity item) {
             if (item != null) {
-                ImageView imvForumIcon = (ImageView) helper.a(R.id.imvBBSAllForumItemIcon);
+                ImageView imvForumIcon = (ImageView) helper.getView(R.id.imvBBSAllForumItemIcon);
                 ImageLoader.load(activity, imvForumIcon, item.getIconUrl(),
                         R.mipmap.bg_bbs_forum_default, R.mipmap.bg_bbs_forum_default);
-                helper.a(R.id.tvBBSAllForumItemTitle,
+                helper.setText(R.id.tvBBSAllForumItemTitle,
                         item.getName());
-                helper.a(R.id.tvBBSAllForumItemThreadCount,
+                helper.setText(R.id.tvBBSAllForumItemThreadCount,
                         "主题:"+NumberParser.formatNumber(item.getThreadCount(), 1));
-                helper.a(R.id.tvBBSAllForumItemPostCount,
+                helper.setText(R.id.tvBBSAllForumItemPostCount,
                         "帖子:"+NumberParser.formatNumber(item.getPostCount(), 1));
-                helper.a(R.id.tvBBSAllForumItemDesc,
+                helper.setText(R.id.tvBBSAllForumItemDesc,
                         item.getDescription());
 
-                TextView tvAttention = (TextView) helper.a(R.id.tvBBSAllForumItemAttention);
+                TextView tvAttention = (TextView) helper.getView(R.id.tvBBSAllForumItemAttention);
                 // The button label and selected state come from the server's isFavorite flag.
                 // Tapping does not change them until the reload that follows the posted event.
                 if (item.isFavorite()) {

@@ -20,7 +20,7 @@ import com.baidu.mobad.feeds.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdsManager;
@@ -400,7 +400,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         if (null == refreshLayout) {
             return;
         }
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     public LinearLayoutManager getLayoutManager() {
@@ -483,18 +483,18 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         refreshLayout = v.findViewById(R.id.smartRefreshBBSForumDetailsThreadClassList);
         recyclerView = v.findViewById(R.id.rvRefreshBBSForumDetailsThreadClassList);
         
-        refreshLayout.h(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 Logger.d(TAG, "onLoadMore() mThreadClassEntity = " + threadClassEntity);
                 requestThreadList(threadClassEntity);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j_2 refreshLayout1) {
+            public void onRefresh(RefreshLayout refreshLayout1) {
                 // Reset the page and forget placed and reported ads before requesting, because
                 // requestThreadList reads pageIndex. Clearing usedAds lets buildAdThread pick the
                 // same ads again, and clearing reportedAds lets their show events be sent again.
@@ -557,9 +557,9 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                 }
             });
 
-            testAdapter.a(new BaseQuickAdapter.k_2() {
+            testAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (null == adapter) {
                         return;
                     }
@@ -635,9 +635,9 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                 }
             });
 
-            normalAdapter.a(new BaseQuickAdapter.k_2() {
+            normalAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (null == adapter) {
                         return;
                     }
@@ -768,7 +768,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                 new WIKApiManager.RequestCallback<BBSForumThreadListRsp>() {
                     @Override
                     public void onFinish(NetParams params) {
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                         refreshLayout.b();
                     }
 
@@ -883,7 +883,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                         // already loaded stay visible when a later page fails.
                         if (useTestAdapter) {
                             if (testAdapter.d().size() < 1) {
-                                refreshLayout.s(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 // Code 505004 selects the no-power layout and shows the server's
                                 // message.
                                 if (505004 == code) {
@@ -894,7 +894,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                             }
                         } else {
                             if (normalAdapter.d().size() < 1) {
-                                refreshLayout.s(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 if (505004 == code) {
                                     showEmptyView(EMPTY_TYPE_NO_POWER, errorMsg);
                                 } else {
@@ -933,12 +933,12 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         }
         if (useTestAdapter) {
             if (testAdapter.h() > 0) {
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
                 testAdapter.d(footView);
             }
         } else {
             if (normalAdapter.h() > 0) {
-                refreshLayout.s(true);
+                refreshLayout.setEnableLoadMore(true);
                 normalAdapter.d(footView);
             }
         }
@@ -950,7 +950,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         if (null == footView) {
             footView = new FootView(activity);
         }
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         if (useTestAdapter) {
             if (testAdapter.h() > 0) {
                 return;

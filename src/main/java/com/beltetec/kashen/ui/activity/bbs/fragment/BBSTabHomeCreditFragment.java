@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdsManager;
@@ -301,10 +301,10 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
      */
     private void initViews(View v) {
         refreshLayout = v.findViewById(R.id.smartRefreshBBSTabHomeCredit);
-        refreshLayout.f0(false);
-        refreshLayout.h0(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 if (pagerAdapter != null) {
                     //刷新帖子列表
                     if (pagerAdapter.getItem(currentTabIndex) != null && pagerAdapter.getItem(currentTabIndex) instanceof BBSTabHomeCreditThreadListFragment) {
@@ -338,9 +338,9 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         forumRecyclerView.setAdapter(forumAdapter);
 
         //设置item的点击监听事件
-        forumAdapter.B1(new BaseQuickAdapter.k_2() {
+        forumAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BBSForumEntity entity = forumAdapter.getItem(position);
                 if (entity == null) {
                     return;
@@ -474,7 +474,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
 
             @Override
             public void onFinished2(ApiRequest request) {
-                refreshLayout.H(); //结束刷新
+                refreshLayout.finishRefresh(); //结束刷新
                 loadBBSForumListData(); //加载版块列表
             }
 

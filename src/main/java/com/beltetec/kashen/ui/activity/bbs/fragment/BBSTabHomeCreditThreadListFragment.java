@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
@@ -54,7 +54,7 @@ import java.util.Random;
 /**
  * 信用卡论坛帖子信息流页面：点赞、广告位
  */
-public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment implements b_2 {
+public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment implements OnLoadMoreListener {
 
     private final String tag = "BBSTabHomeCreditThreadListFragment";
 
@@ -608,7 +608,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     @Override
                     public void onFinished2(ApiRequest request) {
                         com.beltetec.kashen.R(0);
-                        smartRefreshLayout.r(0);
+                        smartRefreshLayout.finishRefresh(0);
 
                         // getResources needs the fragment attached, hence the isAdded check.
                         if (isAdded()) {
@@ -628,20 +628,20 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     public void onFailed2(ApiRequest request, int errorCode, int httpCode,
                                           String failedMsg, Object extra) {
                         if (errorCode == 6) {
-                            smartRefreshLayout.f0(false);
+                            smartRefreshLayout.setEnableLoadMore(false);
                         }
 
                         if (useTestAdapter) {
                             if (com.beltetec.kashen.R().size() == 0) {
-                                smartRefreshLayout.f0(false);
+                                smartRefreshLayout.setEnableLoadMore(false);
                             } else {
-                                smartRefreshLayout.f0(true);
+                                smartRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
                             if (com.beltetec.kashen.R().size() == 0) {
-                                smartRefreshLayout.f0(false);
+                                smartRefreshLayout.setEnableLoadMore(false);
                             } else {
-                                smartRefreshLayout.f0(true);
+                                smartRefreshLayout.setEnableLoadMore(true);
                             }
                         }
                     }
@@ -878,8 +878,8 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     private void initSmartRefreshView(View rootView) {
         LogUtils.infoWithTagAlt(tag, "initSmartRefreshView() ");
         smartRefreshLayout = rootView.findViewById(R.id.smartRefreshBBSHomeCreditThreadList);
-        smartRefreshLayout.O(this);
-        smartRefreshLayout.A(false);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
     private void initRecyclerView(View rootView) {
@@ -1016,7 +1016,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         if (footView == null) {
             footView = new FootView(activity);
         }
-        smartRefreshLayout.f0(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         if (useTestAdapter) {
             if (threadListTestAdapter.X() > 0) {
                 return;
@@ -1032,7 +1032,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
 
     private void removeFootView() {
         LogUtils.infoWithTagAlt(tag, "deleteFootView()");
-        smartRefreshLayout.f0(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
             if (threadListTestAdapter.X() > 0) {
                 threadListTestAdapter.Z0(footView);
@@ -1059,7 +1059,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     }
 
     @Override
-    public void g(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Reopens the lazyLoad gate without touching pageIndex, score or the ad lists, so the
         // request continues from the current page.
         firstLoad = true;

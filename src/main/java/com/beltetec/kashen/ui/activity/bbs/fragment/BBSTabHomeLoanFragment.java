@@ -24,8 +24,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdsManager;
@@ -183,9 +183,9 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         forumListAdapter = new BBSTabHomeRecommendForumListAdapter(activity);
         forumRecyclerView.setAdapter(forumListAdapter);
         //栏目点击
-        forumListAdapter.B1(new BaseQuickAdapter.k_2() {
+        forumListAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final BBSForumEntity selectForum = (BBSForumEntity) forumListAdapter.getItem(position);
                 if (selectForum == null) {
                     return;
@@ -321,10 +321,10 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
     private void initViews(View rootView) {
         //初始化刷新控件
         smartRefreshLayout = rootView.findViewById(R.id.smartRefreshBBSTabHomeLoan);
-        smartRefreshLayout.f0(false);
-        smartRefreshLayout.h0(new d_2() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新当前tab
                 if (pagerAdapter != null) {
                     // The index check guards tabFragments.get against a tab position beyond the
@@ -760,7 +760,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
             @Override
             public void onFinished2(ApiRequest request) {
                 // Ends a pull-to-refresh that triggered this request.
-                smartRefreshLayout.H();
+                smartRefreshLayout.finishRefresh();
                 getBBSForumListData();
             }
 

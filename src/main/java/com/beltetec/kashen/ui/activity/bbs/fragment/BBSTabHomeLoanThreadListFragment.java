@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
@@ -55,7 +55,7 @@ import java.util.Random;
  * 帖子Fragment
  */
 public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment 
-        implements b_2 {
+        implements OnLoadMoreListener {
     
     private static final String TAG = "BBSTabHomeLoanThreadListFragment";
 
@@ -127,7 +127,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
      * Sets isFirstLoad so lazyLoad3 passes its once-only check and requests again.
      */
     @Override
-    public void g(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isFirstLoad = true;
         lazyLoad3();
     }
@@ -458,8 +458,8 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     private void initSmartRefreshView4(View view) {
         LogUtils.infoWithTagAlt(TAG, "initSmartRefreshView() ");
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshBBSHomeLoanThreadList);
-        smartRefreshLayout.O(this);
-        smartRefreshLayout.A(false);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
     private void initBundle4() {
@@ -721,7 +721,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     
     private void deleteFootView4() {
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
-        smartRefreshLayout.f0(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
             if (testThreadAdapter.X() > 0) {
                 testThreadAdapter.Z0(footView);
@@ -740,7 +740,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         if (null == footView) {
             footView = new FootView(homeActivity);
         }
-        smartRefreshLayout.f0(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         if (useTestAdapter) {
             if (testThreadAdapter.X() > 0) {
@@ -846,20 +846,20 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                                           int errorCode, 
                                           String errorMessage, Object httpStatusExtra) {
                         if (resultCode == 6) {
-                            smartRefreshLayout.f0(false);
+                            smartRefreshLayout.setEnableLoadMore(false);
                         }
 
                         if (useTestAdapter) {
                             if (com.beltetec.kashen.R().size() == 0) {
-                                smartRefreshLayout.f0(false);
+                                smartRefreshLayout.setEnableLoadMore(false);
                             } else {
-                                smartRefreshLayout.f0(true);
+                                smartRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
                             if (com.beltetec.kashen.R().size() == 0) {
-                                smartRefreshLayout.f0(false);
+                                smartRefreshLayout.setEnableLoadMore(false);
                             } else {
-                                smartRefreshLayout.f0(true);
+                                smartRefreshLayout.setEnableLoadMore(true);
                             }
                         }
                     }
@@ -876,7 +876,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     @Override
                     public void onFinished2(ApiRequest request) {
                         com.beltetec.kashen.R(0);
-                        smartRefreshLayout.r(0);
+                        smartRefreshLayout.finishRefresh(0);
 
                         // Runs after both success and failure. The isAdded check guards
                         // getResources, which throws on a detached fragment.

@@ -213,8 +213,8 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         LogUtils.info(TAG, "initSmartRefreshView() ");
 
         mSmartRefreshLayout = rootView.findViewById(R.id.smartRefreshBBSTopicDetails);
-        mSmartRefreshLayout.f0(false);
-        mSmartRefreshLayout.h0(refreshlayout -> {
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener(refreshlayout -> {
             // Refresh goes back through lazyLoad, which requests topic details and then page 1 of
             // threads. mIsFirstLoad must be true here or lazyLoad does nothing.
             mIsFirstLoad = true;
@@ -222,7 +222,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             //刷新时先重新加载话题头部信息，再加载帖子列表
             lazyLoad();
         });
-        mSmartRefreshLayout.O(refreshlayout -> {
+        mSmartRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             mIsFirstLoad = true;
             // Loading more asks for the next page with the cursor from the previous response.
             // Topic details are not reloaded.
@@ -314,7 +314,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         mRecyclerView.setAdapter(mAdapter);
 
         //监听整个Item对应的点击事件：帖子Id
-        mAdapter.B1((adapter, view, position) -> {
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Object item = adapter.getItem(position);
             // instanceof already rejects null. A tap on anything that is not a thread only records
             // the analytics event.
@@ -470,11 +470,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             mFootView = new FootView(mContext);
         }
 
-        if (mAdapter.X() > 0) {
+        if (mAdapter.getFooterLayoutCount() > 0) {
             return;
         }
-        mSmartRefreshLayout.f0(false);
-        mAdapter.o(mFootView);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mAdapter.addFooterView(mFootView);
     }
 
     /**
@@ -484,9 +484,9 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     private void removeFootView() {
         LogUtils.info(TAG, "deleteFootView()");
 
-        mSmartRefreshLayout.f0(true);
-        if (mAdapter.X() > 0) {
-            mAdapter.Z0(mFootView);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        if (mAdapter.getFooterLayoutCount() > 0) {
+            mAdapter.removeFooterView(mFootView);
         }
     }
 
@@ -496,7 +496,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     private void showEmptyLoading() {
         // Guarded because getResources needs an attached fragment.
         if (isAdded()) {
-            mAdapter.h1(buildEmptyView(1,
+            mAdapter.setEmptyView(buildEmptyView(1,
                     getResources().getString(R.string.listview_empty_loading)));
         }
     }
@@ -558,13 +558,13 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
         //用户登录状态变化，通知更新帖子的点赞状态
         if (event.getDataClass() == LoginUserInfoEntity.class && event.getEventType() == EventType.USER_LOGIN_STATUS_UPDATE) {
-            if(mAdapter == null || mAdapter.R() == null || mAdapter.R().size() <= 0) {
+            if(mAdapter == null || mAdapter.getData() == null || mAdapter.getData().size() <= 0) {
                 return;
             }
             
             // Liked flags are reread from the local store, so a login change updates the like
             // icons without a network call.
-            for(BBSThreadEntity threadEntity : mAdapter.R()) {
+            for(BBSThreadEntity threadEntity : mAdapter.getData()) {
                 if(threadEntity == null) {
                     return;
                 }
@@ -660,7 +660,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                         // missing page is taken as the end of the list.
                         if (rsp != null && rsp.getTopicThreadList().size() > 0) {
                             mCursor = rsp.getScore();
-                            mSmartRefreshLayout.f0(true);
+                            mSmartRefreshLayout.setEnableLoadMore(true);
                             ArrayList<BBSThreadEntity> topicThreadEntityList = rsp.getTopicThreadList();
                             for(BBSThreadEntity entity : topicThreadEntityList) {
                                 if(entity != null) {
@@ -673,7 +673,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                             removeFootView();
                         } else {
                             //只显示一次FootView
-                            mSmartRefreshLayout.f0(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                             addFootView();
                         }
                         // Runs in both branches, so the adapter always receives a copy of the
@@ -687,8 +687,8 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
                     @Override
                     public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
-                        if(mAdapter.R().size() <= 0) {
-                            mSmartRefreshLayout.f0(false);
+                        if(mAdapter.getData().size() <= 0) {
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -699,11 +699,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     @Override
                     public void onFinished(ApiRequest request) {
                         mSmartRefreshLayout.R(0);
-                        mSmartRefreshLayout.r(0);
+                        mSmartRefreshLayout.finishRefresh(0);
                         if(isAdded()) {
                             // Runs after success and failure alike. It passes the no-data message
                             // where showEmptyLoading passed the loading one.
-                            mAdapter.h1(buildEmptyView(3,
+                            mAdapter.setEmptyView(buildEmptyView(3,
                                     getResources().getString(R.string.listview_empty_nodata)));
                         }
                     }
@@ -865,7 +865,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             @Override
             public void onFinished(ApiRequest request) {
                 mSmartRefreshLayout.R(0);
-                mSmartRefreshLayout.r(0);
+                mSmartRefreshLayout.finishRefresh(0);
             }
         });
     }
@@ -1030,14 +1030,14 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder holder, final BBSThreadEntity threadEntity) {
+        protected void convert(BaseViewHolder holder, final BBSThreadEntity threadEntity) {
             if (threadEntity == null) {
                 return;
             }
 
             //论坛头像
-            LeaderMarkSupportImageView headImageView = (LeaderMarkSupportImageView) holder.k(R.id.imvBBSTopicUserFaceIcon);
-            TextView userNameTextView = (TextView) holder.k(R.id.tvBBSTopicUserName);
+            LeaderMarkSupportImageView headImageView = (LeaderMarkSupportImageView) holder.getView(R.id.imvBBSTopicUserFaceIcon);
+            TextView userNameTextView = (TextView) holder.getView(R.id.tvBBSTopicUserName);
             if(threadEntity.getUserInfo() != null) {
                 userNameTextView.setText(threadEntity.getUserInfo().getUserName());
 
@@ -1074,10 +1074,10 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             //帖子时间、标题、内容
-            holder.O(R.id.tvBBSTopicTime,
+            holder.setText(R.id.tvBBSTopicTime,
                     DateTimeUtils.formatRelativeTime(threadEntity.getCreateTime()));
-            holder.O(R.id.tvBBSTopicTitle, threadEntity.getSubject());
-            TextView bbsTopicTextView = (TextView) holder.k(R.id.tvBBSTopicContent);
+            holder.setText(R.id.tvBBSTopicTitle, threadEntity.getSubject());
+            TextView bbsTopicTextView = (TextView) holder.getView(R.id.tvBBSTopicContent);
             BBSTopicEntity bbsTopicEntity = threadEntity.getBbsTopicEntity();
             ArrayList<ImageEntity> imageEntityList = threadEntity.getImgList();
 
@@ -1111,19 +1111,19 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             //帖子图片九宫格
-            GridView imageItemGridView = (GridView) holder.k(R.id.gvBBSTopicImageList);
+            GridView imageItemGridView = (GridView) holder.getView(R.id.gvBBSTopicImageList);
             //关闭点击事件
             imageItemGridView.setClickable(false);
             imageItemGridView.setEnabled(false);
             bindImageGrid(imageItemGridView, threadEntity.getImgList());
 
             //帖子分享、评论、点赞
-            LinearLayout shareLayout = (LinearLayout) holder.k(R.id.llBBSTopicShare);
-            LinearLayout commentLayout = (LinearLayout) holder.k(R.id.llBBSTopicComment);
-            TextView commentCountTextView = (TextView) holder.k(R.id.tvBBSTopicCommentCount);
-            ImageView likeImageView = (ImageView) holder.k(R.id.imvBBSTopicLike);
-            LinearLayout likeLayout = (LinearLayout) holder.k(R.id.llBBSTopicLike);
-            TextView likeCountTextView = (TextView) holder.k(R.id.tvBBSTopicLikeCount);
+            LinearLayout shareLayout = (LinearLayout) holder.getView(R.id.llBBSTopicShare);
+            LinearLayout commentLayout = (LinearLayout) holder.getView(R.id.llBBSTopicComment);
+            TextView commentCountTextView = (TextView) holder.getView(R.id.tvBBSTopicCommentCount);
+            ImageView likeImageView = (ImageView) holder.getView(R.id.imvBBSTopicLike);
+            LinearLayout likeLayout = (LinearLayout) holder.getView(R.id.llBBSTopicLike);
+            TextView likeCountTextView = (TextView) holder.getView(R.id.tvBBSTopicLikeCount);
             // A count of zero or below shows the word "评论" instead of a number.
             if (threadEntity.getReplyCount() > 0) {
                 commentCountTextView.setText(String.valueOf(threadEntity.getReplyCount()));
@@ -1187,7 +1187,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
          * 帖子点赞时，需要添加动画缩放效果
          */
         private void startLikeAnimation(View view) {
-            LogUtils.info(BaseQuickAdapter.Q, "startLikeAnimation() ");
+            LogUtils.info(BaseQuickAdapter.TAG, "startLikeAnimation() ");
             // Loaded once per adapter and reused for every like.
             if(likeScaleAnimation == null) {
                 likeScaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.anim_thread_like);

@@ -140,7 +140,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
     private void showEmptyLoading() {
         // isAdded guards getResources, which throws when the fragment is not attached.
         if (isAdded()) {
-            adapter.f(buildEmptyView(1,
+            adapter.setEmptyView(buildEmptyView(1,
                     getResources().getString(R.string.listview_empty_loading), false));
         }
     }
@@ -197,29 +197,29 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         if (footView == null) {
             footView = new FootView(followActivity);
         }
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        smartRefreshLayout.s(false);
-        adapter.a(footView);
+        smartRefreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     private void removeFooterView() {
         Logger.d("LoanListActivity", "deleteFooterView() ");
-        smartRefreshLayout.s(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         // A null footView means the footer was never added, so there is nothing to remove.
         if (footView == null) {
             return;
         }
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
     private void initRefreshLayout(View rootView) {
         smartRefreshLayout = rootView.findViewById(R.id.smartRefreshBBSUserFollower);
-        smartRefreshLayout.a((OnLoadMoreListener) this);
-        smartRefreshLayout.a((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
     }
 
     private void initRecyclerView(View rootView) {
@@ -227,7 +227,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         recyclerView.setLayoutManager(new LinearLayoutManager(followActivity));
         adapter = new FollowerAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object item = adapter.getItem(position);
@@ -260,7 +260,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 // has no data, the old counts are kept, but the listener is still told.
                 if (page == 1) {
                     userList.clear();
-                    adapter.a(userList);
+                    adapter.setNewData(userList);
                     if (userFollowListRsp != null) {
                         followerCount = userFollowListRsp.getFollowerCount();
                         subscriberCount = userFollowListRsp.getSubscriberCount();
@@ -272,11 +272,11 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 // A page with rows is appended to userList. A null response or an empty page is
                 // treated as the end of the list.
                 if (userFollowListRsp != null && userFollowListRsp.getBbsUserFollowList().size() > 0) {
-                    adapter.e(true);
+                    adapter.setEnableLoadMore(true);
                     removeFooterView();
                     userList.addAll(userFollowListRsp.getBbsUserFollowList());
                 } else {
-                    adapter.e(false);
+                    adapter.setEnableLoadMore(false);
                     addFooterView();
                 }
 
@@ -291,21 +291,21 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
             @Override
             public void onFinish(NetParams param) {
-                smartRefreshLayout.d(0);
-                smartRefreshLayout.c(0);
+                smartRefreshLayout.finishLoadMore(0);
+                smartRefreshLayout.finishRefresh(0);
                 // isAdded guards getResources, which throws when the fragment is not attached.
                 if (isAdded()) {
-                    adapter.f(buildEmptyView(3,
+                    adapter.setEmptyView(buildEmptyView(3,
                             getResources().getString(R.string.listview_empty_nodata), true));
                 }
             }
 
             @Override
             public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
-                if (adapter != null && adapter.d().size() <= 0) {
-                    smartRefreshLayout.s(false);
+                if (adapter != null && adapter.getData().size() <= 0) {
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.s(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
             }
 
@@ -399,7 +399,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
         if (data.getEntityClass() == LoginUserInfoEntity.class) {
             if (data.getChangeType() == DbChangeType.USER_LOGIN_STATUS_UPDATE) {
-                smartRefreshLayout.e();
+                smartRefreshLayout.autoRefresh();
             }
         } else if (data.getEntityClass() == UserInfoEntity.class) {
             UserInfoEntity followerChangeUserInfoEntity = null;
@@ -559,12 +559,12 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             // The divider is hidden on the last row. For example, with 10 users, position 9 has no
             // line.
             if (helper.getLayoutPosition() == userList.size() - 1) {
-                helper.d(R.id.viewLineBBSUserFollower, false);
+                helper.setVisible(R.id.viewLineBBSUserFollower, false);
             } else {
-                helper.d(R.id.viewLineBBSUserFollower, true);
+                helper.setVisible(R.id.viewLineBBSUserFollower, true);
             }
             if (user != null) {
-                LeaderMarkSupportImageView headImageView = helper.a(R.id.imvBBSUserFollowerHead);
+                LeaderMarkSupportImageView headImageView = helper.getView(R.id.imvBBSUserFollowerHead);
                 // When the row's bbsUid counts as empty, the logged-in user's portrait is shown
                 // instead.
                 if (NumberParser.isEmptyId(user.getBbsUid())) {
@@ -573,11 +573,11 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                     ImageLoader.loadImage(TAG, headImageView, user.getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 headImageView.setMarkType(user.getUserLevel());
-                helper.a(R.id.tvBBSUserFollowerName, user.getUserName());
-                helper.a(R.id.tvBBSUserFollowerLevel, user.getGroupTitle() + "");
-                helper.a(R.id.tvBBSUserFollowerThreadCount, "主题：" + user.getThreadCount());
-                helper.a(R.id.tvBBSUserFollowerPostCount, "回帖：" + user.getPostCount());
-                TextView followButton = helper.a(R.id.tvBBSUserFollower);
+                helper.setText(R.id.tvBBSUserFollowerName, user.getUserName());
+                helper.setText(R.id.tvBBSUserFollowerLevel, user.getGroupTitle() + "");
+                helper.setText(R.id.tvBBSUserFollowerThreadCount, "主题：" + user.getThreadCount());
+                helper.setText(R.id.tvBBSUserFollowerPostCount, "回帖：" + user.getPostCount());
+                TextView followButton = helper.getView(R.id.tvBBSUserFollower);
                 String loginBbsUid = UserManager.getInstance().getBbsUid();
                 String followUserBbsUid = user.getBbsUid();
                 // The follow button is hidden on the row of the logged-in user.

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
@@ -49,7 +49,7 @@ import java.util.List;
  *
  */
 
-public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b_2, d_2 {
+public class BBSUserSubscriberListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener {
     private static final String TAG = "BBSUserSubscriberListFragment";
     private BBSUserFollowActivity activity;
     private RecyclerView recyclerView;
@@ -157,8 +157,8 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
 
     private void initRefreshLayout(View contentView) {
         refreshLayout = contentView.findViewById(R.id.smartRefreshBBSUserSubscriber);
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
     }
 
     private void initRecyclerView(View contentView) {
@@ -167,9 +167,9 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
         adapter = new SubscriberAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object obj = adapter.getItem(position);
                 if (obj == null || !(obj instanceof UserInfoEntity)) {
                     return;
@@ -190,7 +190,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         this.needLoad = true;
         // The page number is advanced before the request is made, so the request always asks for
         // the next page.
@@ -199,7 +199,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A pull-to-refresh always restarts from page 1. That tells onSucceed to clear the old
         // rows first.
         page = 1;
@@ -210,7 +210,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
     private void showEmptyLoading() {
         // Also guarded by isAdded because getResources() needs an attached fragment.
         if (isAdded()) {
-            adapter.f(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+            adapter.setEmptyView(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
         }
     }
 
@@ -223,13 +223,13 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
         if (footView == null) {
             footView = new FootView(activity);
         }
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
 
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        adapter.a(footView);
+        adapter.addFooterView(footView);
     }
 
     /**
@@ -242,10 +242,10 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
             return;
         }
 
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -262,14 +262,14 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
 
             @Override
             public void onFinish(NetParams netParams) {
-                refreshLayout.d(0);
-                refreshLayout.c(0);
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh(0);
 
                 // getResources() throws once the fragment is detached, so the empty view is only
                 // rebuilt while it is still added. This runs after every request, success or not,
                 // and replaces the loading view set in showEmptyLoading.
                 if (isAdded()) {
-                    adapter.f(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                    adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
                 }
             }
 
@@ -284,7 +284,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
                 // append to what is already loaded, and their counts are ignored.
                 if (page == 1) {
                     userList.clear();
-                    adapter.a(userList);
+                    adapter.setNewData(userList);
                     if (response != null) {
                         followerCount = response.getFollowerCount();
                         subscriberCount = response.getSubscriberCount();
@@ -297,29 +297,29 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
                 // when the page has at least one user.
                 if (response != null && response.getBbsUserFollowList()
                         .size() > 0) {
-                    refreshLayout.s(true);
+                    refreshLayout.setEnableLoadMore(true);
 
                     deleteFooterView3();
 
                     userList.addAll(response.getBbsUserFollowList());
                 } else {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                     addFooterView4();
                 }
 
                 // The adapter keeps its own copy, so changes to userList reach the screen only
                 // through this call.
-                adapter.b(userList);
+                adapter.replaceData(userList);
             }
 
             @Override
             public void onFailed(NetParams netParams, int sysCode, int busiCode, String msg, Object object) {
-                if (adapter != null && adapter.d()
+                if (adapter != null && adapter.getData()
                         .size() <= 0) {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.s(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
 
@@ -421,7 +421,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
         }
         if (data.getDataClass() == LoginUserInfoEntity.class) {
             if (data.getChangeType() == DbChangeType.USER_LOGIN_STATUS_UPDATE) {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         } else if (data.getDataClass() == UserInfoEntity.class) {
             UserInfoEntity item = null;
@@ -516,17 +516,17 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
         }
 
         @Override
-        protected void a(BaseViewHolder holder, UserInfoEntity item) {
+        protected void convert(BaseViewHolder holder, UserInfoEntity item) {
             // The divider is hidden on the row whose layout position equals the last index of
             // userList. With 10 users, only position 9 has no divider.
             if (holder.getLayoutPosition() == userList.size() - 1) {
-                holder.d(R.id.viewLineBBSUserSubscriber, false);
+                holder.setVisible(R.id.viewLineBBSUserSubscriber, false);
             } else {
-                holder.d(R.id.viewLineBBSUserSubscriber, true);
+                holder.setVisible(R.id.viewLineBBSUserSubscriber, true);
             }
 
             if (item != null) {
-                LeaderMarkSupportImageView headImageView = (LeaderMarkSupportImageView) holder.a(R.id.imvBBSUserSubscriberHead);
+                LeaderMarkSupportImageView headImageView = (LeaderMarkSupportImageView) holder.getView(R.id.imvBBSUserSubscriberHead);
                 // When NumberParser judges the row's uid invalid, the logged-in user's portrait is
                 // shown instead of the row's own.
                 if (NumberParser.isInvalidUid(item.getBbsUid())) {
@@ -536,12 +536,12 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements b
                     ImageLoader.loadImage(BBSUserSubscriberListFragment.TAG, headImageView, item.getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 headImageView.setUserLevel(item.getUserLevel());
-                holder.a(R.id.tvBBSUserSubscriberName, item.getUserName());
-                holder.a(R.id.tvBBSUserSubscriberLevel, item.getGroupTitle() + "");
-                holder.a(R.id.tvBBSUserSubscriberThreadCount, "主题：" + item.getThreadCount());
-                holder.a(R.id.tvBBSUserSubscriberPostCount, "回帖：" + item.getPostCount());
+                holder.setText(R.id.tvBBSUserSubscriberName, item.getUserName());
+                holder.setText(R.id.tvBBSUserSubscriberLevel, item.getGroupTitle() + "");
+                holder.setText(R.id.tvBBSUserSubscriberThreadCount, "主题：" + item.getThreadCount());
+                holder.setText(R.id.tvBBSUserSubscriberPostCount, "回帖：" + item.getPostCount());
 
-                final TextView subscribeView = (TextView) holder.a(R.id.tvBBSUserSubscriber);
+                final TextView subscribeView = (TextView) holder.getView(R.id.tvBBSUserSubscriber);
 
                 // The follow button is hidden on the row that is the logged-in user.
                 if (UserManager.getInstance()

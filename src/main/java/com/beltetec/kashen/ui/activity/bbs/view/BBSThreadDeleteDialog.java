@@ -91,7 +91,7 @@ public class BBSThreadDeleteDialog extends AlertDialog {
             } else {
                 helper.getView(R.id.tvBBSThreadDetaileDeleteDesc).setSelected(false);
             }
-            helper.a(R.id.tvBBSThreadDetaileDeleteDesc, item);
+            helper.setText(R.id.tvBBSThreadDetaileDeleteDesc, item);
         }
     }
 

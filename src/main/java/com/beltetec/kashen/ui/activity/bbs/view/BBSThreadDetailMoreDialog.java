@@ -69,10 +69,10 @@ public class BBSThreadDetailMoreDialog extends AlertDialog {
             }
         });
         
-        mMoreDialogAdapter.a(new BaseQuickAdapter.k_2() {
+        mMoreDialogAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A null item, or one that is not a TypeEntity, is ignored and the dialog stays
                 // open.
                 Object object = adapter.getItem(position);
@@ -153,13 +153,13 @@ public class BBSThreadDetailMoreDialog extends AlertDialog {
             b(data);//刷新
         }
         @Override
-        protected void a(BaseViewHolder helper, TypeEntity item) {
+        protected void convert(BaseViewHolder helper, TypeEntity item) {
             if(helper == null || item == null) {
                 return;
             }
             
-            helper.a(R.id.tvBBSThreadDetailsMoreDialog,item.getTypeName());
-            helper.b(R.id.imvBBSThreadDetailsMoreDialog,item.getIndex());
+            helper.setText(R.id.tvBBSThreadDetailsMoreDialog,item.getTypeName());
+            helper.setTag(R.id.imvBBSThreadDetailsMoreDialog,item.getIndex());
         }
     }
     

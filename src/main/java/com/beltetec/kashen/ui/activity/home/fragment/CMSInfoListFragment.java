@@ -26,9 +26,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
@@ -232,11 +232,11 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 		@Override
 		protected void convert(BaseViewHolder helper, ArticleEntity item) {
 			if (item != null) {
-				helper.a(R.id.tvCMSTabItemTitle, item.getTitle());
-				helper.a(R.id.tvCMSTabItemRead, "阅读" + item.getViewCountStr());
+				helper.setText(R.id.tvCMSTabItemTitle, item.getTitle());
+				helper.setText(R.id.tvCMSTabItemRead, "阅读" + item.getViewCountStr());
 				helper.a(R.id.tvCMSTabItemTime,
 						DateUtil2.formatTime(NumberParser.parseLong(item.getPublishTimeStr(), 0)));
-				ImageView imageView = helper.a(R.id.ivCMSTabHomeIcon);
+				ImageView imageView = helper.getView(R.id.ivCMSTabHomeIcon);
 				String iconUrl = item.getIconUrl();
 				// Views are recycled, so visibility is set in both branches; otherwise a row
 				// without an icon could keep the last row's image.
@@ -253,18 +253,18 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 
 	private void addFootView() {
 		Logger.debug(TAG, "addFootView()");
-		if (adapter.h() > 0) {
+		if (adapter.getFooterLayoutCount() > 0) {
 			return;
 		}
-		refreshLayout.s(false);
-		adapter.a(footView);
+		refreshLayout.setEnableLoadMore(false);
+		adapter.addFooterView(footView);
 	}
 
 	private void deleteFootView() {
 		Logger.debug(TAG, "deleteFootView()");
-		if (adapter.h() > 0) {
-			refreshLayout.s(true);
-			adapter.d(footView);
+		if (adapter.getFooterLayoutCount() > 0) {
+			refreshLayout.setEnableLoadMore(true);
+			adapter.removeFooterView(footView);
 		}
 	}
 
@@ -312,10 +312,10 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			public void onFinish(NetParams netParams) {
 				// Swaps the loading empty view set in initData for the no-data one. isAdded guards
 				// getResources, which throws while detached.
-				refreshLayout.h();
-				refreshLayout.d(0);
+				refreshLayout.finishRefresh();
+				refreshLayout.finishLoadMore(0);
 				if (isAdded()) {
-					adapter.f(getEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+					adapter.setEmptyView(getEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
 				}
 			}
 
@@ -385,7 +385,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 		// into it.
 		prepared = true;
 		if (isAdded()) {
-			adapter.f(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+			adapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
 		}
 		registerDbListener();
 
@@ -394,9 +394,9 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			// 请求banner轮播图数据
 		}
 
-		adapter.a(new BaseQuickAdapter.k_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				if (adapter != null) {
 					Object item = adapter.getItem(position);
 					if (item == null) return;
@@ -510,9 +510,9 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 		footView = new FootView(activity);
 
 		// 下拉刷新：从第一页重新加载
-		refreshLayout.a(new d_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void b(j_2 refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Resetting to page 1 makes onSuccess clear the list before adding the fresh
 				// results.
 				pageIndex = 1;
@@ -522,9 +522,9 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 		});
 
 		// 上拉加载下一页
-		refreshLayout.a(new b_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull j_2 refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				// pageIndex is left as is; it already points past the last non-empty page.
 				firstLoad = true;
 				registerDbListener();
@@ -541,7 +541,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			// Each update builds a new header, pager and pager adapter, and the adsPager and
 			// pagerAdapter fields point to the newest ones.
 			View headView = createAdsHeadView();
-			adapter.b(headView);
+			adapter.addHeaderView(headView);
 			initViewPager(adsEntityList);
 
 			// Exposure is tracked once per ad on every update that shows the header.

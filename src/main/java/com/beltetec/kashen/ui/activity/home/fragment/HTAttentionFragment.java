@@ -1451,10 +1451,10 @@ public class HTAttentionFragment extends BaseFragment {
                 helper.setText(R.id.tvBBSHomeAttentionItemName, item.getName());
                 // The post count shows only when it is above zero.
                 if (item.getTodayPostCount() > 0) {
-                    helper.S(R.id.tvBBSHomeAttentionItemCount, true);
+                    helper.setVisible(R.id.tvBBSHomeAttentionItemCount, true);
                     helper.setText(R.id.tvBBSHomeAttentionItemCount, AppUtils.formatCountDisplay2(999, item.getTodayPostCount()));
                 } else {
-                    helper.S(R.id.tvBBSHomeAttentionItemCount, false);
+                    helper.setVisible(R.id.tvBBSHomeAttentionItemCount, false);
                 }
             }
         }

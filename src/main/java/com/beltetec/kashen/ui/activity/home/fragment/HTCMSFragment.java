@@ -215,7 +215,7 @@ public class HTCMSFragment extends BaseLazyFragment {
         cmsRepository.requestCmsChannels("", new RepositoryManager.RequestCallback<CMSChannelListRsp>() {
             @Override
             public void onFinish(NetParams params) {
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -436,8 +436,8 @@ public class HTCMSFragment extends BaseLazyFragment {
             }
         });
         //refresh layout
-        refreshLayout.s(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     private void setTabData(ArrayList<CMSChannelEntity> channelList) {

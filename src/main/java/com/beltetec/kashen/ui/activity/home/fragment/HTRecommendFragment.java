@@ -131,11 +131,11 @@ public class HTRecommendFragment extends BaseLazyFragment {
      */
     private void addFootView() {
         LogUtils.infoWithTagAlt(tag, "addFootView()");
-        refreshLayout.f0(false);
-        if (feedsAdapter.X() > 0) {
+        refreshLayout.setEnableLoadMore(false);
+        if (feedsAdapter.getFooterLayoutCount() > 0) {
             return;
         }
-        feedsAdapter.o(footView);
+        feedsAdapter.addFooterView(footView);
     }
 
     private void bindNativeExpressAdListener(TTNativeExpressAd ttNativeExpressAd) {
@@ -193,9 +193,9 @@ public class HTRecommendFragment extends BaseLazyFragment {
      */
     private void deleteFootView() {
         LogUtils.infoWithTagAlt(tag, "deleteFootView()");
-        refreshLayout.f0(true);
-        if (feedsAdapter.X() > 0) {
-            feedsAdapter.Z0(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (feedsAdapter.getFooterLayoutCount() > 0) {
+            feedsAdapter.removeFooterView(footView);
         }
     }
 
@@ -205,7 +205,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
     private void showLoadingEmptyView() {
         // getResources throws while the fragment is not attached, hence the isAdded check.
         if (isAdded()) {
-            feedsAdapter.h1(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+            feedsAdapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
         }
     }
 
@@ -214,7 +214,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
      */
     private void showNoContentEmptyView() {
         if (isAdded()) {
-            feedsAdapter.h1(getEmptyView(3, "暂无内容哦", true));
+            feedsAdapter.setEmptyView(getEmptyView(3, "暂无内容哦", true));
         }
     }
 
@@ -255,9 +255,9 @@ public class HTRecommendFragment extends BaseLazyFragment {
         recyclerView.setAdapter(feedsAdapter);
         initEmptyView();
 
-        feedsAdapter.B1(new BaseQuickAdapter.k_2() {
+        feedsAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is marked read before routing, so its style updates even when the click
                 // opens nothing.
                 Object oitem = feedsAdapter.getItem(position);
@@ -311,10 +311,10 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
         footView = new FootView(activity);
 
-        refreshLayout.A(false);
+        refreshLayout.setEnableRefresh(false);
 
         // 上拉加载
-        refreshLayout.O(refreshLayout -> onRefreshRequested());
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onRefreshRequested());
     }
 
     private void loadCsjAdsData() {
@@ -449,7 +449,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             @Override
             public void onFinished2(ApiRequest request) {
                 com.beltetec.kashen.R(0);
-                refreshLayout.r(0);
+                refreshLayout.finishRefresh(0);
                 showNoContentEmptyView();
             }
 
@@ -517,14 +517,14 @@ public class HTRecommendFragment extends BaseLazyFragment {
             public void onFailed2(ApiRequest paramApiRequest, int paramInt1, int paramInt2,
                                   String paramString, Object paramObject) {
                 if (paramInt1 == 6) {
-                    refreshLayout.f0(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 List list = com.beltetec.kashen.R();
                 if (list.size() == 0) {
-                    refreshLayout.f0(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.f0(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
 
@@ -692,13 +692,13 @@ public class HTRecommendFragment extends BaseLazyFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, AdsEntity item) {
+        protected void convert(BaseViewHolder helper, AdsEntity item) {
             if (item != null) {
                 // 内容
-                TextView descTxt = helper.k(R.id.tvHTRecommendAdsItemDesc);
+                TextView descTxt = helper.getView(R.id.tvHTRecommendAdsItemDesc);
                 descTxt.setText(item.getTitle());
 
-                ImageView iconImgv = helper.k(R.id.imgHTRecommendAdsItemIcon);
+                ImageView iconImgv = helper.getView(R.id.imgHTRecommendAdsItemIcon);
                 ImageUtils.displayTransformedCornerImage(x, iconImgv, item.getImageUrl(), R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px2(x, 3F), 0);
             }
         }
@@ -770,12 +770,12 @@ public class HTRecommendFragment extends BaseLazyFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, AdsEntity item) {
+        protected void convert(BaseViewHolder helper, AdsEntity item) {
             if (item != null) {
                 // 标题
-                helper.O(R.id.bbs_top_thread_content, item.getTitle());
+                helper.setText(R.id.bbs_top_thread_content, item.getTitle());
 
-                View lineTView = helper.k(R.id.bbs_top_thread_line);
+                View lineTView = helper.getView(R.id.bbs_top_thread_line);
                 // The divider is hidden on the row matching the last ad.
                 if (helper.getLayoutPosition() == adsList.size() - 1) {
                     lineTView.setVisibility(View.GONE);
@@ -877,7 +877,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         }
 
         @Override
-        protected void E(BaseViewHolder helper, BBSFeedsEntity item) {
+        protected void convert(BaseViewHolder helper, BBSFeedsEntity item) {
             if (helper == null) {
                 return;
             }
@@ -889,11 +889,11 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 int pos = helper.getLayoutPosition();
                 // A slot whose ad is gone is bound as an empty row with its divider hidden.
                 if ((pos == adSlot1Pos && gdtAd1 == null) || (pos == adSlot2Pos && gdtAd2 == null) || (pos == adSlot3Pos && gdtAd3 == null)) {
-                    helper.k(R.id.viewGDTAdsLine).setVisibility(View.GONE);
+                    helper.getView(R.id.viewGDTAdsLine).setVisibility(View.GONE);
                     return;
                 }
-                helper.k(R.id.viewGDTAdsLine).setVisibility(View.VISIBLE);
-                ViewGroup parent = (ViewGroup) helper.k(R.id.flGDTAdsAdsItem);
+                helper.getView(R.id.viewGDTAdsLine).setVisibility(View.VISIBLE);
+                ViewGroup parent = (ViewGroup) helper.getView(R.id.flGDTAdsAdsItem);
                 parent.removeAllViews();
 
                 NativeExpressADView ad = null;
@@ -915,12 +915,12 @@ public class HTRecommendFragment extends BaseLazyFragment {
             } else if (itemType == TYPE_CSJ) {
                 int pos = helper.getLayoutPosition();
                 if ((pos == adSlot1Pos && csjAd1 == null) || (pos == adSlot2Pos && csjAd2 == null) || (pos == adSlot3Pos && csjAd3 == null)) {
-                    helper.k(R.id.viewCSJAdsLine).setVisibility(View.GONE);
+                    helper.getView(R.id.viewCSJAdsLine).setVisibility(View.GONE);
                     return;
                 }
-                helper.k(R.id.viewCSJAdsLine).setVisibility(View.VISIBLE);
+                helper.getView(R.id.viewCSJAdsLine).setVisibility(View.VISIBLE);
 
-                ViewGroup parent = (ViewGroup) helper.k(R.id.flCSJAdsAdsItem);
+                ViewGroup parent = (ViewGroup) helper.getView(R.id.flCSJAdsAdsItem);
                 if (pos == adSlot1Pos) {
                     View view = csjAd1.getExpressAdView();
                     // The CSJ view is attached only when it has no parent. If another holder still
@@ -950,14 +950,14 @@ public class HTRecommendFragment extends BaseLazyFragment {
                     return;
                 }
 
-                RecyclerView adsRecyclerView = helper.k(R.id.recyclerViewHTRecommendAdsItem);
+                RecyclerView adsRecyclerView = helper.getView(R.id.recyclerViewHTRecommendAdsItem);
                 LinearLayoutManager layoutmanager = new LinearLayoutManager(activity);
                 layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 adsRecyclerView.setLayoutManager(layoutmanager);
                 RecommendAdsAdapter adsAdapter = new RecommendAdsAdapter();
                 adsRecyclerView.setAdapter(adsAdapter);
                 adsAdapter.setAds(galleryAds);
-                adsAdapter.B1((adapter, view, position) -> {
+                adsAdapter.setOnItemClickListener((adapter, view, position) -> {
                     if(adapter == null) {
                         return;
                     }
@@ -975,14 +975,14 @@ public class HTRecommendFragment extends BaseLazyFragment {
                     return;
                 }
 
-                RecyclerView adsRecyclerView = helper.k(R.id.recyclerViewHTRecommendTopThreadAdsItem);
+                RecyclerView adsRecyclerView = helper.getView(R.id.recyclerViewHTRecommendTopThreadAdsItem);
                 LinearLayoutManager layoutmanager = new LinearLayoutManager(activity);
 
                 adsRecyclerView.setLayoutManager(layoutmanager);
                 TopThreadAdapter adsAdapter = new TopThreadAdapter();
                 adsRecyclerView.setAdapter(adsAdapter);
                 adsAdapter.setAds(topThreadAds);
-                adsAdapter.B1((adapter, view, position) -> {
+                adsAdapter.setOnItemClickListener((adapter, view, position) -> {
                     if(adapter == null) {
                         return;
                     }
@@ -1001,32 +1001,32 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 }
                 if (testFlag) {
                     // 新闻标题
-                    TextView newsTitleTView = helper.k(R.id.tvBBSFeedsTestItemThreadNewTag);
+                    TextView newsTitleTView = helper.getView(R.id.tvBBSFeedsTestItemThreadNewTag);
 
                     // 新闻副标题
-                    TextView threadSubjectTView = helper.k(R.id.tvBBSFeedsTestItemThreadTitle);
+                    TextView threadSubjectTView = helper.getView(R.id.tvBBSFeedsTestItemThreadTitle);
 
                     // 个人标签
-                    LinearLayout authorLayout = (LinearLayout) helper.k(R.id.llBBSFeedsTestItemAuthor);
-                    LeaderMarkSupportImageView userFaceIconImgV = (LeaderMarkSupportImageView) helper.k(R.id.imvBBSFeedsTestItemUserFaceIcon);
-                    TextView userNameTView = (TextView) helper.k(R.id.tvBBSFeedsTestItemUserName);
+                    LinearLayout authorLayout = (LinearLayout) helper.getView(R.id.llBBSFeedsTestItemAuthor);
+                    LeaderMarkSupportImageView userFaceIconImgV = (LeaderMarkSupportImageView) helper.getView(R.id.imvBBSFeedsTestItemUserFaceIcon);
+                    TextView userNameTView = (TextView) helper.getView(R.id.tvBBSFeedsTestItemUserName);
 
-                    FixTouchCustomTextView threadContentTView = (FixTouchCustomTextView) helper.k(R.id.tvBBSFeedsTestItemThreadContent);
+                    FixTouchCustomTextView threadContentTView = (FixTouchCustomTextView) helper.getView(R.id.tvBBSFeedsTestItemThreadContent);
 
                     // logo
-                    FrameLayout threadLogoLayout = (FrameLayout) helper.k(R.id.flBBSFeedsTestItemLogo);
-                    ImageView threadLogoIcon = (ImageView) helper.k(R.id.imgBBSFeedsTestItemLogo);
-                    ImageView threadLogoPlay = (ImageView) helper.k(R.id.imgBBSFeedsTestItemLogoPlay);
+                    FrameLayout threadLogoLayout = (FrameLayout) helper.getView(R.id.flBBSFeedsTestItemLogo);
+                    ImageView threadLogoIcon = (ImageView) helper.getView(R.id.imgBBSFeedsTestItemLogo);
+                    ImageView threadLogoPlay = (ImageView) helper.getView(R.id.imgBBSFeedsTestItemLogoPlay);
 
                     // 评论
-                    LinearLayout threadCommentLayout = (LinearLayout) helper.k(R.id.llBBSFeedsTestItemThreadComment);
-                    TextView threadCommentCountTView = (TextView) helper.k(R.id.tvBBSFeedsTestItemThreadCommentCount);
+                    LinearLayout threadCommentLayout = (LinearLayout) helper.getView(R.id.llBBSFeedsTestItemThreadComment);
+                    TextView threadCommentCountTView = (TextView) helper.getView(R.id.tvBBSFeedsTestItemThreadCommentCount);
 
                     // 点赞
-                    LinearLayout threadLikeLayout = (LinearLayout) helper.k(R.id.llBBSFeedsTestItemThreadLike);
-                    ImageView threadLikeIcon = (ImageView) helper.k(R.id.imvBBSFeedsTestItemThreadLikeIcon);
-                    TextView threadLikeCountTView = (TextView) helper.k(R.id.tvBBSFeedsTestItemThreadLikeCount);
-                    TextView tvformName = (TextView) helper.k(R.id.tvBBSFeedsTestItemFormName);
+                    LinearLayout threadLikeLayout = (LinearLayout) helper.getView(R.id.llBBSFeedsTestItemThreadLike);
+                    ImageView threadLikeIcon = (ImageView) helper.getView(R.id.imvBBSFeedsTestItemThreadLikeIcon);
+                    TextView threadLikeCountTView = (TextView) helper.getView(R.id.tvBBSFeedsTestItemThreadLikeCount);
+                    TextView tvformName = (TextView) helper.getView(R.id.tvBBSFeedsTestItemFormName);
                     if ("cms".equals(item.getType())) {
                         ArticleEntity article = item.getArticleEntity();
                         if (article == null) {
@@ -1178,33 +1178,33 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         tvformName.setText(thread.getFname());
                     }
                 } else {
-                    LinearLayout authorLayout = helper.k(R.id.llHTHomeRecommendAuthor);
+                    LinearLayout authorLayout = helper.getView(R.id.llHTHomeRecommendAuthor);
                     // 用户头像
-                    LeaderMarkSupportImageView iconView = helper.k(R.id.imvHTHomeRecommendUserFaceIcon);
+                    LeaderMarkSupportImageView iconView = helper.getView(R.id.imvHTHomeRecommendUserFaceIcon);
                     // 用户名
-                    TextView userNameTView = helper.k(R.id.tvHTHomeRecommendUserName);
+                    TextView userNameTView = helper.getView(R.id.tvHTHomeRecommendUserName);
 
-                    TextView tvformName = helper.k(R.id.tvHTHomeRecommendFormName);
+                    TextView tvformName = helper.getView(R.id.tvHTHomeRecommendFormName);
                     // 标签
-                    TextView tagTxt = helper.k(R.id.tvHTHomeRecommendThreadNewTag);
+                    TextView tagTxt = helper.getView(R.id.tvHTHomeRecommendThreadNewTag);
                     // 帖子标题
-                    TextView threadTitleTView = helper.k(R.id.tvHTHomeRecommendThreadTitle);
+                    TextView threadTitleTView = helper.getView(R.id.tvHTHomeRecommendThreadTitle);
                     // 帖子内容
-                    TextView threadContentTView = helper.k(R.id.tvHTHomeRecommendThreadContent);
+                    TextView threadContentTView = helper.getView(R.id.tvHTHomeRecommendThreadContent);
                     // 图片列表
-                    GridView threadImgsGV = helper.k(R.id.gvHTHomeRecommendCommentItemImageList);
+                    GridView threadImgsGV = helper.getView(R.id.gvHTHomeRecommendCommentItemImageList);
                     // 话题
-                    TextView tagsTxt = helper.k(R.id.tvHTHomeRecommendThreadTopicName);
+                    TextView tagsTxt = helper.getView(R.id.tvHTHomeRecommendThreadTopicName);
                     // 评论
-                    LinearLayout threadCommentLayout = helper.k(R.id.llHTHomeRecommendThreadComment);
-                    TextView threadCommentCountTView = helper.k(R.id.tvHTHomeRecommendThreadCommentCount);
+                    LinearLayout threadCommentLayout = helper.getView(R.id.llHTHomeRecommendThreadComment);
+                    TextView threadCommentCountTView = helper.getView(R.id.tvHTHomeRecommendThreadCommentCount);
                     // 点赞
-                    LinearLayout threadLikeLayout = helper.k(R.id.llHTHomeRecommendThreadLike);
-                    ImageView threadLikeIcon = helper.k(R.id.imvHTHomeRecommendThreadLikeIcon);
-                    TextView threadLikeCountTView = helper.k(R.id.tvHTHomeRecommendThreadLikeCount);
+                    LinearLayout threadLikeLayout = helper.getView(R.id.llHTHomeRecommendThreadLike);
+                    ImageView threadLikeIcon = helper.getView(R.id.imvHTHomeRecommendThreadLikeIcon);
+                    TextView threadLikeCountTView = helper.getView(R.id.tvHTHomeRecommendThreadLikeCount);
 
                     // 分隔符
-                    View lineView = helper.k(R.id.viewLineHTHomeRecommend);
+                    View lineView = helper.getView(R.id.viewLineHTHomeRecommend);
 
                     // The divider is hidden on the last row, and on the row at
                     // GALLERY_INSERT_INDEX - 1 while gallery ads exist.

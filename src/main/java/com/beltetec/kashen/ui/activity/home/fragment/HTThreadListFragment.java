@@ -198,9 +198,9 @@ public class HTThreadListFragment extends BaseLazyFragment {
             // recyclerView is set in initView, so the view setup must already have run or this
             // throws NullPointerException.
             recyclerView.setAdapter(feedsTestAdapter);
-            feedsTestAdapter.a(new BaseQuickAdapter.k_2() {
+            feedsTestAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Object item = feedsTestAdapter.getItem(position);
                     if (item != null) {
                         if (item instanceof BBSFeedsEntity) {
@@ -240,9 +240,9 @@ public class HTThreadListFragment extends BaseLazyFragment {
         } else {
             feedsAdapter = new BBSFeedsAdapter(activity);
             recyclerView.setAdapter(feedsAdapter);
-            feedsAdapter.a(new BaseQuickAdapter.k_2() {
+            feedsAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Object item = feedsAdapter.getItem(position);
                     if (item != null) {
                         if (item instanceof BBSFeedsEntity) {
@@ -302,8 +302,8 @@ public class HTThreadListFragment extends BaseLazyFragment {
                 new WIKApiManager.RequestCallback<BBSTypeRecommendListRsp>() {
                     @Override
                     public void onRequestEmpty(NetParams params) {
-                        refreshLayout.d(0);
-                        refreshLayout.c(0);
+                        refreshLayout.finishLoadMore(0);
+                        refreshLayout.finishRefresh(0);
                         showNoDataView();
                     }
 
@@ -402,7 +402,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
                     public void onRequestError(NetParams params, int errorCode, int responseCode, String
                             errorMessage, Object extraValue) {
                         if (errorCode == 6) {
-                            refreshLayout.s(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         int listSize = 0;
                         // The value passed to refreshLayout.s below depends on whether the adapter
@@ -413,9 +413,9 @@ public class HTThreadListFragment extends BaseLazyFragment {
                             listSize = feedsAdapter.d().size();
                         }
                         if (listSize == 0) {
-                            refreshLayout.s(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.s(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
 
                     }
@@ -440,10 +440,10 @@ public class HTThreadListFragment extends BaseLazyFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         footView = new FootView(activity);
 
-        refreshLayout.h(false);
+        refreshLayout.setEnableRefresh(false);
         // Pull-to-load-more goes through onLoadData, which keeps pageIndex and only marks a
         // request as pending.
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             onLoadData();
         });
 
@@ -485,7 +485,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
             }
             feedsAdapter.a(footView);
         }
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -493,7 +493,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
      */
     private void deleteFootView() {
         Logger.d(tag, "deleteFootView()");
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
             if (feedsTestAdapter.h() > 0) {
                 feedsTestAdapter.d(footView);

@@ -68,20 +68,20 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         Logger.d(TAG34, "addFootView()");
         // Acts only while h() returns zero, so repeated empty pages do not pass footView to a()
         // twice.
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     private void deleteFootView5()
     {
         Logger.d(TAG34, "deleteFootView()");
         // Mirrors addFootView7: acts only while h() is above zero, so the two calls alternate.
-        if (adapter.h() > 0) {
-            refreshLayout.s(true);
-            adapter.d(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            refreshLayout.setEnableLoadMore(true);
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -92,7 +92,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
             typeEntity = (TypeEntity) bundle.getSerializable(TypeEntity.class.getCanonicalName());
             solved = bundle.getBoolean(KEY_TYPE_SOLVED);
         } else {
-            adapter.f(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), false));
+            adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), false));
         }
         model = new WIKApiManager();
         // dataReady is set after model exists and before registerDbListener, because loadQuestions
@@ -104,7 +104,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     private void showLoadingView()
     {
         if (isAdded())
-            adapter.f(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+            adapter.setEmptyView(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
     }
 
     private void loadQuestions()
@@ -117,12 +117,12 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         model.requestQuestionList(pageIndex, solved, typeEntity.getTypeId(), new WIKApiManager.RequestCallback2<QuestionListRsp>() {
             @Override
             public void onFinish(NetParams params) {
-                refreshLayout.h();
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(0);
                 // Fragment.getResources throws when the fragment is not attached, hence the
                 // isAdded check.
                 if (isAdded()) {
-                    adapter.f(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                    adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
                 }
             }
 
@@ -208,18 +208,18 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshQAHomeSolved);
         // 加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // pageIndex is left as it is, so this asks for the next page.
                 needLoadData = true;
                 registerDbListener();
             }
         });
         // 下拉刷新，从第一页重新加载
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onSuccess clear the accumulated list.
                 pageIndex = 1;
                 needLoadData = true;
@@ -258,9 +258,9 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         adapter = new QuestionAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object obj = adapter.getItem(position);
                 // instanceof already rules out null.
                 if (obj != null && obj instanceof QuestionEntity)
@@ -320,35 +320,35 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         }
 
         @Override
-        protected void a(BaseViewHolder helper, QuestionEntity item) {
+        protected void convert(BaseViewHolder helper, QuestionEntity item) {
             if (item == null) {
                 return;
             }
-            helper.a(R.id.tvQAHomeTabListItemTitle, item.getTitle());
+            helper.setText(R.id.tvQAHomeTabListItemTitle, item.getTitle());
             // The solved flag picks which of the two layouts is shown. Both visibilities are set
             // on every bind because rows are recycled.
             if (solved) {
-                helper.a(R.id.llQAHomeTabListItemSolved).setVisibility(View.VISIBLE);
-                helper.a(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.GONE);
+                helper.getView(R.id.llQAHomeTabListItemSolved).setVisibility(View.VISIBLE);
+                helper.getView(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.GONE);
 
                 // A count of zero or less shows "暂无回答"; a count of 3 shows "3人回答".
                 if (item.getReplyCount() > 0) {
-                    helper.a(R.id.tvQAHomeTabListItemSolvedCount, item.getReplyCount() + "人回答");
+                    helper.setText(R.id.tvQAHomeTabListItemSolvedCount, item.getReplyCount() + "人回答");
                 } else {
-                    helper.a(R.id.tvQAHomeTabListItemSolvedCount, "暂无回答");
+                    helper.setText(R.id.tvQAHomeTabListItemSolvedCount, "暂无回答");
                 }
-                helper.a(R.id.tvQAHomeTabListItemSolvedReply, DateUtil2.formatTime(item.getSolveTime()));
+                helper.setText(R.id.tvQAHomeTabListItemSolvedReply, DateUtil2.formatTime(item.getSolveTime()));
             } else {
-                helper.a(R.id.llQAHomeTabListItemSolved).setVisibility(View.GONE);
-                helper.a(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.VISIBLE);
+                helper.getView(R.id.llQAHomeTabListItemSolved).setVisibility(View.GONE);
+                helper.getView(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.VISIBLE);
 
                 if (item.getReplyCount() > 0)
                 {
-                    helper.a(R.id.tvQAHomeTabListItemUnSolvedCount, item.getReplyCount() + "人回答");
+                    helper.setText(R.id.tvQAHomeTabListItemUnSolvedCount, item.getReplyCount() + "人回答");
                 } else {
-                    helper.a(R.id.tvQAHomeTabListItemUnSolvedCount, "暂无回答");
+                    helper.setText(R.id.tvQAHomeTabListItemUnSolvedCount, "暂无回答");
                 }
-                helper.a(R.id.tvQAHomeTabListItemUnSolvedReply, "去回答>");
+                helper.setText(R.id.tvQAHomeTabListItemUnSolvedReply, "去回答>");
             }
         }
     }

@@ -29,7 +29,7 @@ import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.widget.WIKCheckCodeView;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.text.DecimalFormat;
 import java.util.Map;
@@ -213,12 +213,12 @@ public class QAWithDrawDialog extends AlertDialog {
                     ShareConstants.SharePlatform.WEIXIN,
                     new ShareConstants.ShareListener() {
                         @Override
-                        public void onStart(@d_2 SHARE_MEDIA platform) {
+                        public void onStart(@NotNull SHARE_MEDIA platform) {
 
                         }
 
                         @Override
-                        public void onComplete(@d_2 SHARE_MEDIA platform, @d_2 Map<String, String> result) {
+                        public void onComplete(@NotNull SHARE_MEDIA platform, @NotNull Map<String, String> result) {
                             // A null result leaves the earlier openId, authName and views
                             // untouched.
                             if (result != null) {
@@ -240,12 +240,12 @@ public class QAWithDrawDialog extends AlertDialog {
                         }
 
                         @Override
-                        public void onError(@d_2 SHARE_MEDIA platform, @d_2 Throwable throwable) {
+                        public void onError(@NotNull SHARE_MEDIA platform, @NotNull Throwable throwable) {
                             ToastUtil.showToast(Builder.this.activity, throwable.getMessage());
                         }
 
                         @Override
-                        public void onCancel(@d_2 SHARE_MEDIA platform) {
+                        public void onCancel(@NotNull SHARE_MEDIA platform) {
                             ToastUtil.showToast(Builder.this.activity, "已成功取消");
                         }
                     });

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.ArticleEntity;
@@ -41,7 +41,7 @@ import com.beltetec.kashen.widget.FootView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2, SearchActivity.KeywordListener {
+public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.KeywordListener {
 
     private static final String TAG = "SearchCMSListFragment";
 
@@ -143,8 +143,8 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
     private void initSmartRefreshView(View parent) {
         LogUtils.infoWithTag(TAG, "initSmartRefreshView() ");
         refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.smartSearchCMS);
-        refreshLayout.O(this);
-        refreshLayout.h0(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void initRecyclerView(View view) {
@@ -153,9 +153,9 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CmsAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.B1(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object object = adapter.getItem(position);
                 if (object != null && object instanceof ArticleEntity) {
                     ArticleEntity data = (ArticleEntity) object;
@@ -169,7 +169,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
     private void initLoadingView() {
         LogUtils.infoWithTag(TAG, "initLoadingView() ");
         if (isAdded()) {
-            adapter.h1(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+            adapter.setEmptyView(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
         }
     }
 
@@ -211,7 +211,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
                         // total is taken from this response. Later pages only append.
                         if (page == 1) {
                             items.clear();
-                            adapter.w1(items);
+                            adapter.setNewData(items);
                             total = rsp.getTotal();
                             showTotalCount(total);
                         }
@@ -236,7 +236,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
                 @Override
                 public void onFailed2(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
                     if(errCode == 6){
-                        refreshLayout.f0(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -246,12 +246,12 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
 
                 @Override
                 public void onFinished2(ApiRequest apiRequest) {
-                    refreshLayout.H();
+                    refreshLayout.finishRefresh();
                     com.beltetec.kashen.R(0);
                     // getResources throws when the fragment is not attached, so the empty view is
                     // only rebuilt while it is added.
                     if (isAdded()) {
-                        adapter.h1(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                        adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
                     }
                 }
 
@@ -262,7 +262,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
         } else {
             ToastUtils.showToast(activity, "请输入关键字");
             com.beltetec.kashen.R(0);
-            refreshLayout.H();
+            refreshLayout.finishRefresh();
         }
     }
     
@@ -286,22 +286,22 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
         if (footView == null) {
             footView = new FootView(activity);
         }
-        if (adapter.X() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.f0(false);
-        adapter.o(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     private void deleteFooterView() {
         LogUtils.infoWithTag(TAG, "deleteFooterView() ");
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(true);
         // A null footer means none was ever created, so there is nothing to remove.
         if (footView == null) {
             return;
         }
-        if (adapter.X() > 0) {
-            adapter.Z0(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -313,7 +313,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
 
 
     @Override
-    public void m(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // Re-runs the page-1 search through lazyLoad, so it does nothing while hidden or with an
         // empty keyword.
         needLoad = true;
@@ -321,7 +321,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
     }
 
     @Override
-    public void g(@NonNull j_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // needLoad is set even when no request follows, so the next lazyLoad restarts from page 1.
         needLoad = true;
         // After an empty page has cleared hasMore, calls here request nothing until a later
@@ -346,11 +346,11 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
         }
 
         @Override
-        protected void E(BaseViewHolder holder, ArticleEntity item) {
+        protected void convert(BaseViewHolder holder, ArticleEntity item) {
             if (R().size() - 1 == holder.getLayoutPosition()) {
-                holder.S(R.id.viewLineSearchCMSItem, false);
+                holder.setVisible(R.id.viewLineSearchCMSItem, false);
             } else {
-                holder.S(R.id.viewLineSearchCMSItem, true);
+                holder.setVisible(R.id.viewLineSearchCMSItem, true);
             }
             if (item != null) {
                 holder.O(R.id.tvSearchCMSTitleItem, Html.fromHtml(AppUtils.formatWithHighLight2(item.getTitle())));
@@ -359,14 +359,14 @@ public class SearchCMSListFragment extends BaseLazyFragment implements b_2, d_2,
                 if (TextUtils.isEmpty(count)) {
                     count = "0";
                 }
-                holder.O(R.id.tvSearchCMSReadItem, "阅读"+count);
+                holder.setText(R.id.tvSearchCMSReadItem, "阅读"+count);
 
                 // 0L is passed as the fallback value when the publish time string cannot be turned
                 // into a number.
                 String timeStr = DateTimeUtils.formatDateDots(AppUtils.formatStringToLong2(item.getPublishTimeStr(), 0L));
-                holder.O(R.id.tvSearchCMSTimeItem, timeStr);
+                holder.setText(R.id.tvSearchCMSTimeItem, timeStr);
 
-                ImageView imvLogo = (ImageView) holder.k(R.id.imvSearchCMSLogoItem);
+                ImageView imvLogo = (ImageView) holder.getView(R.id.imvSearchCMSLogoItem);
                 String iconUrl = item.getIconUrl();
                 // Rows without an icon hide the image entirely instead of leaving an empty slot.
                 if (TextUtils.isEmpty(iconUrl)) {

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.QAEntity;
@@ -38,7 +38,7 @@ import com.beltetec.kashen.widget.FootView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, SearchActivity.KeywordListener {
+public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.KeywordListener {
 
     private static final String TAG = "SearchQAListFragment";
 
@@ -135,8 +135,8 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
     private void initSmartRefreshView(View parent) {
         LogUtils.infoWithTag(TAG, "initSmartRefreshView() ");
         refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.smartSearchQA);
-        refreshLayout.O(this);
-        refreshLayout.h0(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void initRecyclerView(View view) {
@@ -145,9 +145,9 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new QaAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.B1(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Object object = adapter.getItem(position);
                 if (object != null && object instanceof QAEntity) {
                     QAEntity data = (QAEntity) object;
@@ -162,7 +162,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
     private void initLoadingView() {
         LogUtils.infoWithTag(TAG, "initLoadingView() ");
         if (isAdded()) {
-            adapter.h1(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
+            adapter.setEmptyView(buildEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
         }
     }
 
@@ -204,7 +204,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
                         // the total is replaced. Later pages are appended to the same list.
                         if (page == 1) {
                             items.clear();
-                            adapter.w1(items);
+                            adapter.setNewData(items);
                             total = rsp.getTotal();
                             showTotalCount(total);
                         }
@@ -229,7 +229,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
                 @Override
                 public void onFailed2(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
                     if(errCode == 6){
-                        refreshLayout.f0(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -239,12 +239,12 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
 
                 @Override
                 public void onFinished2(ApiRequest apiRequest) {
-                    refreshLayout.H();
+                    refreshLayout.finishRefresh();
                     com.beltetec.kashen.R(0);
                     // getResources needs an attached fragment, so the empty view is skipped once
                     // it is detached.
                     if (isAdded()) {
-                        adapter.h1(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
+                        adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
                     }
                 }
 
@@ -255,7 +255,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
         } else {
             ToastUtils.showToast(activity, "请输入关键字");
             com.beltetec.kashen.R(0);
-            refreshLayout.H();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -278,22 +278,22 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
         if (footView == null) {
             footView = new FootView(activity);
         }
-        if (adapter.X() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.f0(false);
-        adapter.o(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     private void deleteFooterView() {
         LogUtils.infoWithTag(TAG, "deleteFooterView() ");
-        refreshLayout.f0(true);
+        refreshLayout.setEnableLoadMore(true);
         // No footer was ever made, so there is nothing to remove.
         if (footView == null) {
             return;
         }
-        if (adapter.X() > 0) {
-            adapter.Z0(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -305,14 +305,14 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
 
 
     @Override
-    public void m(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // Goes through lazyLoad, so a hidden fragment or an empty keyword makes this a no-op.
         needLoad = true;
         lazyLoad();
     }
 
     @Override
-    public void g(@NonNull j_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // Marks the next lazyLoad to start over from page 1, even when no page is requested here.
         needLoad = true;
         // With hasMore false, page stays unchanged and no request is made.
@@ -336,12 +336,12 @@ public class SearchQAListFragment extends BaseLazyFragment implements b_2, d_2, 
         }
 
         @Override
-        protected void E(BaseViewHolder holder, QAEntity item) {
+        protected void convert(BaseViewHolder holder, QAEntity item) {
             // Compares against this adapter's own list, which setItems fills.
             if (holder.getLayoutPosition() == items.size() - 1) {
-                holder.S(R.id.viewLineSearchQA, false);
+                holder.setVisible(R.id.viewLineSearchQA, false);
             } else {
-                holder.S(R.id.viewLineSearchQA, true);
+                holder.setVisible(R.id.viewLineSearchQA, true);
             }
             holder.O(R.id.tvSearchQAQuestion, Html.fromHtml(AppUtils.formatWithHighLight2(item.getTitle())));
             holder.O(R.id.tvSearchQAAnswer, Html.fromHtml(AppUtils.formatWithHighLight2(item.getAnswer())));

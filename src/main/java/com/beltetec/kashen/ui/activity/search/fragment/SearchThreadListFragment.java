@@ -654,8 +654,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		// Null, empty or whitespace-only keywords never reach the server.
 		if (keyword == null || TextUtils.isEmpty(keyword.trim())) {
 			ToastUtil.showToast(activity, "请输入关键字");
-			refreshLayout.d(0);
-			refreshLayout.h();
+			refreshLayout.finishLoadMore(0);
+			refreshLayout.finishRefresh();
 			return;
 		}
 		
@@ -675,8 +675,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 
 			@Override
 			public void onStart(NetParams netParams) {
-				refreshLayout.h();
-				refreshLayout.d(0);
+				refreshLayout.finishRefresh();
+				refreshLayout.finishLoadMore(0);
 				if (isAdded()) setEmptyViewType(EMPTY_TYPE_NO_DATA);
 			}
 
@@ -732,7 +732,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			@Override
 			public void onError(NetParams netParams, int errorCode, int errorStatus, String msg, Object extra) {
 				if (errorCode == 6) {
-					refreshLayout.s(false);
+					refreshLayout.setEnableLoadMore(false);
 				}
 			}
 			
@@ -759,8 +759,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 
             @Override
             public void onStart(NetParams netParams) {
-                refreshLayout.h();
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(0);
             }
 
             @Override
@@ -848,8 +848,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		Logger.d(TAG, "requestSearchForumListByKeyword() keyword = " + (keyword != null ? keyword : "keyword is null"));
 		if (keyword == null || TextUtils.isEmpty(keyword.trim())) {
 			ToastUtil.showToast(activity, "请输入关键字");
-			refreshLayout.d(0);
-			refreshLayout.h();
+			refreshLayout.finishLoadMore(0);
+			refreshLayout.finishRefresh();
 			return;
 		}
 		
@@ -966,9 +966,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 * 主要设置加载更多完成和底部加载信息
 	 */
 	private void onLoadMoreFinished() {
-		refreshLayout.s(true);
-		if (searchAdapter.h() > 0) {
-			searchAdapter.d(footView);
+		refreshLayout.setEnableLoadMore(true);
+		if (searchAdapter.getFooterLayoutCount() > 0) {
+			searchAdapter.removeFooterView(footView);
         }
 	}
     
@@ -1104,9 +1104,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 * 展示没有更多数据的底部
 	 */
 	private void showNoMoreData() {
-		if (searchAdapter.h() > 0) return;
-		refreshLayout.s(false);
-		searchAdapter.a(footView);
+		if (searchAdapter.getFooterLayoutCount() > 0) return;
+		refreshLayout.setEnableLoadMore(false);
+		searchAdapter.addFooterView(footView);
         footView.setBlankVisible(true);
 	}
 	
@@ -1140,7 +1140,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
     	if (emptyView != null) {
 			searchResultRecycler.setVisibility(View.VISIBLE);
 			emptyView = emptyView.getEmptyViewBuilder().setTitle(getResources().getString(R.string.listview_empty_loading)).setType(1).build();
-			searchAdapter.f(emptyView);
+			searchAdapter.setEmptyView(emptyView);
 		}
     }
     
@@ -1151,7 +1151,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
     	if (emptyView != null) {
 			searchResultRecycler.setVisibility(View.VISIBLE);
 			emptyView = emptyView.getEmptyViewBuilder().setTitle(getResources().getString(R.string.listview_empty_nodata)).setType(3).build();
-			searchAdapter.f(emptyView);
+			searchAdapter.setEmptyView(emptyView);
 		}
     }
     
@@ -1325,9 +1325,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		protected void convert(BaseViewHolder helper, BBSForumEntity item) {
 			// Only the last row is handled differently for the divider view.
 			if (getData().size() - 1 == helper.getLayoutPosition()) {
-				helper.d(R.id.viewSearchThreadListForumListPopForumLine, false);
+				helper.setVisible(R.id.viewSearchThreadListForumListPopForumLine, false);
 			} else {
-				helper.d(R.id.viewSearchThreadListForumListPopForumLine, true);
+				helper.setVisible(R.id.viewSearchThreadListForumListPopForumLine, true);
 			}
 			TextView viewForumName = (TextView) helper.getView(R.id.tvSearchThreadListForumListPopForumName);
 			if (item != null) {
@@ -1427,13 +1427,13 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		});
 		
 		/**刷新数据处理事件*/
-		refreshLayout.a((com.scwang.smartrefresh.layout.d.d_2) layout -> {
+		refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
     		needReload = true;
     		lazyLoad();
 		});
 
 		/**加载更多数据事件*/
-		refreshLayout.a((com.scwang.smartrefresh.layout.d.b_2) layout -> {
+		refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> {
 			needReload = true;
 			if (hasMore) {
                 pageIndex += 1;

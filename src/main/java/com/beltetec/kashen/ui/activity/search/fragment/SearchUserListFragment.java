@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
@@ -45,7 +45,7 @@ import java.util.List;
  * Lists users matching the search keyword, one page per request, and only loads once the fragment
  * is both initialized and shown. The host must be a SearchActivity.
  */
-public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2, SearchActivity.OnSearchListener
+public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.OnSearchListener
 {
     private final static String TAG = "SearchUserListFragment";
 
@@ -178,10 +178,10 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
         recyclerView.setLayoutManager(new LinearLayoutManager(searchActivity));
         adapter = new UserListAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 点击事件
                 Object object = adapter.getItem(position);
                 // The instanceof test also rejects a null item, so only user rows open a link and
@@ -202,8 +202,8 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
         // 初始化刷新框架
         refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.smartSearchUser);
         // 设置刷新与加载监听事件
-        refreshLayout.a((b_2)this);
-        refreshLayout.a((d_2)this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener)this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener)this);
     }
 
     private void refreshData(String keywords) {
@@ -222,8 +222,8 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
         // A null or blank keyword stops here without a network request.
         if (keyWord == null || TextUtils.isEmpty(keyWord.trim())) {
             ToastUtil.show(searchActivity, "请输入关键字");
-            refreshLayout.d(0);
-            refreshLayout.h();
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh();
             return;
         }
         if (!RegexUtils.matches("^(?:[\\u4e00-\\u9fa5]*\\w*\\s*)+$", keyWord)) {
@@ -235,12 +235,12 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
 
             @Override
             public void onFinish(NetParams netParams) {
-                refreshLayout.h();
-                refreshLayout.d(0);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(0);
                 // getResources() throws when the fragment is detached, and the response can arrive
                 // after that.
                 if (isAdded()){
-                    adapter.f(buildEmptyView(3,
+                    adapter.setEmptyView(buildEmptyView(3,
                             getResources().getString(R.string.listview_empty_nodata), true));
                 }
             }
@@ -257,7 +257,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
                     // Page 1 replaces the earlier list and the total count; later pages only
                     // append.
                     userList.clear();
-                    adapter.a(userList);
+                    adapter.setNewData(userList);
                     totalCount = rsp.getTotal();
                     showTotalCount(totalCount);
                 }
@@ -284,7 +284,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
             public void onResultError(NetParams netParams, int errCode, int httpCode, String errInfo, Object otherData)
             {
                 if (errCode == 6) {
-                    refreshLayout.s(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
@@ -298,7 +298,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
     private void showLoadingView() {
         Logger.d(TAG, "initLoadingView() ");
         if (isAdded()){
-            adapter.f(buildEmptyView(1,
+            adapter.setEmptyView(buildEmptyView(1,
                     getResources().getString(R.string.listview_empty_loading), false));
         }
     }
@@ -314,7 +314,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
     }
 
     @Override
-    public void b(@NonNull j_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Goes back through lazyLoad2, which restarts from page 1.
         needsRefresh = true;
         lazyLoad2();
@@ -322,7 +322,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
     }
 
     @Override
-    public void a(@NonNull j_2 refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         needsRefresh = true;
         // The page number only advances while the last page was non-empty.
         if (hasMoreData) {
@@ -359,22 +359,22 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
         if (footView == null) {
             footView = new FootView(searchActivity);
         }
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     private void removeFooterView() {
         Logger.d(TAG, "deleteFooterView() ");
         // Runs even when no footer was ever created.
-        refreshLayout.s(true);
+        refreshLayout.setEnableLoadMore(true);
         if (footView == null) {
             return;
         }
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -411,21 +411,21 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
         }
 
         @Override
-        protected void a(BaseViewHolder helper, UserInfoEntity item) {
+        protected void convert(BaseViewHolder helper, UserInfoEntity item) {
             // 最后一项隐藏下划线
             if (helper.getLayoutPosition() == adapterData.size() - 1) {
                 // The row at the last adapterData index hides its divider; every other row shows
                 // it again, since rows are reused.
-                helper.d(R.id.viewLineSearchUser, false);
+                helper.setVisible(R.id.viewLineSearchUser, false);
             }
             else {
-                helper.d(R.id.viewLineSearchUser, true);
+                helper.setVisible(R.id.viewLineSearchUser, true);
             }
             
             if (item != null) {
                 // For the logged-in user, the portrait comes from UserManager rather than from the
                 // search result.
-                LeaderMarkSupportImageView headView = (LeaderMarkSupportImageView) helper.a(R.id.imvSearchUserHeadItem);
+                LeaderMarkSupportImageView headView = (LeaderMarkSupportImageView) helper.getView(R.id.imvSearchUserHeadItem);
                 // 用户头像
                 if (NumberParser.isLoginUser(item.getBbsUid())) {
                     // 是我自己
@@ -440,7 +440,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements b_2, d_2
                 // 用户昵称
                 helper.a(R.id.tvSearchUserName, Html.fromHtml(NumberParser.formatText(item.getUserName())));
                 // 用户等级
-                helper.a(R.id.tvSearchUserLevel, item.getGroupTitle() + "");
+                helper.setText(R.id.tvSearchUserLevel, item.getGroupTitle() + "");
             }
         }
 

@@ -97,7 +97,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
     private void showLoadingView() {
         // getResources needs the fragment to be attached.
         if (isAdded()) {
-            incomeAdapter.h1(createEmptyView(1,
+            incomeAdapter.setEmptyView(createEmptyView(1,
                     getResources().getString(R.string.listview_empty_loading),
                     "", null));
         }
@@ -118,9 +118,9 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
 
     private void initViews(View parentView) {
         refreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.smartRefreshAmountHomeIncomeList);
-        refreshLayout.O(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void g(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more keeps pageIndex, which onSuccess advanced after the last non-empty
                 // page.
                 needLoad = true;
@@ -128,9 +128,9 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.h0(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void m(@NonNull com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so onSuccess replaces the list.
                 pageIndex = 1;
                 needLoad = true;
@@ -176,7 +176,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
             @Override
             public void onFinish(ApiRequest apiRequest) {
                 com.beltetec.kashen.R(0);
-                refreshLayout.r(0);
+                refreshLayout.finishRefresh(0);
                 if ( isAdded()) {
                     incomeAdapter.h1(createEmptyView(3,
                             "还没有记录", "去做任务，赚信用币", new View.OnClickListener() {
@@ -222,13 +222,13 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
         protected void convert(BaseViewHolder helper, IncomeEntity item) {
             if (item == null) return;
 
-            helper.O(R.id.tvAmountHomeListItemTime, DateTimeUtils.formatDate(item.getDate()));
-            helper.O(R.id.tvAmountHomeListItemTitle, item.getTitle());
+            helper.setText(R.id.tvAmountHomeListItemTime, DateTimeUtils.formatDate(item.getDate()));
+            helper.setText(R.id.tvAmountHomeListItemTitle, item.getTitle());
 
             int status = item.getStatus();
             switch (status) {
                 case 3:
-                    helper.O(R.id.tvAmountHomeListItemStatus, "处理失败");
+                    helper.setText(R.id.tvAmountHomeListItemStatus, "处理失败");
                     break;
                 case 2:
                     // The amount is in cents
@@ -237,10 +237,10 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                     // Example: 1234 cents gives 12.34, shown as "+12.34", and 5 gives "+0.05".
                     // Status values other than 1, 2 and 3 leave the status text unchanged.
                     amount = amount * 0.01;
-                    helper.O(R.id.tvAmountHomeListItemStatus, "+" + df.format(amount));
+                    helper.setText(R.id.tvAmountHomeListItemStatus, "+" + df.format(amount));
                     break;
                 case 1:
-                    helper.O(R.id.tvAmountHomeListItemStatus, "处理中");
+                    helper.setText(R.id.tvAmountHomeListItemStatus, "处理中");
                     break;
             }
         }
@@ -276,11 +276,11 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
             footView = new FootView(activity);
         }
 
-        if(incomeAdapter.X()>0){
+        if(incomeAdapter.getFooterLayoutCount()>0){
             return;
         }
-        refreshLayout.f0(false);
-        incomeAdapter.o(footView);
+        refreshLayout.setEnableLoadMore(false);
+        incomeAdapter.addFooterView(footView);
     }
 
     private void deleteFooterView() {
@@ -288,9 +288,9 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
         if(footView == null){
             return;
         }
-        refreshLayout.f0(true);
-        if(incomeAdapter.X() > 0){
-            incomeAdapter.Z0(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if(incomeAdapter.getFooterLayoutCount() > 0){
+            incomeAdapter.removeFooterView(footView);
         }
     }
 }

@@ -20,9 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.MessageEntity;
@@ -145,9 +145,9 @@ public class UMInviteListActivity extends BaseActivity {
         adapter = new InviteListAdapter();
         recyclerView.setAdapter(adapter);
         footView = new FootView(this);
-        adapter.a(new BaseQuickAdapter.k_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EventTracker.getInstance().trackEvent(UMInviteListActivity.this, UMInviteListActivity.class, "邀请item点击");
                 // The entity comes from the row's view tag, not from position. The key must match
                 // the one set at 455.
@@ -161,9 +161,9 @@ public class UMInviteListActivity extends BaseActivity {
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.l() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 Object object = view.getTag(R.string.key_tag_messageEntity);
                 if (object != null && object instanceof MessageEntity) {
                     MessageEntity messageEntity = (MessageEntity) object;
@@ -173,17 +173,17 @@ public class UMInviteListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 requestInviteList();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 requestInviteList();
             }
         });
@@ -197,7 +197,7 @@ public class UMInviteListActivity extends BaseActivity {
         // This local shadows the field, but showEmptyView has already stored the same instance in
         // the field.
         EmptyView emptyView = showEmptyView(1, getResources().getString(R.string.listview_empty_loading));
-        adapter.f(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     /**
@@ -205,11 +205,11 @@ public class UMInviteListActivity extends BaseActivity {
      */
     private void setupImmersionBar() {
         Logger.d(TAG, "addFootView()");
-        if (adapter.h() > 0) {
+        if (adapter.getFooterLayoutCount() > 0) {
             return;
         }
-        refreshLayout.s(false);
-        adapter.a(footView);
+        refreshLayout.setEnableLoadMore(false);
+        adapter.addFooterView(footView);
     }
 
     /**
@@ -217,9 +217,9 @@ public class UMInviteListActivity extends BaseActivity {
      */
     private void registerDbListener() {
         Logger.d(TAG, "deleteFootView()");
-        refreshLayout.s(true);
-        if (adapter.h() > 0) {
-            adapter.d(footView);
+        refreshLayout.setEnableLoadMore(true);
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeFooterView(footView);
         }
     }
 
@@ -309,21 +309,21 @@ public class UMInviteListActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                refreshLayout.d(0);
-                refreshLayout.c(0);
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh(0);
                 EmptyView emptyView = showEmptyView(3, "页面无内容");
-                adapter.f(emptyView);
+                adapter.setEmptyView(emptyView);
             }
 
             @Override
             public void onError(NetParams netParams, int errorNo, int whichValue, String message, Object object) {
                 if (errorNo == 6) {
-                    adapter.e(false);
+                    adapter.setEnableLoadMore(false);
                 }
-                if (adapter.d().size() == 0) {
-                    refreshLayout.s(false);
+                if (adapter.getData().size() == 0) {
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.s(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
 
@@ -494,12 +494,12 @@ public class UMInviteListActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(BaseViewHolder baseViewHolder, MessageEntity item) {
+        protected void convert(BaseViewHolder baseViewHolder, MessageEntity item) {
             if (item == null) {
                 return;
             }
             baseViewHolder.itemView.setTag(R.string.key_tag_messageEntity, item);
-            View stateView = baseViewHolder.a(R.id.viewUMInviteState);
+            View stateView = baseViewHolder.getView(R.id.viewUMInviteState);
             // The state view is visible only for unread items, so markRead has to be followed by a
             // notify for it to hide.
             if (item.isRead()) {
@@ -507,10 +507,10 @@ public class UMInviteListActivity extends BaseActivity {
             } else {
                 stateView.setVisibility(View.VISIBLE);
             }
-            baseViewHolder.a(R.id.tvUMInviteTitle, item.getContent());
-            baseViewHolder.a(R.id.tvUMInviteTime, DateUtil2.formatDate(item.getCreateTime()));
-            baseViewHolder.a(R.id.tvUMInviteName, item.getTitle());
-            ImageView ivUMInviteHead = (ImageView) baseViewHolder.a(R.id.ivUMInviteHead);
+            baseViewHolder.setText(R.id.tvUMInviteTitle, item.getContent());
+            baseViewHolder.setText(R.id.tvUMInviteTime, DateUtil2.formatDate(item.getCreateTime()));
+            baseViewHolder.setText(R.id.tvUMInviteName, item.getTitle());
+            ImageView ivUMInviteHead = (ImageView) baseViewHolder.getView(R.id.ivUMInviteHead);
             // The portrait is loaded only when user info is present.
             if (item.getUserInfoEntity() != null) {
                 ImageLoader.display(UMInviteListActivity.this, ivUMInviteHead, item.getUserInfoEntity().getUserPortrait(), R.mipmap.icon_user_default);

@@ -130,11 +130,11 @@ class UMUserListActivity : BaseActivity() {
         if (footerView == null) {
             footerView = FootView(this)
         }
-        if (messageAdapter!!.h() > 0) {
+        if (messageAdapter!!.getFooterLayoutCount() > 0) {
             return
         }
-        smartRefreshLayout!!.s(false)
-        messageAdapter!!.a(footerView)
+        smartRefreshLayout!!.setEnableLoadMore(false)
+        messageAdapter!!.addFooterView(footerView)
     }
 
     private fun deleteFooterView() {
@@ -142,9 +142,9 @@ class UMUserListActivity : BaseActivity() {
         if (footerView == null) {
             return
         }
-        if (messageAdapter!!.h() > 0) {
-            smartRefreshLayout!!.s(true)
-            messageAdapter!!.d(footerView)
+        if (messageAdapter!!.getFooterLayoutCount() > 0) {
+            smartRefreshLayout!!.setEnableLoadMore(true)
+            messageAdapter!!.removeFooterView(footerView)
         }
     }
 
@@ -225,7 +225,7 @@ class UMUserListActivity : BaseActivity() {
         apiManager!!.requestMsgUserList(pageNum, "", object : WIKApiManager.RequestCallback2<MsgUserListRsp> {
             override fun onStart(params: NetParams, extra: Any?) {
                 Logger.debug(TAG, "requestMsgUserList onStart ()")
-                messageAdapter!!.f(getEmptyView(1, resources.getString(R.string.listview_empty_loading), false))
+                messageAdapter!!.setEmptyView(getEmptyView(1, resources.getString(R.string.listview_empty_loading), false))
             }
 
             override fun onProcess(params: NetParams?, progress: Int, message: String?, extra: Any?) {
@@ -234,9 +234,9 @@ class UMUserListActivity : BaseActivity() {
 
             override fun onFinished(params: NetParams?) {
                 Logger.debug(TAG, "requestMsgUserList onFinished ()")
-                smartRefreshLayout!!.h()
-                smartRefreshLayout!!.d(0)
-                messageAdapter!!.f(getEmptyView(3, resources.getString(R.string.listview_empty_nodata), true))
+                smartRefreshLayout!!.finishRefresh()
+                smartRefreshLayout!!.finishLoadMore(0)
+                messageAdapter!!.setEmptyView(getEmptyView(3, resources.getString(R.string.listview_empty_nodata), true))
             }
 
             // Cached and network results are handled the same way. A null result or null data
@@ -272,14 +272,14 @@ class UMUserListActivity : BaseActivity() {
                 Logger.debug(TAG, "requestMsgUserList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg)
                 // On failure, the action text is set from the rows already present, so an earlier
                 // page stays usable.
-                if (messageAdapter != null && messageAdapter!!.d().size < 1) {
+                if (messageAdapter != null && messageAdapter!!.getData().size < 1) {
                     titlebar!!.setTitlebarRightTextView("")
-                    messageAdapter!!.f(getEmptyView(3, resources.getString(R.string.listview_empty_nodata), true))
+                    messageAdapter!!.setEmptyView(getEmptyView(3, resources.getString(R.string.listview_empty_nodata), true))
                 } else {
                     titlebar!!.setTitlebarRightTextView("全部已读")
                 }
                 if (httpCode == 6) {
-                    smartRefreshLayout!!.s(false)
+                    smartRefreshLayout!!.setEnableLoadMore(false)
                 }
             }
         })
@@ -478,7 +478,7 @@ class UMUserListActivity : BaseActivity() {
         messageAdapter!!.setData(messageList)
 
 
-        if ((messageAdapter != null && messageAdapter!!.d().size < 1)) {
+        if ((messageAdapter != null && messageAdapter!!.getData().size < 1)) {
             titlebar!!.setTitlebarRightTextView("")
         } else {
             titlebar!!.setTitlebarRightTextView("全部已读")
@@ -541,14 +541,14 @@ class UMUserListActivity : BaseActivity() {
             if (entity == null) {
                 return
             }
-            holder.c().setTag(R.string.key_tag_messageEntity, entity);
-            val titleTv = holder.a(R.id.user_message_item_title_tv) as TextView
+            holder.getConvertView().setTag(R.string.key_tag_messageEntity, entity);
+            val titleTv = holder.getView(R.id.user_message_item_title_tv) as TextView
             titleTv.text = entity.getTitle()
-            val contentTv = holder.a(R.id.user_message_item_content_tv) as TextView
+            val contentTv = holder.getView(R.id.user_message_item_content_tv) as TextView
             contentTv.text = entity.content
-            val timeGroupTv = holder.a(R.id.user_message_item_time_tv) as TextView
+            val timeGroupTv = holder.getView(R.id.user_message_item_time_tv) as TextView
 
-            val timeItemView = holder.a(R.id.viewUserMessageItemTime)
+            val timeItemView = holder.getView(R.id.viewUserMessageItemTime)
             val curTimeKey = DateUtil2.formatDate(entity.createTime)
             // A date header is shown on the first row, and on any row whose formatted date differs
             // from the row above. Rows sharing the previous row's date show the plain time divider
@@ -571,19 +571,19 @@ class UMUserListActivity : BaseActivity() {
                 timeGroupTv.setText(curTimeKey)
             }
 
-            val timeTv = holder.a(R.id.user_message_item_tv_time) as TextView
+            val timeTv = holder.getView(R.id.user_message_item_tv_time) as TextView
             timeTv.text = DateUtil2.formatTime(entity.createTime)
-            val imv = holder.a(R.id.user_message_item_imv) as ImageView
+            val imv = holder.getView(R.id.user_message_item_imv) as ImageView
 
             // Without an image, the separator line is shown. With an image, the line is hidden and
             // the picture is loaded with a 6 dp corner value, using the default thread icon as
             // placeholder and error image.
             if (TextUtils.isEmpty(entity.img)) {
                 imv.visibility = View.GONE
-                val itemLine = holder.a(R.id.user_message_item_view_line)
+                val itemLine = holder.getView(R.id.user_message_item_view_line)
                 itemLine.visibility = View.VISIBLE
             } else {
-                val itemLine = holder.a(R.id.user_message_item_view_line)
+                val itemLine = holder.getView(R.id.user_message_item_view_line)
                 itemLine.visibility = View.GONE
                 imv.visibility = View.VISIBLE
                 ImageLoader.display(this@UMUserListActivity,
@@ -591,7 +591,7 @@ class UMUserListActivity : BaseActivity() {
                         NumberParser.dpToPx(this@UMUserListActivity, 6.0f), 0)
             }
 
-            val imvMark = holder.a(R.id.user_message_item_mark_imv) as ImageView
+            val imvMark = holder.getView(R.id.user_message_item_mark_imv) as ImageView
             // The unread mark uses INVISIBLE rather than GONE, so the row layout keeps the same
             // width whether or not the message is read.
             if (entity.isRead == true) {
@@ -600,7 +600,7 @@ class UMUserListActivity : BaseActivity() {
                 imvMark.visibility = View.VISIBLE
             }
 
-            val lastItemView = holder.a(R.id.viewLastUserMessageItem)
+            val lastItemView = holder.getView(R.id.viewLastUserMessageItem)
             // Only the last row of the adapter's list shows the end-of-list view.
             if (holder.layoutPosition == adapterMessageList!!.size - 1) {
                 lastItemView.visibility = View.VISIBLE
