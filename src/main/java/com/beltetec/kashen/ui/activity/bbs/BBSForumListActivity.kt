@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -178,7 +178,7 @@ class BBSForumListActivity : BaseActivity() {
     private fun initSmartRefreshView() {
         LogUtils.infoWithTag(TAG, "initSmartRefreshView() ")
         smartRefreshLayout = findViewById<View>(R.id.smartRefreshBBSAllForumListNoData) as SmartRefreshLayout
-        smartRefreshLayout!!.f0(false)
+        smartRefreshLayout!!.setEnableLoadMore(false)
         // The lambda passed to h0 reloads the list from the no-data refresh layout.
         smartRefreshLayout!!.h0 { requestBBSForumList() }
     }
@@ -212,7 +212,7 @@ class BBSForumListActivity : BaseActivity() {
 
     private fun initImmersionBar() {
         LogUtils.infoWithTag(TAG, "initImmersionBar() ")
-        i_2.Y2(this).U2().C2(false).M2(titleBar).P0()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).titleBar(titleBar).init()
     }
 
     private fun initTitleBar() {
@@ -303,7 +303,7 @@ class BBSForumListActivity : BaseActivity() {
                 // Runs after every request, with or without data. It shows the no-data view only
                 // when parentForumList is still empty; otherwise it shows the tabs.
                 showEmptyView(3)
-                smartRefreshLayout!!.H()
+                smartRefreshLayout!!.finishRefresh()
             }
 
             override fun onCancelled(request: ApiRequest?, extraData: Any?) {
