@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,6 +50,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public final void setEmptyView(View emptyView) {
         getRefreshableView().setEmptyView(emptyView);
+    }
+
+    public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

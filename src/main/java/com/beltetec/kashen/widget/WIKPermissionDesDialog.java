@@ -134,7 +134,7 @@ public class WIKPermissionDesDialog extends AlertDialog {
 
         public PermissionAdapter() {
             super(R.layout.view_permission_description_list_item);
-            a(items = new ArrayList<>());
+            setNewData(items = new ArrayList<>());
         }
 
         public void setItems(List<TypeEntity> items) {
@@ -145,7 +145,7 @@ public class WIKPermissionDesDialog extends AlertDialog {
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
             }
-            b(this.items);
+            replaceData(this.items);
         }
 
         @Override

@@ -138,6 +138,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout.getChildCount() - 1;
     }
 
+    public void removeHeaderView(View header) {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeView(header);
+        if (mHeaderLayout.getChildCount() == 0) {
+            notifyDataSetChanged();
+        }
+    }
+
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = newHolderLayout(footer);

@@ -225,7 +225,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         footView = new FootView(this);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshBBS24HotThreadList);
-        refreshLayout.U(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override

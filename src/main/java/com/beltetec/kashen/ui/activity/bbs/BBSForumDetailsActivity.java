@@ -2512,7 +2512,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                         classFragment.reloadThreadList();
                     }
                 }
-                refreshLayout.H();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -2789,7 +2789,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         public ThreadClassTagAdapter() {
             super(R.layout.view_bbs_forum_detail_thread_class_item);
             this.threadClasses = new ArrayList<>();
-            w1(this.threadClasses);
+            setNewData(this.threadClasses);
         }
 
         @Override
@@ -2810,7 +2810,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             if (threadClasses != null && threadClasses.size() > 0) {
                 this.threadClasses.addAll(threadClasses);
             }
-            b1(this.threadClasses);
+            replaceData(this.threadClasses);
         }
 
         // 选择二级菜单，并进行界面的刷新

@@ -314,7 +314,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         // 本地相册
         if (requestCode == 121 &&
                 resultCode == RESULT_OK && data != null) {
-            List<String> pathList = Matisse.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0) {
                 // Each picked image is copied through BitmapSaver, and the popup works with the
                 // copy. The desc is the file name after the last separator. For example,

@@ -575,7 +575,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
      * edge.
      */
     public void openFilterDrawer() {
-        if (com.beltetec.kashen.R().isEmpty() || com.beltetec.kashen.R().isEmpty()) {
+        if (bankAdapter.getData().isEmpty() || platformAdapter.getData().isEmpty()) {
             loadFilterData();
         }
         drawerLayout.openDrawer(Gravity.RIGHT, true);
@@ -693,7 +693,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                     public void onFinish(ApiRequest request) {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
-                        if (com.beltetec.kashen.R().isEmpty()) {
+                        if (threadAdapter.getData().isEmpty()) {
                             threadAdapter.setEmptyView(createEmptyViewWithAction(3,
                                     getResources().getString(R.string.listview_empty_nodata), "", null));
                         }
@@ -821,7 +821,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             super(R.layout.view_sale_date_list_item);
             dataList = new ArrayList<>();
             selectedTime = 0L;
-            w1(dataList);
+            setNewData(dataList);
         }
 
         @Override
@@ -865,7 +865,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 dataList.addAll(sLists);
             }
             LogUtils.infoWithTagAlt(TAG, "setData() sLists = " + dataList.toString());
-            b1(dataList);
+            replaceData(dataList);
         }
 
         public void setSelectedTime(long time) {
@@ -887,7 +887,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             super(R.layout.view_sale_tag_list_item);
             dataList = new ArrayList<>();
             selectedTypeId = EMPTY_TEXT;
-            w1(dataList);
+            setNewData(dataList);
         }
 
         @Override
@@ -915,7 +915,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 dataList.addAll(sLists);
             }
             LogUtils.infoWithTagAlt(TAG, "setData() sLists = " + dataList.toString());
-            b1(dataList);
+            replaceData(dataList);
         }
 
         public void setSelectedTypeId(String typeId) {
@@ -1108,7 +1108,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         public PlatformAdapter() {
             super(R.layout.view_choice_sale_platform_list_item);
             platformList = new ArrayList<>();
-            w1(platformList);
+            setNewData(platformList);
         }
 
         @Override
@@ -1140,7 +1140,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (dataList != null && dataList.size() > 0) {
                 platformList.addAll(dataList);
             }
-            b1(platformList);
+            replaceData(platformList);
         }
     }
 

@@ -329,7 +329,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                 }
 
                 //控制item的线
-                if (d().size() - 1 == helper.getLayoutPosition()) {
+                if (getData().size() - 1 == helper.getLayoutPosition()) {
                     helper.setVisible(R.id.creditQuickApplyItemLine, false);
                 } else {
                     helper.setVisible(R.id.creditQuickApplyItemLine, true);

@@ -112,8 +112,8 @@ public class BBSTabHomeFragment extends BaseFragment{
         //沉浸式状态栏
         ImmersionBar.with(this)
                 .titleBar(titleBar)
-                .p(false)
-                .c(0.3f)
+                .statusBarDarkFont(false)
+                .statusBarAlpha(0.3f)
                 .init();
     }
 

@@ -1474,7 +1474,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             // The divider is hidden only on the row at the last position, so the list ends without
             // a trailing line.
-            if (d().size() - 1 == baseViewHolder.getLayoutPosition()) {
+            if (getData().size() - 1 == baseViewHolder.getLayoutPosition()) {
                 baseViewHolder.setVisible(R.id.viewCreditHomeHotCardLine, false);
             } else {
                 baseViewHolder.setVisible(R.id.viewCreditHomeHotCardLine, true);
@@ -1598,7 +1598,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             super(R.layout.item_rv_credit_apply_home_credit_strategy_layout);
 
             articleList = new ArrayList<>();
-            a(articleList);
+            setNewData(articleList);
         }
 
         /**
@@ -1625,7 +1625,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             // The divider is hidden only on the row at the last position, so the list ends without
             // a trailing line.
-            if (d().size() - 1 == baseViewHolder.getLayoutPosition()) {
+            if (getData().size() - 1 == baseViewHolder.getLayoutPosition()) {
                 baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeCreditStrategyItem, false);
             } else {
                 baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeCreditStrategyItem, true);
@@ -1662,7 +1662,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             super(R.layout.item_rv_credit_apply_home_video_layout);
 
             videoList = new ArrayList<>();
-            a(videoList);
+            setNewData(videoList);
         }
 
         /**
@@ -1689,7 +1689,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             // The divider is hidden only on the row at the last position, so the list ends without
             // a trailing line.
-            if (d().size() - 1 == baseViewHolder.getLayoutPosition()) {
+            if (getData().size() - 1 == baseViewHolder.getLayoutPosition()) {
                 baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeVideoItem, false);
             } else {
                 baseViewHolder.setVisible(R.id.viewLineCreditApplyHomeVideoItem, true);

@@ -1791,7 +1791,7 @@ public class UserTabHomeFragment extends BaseFragment {
             if (data != null && data.size() > 0) {
                 menuData.addAll(data);
             }
-            b1(menuData);
+            replaceData(menuData);
         }
     }
 

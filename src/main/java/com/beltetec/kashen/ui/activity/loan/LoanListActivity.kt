@@ -145,7 +145,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
 
         mRvLlLoanList!!.adapter = mLoanListAdapter
 
-        mLoanListAdapter!!.a(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
+        mLoanListAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
             Logger.d(TAG, "onItemClickListener ")
             if (adapter != null) {
                 val item: Any = adapter.getItem(i)!!
@@ -320,7 +320,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 // refreshes keep the rows already on screen.
                 if (mIsFirstData) {
                     val msg = resources.getString(R.string.listview_empty_loading)
-                    mLoanListAdapter!!.f(setEmptyView(1, msg, false))
+                    mLoanListAdapter!!.setEmptyView(setEmptyView(1, msg, false))
                 }
             }
 
@@ -335,7 +335,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 // shown again.
                 mIsFirstData = false
                 val msg = resources.getString(R.string.listview_empty_nodata)
-                mLoanListAdapter!!.f(setEmptyView(3, msg, true))
+                mLoanListAdapter!!.setEmptyView(setEmptyView(3, msg, true))
             }
 
         })
@@ -407,13 +407,13 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         if (mFooterView == null) {
             mFooterView = FootView(this)
         }
-        val headViewCount = mLoanListAdapter!!.h()
+        val headViewCount = mLoanListAdapter!!.getFooterLayoutCount()
         if (headViewCount > 0) {
             return
         }
 
         mSmartRefreshLoanlist!!.setEnableLoadMore(false)
-        mLoanListAdapter!!.a(mFooterView!!)
+        mLoanListAdapter!!.addFooterView(mFooterView!!)
     }
 
     private fun deleteFooterView() {
@@ -424,9 +424,9 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         if (mFooterView == null) {
             return
         }
-        val headViewCount = mLoanListAdapter!!.h()
+        val headViewCount = mLoanListAdapter!!.getFooterLayoutCount()
         if (headViewCount > 0) {
-            mLoanListAdapter!!.d(mFooterView!!)
+            mLoanListAdapter!!.removeFooterView(mFooterView!!)
         }
     }
 
@@ -443,15 +443,15 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
      * @param loanTagEntity 贷款产品列表头部视图数据
      */
     private fun refreshLoanDetailsView(loanTagEntity: LoanTagEntity?) {
-        // A missing tag entity, or details being turned off, sends the header to e() and stops
+        // A missing tag entity, or details being turned off, removes the header and stops
         // here, so stale name and description text is never shown.
         if (loanTagEntity == null || !mIsShowDetails) {
-            mLoanListAdapter!!.e(mHeaderView)
+            mLoanListAdapter!!.removeHeaderView(mHeaderView)
             return
         }
-        val headViewCount = mLoanListAdapter!!.k()
+        val headViewCount = mLoanListAdapter!!.getHeaderLayoutCount()
         if (headViewCount <= 0) {
-            mLoanListAdapter!!.b(mHeaderView)
+            mLoanListAdapter!!.addHeaderView(mHeaderView)
         }
 
         // Scrolls back to the top so the header is visible after it is filled.

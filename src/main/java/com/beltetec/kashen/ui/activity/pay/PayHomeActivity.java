@@ -437,7 +437,7 @@ public class PayHomeActivity extends BaseActivity {
             ImageView selectView = helper.getView(R.id.imgPayHomeTypeListItemSelect);
             View lineView = helper.getView(R.id.viewPayHomeTypeListItemSLine); //分割线
 
-            if (R().size() - 1 == helper.getLayoutPosition()) {
+            if (getData().size() - 1 == helper.getLayoutPosition()) {
                 lineView.setVisibility(View.INVISIBLE);
             } else {
                 lineView.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class PayHomeActivity extends BaseActivity {
                 this.typeList.addAll(typeList);
             }
 
-            b1(this.typeList);
+            replaceData(this.typeList);
         }
     }
 

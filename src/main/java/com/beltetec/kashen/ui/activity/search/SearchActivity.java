@@ -474,7 +474,7 @@ public class SearchActivity extends BaseActivity{
         public HotWordsAdapter() {
             super(R.layout.view_search_hot_words_layout);
             words = new ArrayList<String>();
-            a(words);
+            setNewData(words);
         }
 
         /**
@@ -490,7 +490,7 @@ public class SearchActivity extends BaseActivity{
             if (words != null && words.size() > 0) {
                 this.words.addAll(words);
             }
-            b(this.words);
+            replaceData(this.words);
         }
 
         @Override
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseActivity{
         public HistoryAdapter() {
             super(R.layout.layout_search_list_item);
             items = new ArrayList<TypeEntity>();
-            a(items);
+            setNewData(items);
         }
 
         /**
@@ -538,7 +538,7 @@ public class SearchActivity extends BaseActivity{
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
             }
-            b(this.items);
+            replaceData(this.items);
         }
 
         @Override

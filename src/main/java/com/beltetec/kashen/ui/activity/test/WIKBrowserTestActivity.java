@@ -184,7 +184,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
             if (lists != null && lists.size() > 0) {
                 items.addAll(lists);
             }
-            b(items);
+            replaceData(items);
         }
 
         @Override

@@ -492,7 +492,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout1) {
                 // Reset the page and forget placed and reported ads before requesting, because
@@ -769,7 +769,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                     @Override
                     public void onFinish(NetParams params) {
                         refreshLayout.finishRefresh();
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override

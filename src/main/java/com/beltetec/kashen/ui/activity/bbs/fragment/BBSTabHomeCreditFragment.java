@@ -318,7 +318,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                     requestBBSRecommendForumList2();
                     // H() is also what onFinished2 calls to end the refresh, so the indicator
                     // closes here without waiting for the thread list to reload.
-                    refreshLayout.H();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

@@ -228,10 +228,10 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         if (data.getCls() == LoginUserInfoEntity.class) {
             // 更新点赞数据
             if (useTestAdapter) {
-                if (threadListTestAdapter != null && com.beltetec.kashen.R() != null
-                        && com.beltetec.kashen.R().size() > 0) {
+                if (threadListTestAdapter != null && threadListTestAdapter.getData() != null
+                        && threadListTestAdapter.getData().size() > 0) {
                     if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
-                        for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                        for (BBSThreadEntity bbsThreadEntity : threadListTestAdapter.getData()) {
                             // A null entry returns from the whole method. Later entries keep their
                             // old liked state and the adapter is not notified.
                             if (bbsThreadEntity == null) {
@@ -249,7 +249,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         }
                     } else if (data.getType() == EventType.USER_LOGOUT) {
                         // After logout every thread shows as unliked.
-                        for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                        for (BBSThreadEntity bbsThreadEntity : threadListTestAdapter.getData()) {
                             if (bbsThreadEntity == null) {
                                 return;
                             }
@@ -259,10 +259,10 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     threadListTestAdapter.notifyDataSetChanged();
                 }
             } else {
-                if (threadListAdapter != null && com.beltetec.kashen.R() != null
-                        && com.beltetec.kashen.R().size() > 0) {
+                if (threadListAdapter != null && threadListAdapter.getData() != null
+                        && threadListAdapter.getData().size() > 0) {
                     if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
-                        for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                        for (BBSThreadEntity bbsThreadEntity : threadListAdapter.getData()) {
                             if (bbsThreadEntity == null) {
                                 return;
                             }
@@ -276,7 +276,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                             }
                         }
                     } else if (data.getType() == EventType.USER_LOGOUT) {
-                        for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                        for (BBSThreadEntity bbsThreadEntity : threadListAdapter.getData()) {
                             if (bbsThreadEntity == null) {
                                 return;
                             }
@@ -607,7 +607,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
 
                     @Override
                     public void onFinished2(ApiRequest request) {
-                        com.beltetec.kashen.R(0);
+                        smartRefreshLayout.finishLoadMore(0);
                         smartRefreshLayout.finishRefresh(0);
 
                         // getResources needs the fragment attached, hence the isAdded check.
@@ -632,13 +632,13 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         }
 
                         if (useTestAdapter) {
-                            if (com.beltetec.kashen.R().size() == 0) {
+                            if (threadListTestAdapter.getData().size() == 0) {
                                 smartRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 smartRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
-                            if (com.beltetec.kashen.R().size() == 0) {
+                            if (threadListAdapter.getData().size() == 0) {
                                 smartRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 smartRefreshLayout.setEnableLoadMore(true);

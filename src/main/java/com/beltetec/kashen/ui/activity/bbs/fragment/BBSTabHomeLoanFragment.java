@@ -338,7 +338,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
                     requestRecommendForumList();
                     // Finishes the refresh indicator right away; the forum request also finishes
                     // it when it completes.
-                    smartRefreshLayout.H();
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         });

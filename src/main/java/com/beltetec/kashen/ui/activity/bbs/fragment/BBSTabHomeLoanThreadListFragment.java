@@ -211,12 +211,12 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         // Either way the whole adapter is redrawn.
         if (data.getCls() == LoginUserInfoEntity.class) {
             if (useTestAdapter) {
-                if (testThreadAdapter == null || com.beltetec.kashen.R() == null 
-                        || com.beltetec.kashen.R().size() <= 0) {
+                if (testThreadAdapter == null || testThreadAdapter.getData() == null 
+                        || testThreadAdapter.getData().size() <= 0) {
                     return;
                 }
                 if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
-                    for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                    for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
                             return;
                         }
@@ -228,7 +228,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         }
                     }
                 } else if (data.getType() == EventType.USER_LOGOUT) {
-                    for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                    for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
                             return;
                         }
@@ -237,12 +237,12 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 }
                 testThreadAdapter.notifyDataSetChanged();
             } else {
-                if (threadAdapter == null || com.beltetec.kashen.R() == null 
-                        || com.beltetec.kashen.R().size() <= 0) {
+                if (threadAdapter == null || testThreadAdapter.getData() == null 
+                        || testThreadAdapter.getData().size() <= 0) {
                     return;
                 }
                 if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
-                    for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                    for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
                             return;
                         }
@@ -254,7 +254,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         }
                     }
                 } else if (data.getType() == EventType.USER_LOGOUT) {
-                    for (BBSThreadEntity bbsThreadEntity : com.beltetec.kashen.R()) {
+                    for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
                             return;
                         }
@@ -850,13 +850,13 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         }
 
                         if (useTestAdapter) {
-                            if (com.beltetec.kashen.R().size() == 0) {
+                            if (testThreadAdapter.getData().size() == 0) {
                                 smartRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 smartRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
-                            if (com.beltetec.kashen.R().size() == 0) {
+                            if (testThreadAdapter.getData().size() == 0) {
                                 smartRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 smartRefreshLayout.setEnableLoadMore(true);
@@ -875,7 +875,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
 
                     @Override
                     public void onFinished2(ApiRequest request) {
-                        com.beltetec.kashen.R(0);
+                        smartRefreshLayout.finishLoadMore(0);
                         smartRefreshLayout.finishRefresh(0);
 
                         // Runs after both success and failure. The isAdded check guards

@@ -698,7 +698,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
                     @Override
                     public void onFinished(ApiRequest request) {
-                        mSmartRefreshLayout.R(0);
+                        mSmartRefreshLayout.finishLoadMore(0);
                         mSmartRefreshLayout.finishRefresh(0);
                         if(isAdded()) {
                             // Runs after success and failure alike. It passes the no-data message
@@ -864,7 +864,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
             @Override
             public void onFinished(ApiRequest request) {
-                mSmartRefreshLayout.R(0);
+                mSmartRefreshLayout.finishLoadMore(0);
                 mSmartRefreshLayout.finishRefresh(0);
             }
         });

@@ -61,7 +61,7 @@ public class BBSThreadDeleteDialog extends AlertDialog {
             }
             // Loading new reasons always selects the first one.
             selectedPosition = 0;
-            b(reasons);
+            replaceData(reasons);
         }
 
         private String getSelectedReason() {
@@ -79,7 +79,7 @@ public class BBSThreadDeleteDialog extends AlertDialog {
 
         private ReasonAdapter() {
             super(R.layout.view_bbs_thread_detail_delte_item);
-            a(reasons);
+            setNewData(reasons);
         }
 
         @Override

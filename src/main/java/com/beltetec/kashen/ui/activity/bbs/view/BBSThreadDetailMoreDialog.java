@@ -134,7 +134,7 @@ public class BBSThreadDetailMoreDialog extends AlertDialog {
         
         private MoreDialogAdapter() {
             super(R.layout.view_bbs_thread_more_rv_item);
-            a(data);
+            setNewData(data);
         }
         
         /**
@@ -150,7 +150,7 @@ public class BBSThreadDetailMoreDialog extends AlertDialog {
             if(typeList != null && typeList.size() > 0) {
                 data.addAll(typeList);
             }
-            b(data);//刷新
+            replaceData(data);//刷新
         }
         @Override
         protected void convert(BaseViewHolder helper, TypeEntity item) {

@@ -33,7 +33,7 @@ import com.beltetec.kashen.util.LogUtils;
 import com.beltetec.kashen.util.ToastUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.e.b.a;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 /**
@@ -186,18 +186,18 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		int limitCount = maxImageCount - imagePostLayout.getImageCount();
 		Matisse.from(activity)
 				// 选择 mime 的类型
-				.choose(MimeType.h())
-				.e(false)
-				.c(true)
+				.choose(MimeType.ofImage())
+				.countable(false)
+				.capture(true)
 				// 照相的图片保存类路径
 				.captureStrategy(new CaptureStrategy(true, "com.beltetec.kashen.fileprovider"))
 				// 最大选择的数量
-				.j(limitCount)
-				.m(1)
-				.thumbnailScale(0.85f).r(R.style.Matisse_Zhihu)
+				.maxSelectable(limitCount)
+				.restrictOrientation(1)
+				.thumbnailScale(0.85f).theme(R.style.Matisse_Zhihu)
 				// 图片加载引擎
-				.imageEngine(new a())
-				.f(selectRequestCode);
+				.imageEngine(new GlideEngine())
+				.forResult(selectRequestCode);
 	}
 
 	public boolean isUploadComplete2() {

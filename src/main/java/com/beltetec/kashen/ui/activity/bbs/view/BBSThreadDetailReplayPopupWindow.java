@@ -31,7 +31,7 @@ import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.util.ToastUtil;
-import com.zhihu.matisse.e.b.a;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 /**
  * 1楼主交互的专用的PopupWindow
@@ -258,10 +258,10 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
         // Remaining slots. For example, with 2 images already chosen, at most 3 more can be
         // picked. The result comes back with requestCode.
         int selectableCount = 5 - imagePostLayout.getImageCount();
-        com.zhihu.matisse.b_2.a(activity).a(com.zhihu.matisse.c_2.b()).c(false).b(true)
-                .a(new com.zhihu.matisse.internal.entity.a(true, "com.beltetec.kashen.fileprovider"))
-                .d(selectableCount).e(1).a(0.85f)
-                .g(R.style.Matisse_Zhihu).a(new a()).a(requestCode);
+        com.zhihu.matisse.Matisse.from(activity).choose(com.zhihu.matisse.MimeType.ofImage()).countable(false).capture(true)
+                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.beltetec.kashen.fileprovider"))
+                .maxSelectable(selectableCount).restrictOrientation(1).thumbnailScale(0.85f)
+                .theme(R.style.Matisse_Zhihu).imageEngine(new GlideEngine()).forResult(requestCode);
     }
 
     /**

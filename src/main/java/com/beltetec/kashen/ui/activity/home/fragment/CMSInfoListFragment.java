@@ -226,7 +226,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 				this.articles.addAll(articles);
 			}
 
-			b(this.articles);
+			replaceData(this.articles);
 		}
 
 		@Override

@@ -448,7 +448,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
             @Override
             public void onFinished2(ApiRequest request) {
-                com.beltetec.kashen.R(0);
+                refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh(0);
                 showNoContentEmptyView();
             }
@@ -520,7 +520,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                     refreshLayout.setEnableLoadMore(false);
                 }
 
-                List list = com.beltetec.kashen.R();
+                List list = feedsAdapter.getData();
                 if (list.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                 } else {

@@ -204,7 +204,7 @@ public class QAWithDrawListDialog extends AlertDialog {
             super(R.layout.view_qa_withdraw_list_item);
             // Starts with an empty list, so no rows appear until setWithdrawList is called.
             this.data = new ArrayList<>();
-            a(this.data);
+            setNewData(this.data);
         }
 
         /**
@@ -221,7 +221,7 @@ public class QAWithDrawListDialog extends AlertDialog {
             } else {
                 this.data.addAll(list);
             }
-            b(this.data);
+            replaceData(this.data);
         }
 
         @Override

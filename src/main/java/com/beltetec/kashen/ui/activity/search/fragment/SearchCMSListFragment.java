@@ -247,7 +247,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 @Override
                 public void onFinished2(ApiRequest apiRequest) {
                     refreshLayout.finishRefresh();
-                    com.beltetec.kashen.R(0);
+                    refreshLayout.finishLoadMore(0);
                     // getResources throws when the fragment is not attached, so the empty view is
                     // only rebuilt while it is added.
                     if (isAdded()) {
@@ -261,7 +261,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
             });
         } else {
             ToastUtils.showToast(activity, "请输入关键字");
-            com.beltetec.kashen.R(0);
+            refreshLayout.finishLoadMore(0);
             refreshLayout.finishRefresh();
         }
     }
@@ -342,12 +342,12 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
         public CmsAdapter() {
             super(R.layout.view_search_cms_item);
             items = new ArrayList<>();
-            w1(items);
+            setNewData(items);
         }
 
         @Override
         protected void convert(BaseViewHolder holder, ArticleEntity item) {
-            if (R().size() - 1 == holder.getLayoutPosition()) {
+            if (getData().size() - 1 == holder.getLayoutPosition()) {
                 holder.setVisible(R.id.viewLineSearchCMSItem, false);
             } else {
                 holder.setVisible(R.id.viewLineSearchCMSItem, true);
@@ -388,7 +388,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
             }
-            b1(this.items);
+            replaceData(this.items);
         }
 
     }

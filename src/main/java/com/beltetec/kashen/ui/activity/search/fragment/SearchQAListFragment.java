@@ -240,7 +240,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
                 @Override
                 public void onFinished2(ApiRequest apiRequest) {
                     refreshLayout.finishRefresh();
-                    com.beltetec.kashen.R(0);
+                    refreshLayout.finishLoadMore(0);
                     // getResources needs an attached fragment, so the empty view is skipped once
                     // it is detached.
                     if (isAdded()) {
@@ -254,7 +254,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
             });
         } else {
             ToastUtils.showToast(activity, "请输入关键字");
-            com.beltetec.kashen.R(0);
+            refreshLayout.finishLoadMore(0);
             refreshLayout.finishRefresh();
         }
     }
@@ -332,7 +332,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
         public QaAdapter() {
             super(R.layout.view_search_qa_item);
             items = new ArrayList<>();
-            w1(items);
+            setNewData(items);
         }
 
         @Override
@@ -356,7 +356,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
             }
-            b1(this.items);
+            replaceData(this.items);
         }
 
     }

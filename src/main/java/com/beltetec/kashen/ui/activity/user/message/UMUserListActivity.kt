@@ -533,7 +533,7 @@ class UMUserListActivity : BaseActivity() {
             if (messageList != null && messageList.size > 0) {
                 adapterMessageList!!.addAll(messageList)
             }
-            b(adapterMessageList!!)
+            replaceData(adapterMessageList!!)
         }
 
         override fun convert(holder: BaseViewHolder, entity: MessageEntity?) {
@@ -542,13 +542,13 @@ class UMUserListActivity : BaseActivity() {
                 return
             }
             holder.getConvertView().setTag(R.string.key_tag_messageEntity, entity);
-            val titleTv = holder.getView(R.id.user_message_item_title_tv) as TextView
+            val titleTv = holder.getView<TextView>(R.id.user_message_item_title_tv)
             titleTv.text = entity.getTitle()
-            val contentTv = holder.getView(R.id.user_message_item_content_tv) as TextView
+            val contentTv = holder.getView<TextView>(R.id.user_message_item_content_tv)
             contentTv.text = entity.content
-            val timeGroupTv = holder.getView(R.id.user_message_item_time_tv) as TextView
+            val timeGroupTv = holder.getView<TextView>(R.id.user_message_item_time_tv)
 
-            val timeItemView = holder.getView(R.id.viewUserMessageItemTime)
+            val timeItemView = holder.getView<View>(R.id.viewUserMessageItemTime)
             val curTimeKey = DateUtil2.formatDate(entity.createTime)
             // A date header is shown on the first row, and on any row whose formatted date differs
             // from the row above. Rows sharing the previous row's date show the plain time divider
@@ -571,19 +571,19 @@ class UMUserListActivity : BaseActivity() {
                 timeGroupTv.setText(curTimeKey)
             }
 
-            val timeTv = holder.getView(R.id.user_message_item_tv_time) as TextView
+            val timeTv = holder.getView<TextView>(R.id.user_message_item_tv_time)
             timeTv.text = DateUtil2.formatTime(entity.createTime)
-            val imv = holder.getView(R.id.user_message_item_imv) as ImageView
+            val imv = holder.getView<ImageView>(R.id.user_message_item_imv)
 
             // Without an image, the separator line is shown. With an image, the line is hidden and
             // the picture is loaded with a 6 dp corner value, using the default thread icon as
             // placeholder and error image.
             if (TextUtils.isEmpty(entity.img)) {
                 imv.visibility = View.GONE
-                val itemLine = holder.getView(R.id.user_message_item_view_line)
+                val itemLine = holder.getView<View>(R.id.user_message_item_view_line)
                 itemLine.visibility = View.VISIBLE
             } else {
-                val itemLine = holder.getView(R.id.user_message_item_view_line)
+                val itemLine = holder.getView<View>(R.id.user_message_item_view_line)
                 itemLine.visibility = View.GONE
                 imv.visibility = View.VISIBLE
                 ImageLoader.display(this@UMUserListActivity,
@@ -591,7 +591,7 @@ class UMUserListActivity : BaseActivity() {
                         NumberParser.dpToPx(this@UMUserListActivity, 6.0f), 0)
             }
 
-            val imvMark = holder.getView(R.id.user_message_item_mark_imv) as ImageView
+            val imvMark = holder.getView<ImageView>(R.id.user_message_item_mark_imv)
             // The unread mark uses INVISIBLE rather than GONE, so the row layout keeps the same
             // width whether or not the message is read.
             if (entity.isRead == true) {
@@ -600,7 +600,7 @@ class UMUserListActivity : BaseActivity() {
                 imvMark.visibility = View.VISIBLE
             }
 
-            val lastItemView = holder.getView(R.id.viewLastUserMessageItem)
+            val lastItemView = holder.getView<View>(R.id.viewLastUserMessageItem)
             // Only the last row of the adapter's list shows the end-of-list view.
             if (holder.layoutPosition == adapterMessageList!!.size - 1) {
                 lastItemView.visibility = View.VISIBLE
