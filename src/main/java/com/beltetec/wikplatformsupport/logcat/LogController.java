@@ -3,12 +3,12 @@ package com.beltetec.wikplatformsupport.logcat;
 import android.util.Log;
 
 /**
- * The platform library's log switch: while logging is enabled each call writes one line to
- * android.util.Log under the given tag.
+ * The platform's log switch: while logging is enabled each call goes to Android's log under its tag
+ * (or under "WIK" when it gives none); a Throwable message is logged with its stack trace.
  */
-public class LogController {
+public final class LogController {
 
-    private static final String TAG = "WIKPlatform";
+    private static final String DEFAULT_TAG = "WIK";
     private static boolean logEnable = true;
 
     private LogController() {
@@ -18,55 +18,49 @@ public class LogController {
         logEnable = enable;
     }
 
-    public static void d(String tag, Object msg) {
-        if (logEnable) {
-            Log.d(tag, String.valueOf(msg));
+    public static void print(Throwable throwable) {
+        if (logEnable && throwable != null) {
+            Log.e(DEFAULT_TAG, Log.getStackTraceString(throwable));
         }
     }
 
-    public static void d(String msg) {
-        d(TAG, msg);
+    public static void d(Object msg) {
+        log(Log.DEBUG, DEFAULT_TAG, msg);
+    }
+
+    public static void d(String tag, Object msg) {
+        log(Log.DEBUG, tag, msg);
+    }
+
+    public static void i(Object msg) {
+        log(Log.INFO, DEFAULT_TAG, msg);
     }
 
     public static void i(String tag, Object msg) {
-        if (logEnable) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        log(Log.INFO, tag, msg);
     }
 
-    public static void i(String msg) {
-        i(TAG, msg);
+    public static void w(Object msg) {
+        log(Log.WARN, DEFAULT_TAG, msg);
     }
 
     public static void w(String tag, Object msg) {
-        if (logEnable) {
-            Log.w(tag, String.valueOf(msg));
-        }
+        log(Log.WARN, tag, msg);
     }
 
-    public static void w(String msg) {
-        w(TAG, msg);
+    public static void e(Object msg) {
+        log(Log.ERROR, DEFAULT_TAG, msg);
     }
 
     public static void e(String tag, Object msg) {
-        if (logEnable) {
-            Log.e(tag, String.valueOf(msg));
-        }
+        log(Log.ERROR, tag, msg);
     }
 
-    public static void e(String msg) {
-        e(TAG, msg);
-    }
-
-    public static void e(String msg, Throwable tr) {
-        if (logEnable) {
-            Log.e(TAG, msg, tr);
+    private static void log(int priority, String tag, Object msg) {
+        if (!logEnable) {
+            return;
         }
-    }
-
-    public static void print(Throwable tr) {
-        if (logEnable && tr != null) {
-            Log.e(TAG, Log.getStackTraceString(tr));
-        }
+        String text = msg instanceof Throwable ? Log.getStackTraceString((Throwable) msg) : String.valueOf(msg);
+        Log.println(priority, tag == null ? DEFAULT_TAG : tag, text);
     }
 }

@@ -33,7 +33,7 @@ import com.beltetec.kashen.ui.activity.bbs.BBSPersonalCenterActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserSignatureDetailsActivity;
 import com.beltetec.kashen.utils.ImageLoader;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
-import com.beltetec.kashen.widget.smoothprogressbar.SmoothProgressBar;
+import com.beltetec.wikplatformsupport.smoothprogressbar.SmoothProgressBar;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.utils.DensityUtil;
 import com.beltetec.kashen.widget.RefreshButton;
-import com.beltetec.kashen.widget.smoothprogressbar.SmoothProgressBar;
+import com.beltetec.wikplatformsupport.smoothprogressbar.SmoothProgressBar;
 
 import java.lang.reflect.Field;
 
