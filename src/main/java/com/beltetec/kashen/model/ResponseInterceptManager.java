@@ -95,7 +95,7 @@ public class ResponseInterceptManager {
                 if (!(activity instanceof LoginActivity)) {
                     WIKApplication.getInstance().clearAllCache();
                     WIKApplication.getInstance().logout();
-                    IntentNavigator.openUserLoginPage2(activity, null);
+                    IntentNavigator.openUserLoginPage(activity, null);
                 }
                 break;
             case 505006:    // 用户行为识别码, 加验证
@@ -251,8 +251,8 @@ public class ResponseInterceptManager {
 
             // Three quarters of the screen height, divided first: 1920 / 4 * 3 = 1440, and 1922 /
             // 4 * 3 is also 1440.
-            webView.getLayoutParams().height = AppUtils.getScreenHeight2(context) / 4 * 3;
-            webView.getLayoutParams().width = AppUtils.getScreenWidth2(context);
+            webView.getLayoutParams().height = AppUtils.getScreenHeight(context) / 4 * 3;
+            webView.getLayoutParams().width = AppUtils.getScreenWidth(context);
 
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -425,7 +425,7 @@ public class ResponseInterceptManager {
                     return;
                 }
 
-                JSONObject responseJson = AppUtils.safeCreateJsonObject2(msg.obj.toString());
+                JSONObject responseJson = AppUtils.safeCreateJsonObject(msg.obj.toString());
 
                 if (responseJson == null || !responseJson.has("code")) {
                     if (callback != null) {
@@ -434,7 +434,7 @@ public class ResponseInterceptManager {
                     return;
                 }
 
-                int code = AppUtils.formatStringToInteger2(responseJson.optString("code", ""), 0);
+                int code = AppUtils.formatStringToInteger(responseJson.optString("code", ""), 0);
                 if (code != 200) {
                     if (callback != null) {
                         callback.onFailure("[" + code + "]验证码校验失败，请刷新重试");

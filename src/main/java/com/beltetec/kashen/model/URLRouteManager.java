@@ -123,7 +123,7 @@ public class URLRouteManager {
         }
         
         // 没有寻找到匹配的URL
-        IntentNavigator.openWAKErrorPage2(context, uri);
+        IntentNavigator.openWAKErrorPage(context, uri);
     }
 
     private static List<Method> getAnnotatedMethods() {
@@ -207,7 +207,7 @@ public class URLRouteManager {
         } else if ("http".equalsIgnoreCase(scheme)
                 || "https".equalsIgnoreCase(scheme)
                 || "file".equalsIgnoreCase(scheme)) {
-            IntentNavigator.openWebViewWapPage2(context, title, targetUrl, null);
+            IntentNavigator.openWebViewWapPage(context, title, targetUrl, null);
         }
     }
 
@@ -233,7 +233,7 @@ public class URLRouteManager {
         Uri uri = Uri.parse(targetUrl);
         if (uri == null || TextUtils.isEmpty(uri.getPath())) {
             LogUtils.warnWithTag(TAG, "openWAKUrl failed,path is null");
-            IntentNavigator.openWAKErrorPage2(context, uri);
+            IntentNavigator.openWAKErrorPage(context, uri);
             return;
         }
         
@@ -250,7 +250,7 @@ public class URLRouteManager {
             dispatchAction(context, targetUrl);
         } else {// 错误的访问页面
             LogUtils.warnWithTag(TAG, "openWAKUrl failed,secheme is invalid," + targetUrl);
-            IntentNavigator.openWAKErrorPage2(context, uri);
+            IntentNavigator.openWAKErrorPage(context, uri);
         }
     }
 
@@ -276,38 +276,38 @@ public class URLRouteManager {
         String androidKey = uri.getQueryParameter("androidkey");
         LogUtils.infoWithTagAlt(TAG, "openServiceQQJoinGroup() androidkey = " + androidKey);
         if (!TextUtils.isEmpty(androidKey)) {
-            IntentNavigator.openQQGroup2(context, androidKey);
+            IntentNavigator.openQQGroup(context, androidKey);
         }
     }
 
     // 跳转到用户登录注册页面
     @LoginRequired(value = "/kashen/user/login")
     private static void openLogin(Context context, Uri uri) {
-        IntentNavigator.openUserLoginPage2(context, "");
+        IntentNavigator.openUserLoginPage(context, "");
     }
 
     // 跳转到用户注册页面
     @LoginRequired(value = "/kashen/user/register")
     private static void openRegister(Context context, Uri uri) {
-        IntentNavigator.openUserLoginPage2(context, "");
+        IntentNavigator.openUserLoginPage(context, "");
     }
 
     // 跳转到用户忘记密码找回密码页面
     @LoginRequired(value = "/kashen/user/password/forgot")
     private static void openPasswordForgot(Context context, Uri uri) {
-        IntentNavigator.openUserPasswordForgotPage2(context, 1);
+        IntentNavigator.openUserPasswordForgotPage(context, 1);
     }
 
     // 跳转到用户修改密码页面
     @LoginRequired(value = "/kashen/user/password/modify", isNeedLogin = true)
     private static void openPasswordModify(Context context, Uri uri) {
-        IntentNavigator.openUserPasswordForgotPage2(context, 0);
+        IntentNavigator.openUserPasswordForgotPage(context, 0);
     }
 
     // 跳转到用户个人信息页面
     @LoginRequired(value = "/kashen/user/edit", isNeedLogin = true)
     private static void openUserEdit(Context context, Uri uri) {
-        IntentNavigator.openUserSettingPersonalPage2(context, false);
+        IntentNavigator.openUserSettingPersonalPage(context, false);
     }
 
     // 跳转到用户信用卡主页
@@ -317,7 +317,7 @@ public class URLRouteManager {
             return;
         }
         LogUtils.infoWithTagAlt(TAG, "openUserCardHomePage()  ");
-        IntentNavigator.openCardHomePage2(context);
+        IntentNavigator.openCardHomePage(context);
     }
 
     // 跳转到用户信用卡我的银行列表页
@@ -335,7 +335,7 @@ public class URLRouteManager {
 
         BankEntity bankEntity = new BankEntity();
         bankEntity.setBankId(bankId);
-        IntentNavigator.openCardInfoListPage2(context, bankEntity);
+        IntentNavigator.openCardInfoListPage(context, bankEntity);
     }
 
     // 跳转到用户信用卡修改信用卡页
@@ -355,7 +355,7 @@ public class URLRouteManager {
         CardEntity cardEntity = new CardEntity();
         cardEntity.setCardId(cardId);
 
-        IntentNavigator.openCardEditPage2(context, cardEntity);
+        IntentNavigator.openCardEditPage(context, cardEntity);
     }
 
     // 跳转到用户信用卡添加页
@@ -407,20 +407,20 @@ public class URLRouteManager {
         creditEntity.setBankName(bankName);
         creditEntity.setBankId(bankId);
 
-        IntentNavigator.openCardAddPage2(context, creditEntity);
+        IntentNavigator.openCardAddPage(context, creditEntity);
     }
 
     // 跳转到用户安全页
     @LoginRequired(value = "/kashen/user/security", isNeedLogin = true)
     private static void openUserSecurity(Context context, Uri uri) {
-        IntentNavigator.openUserSecuritySettingsPage2(context);
+        IntentNavigator.openUserSecuritySettingsPage(context);
     }
 
     
     // 跳转到论坛个人中心
     @LoginRequired(value = "/kashen/user/bbs")
     private static void openUserBBS(Context context, Uri uri) {
-        IntentNavigator.openBBSPersonalCenterPage2(context, 0, LoginUserDbUtils.getInstance()
+        IntentNavigator.openBBSPersonalCenterPage(context, 0, LoginUserDbUtils.getInstance()
                 .getBbsUid2());
     }
     
@@ -431,7 +431,7 @@ public class URLRouteManager {
             return;
         }
         LogUtils.infoWithTagAlt(TAG, "openOpenQAUserDetailsPage() ");
-        IntentNavigator.openQAUserCenterPage2(context);
+        IntentNavigator.openQAUserCenterPage(context);
     }
 
 
@@ -448,7 +448,7 @@ public class URLRouteManager {
         LogUtils.infoWithTagAlt(TAG, "openOpenQADetailsPage() ");
         QuestionEntity questionEntity = new QuestionEntity();
         questionEntity.setId(id);
-        IntentNavigator.openQADetailsPage2(context, questionEntity);
+        IntentNavigator.openQADetailsPage(context, questionEntity);
     }
 
     // 跳转到筛选列表 怎么区分筛选条件
@@ -586,7 +586,7 @@ public class URLRouteManager {
         }
         String keyword = uri.getQueryParameter("keyword");
         LogUtils.infoWithTagAlt(TAG, "openSearchThreadPage()  keyword = " + keyword);
-        IntentNavigator.openCreditSearchHomePage2(context, keyword, 0);
+        IntentNavigator.openCreditSearchHomePage(context, keyword, 0);
     }
 
     // 跳转到搜索页
@@ -597,7 +597,7 @@ public class URLRouteManager {
         }
         String keyword = uri.getQueryParameter("keyword");
         LogUtils.infoWithTagAlt(TAG, "openSearchQAPage()  keyword = " + keyword);
-        IntentNavigator.openCreditSearchHomePage2(context, keyword, 1);
+        IntentNavigator.openCreditSearchHomePage(context, keyword, 1);
     }
 
     // 搜索到CMS
@@ -608,7 +608,7 @@ public class URLRouteManager {
         }
         String keyword = uri.getQueryParameter("keyword");
         LogUtils.infoWithTagAlt(TAG, "openSearchCMSPage()  keyword = " + keyword);
-        IntentNavigator.openCreditSearchHomePage2(context, keyword, 2);
+        IntentNavigator.openCreditSearchHomePage(context, keyword, 2);
     }
 
     // 搜索用户
@@ -619,7 +619,7 @@ public class URLRouteManager {
         }
         String keyword = uri.getQueryParameter("keyword");
         LogUtils.infoWithTagAlt(TAG, "openSearchUserPage()  keyword = " + keyword);
-        IntentNavigator.openCreditSearchHomePage2(context, keyword, 3);
+        IntentNavigator.openCreditSearchHomePage(context, keyword, 3);
     }
 
     // 搜索论坛
@@ -630,7 +630,7 @@ public class URLRouteManager {
         }
         String keyword = uri.getQueryParameter("keyword");
         LogUtils.infoWithTagAlt(TAG, "openSearchBBSPage()  keyword = " + keyword);
-        IntentNavigator.openCreditSearchHomePage2(context, keyword, 0);
+        IntentNavigator.openCreditSearchHomePage(context, keyword, 0);
     }
 
     // 论坛搜索
@@ -641,7 +641,7 @@ public class URLRouteManager {
         }
         String keyword = uri.getQueryParameter("keyword");
         LogUtils.infoWithTagAlt(TAG, "openSearchBBSPage()  keyword = " + keyword);
-        IntentNavigator.openCreditSearchHomePage2(context, keyword, 0);
+        IntentNavigator.openCreditSearchHomePage(context, keyword, 0);
     }
 
     // 跳转到信得综合首页
@@ -653,13 +653,13 @@ public class URLRouteManager {
         String subTab = uri.getQueryParameter("subTab");
         LogUtils.infoWithTagAlt(TAG, "openCreditTabHomePage()  subTab = " + subTab);
 
-        IntentNavigator.openHomeTabSelectedPage2(context, 0, uri.getPath() + "?subTab=" + subTab);
+        IntentNavigator.openHomeTabSelectedPage(context, 0, uri.getPath() + "?subTab=" + subTab);
     }
 
     // 贷款Tab位置
     @LoginRequired(value = "/kashen/loan/home")
     private static void openLoanHome(Context context, Uri uri) {
-        IntentNavigator.openHomeTabSelectedPage2(context, 2, "");
+        IntentNavigator.openHomeTabSelectedPage(context, 2, "");
     }
 
     // 贷款列表页
@@ -697,13 +697,13 @@ public class URLRouteManager {
     // 信用卡Tab首页
     @LoginRequired(value = "/kashen/credit/home")
     private static void openCreditHomePage(Context context, Uri uri) {
-        IntentNavigator.openHomeTabSelectedPage2(context, 0, "");
+        IntentNavigator.openHomeTabSelectedPage(context, 0, "");
     }
 
     // 信用卡进度查询Tab首页：信用卡Tab首页Tab跳转
     @LoginRequired(value = "/kashen/credit/progress/home")
     private static void openCreditProgressHome(Context context, Uri uri) {
-        IntentNavigator.openCreditProgressBankListPage2(context);
+        IntentNavigator.openCreditProgressBankListPage(context);
     }
 
     // 论坛Tab位置
@@ -725,7 +725,7 @@ public class URLRouteManager {
     // 我的Tab位置
     @LoginRequired(value = "/kashen/user/home")
     private static void openUserHome(Context context, Uri uri) {
-        IntentNavigator.openHomeTabSelectedPage2(context, 4, "");
+        IntentNavigator.openHomeTabSelectedPage(context, 4, "");
     }
 
     // 打开论坛所有板块列表页
@@ -736,7 +736,7 @@ public class URLRouteManager {
         }
 
         String gid = uri.getQueryParameter("gid");
-        IntentNavigator.openBBSAllForumListPage2(context, gid, 1);
+        IntentNavigator.openBBSAllForumListPage(context, gid, 1);
     }
 
     // 打开论坛某个板块详情页面
@@ -751,7 +751,7 @@ public class URLRouteManager {
         LogUtils.infoWithTagAlt(TAG, "openBBSForumDetailsPage()  name = " + forumBankName
                 + ",fid = " + forumBankFId);
         if (!TextUtils.isEmpty(forumBankName) && !TextUtils.isEmpty(forumBankFId)) {
-            IntentNavigator.openBBSForumDetailsPage2(context, forumBankName, forumBankFId);
+            IntentNavigator.openBBSForumDetailsPage(context, forumBankName, forumBankFId);
         }
     }
 
@@ -767,7 +767,7 @@ public class URLRouteManager {
         LogUtils.infoWithTagAlt(TAG, "openBBSForumDetailsPage()  name = " + forumBankName
                 + ",fid = " + forumBankFId);
         if (!TextUtils.isEmpty(forumBankName) && !TextUtils.isEmpty(forumBankFId)) {
-            IntentNavigator.openBBSForumDetailsPage2(context, forumBankName, forumBankFId);
+            IntentNavigator.openBBSForumDetailsPage(context, forumBankName, forumBankFId);
         }
     }
 
@@ -783,7 +783,7 @@ public class URLRouteManager {
         LogUtils.infoWithTagAlt(TAG, "openBBSForumDetailsPage()  name = " + forumNormalName
                 + ",fid = " + forumNormalFId);
         if (!TextUtils.isEmpty(forumNormalName) && !TextUtils.isEmpty(forumNormalFId)) {
-            IntentNavigator.openBBSForumDetailsPage2(context, forumNormalName, forumNormalFId);
+            IntentNavigator.openBBSForumDetailsPage(context, forumNormalName, forumNormalFId);
         }
     }
 
@@ -794,7 +794,7 @@ public class URLRouteManager {
             return;
         }
 
-        IntentNavigator.openBBSUserFollowPage2(context, uri.getQueryParameter("buid"),
+        IntentNavigator.openBBSUserFollowPage(context, uri.getQueryParameter("buid"),
                 uri.getQueryParameter("page"));
     }
 
@@ -805,7 +805,7 @@ public class URLRouteManager {
             return;
         }
 
-        IntentNavigator.openBBSPersonalCenterPage2(context, 0, uri.getQueryParameter("buid"));
+        IntentNavigator.openBBSPersonalCenterPage(context, 0, uri.getQueryParameter("buid"));
     }
 
     // 打开论坛用户签名
@@ -815,7 +815,7 @@ public class URLRouteManager {
             return;
         }
 
-        IntentNavigator.openBBSUserSignatureDetailsPage2(context);
+        IntentNavigator.openBBSUserSignatureDetailsPage(context);
     }
 
     // 打开论坛用户收藏的版块列表
@@ -841,7 +841,7 @@ public class URLRouteManager {
     // 打开用户离线消息提醒类别页
     @LoginRequired(value = "/kashen/user/msg/notify", isNeedLogin = true)
     private static void openUserMsgNotify(Context context, Uri uri) {
-        IntentNavigator.openUMSystemListPage2(context, "1");
+        IntentNavigator.openUMSystemListPage(context, "1");
     }
     
     // 打开用户消息首页
@@ -852,13 +852,13 @@ public class URLRouteManager {
         }
         String infoType = uri.getQueryParameter("url");
         LogUtils.infoWithTagAlt(TAG, "openUserMsgHome()  url = " + infoType);
-        IntentNavigator.openUserNotifyHomePage2(context, infoType);
+        IntentNavigator.openUserNotifyHomePage(context, infoType);
     }
     
     // 打开用户互动消息类别页
     @LoginRequired(value = "/kashen/user/msg/user", isNeedLogin = true)
     private static void openUserMsgUser(Context context, Uri uri) {
-        IntentNavigator.openUMUserListPage2(context);
+        IntentNavigator.openUMUserListPage(context);
     }
     
     // 打开打款记录
@@ -874,7 +874,7 @@ public class URLRouteManager {
             return;
         }
         LogUtils.infoWithTagAlt(TAG, "openAmountHomePage()  ");
-        IntentNavigator.openAmountHomePage2(context);
+        IntentNavigator.openAmountHomePage(context);
     }
     
     // 跳转到用帖子详情页
@@ -890,10 +890,10 @@ public class URLRouteManager {
             return;
         }
         if (!TextUtils.isEmpty(pId)) {
-            IntentNavigator.openBBSMsgUserReplyDetailsPage2(context, tId, pId);
+            IntentNavigator.openBBSMsgUserReplyDetailsPage(context, tId, pId);
         } else {
             // 打开普通的消息
-            IntentNavigator.openBBSThreadDetailPage2(context, tId, false);
+            IntentNavigator.openBBSThreadDetailPage(context, tId, false);
         }
 
     }
@@ -910,7 +910,7 @@ public class URLRouteManager {
             return;
         }
 
-        IntentNavigator.openPayHomePage2(context, goodsId);
+        IntentNavigator.openPayHomePage(context, goodsId);
     }
 
     // 跳转到产品页，透传全部参数
@@ -945,7 +945,7 @@ public class URLRouteManager {
         BBSTopicEntity topicEntity = new BBSTopicEntity();
         topicEntity.setId(id);
         topicEntity.setTitle(title);
-        IntentNavigator.openBBSTopicDetailsPage2(context, topicEntity);
+        IntentNavigator.openBBSTopicDetailsPage(context, topicEntity);
     }
 
     // 跳转到论坛话题推荐列表页
@@ -964,7 +964,7 @@ public class URLRouteManager {
         BBSTopicEntity topicEntity = new BBSTopicEntity();
         topicEntity.setId(id);
         topicEntity.setTitle(title);
-        IntentNavigator.openBBSTopicHotListPage2(context, topicEntity);
+        IntentNavigator.openBBSTopicHotListPage(context, topicEntity);
     }
 
     // 跳转到信用卡浏览问答弹框
@@ -983,7 +983,7 @@ public class URLRouteManager {
             return;
         }
 
-        IntentNavigator.openCreditRecommendThreadListPage2(context, cardName, bankId);
+        IntentNavigator.openCreditRecommendThreadListPage(context, cardName, bankId);
     }
 
     // 跳转到系统打开提示页面
@@ -1179,7 +1179,7 @@ public class URLRouteManager {
             creditEntity.setCreditId(creditId);
             creditEntity.setCreditName(creditName);
             creditEntity.setCreditApplyUrl(url);
-            IntentNavigator.openWebViewByApplyCard2(context, creditEntity, null);
+            IntentNavigator.openWebViewByApplyCard(context, creditEntity, null);
         }
     }
     
@@ -1187,7 +1187,7 @@ public class URLRouteManager {
     // 跳转信用卡申请页面
     @LoginRequired(value = "/kashen/credit/apply/home")
     private static void openCreditApplyHome(Context context, Uri uri) {
-        IntentNavigator.openHomeTabSelectedPage2(context, 3, "");
+        IntentNavigator.openHomeTabSelectedPage(context, 3, "");
     }
 
     // 跳转信用卡详情页
@@ -1199,7 +1199,7 @@ public class URLRouteManager {
         String creditId = uri.getQueryParameter("creditId");
         LogUtils.infoWithTagAlt(TAG, "openCreditDetailsPage()  creditId = " + creditId);
         if (!TextUtils.isEmpty(creditId))
-            IntentNavigator.openCreditDetailsPage2(context, creditId, null, null, null);
+            IntentNavigator.openCreditDetailsPage(context, creditId, null, null, null);
     }
     
     // 跳转到通用WAP外链页面
@@ -1225,9 +1225,9 @@ public class URLRouteManager {
             loanEntity.setTargetUrl(url);
             loanEntity.setLoanName(title);
             loanEntity.setLoanId(TextUtils.isEmpty(loanId) ? title : loanId);
-            IntentNavigator.openWebViewByApplyLoan2(context, loanEntity);
+            IntentNavigator.openWebViewByApplyLoan(context, loanEntity);
         } else {
-            IntentNavigator.openWebViewWapPage2(context, title, url, null);
+            IntentNavigator.openWebViewWapPage(context, title, url, null);
         }
     }
 
@@ -1267,13 +1267,13 @@ public class URLRouteManager {
             return;
         }
         LogUtils.infoWithTagAlt(TAG, "openOpenQAHomePage() ");
-        IntentNavigator.openQAHomePage2(context);
+        IntentNavigator.openQAHomePage(context);
     }
 
     // 跳转系统设置
     @LoginRequired(value = "/kashen/system/settings")
     private static void openSystemSettingsPage(Context context, Uri uri) {
-        IntentNavigator.openSystemSettingsPage2(context);
+        IntentNavigator.openSystemSettingsPage(context);
     }
 
     // 跳转微信服务号
@@ -1291,7 +1291,7 @@ public class URLRouteManager {
     // 跳转意见反馈
     @LoginRequired(value = "/kashen/system/feedback", isNeedLogin = true)
     private static void openFeedback(Context context, Uri uri) {
-        IntentNavigator.openFeedbackWebViewPage2(context, "意见反馈", 
+        IntentNavigator.openFeedbackWebViewPage(context, "意见反馈", 
                 URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId2(), "0"), null);
     }
     
@@ -1304,7 +1304,7 @@ public class URLRouteManager {
         }
 
         LogUtils.infoWithTagAlt(TAG, "openRewardVideoPlayPage()");
-        IntentNavigator.openRewardVideoPlayPage2(context);
+        IntentNavigator.openRewardVideoPlayPage(context);
     }
 
     private static List<String> getNeedLoginPaths() {

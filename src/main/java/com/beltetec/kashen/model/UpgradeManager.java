@@ -207,7 +207,7 @@ public class UpgradeManager {
 						}
 						Uri uri = Uri.parse(url);
 						if (uri!=null&&(uri.getScheme().equalsIgnoreCase("http")||uri.getScheme().equalsIgnoreCase("https"))) {
-							IntentNavigator.openWebViewOutApp2(
+							IntentNavigator.openWebViewOutApp(
 									activity, url,null);
 						} else {
 							URLRouteManager.openUrl2(activity, url);
@@ -276,7 +276,7 @@ public class UpgradeManager {
 						}
 						Uri uri = Uri.parse(url);
 						if (uri!=null&&(uri.getScheme().equalsIgnoreCase("http")||uri.getScheme().equalsIgnoreCase("https"))) {
-							IntentNavigator.openWebViewOutApp2(
+							IntentNavigator.openWebViewOutApp(
 									activity, url,null);
 						} else {
 							URLRouteManager.openUrl2(activity, url);
@@ -418,7 +418,7 @@ public class UpgradeManager {
 				}
 			}
 		} else {  // 文件不存在且自动更新 且wifi网络
-			if (backgroundEnabled && AppUtils.isWifiConnection2(activity)) {
+			if (backgroundEnabled && AppUtils.isWifiConnection(activity)) {
 				startAutoDownload(versionName, url,fileMd5, updateType,descv,isCleanCache);
 			} else {
 				showOnlineUpgradeDialog(updateType, url,descv,isCleanCache,versionName);
@@ -529,12 +529,12 @@ public class UpgradeManager {
 		for (int i = 0; i < nMaxVersionCount; i++) {
 			int strDest = -1;
 			if (i < listDest.size()){
-				strDest = AppUtils.formatStringToInteger2(listDest.get(i), -1);
+				strDest = AppUtils.formatStringToInteger(listDest.get(i), -1);
 			}
 
 			int strSrc = -1;
 			if (i < listSrc.size()){
-				strSrc = AppUtils.formatStringToInteger2(listSrc.get(i), -1);
+				strSrc = AppUtils.formatStringToInteger(listSrc.get(i), -1);
 			}
 
 			if (strSrc > strDest) {
@@ -560,7 +560,7 @@ public class UpgradeManager {
 			return;
 		}
 		// 仅限WIFI下可获取升级信息
-		if (!AppUtils.isWifiConnection2(activity)) {
+		if (!AppUtils.isWifiConnection(activity)) {
 			return;
 		}
 		// 下载APK
@@ -666,7 +666,7 @@ public class UpgradeManager {
      * 检查版本更新，无网络时直接回调失败。
      */
     public void checkVersion() {
-        if (AppUtils.getNetType2(activity) == AppUtils.NetType.TYPE_NET_WORK_DISABLED) {
+        if (AppUtils.getNetType(activity) == AppUtils.NetType.TYPE_NET_WORK_DISABLED) {
             if (callback != null) {
                 callback.onResult(false, activity.getResources().getString(R.string.app_toast_nonetwork), null,
                         null);

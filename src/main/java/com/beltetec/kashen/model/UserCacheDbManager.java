@@ -44,7 +44,7 @@ public class UserCacheDbManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DbManager.getInstance().clearUserCacheTimeout2();
+                DbManager.getInstance().clearUserCacheTimeout();
             }
         }).start();
     }
@@ -236,7 +236,7 @@ public class UserCacheDbManager {
             dataList.addAll(list);
             entity.setDataList(dataList);
         }
-        DbManager.getInstance().saveOrUpdateUserCacheData2(entity, cls);
+        DbManager.getInstance().saveOrUpdateUserCacheData(entity, cls);
     }
 
     /**

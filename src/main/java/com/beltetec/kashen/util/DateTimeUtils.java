@@ -417,7 +417,7 @@ public class DateTimeUtils {
 
         String weekCode = "0";
 
-        long time = AppUtils.formatStringToLong2(dateStr, 0L);
+        long time = AppUtils.formatStringToLong(dateStr, 0L);
 
         // A 0 result from the conversion returns "0", the same code as Monday.
         if (time == 0L) {

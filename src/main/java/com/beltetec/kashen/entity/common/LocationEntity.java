@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.beltetec.kashen.util.LogUtils;
 
+import com.beltetec.kashen.model.db.LocationTable;
+
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,6 +36,47 @@ public class LocationEntity implements Serializable {
 	private float speed;
 	private String locTime;
 	private long locTimeMS = 0;
+
+	public LocationEntity() {
+	}
+
+	/** A location read back from its stored row. */
+	public LocationEntity(LocationTable table) {
+		this.cityCode = table.getCityCode();
+		this.baiduCityCode = table.getBaiduCityCode();
+		this.cityName = table.getCityName();
+		this.districtId = table.getDistrictId();
+		this.cityDistrict = table.getCityDistrict();
+		this.addrStr = table.getAddrStr();
+		this.provinceId = table.getProvinceId();
+		this.province = table.getProvince();
+		this.lat = table.getLat();
+		this.lng = table.getLng();
+		this.radius = table.getRadius();
+		this.speed = table.getSpeed();
+		this.locTime = table.getLocTime();
+		this.locTimeMS = table.getLocTimeMS();
+	}
+
+	/** The row this location is stored as. */
+	public LocationTable getDbTableEntity() {
+		LocationTable table = new LocationTable();
+		table.setCityCode(cityCode);
+		table.setBaiduCityCode(baiduCityCode);
+		table.setCityName(cityName);
+		table.setDistrictId(districtId);
+		table.setCityDistrict(cityDistrict);
+		table.setAddrStr(addrStr);
+		table.setProvinceId(provinceId);
+		table.setProvince(province);
+		table.setLat(lat);
+		table.setLng(lng);
+		table.setRadius(radius);
+		table.setSpeed(speed);
+		table.setLocTime(locTime);
+		table.setLocTimeMS(locTimeMS);
+		return table;
+	}
 
 	/**
 	 * description：判断是否有效的定位信息

@@ -75,7 +75,7 @@ public class LoginUserDbUtils {
             return;
         }
         LoginUserDbUtils.loginUserInfo = loginUserInfo;
-        DbManager.getInstance().saveOrUpdateLoginUserInfo2(LoginUserDbUtils.loginUserInfo);
+        DbManager.getInstance().saveOrUpdateLoginUserInfo(LoginUserDbUtils.loginUserInfo);
     }
 
     private LoginUserDbUtils() {

@@ -1,0 +1,35 @@
+package com.beltetec.kashen.utils;
+
+import android.content.Context;
+
+import com.beltetec.kashen.util.AppUtils;
+
+/**
+ * Network state under the names the WIK screens call; {@link AppUtils} reads it.
+ */
+public class NetworkUtil {
+
+    /** The kinds of connection, as {@link AppUtils.NetType} tells them. */
+    public enum NET_TYPE {
+        TYPE_NET_WORK_DISABLED,
+        TYPE_CM_CU_WAP,
+        TYPE_CT_WAP,
+        TYPE_WIFI,
+        TYPE_MOBILE
+    }
+
+    private NetworkUtil() {
+    }
+
+    public static NET_TYPE getNetType(Context context) {
+        return NET_TYPE.valueOf(AppUtils.getNetType(context).name());
+    }
+
+    public static boolean hasNetWork(Context context) {
+        return getNetType(context) != NET_TYPE.TYPE_NET_WORK_DISABLED;
+    }
+
+    public static boolean isWifiConnection(Context context) {
+        return AppUtils.isWifiConnection(context);
+    }
+}
