@@ -346,14 +346,4 @@ public class WIKUtils extends AppUtils {
             }
         };
     }
-
-    /** dp to px, rounded to the nearest pixel. */
-    public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
 }
