@@ -106,7 +106,7 @@ import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDeleteDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailMoreDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailSelectPageDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
-import com.beltetec.kashen.ui.activity.bbs.view.ReplyDialog;
+import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailReplayDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
 import com.beltetec.kashen.utils.BitmapSaver;
 import com.beltetec.kashen.utils.DateUtil2;
@@ -205,7 +205,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private BBSThreadDeleteDialog deleteDialog;
     private BBSPostEntity selectedPost;
     private BBSPostEntity likedPost = null;//回复点赞实体
-    private ReplyDialog replyDialog;
+    private BBSThreadDetailReplayDialog replyDialog;
     private ImageJsBridge jsBridge;
     public NBSTraceUnit _nbs_trace;
     private ScaleAnimation likeAnimation;
@@ -574,7 +574,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     imageEntity.setImageUrl(FILE_URL_PREFIX + tempFilePath);
                     imageEntity.setLocalPath(tempFilePath);
                     if (replyDialog != null) {
-                        replyDialog.addImage(imageEntity);
+                        replyDialog.addPostLayoutReplyImage2(imageEntity);
                     }
                 }
             }
@@ -1066,9 +1066,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         if (replyDialog != null) {
             if (replyDialog.isShowing()) {
-                replyDialog.showSoftInput();
+                replyDialog.showSoft2();
             } else {
-                replyDialog.hideSoftInput();
+                replyDialog.hideSoft2();
             }
         }
     }
@@ -1292,24 +1292,24 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         if (replyDialog == null) {
-            replyDialog = new ReplyDialog(this, 121);
+            replyDialog = new BBSThreadDetailReplayDialog(this, 121);
         }
-        replyDialog.setReplyDialogListener(new ReplyDialog.ReplyDialogListener() {
+        replyDialog.setActionListener(new BBSThreadDetailReplayDialog.ReplyActionListener() {
             @Override
-            public void onCancel() {
+            public void onCancelClick() {
                 EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class, "取消");
             }
 
             @Override
-            public void onChooseImage() {
+            public void onImageAddClick() {
                 Logger.d(TAG, "onReplyChooseImageListener()");
                 isImgSelected = !isImgSelected;
                 if (isSendImg && replyDialog != null) {
-                    replyDialog.setImageSelected(isImgSelected);
+                    replyDialog.setImgPopSelected2(isImgSelected);
                     if (isImgSelected) {
-                        replyDialog.showImagePanel(true);
+                        replyDialog.setImgPopPostLayoutShow2(true);
                     } else {
-                        replyDialog.showImagePanel(false);
+                        replyDialog.setImgPopPostLayoutShow2(false);
                     }
                 } else if (isSendTempImg && !AppConfig.getInstance().isReviewMode()) {
                     // 激励广告
@@ -1320,7 +1320,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSend() {
+            public void onSendClick() {
                 Logger.d(TAG, "onReplySendListener()");
 
                 EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class, "发送");
@@ -1331,7 +1331,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                 if (replyDialog != null && threadEntity != null) {
                     onReplySend(threadEntity.getForumId(), threadEntity.getFname(), threadEntity.getTid(),
-                            replyTargetPid, replyDialog.getContent());
+                            replyTargetPid, replyDialog.getEditTextStr2());
                 }
             }
         });
@@ -1973,9 +1973,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (replyDialog != null && replyDialog.isImageUploadFinished()) {
+        if (replyDialog != null && replyDialog.isUploadComplete2()) {
             replyDialog.dismiss();
-            requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, replyDialog.getImageListStr());
+            requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, replyDialog.getPostLayoutReplyImageList2());
         } else {
             ToastUtil.show(this, "请等待图片上传完成");
         }
@@ -3050,7 +3050,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 激励广告
      */
-    private void showRewardAdDialog(final ReplyDialog dialog) {
+    private void showRewardAdDialog(final BBSThreadDetailReplayDialog dialog) {
         rewardAdDialog = new TaskCardDialog(this, "YOUR_CSJ_REWARD_CODE_ID", "android_upload_image",
                 new TaskCardDialog.RewardVerifyListener() {
                     @Override
@@ -3069,7 +3069,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             public void run() {
                 if (rewardAdDialog != null && !isFinishing()) {
                     if (dialog != null) {
-                        dialog.hideSoftInput();
+                        dialog.hideSoft2();
                     }
                     rewardAdDialog.show();
                 }
@@ -3151,7 +3151,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             }
 
                             if (replyDialog != null) {
-                                replyDialog.clearContent();
+                                replyDialog.clearPostLayoutReplyImage2();
                             }
                         }
                     }
@@ -3363,7 +3363,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    replyDialog.setHint(hintStr);
+                    replyDialog.setEditHint2(hintStr);
                 }
             }, 500L);
         }

@@ -1,0 +1,757 @@
+/*
+ * Part of the stand-in API server: the forum ("BBS"), Q&A and search endpoints. Forums, threads,
+ * replies, users, topics and questions come from stubs/data/bbs.json; what the app posts (threads,
+ * replies, answers, favourites, follows, likes, signature, moderation) is kept in memory, so later
+ * reads show it. Both the forum's v1 API (/bbs/app/api/v1/...) and its older PHP API
+ * (/v2/bbs/index.php/...) read and write the same store.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class BbsRoutes {
+    static final String V1 = "/bbs/app/api/v1/";
+    static final String OLD = "/v2/bbs/index.php/";
+    static final String QA = "/ks-creditFaqs-openapi/v1/ugcAsk/";
+    static final String SEARCH = "/bbs/search/api/v2/";
+
+    private static JsonObject data;
+    private static String me;
+    private static final Set<String> favForums = new LinkedHashSet<>();
+    private static final Set<String> favThreads = new LinkedHashSet<>();
+    private static final Set<String> follows = new LinkedHashSet<>();
+    private static final Set<String> likes = new LinkedHashSet<>();
+
+    private BbsRoutes() {
+    }
+
+    static synchronized void register() {
+        data = StubServer.seed("bbs.json");
+        me = data.get("me").getAsString();
+        for (JsonElement e : data.getAsJsonArray("favoriteForums")) {
+            favForums.add(e.getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("favoriteThreads")) {
+            favThreads.add(e.getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("follows")) {
+            follows.add(e.getAsString());
+        }
+        // forums
+        StubServer.route(V1 + "forum/list", r -> ok(forumGroups()));
+        StubServer.route(V1 + "forum/usable", r -> ok(list(forums(null))));
+        StubServer.route(V1 + "forum/details", r -> ok(forumJson(forum(r.param("fid", "")))));
+        StubServer.route(V1 + "forum/threadType", r -> ok(list(threadClasses(r.param("fid", "")))));
+        StubServer.route(V1 + "user/favoriteForum", r -> ok(list(favoriteForums())));
+        StubServer.route(V1 + "favorite/forum", r -> toggle(favForums, r.param("fid", "").split(","), "add".equals(r.param("action", ""))));
+        StubServer.route(V1 + "user/purview", r -> ok(purview()));
+        // threads
+        StubServer.route(V1 + "thread/list", r -> ok(page(threads(r.param("fid", null), r.param("typeId", null), null), r, "page", "pageSize")));
+        StubServer.route(V1 + "thread/tabThreadList", r -> ok(page(threads(r.param("fid", null), null, null), r, "page", "pageSize")));
+        StubServer.route(V1 + "thread/recommend", r -> ok(page(threads(null, null, null), r, "page", "pageSize")));
+        StubServer.route(V1 + "thread/heats", r -> ok(page(threads(null, null, null), r, "page", "pageSize")));
+        StubServer.route(V1 + "thread/top", r -> ok(list(topThreads(r.param("fid", "")))));
+        StubServer.route(V1 + "thread/details", r -> threadDetails(r.param("tid", "")));
+        StubServer.route(V1 + "thread/publishThread", r -> publish(r.params, r.param("message", ""), r.param("typeId", ""), new JsonArray()));
+        StubServer.route(V1 + "thread/follow", r -> toggle(favThreads, new String[] {r.param("tid", "")}, !"delete".equals(r.param("action", "add"))));
+        StubServer.route(V1 + "favorite/thread", r -> toggle(favThreads, new String[] {r.param("tid", "")}, !"delete".equals(r.param("action", "add"))));
+        StubServer.route(V1 + "user/favoriteThread", r -> ok(page(favoriteThreads(), r, "page", "pageSize")));
+        StubServer.route(V1 + "user/publishThread", r -> ok(page(threads(null, null, r.param("uid", me)), r, "page", "pageSize")));
+        StubServer.route(V1 + "thread/like", r -> like(r.param("type", "1"), r.param("tid", ""), r.param("pid", "")));
+        StubServer.route(V1 + "moderate/threadSubmit", r -> moderate(data.getAsJsonArray("threads"), "tid", r.param("action", ""), r.param("content", "[]")));
+        // replies
+        StubServer.route(V1 + "post/list", r -> ok(postList(r.param("tid", ""), r.intParam("page", 1), r.intParam("pageSize", 20), "1".equals(r.param("isLandlord", "0")))));
+        StubServer.route(V1 + "post/reply", r -> reply(r.param("tid", ""), r.param("pid", ""), r.param("message", ""), r.param("imgUrl", "")));
+        StubServer.route(V1 + "user/replyPost", r -> ok(page(posts(null, r.param("uid", me)), r, "page", "pageSize")));
+        StubServer.route(V1 + "moderate/replySubmit", r -> moderate(data.getAsJsonArray("posts"), "pid", r.param("action", ""), r.param("content", "[]")));
+        // users
+        StubServer.route(V1 + "user/details", r -> ok(userDetails(r.param("uid", me))));
+        StubServer.route(V1 + "user/update", r -> signature(r.param("signature", "")));
+        StubServer.route(V1 + "follow/user", r -> toggle(follows, new String[] {r.param("fuid", "")}, "1".equals(r.param("type", "1"))));
+        StubServer.route(V1 + "follow/status", r -> ok(followStatus(r.param("uid", r.param("fuid", "")))));
+        StubServer.route(V1 + "follow/list", r -> ok(page(followList(r.param("uid", me), r.param("type", "1")), r, "page", "pageSize")));
+        StubServer.route(V1 + "user/ban", r -> ban(r.param("uid", ""), r.param("action", "")));
+        StubServer.route(V1 + "report", r -> ok(new JsonObject()));
+        // topics
+        StubServer.route(V1 + "topic/list", r -> ok(list(data.getAsJsonArray("topics"))));
+        StubServer.route(V1 + "topic/hot", r -> ok(list(data.getAsJsonArray("topics"))));
+        StubServer.route(V1 + "topic/details", r -> ok(find(data.getAsJsonArray("topics"), "id", r.param("id", r.param("topicId", "")))));
+        StubServer.route(V1 + "thread/topic", r -> ok(page(topicThreads(r.param("topicId", r.param("id", ""))), r, "page", "pageSize")));
+        // the older PHP API
+        StubServer.route(OLD + "forum", r -> ok(list(forums(r.param("fid", null)))));
+        StubServer.route(OLD + "forum/info", r -> ok(forumJson(forum(r.param("fid", "")))));
+        StubServer.route(OLD + "classify", r -> ok(list(threadClasses(r.param("fid", "")))));
+        StubServer.route(OLD + "user/purview", r -> ok(purview()));
+        StubServer.route(OLD + "favorite/forum", r -> ok(list(favoriteForums())));
+        StubServer.route(OLD + "favorite/thread", r -> "POST".equals(r.method)
+                ? toggle(favThreads, new String[] {r.param("tid", "")}, "1".equals(r.param("type", "1")))
+                : ok(page(favoriteThreads(), r, "page_num", "page_count")));
+        StubServer.route(OLD + "thread", r -> "POST".equals(r.method) ? sendOld(r) : ok(page(threads(r.param("fid", null), r.param("classid", null), null), r, "page_num", "page_count")));
+        StubServer.route(OLD + "thread/top", r -> ok(list(topThreads(r.param("fid", "")))));
+        StubServer.route(OLD + "thread/mine", r -> ok(page(threads(null, null, r.param("other_uid", me)), r, "page_num", "page_count")));
+        StubServer.route(OLD + "post", r -> "POST".equals(r.method)
+                ? reply(r.param("tid", ""), r.param("pid", ""), r.param("postcontent", ""), "")
+                : ok(oldPostList(r.param("tid", ""), r.intParam("page_num", 1), r.intParam("page_count", 20))));
+        StubServer.route(OLD + "post/mine", r -> ok(page(posts(null, r.param("other_uid", me)), r, "page_num", "page_count")));
+        StubServer.route(OLD + "user", r -> "POST".equals(r.method) ? signature(r.param("signature", "")) : ok(userDetails(r.param("uid", me))));
+        StubServer.route(OLD + "search/app/bbs", r -> ok(page(search(r.param("keyword", r.param("q", ""))), r, "page_num", "page_count")));
+        // Q&A
+        StubServer.route(QA + "labelList", r -> ok(list(data.getAsJsonArray("qaChannels"))));
+        StubServer.route(QA + "list", r -> ok(page(questions("1".equals(r.param("type", "0"))), r, "pageIndex", "pageCount")));
+        StubServer.route(QA + "details", r -> ok(find(data.getAsJsonArray("questions"), "id", r.param("id", ""))));
+        StubServer.route(QA + "all/answer", r -> ok(page(answers(r.param("id", "")), r, "pageIndex", "pageCount")));
+        StubServer.route(QA + "save", r -> answer(r.param("questionId", ""), r.param("content", "")));
+        StubServer.route(QA + "userInfo", r -> ok(data.getAsJsonObject("qaUser")));
+        StubServer.route(QA + "personal/answer", r -> ok(page(myAnswers(), r, "pageIndex", "pageCount")));
+        StubServer.route(QA + "withdraw/record", r -> ok(list(new JsonArray())));
+        // search
+        StubServer.route(SEARCH + "hotWords", r -> ok(data.getAsJsonObject("hotWords")));
+        StubServer.route(SEARCH + "search/article", r -> ok(page(search(r.param("keyword", "")), r, "page", "size")));
+        StubServer.route(SEARCH + "search/question", r -> ok(page(searchQuestions(r.param("keyword", "")), r, "page", "size")));
+        StubServer.route(SEARCH + "search/user", r -> ok(page(searchUsers(r.param("keyword", "")), r, "page", "size")));
+        StubServer.route(SEARCH + "forumStatistics", r -> ok(list(forumStatistics(r.param("keyword", "")))));
+    }
+
+    /** The answer envelope both API families read: code, message(s), date, data. */
+    static JsonObject ok(JsonElement payload) {
+        return answer(200, "success", payload);
+    }
+
+    static JsonObject answer(int code, String message, JsonElement payload) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.addProperty("messages", message);
+        o.addProperty("date", System.currentTimeMillis() / 1000);
+        o.add("data", payload == null ? new JsonObject() : payload);
+        return o;
+    }
+
+    private static JsonObject list(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("list", items);
+        o.addProperty("total", items.size());
+        return o;
+    }
+
+    /** One page of items (1-based page); page and size are read under the names the request uses. */
+    private static JsonObject page(JsonArray all, StubServer.Request r, String pageName, String sizeName) {
+        int page = Math.max(1, r.intParam(pageName, 1));
+        int size = Math.max(1, r.intParam(sizeName, 20));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject o = list(items);
+        o.addProperty("total", all.size());
+        o.addProperty("pages", (all.size() + size - 1) / size);
+        o.addProperty("current_size", page);
+        o.addProperty("all_size", Math.max(1, (all.size() + size - 1) / size));
+        return o;
+    }
+
+    private static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement e : items) {
+            if (value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static int num(JsonObject o, String key) {
+        try {
+            return Integer.parseInt(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject user(String uid) {
+        JsonObject u = find(data.getAsJsonArray("users"), "uid", uid);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("uid", uid);
+            u.addProperty("username", "用户" + uid);
+        }
+        return u;
+    }
+
+    /** Puts the author's name, avatar, title and level under the keys both parsers read. */
+    private static void author(JsonObject o, String uid) {
+        JsonObject u = user(uid);
+        o.addProperty("authorid", uid);
+        o.addProperty("author", str(u, "username"));
+        o.addProperty("avatar_url", str(u, "avatar_url"));
+        o.addProperty("portrait", str(u, "avatar_url"));
+        o.addProperty("grouptitle", str(u, "grouptitle"));
+        o.addProperty("signature", str(u, "signature"));
+        o.addProperty("user_level", str(u, "user_level"));
+    }
+
+    // ---- forums
+
+    private static JsonObject forum(String fid) {
+        return find(data.getAsJsonArray("forums"), "fid", fid);
+    }
+
+    private static JsonObject forumJson(JsonObject f) {
+        if (f == null) {
+            return null;
+        }
+        JsonObject o = f.deepCopy();
+        String fid = str(f, "fid");
+        int threads = 0;
+        int posts = 0;
+        for (JsonElement e : data.getAsJsonArray("threads")) {
+            if (fid.equals(str(e.getAsJsonObject(), "fid")) && !deleted(e.getAsJsonObject())) {
+                threads++;
+                posts += 1 + num(e.getAsJsonObject(), "replies");
+            }
+        }
+        o.addProperty("forum_name", str(f, "name"));
+        o.addProperty("forum_icon", str(f, "icon"));
+        o.addProperty("threads", threads);
+        o.addProperty("posts", posts);
+        o.addProperty("is_favorite", favForums.contains(fid) ? 1 : 0);
+        return o;
+    }
+
+    private static JsonArray forums(String parent) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("forums")) {
+            if (parent == null || parent.equals(str(e.getAsJsonObject(), "gid"))) {
+                out.add(forumJson(e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject forumGroups() {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("forumGroups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.add("forum", forums(str(g, "gid")));
+            groups.add(g);
+        }
+        return list(groups);
+    }
+
+    private static JsonArray favoriteForums() {
+        JsonArray out = new JsonArray();
+        for (String fid : favForums) {
+            JsonObject f = forum(fid);
+            if (f != null) {
+                out.add(forumJson(f));
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray threadClasses(String fid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("threadClasses")) {
+            if (fid.isEmpty() || fid.equals(str(e.getAsJsonObject(), "fid"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject purview() {
+        JsonObject o = new JsonObject();
+        boolean banned = "post".equals(str(user(me), "banned"));
+        o.addProperty("allow_image", 1);
+        o.addProperty("allow_image_temp", 0);
+        o.addProperty("allow_thread", banned ? 0 : 1);
+        o.addProperty("is_upload", 1);
+        o.addProperty("is_talk", banned ? 0 : 1);
+        return o;
+    }
+
+    // ---- threads
+
+    private static boolean deleted(JsonObject o) {
+        return "-1".equals(str(o, "displayorder"));
+    }
+
+    /** A thread under the keys of both API families (list and details). */
+    private static JsonObject threadJson(JsonObject t) {
+        JsonObject o = t.deepCopy();
+        String tid = str(t, "tid");
+        JsonObject f = forum(str(t, "fid"));
+        author(o, str(t, "authorid"));
+        o.addProperty("forum_name", f == null ? "" : str(f, "name"));
+        o.addProperty("forum_icon", f == null ? "" : str(f, "icon"));
+        o.addProperty("gid", f == null ? "" : str(f, "gid"));
+        o.addProperty("content", str(t, "message"));
+        o.addProperty("intro", str(t, "message"));
+        o.addProperty("lastpost", str(t, "dateline"));
+        o.addProperty("is_favorite", favThreads.contains(tid) ? 1 : 0);
+        o.addProperty("is_fav_thread", favThreads.contains(tid) ? 1 : 0);
+        o.addProperty("is_fav_forum", favForums.contains(str(t, "fid")) ? 1 : 0);
+        o.addProperty("is_closed", 0);
+        o.addProperty("closed", 0);
+        o.addProperty("like_num", num(t, "like_num") + (likes.contains("t" + tid) ? 1 : 0));
+        o.addProperty("share_url", "");
+        JsonArray images = t.has("images") ? t.getAsJsonArray("images") : new JsonArray();
+        JsonArray imageList = new JsonArray();
+        for (JsonElement url : images) {
+            JsonObject img = new JsonObject();
+            img.add("url", url);
+            img.add("thumb", url);
+            img.add("thumbnail", url);
+            img.add("original", url);
+            imageList.add(img);
+        }
+        o.add("image_list", imageList);
+        o.add("img_list", imageList);
+        o.remove("images");
+        return o;
+    }
+
+    /** Threads, newest first, of a forum, class or author (null: any). */
+    private static JsonArray threads(String fid, String classId, String authorId) {
+        JsonArray out = new JsonArray();
+        JsonArray all = data.getAsJsonArray("threads");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject t = all.get(i).getAsJsonObject();
+            if (deleted(t) || (fid != null && !fid.equals(str(t, "fid")))
+                    || (classId != null && !classId.equals(str(t, "typeId")))
+                    || (authorId != null && !authorId.equals(str(t, "authorid")))) {
+                continue;
+            }
+            out.add(threadJson(t));
+        }
+        return out;
+    }
+
+    private static JsonArray topThreads(String fid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : threads(fid.isEmpty() ? null : fid, null, null)) {
+            if (num(e.getAsJsonObject(), "top") == 1) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray favoriteThreads() {
+        JsonArray out = new JsonArray();
+        for (String tid : favThreads) {
+            JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+            if (t != null && !deleted(t)) {
+                out.add(threadJson(t));
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray topicThreads(String topicId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : threads(null, null, null)) {
+            if (topicId.equals(str(e.getAsJsonObject(), "topic_id"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static Object threadDetails(String tid) {
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        if (t == null || deleted(t)) {
+            return answer(404, "帖子不存在或已被删除", null);
+        }
+        t.addProperty("views", num(t, "views") + 1);
+        return ok(threadJson(t));
+    }
+
+    /** Stores a new thread from the posting form; answers the thread's id and its share fields. */
+    private static JsonObject publish(Map<String, String> p, String message, String classId, JsonArray images) {
+        if (!"1".equals(str(purview(), "allow_thread"))) {
+            return answer(505000, "您已被禁止发帖", null);
+        }
+        JsonArray all = data.getAsJsonArray("threads");
+        String tid = String.valueOf(data.get("nextTid").getAsInt());
+        data.addProperty("nextTid", data.get("nextTid").getAsInt() + 1);
+        JsonObject t = new JsonObject();
+        t.addProperty("tid", tid);
+        t.addProperty("fid", p.containsKey("fid") ? p.get("fid") : "");
+        t.addProperty("typeId", classId);
+        t.addProperty("subject", p.containsKey("subject") ? p.get("subject") : "");
+        t.addProperty("message", message);
+        t.addProperty("authorid", me);
+        t.addProperty("dateline", System.currentTimeMillis() / 1000);
+        t.addProperty("views", 0);
+        t.addProperty("replies", 0);
+        t.addProperty("like_num", 0);
+        t.addProperty("displayorder", 0);
+        if (p.containsKey("topicId") && !p.get("topicId").isEmpty()) {
+            t.addProperty("topic_id", p.get("topicId"));
+        }
+        t.add("images", images);
+        all.add(t);
+        JsonObject o = new JsonObject();
+        o.addProperty("tid", tid);
+        o.addProperty("is_first", threads(null, null, me).size() == 1 ? 1 : 0);
+        o.addProperty("position", 1);
+        o.addProperty("status", 1);
+        o.addProperty("share_url", "");
+        o.addProperty("share_title", str(t, "subject"));
+        return ok(o);
+    }
+
+    /** The older API's thread posting: a form or a multipart body with the chosen images. */
+    private static JsonObject sendOld(StubServer.Request r) {
+        Map<String, String> p = new LinkedHashMap<>(r.params);
+        JsonArray images = new JsonArray();
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        int b = body.indexOf("--");
+        if (b == 0) {
+            String boundary = body.substring(0, body.indexOf("\r\n"));
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head < 0 || !name.find()) {
+                    continue;
+                }
+                String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                if (part.substring(0, head).contains("filename=")) {
+                    images.add(System.getProperty(StubServer.URL_PROPERTY, "") + "/bbs/attachment/" + data.get("nextTid").getAsInt() + "-" + images.size() + ".jpg");
+                } else {
+                    p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return publish(p, p.containsKey("content") ? p.get("content") : "", p.containsKey("classid") ? p.get("classid") : "", images);
+    }
+
+    private static Object like(String type, String tid, String pid) {
+        String key = "2".equals(type) ? "p" + pid : "t" + tid;
+        if (!likes.add(key)) {
+            return answer(505000, "您已经赞过了", null);
+        }
+        return ok(new JsonObject());
+    }
+
+    /** A moderator deletes ("delete") or passes threads or replies; content is a JSON array of {fid, tid[, pid]}. */
+    private static Object moderate(JsonArray items, String key, String action, String content) {
+        JsonArray chosen = com.google.gson.JsonParser.parseString(content).getAsJsonArray();
+        for (JsonElement e : chosen) {
+            JsonObject item = find(items, key, str(e.getAsJsonObject(), key));
+            if (item != null) {
+                item.addProperty("displayorder", "delete".equals(action) ? -1 : 0);
+                if ("delete".equals(action) && "pid".equals(key)) {
+                    JsonObject t = find(data.getAsJsonArray("threads"), "tid", str(item, "tid"));
+                    if (t != null) {
+                        t.addProperty("replies", Math.max(0, num(t, "replies") - 1));
+                    }
+                }
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    // ---- replies
+
+    private static JsonArray posts(String tid, String authorId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (deleted(p) || (tid != null && !tid.equals(str(p, "tid")))
+                    || (authorId != null && !authorId.equals(str(p, "authorid")))) {
+                continue;
+            }
+            JsonObject o = p.deepCopy();
+            JsonObject t = find(data.getAsJsonArray("threads"), "tid", str(p, "tid"));
+            author(o, str(p, "authorid"));
+            o.addProperty("fid", t == null ? "" : str(t, "fid"));
+            o.addProperty("subject", t == null ? "" : str(t, "subject"));
+            o.addProperty("content", str(p, "message"));
+            o.addProperty("reply_message", str(p, "message"));
+            boolean landlord = t != null && str(t, "authorid").equals(str(p, "authorid"));
+            o.addProperty("is_landlord", landlord ? "1" : "0");
+            o.addProperty("islandlord", landlord ? "1" : "0");
+            o.addProperty("like_num", likes.contains("p" + str(p, "pid")) ? 1 : 0);
+            JsonArray imageList = new JsonArray();
+            if (!str(p, "imgUrl").isEmpty()) {
+                JsonObject img = new JsonObject();
+                img.addProperty("url", str(p, "imgUrl"));
+                img.addProperty("thumb", str(p, "imgUrl"));
+                img.addProperty("thumbnail", str(p, "imgUrl"));
+                img.addProperty("original", str(p, "imgUrl"));
+                imageList.add(img);
+            }
+            o.add("image_list", imageList);
+            o.add("img_list", imageList);
+            JsonObject target = str(p, "replyTo").isEmpty() ? null : find(data.getAsJsonArray("posts"), "pid", str(p, "replyTo"));
+            if (target != null) {
+                JsonObject quoted = new JsonObject();
+                quoted.addProperty("author", str(user(str(target, "authorid")), "username"));
+                quoted.addProperty("dateline", str(target, "dateline"));
+                quoted.addProperty("content", str(target, "message"));
+                o.add("reply_post", quoted);
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject postList(String tid, int page, int size, boolean landlordOnly) {
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        JsonArray all = posts(tid, landlordOnly && t != null ? str(t, "authorid") : null);
+        JsonObject o = t == null ? new JsonObject() : threadJson(t);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
+            items.add(all.get(i));
+        }
+        o.add("list", items);
+        o.addProperty("current_size", page);
+        o.addProperty("all_size", Math.max(1, (all.size() + size - 1) / size));
+        o.addProperty("replies", all.size());
+        return o;
+    }
+
+    private static JsonObject oldPostList(String tid, int page, int size) {
+        JsonObject o = postList(tid, page, size, false);
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        o.add("thread", t == null ? new JsonObject() : threadJson(t));
+        o.addProperty("pages", o.get("all_size").getAsInt());
+        return o;
+    }
+
+    /** Stores a reply (to the thread, or to reply pid); answers its floor. */
+    private static Object reply(String tid, String pid, String message, String imgUrl) {
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        if (t == null || deleted(t)) {
+            return answer(505000, "帖子不存在或已被删除", null);
+        }
+        if (!"1".equals(str(purview(), "is_talk"))) {
+            return answer(505000, "您已被禁止回复", null);
+        }
+        JsonArray all = data.getAsJsonArray("posts");
+        JsonObject p = new JsonObject();
+        p.addProperty("pid", String.valueOf(data.get("nextPid").getAsInt()));
+        data.addProperty("nextPid", data.get("nextPid").getAsInt() + 1);
+        p.addProperty("tid", tid);
+        p.addProperty("replyTo", pid);
+        p.addProperty("message", message);
+        p.addProperty("imgUrl", imgUrl);
+        p.addProperty("authorid", me);
+        p.addProperty("dateline", System.currentTimeMillis() / 1000);
+        p.addProperty("position", num(t, "replies") + 2);
+        all.add(p);
+        t.addProperty("replies", num(t, "replies") + 1);
+        JsonObject o = new JsonObject();
+        o.addProperty("tid", tid);
+        o.addProperty("pid", str(p, "pid"));
+        o.addProperty("position", str(p, "position"));
+        o.addProperty("status", 1);
+        return ok(o);
+    }
+
+    // ---- users
+
+    private static JsonObject userDetails(String uid) {
+        JsonObject o = user(uid).deepCopy();
+        o.addProperty("threads", threads(null, null, uid).size());
+        o.addProperty("posts", posts(null, uid).size());
+        o.addProperty("favorite_forums", favForums.size());
+        o.addProperty("favorite_threads", favThreads.size());
+        o.addProperty("subscriber", followList(uid, "1").size());
+        o.addProperty("follower", followList(uid, "2").size());
+        o.addProperty("is_moderator", num(o, "is_moderator"));
+        o.addProperty("max_signature_size", 30);
+        o.addProperty("banned_to_post", "post".equals(str(o, "banned")) ? 1 : 0);
+        return o;
+    }
+
+    private static Object signature(String text) {
+        user(me).addProperty("signature", text);
+        return ok(new JsonObject());
+    }
+
+    private static JsonObject followStatus(String uid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", follows.contains(uid) ? 1 : 0);
+        return o;
+    }
+
+    /** type 1: whom uid follows; type 2: who follows uid (only "me" follows anyone here). */
+    private static JsonArray followList(String uid, String type) {
+        JsonArray out = new JsonArray();
+        List<String> ids = new ArrayList<>();
+        if ("1".equals(type) && me.equals(uid)) {
+            ids.addAll(follows);
+        } else if ("2".equals(type) && follows.contains(uid)) {
+            ids.add(me);
+        }
+        for (String id : ids) {
+            JsonObject u = user(id).deepCopy();
+            u.addProperty("threads", threads(null, null, id).size());
+            u.addProperty("posts", posts(null, id).size());
+            u.addProperty("status", follows.contains(id) ? 1 : 0);
+            out.add(u);
+        }
+        return out;
+    }
+
+    private static Object ban(String uid, String action) {
+        user(uid).addProperty("banned", action);
+        return ok(new JsonObject());
+    }
+
+    private static JsonObject toggle(Set<String> set, String[] ids, boolean add) {
+        for (String id : ids) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            if (add) {
+                set.add(id);
+            } else {
+                set.remove(id);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    // ---- Q&A
+
+    private static JsonArray questions(boolean solved) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if ((num(q, "isSolve") == 1) == solved) {
+                q.addProperty("replyCount", answers(str(q, "id")).size());
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray answers(String questionId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("answers")) {
+            if (questionId.equals(str(e.getAsJsonObject(), "questionId"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray myAnswers() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("answers")) {
+            JsonObject a = e.getAsJsonObject();
+            if (me.equals(str(a, "userId"))) {
+                JsonObject o = a.deepCopy();
+                JsonObject q = find(data.getAsJsonArray("questions"), "id", str(a, "questionId"));
+                o.addProperty("answerId", str(a, "id"));
+                o.addProperty("title", q == null ? "" : str(q, "title"));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static Object answer(String questionId, String content) {
+        JsonObject q = find(data.getAsJsonArray("questions"), "id", questionId);
+        if (q == null || content.trim().isEmpty()) {
+            return answer(505000, q == null ? "问题不存在" : "回答内容不能为空", null);
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", "a" + (data.getAsJsonArray("answers").size() + 1));
+        a.addProperty("questionId", questionId);
+        a.addProperty("userId", me);
+        a.addProperty("userName", str(user(me), "username"));
+        a.addProperty("content", content);
+        a.addProperty("creatTime", System.currentTimeMillis());
+        a.addProperty("isAccept", 0);
+        data.getAsJsonArray("answers").add(a);
+        q.addProperty("hasReply", 1);
+        return ok(a);
+    }
+
+    // ---- search
+
+    private static boolean matches(String text, String keyword) {
+        return !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
+    }
+
+    private static JsonArray search(String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : threads(null, null, null)) {
+            JsonObject t = e.getAsJsonObject();
+            if (matches(str(t, "subject") + " " + str(t, "message"), keyword)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray searchQuestions(String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (matches(str(q, "title") + " " + str(q, "desc"), keyword)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(q, "id"));
+                o.addProperty("question", str(q, "title"));
+                JsonArray a = answers(str(q, "id"));
+                o.addProperty("answer", a.size() == 0 ? "" : str(a.get(0).getAsJsonObject(), "content"));
+                o.addProperty("target_url", "");
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray searchUsers(String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (matches(str(u, "username"), keyword)) {
+                JsonObject o = u.deepCopy();
+                o.addProperty("group_name", str(u, "grouptitle"));
+                o.addProperty("target_url", "");
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray forumStatistics(String keyword) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement e : search(keyword)) {
+            String fid = str(e.getAsJsonObject(), "fid");
+            counts.put(fid, counts.containsKey(fid) ? counts.get(fid) + 1 : 1);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, Integer> c : counts.entrySet()) {
+            JsonObject f = forum(c.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("fid", c.getKey());
+            o.addProperty("forum_name", f == null ? "" : str(f, "name"));
+            o.add("count", new JsonPrimitive(c.getValue()));
+            o.add("doc_count", new JsonPrimitive(c.getValue()));
+            out.add(o);
+        }
+        return out;
+    }
+}
