@@ -18,6 +18,7 @@ public class WIKCoreReceiver extends BroadcastReceiver {
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 Intent serviceIntent = new Intent();
                 serviceIntent.setAction("com.beltetec.kashen.intent.ACTION_START_LOCATION");
+                serviceIntent.setPackage(context.getPackageName());
                 context.startService(serviceIntent);
             }
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -147,7 +147,7 @@ public class HorizontalGuideActivity extends BaseActivity {
             @Override
             public void onSwipeOutAtEnd() {
                 LogController.d("devuser end");
-                intent = new Intent(HorizontalGuideActivity.this, WIKTabActivity.class);
+                intent = new Intent(HorizontalGuideActivity.this, WIKHomeActivity.class);
                 // The flag key carries the version code, e.g. "has_show_guide_12" for version 12.
                 // A different version code reads a different key, so an older version's flag does
                 // not carry over.

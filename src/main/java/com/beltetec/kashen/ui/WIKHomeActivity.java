@@ -370,7 +370,7 @@ public class WIKHomeActivity extends BaseActivity {
 			// Location starts at most once per activity instance, and only once both location
 			// permissions are granted.
 			if (!isLoacted) {
-				WIKApplication.getInstance().initLocation2();
+				WIKApplication.getInstance().initLocation();
 				isLoacted = true;
 			}
 		}
