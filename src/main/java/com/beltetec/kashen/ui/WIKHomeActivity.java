@@ -203,8 +203,8 @@ public class WIKHomeActivity extends BaseActivity {
 			mWikImmersionBar = ImmersionBar.with(this);
 		}
 
-		mWikImmersionBar.p2(colorRes).D2(isFull, 0.3f)
-				.P0();
+		mWikImmersionBar.statusBarColor(colorRes).statusBarDarkFont(isFull, 0.3f)
+				.init();
 	}
 
 	private void showNewPopDialog() {
@@ -370,7 +370,7 @@ public class WIKHomeActivity extends BaseActivity {
 			// Location starts at most once per activity instance, and only once both location
 			// permissions are granted.
 			if (!isLoacted) {
-				WIKApplication.getInstance().initLocation2();
+				WIKApplication.getInstance().initLocation();
 				isLoacted = true;
 			}
 		}

@@ -111,10 +111,10 @@ public class BBSTabHomeFragment extends BaseFragment{
     private void initImmersionBar() {
         //沉浸式状态栏
         ImmersionBar.with(this)
-                .d(titleBar)
-                .p(false)
-                .c(0.3f)
-                .l();
+                .titleBar(titleBar)
+                .statusBarDarkFont(false)
+                .statusBarAlpha(0.3f)
+                .init();
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -145,7 +145,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
 
         mRvLlLoanList!!.adapter = mLoanListAdapter
 
-        mLoanListAdapter!!.a(BaseQuickAdapter.k_2 { adapter, view, i ->
+        mLoanListAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
             Logger.d(TAG, "onItemClickListener ")
             if (adapter != null) {
                 val item: Any = adapter.getItem(i)!!
@@ -169,8 +169,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     private fun initSmartRefreshView() {
         Logger.d(TAG, "initSmartRefreshView() ")
         mSmartRefreshLoanlist = findViewById(R.id.smartRefreshLoanlist)
-        mSmartRefreshLoanlist!!.a(this as OnLoadMoreListener)
-        mSmartRefreshLoanlist!!.a(this as OnRefreshListener)
+        mSmartRefreshLoanlist!!.setOnLoadMoreListener(this as OnLoadMoreListener)
+        mSmartRefreshLoanlist!!.setOnRefreshListener(this as OnRefreshListener)
     }
 
 
@@ -238,7 +238,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 Logger.d(TAG, "onFailed httpCode =$httpCode ,wakCode= $wakCode" + ",errorMsg = " + (errorMsg
                         ?: ""))
                 if (httpCode == 6) {
-                    mSmartRefreshLoanlist!!.s(false)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(false)
                 }
             }
 
@@ -253,8 +253,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             // them.
             override fun onFinished(params: NetParams?) {
                 titleBar!!.hideLoading()
-                mSmartRefreshLoanlist!!.d(0)
-                mSmartRefreshLoanlist!!.h()
+                mSmartRefreshLoanlist!!.finishLoadMore(0)
+                mSmartRefreshLoanlist!!.finishRefresh()
             }
 
         })
@@ -287,13 +287,13 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 // load-more asks for the same page again.
                 if (loanProductListRsp != null && loanProductListRsp.loanProductList.size > 0) {
                     mPageSize++
-                    mSmartRefreshLoanlist!!.s(true)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(true)
                     mLoanList.addAll(loanProductListRsp.loanProductList)
 
                     deleteFooterView()
                 } else {
                     // 新数据为空，或分页到底
-                    mSmartRefreshLoanlist!!.s(false)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(false)
                     addFooterView()
                 }
 
@@ -306,7 +306,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 Logger.d(TAG, "onFailed httpCode =$httpCode ,wakCode= $wakCode" + ",errorMsg = " + (errorMsg
                         ?: ""))
                 if (httpCode == 6) {
-                    mSmartRefreshLoanlist!!.s(false)
+                    mSmartRefreshLoanlist!!.setEnableLoadMore(false)
                 }
             }
 
@@ -320,22 +320,22 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 // refreshes keep the rows already on screen.
                 if (mIsFirstData) {
                     val msg = resources.getString(R.string.listview_empty_loading)
-                    mLoanListAdapter!!.f(setEmptyView(1, msg, false))
+                    mLoanListAdapter!!.setEmptyView(setEmptyView(1, msg, false))
                 }
             }
 
             override fun onFinished(params: NetParams?) {
                 Logger.d(TAG, "requestLoanProductList onFinished ()")
                 titleBar!!.hideLoading()
-                mSmartRefreshLoanlist!!.d(0)
-                mSmartRefreshLoanlist!!.h()
+                mSmartRefreshLoanlist!!.finishLoadMore(0)
+                mSmartRefreshLoanlist!!.finishRefresh()
 
                 // This runs whether the first request succeeded or failed. From then on, the empty
                 // view shows the no-data message with the guide, and the loading message is never
                 // shown again.
                 mIsFirstData = false
                 val msg = resources.getString(R.string.listview_empty_nodata)
-                mLoanListAdapter!!.f(setEmptyView(3, msg, true))
+                mLoanListAdapter!!.setEmptyView(setEmptyView(3, msg, true))
             }
 
         })
@@ -407,26 +407,26 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         if (mFooterView == null) {
             mFooterView = FootView(this)
         }
-        val headViewCount = mLoanListAdapter!!.h()
+        val headViewCount = mLoanListAdapter!!.getFooterLayoutCount()
         if (headViewCount > 0) {
             return
         }
 
-        mSmartRefreshLoanlist!!.s(false)
-        mLoanListAdapter!!.a(mFooterView!!)
+        mSmartRefreshLoanlist!!.setEnableLoadMore(false)
+        mLoanListAdapter!!.addFooterView(mFooterView!!)
     }
 
     private fun deleteFooterView() {
         Logger.d(TAG, "deleteFooterView() ")
-        mSmartRefreshLoanlist!!.s(true)
+        mSmartRefreshLoanlist!!.setEnableLoadMore(true)
 
         // If no footer was ever created, there is nothing to remove.
         if (mFooterView == null) {
             return
         }
-        val headViewCount = mLoanListAdapter!!.h()
+        val headViewCount = mLoanListAdapter!!.getFooterLayoutCount()
         if (headViewCount > 0) {
-            mLoanListAdapter!!.d(mFooterView!!)
+            mLoanListAdapter!!.removeFooterView(mFooterView!!)
         }
     }
 
@@ -443,15 +443,15 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
      * @param loanTagEntity 贷款产品列表头部视图数据
      */
     private fun refreshLoanDetailsView(loanTagEntity: LoanTagEntity?) {
-        // A missing tag entity, or details being turned off, sends the header to e() and stops
+        // A missing tag entity, or details being turned off, removes the header and stops
         // here, so stale name and description text is never shown.
         if (loanTagEntity == null || !mIsShowDetails) {
-            mLoanListAdapter!!.e(mHeaderView)
+            mLoanListAdapter!!.removeHeaderView(mHeaderView)
             return
         }
-        val headViewCount = mLoanListAdapter!!.k()
+        val headViewCount = mLoanListAdapter!!.getHeaderLayoutCount()
         if (headViewCount <= 0) {
-            mLoanListAdapter!!.b(mHeaderView)
+            mLoanListAdapter!!.addHeaderView(mHeaderView)
         }
 
         // Scrolls back to the top so the header is visible after it is filled.
@@ -471,17 +471,17 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         private var sLoanList: ArrayList<LoanEntity>? = ArrayList()
 
         override fun convert(helper: BaseViewHolder, item: LoanEntity) {
-            helper.a(R.id.loanListItemNameTv, item.loanName)
-            helper.a(R.id.loanListItemDescTv, item.desc)
+            helper.setText(R.id.loanListItemNameTv, item.loanName)
+            helper.setText(R.id.loanListItemDescTv, item.desc)
             // The !! makes rendering throw if NumberParser.format returns null for maxAmount.
             val maxAmount = NumberParser.format(item.maxAmount)!!
-            helper.a(R.id.loanListItemAmountTv, maxAmount)
-            helper.a(R.id.loanListItemDeadlineTv, item.loanTerm)
+            helper.setText(R.id.loanListItemAmountTv, maxAmount)
+            helper.setText(R.id.loanListItemDeadlineTv, item.loanTerm)
 
             val imgLoanIcon = helper.a<View>(R.id.loanListItemIconImg) as ImageView
             ImageLoader.display(this.x, imgLoanIcon, item.logo, R.mipmap.icon_loan_default_circle)
 
-            helper.a(R.id.loanListItemRateDescTv, item.rateDesc)
+            helper.setText(R.id.loanListItemRateDescTv, item.rateDesc)
         }
 
         /**

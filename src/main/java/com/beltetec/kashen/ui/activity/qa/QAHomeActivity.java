@@ -22,7 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -147,9 +147,9 @@ public class QAHomeActivity extends BaseActivity {
      */
     private void initImmersionBar() {
         Logger.d(TAG, "initImmersionBar() ");
-        i_2.j(this)
-                .d(titlebar)
-                .l();
+        ImmersionBar.with(this)
+                .titleBar(titlebar)
+                .init();
     }
 
     /**
@@ -490,13 +490,13 @@ public class QAHomeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@j.b.a.d_2 View view, @j.b.a.d_2 Object o) {
+        public boolean isViewFromObject(@org.jetbrains.annotations.NotNull View view, @org.jetbrains.annotations.NotNull Object o) {
             // Each page's key object is its own ImageView.
             return view == o;
         }
 
         @Override
-        public void destroyItem(@j.b.a.d_2 ViewGroup container, int position, @j.b.a.d_2 Object object) {
+        public void destroyItem(@org.jetbrains.annotations.NotNull ViewGroup container, int position, @org.jetbrains.annotations.NotNull Object object) {
             container.removeView((View) object);
         }
 
