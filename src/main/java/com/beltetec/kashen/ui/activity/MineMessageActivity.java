@@ -26,7 +26,7 @@ import com.beltetec.kashen.entity.common.TextValueEntity;
 import com.beltetec.kashen.model.NotifyData;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.WIKLocationManager;
-import com.beltetec.kashen.ui.activity.test.LocationDataTestListActivity;
+import com.beltetec.kashen.ui.activity.test.LocationDbDataSimulationActivity;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.UIUtils;
 import com.beltetec.kashen.utils.WIKUtils;
@@ -140,7 +140,7 @@ public class MineMessageActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 if (WIKApplication.getInstance().environment) {
                     MineMessageActivity.this.startActivity(new Intent(MineMessageActivity.this,
-                            LocationDataTestListActivity.class));
+                            LocationDbDataSimulationActivity.class));
                 }
                 // Returning false leaves the long press unconsumed, so the normal click, which
                 // opens the action menu, still fires on release.
