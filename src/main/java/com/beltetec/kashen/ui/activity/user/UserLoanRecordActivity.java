@@ -236,7 +236,7 @@ public class UserLoanRecordActivity extends BaseActivity {
                     refreshLayout.setEnableLoadMore(false);
                 }
 
-                if (com.beltetec.kashen.R().size() == 0){
+                if (adapter.getData().size() == 0){
                     refreshLayout.setEnableLoadMore(false);
                 }else {
                     refreshLayout.setEnableLoadMore(true);

@@ -175,10 +175,10 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
 
             @Override
             public void onFinish(ApiRequest apiRequest) {
-                com.beltetec.kashen.R(0);
+                refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh(0);
                 if ( isAdded()) {
-                    incomeAdapter.h1(createEmptyView(3,
+                    incomeAdapter.setEmptyView(createEmptyView(3,
                             "还没有记录", "去做任务，赚信用币", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -198,7 +198,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
 
             @Override
             public void onStart(ApiRequest apiRequest, Object tag) {
-                if (com.beltetec.kashen.R().isEmpty()) {
+                if (incomeAdapter.getData().isEmpty()) {
                     showLoadingView();
                 }
             }
@@ -215,7 +215,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
 
         public IncomeListAdapter() {
             super(R.layout.view_amount_home_list_item);
-            w1(data = new ArrayList<IncomeEntity>());
+            setNewData(data = new ArrayList<IncomeEntity>());
         }
 
         @Override
@@ -253,7 +253,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
             if (newData != null && newData.size() > 0) {
                 data.addAll(newData);
             }
-            b1(data);
+            setNewData(data);
         }
     }
 

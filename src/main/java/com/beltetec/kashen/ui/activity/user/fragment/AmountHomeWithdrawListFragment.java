@@ -1,0 +1,296 @@
+package com.beltetec.kashen.ui.activity.user.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.beltetec.kashen.BaseLazyFragment;
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.user.WithdrawEntity;
+import com.beltetec.kashen.model.AnalyticsManager;
+import com.beltetec.kashen.model.URLRouteManager;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.net.BaseResult;
+import com.beltetec.kashen.net.rsp.user.account.UserAccountWithDrawListRsp;
+import com.beltetec.kashen.data.RemoteConfigManager;
+import com.beltetec.kashen.ui.activity.user.AmountHomeActivity;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.util.DateTimeUtils;
+import com.beltetec.kashen.util.LogUtils;
+import com.beltetec.kashen.widget.EmptyView;
+import com.beltetec.kashen.widget.FootView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Withdrawal records of the hosting AmountHomeActivity, loaded lazily once the fragment is prepared
+ * and visible, with paging via refresh and load-more.
+ */
+public class AmountHomeWithdrawListFragment extends BaseLazyFragment {
+    private String TAG = "AmountHomeWithdrawListFragment";
+
+    private WikApiManager historyAdapter;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private WithdrawListAdapter withdrawAdapter;
+    private FootView footView;
+
+    private int pageIndex = 1;
+    /**
+     * True while a load is still owed. It is cleared as soon as a request is sent, not when the
+     * response arrives.
+     */
+    private boolean needLoad = true;
+    private boolean prepared = false;
+    private ArrayList<WithdrawEntity> withdrawList = new ArrayList<>();
+
+    private EmptyView emptyView;
+    private AmountHomeActivity activity;
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        // The host must be an AmountHomeActivity, or this cast throws ClassCastException.
+        activity = (AmountHomeActivity)context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.fragment_amount_home_withdraw_list);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        initAdapter();
+    }
+
+    @Override
+    protected void initRootView() {
+        if (rootView != null) {
+            initViews(rootView);
+        }
+    }
+
+    private void initAdapter() {
+        historyAdapter = new WikApiManager();
+        // The API object must exist before prepared turns true, since loadDataIfNeeded sends the
+        // request right away.
+        prepared = true;
+        loadDataIfNeeded();
+    }
+
+    private void showLoadingView() {
+        // getResources needs the fragment to be attached.
+        if (isAdded()) {
+            withdrawAdapter.setEmptyView(createEmptyView(1,
+                    getResources().getString(R.string.listview_empty_loading),
+                    "", null));
+        }
+    }
+
+    @Override
+    protected void loadDataIfNeeded() {
+        // All three gates must pass, so repeated visibility changes do not fetch again until
+        // refresh or load-more sets needLoad.
+        if (!prepared || !isVisibleToUser || !needLoad) {
+            return;
+        }
+
+        requestWithdrawList();
+
+        needLoad = false;
+    }
+
+    private void initViews(View parentView) {
+        refreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.smartRefreshAmountHomeWithdrawList);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                // Load-more keeps pageIndex, which onSuccess advanced after the last non-empty
+                // page.
+                needLoad = true;
+                loadDataIfNeeded();
+            }
+        });
+
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                // Refresh restarts at page 1, so onSuccess replaces the list.
+                pageIndex = 1;
+                needLoad = true;
+                loadDataIfNeeded();
+            }
+        });
+
+        recyclerView = (RecyclerView) parentView.findViewById(R.id.rvAmountHomeWithdrawList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        withdrawAdapter = new WithdrawListAdapter();
+        recyclerView.setAdapter(withdrawAdapter);
+
+        showLoadingView();
+    }
+
+    /**
+     * 请求列表加载
+     */
+    private void requestWithdrawList() {
+
+        historyAdapter.requestWithDrawList(pageIndex, new WikApiManager.ApiCallback<UserAccountWithDrawListRsp>() {
+            @Override
+            public void onSuccess(ApiRequest request, BaseResult<UserAccountWithDrawListRsp> responseData, boolean success, Object tag) {
+                // Responses that arrive while the activity is finishing are ignored.
+                if (activity.isFinishing() || responseData == null) {
+                    return;
+                }
+
+                UserAccountWithDrawListRsp resp = responseData.getData();
+                if (pageIndex == 1) {
+                    withdrawList.clear();
+                }
+                if (resp!=null && resp.getWithdrawListList().size() > 0) {
+                    withdrawList.addAll(resp.getWithdrawListList());
+                    pageIndex ++;
+                    deleteFooterView();
+                }else{
+                    addFooterView();
+                }
+                withdrawAdapter.setData(withdrawList);
+            }
+
+            @Override
+            public void onFinish(ApiRequest apiRequest) {
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh(0);
+                if ( isAdded()) {
+                    withdrawAdapter.setEmptyView(createEmptyView(3,
+                            "还没有记录", "去做任务，赚信用币", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    NBSActionInstrumentation.onClickEventEnter(v, this);
+                                    AnalyticsManager.getInstance().onClassEvent(activity, AmountHomeActivity.class, "提现记录-去做任务，赚信用币");
+                                    // With no global config, an empty URL is opened.
+                                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getTaskUrl());
+                                    NBSActionInstrumentation.onClickEventExit();
+                                }
+                            }));
+                }
+            }
+
+            @Override
+            public void onError(ApiRequest apiRequest, int errcode, String errmsg, Object tag) {
+            }
+
+            @Override
+            public void onStart(ApiRequest apiRequest, Object tag) {
+                if (withdrawAdapter.getData().isEmpty()) {
+                    showLoadingView();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiRequest apiRequest, int errcode, int errorcode, String errmsg, Object tag) {
+            }
+        });
+    }
+
+    class WithdrawListAdapter extends BaseQuickAdapter<WithdrawEntity,BaseViewHolder> {
+
+        private List<WithdrawEntity> data;
+
+        public WithdrawListAdapter() {
+            super(R.layout.view_amount_home_list_item);
+            setNewData(data = new ArrayList<WithdrawEntity>());
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, WithdrawEntity item) {
+            if (item == null) return;
+
+            helper.setText(R.id.tvAmountHomeListItemTime, DateTimeUtils.formatDate(item.getTime()));
+            helper.setText(R.id.tvAmountHomeListItemTitle, item.getTitle());
+
+            int status = item.getStatus();
+            switch (status) {
+                case 3:
+                    helper.setText(R.id.tvAmountHomeListItemStatus, "处理失败");
+                    break;
+                case 2:
+                    // The amount is in cents
+                    DecimalFormat df = new DecimalFormat("0.00");
+                    double amount = item.getAmount();
+                    // Example: 1234 cents gives 12.34, shown as "-12.34", and 5 gives "-0.05".
+                    // Status values other than 1, 2 and 3 leave the status text unchanged.
+                    amount = amount * 0.01;
+                    helper.setText(R.id.tvAmountHomeListItemStatus, "-" + df.format(amount));
+                    break;
+                case 1:
+                    helper.setText(R.id.tvAmountHomeListItemStatus, "处理中");
+                    break;
+            }
+        }
+
+        public void setData(List<WithdrawEntity> newData) {
+            if (data == null) {
+                data = new ArrayList<>();
+            }
+            data.clear();
+            if (newData != null && newData.size() > 0) {
+                data.addAll(newData);
+            }
+            setNewData(data);
+        }
+    }
+
+    private EmptyView createEmptyView(int status, String content, String title, View.OnClickListener listener) {
+        if (emptyView == null)
+            emptyView = new EmptyView.EmptyViewBuilder(activity).build();
+        emptyView = emptyView.getEmptyViewBuilder()
+                .setStatus(status)
+                .setMarginTop(AppUtils.dip2px2(activity, 60.0F))
+                .setContent(content)
+                .setButton(title, listener)
+                .build();
+        return emptyView;
+    }
+
+    private void addFooterView() {
+        LogUtils.infoWithTagAlt("LoanListActivity", "addFooterView() ");
+        if(footView == null){
+            // The footer is created on first use. Until then deleteFooterView does nothing.
+            footView = new FootView(activity);
+        }
+
+        if(withdrawAdapter.getFooterLayoutCount()>0){
+            return;
+        }
+        refreshLayout.setEnableLoadMore(false);
+        withdrawAdapter.addFooterView(footView);
+    }
+
+    private void deleteFooterView() {
+        LogUtils.infoWithTagAlt("LoanListActivity", "deleteFooterView() ");
+        if(footView == null){
+            return;
+        }
+        refreshLayout.setEnableLoadMore(true);
+        if(withdrawAdapter.getFooterLayoutCount() > 0){
+            withdrawAdapter.removeFooterView(footView);
+        }
+    }
+}
