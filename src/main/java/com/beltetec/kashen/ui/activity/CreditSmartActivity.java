@@ -3,8 +3,8 @@ package com.beltetec.kashen.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.beltetec.kashen.BaseActivity;
