@@ -253,7 +253,7 @@ public class AmountHomeWithdrawListFragment extends BaseLazyFragment {
             if (newData != null && newData.size() > 0) {
                 data.addAll(newData);
             }
-            setNewData(data);
+            replaceData(data);
         }
     }
 
