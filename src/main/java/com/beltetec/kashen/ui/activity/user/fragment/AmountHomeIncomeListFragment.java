@@ -178,7 +178,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                 refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh(0);
                 if ( isAdded()) {
-                    incomeAdapter.h1(createEmptyView(3,
+                    incomeAdapter.setEmptyView(createEmptyView(3,
                             "还没有记录", "去做任务，赚信用币", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
