@@ -9,5 +9,6 @@ final class Routes {
 
     static void registerAll() {
         // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
+        NetkRoutes.register();
     }
 }

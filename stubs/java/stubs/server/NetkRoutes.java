@@ -1,0 +1,337 @@
+/*
+ * Stand-in endpoints for the app's request classes in net/req. Each path answers from
+ * stubs/data/netk.json in the envelope the app's NetParser reads: {"code":200,"messages":"",
+ * "date":..,"data":{..}}. Ids a request names are echoed into the answer, later pages are empty,
+ * and the writes (threads, replies, favourites, follows, likes, profile, settings, cards,
+ * answers, messages, login) are kept in memory so that later reads show them.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class NetkRoutes {
+    private static final String BBS = "/bbs/app/api/v1";
+    private static final String[] ID_KEYS = {"tid", "fid", "uid", "pid", "id", "topicId", "answerId", "questionId"};
+
+    /** Each path's current data object. */
+    private static final Map<String, JsonObject> DATA = new ConcurrentHashMap<>();
+    /** Fields changed by writes, per "key=value" id (e.g. "tid=1001"), merged into reads naming that id. */
+    private static final Map<String, JsonObject> BY_ID = new ConcurrentHashMap<>();
+    private static final AtomicInteger IDS = new AtomicInteger(1000);
+
+    private NetkRoutes() {
+    }
+
+    static void register() {
+        String server = System.getProperty(StubServer.URL_PROPERTY, "");
+        for (Map.Entry<String, JsonElement> entry : StubServer.seed("netk.json").entrySet()) {
+            final String path = entry.getKey();
+            String data = entry.getValue().getAsJsonObject().get("data").toString().replace("{server}", server);
+            DATA.put(path, JsonParser.parseString(data).getAsJsonObject());
+            StubServer.route(path, request -> ok(read(path, request)));
+        }
+        StubServer.route(BBS + "/thread/publishThread", NetkRoutes::publishThread);
+        StubServer.route(BBS + "/post/reply", NetkRoutes::reply);
+        StubServer.route(BBS + "/favorite/thread", r -> favorite(r, "tid", BBS + "/user/favoriteThread", BBS + "/thread/list", "is_fav_thread"));
+        StubServer.route(BBS + "/favorite/forum", r -> favorite(r, "fid", BBS + "/user/favoriteForum", BBS + "/forum/list", "is_favorite"));
+        StubServer.route(BBS + "/follow/user", NetkRoutes::follow);
+        StubServer.route(BBS + "/thread/like", NetkRoutes::like);
+        StubServer.route(BBS + "/user/update", r -> update(r, BBS + "/user/details", "signature", "username"));
+        StubServer.route("/ks-user-openapi/v1/account/setting", r -> update(r, "/app/user/getinfo", "sex", "cityId", "birthday", "face"));
+        StubServer.route("/app/user/setswitch", r -> update(r, "/app/user/getswitch", "enablePost", "enableNightDisturb", "enableInvite", "enablePayDayPush"));
+        StubServer.route("/app/bcard/editCard", NetkRoutes::editCard);
+        StubServer.route("/app/bcard/removeBcard", r -> remove(r, "id", "id", "/app/bcard/quotaList", "/app/bcard/bankBcardList"));
+        StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/save", NetkRoutes::answer);
+        StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/remove", r -> remove(r, "answerId", "id", "/ks-creditFaqs-openapi/v1/ugcAsk/all/answer"));
+        StubServer.route("/ks-message-openapi/v1/individual_delete", r -> remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list"));
+        StubServer.route("/ks-message-openapi/v1/individual_read", NetkRoutes::read);
+        StubServer.route("/ks-user-openapi/v1/auth/login/sms", r -> login(r, "phone"));
+        StubServer.route("/ks-user-openapi/v1/auth/login/common", r -> login(r, "account"));
+        StubServer.route("/ks-user-openapi/v1/auth/register", r -> login(r, "phone"));
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("messages", "");
+        answer.addProperty("date", System.currentTimeMillis());
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The path's data with the ids the request names, their kept changes, and empty later pages. */
+    private static JsonObject read(String path, StubServer.Request request) {
+        JsonObject data = DATA.get(path).deepCopy();
+        for (String key : ID_KEYS) {
+            String value = request.param(key, "");
+            if (value.isEmpty()) {
+                continue;
+            }
+            if (data.has(key) && data.get(key).isJsonPrimitive()) {
+                data.addProperty(key, value);
+            }
+            JsonObject changed = BY_ID.get(key + "=" + value);
+            if (changed != null) {
+                for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
+                    data.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+        }
+        int page = Math.max(request.intParam("page", 1), Math.max(request.intParam("pageIndex", 1), request.intParam("pageNum", 1)));
+        String tid = request.param("tid", "");
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            if (!e.getValue().isJsonArray()) {
+                continue;
+            }
+            JsonArray list = e.getValue().getAsJsonArray();
+            if (page > 1) {
+                e.setValue(new JsonArray());
+            } else if (!tid.isEmpty() && has(list, "tid", tid)) {
+                // a thread's own items (its replies) when it has any
+                JsonArray own = new JsonArray();
+                for (JsonElement item : list) {
+                    if (tid.equals(string(item, "tid"))) {
+                        own.add(item);
+                    }
+                }
+                e.setValue(own);
+            }
+        }
+        return data;
+    }
+
+    private static JsonObject publishThread(StubServer.Request r) {
+        String tid = String.valueOf(IDS.incrementAndGet());
+        JsonObject user = DATA.get(BBS + "/user/details");
+        JsonObject thread = new JsonObject();
+        thread.addProperty("tid", tid);
+        thread.addProperty("fid", r.param("fid", ""));
+        thread.addProperty("typeid", r.param("typeId", ""));
+        thread.addProperty("subject", r.param("subject", ""));
+        thread.addProperty("intro", r.param("message", ""));
+        thread.addProperty("message", r.param("message", ""));
+        thread.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        thread.addProperty("replies", "0");
+        thread.addProperty("views", "0");
+        thread.addProperty("authorid", string(user, "uid"));
+        thread.addProperty("author", string(user, "username"));
+        thread.addProperty("topic_id", r.param("topicId", ""));
+        BY_ID.put("tid=" + tid, thread.deepCopy());
+        for (String path : new String[] {BBS + "/thread/list", BBS + "/user/publishThread", BBS + "/thread/tabThreadList"}) {
+            prepend(path, "list", thread);
+        }
+        if (!r.param("topicId", "").isEmpty()) {
+            prepend(BBS + "/thread/topic", "list", thread);
+        }
+        JsonObject data = DATA.get(BBS + "/thread/publishThread").deepCopy();
+        data.addProperty("tid", tid);
+        data.addProperty("status", "0");
+        return ok(data);
+    }
+
+    private static JsonObject reply(StubServer.Request r) {
+        String tid = r.param("tid", "");
+        JsonObject user = DATA.get(BBS + "/user/details");
+        JsonObject post = new JsonObject();
+        post.addProperty("pid", String.valueOf(IDS.incrementAndGet()));
+        post.addProperty("tid", tid);
+        post.addProperty("fid", r.param("fid", ""));
+        post.addProperty("message", r.param("message", ""));
+        post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        post.addProperty("authorid", string(user, "uid"));
+        post.addProperty("author", string(user, "username"));
+        JsonArray posts = list(BBS + "/post/list", "list");
+        posts.add(post);
+        prepend(BBS + "/user/replyPost", "list", post);
+        JsonObject thread = BY_ID.computeIfAbsent("tid=" + tid, k -> new JsonObject());
+        thread.addProperty("replies", String.valueOf(count(posts, "tid", tid)));
+        JsonObject data = DATA.get(BBS + "/post/reply").deepCopy();
+        data.addProperty("tid", tid);
+        data.addProperty("status", "0");
+        data.addProperty("position", String.valueOf(count(posts, "tid", tid)));
+        return ok(data);
+    }
+
+    /** "add" puts the item in the user's favourites and marks it; any other action takes it out. */
+    private static JsonObject favorite(StubServer.Request r, String key, String favorites, String source, String flag) {
+        boolean add = "add".equals(r.param("action", ""));
+        for (String id : r.param(key, "").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            BY_ID.computeIfAbsent(key + "=" + id, k -> new JsonObject()).addProperty(flag, add ? "1" : "0");
+            removeFrom(list(favorites, "list"), key, id);
+            if (add) {
+                JsonObject item = find(list(source, "list"), key, id);
+                item = item == null ? new JsonObject() : item.deepCopy();
+                item.addProperty(key, id);
+                JsonObject changed = BY_ID.get(key + "=" + id);
+                for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
+                    item.add(e.getKey(), e.getValue().deepCopy());
+                }
+                prepend(favorites, "list", item);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /** type 1 follows the user fuid, 2 stops following. */
+    private static JsonObject follow(StubServer.Request r) {
+        String uid = r.param("fuid", "");
+        boolean add = "1".equals(r.param("type", ""));
+        BY_ID.computeIfAbsent("uid=" + uid, k -> new JsonObject()).addProperty("status", add ? "1" : "0");
+        JsonArray follows = list(BBS + "/follow/list", "list");
+        removeFrom(follows, "uid", uid);
+        if (add) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", uid);
+            user.addProperty("username", "user " + uid);
+            user.addProperty("status", "1");
+            follows.add(user);
+        }
+        return ok(new JsonObject());
+    }
+
+    private static JsonObject like(StubServer.Request r) {
+        String tid = r.param("tid", "");
+        JsonObject thread = BY_ID.computeIfAbsent("tid=" + tid, k -> new JsonObject());
+        int likes = thread.has("like_num") ? thread.get("like_num").getAsInt() : DATA.get(BBS + "/thread/details").get("like_num").getAsInt();
+        thread.addProperty("like_num", String.valueOf(likes + 1));
+        return ok(new JsonObject());
+    }
+
+    /** Copies the named, non-empty fields of the request into the data of the path that reads them. */
+    private static JsonObject update(StubServer.Request r, String readPath, String... keys) {
+        JsonObject data = DATA.get(readPath);
+        for (String key : keys) {
+            String value = r.param(key, "");
+            if (!value.isEmpty()) {
+                data.addProperty(key, value);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private static JsonObject editCard(StubServer.Request r) {
+        String id = r.param("id", "");
+        if (id.isEmpty()) {
+            id = String.valueOf(IDS.incrementAndGet());
+        }
+        JsonArray cards = list("/app/bcard/quotaList", "list");
+        JsonObject card = find(cards, "id", id);
+        if (card == null) {
+            card = new JsonObject();
+            cards.add(card);
+        }
+        card.addProperty("id", id);
+        for (String key : new String[] {"bankId", "creditId", "amount", "paymentDay", "billDay", "desc"}) {
+            card.addProperty(key, r.param(key, ""));
+        }
+        BY_ID.put("id=" + id, card.deepCopy());
+        return ok(new JsonObject());
+    }
+
+    private static JsonObject answer(StubServer.Request r) {
+        String id = r.param("answerId", "");
+        JsonArray answers = list("/ks-creditFaqs-openapi/v1/ugcAsk/all/answer", "list");
+        JsonObject answer = id.isEmpty() ? null : find(answers, "id", id);
+        if (answer == null) {
+            answer = new JsonObject();
+            answer.addProperty("id", String.valueOf(IDS.incrementAndGet()));
+            answer.addProperty("isAccept", "0");
+            answers.add(answer);
+        }
+        answer.addProperty("content", r.param("content", ""));
+        answer.addProperty("creatTime", String.valueOf(System.currentTimeMillis()));
+        return ok(new JsonObject());
+    }
+
+    /** Takes the items whose field has one of the comma-separated ids out of the lists. */
+    private static JsonObject remove(StubServer.Request r, String param, String field, String... paths) {
+        for (String id : r.param(param, "").split(",")) {
+            for (String path : paths) {
+                removeFrom(list(path, "list"), field, id);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private static JsonObject read(StubServer.Request r) {
+        for (String id : r.param("msgIds", "").split(",")) {
+            JsonObject message = find(list("/ks-message-openapi/v1/individual_list", "list"), "msgId", id);
+            if (message != null) {
+                message.addProperty("isRead", "1");
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /** Signs in the phone or account sent; the token names it. */
+    private static JsonObject login(StubServer.Request r, String key) {
+        String who = r.param(key, "");
+        JsonObject data = DATA.get(r.path).deepCopy();
+        data.addProperty("phone", who);
+        data.addProperty("token", "token-" + who);
+        return ok(data);
+    }
+
+    private static JsonArray list(String path, String key) {
+        JsonObject data = DATA.get(path);
+        if (!data.has(key) || !data.get(key).isJsonArray()) {
+            data.add(key, new JsonArray());
+        }
+        return data.getAsJsonArray(key);
+    }
+
+    private static void prepend(String path, String key, JsonObject item) {
+        JsonArray old = list(path, key);
+        JsonArray updated = new JsonArray();
+        updated.add(item.deepCopy());
+        updated.addAll(old);
+        DATA.get(path).add(key, updated);
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement item : list) {
+            if (value.equals(string(item, key))) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(JsonArray list, String key, String value) {
+        return find(list, key, value) != null;
+    }
+
+    private static int count(JsonArray list, String key, String value) {
+        int n = 0;
+        for (JsonElement item : list) {
+            n += value.equals(string(item, key)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void removeFrom(JsonArray list, String key, String value) {
+        for (Iterator<JsonElement> it = list.iterator(); it.hasNext(); ) {
+            if (value.equals(string(it.next(), key))) {
+                it.remove();
+            }
+        }
+    }
+
+    private static String string(JsonElement item, String key) {
+        if (item == null || !item.isJsonObject() || !item.getAsJsonObject().has(key) || !item.getAsJsonObject().get(key).isJsonPrimitive()) {
+            return "";
+        }
+        return item.getAsJsonObject().get(key).getAsString();
+    }
+}
