@@ -134,7 +134,7 @@ public class WIKPermissionDesDialog extends AlertDialog {
 
         public PermissionAdapter() {
             super(R.layout.view_permission_description_list_item);
-            a(items = new ArrayList<>());
+            setNewData(items = new ArrayList<>());
         }
 
         public void setItems(List<TypeEntity> items) {
@@ -145,7 +145,7 @@ public class WIKPermissionDesDialog extends AlertDialog {
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
             }
-            b(this.items);
+            replaceData(this.items);
         }
 
         @Override
@@ -154,9 +154,9 @@ public class WIKPermissionDesDialog extends AlertDialog {
             if (item == null) {
                 return;
             }
-            helper.a(R.id.tvPermissionDescDialogTitleItem, item.getTypeName());
-            helper.a(R.id.tvPermissionDescDialogDescItem, item.getTypeNameIndex());
-            helper.c(R.id.imvPermissionDescDialogItem, item.getIndex());
+            helper.setText(R.id.tvPermissionDescDialogTitleItem, item.getTypeName());
+            helper.setText(R.id.tvPermissionDescDialogDescItem, item.getTypeNameIndex());
+            helper.setVisible(R.id.imvPermissionDescDialogItem, item.getIndex());
         }
     }
 }

@@ -168,12 +168,12 @@ public class SearchActivity extends BaseActivity{
     }
 
     private void initStatusBar() {
-        ImmersionBar.j(this)
-                .j(true)
-                .l(R.color.color_ebebeb)
-                .e(true, 0.3f)
-                .d(titleBar)
-                .l();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.color_ebebeb)
+                .statusBarDarkFont(true, 0.3f)
+                .titleBar(titleBar)
+                .init();
     }
 
     private void initDefaultViews() {
@@ -210,9 +210,9 @@ public class SearchActivity extends BaseActivity{
         hotWordsAdapter = new HotWordsAdapter();
         hotWordsList.setAdapter(hotWordsAdapter);
 
-        hotWordsAdapter.a(new BaseQuickAdapter.k_2() {
+        hotWordsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showResultView();
                 Object obj = adapter.getItem(position);
 
@@ -233,9 +233,9 @@ public class SearchActivity extends BaseActivity{
         historyAdapter = new HistoryAdapter();
         historyList.setAdapter(historyAdapter);
 
-        historyAdapter.a(new BaseQuickAdapter.k_2() {
+        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 showResultView();
                 Object obj = adapter.getItem(position);
 
@@ -474,7 +474,7 @@ public class SearchActivity extends BaseActivity{
         public HotWordsAdapter() {
             super(R.layout.view_search_hot_words_layout);
             words = new ArrayList<String>();
-            a(words);
+            setNewData(words);
         }
 
         /**
@@ -490,16 +490,16 @@ public class SearchActivity extends BaseActivity{
             if (words != null && words.size() > 0) {
                 this.words.addAll(words);
             }
-            b(this.words);
+            replaceData(this.words);
         }
 
         @Override
-        protected void a(BaseViewHolder holder, String input) {
+        protected void convert(BaseViewHolder holder, String input) {
             if (TextUtils.isEmpty(input)) {
                 return;
             }
 
-            TextView wordsNumTextView = (TextView) holder.a(R.id.tvSearchHotWordsNumber);
+            TextView wordsNumTextView = (TextView) holder.getView(R.id.tvSearchHotWordsNumber);
             // Layout positions 0 to 2 get the highlight color, so the ranks shown as 1, 2 and 3
             // stand out. Every later rank uses the grey color.
             if (holder.getLayoutPosition() <= 2) {
@@ -508,7 +508,7 @@ public class SearchActivity extends BaseActivity{
                wordsNumTextView.setTextColor(getResources().getColor(R.color.color_cccccc));
             }
             wordsNumTextView.setText(String.valueOf(holder.getLayoutPosition() + 1));
-            holder.a(R.id.tvSearchHotWordsName, input);
+            holder.setText(R.id.tvSearchHotWordsName, input);
         }
     }
 
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseActivity{
         public HistoryAdapter() {
             super(R.layout.layout_search_list_item);
             items = new ArrayList<TypeEntity>();
-            a(items);
+            setNewData(items);
         }
 
         /**
@@ -538,15 +538,15 @@ public class SearchActivity extends BaseActivity{
             if (items != null && items.size() > 0) {
                 this.items.addAll(items);
             }
-            b(this.items);
+            replaceData(this.items);
         }
 
         @Override
-        protected void a(BaseViewHolder holder, TypeEntity item) {
+        protected void convert(BaseViewHolder holder, TypeEntity item) {
             if (item == null) {
                 return;
             }
-            holder.a(R.id.tvSearchListItem, item.getTypeName());
+            holder.setText(R.id.tvSearchListItem, item.getTypeName());
         }
     }
 

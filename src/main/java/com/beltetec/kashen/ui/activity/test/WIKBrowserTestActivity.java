@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -58,7 +58,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
 
     private void registerDbListener() {
         // Reads titleBar, which unregisterDbListener binds.
-        i_2.j(this).d(titleBar).l();
+        ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
     /**
@@ -184,7 +184,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
             if (lists != null && lists.size() > 0) {
                 items.addAll(lists);
             }
-            b(items);
+            replaceData(items);
         }
 
         @Override
@@ -192,7 +192,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
             if (item != null) {
                 // Row text is the label followed by the URL, so each row shows which page it
                 // opens.
-                helper.a(R.id.tvTestBrowser, item.getTypeName() + item.getTypeId());
+                helper.setText(R.id.tvTestBrowser, item.getTypeName() + item.getTypeId());
                 // A fresh listener is set on every bind. It replaces the one from the view's
                 // previous item, so a recycled row opens its current item.
                 helper.getView(R.id.tvTestBrowser).setOnClickListener(new android.view.View.OnClickListener() {
