@@ -72,6 +72,29 @@ public class WIKNetConfig {
         SALE_BRAND_SEARCH(141),
         SALE_BANK_DETAILS(142),
         SALE_PULL(150),
+        SHOPSALE_LIST(160),
+        SHOPSALE_DETAILS(161),
+        SHOPSALE_FAVORITE(162),
+        SHOPSALE_FAVORITE_STATUS(163),
+        SHOPSALE_COMMENTLIST(164),
+        SHOPSALE_PUBLISH_COMMENT(165),
+        SHOPSALEACTIVITY_LIST(166),
+        SHOPSALEACTIVITY_DETAILS(167),
+        SHOPSALEACTIVITY_FAVORITE(168),
+        SHOPSALEACTIVITY_FAVORITE_QUERY(169),
+        SHOPSALEACTIVITY_COMMENTS_LIST(170),
+        SHOPSALEACTIVITY_COMMENTS(171),
+        SHOPSALEACTIVITY_RANK_LIST(172),
+        SALEACTIVITY_SALELIST(173),
+        SALEACTIVITY_SALEDETAILS(174),
+        SALEACTIVITY_SHOPLIST(175),
+        SALEACTIVITY_REPORTS(176),
+        SALEBRAND_RECOMMEND_LIST(177),
+        SALEBRAND_SHOP_LIST(178),
+        SALEBRAND_SALEACTIVITY_LIST(179),
+        SALE_SPECIAL_RECOMMEND_LIST(180),
+        SALE_SPECIAL_DETAILS(181),
+        SALE_SEARCH_ACTIVITY_AND_SPECIAL_LIST(182),
         USER_PAYPWD_GETCODE(200),
         USER_PAYPWD_SUBMIT(201),
         USER_PAYPWD_RESET_GETCODE(202),
@@ -3573,5 +3596,273 @@ public class WIKNetConfig {
         
         public final static ActionCode actionCode = ActionCode.SYNC_CREDIT_HISTORY;
         public final static String URL = getKSAPIHost() + "sync_credit_history";
+    }
+
+    /**
+     * The POST params of the shop, sale-activity, brand and special actions below: each action's
+     * PARAMS names its values in the order its callers pass them.
+     */
+    private static WIKNetParams postParams(ActionCode actionCode, String url, String[] names, Object... values) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        for (int i = 0; i < names.length && i < values.length; i++) {
+            params.put(names[i], values[i] == null ? "" : String.valueOf(values[i]));
+        }
+        WIKNetParams netParam = new WIKNetParams(actionCode, url);
+        netParam.setNetParam(params);
+        netParam.setSubmit(WIKNetParams.SUBMIT_POST);
+        return netParam;
+    }
+
+    /** 商户优惠列表 (type 3: the user's favourites) */
+    public static final class ShopSaleListAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALE_LIST;
+        public static final String URL = getKSAPIHost() + "v4/shopsale/list";
+        public static final String[] PARAMS = {"type", "city_id", "lat", "lng", "bank_id", "keywords", "sale_time", "shop_type", "discount_type", "radius", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 商户优惠详情 */
+    public static final class ShopSaleDetailsAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALE_DETAILS;
+        public static final String URL = getKSAPIHost() + "v4/shopsale/details";
+        public static final String[] PARAMS = {"sale_id", "shop_id", "city_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 收藏或取消收藏优惠 (is_collected 1 / 0) */
+    public static final class ShopSaleFavoriteAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALE_FAVORITE;
+        public static final String URL = getKSAPIHost() + "v4/shopsale/favorite";
+        public static final String[] PARAMS = {"sale_id", "shop_id", "is_collected"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 优惠是否已收藏 */
+    public static final class ShopSaleFavoriteStatusAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALE_FAVORITE_STATUS;
+        public static final String URL = getKSAPIHost() + "v4/shopsale/favorite/status";
+        public static final String[] PARAMS = {"sale_id", "shop_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 优惠的点评列表 */
+    public static final class ShopSaleCommentListAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALE_COMMENTLIST;
+        public static final String URL = getKSAPIHost() + "v4/shopsale/comment/list";
+        public static final String[] PARAMS = {"sale_id", "shop_id", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 点评优惠 */
+    public static final class ShopSalePublishCommentAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALE_PUBLISH_COMMENT;
+        public static final String URL = getKSAPIHost() + "v4/shopsale/comment/publish";
+        public static final String[] PARAMS = {"sale_id", "shop_id", "comment_content", "shop_star_label"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 有优惠的商户列表 (type 3: the user's favourite shops) */
+    public static final class ShopSaleActivityListAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_LIST;
+        public static final String URL = getKSAPIHost() + "v4/shop/list";
+        public static final String[] PARAMS = {"type", "city_id", "lat", "lng", "bank_id", "keywords", "shop_type", "discount_type", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 商户详情与其银行优惠 */
+    public static final class ShopSaleActivityDetailsAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_DETAILS;
+        public static final String URL = getKSAPIHost() + "v4/shop/details";
+        public static final String[] PARAMS = {"shop_id", "city_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 收藏或取消收藏商户 (is_favorite 1 / 0) */
+    public static final class ShopSaleActivityFavoriteAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_FAVORITE;
+        public static final String URL = getKSAPIHost() + "v4/shop/favorite";
+        public static final String[] PARAMS = {"shop_id", "city_id", "is_favorite"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 商户是否已收藏 */
+    public static final class ShopSaleActivityFavoriteQueryAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_FAVORITE_QUERY;
+        public static final String URL = getKSAPIHost() + "v4/shop/favorite/status";
+        public static final String[] PARAMS = {"shop_id", "city_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 商户的点评列表 */
+    public static final class ShopSaleActivityCommentsListAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_COMMENTS_LIST;
+        public static final String URL = getKSAPIHost() + "v4/shop/comment/list";
+        public static final String[] PARAMS = {"shop_id", "city_id", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 点评商户 */
+    public static final class ShopSaleActivityCommentsAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_COMMENTS;
+        public static final String URL = getKSAPIHost() + "v4/shop/comment/publish";
+        public static final String[] PARAMS = {"shop_id", "city_id", "comment_content", "shop_star_label"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 商户人气排行 */
+    public static final class ShopSaleActivityRankListAction {
+        public static final ActionCode actionCode = ActionCode.SHOPSALEACTIVITY_RANK_LIST;
+        public static final String URL = getKSAPIHost() + "v4/shop/rank";
+        public static final String[] PARAMS = {"city_id", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 银行活动列表 */
+    public static final class SaleActivityListAction {
+        public static final ActionCode actionCode = ActionCode.SALEACTIVITY_SALELIST;
+        public static final String URL = getKSAPIHost() + "v4/saleactivity/list";
+        public static final String[] PARAMS = {"type", "city_id", "lat", "lng", "keywords", "radius", "shop_type", "discount_type", "bank_id", "sale_time", "page_num", "page_count"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 银行活动详情 */
+    public static final class SaleActivityDetailsAction {
+        public static final ActionCode actionCode = ActionCode.SALEACTIVITY_SALEDETAILS;
+        public static final String URL = getKSAPIHost() + "v4/saleactivity/details";
+        public static final String[] PARAMS = {"sale_id", "city_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 参加活动的商户 */
+    public static final class SaleActivityShopListAction {
+        public static final ActionCode actionCode = ActionCode.SALEACTIVITY_SHOPLIST;
+        public static final String URL = getKSAPIHost() + "v4/saleactivity/shoplist";
+        public static final String[] PARAMS = {"sale_id", "city_id", "lat", "lng", "keywords", "radius", "page_num", "page_count"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 优惠纠错 */
+    public static final class SaleActivityReportAction {
+        public static final ActionCode actionCode = ActionCode.SALEACTIVITY_REPORTS;
+        public static final String URL = getKSAPIHost() + "v4/saleactivity/report";
+        public static final String[] PARAMS = {"sale_id", "shop_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 推荐品牌 */
+    public static final class SaleBrandRecommendAction {
+        public static final ActionCode actionCode = ActionCode.SALEBRAND_RECOMMEND_LIST;
+        public static final String URL = getKSAPIHost() + "v4/salebrand/recommend";
+        public static final String[] PARAMS = {"city_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 品牌的门店 */
+    public static final class SaleBrandShopsAction {
+        public static final ActionCode actionCode = ActionCode.SALEBRAND_SHOP_LIST;
+        public static final String URL = getKSAPIHost() + "v4/salebrand/shoplist";
+        public static final String[] PARAMS = {"city_id", "brand_id", "page_num", "lat", "lng"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 品牌的银行活动 */
+    public static final class SaleBrandSaleActivityListAction {
+        public static final ActionCode actionCode = ActionCode.SALEBRAND_SALEACTIVITY_LIST;
+        public static final String URL = getKSAPIHost() + "v4/salebrand/salelist";
+        public static final String[] PARAMS = {"city_id", "brand_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 推荐专题 */
+    public static final class SaleSpecialRecommendListAction {
+        public static final ActionCode actionCode = ActionCode.SALE_SPECIAL_RECOMMEND_LIST;
+        public static final String URL = getKSAPIHost() + "v4/salespecial/recommend";
+        public static final String[] PARAMS = {"city_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 专题详情 */
+    public static final class SaleSpecialDetailsAction {
+        public static final ActionCode actionCode = ActionCode.SALE_SPECIAL_DETAILS;
+        public static final String URL = getKSAPIHost() + "v4/salespecial/details";
+        public static final String[] PARAMS = {"city_id", "special_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 搜索活动与专题 */
+    public static final class SaleSearchActivityAndSpecialListAction {
+        public static final ActionCode actionCode = ActionCode.SALE_SEARCH_ACTIVITY_AND_SPECIAL_LIST;
+        public static final String URL = getKSAPIHost() + "v4/salesearch/list";
+        public static final String[] PARAMS = {"type", "city_id", "keywords", "shop_type", "discount_type", "bank_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
     }
 }
