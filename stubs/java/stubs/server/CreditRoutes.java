@@ -22,6 +22,7 @@ final class CreditRoutes {
 
     static synchronized void register() {
         data = StubServer.seed("credit.json");
+        SaleShopRoutes.register(data);
         // bound credit cards
         StubServer.route("/v4/credit/user_bind", r -> ok(bindHome()));
         StubServer.route("/v4/credit/user_bind/details", r -> {
