@@ -10,5 +10,6 @@ final class Routes {
     static void registerAll() {
         // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
         CreditRoutes.register();
+        StartRoutes.register();
     }
 }
