@@ -11,5 +11,6 @@ final class Routes {
         // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
         CreditRoutes.register();
         StartRoutes.register();
+        BbsRoutes.register();
     }
 }
