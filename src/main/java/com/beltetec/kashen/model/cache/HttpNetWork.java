@@ -43,6 +43,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HTTP;
@@ -136,7 +137,7 @@ public class HttpNetWork {
         // 此处调用我们自定义的方法
         client.setHttpRequestRetryHandler(requestRetryHandler);
         // 设置编码类型
-        client.getParams().setParameter(HTTP.CONTENT_CHARSET,
+        client.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
                 requestInfo.getCharset() == null ? "utf-8" : requestInfo
                         .getCharset());
         // Declared outside the try so finally can abort it. It stays null if the URL is rejected.
@@ -257,7 +258,7 @@ public class HttpNetWork {
         // 此处调用我们自定义的方法
         httpclient.setHttpRequestRetryHandler(requestRetryHandler);
         // 设置编码类型
-        httpclient.getParams().setParameter(HTTP.CONTENT_CHARSET,
+        httpclient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
                 requestInfo.getCharset() == null ? "utf-8" : requestInfo
                         .getCharset());
         final HttpGet httpget;

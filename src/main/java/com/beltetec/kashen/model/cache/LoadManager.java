@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory.Options;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
