@@ -26,7 +26,7 @@ public class ToastUtils {
     	String desc = "可在我的里面查看";
     	int highlightEndIndex = 2;
     	int highlightStartindex = 4;    
-    	CharSequence span = AppUtils.formatWrapTextWithColor2(context, desc, highlightEndIndex, highlightStartindex, R.color.color_ffaf00);
+    	CharSequence span = AppUtils.formatWrapTextWithColor(context, desc, highlightEndIndex, highlightStartindex, R.color.color_ffaf00);
     	tvDesc.setText(span);
     	tvContent.setText(rewardCash + "信用币已发放");
     	
