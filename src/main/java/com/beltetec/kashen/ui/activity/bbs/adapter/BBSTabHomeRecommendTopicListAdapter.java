@@ -35,7 +35,7 @@ public class BBSTabHomeRecommendTopicListAdapter extends BaseQuickAdapter<BBSTop
             topicList.addAll(bbsTopicList);
         }
 
-        b(topicList);
+        setNewData(topicList);
     }
 
     @Override
