@@ -45,7 +45,7 @@ import com.beltetec.kashen.net.rsp.bbs.BBSTopicThreadListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskCardProgressRsp;
 import com.beltetec.kashen.ui.activity.bbs.BBSHotTopicThreadListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSTopicDetailsActivity;
-import com.beltetec.kashen.ui.activity.bbs.adapter.BBSThreadImageGridAdapter;
+import com.beltetec.kashen.ui.activity.bbs.adapter.ImageGridAdapter;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSRewardVideoDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.util.AppUtils;
@@ -1241,11 +1241,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             // One column per image, so all images sit in a single row.
             gridView.setNumColumns(imageItemList.size());
 
-            BBSThreadImageGridAdapter girdImageAdapter;
-            girdImageAdapter = new BBSThreadImageGridAdapter(mContext);
+            ImageGridAdapter girdImageAdapter;
+            girdImageAdapter = new ImageGridAdapter(mContext);
             gridView.setAdapter(girdImageAdapter);
-            girdImageAdapter.setImageList(imageItemList);
-            girdImageAdapter.setImageSize(columnWith, columnHeight, defaultImgId);
+            girdImageAdapter.setImages(imageItemList);
+            girdImageAdapter.setItemSize(columnWith, columnHeight, defaultImgId);
 
             //设置可见
             gridView.setVisibility(View.VISIBLE);
