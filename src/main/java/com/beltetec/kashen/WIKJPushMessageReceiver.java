@@ -32,7 +32,7 @@ public class WIKJPushMessageReceiver extends JPushMessageReceiver {
     /**
      * 接口定义
      */
-    public interface OperatorListener {
+    public interface OperatorCallback {
         void onTagResult(JPushMessage jPushMessage);
 
         void onAliasResult(JPushMessage jPushMessage);
@@ -43,7 +43,7 @@ public class WIKJPushMessageReceiver extends JPushMessageReceiver {
      * Static, so a listener set through any instance is seen by every instance, including ones not
      * made by getInstance. Only one listener is held at a time.
      */
-    private static OperatorListener operatorListener;
+    private static OperatorCallback operatorListener;
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
@@ -69,7 +69,7 @@ public class WIKJPushMessageReceiver extends JPushMessageReceiver {
     /**
      * Replaces any previous listener. Passing null stops forwarding.
      */
-    public void setOperatorListener(OperatorListener operatorListener) {
+    public void setOperatorCallback(OperatorCallback operatorListener) {
         WIKJPushMessageReceiver.operatorListener = operatorListener;
     }
 }
