@@ -460,6 +460,10 @@ public class ApiRequest implements Serializable {
             return paramWithSign(key, value, isSign);
         }
 
+        public Builder param(String key, Object value, boolean isSign) {
+            return paramWithSign(key, value, isSign);
+        }
+
         public Builder setParam(String key, Object value, boolean isSign) {
             return paramWithSign(key, value, isSign);
         }
@@ -474,6 +478,10 @@ public class ApiRequest implements Serializable {
 
         public Builder setHttpMethod(HttpMethod method) {
             return setMethod(method);
+        }
+
+        public Builder cache(boolean cacheEnabled) {
+            return setCacheEnabled(cacheEnabled);
         }
 
         public Builder setCacheable(boolean cacheEnabled) {

@@ -89,7 +89,7 @@ class BBSThreadRecommendListParser : BaseApiParser<BBSThreadRecommendListRsp>() 
             val recommendThreadListJSON = safeCreateJsonArray(rootJSON.optString(LIST))
             if (recommendThreadListJSON != null && recommendThreadListJSON.length() > 0) {
                 var item: JSONObject?
-                var threadItem: BBSThreadEntity?
+                var threadItem: BBSThreadEntity? = null
                 val length = recommendThreadListJSON.length()
                 // Elements that are not JSON objects are skipped, so threadList can be shorter
                 // than the array.

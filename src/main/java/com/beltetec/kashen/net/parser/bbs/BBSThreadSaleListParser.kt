@@ -77,7 +77,7 @@ class BBSThreadSaleListParser : BaseApiParser<BBSThreadSaleListRsp>() {
             val threadListJSON = safeCreateJsonArray(rootJSON.optString(LIST))
             if (threadListJSON != null && threadListJSON.length() > 0) {
                 var item: JSONObject?
-                var threadItem: BBSThreadEntity?
+                var threadItem: BBSThreadEntity? = null
                 val length = threadListJSON.length()
                 for (i in 0..length - 1) {
                     try {

@@ -24,7 +24,6 @@ class AnswerAcceptListReq :Serializable {
                 param(ID,id).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

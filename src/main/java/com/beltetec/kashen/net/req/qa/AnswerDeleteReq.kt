@@ -25,7 +25,6 @@ class AnswerDeleteReq:Serializable {
                 param(ID,id).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

@@ -28,7 +28,6 @@ class AnswerListReq : Serializable{
                 param(PAGECOUNT,pageCount).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

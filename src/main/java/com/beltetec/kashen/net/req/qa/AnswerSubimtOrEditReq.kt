@@ -26,7 +26,6 @@ class AnswerSubimtOrEditReq : Serializable {
                 param(CONTENT,content).
                 method(WIKNetParams.HttpMethod.POST).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

@@ -20,7 +20,6 @@ class QAChannelListReq : Serializable{
         val netParams:WIKNetParams =  WIKNetParams.Builder(ACTIONCODE,URL).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

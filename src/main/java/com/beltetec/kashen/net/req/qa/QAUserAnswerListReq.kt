@@ -25,7 +25,6 @@ class QAUserAnswerListReq : Serializable{
                 param(PAGECOUNT,pageCount).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

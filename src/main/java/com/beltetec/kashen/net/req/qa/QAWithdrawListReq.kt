@@ -19,7 +19,6 @@ class QAWithdrawListReq:Serializable {
         val netParams:WIKNetParams =  WIKNetParams.Builder(ACTIONCODE,URL).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
-                login(false).
                 build()
         return netParams
     }

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @TypeBinding(UserCardBankCreditListRsp::class)
-class UserCardBankCreditListParser : BaseApiParser<UserCardBankCreditListRsp?>() {
+class UserCardBankCreditListParser : BaseApiParser<UserCardBankCreditListRsp>() {
 
     private val TAG = "UserCardBankCreditListParser"
     private var userCardBankCreditListRsp: UserCardBankCreditListRsp? = null

@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @TypeBinding(UserCardBankListRsp::class)
-class UserCardBankListParser : BaseApiParser<UserCardBankListRsp?>() {
+class UserCardBankListParser : BaseApiParser<UserCardBankListRsp>() {
 
     private val TAG = "UserCardBankListParser"
     private var userCardBankListRsp: UserCardBankListRsp? = null

@@ -10,7 +10,7 @@ import com.beltetec.kashen.util.AppUtils
 import com.beltetec.kashen.util.LogUtils
 
 @TypeBinding(UserCardDetailsRsp::class)
-class UserCardDetailsParser : BaseApiParser<UserCardDetailsRsp?>() {
+class UserCardDetailsParser : BaseApiParser<UserCardDetailsRsp>() {
 
     private val TAG = "UserCardDetailsParser"
     private var userCardDetailsRsp: UserCardDetailsRsp? = null
