@@ -1,10 +1,13 @@
 package com.beltetec.kashen.net.rsp.bbs;
 
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.bbs.BBSRewardvideoCreditcoinCountParser;
 import java.io.Serializable;
 
 /**
- * Answer of the BBSRewardvideoCreditcoinCount request.
+ * Answer of the BBSRewardvideoCreditcoinCount request; BBSRewardvideoCreditcoinCountParser reads it from the "data" object.
  */
+@TypeBinding(BBSRewardvideoCreditcoinCountParser.class)
 public class BBSRewardvideoCreditcoinCountRsp implements Serializable {
 
     private int count;

@@ -8,11 +8,14 @@ import com.beltetec.kashen.dict.DictCreditTypeList;
 import com.beltetec.kashen.dict.DictGlobal;
 import com.beltetec.kashen.dict.DictMsgTagsList;
 import com.beltetec.kashen.dict.DictRecommendForum;
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.common.PublicConfigChannelParser;
 import java.io.Serializable;
 
 /**
- * Answer of the PublicConfigChannel request.
+ * Answer of the PublicConfigChannel request; PublicConfigChannelParser reads it from the "data" object.
  */
+@TypeBinding(PublicConfigChannelParser.class)
 public class PublicConfigChannelRsp implements Serializable {
 
     private DictGlobal globalEntity;

@@ -1,10 +1,13 @@
 package com.beltetec.kashen.net.rsp.common;
 
+import com.beltetec.kashen.model.request.annotations.TypeBinding;
+import com.beltetec.kashen.net.parser.common.PublicHomeGuideParser;
 import java.io.Serializable;
 
 /**
- * Answer of the PublicHomeGuide request.
+ * Answer of the PublicHomeGuide request; PublicHomeGuideParser reads it from the "data" object.
  */
+@TypeBinding(PublicHomeGuideParser.class)
 public class PublicHomeGuideRsp implements Serializable {
 
     private boolean showAmountGuide;
