@@ -11,6 +11,7 @@ final class Routes {
         // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
         NetkRoutes.register();
         CreditRoutes.register();
+        StartRoutes.register();
         BbsRoutes.register();
     }
 }
