@@ -11,5 +11,6 @@ final class Routes {
         // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
         CreditRoutes.register();
         BbsRoutes.register();
+        UserRoutes.register();
     }
 }

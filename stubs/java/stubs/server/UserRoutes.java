@@ -1,0 +1,300 @@
+/*
+ * Part of the stand-in API server: the user's account (SMS code, login, register, logout, password,
+ * phone binding, personal data), the user centre (info, check-in, push switches, credit-coin
+ * amounts) and the payment endpoints. Users come from stubs/data/user.json; what the app sends
+ * (new users, passwords, phones, settings, check-ins, orders) is kept in memory. The SMS gateway
+ * is replaced by the seed's code; the payment stand-in never takes money, so every order stays
+ * unpaid.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class UserRoutes {
+    static final String ACCOUNT = "/ks-user-openapi/v1/";
+    /** orderStatus of an order that was not paid (5 pending, 6 paid, 7 failed). */
+    static final int ORDER_UNPAID = 7;
+
+    private static JsonObject data;
+    private static final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private static final Map<String, String> orders = new LinkedHashMap<>();
+    /** The user of the last login; the app runs one session at a time. */
+    private static JsonObject current;
+    private static int nextUserId;
+    private static int nextOrder = 1;
+
+    private UserRoutes() {
+    }
+
+    static synchronized void register() {
+        data = StubServer.seed("user.json");
+        nextUserId = data.get("nextUserId").getAsInt();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            users.put(user.get("phone").getAsString(), user);
+        }
+        // account
+        StubServer.route(ACCOUNT + "challenge/sm", r -> ok(new JsonObject()));
+        StubServer.route(ACCOUNT + "auth/login/sms", r -> loginBySms(r.param("phone", ""), r.param("verifyCode", ""), false));
+        StubServer.route(ACCOUNT + "auth/register", r -> register(r.param("phone", ""), r.param("verifyCode", ""), r.param("password", "")));
+        StubServer.route(ACCOUNT + "auth/login/common", r -> loginByPassword(r.param("account", ""), r.param("password", "")));
+        StubServer.route(ACCOUNT + "tpauth/jiguang", r -> fail(505001, "本机号码一键登录不可用"));
+        StubServer.route(ACCOUNT + "tpauth/sanrenshi", r -> fail(505001, "本机号码一键登录不可用"));
+        StubServer.route(ACCOUNT + "auth/logout", r -> logout());
+        StubServer.route(ACCOUNT + "account/password", r -> updatePassword(r.param("account", ""), r.param("verifyCode", ""), r.param("password", "")));
+        StubServer.route(ACCOUNT + "account/mobile", r -> bindPhone(r.param("phone", ""), r.param("verifyCode", "")));
+        StubServer.route(ACCOUNT + "account/setting", r -> saveSettings(r.params));
+        // user centre
+        StubServer.route("/app/user/getinfo", r -> current == null ? notLoggedIn() : ok(info(current)));
+        StubServer.route("/app/user/sign", r -> checkIn());
+        StubServer.route("/app/user/getswitch", r -> current == null ? notLoggedIn() : ok(current.getAsJsonObject("switches")));
+        StubServer.route("/app/user/setswitch", r -> saveSwitches(r.params));
+        StubServer.route("/app/user/account/amountInfo", r -> current == null ? notLoggedIn() : ok(amounts(current)));
+        StubServer.route("/app/user/account/incomeList", r -> current == null ? notLoggedIn() : ok(list(current.getAsJsonArray("incomeList"), r)));
+        StubServer.route("/app/user/account/withdrawList", r -> current == null ? notLoggedIn() : ok(list(current.getAsJsonArray("withdrawList"), r)));
+        // payment
+        StubServer.route("/app/pay/goods/details", r -> goods(r.param("goodsId", "")));
+        StubServer.route("/app/pay/type/list", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", data.getAsJsonArray("payTypes"));
+            return ok(answer);
+        });
+        StubServer.route("/app/pay/order", r -> order(r.param("goodsId", "")));
+        StubServer.route("/app/pay/result", r -> payResult(r.param("orderNo", "")));
+    }
+
+    static JsonObject ok(JsonElement payload) {
+        return BbsRoutes.answer(200, "success", payload);
+    }
+
+    static JsonObject fail(int code, String message) {
+        return BbsRoutes.answer(code, message, null);
+    }
+
+    private static JsonObject notLoggedIn() {
+        return fail(401000, "请先登录");
+    }
+
+    private static boolean codeOk(String code) {
+        return data.get("smsCode").getAsString().equals(code);
+    }
+
+    private static synchronized JsonObject loginBySms(String phone, String code, boolean registering) {
+        if (!codeOk(code)) {
+            return fail(505000, "验证码错误");
+        }
+        JsonObject user = users.get(phone);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = newUser(phone, "");
+        }
+        return session(user, isNew);
+    }
+
+    private static synchronized JsonObject register(String phone, String code, String password) {
+        if (users.containsKey(phone)) {
+            return fail(505000, "该手机号已注册");
+        }
+        if (!codeOk(code)) {
+            return fail(505000, "验证码错误");
+        }
+        return session(newUser(phone, password), true);
+    }
+
+    private static synchronized JsonObject loginByPassword(String phone, String password) {
+        JsonObject user = users.get(phone);
+        if (user == null || password.isEmpty() || !password.equals(user.get("password").getAsString())) {
+            return fail(505000, "账号或密码错误");
+        }
+        return session(user, false);
+    }
+
+    private static JsonObject newUser(String phone, String password) {
+        JsonObject template = data.getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(nextUserId++));
+        user.addProperty("phone", phone);
+        user.addProperty("password", password);
+        user.addProperty("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        for (String key : new String[] {"face", "sex", "birthday", "cityId"}) {
+            user.addProperty(key, "");
+        }
+        for (String key : new String[] {"integral", "quota", "balance", "income", "withdraw"}) {
+            user.addProperty(key, "0");
+        }
+        for (String key : new String[] {"signIntegral", "signDisplay", "nextSignDisplay", "limitAmount"}) {
+            user.add(key, template.get(key));
+        }
+        user.add("switches", template.getAsJsonObject("switches").deepCopy());
+        user.add("incomeList", new JsonArray());
+        user.add("withdrawList", new JsonArray());
+        users.put(phone, user);
+        return user;
+    }
+
+    private static JsonObject session(JsonObject user, boolean isNew) {
+        current = user;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", "token-" + user.get("userId").getAsString() + "-" + System.nanoTime());
+        answer.addProperty("userId", user.get("userId").getAsString());
+        answer.addProperty("phone", user.get("phone").getAsString());
+        answer.addProperty("mobile", user.get("phone").getAsString());
+        answer.addProperty("new", isNew);
+        return ok(answer);
+    }
+
+    private static synchronized JsonObject logout() {
+        current = null;
+        return ok(new JsonObject());
+    }
+
+    private static synchronized JsonObject updatePassword(String phone, String code, String password) {
+        JsonObject user = users.get(phone);
+        if (user == null) {
+            return fail(505000, "账号不存在");
+        }
+        if (!codeOk(code)) {
+            return fail(505000, "验证码错误");
+        }
+        user.addProperty("password", password);
+        return ok(new JsonObject());
+    }
+
+    private static synchronized JsonObject bindPhone(String phone, String code) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        if (!codeOk(code)) {
+            return fail(505000, "验证码错误");
+        }
+        if (users.containsKey(phone) && users.get(phone) != current) {
+            return fail(505000, "该手机号已被绑定");
+        }
+        users.remove(current.get("phone").getAsString());
+        current.addProperty("phone", phone);
+        users.put(phone, current);
+        return ok(new JsonObject());
+    }
+
+    private static synchronized JsonObject saveSettings(Map<String, String> params) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        for (String key : new String[] {"sex", "cityId", "birthday", "face", "nickname"}) {
+            if (params.containsKey(key)) {
+                current.addProperty(key, params.get(key));
+            }
+        }
+        return ok(info(current));
+    }
+
+    private static synchronized JsonObject saveSwitches(Map<String, String> params) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        JsonObject switches = current.getAsJsonObject("switches");
+        for (String key : switches.keySet().toArray(new String[0])) {
+            if (params.containsKey(key)) {
+                switches.addProperty(key, params.get(key));
+            }
+        }
+        return ok(switches);
+    }
+
+    private static JsonObject info(JsonObject user) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[] {"userId", "face", "integral", "nickname", "sex", "birthday", "cityId", "phone"}) {
+            info.add(key, user.get(key));
+        }
+        info.add("quota", user.get("quota"));
+        JsonObject task = new JsonObject();
+        task.addProperty("signed", user.has("signedToday") ? "1" : "0");
+        task.add("signIntegral", user.get("signIntegral"));
+        task.add("signDisplay", user.get("signDisplay"));
+        task.add("nextSignDisplay", user.get("nextSignDisplay"));
+        info.addProperty("userTask", task.toString());
+        return info;
+    }
+
+    private static synchronized JsonObject checkIn() {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        if (current.has("signedToday")) {
+            return fail(505000, "今天已签到");
+        }
+        current.addProperty("signedToday", true);
+        current.addProperty("integral", String.valueOf(current.get("integral").getAsInt() + current.get("signIntegral").getAsInt()));
+        return ok(info(current));
+    }
+
+    private static JsonObject amounts(JsonObject user) {
+        JsonObject answer = new JsonObject();
+        for (String key : new String[] {"balance", "income", "withdraw", "limitAmount"}) {
+            answer.add(key, user.get(key));
+        }
+        return answer;
+    }
+
+    private static JsonObject list(JsonArray all, StubServer.Request r) {
+        int page = Math.max(1, r.intParam("page", 1));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        JsonArray part = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            part.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", part);
+        return answer;
+    }
+
+    private static JsonObject findGoods(String goodsId) {
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            if (e.getAsJsonObject().get("goodsId").getAsString().equals(goodsId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject goods(String goodsId) {
+        JsonObject goods = findGoods(goodsId);
+        return goods == null ? fail(505000, "商品不存在") : ok(goods);
+    }
+
+    private static synchronized JsonObject order(String goodsId) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        if (findGoods(goodsId) == null) {
+            return fail(505000, "商品不存在");
+        }
+        String orderNo = "KS" + (nextOrder++);
+        orders.put(orderNo, goodsId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderNo", orderNo);
+        answer.addProperty("alipayPayAppRequest", "orderNo=" + orderNo);
+        answer.addProperty("appId", "");
+        answer.addProperty("partnerId", "");
+        answer.addProperty("prePayId", orderNo);
+        answer.addProperty("pkg", "Sign=WXPay");
+        answer.addProperty("nonceStr", orderNo);
+        answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.addProperty("sign", "");
+        return ok(answer);
+    }
+
+    private static JsonObject payResult(String orderNo) {
+        if (!orders.containsKey(orderNo)) {
+            return fail(505000, "订单不存在");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderStatus", ORDER_UNPAID);
+        return ok(answer);
+    }
+}
