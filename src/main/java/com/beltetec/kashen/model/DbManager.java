@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import c.k.a;
-import c.k.b.c.f_2;
-import c.k.b.c.i_2;
-import c.k.c.b_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
@@ -20,7 +20,7 @@ import com.beltetec.kashen.model.table.UserCacheDataTable;
 import com.beltetec.kashen.model.table.UserDetailsTable;
 import com.beltetec.kashen.model.table.UserSimpleTable;
 import com.beltetec.kashen.util.AppUtils;
-import com.beltetec.kashen.util.EntityOrderComparator;
+import com.beltetec.kashen.utils.WIKSortByTimeUtils;
 import com.beltetec.kashen.util.LogUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class DbManager {
     
     private static final int        DB_VERSION       = 2;
     private static final String     DB_NAME          = "wik_kashen";
-    private static a              dbHelper;
+    private static DbUtils        dbHelper;
     
     private UserSimpleTable         currentUserSimpleDb                   = null;
     private LoginUserInfoEntity     loginUserInfo;
@@ -50,7 +50,7 @@ public class DbManager {
         UserSimpleTable userSimpleDbTable = new UserSimpleTable();
         // A fixed placeholder user id marks the "no real user" record. The v1 migration rejects
         // rows carrying it.
-        userSimpleDbTable.setUserId("beltetec!@#$");
+        userSimpleDbTable.setUid("beltetec!@#$");
         return userSimpleDbTable;
     }
     
@@ -83,7 +83,7 @@ public class DbManager {
                     saveOrUpdateUserSimpleDb(userSimpleDb);
                 }
             }
-        } catch (c.k.c.b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "initLoginUserTable failed, " + e.toString());
             loginUserInfo = new LoginUserInfoEntity(createDefaultUserSimpleDb(), null);
         }
@@ -91,13 +91,13 @@ public class DbManager {
     
     private UserCacheDataTable queryUserCacheData(String name, String tag,
                                                   long cacheTime) {
-        f_2 qb = f_2.e(UserCacheDataTable.class);
-        i_2 w = i_2.d(
+        Selector qb = Selector.from(UserCacheDataTable.class);
+        WhereBuilder w = WhereBuilder.b(
                 "cacheName",
                 "=", name);
         // An empty or null tag adds no tag condition, so rows with any tag can match.
         if (!TextUtils.isEmpty(tag)) {
-            w.a(
+            w.and(
                     "cacheTag", "=",
                     tag);
         }
@@ -105,16 +105,16 @@ public class DbManager {
         // 600000 match, that is rows from the last ten minutes. Zero or a negative value disables
         // the age check.
         if (0 < cacheTime) {
-            w.a(
+            w.and(
                     "cacheTime", ">",
                     System.currentTimeMillis() - cacheTime);
         }
-        qb.o(w);
+        qb.where(w);
         UserCacheDataTable dateCache = null;
         try {
             dateCache = (UserCacheDataTable) dbHelper
-                    .I(qb);
-        } catch (b_2 e) {
+                    .findFirst(qb);
+        } catch (DbException e) {
             LogUtils.debugWithTag(TAG,
                     "saveOrUpdateUserCacheData() query cache failed,error : "
                             + e.toString());
@@ -128,14 +128,14 @@ public class DbManager {
             return false;
         }
         
-        f_2 qbUserDetailsDb = f_2
-                .e(UserDetailsTable.class).p("uid", "=",
+        Selector qbUserDetailsDb = Selector
+                .from(UserDetailsTable.class).where("uid", "=",
                 uid);
         UserDetailsTable userDetailsDb = null;
         try {
             userDetailsDb = (UserDetailsTable) dbHelper
-                    .I(qbUserDetailsDb);
-        } catch (c.k.c.b_2 e) {
+                    .findFirst(qbUserDetailsDb);
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "isExistUserDetailsDb query failed,"
                     + e.toString());
         }
@@ -148,22 +148,22 @@ public class DbManager {
             return false;
         }
         
-        f_2 qbUserSimpleDb = f_2
-                .e(UserSimpleTable.class).p("uid", "=", uid);
+        Selector qbUserSimpleDb = Selector
+                .from(UserSimpleTable.class).where("uid", "=", uid);
         UserSimpleTable userDb = null;
         try {
-            userDb = (UserSimpleTable) dbHelper.I(qbUserSimpleDb);
-        } catch (c.k.c.b_2 e) {
+            userDb = (UserSimpleTable) dbHelper.findFirst(qbUserSimpleDb);
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "isExistUserSimpleDb query failed,"
                     + e.toString());
         }
         
         // An invalid stored row counts as missing, so saveOrUpdateUserSimpleDb takes the insert
         // branch for it.
-        return (userDb != null && userDb.isValid());
+        return (userDb != null && userDb.hasUid());
     }
     
-    private UserSimpleTable queryUnUsedUserTableData(a db, String tableName) {
+    private UserSimpleTable queryUnUsedUserTableData(DbUtils db, String tableName) {
         UserSimpleTable unUsedUserSimpleDb = null;
         LogUtils.infoWithTagAlt(TAG, "queryUnUsedUserTableData table = " + tableName);
         // Only tables named "loginUserInfov..." are read. This also limits which names get
@@ -174,8 +174,7 @@ public class DbManager {
         
         Cursor cursor = null;
         try {
-            cursor = db
-                    .A(
+            cursor = db.execQuery(
                             "select  user_id,bbs_uid,user_name,phone_number,token,loginTime from "
                                     + tableName);
             // Only the first row is read, and the column indexes follow the order of the select
@@ -192,16 +191,16 @@ public class DbManager {
                 if (userId != null
                         && !userId.equals("beltetec!@#$")) {
                     unUsedUserSimpleDb = new UserSimpleTable();
-                    unUsedUserSimpleDb.setUserId(userId);
-                    unUsedUserSimpleDb.setBbsUid(bbsUid);
+                    unUsedUserSimpleDb.setUid(userId);
+                    unUsedUserSimpleDb.setBuid(bbsUid);
                     unUsedUserSimpleDb.setUserName(userName);
-                    unUsedUserSimpleDb.setPhoneNumber(phone);
+                    unUsedUserSimpleDb.setPhone(phone);
                     unUsedUserSimpleDb.setToken(token);
                     unUsedUserSimpleDb.setLoginTime(loginTime);
                 }
             }
             
-        } catch (c.k.c.b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "queryUnUsedTabldData failed, table = " + tableName + ", " + e.toString());
         } finally {
             if (cursor != null) {
@@ -217,9 +216,9 @@ public class DbManager {
      */
     private synchronized boolean saveEntityInDb(Object entity) {
         try {
-            dbHelper.Q(entity);
+            dbHelper.save(entity);
             return true;
-        } catch (b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "saveEntityInDb()  failed, db = "
                     + entity + ",error = " + e.toString());
             return false;
@@ -227,32 +226,32 @@ public class DbManager {
     }
     
     private boolean saveOrUpdateUserDetailsDb(UserDetailsTable userDetailsDb)
-            throws c.k.c.b_2 {
+            throws DbException {
         if (userDetailsDb == null) {
             return false;
         }
-        if (isExistUserDetailsDb(userDetailsDb.getUserId())) {
-            dbHelper.a0(userDetailsDb, i_2.d(
+        if (isExistUserDetailsDb(userDetailsDb.getUid())) {
+            dbHelper.update(userDetailsDb, WhereBuilder.b(
                     "uid", "=",
-                    userDetailsDb.getUserId()));
+                    userDetailsDb.getUid()));
         } else {
-            dbHelper.Q(userDetailsDb);
+            dbHelper.save(userDetailsDb);
         }
         
         return true;
     }
     
     private boolean saveOrUpdateUserSimpleDb(UserSimpleTable userSimpleDb)
-            throws c.k.c.b_2 {
-        if (userSimpleDb == null || !userSimpleDb.isValid()) {
+            throws DbException {
+        if (userSimpleDb == null || !userSimpleDb.hasUid()) {
             return false;
         }
-        if (isExistUserSimpleDb(userSimpleDb.getUserId())) {
-            dbHelper.a0(userSimpleDb, i_2.d(
-                    "uid", "=", userSimpleDb.getUserId()));
+        if (isExistUserSimpleDb(userSimpleDb.getUid())) {
+            dbHelper.update(userSimpleDb, WhereBuilder.b(
+                    "uid", "=", userSimpleDb.getUid()));
         } else {
-            dbHelper.r(UserSimpleTable.class);
-            dbHelper.Q(userSimpleDb);
+            dbHelper.deleteAll(UserSimpleTable.class);
+            dbHelper.save(userSimpleDb);
         }
         
         // Updated only after the write calls return without throwing, so it mirrors what was last
@@ -261,14 +260,14 @@ public class DbManager {
         return true;
     }
     
-    private UserSimpleTable upgradeDbFromV1(a db) {
+    private UserSimpleTable upgradeDbFromV1(DbUtils db) {
         UserSimpleTable unUsedUserSimpleDb = null;
         ArrayList<String> tables = null;
         Cursor cursor = null;
         try {
             // Internal tables starting with "android" or "sqlite" are skipped, so they are neither
             // scanned nor dropped.
-            cursor = db.A("select Name from sqlite_master where type='table' order by Name desc");
+            cursor = db.execQuery("select Name from sqlite_master where type='table' order by Name desc");
             if (cursor != null && cursor.moveToFirst()) {
                 tables = new ArrayList<String>(cursor.getCount());
                 do {
@@ -279,7 +278,7 @@ public class DbManager {
                     }
                 } while (cursor.moveToNext());
             }
-        } catch (c.k.c.b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "upgradeDbFromV1 failed, " + e.toString());
         } finally {
             if (cursor != null) {
@@ -294,8 +293,8 @@ public class DbManager {
                 // name holding a real user wins.
                 UserSimpleTable tmpDb = queryUnUsedUserTableData(db,
                         tables.get(i));
-                if (tmpDb != null && tmpDb.isValid()
-                        && !tmpDb.getUserId().equals("beltetec!@#$")) {
+                if (tmpDb != null && tmpDb.hasUid()
+                        && !tmpDb.getUid().equals("beltetec!@#$")) {
                     unUsedUserSimpleDb = tmpDb;
                     break;
                 }
@@ -312,8 +311,8 @@ public class DbManager {
         if (tables != null && tables.size() > 0) {
             for (int i = 0; i < tables.size(); i++) {
                 try {
-                    db.y("drop table " + tables.get(i));
-                } catch (c.k.c.b_2 e) {
+                    db.execNonQuery("drop table " + tables.get(i));
+                } catch (DbException e) {
                     LogUtils.errorWithTag(TAG, "upgradeDbFromV1 drop unused table failed, "
                             + e.toString());
                 }
@@ -326,28 +325,28 @@ public class DbManager {
     public void clearCache() {
         LogUtils.infoWithTagAlt(TAG, "clearCache()");
         try {
-            dbHelper.r(UserCacheDataTable.class);
+            dbHelper.deleteAll(UserCacheDataTable.class);
             // Posted only if the call above did not throw.
-            EventBusHelper
-                    .post(new EventEntity<UserCacheDataEntity>(
+            EventManager
+                    .post2(new EventEntity<UserCacheDataEntity>(
                             UserCacheDataEntity.class,
                             EventType.DELETE_ALL));
-        } catch (b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "clearCache() failed, " + e.toString());
         }
     }
     
     protected synchronized void clearUserCacheTimeout() {
         LogUtils.infoWithTagAlt(TAG, "clearUserCacheTimeout()");
-        i_2 queryBuilder = i_2
-                .d("expires",
+        WhereBuilder queryBuilder = WhereBuilder
+                .b("expires",
                         "<", System.currentTimeMillis())
-                .a("maxAge",
+                .and("maxAge",
                         ">", 0);
         
         try {
-            dbHelper.p(UserCacheDataTable.class, queryBuilder);
-        } catch (b_2 e) {
+            dbHelper.delete(UserCacheDataTable.class, queryBuilder);
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "clearUserCacheTimeout() failed,error : "
                     + e.toString());
         }
@@ -356,18 +355,18 @@ public class DbManager {
     public synchronized void deleteLoginUserTable() {
         LogUtils.infoWithTagAlt(TAG, "deleteLoginUserTable()");
         try {
-            dbHelper.r(UserSimpleTable.class);
-            dbHelper.r(UserDetailsTable.class);
+            dbHelper.deleteAll(UserSimpleTable.class);
+            dbHelper.deleteAll(UserDetailsTable.class);
             UserSimpleTable userSimpleDb = createDefaultUserSimpleDb();
             // Set even if saving the placeholder fails. The UPDATE event is only posted when the
             // save succeeds.
             loginUserInfo = new LoginUserInfoEntity(userSimpleDb, null);
             if (saveEntityInDb(userSimpleDb)) {
-                EventBusHelper.post(new EventEntity<LoginUserInfoEntity>(
+                EventManager.post2(new EventEntity<LoginUserInfoEntity>(
                         LoginUserInfoEntity.class,
                         EventType.UPDATE, loginUserInfo));
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "deleteLoginUserTable failed, " + e.toString());
         }
         
@@ -378,22 +377,22 @@ public class DbManager {
         // invalid stored row leaves it null, so the next call retries. The details part may be
         // null.
         if (loginUserInfo == null) {
-            f_2 qbSimpleDb = f_2
-                    .e(UserSimpleTable.class);
+            Selector qbSimpleDb = Selector
+                    .from(UserSimpleTable.class);
             try {
-                UserSimpleTable userSimpleDb = (UserSimpleTable) dbHelper.I(
+                UserSimpleTable userSimpleDb = (UserSimpleTable) dbHelper.findFirst(
                         qbSimpleDb);
-                if (userSimpleDb != null && userSimpleDb.isValid()) {
-                    f_2 qbDetailsDb = f_2
-                            .e(UserDetailsTable.class).p("uid", "=",
-                            userSimpleDb.getUserId());
-                    UserDetailsTable userDetailsDb = (UserDetailsTable) dbHelper.I(qbDetailsDb);
+                if (userSimpleDb != null && userSimpleDb.hasUid()) {
+                    Selector qbDetailsDb = Selector
+                            .from(UserDetailsTable.class).where("uid", "=",
+                            userSimpleDb.getUid());
+                    UserDetailsTable userDetailsDb = (UserDetailsTable) dbHelper.findFirst(qbDetailsDb);
                     
                     currentUserSimpleDb = userSimpleDb;
                     loginUserInfo = new LoginUserInfoEntity(userSimpleDb,
                             userDetailsDb);
                 }
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 LogUtils.warnWithTag(TAG, "getLoginUserInfoEntity query UserInfoTable failed,"
                         + e.toString());
             }
@@ -422,11 +421,11 @@ public class DbManager {
             dbName = DB_NAME + WIKApplication.getInstance().getEnvSuffix();
         } 
         
-        dbHelper = a.i(context, dbName,
-                DB_VERSION, new a.c_2() {
+        dbHelper = DbUtils.create(context, dbName,
+                DB_VERSION, new DbUtils.DbUpgradeListener() {
                     
                     @Override
-                    public void a(a db, int oldVersion,
+                    public void onUpgrade(DbUtils db, int oldVersion,
                             int newVersion) {
                         // Only an upgrade from version 1 migrates the old login tables. Any other
                         // version step just logs.
@@ -440,30 +439,30 @@ public class DbManager {
                     }
                 });
         
-        dbHelper.c(true);
-        dbHelper.d(WIKApplication.getInstance().isMainProcess());
+        dbHelper.configAllowTransaction(true);
+        dbHelper.configDebug(WIKApplication.getInstance().isMainProcess());
         
         // Each table is created in its own try block, so one failure does not skip the others.
         try {
             dbHelper
-                    .n(UserSimpleTable.class);
-        } catch (b_2 e) {
+                    .createTableIfNotExist(UserSimpleTable.class);
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "Create LoginUserSimpleTable failed, "
                     + e.toString());
         }
         
         try {
             dbHelper
-                    .n(UserDetailsTable.class);
-        } catch (b_2 e) {
+                    .createTableIfNotExist(UserDetailsTable.class);
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "Create LoginUserDetailsTable failed, "
                     + e.toString());
         }
         
         try {
             dbHelper
-                    .n(UserCacheDataTable.class);
-        } catch (b_2 e) {
+                    .createTableIfNotExist(UserCacheDataTable.class);
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "Create UserCacheDataTable failed, "
                     + e.toString());
         }
@@ -508,7 +507,7 @@ public class DbManager {
             }
         }
         
-        Collections.sort(typeEntityList, new EntityOrderComparator(
+        Collections.sort(typeEntityList, new WIKSortByTimeUtils(
                 false));
         
         return typeEntityList;
@@ -558,7 +557,7 @@ public class DbManager {
         try {
             // A failure saving details is only logged, so the simple record is still saved below.
             saveOrUpdateUserDetailsDb(loginUserInfo.getDbTableUserDetails());
-        } catch (b_2 e) {
+        } catch (DbException e) {
             LogUtils.errorWithTag(TAG, "saveOrUpdateUserDetailsDb failed,"
                     + e.toString());
         }
@@ -566,24 +565,24 @@ public class DbManager {
         // The simple record is written only when it differs from the one last stored or loaded.
         // The status event is nested here, so an unchanged record never posts it, even after a
         // token appears.
-        if (currentUserSimpleDb == null || !currentUserSimpleDb.isValid()
+        if (currentUserSimpleDb == null || !currentUserSimpleDb.hasUid()
                 || !currentUserSimpleDb.equals(userSimpleDb)) {
             try {
                 saveOrUpdateUserSimpleDb(userSimpleDb);
                 if (needUpdateEventBus) {
-                    EventBusHelper.post(new EventEntity<LoginUserInfoEntity>(
+                    EventManager.post2(new EventEntity<LoginUserInfoEntity>(
                             LoginUserInfoEntity.class,
                             EventType.USER_LOGIN_STATUS_UPDATE, loginUserInfo));
                 }
                 
-            } catch (b_2 e) {
+            } catch (DbException e) {
                 LogUtils.errorWithTag(TAG, "saveOrUpdateUserSimpleDb failed,"
                         + e.toString());
             }
         }
         
         // Posted on every non-null call, even when one or both writes above failed.
-        EventBusHelper.post(new EventEntity<LoginUserInfoEntity>(
+        EventManager.post2(new EventEntity<LoginUserInfoEntity>(
                 LoginUserInfoEntity.class, EventType.UPDATE, loginUserInfo));
     }
     
@@ -593,15 +592,15 @@ public class DbManager {
             LogUtils.debugWithTag(TAG, "saveOrUpdateUserCacheData() failed,data is null");
             return;
         }
-        f_2 qb = f_2
-                .e(UserCacheDataTable.class);
-        i_2 w = i_2
-                .d(
+        Selector qb = Selector
+                .from(UserCacheDataTable.class);
+        WhereBuilder w = WhereBuilder
+                .b(
                         "cacheName",
-                        "=", type.getCanonicalName()).a(
+                        "=", type.getCanonicalName()).and(
                         "cacheTag", "=",
                         entity.getTag());
-        qb.o(w);
+        qb.where(w);
         // Age 0 makes the existence check ignore age, so an old row is updated rather than
         // duplicated. type must be non-null.
         UserCacheDataTable dateCache = queryUserCacheData(
@@ -610,15 +609,15 @@ public class DbManager {
             try {
                 UserCacheDataTable cacheDb = entity
                         .getDbUserTableEntity(type);
-                dbHelper.a0(cacheDb, w);
-            } catch (b_2 e) {
+                dbHelper.update(cacheDb, w);
+            } catch (DbException e) {
                 LogUtils.debugWithTag(TAG,"saveOrUpdateUserCacheData() update cache failed,error : "
                                 + e.toString());
             }
         } else {
             try {
-                dbHelper.Q(entity.getDbUserTableEntity(type));
-            } catch (b_2 e) {
+                dbHelper.save(entity.getDbUserTableEntity(type));
+            } catch (DbException e) {
                 LogUtils.debugWithTag(TAG,"saveOrUpdateUserCacheData() save cache failed,error : "
                                 + e.toString());
             }

@@ -1,17 +1,17 @@
 package com.beltetec.kashen.model.table;
 
-import c.k.b.a.b_2;
-import c.k.b.a.e_2;
-import c.k.b.a.g_2;
-import c.k.b.a.h_2;
-import c.k.b.a.j_2;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NotNull;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Unique;
 
 import java.io.Serializable;
 
 /**
  * 描述 通用缓存数据表信息
  */
-@h_2(name = UserCacheDataTable.TABLE_NAME, execAfterTableCreated = "CREATE INDEX "
+@Table(name = UserCacheDataTable.TABLE_NAME, execAfterTableCreated = "CREATE INDEX "
         + UserCacheDataTable.INDEX_NAME + " ON " + UserCacheDataTable.TABLE_NAME + "("
         + UserCacheDataTable.COLUMN_CACHE_NAME + "," + UserCacheDataTable.COLUMN_USER_ID + ","
         + UserCacheDataTable.COLUMN_CACHE_TAG + ")")
@@ -51,37 +51,37 @@ public class UserCacheDataTable implements Serializable {
 
     public static final String COLUMN_EXPIRES      = "expires";
     
-    @b_2(column = UserCacheDataTable.COLUMN_ID)
-    @j_2
-    @e_2
+    @Column(column = UserCacheDataTable.COLUMN_ID)
+    @Unique
+    @Id
     private int    id;
     
-    @b_2(column = UserCacheDataTable.COLUMN_CACHE_NAME)
-    @g_2
+    @Column(column = UserCacheDataTable.COLUMN_CACHE_NAME)
+    @NotNull
     private String cacheName;
 
-    @b_2(column = UserCacheDataTable.COLUMN_CACHE_TIME)
-    @g_2
+    @Column(column = UserCacheDataTable.COLUMN_CACHE_TIME)
+    @NotNull
     private long   cacheTime;
 
-    @b_2(column = UserCacheDataTable.COLUMN_USER_ID)
-    @g_2
+    @Column(column = UserCacheDataTable.COLUMN_USER_ID)
+    @NotNull
     private String userId;
     
-    @b_2(column = UserCacheDataTable.COLUMN_CACHE_ARRAY)
+    @Column(column = UserCacheDataTable.COLUMN_CACHE_ARRAY)
     private String cacheArray;
 
-    @b_2(column = UserCacheDataTable.COLUMN_CACHE_TAG)
+    @Column(column = UserCacheDataTable.COLUMN_CACHE_TAG)
     private String cacheTag;
     
     /**
      * maxAge and expires stay 0 until set. cacheTime has no initializer, so it is also 0 for a new
      * object.
      */
-    @b_2(column = UserCacheDataTable.COLUMN_MAX_AGE)
+    @Column(column = UserCacheDataTable.COLUMN_MAX_AGE)
     private long   maxAge      = 0L;
     
-    @b_2(column = UserCacheDataTable.COLUMN_EXPIRES)
+    @Column(column = UserCacheDataTable.COLUMN_EXPIRES)
     private long   expires     = 0L;
 
     public String getCacheArray() {

@@ -1,16 +1,16 @@
 package com.beltetec.kashen.model.table;
 
-import c.k.b.a.b_2;
-import c.k.b.a.e_2;
-import c.k.b.a.h_2;
-import c.k.b.a.j_2;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Unique;
 
 import java.io.Serializable;
 
 /**
  * 描述 登录用户详细信息表
  */
-@h_2(name = UserDetailsTable.TABLE_NAME)
+@Table(name = UserDetailsTable.TABLE_NAME)
 public class UserDetailsTable implements Serializable {
 
     /**
@@ -27,23 +27,23 @@ public class UserDetailsTable implements Serializable {
 
     public static final String COLUMN_SIGN_INFO  = "signInfo";
 
-    @b_2(column = UserDetailsTable.COLUMN_ID)
-    @j_2
-    @e_2
+    @Column(column = UserDetailsTable.COLUMN_ID)
+    @Unique
+    @Id
     private int                id;
 
-    @b_2(column = UserDetailsTable.COLUMN_UID)
-    @j_2
+    @Column(column = UserDetailsTable.COLUMN_UID)
+    @Unique
     private String uid;
 
     /**
      * userInfo and signInfo start as empty strings. A new row holds null only if a setter passes
      * null.
      */
-    @b_2(column = UserDetailsTable.COLUMN_USER_INFO)
+    @Column(column = UserDetailsTable.COLUMN_USER_INFO)
     private String             userInfo       = "";
 
-    @b_2(column = UserDetailsTable.COLUMN_SIGN_INFO)
+    @Column(column = UserDetailsTable.COLUMN_SIGN_INFO)
     private String             signInfo       = "";
 
     public int getId() {

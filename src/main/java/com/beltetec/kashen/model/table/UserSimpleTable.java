@@ -2,17 +2,17 @@ package com.beltetec.kashen.model.table;
 
 import android.text.TextUtils;
 
-import c.k.b.a.b_2;
-import c.k.b.a.e_2;
-import c.k.b.a.h_2;
-import c.k.b.a.j_2;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
+import com.lidroid.xutils.db.annotation.Unique;
 
 import java.io.Serializable;
 
 /**
  * 描述 登录用户简要信息表
  */
-@h_2(name = UserSimpleTable.TABLE_NAME)
+@Table(name = UserSimpleTable.TABLE_NAME)
 public class UserSimpleTable implements Serializable {
 
     public static final String TABLE_NAME  = "usersimplev1_602_180326";
@@ -31,31 +31,31 @@ public class UserSimpleTable implements Serializable {
 
     public static final String COLUMN_LOGIN_TIME = "loginTime";
 
-    @b_2(column = UserSimpleTable.COLUMN_ID)
-    @j_2
-    @e_2
+    @Column(column = UserSimpleTable.COLUMN_ID)
+    @Unique
+    @Id
     private int    id;
 
-    @b_2(column = UserSimpleTable.COLUMN_UID)
-    @j_2
+    @Column(column = UserSimpleTable.COLUMN_UID)
+    @Unique
     private String uid;
 
     /**
      * buid starts as an empty string, and its column annotation also declares an empty default.
      */
-    @b_2(column = UserSimpleTable.COLUMN_BUID, defaultValue = "")
+    @Column(column = UserSimpleTable.COLUMN_BUID, defaultValue = "")
     private String buid          = "";
 
-    @b_2(column = UserSimpleTable.COLUMN_USER_NAME)
+    @Column(column = UserSimpleTable.COLUMN_USER_NAME)
     private String userName      = "";
 
-    @b_2(column = UserSimpleTable.COLUMN_PHONE)
+    @Column(column = UserSimpleTable.COLUMN_PHONE)
     private String phone     = "";
 
-    @b_2(column = UserSimpleTable.COLUMN_TOKEN)
+    @Column(column = UserSimpleTable.COLUMN_TOKEN)
     private String token         = "";
 
-    @b_2(column = UserSimpleTable.COLUMN_LOGIN_TIME)
+    @Column(column = UserSimpleTable.COLUMN_LOGIN_TIME)
     private long   loginTime     = 0L;
 
     public String getBuid() {
