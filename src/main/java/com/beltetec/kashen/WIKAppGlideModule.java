@@ -10,8 +10,8 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
-import com.bumptech.glide.load.p.b0.h_2;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -33,7 +33,7 @@ public final class WIKAppGlideModule extends AppGlideModule {
         // MB heap gives 32 MB each, 64 MB combined.
         long maxmeme = Runtime.getRuntime().maxMemory() / 8;
         // Apply options
-        builder.setDiskCache(new h_2(context, DISK_CACHE_SIZE));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, DISK_CACHE_SIZE));
         builder.setMemoryCache((new LruResourceCache(maxmeme)));
         builder.setBitmapPool(new LruBitmapPool(maxmeme));
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
