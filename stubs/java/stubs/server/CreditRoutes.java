@@ -50,6 +50,52 @@ final class CreditRoutes {
             return ok(new JsonObject());
         });
         StubServer.route("/v4/credit/user_bind/pay_list", r -> ok(list(page(data.getAsJsonArray("payRecords"), r))));
+        // credit cards to apply for
+        StubServer.route("/applycard_creditcard_list", r -> {
+            JsonArray credits = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("credits")) {
+                JsonObject credit = e.getAsJsonObject();
+                if (matches(credit, "bank_id", r.param("bank_id", "")) && matches(credit, "theme_id", r.param("credit_theme_id", ""))
+                        && matches(credit, "rank_id", r.param("credit_rank_id", ""))) {
+                    credits.add(withBank(credit));
+                }
+            }
+            JsonArray page = page(credits, r);
+            JsonObject answer = list(page);
+            answer.addProperty("credit_count", String.valueOf(credits.size()));
+            answer.addProperty("isHadNext", r.intParam("page_num", 1) * Math.max(1, r.intParam("page_count", 10)) < credits.size() ? "1" : "0");
+            return ok(answer);
+        });
+        StubServer.route("/v2/credit/recommendcreditcard_list", r -> {
+            JsonArray credits = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("credits")) {
+                JsonObject credit = withBank(e.getAsJsonObject());
+                credit.addProperty("apply_count", string(credit, "credit_apply_count"));
+                credits.add(credit);
+            }
+            return ok(list(credits));
+        });
+        StubServer.route("/v2/credit/recommendbank_list", r -> {
+            JsonArray banks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("banks")) {
+                banks.add(bankItem(e.getAsJsonObject()));
+            }
+            return ok(list(banks));
+        });
+        StubServer.route("/progress_bank_list", r -> {
+            JsonArray banks = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("banks")) {
+                JsonObject bank = bankItem(e.getAsJsonObject());
+                bank.addProperty("progress_url", "");
+                banks.add(bank);
+            }
+            JsonObject answer = list(banks);
+            answer.addProperty("total_count", String.valueOf(banks.size()));
+            answer.addProperty("isHadNext", "0");
+            return ok(answer);
+        });
+        StubServer.route("/v4/credit/apply/history/last", r -> ok(data.getAsJsonObject("applyHistory")));
+        StubServer.route("/article_list", r -> ok(list(page(data.getAsJsonArray("articles"), r))));
         // sales
         StubServer.route("/v4/supersale/config", r -> saleConfig());
         StubServer.route("/v4/supersale/home", r -> saleHome());
@@ -223,6 +269,29 @@ final class CreditRoutes {
 
     private static int daysUntil(int today, int day) {
         return day >= today ? day - today : day + 30 - today;
+    }
+
+    // ---- credit cards to apply for ----
+
+    private static boolean matches(JsonObject item, String key, String wanted) {
+        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(string(item, key));
+    }
+
+    private static JsonObject withBank(JsonObject credit) {
+        JsonObject item = credit.deepCopy();
+        JsonObject bank = findBank(string(credit, "bank_id"));
+        item.addProperty("bank_name", string(bank, "bankName"));
+        item.addProperty("bank_logo", string(bank, "bankLogo"));
+        return item;
+    }
+
+    private static JsonObject bankItem(JsonObject bank) {
+        JsonObject item = new JsonObject();
+        item.addProperty("bank_id", string(bank, "bankId"));
+        item.addProperty("bank_name", string(bank, "bankName"));
+        item.addProperty("bank_logo", string(bank, "bankLogo"));
+        item.addProperty("bank_desc", string(bank, "bankName") + "信用卡");
+        return item;
     }
 
     // ---- sales ----
