@@ -450,10 +450,10 @@ final class CreditRoutes {
 
     // ---- answers ----
 
-    /** One page of items: pageNum/page_num from 1, pageCount/page_size items each (10 when not given). */
+    /** One page of items: pageNum/page_num from 1, pageCount/page_size/page_count items each (10 when not given). */
     private static JsonArray page(JsonArray items, StubServer.Request r) {
         int pageNumber = Math.max(1, r.intParam("pageNum", r.intParam("page_num", 1)));
-        int pageSize = Math.max(1, r.intParam("pageCount", r.intParam("page_size", 10)));
+        int pageSize = Math.max(1, r.intParam("pageCount", r.intParam("page_size", r.intParam("page_count", 10))));
         JsonArray page = new JsonArray();
         for (int i = (pageNumber - 1) * pageSize; i < Math.min(items.size(), pageNumber * pageSize); i++) {
             page.add(items.get(i));
