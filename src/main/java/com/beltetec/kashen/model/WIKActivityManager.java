@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beltetec.kashen.ui.LauncherActivity;
-import com.beltetec.kashen.ui.WIKTabActivity;
+import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
 import java.util.Iterator;
@@ -163,7 +163,7 @@ public class WIKActivityManager {
      */
     public boolean isTabActivity() {
         if (activityStack != null && (!activityStack.isEmpty())) {
-            for (Class<?> cls : WIKTabActivity.TAB_CLASSES) {
+            for (Class<?> cls : WIKHomeActivity.TAB_CLASSES) {
                 // Only the top activity is checked against TAB_CLASSES, by canonical name.
                 if(getCurrentActivity().getClass().getCanonicalName().equals(cls.getCanonicalName())) {
                     return true;

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.model.net.WIKAPIHttpMonitor;
 import com.beltetec.kashen.ui.LauncherActivity;
-import com.beltetec.kashen.ui.WIKTabActivity;
+import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
 import com.beltetec.kashen.ui.activity.ApplyCreditRecordActivity;
 import com.beltetec.kashen.ui.activity.CreditArticleDetailsActivity;
@@ -171,7 +171,7 @@ public class WIKAnalyticsManager {
     	}
     	mMapPageEvent.clear();
     	mMapPageEvent.put(LauncherActivity.class.getName(), "advertisingLauncher");
-    	mMapPageEvent.put(WIKTabActivity.class.getName(), "tabHome");
+    	mMapPageEvent.put(WIKHomeActivity.class.getName(), "tabHome");
     	mMapPageEvent.put(UserTabHomeActivity.class.getName(), "u_tabHome");
     	mMapPageEvent.put(LoginNewActivity.class.getName(), "u_loginHome");
     	mMapPageEvent.put(ForgetPwdNewActivity.class.getName(), "u_resetPwd");

@@ -12,7 +12,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.BBSNotifyEntity;
 import com.beltetec.kashen.entity.sale.BankSaleEntity;
 import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
-import com.beltetec.kashen.ui.WIKTabActivity;
+import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleBrandDetailAcitivity;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
@@ -59,7 +59,7 @@ public class WIKNotificationManager {
             WIKAnalyticsManager.getInstance().onEvent(context,R.string.WIKPushReceiver, "rece:"+bbsNotifyEntity.getType());
             // The entity's hashCode serves as both the notification id and the PendingIntent
             // request code. Entities with equal hashes replace each other's notification.
-            Intent targetIntent = new Intent(context, WIKTabActivity.class);
+            Intent targetIntent = new Intent(context, WIKHomeActivity.class);
             targetIntent.setAction("com.beltetec.kashen.intent.ACTION_NOTIFY_START");
             targetIntent.putExtra(BBSNotifyEntity.class.getCanonicalName(), bbsNotifyEntity);
             // FLAG_ACTIVITY_NEW_TASK allows the activity to start from a non-Activity context.

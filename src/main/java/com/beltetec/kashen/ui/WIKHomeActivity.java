@@ -111,6 +111,9 @@ public class WIKHomeActivity extends BaseActivity {
 	public static final int TAB_CREDIT = 3; // 办卡
 	public static final int TAB_USER = 4; // 我的
 
+	// 承载Tab页面的Activity（各Tab为本页内的Fragment）
+	public static final Class<?>[] TAB_CLASSES = {WIKHomeActivity.class};
+
 	/**
 	 * This is the message id of the delayed reset that ends the double-back exit window.
 	 */

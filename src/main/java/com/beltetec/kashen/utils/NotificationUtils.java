@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.BBSNotifyEntity;
-import com.beltetec.kashen.ui.WIKTabActivity;
+import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
 import java.text.SimpleDateFormat;
@@ -52,9 +52,9 @@ public class NotificationUtils {
         LogController.i(TAG,"processPushNotify() "+data);
        if ( data != null ) {
            Intent targetIntent = new Intent();
-           targetIntent.setClass(context, WIKTabActivity.class);
+           targetIntent.setClass(context, WIKHomeActivity.class);
            targetIntent.putExtra(BBSNotifyEntity.class.getName(), data);
-           // SINGLE_TOP makes an already-front WIKTabActivity receive the intent through
+           // SINGLE_TOP makes an already-front WIKHomeActivity receive the intent through
            // onNewIntent instead of a second copy being started.
            targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP );
            showNotification(context, targetIntent, data.getTitle(), data.getContent());    

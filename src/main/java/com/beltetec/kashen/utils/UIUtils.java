@@ -44,7 +44,7 @@ import com.beltetec.kashen.model.WIKLocationManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
-import com.beltetec.kashen.ui.WIKTabActivity;
+import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
 import com.beltetec.kashen.ui.activity.CreditArticleDetailsActivity;
 import com.beltetec.kashen.ui.activity.CreditArtitleListActivity;
@@ -220,8 +220,8 @@ public class UIUtils {
 	 * @param finishSelf
 	 */
 	public static void openHomeTabSelectedPage(Context context, int index, boolean finishSelf) {
-		Intent intent = new Intent(context, WIKTabActivity.class);
-		// "index" selects the tab inside WIKTabActivity. openSaleHomePage passes 1 and the fail
+		Intent intent = new Intent(context, WIKHomeActivity.class);
+		// "index" selects the tab inside WIKHomeActivity. openSaleHomePage passes 1 and the fail
 		// dialog passes 0.
 		intent.putExtra("index", index);
 		context.startActivity(intent);
