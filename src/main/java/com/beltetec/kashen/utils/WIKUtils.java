@@ -258,13 +258,12 @@ public class WIKUtils extends AppUtils {
         return span;
     }
 
-    /** Copies the asset of that name into the app's database folder, once. */
+    /** Copies the asset of that name into the app's files folder, once. */
     public static void copyFile(Context context, String fileName) {
-        File target = context.getDatabasePath(fileName);
+        File target = new File(context.getFilesDir(), fileName);
         if (target.exists()) {
             return;
         }
-        target.getParentFile().mkdirs();
         InputStream in = null;
         OutputStream out = null;
         try {
