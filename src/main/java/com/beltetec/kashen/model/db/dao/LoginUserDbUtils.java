@@ -469,7 +469,7 @@ public class LoginUserDbUtils {
         mUserInfoEntity.setUserPortrait(userIcon);
         mUserInfoEntity.setUserExp(userExperience);
         mUserInfoEntity.setUserNicknameLevel(userHonor);
-        mUserInfoEntity.setUserSignIn(userSignInState);
+        mUserInfoEntity.setUserSignIn(userSignInState ? 1 : 0);
         WIKDbManager.getInstance().saveOrUpdateLoginUserInfo(mUserInfoEntity);
     }
 
