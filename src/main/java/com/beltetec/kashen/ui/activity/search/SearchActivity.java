@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.model.CacheManager;
+import com.beltetec.kashen.model.cache.CacheManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WIKApiManager;
 import com.beltetec.kashen.model.callback.NetParams;

@@ -26,13 +26,13 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.config.ApiConstants.RequestType;
 import com.beltetec.kashen.config.ApiConstants.ResultStatus;
 import com.beltetec.kashen.config.BBSForumRequester;
-import com.beltetec.kashen.config.CacheManager;
+import com.beltetec.kashen.model.cache.CacheManager;
 import com.beltetec.kashen.config.CityManager;
 import com.beltetec.kashen.config.PageTracker;
 import com.beltetec.kashen.config.PreferenceManager;
 import com.beltetec.kashen.config.image.ImageLoaderHelper;
 import com.beltetec.kashen.config.user.login.LoginManager;
-import com.beltetec.kashen.config.callback.ApiRequest;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
@@ -53,9 +53,8 @@ import com.beltetec.kashen.utils.ToastUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
 import com.beltetec.kashen.widget.WIKImageViewPager;
-import com.beltetec.kashen.widget.pulltorefresh.library.PullToRefreshBase;
-import com.beltetec.kashen.widget.pulltorefresh.library.PullToRefreshScrollView;
-
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.core.ApiConstants;
 import com.beltetec.kashen.core.BBSForumRequester;
-import com.beltetec.kashen.core.request.ApiRequest;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.respone.common.CommonUploadImageRspEntity;

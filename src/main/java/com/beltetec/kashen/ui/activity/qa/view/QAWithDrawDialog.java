@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.NumberParser;
+import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.ShareConstants;

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.qa.WithdrawEntity;
 import com.beltetec.kashen.utils.DateUtil2;
-import com.beltetec.kashen.utils.NumberParser;
+import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.WIKApiManager;
