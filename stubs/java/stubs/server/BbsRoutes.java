@@ -1,36 +1,29 @@
 /*
- * Part of the stand-in API server: the forum ("BBS"), Q&A and search endpoints. Forums, threads,
- * replies, users, topics and questions come from stubs/data/bbs.json; what the app posts (threads,
- * replies, answers, favourites, follows, likes, signature, moderation) is kept in memory, so later
- * reads show it. Both the forum's v1 API (/bbs/app/api/v1/...) and its older PHP API
- * (/v2/bbs/index.php/...) read and write the same store.
+ * Part of the stand-in API server: the forum's older PHP API (/v2/bbs/index.php/..., the paths of
+ * WIKNetConfig's BBS actions; the v1 forum, Q&A and search paths of net/req answer from
+ * NetkRoutes). Forums, thread classes, threads, replies and users come from stubs/data/bbs.json;
+ * what the app posts (threads with their images, replies, favourites, signature, messages,
+ * praise) is kept in memory, so later reads show it.
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 final class BbsRoutes {
-    static final String V1 = "/bbs/app/api/v1/";
     static final String OLD = "/v2/bbs/index.php/";
-    static final String QA = "/ks-creditFaqs-openapi/v1/ugcAsk/";
-    static final String SEARCH = "/bbs/search/api/v2/";
 
     private static JsonObject data;
     private static String me;
     private static final Set<String> favForums = new LinkedHashSet<>();
     private static final Set<String> favThreads = new LinkedHashSet<>();
-    private static final Set<String> follows = new LinkedHashSet<>();
     private static final Set<String> likes = new LinkedHashSet<>();
 
     private BbsRoutes() {
@@ -45,55 +38,14 @@ final class BbsRoutes {
         for (JsonElement e : data.getAsJsonArray("favoriteThreads")) {
             favThreads.add(e.getAsString());
         }
-        for (JsonElement e : data.getAsJsonArray("follows")) {
-            follows.add(e.getAsString());
-        }
-        // forums
-        StubServer.route(V1 + "forum/list", r -> ok(forumGroups()));
-        StubServer.route(V1 + "forum/usable", r -> ok(list(forums(null))));
-        StubServer.route(V1 + "forum/details", r -> ok(forumJson(forum(r.param("fid", "")))));
-        StubServer.route(V1 + "forum/threadType", r -> ok(list(threadClasses(r.param("fid", "")))));
-        StubServer.route(V1 + "user/favoriteForum", r -> ok(list(favoriteForums())));
-        StubServer.route(V1 + "favorite/forum", r -> toggle(favForums, r.param("fid", "").split(","), "add".equals(r.param("action", ""))));
-        StubServer.route(V1 + "user/purview", r -> ok(purview()));
-        // threads
-        StubServer.route(V1 + "thread/list", r -> ok(page(threads(r.param("fid", null), r.param("typeId", null), null), r, "page", "pageSize")));
-        StubServer.route(V1 + "thread/tabThreadList", r -> ok(page(threads(r.param("fid", null), null, null), r, "page", "pageSize")));
-        StubServer.route(V1 + "thread/recommend", r -> ok(page(threads(null, null, null), r, "page", "pageSize")));
-        StubServer.route(V1 + "thread/heats", r -> ok(page(threads(null, null, null), r, "page", "pageSize")));
-        StubServer.route(V1 + "thread/top", r -> ok(list(topThreads(r.param("fid", "")))));
-        StubServer.route(V1 + "thread/details", r -> threadDetails(r.param("tid", "")));
-        StubServer.route(V1 + "thread/publishThread", r -> publish(r.params, r.param("message", ""), r.param("typeId", ""), new JsonArray()));
-        StubServer.route(V1 + "thread/follow", r -> toggle(favThreads, new String[] {r.param("tid", "")}, !"delete".equals(r.param("action", "add"))));
-        StubServer.route(V1 + "favorite/thread", r -> toggle(favThreads, new String[] {r.param("tid", "")}, !"delete".equals(r.param("action", "add"))));
-        StubServer.route(V1 + "user/favoriteThread", r -> ok(page(favoriteThreads(), r, "page", "pageSize")));
-        StubServer.route(V1 + "user/publishThread", r -> ok(page(threads(null, null, r.param("uid", me)), r, "page", "pageSize")));
-        StubServer.route(V1 + "thread/like", r -> like(r.param("type", "1"), r.param("tid", ""), r.param("pid", "")));
-        StubServer.route(V1 + "moderate/threadSubmit", r -> moderate(data.getAsJsonArray("threads"), "tid", r.param("action", ""), r.param("content", "[]")));
-        // replies
-        StubServer.route(V1 + "post/list", r -> ok(postList(r.param("tid", ""), r.intParam("page", 1), r.intParam("pageSize", 20), "1".equals(r.param("isLandlord", "0")))));
-        StubServer.route(V1 + "post/reply", r -> reply(r.param("tid", ""), r.param("pid", ""), r.param("message", ""), r.param("imgUrl", "")));
-        StubServer.route(V1 + "user/replyPost", r -> ok(page(posts(null, r.param("uid", me)), r, "page", "pageSize")));
-        StubServer.route(V1 + "moderate/replySubmit", r -> moderate(data.getAsJsonArray("posts"), "pid", r.param("action", ""), r.param("content", "[]")));
-        // users
-        StubServer.route(V1 + "user/details", r -> ok(userDetails(r.param("uid", me))));
-        StubServer.route(V1 + "user/update", r -> signature(r.param("signature", "")));
-        StubServer.route(V1 + "follow/user", r -> toggle(follows, new String[] {r.param("fuid", "")}, "1".equals(r.param("type", "1"))));
-        StubServer.route(V1 + "follow/status", r -> ok(followStatus(r.param("uid", r.param("fuid", "")))));
-        StubServer.route(V1 + "follow/list", r -> ok(page(followList(r.param("uid", me), r.param("type", "1")), r, "page", "pageSize")));
-        StubServer.route(V1 + "user/ban", r -> ban(r.param("uid", ""), r.param("action", "")));
-        StubServer.route(V1 + "report", r -> ok(new JsonObject()));
-        // topics
-        StubServer.route(V1 + "topic/list", r -> ok(list(data.getAsJsonArray("topics"))));
-        StubServer.route(V1 + "topic/hot", r -> ok(list(data.getAsJsonArray("topics"))));
-        StubServer.route(V1 + "topic/details", r -> ok(find(data.getAsJsonArray("topics"), "id", r.param("id", r.param("topicId", "")))));
-        StubServer.route(V1 + "thread/topic", r -> ok(page(topicThreads(r.param("topicId", r.param("id", ""))), r, "page", "pageSize")));
         // the older PHP API
         StubServer.route(OLD + "forum", r -> ok(list(forums(r.param("fid", null)))));
         StubServer.route(OLD + "forum/info", r -> ok(forumJson(forum(r.param("fid", "")))));
         StubServer.route(OLD + "classify", r -> ok(list(threadClasses(r.param("fid", "")))));
         StubServer.route(OLD + "user/purview", r -> ok(purview()));
-        StubServer.route(OLD + "favorite/forum", r -> ok(list(favoriteForums())));
+        StubServer.route(OLD + "favorite/forum", r -> "POST".equals(r.method)
+                ? toggle(favForums, r.param("fid", "").split(","), "1".equals(r.param("type", "1")))
+                : ok(list(favoriteForums())));
         StubServer.route(OLD + "favorite/thread", r -> "POST".equals(r.method)
                 ? toggle(favThreads, new String[] {r.param("tid", "")}, "1".equals(r.param("type", "1")))
                 : ok(page(favoriteThreads(), r, "page_num", "page_count")));
@@ -105,22 +57,10 @@ final class BbsRoutes {
                 : ok(oldPostList(r.param("tid", ""), r.intParam("page_num", 1), r.intParam("page_count", 20))));
         StubServer.route(OLD + "post/mine", r -> ok(page(posts(null, r.param("other_uid", me)), r, "page_num", "page_count")));
         StubServer.route(OLD + "user", r -> "POST".equals(r.method) ? signature(r.param("signature", "")) : ok(userDetails(r.param("uid", me))));
-        StubServer.route(OLD + "search/app/bbs", r -> ok(page(search(r.param("keyword", r.param("q", ""))), r, "page_num", "page_count")));
-        // Q&A
-        StubServer.route(QA + "labelList", r -> ok(list(data.getAsJsonArray("qaChannels"))));
-        StubServer.route(QA + "list", r -> ok(page(questions("1".equals(r.param("type", "0"))), r, "pageIndex", "pageCount")));
-        StubServer.route(QA + "details", r -> ok(find(data.getAsJsonArray("questions"), "id", r.param("id", ""))));
-        StubServer.route(QA + "all/answer", r -> ok(page(answers(r.param("id", "")), r, "pageIndex", "pageCount")));
-        StubServer.route(QA + "save", r -> answer(r.param("questionId", ""), r.param("content", "")));
-        StubServer.route(QA + "userInfo", r -> ok(data.getAsJsonObject("qaUser")));
-        StubServer.route(QA + "personal/answer", r -> ok(page(myAnswers(), r, "pageIndex", "pageCount")));
-        StubServer.route(QA + "withdraw/record", r -> ok(list(new JsonArray())));
-        // search
-        StubServer.route(SEARCH + "hotWords", r -> ok(data.getAsJsonObject("hotWords")));
-        StubServer.route(SEARCH + "search/article", r -> ok(page(search(r.param("keyword", "")), r, "page", "size")));
-        StubServer.route(SEARCH + "search/question", r -> ok(page(searchQuestions(r.param("keyword", "")), r, "page", "size")));
-        StubServer.route(SEARCH + "search/user", r -> ok(page(searchUsers(r.param("keyword", "")), r, "page", "size")));
-        StubServer.route(SEARCH + "forumStatistics", r -> ok(list(forumStatistics(r.param("keyword", "")))));
+        StubServer.route(OLD + "user/moderator_list", r -> ok(list(moderators())));
+        StubServer.route(OLD + "thread/recom", r -> praise(r.param("tid", "")));
+        StubServer.route(OLD + "report", r -> ok(new JsonObject()));
+        StubServer.route(OLD + "messages", r -> "POST".equals(r.method) ? message(r.param("getid", ""), r.param("note", "")) : ok(page(messages(r.param("getid", "")), r, "page_num", "page_count")));
     }
 
     /** The answer envelope both API families read: code, message(s), date, data. */
@@ -243,15 +183,6 @@ final class BbsRoutes {
         return out;
     }
 
-    private static JsonObject forumGroups() {
-        JsonArray groups = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("forumGroups")) {
-            JsonObject g = e.getAsJsonObject().deepCopy();
-            g.add("forum", forums(str(g, "gid")));
-            groups.add(g);
-        }
-        return list(groups);
-    }
 
     private static JsonArray favoriteForums() {
         JsonArray out = new JsonArray();
@@ -357,30 +288,17 @@ final class BbsRoutes {
         for (String tid : favThreads) {
             JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
             if (t != null && !deleted(t)) {
-                out.add(threadJson(t));
+                JsonObject o = threadJson(t);
+                o.addProperty("fav_id", tid);
+                o.addProperty("fav_time", str(t, "dateline"));
+                o.addProperty("thread_time", str(t, "dateline"));
+                out.add(o);
             }
         }
         return out;
     }
 
-    private static JsonArray topicThreads(String topicId) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : threads(null, null, null)) {
-            if (topicId.equals(str(e.getAsJsonObject(), "topic_id"))) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
 
-    private static Object threadDetails(String tid) {
-        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
-        if (t == null || deleted(t)) {
-            return answer(404, "帖子不存在或已被删除", null);
-        }
-        t.addProperty("views", num(t, "views") + 1);
-        return ok(threadJson(t));
-    }
 
     /** Stores a new thread from the posting form; answers the thread's id and its share fields. */
     private static JsonObject publish(Map<String, String> p, String message, String classId, JsonArray images) {
@@ -442,31 +360,7 @@ final class BbsRoutes {
         return publish(p, p.containsKey("content") ? p.get("content") : "", p.containsKey("classid") ? p.get("classid") : "", images);
     }
 
-    private static Object like(String type, String tid, String pid) {
-        String key = "2".equals(type) ? "p" + pid : "t" + tid;
-        if (!likes.add(key)) {
-            return answer(505000, "您已经赞过了", null);
-        }
-        return ok(new JsonObject());
-    }
 
-    /** A moderator deletes ("delete") or passes threads or replies; content is a JSON array of {fid, tid[, pid]}. */
-    private static Object moderate(JsonArray items, String key, String action, String content) {
-        JsonArray chosen = com.google.gson.JsonParser.parseString(content).getAsJsonArray();
-        for (JsonElement e : chosen) {
-            JsonObject item = find(items, key, str(e.getAsJsonObject(), key));
-            if (item != null) {
-                item.addProperty("displayorder", "delete".equals(action) ? -1 : 0);
-                if ("delete".equals(action) && "pid".equals(key)) {
-                    JsonObject t = find(data.getAsJsonArray("threads"), "tid", str(item, "tid"));
-                    if (t != null) {
-                        t.addProperty("replies", Math.max(0, num(t, "replies") - 1));
-                    }
-                }
-            }
-        }
-        return ok(new JsonObject());
-    }
 
     // ---- replies
 
@@ -485,6 +379,8 @@ final class BbsRoutes {
             o.addProperty("subject", t == null ? "" : str(t, "subject"));
             o.addProperty("content", str(p, "message"));
             o.addProperty("reply_message", str(p, "message"));
+            o.addProperty("postcontent", str(p, "message"));
+            o.addProperty("thread_time", t == null ? "" : str(t, "dateline"));
             boolean landlord = t != null && str(t, "authorid").equals(str(p, "authorid"));
             o.addProperty("is_landlord", landlord ? "1" : "0");
             o.addProperty("islandlord", landlord ? "1" : "0");
@@ -574,10 +470,9 @@ final class BbsRoutes {
         o.addProperty("posts", posts(null, uid).size());
         o.addProperty("favorite_forums", favForums.size());
         o.addProperty("favorite_threads", favThreads.size());
-        o.addProperty("subscriber", followList(uid, "1").size());
-        o.addProperty("follower", followList(uid, "2").size());
         o.addProperty("is_moderator", num(o, "is_moderator"));
-        o.addProperty("max_signature_size", 30);
+        o.addProperty("portrait", str(o, "avatar_url"));
+        o.addProperty("favtimes", favForums.size() + favThreads.size());
         o.addProperty("banned_to_post", "post".equals(str(o, "banned")) ? 1 : 0);
         return o;
     }
@@ -587,33 +482,51 @@ final class BbsRoutes {
         return ok(new JsonObject());
     }
 
-    private static JsonObject followStatus(String uid) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", follows.contains(uid) ? 1 : 0);
-        return o;
-    }
 
-    /** type 1: whom uid follows; type 2: who follows uid (only "me" follows anyone here). */
-    private static JsonArray followList(String uid, String type) {
+    private static JsonArray moderators() {
         JsonArray out = new JsonArray();
-        List<String> ids = new ArrayList<>();
-        if ("1".equals(type) && me.equals(uid)) {
-            ids.addAll(follows);
-        } else if ("2".equals(type) && follows.contains(uid)) {
-            ids.add(me);
-        }
-        for (String id : ids) {
-            JsonObject u = user(id).deepCopy();
-            u.addProperty("threads", threads(null, null, id).size());
-            u.addProperty("posts", posts(null, id).size());
-            u.addProperty("status", follows.contains(id) ? 1 : 0);
-            out.add(u);
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (num(e.getAsJsonObject(), "is_moderator") == 1) {
+                out.add(userDetails(str(e.getAsJsonObject(), "uid")));
+            }
         }
         return out;
     }
 
-    private static Object ban(String uid, String action) {
-        user(uid).addProperty("banned", action);
+    /** Praise counts once per thread. */
+    private static Object praise(String tid) {
+        if (!likes.add("t" + tid)) {
+            return answer(505000, "您已经赞过了", null);
+        }
+        return ok(new JsonObject());
+    }
+
+    /** The private messages between the signed-in user and getid, oldest first. */
+    private static JsonArray messages(String other) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (other.isEmpty() || other.equals(str(m, "with"))) {
+                JsonObject o = m.deepCopy();
+                author(o, str(m, "uid"));
+                o.addProperty("author", str(user(str(m, "uid")), "username"));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static Object message(String other, String note) {
+        if (other.isEmpty() || note.trim().isEmpty()) {
+            return answer(505000, "消息内容不能为空", null);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("mid", String.valueOf(data.getAsJsonArray("messages").size() + 1));
+        m.addProperty("with", other);
+        m.addProperty("uid", me);
+        m.addProperty("content", note);
+        m.addProperty("sendtime", System.currentTimeMillis() / 1000);
+        data.getAsJsonArray("messages").add(m);
         return ok(new JsonObject());
     }
 
@@ -631,127 +544,12 @@ final class BbsRoutes {
         return ok(new JsonObject());
     }
 
-    // ---- Q&A
 
-    private static JsonArray questions(boolean solved) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
-            if ((num(q, "isSolve") == 1) == solved) {
-                q.addProperty("replyCount", answers(str(q, "id")).size());
-                out.add(q);
-            }
-        }
-        return out;
-    }
 
-    private static JsonArray answers(String questionId) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("answers")) {
-            if (questionId.equals(str(e.getAsJsonObject(), "questionId"))) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
 
-    private static JsonArray myAnswers() {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("answers")) {
-            JsonObject a = e.getAsJsonObject();
-            if (me.equals(str(a, "userId"))) {
-                JsonObject o = a.deepCopy();
-                JsonObject q = find(data.getAsJsonArray("questions"), "id", str(a, "questionId"));
-                o.addProperty("answerId", str(a, "id"));
-                o.addProperty("title", q == null ? "" : str(q, "title"));
-                out.add(o);
-            }
-        }
-        return out;
-    }
 
-    private static Object answer(String questionId, String content) {
-        JsonObject q = find(data.getAsJsonArray("questions"), "id", questionId);
-        if (q == null || content.trim().isEmpty()) {
-            return answer(505000, q == null ? "问题不存在" : "回答内容不能为空", null);
-        }
-        JsonObject a = new JsonObject();
-        a.addProperty("id", "a" + (data.getAsJsonArray("answers").size() + 1));
-        a.addProperty("questionId", questionId);
-        a.addProperty("userId", me);
-        a.addProperty("userName", str(user(me), "username"));
-        a.addProperty("content", content);
-        a.addProperty("creatTime", System.currentTimeMillis());
-        a.addProperty("isAccept", 0);
-        data.getAsJsonArray("answers").add(a);
-        q.addProperty("hasReply", 1);
-        return ok(a);
-    }
 
-    // ---- search
 
-    private static boolean matches(String text, String keyword) {
-        return !keyword.isEmpty() && text.toLowerCase().contains(keyword.toLowerCase());
-    }
 
-    private static JsonArray search(String keyword) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : threads(null, null, null)) {
-            JsonObject t = e.getAsJsonObject();
-            if (matches(str(t, "subject") + " " + str(t, "message"), keyword)) {
-                out.add(t);
-            }
-        }
-        return out;
-    }
 
-    private static JsonArray searchQuestions(String keyword) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("questions")) {
-            JsonObject q = e.getAsJsonObject();
-            if (matches(str(q, "title") + " " + str(q, "desc"), keyword)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(q, "id"));
-                o.addProperty("question", str(q, "title"));
-                JsonArray a = answers(str(q, "id"));
-                o.addProperty("answer", a.size() == 0 ? "" : str(a.get(0).getAsJsonObject(), "content"));
-                o.addProperty("target_url", "");
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
-    private static JsonArray searchUsers(String keyword) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (matches(str(u, "username"), keyword)) {
-                JsonObject o = u.deepCopy();
-                o.addProperty("group_name", str(u, "grouptitle"));
-                o.addProperty("target_url", "");
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
-    private static JsonArray forumStatistics(String keyword) {
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (JsonElement e : search(keyword)) {
-            String fid = str(e.getAsJsonObject(), "fid");
-            counts.put(fid, counts.containsKey(fid) ? counts.get(fid) + 1 : 1);
-        }
-        JsonArray out = new JsonArray();
-        for (Map.Entry<String, Integer> c : counts.entrySet()) {
-            JsonObject f = forum(c.getKey());
-            JsonObject o = new JsonObject();
-            o.addProperty("fid", c.getKey());
-            o.addProperty("forum_name", f == null ? "" : str(f, "name"));
-            o.add("count", new JsonPrimitive(c.getValue()));
-            o.add("doc_count", new JsonPrimitive(c.getValue()));
-            out.add(o);
-        }
-        return out;
-    }
 }
