@@ -448,6 +448,10 @@ public class ApiRequest implements Serializable {
             return param(key, value);
         }
 
+        public Builder add(String key, Object value) {
+            return param(key, value);
+        }
+
         public Builder put(String key, Object value) {
             return param(key, value);
         }

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.req.bbs
 
 import android.text.TextUtils
-import com.beltetec.kashen.model.Config
+import com.beltetec.kashen.model.ServerConfig
 import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
@@ -13,10 +13,10 @@ class BBSUserTaskGetProgressReq : Serializable {
     private val TID = "tid"
     private val ACTIONCONDE = ActionCode.BBS_USER_TASK_GETPROGRESS
     /**
-     * Read from Config when each request object is created, so a base URL change only reaches
+     * Read from ServerConfig when each request object is created, so a base URL change only reaches
      * later instances.
      */
-    private val URL = Config.instance.getBbsBaseUrl() + "/bbs/app/api/v1/task/getProgressNotice"
+    private val URL = ServerConfig.instance.bbsUrl() + "/bbs/app/api/v1/task/getProgressNotice"
 
     fun getNetParams(action: String?, fid: String?, tid: String?): NetParams {
         val netParamsBuilder = NetParams.Builder(ACTIONCONDE, URL)

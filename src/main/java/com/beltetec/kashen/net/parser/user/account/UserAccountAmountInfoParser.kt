@@ -26,7 +26,7 @@ class UserAccountAmountInfoParser : BaseApiParser<UserAccountAmountInfoRsp>() {
                          jsonStr: String?): UserAccountAmountInfoRsp? {
         if (jsonStr == null) {
             // tClass is force-unwrapped here, so a null jsonStr must come with a non-null tClass.
-            LogUtils.info(TAG, TAG + "get  " + tClass!!.name + " failed, jsonstr is null")
+            LogUtils.infoWithTag(TAG, TAG + "get  " + tClass!!.name + " failed, jsonstr is null")
 
             return null
         }

@@ -43,7 +43,7 @@ class UserAccountIncomeListParser : BaseApiParser<UserAccountIncomeListRsp>() {
     override fun getData(tClass: Class<UserAccountIncomeListRsp>?,
                          jsonStr: String?): UserAccountIncomeListRsp? {
         if (jsonStr == null) {
-            LogUtils.info(TAG, TAG + "get  " + tClass!!.name + " failed, jsonStr is null")
+            LogUtils.infoWithTag(TAG, TAG + "get  " + tClass!!.name + " failed, jsonStr is null")
 
             return null
         }
@@ -72,7 +72,7 @@ class UserAccountIncomeListParser : BaseApiParser<UserAccountIncomeListRsp>() {
                     } catch (e: JSONException) {
                         // A failed read drops only this entry, and later entries are still parsed
                         // in order.
-                        LogUtils.info(TAG, "Get listJSON $i> item failed ! error : $e")
+                        LogUtils.infoWithTag(TAG, "Get listJSON $i> item failed ! error : $e")
 
                         mItemJSON = null
                     }

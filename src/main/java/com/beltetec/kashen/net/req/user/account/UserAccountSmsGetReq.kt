@@ -1,6 +1,7 @@
 package com.beltetec.kashen.net.req.user.account
 
-import com.beltetec.kashen.model.DeviceInfo
+import com.beltetec.kashen.WIKApplication
+import com.beltetec.kashen.model.DeviceManager
 import com.beltetec.kashen.model.ServerConfig
 import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
@@ -23,7 +24,7 @@ class UserAccountSmsGetReq : Serializable {
         builder.addParam("t", System.currentTimeMillis())
                 .putParam(PHONE, phone)
                 .putParam(TYPE, type)
-                .putParam("deviceId", DeviceInfo.shared.get().deviceId())
+                .putParam("deviceId", DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()))
                 .setHttpMethod(NetParams.HttpMethod.POST)
         return builder.create()
     }
