@@ -13,5 +13,6 @@ final class Routes {
         CreditRoutes.register();
         StartRoutes.register();
         BbsRoutes.register();
+        UserRoutes.register();
     }
 }
