@@ -330,6 +330,75 @@ public class Parse {
 				case SALE_PULL:
 					entity = new SalePullParser().getEntity(data);
 					break;
+				case SHOPSALE_LIST:
+					entity = new ShopSaleListParser().getEntity(data);
+					break;
+				case SHOPSALE_DETAILS:
+					entity = new ShopSaleDetailsParser().getEntity(data);
+					break;
+				case SHOPSALE_FAVORITE:
+					entity = new WIKBaseParser().getEntity(data);
+					break;
+				case SHOPSALE_FAVORITE_STATUS:
+					entity = new ShopSaleFavoriteStatusParser().getEntity(data);
+					break;
+				case SHOPSALE_COMMENTLIST:
+					entity = new ShopSaleCommentsListParser().getEntity(data);
+					break;
+				case SHOPSALE_PUBLISH_COMMENT:
+					entity = new ShopSalePublishCommentsParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_LIST:
+					entity = new ShopSaleActivityListParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_DETAILS:
+					entity = new ShopSaleActivityDetailsParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_FAVORITE:
+					entity = new WIKBaseParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_FAVORITE_QUERY:
+					entity = new ShopSaleActivityFavoriteQueryParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_COMMENTS_LIST:
+					entity = new ShopSaleActivityCommentsListParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_COMMENTS:
+					entity = new ShopSaleActivityCommentsParser().getEntity(data);
+					break;
+				case SHOPSALEACTIVITY_RANK_LIST:
+					entity = new ShopSaleActivityRankListParser().getEntity(data);
+					break;
+				case SALEACTIVITY_SALELIST:
+					entity = new SaleActivityListParser().getEntity(data);
+					break;
+				case SALEACTIVITY_SALEDETAILS:
+					entity = new SaleActivityDetailsParser().getEntity(data);
+					break;
+				case SALEACTIVITY_SHOPLIST:
+					entity = new SaleActivityShopListParser().getEntity(data);
+					break;
+				case SALEACTIVITY_REPORTS:
+					entity = new WIKBaseParser().getEntity(data);
+					break;
+				case SALEBRAND_RECOMMEND_LIST:
+					entity = new com.beltetec.kashen.model.parse.SaleBrandRecommendListParser().getEntity(data);
+					break;
+				case SALEBRAND_SHOP_LIST:
+					entity = new com.beltetec.kashen.model.parse.SaleBrandShopListParser().getEntity(data);
+					break;
+				case SALEBRAND_SALEACTIVITY_LIST:
+					entity = new SaleBrandSaleActivityListParser().getEntity(data);
+					break;
+				case SALE_SPECIAL_RECOMMEND_LIST:
+					entity = new SaleSpecialRecommendListParser().getEntity(data);
+					break;
+				case SALE_SPECIAL_DETAILS:
+					entity = new SaleSpecialDetailsParser().getEntity(data);
+					break;
+				case SALE_SEARCH_ACTIVITY_AND_SPECIAL_LIST:
+					entity = new SaleSearchActivityAndSpecialListParser().getEntity(data);
+					break;
 				// sale end
 				//paypwd
 				case USER_PAYPWD_GETCODE:
