@@ -38,8 +38,8 @@ import com.beltetec.kashen.utils.ToastUtils;
 import com.beltetec.kashen.utils.Navigator;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
-import com.beltetec.kashen.widget.pulltorefresh.library.PullToRefreshBase;
-import com.beltetec.kashen.widget.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
