@@ -13,10 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventBus;
+import com.beltetec.kashen.model.EventManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.db.DbEventListener;
+import com.beltetec.kashen.model.event.EventEntity;
+import com.beltetec.kashen.model.event.EventSubscriber;
 import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.widget.LoadingDialog;
 
@@ -53,6 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void registerDbListener() {
         EventBus.register(dbListener);
+        EventManager.register(eventSubscriber);
     }
 
     /**
@@ -60,12 +64,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void unregisterDbListener() {
         EventBus.unregister(dbListener);
+        EventManager.unregister(eventSubscriber);
     }
 
     /**
      * 回调子类重写实现
      */
-    protected void onConfigChanged2(String configKey) {
+    protected void onConfigChanged(String configKey) {
         Logger.d(TAG, "onConfigChanged() configKey = " + configKey);
     }
 
@@ -82,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (event.getType() == DbChangeType.CONFIG_CHANGED) {
                 // configKey变化事件
                 if (event.getDataClass() == String.class && event.getData() != null) {
-                    onConfigChanged2((String) event.getData());
+                    onConfigChanged((String) event.getData());
                 }
             } else {
                 // 其他数据库变化事件
@@ -94,6 +99,33 @@ public abstract class BaseActivity extends AppCompatActivity {
     // 数据库数据变更事件
     protected void onDbChanged2(DbChangeEvent data) {
         Logger.d(TAG, "onDbChanged() data = " + data);
+    }
+
+    /**
+     * EventManager 事件回调（主线程）
+     */
+    EventSubscriber eventSubscriber = new EventSubscriber() {
+        @Override
+        public void handle(EventEntity event) {
+            onDbChanged(event);
+        }
+    };
+
+    // 数据变更事件（EventManager）
+    protected void onDbChanged(EventEntity data) {
+        Logger.d(TAG, "onDbChanged() data = " + data);
+    }
+
+    /**
+     * onCreate 之后初始化控件，子类重写实现
+     */
+    protected void initViewAfterOnCreate() {
+    }
+
+    /**
+     * onCreate 之后初始化数据，子类重写实现
+     */
+    protected void initDataAfterOnCreate() {
     }
 
     /**
@@ -152,7 +184,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Registered once per instance, and onDestroy is the only place it is removed.
         registerDbListener();
         Logger.d("LoopPag",getClass().getSimpleName() + "---->onCreate()");
-
+        // Screens that set their layout before super.onCreate look up their views and load their
+        // data here.
+        initViewAfterOnCreate();
+        initDataAfterOnCreate();
     }
 
     @Override

@@ -14,15 +14,18 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.beltetec.kashen.model.EventBus;
+import com.beltetec.kashen.model.EventManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.db.DbEventListener;
+import com.beltetec.kashen.model.event.EventEntity;
+import com.beltetec.kashen.model.event.EventSubscriber;
 import com.beltetec.kashen.utils.Logger;
 
 /**
  * Inflates layoutResId once and reuses the same rootView across view re-creation. Subclasses
- * supply initData4 and initView5.
+ * override initData and initView.
  */
 @NBSInstrumented
 public abstract class BaseFragment extends Fragment {
@@ -31,6 +34,20 @@ public abstract class BaseFragment extends Fragment {
     private final static String TAG = "BaseFragment";
     private int layoutResId;
     protected View rootView;
+    // 同 rootView
+    protected View contentView;
+    protected Activity mActivity;
+    // 页面名称
+    protected String fragmentName;
+    // 当前是否对用户可见
+    protected boolean isVisibleToUser = true;
+
+    public BaseFragment() {
+    }
+
+    public BaseFragment(String fragmentName) {
+        this.fragmentName = fragmentName;
+    }
 
     /**
      * Must be set before onCreateView, because inflation uses this ID.
@@ -39,9 +56,28 @@ public abstract class BaseFragment extends Fragment {
         layoutResId = resId;
     }
 
+    public void setContentLayout(int resId) {
+        setLayoutResId(resId);
+    }
+
+    public void setContenLayout(int resId) {
+        setLayoutResId(resId);
+    }
+
+    public void setLayout(int resId) {
+        setLayoutResId(resId);
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
     }
 
     @Override
@@ -63,6 +99,7 @@ public abstract class BaseFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(layoutResId, container, false);
         }
+        contentView = rootView;
         // A reused view may still be attached to its old container. Detaching it avoids the "child
         // already has a parent" error when it is added again.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -72,10 +109,16 @@ public abstract class BaseFragment extends Fragment {
         // Paired with unregister in onDestroyView, so the listener follows the view lifecycle, not
         // the fragment's.
         registerDbListener();
-        // initData4 runs before initView5 on every view creation, including when rootView is
-        // reused.
-        initData4();
-        initView5();
+        // initData runs before initView on every view creation, including when rootView is
+        // reused; then the screens' own hooks, and a fragment that does not load lazily loads its
+        // data.
+        initData();
+        initView();
+        initViewAfterOnCreate();
+        initDataAfterOnCreate();
+        if (!(this instanceof BaseLazyFragment)) {
+            loadData();
+        }
 
         NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.beltetec.kashen.BaseFragment");
         return rootView;
@@ -110,6 +153,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private void registerDbListener() {
         EventBus.register(dbListener);
+        EventManager.register(eventSubscriber);
     }
 
     /**
@@ -117,14 +161,29 @@ public abstract class BaseFragment extends Fragment {
      */
     private void unregisterDbListener() {
         EventBus.unregister(dbListener);
+        EventManager.unregister(eventSubscriber);
     }
 
     /**
      * 回调子类实现
      */
-    protected void onDbChanged3(DbChangeEvent data) {
+    protected void onDbChanged(DbChangeEvent data) {
 
     }
+
+    /**
+     * 回调子类实现（EventManager 事件）
+     */
+    protected void onDbChanged(EventEntity data) {
+
+    }
+
+    EventSubscriber eventSubscriber = new EventSubscriber() {
+        @Override
+        public void handle(EventEntity event) {
+            onDbChanged(event);
+        }
+    };
 
     /**
      * 回调子类实现
@@ -150,14 +209,28 @@ public abstract class BaseFragment extends Fragment {
                 }
             } else {
                 // 其他数据库变化事件
-                onDbChanged3(event);
+                onDbChanged(event);
             }
         }
     };
 
-    protected abstract void initView5();
+    protected void initView() {
+    }
 
-    protected abstract void initData4();
+    protected void initData() {
+    }
+
+    protected void initViewAfterOnCreate() {
+    }
+
+    protected void initDataAfterOnCreate() {
+    }
+
+    /**
+     * 加载页面数据：视图建好后调用（懒加载页面在可见时调用）
+     */
+    protected void loadData() {
+    }
 
 
     @Override

@@ -14,30 +14,21 @@ public abstract class BaseLazyFragment extends BaseFragment {
         //当前Fragment可见
         if (getUserVisibleHint()) {
             isLazyLoaded = true;
-            lazyLoad2();
+            lazyLoad();
         } else {
             isLazyLoaded = false;
             onInvisible();
         }
     }
 
+    @Override
     protected abstract void loadData();
 
     protected void onInvisible() {
 
     }
 
-    protected void lazyLoad2() {
+    protected void lazyLoad() {
         loadData();
-    }
-
-    @Override
-    protected void initView5() {
-
-    }
-
-    @Override
-    protected void initData4() {
-
     }
 }

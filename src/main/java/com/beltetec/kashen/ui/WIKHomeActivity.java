@@ -406,8 +406,8 @@ public class WIKHomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDbChanged2(EventEntity data) {
-		super.onDbChanged2(data);
+	protected void onDbChanged(EventEntity data) {
+		super.onDbChanged(data);
 		LogUtils.debugWithTag(LOG_TAG, "onDbChanged() called with: data = [" + data + "]");
 		if (data == null || data.getCls() == null || data.getType() == null) {
 			return;

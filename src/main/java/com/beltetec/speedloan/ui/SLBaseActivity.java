@@ -1,8 +1,8 @@
 package com.beltetec.speedloan.ui;
 
 import android.os.Bundle;
-import android.support.annotation.y;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltetec.kashen.widget.LoadingDialog;
 
@@ -14,7 +14,7 @@ public class SLBaseActivity extends AppCompatActivity {
     public LoadingDialog loadingDialog;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

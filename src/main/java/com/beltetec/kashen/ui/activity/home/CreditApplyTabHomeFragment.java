@@ -219,13 +219,13 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         loadAllData();
     }
 
     private void loadAllData() {
         // creditModel is created here and used by every request method. Requests started from
-        // onHiddenChanged, onDbChanged3 or pull-to-refresh need this to have run first.
+        // onHiddenChanged, onDbChanged or pull-to-refresh need this to have run first.
         creditModel = new WIKApiManager();
         requestUserCardInfo2();
         // The first ads load uses TYPE_BEFORE_REQUEST_IF_EFFECTIVE. Pull-to-refresh uses
@@ -238,7 +238,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData4() {
+    protected void initData() {
         if (null != rootView) {
             initViews(rootView);
         }
@@ -528,7 +528,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onDbChanged3(DbChangeEvent event) {
+    protected void onDbChanged(DbChangeEvent event) {
         Logger.log(TAG21, "onDbChanged() called with: data = [" + event + "]");
         if(event == null || event.getDataClass() == null || event.getChangeType() == null){
             return;

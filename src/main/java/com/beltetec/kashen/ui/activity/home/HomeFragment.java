@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment {
     private void requestRecommendCreditOrLoanList() {
         LogUtils.infoWithTagAlt(TAG, "requestUserRecommendCreditOrLoanList()");
         // Requested only when isAllowedChannel is false and a user is logged in. Otherwise both
-        // sections keep their current visibility, and a logout event hides them in onDbChanged9.
+        // sections keep their current visibility, and a logout event hides them in onDbChanged.
         if (!RemoteConfigManager.getInstance().isAllowedChannel() && LoginUserDbUtils.getInstance().isLoggedIn()) {
             apiService.requestUserRecommendCreditOrLoanList(new WikApiManager.ApiCallback<UserRecommendCreditOrLoanListRsp>() {
 
@@ -936,7 +936,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 messageNotifyView.setVisibility(View.GONE);
                 IntentNavigator.openMessageActionDetailsPage2(activity, pendingMessage, false);
-                // The DELETE event comes back through onDbChanged9 and hides the message count
+                // The DELETE event comes back through onDbChanged and hides the message count
                 // badge.
                 EventManager.post2(new EventEntity<>(MessageEntity.class, EventType.DELETE, pendingMessage));
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "messageToast", pendingMessage.getTitle());
@@ -1452,8 +1452,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onDbChanged9(EventEntity data) {
-        super.onDbChanged9(data);
+    protected void onDbChanged(EventEntity data) {
+        super.onDbChanged(data);
         LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + data + "]");
         if (data == null || data.getCls() == null || data.getType() == null) {
             return;

@@ -90,14 +90,14 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initData();
     }
 
     @Override
-    protected void initData4() {
-        super.initData4();
+    protected void initData() {
+        super.initData();
         if (rootView != null) {
             initViews(rootView);
         }
@@ -356,7 +356,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             @Override
             public void onSucceed(NetParams netParams, BaseResult result, boolean fromCache, Object object) {
                 // Only a toast is shown here. Within this class, row flags and counts change only
-                // in onDbChanged3.
+                // in onDbChanged.
                 ToastUtil.show(activity, "关注成功");
             }
 
@@ -412,7 +412,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     }
 
     @Override
-    protected void onDbChanged3(DbChangeEvent data) {
+    protected void onDbChanged(DbChangeEvent data) {
         Logger.log(TAG, "onDbChanged() called with: data = [" + data + "]");
 
         // Events missing a class, a change type or a payload are ignored.
@@ -637,7 +637,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
     /**
      * Receives the subscriber count first and the follower count second. It is called after page-1
-     * loads and after the local adjustments in onDbChanged3.
+     * loads and after the local adjustments in onDbChanged.
      */
     public interface CountListener {
         void onCountChanged(int subscriberCount, int followerCount);

@@ -646,7 +646,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onDbChanged9(EventEntity data) {
+    protected void onDbChanged(EventEntity data) {
         LogUtils.debugWithTag(tag, "onDbChanged() called with: data = [" + data + "]");
         // Events that lack a class or a type are ignored.
         if (data == null || data.getCls() == null || data.getType() == null) {

@@ -237,14 +237,14 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initArguments();
     }
 
     @Override
-    protected void initData4() {
-        super.initData4();
+    protected void initData() {
+        super.initData();
         if (rootView != null)
         {
             initViews(rootView);

@@ -113,21 +113,21 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initData();
     }
 
     @Override
-    protected void initData4() {
-        super.initData4();
+    protected void initData() {
+        super.initData();
         if (rootView != null) {
             initView(rootView);
         }
     }
 
     @Override
-    protected void lazyLoad2() {
+    protected void lazyLoad() {
         // 当前页面对用户可见并且页面已加载完成后执行数据刷新
         Logger.d(TAG, "lazyLoad() mKeyWord = " + (TextUtils.isEmpty(keyword) ? "" : keyword));
         // All three flags must hold. A search that arrives earlier leaves needsRefresh true, so
@@ -169,7 +169,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
         dataInitialized = true;
         // showTotalCount uses countText, so initView must have run before this point.
         showTotalCount(totalCount);
-        lazyLoad2();
+        lazyLoad();
     }
 
     private void initRecyclerView(View parent) {
@@ -315,9 +315,9 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-        // Goes back through lazyLoad2, which restarts from page 1.
+        // Goes back through lazyLoad, which restarts from page 1.
         needsRefresh = true;
-        lazyLoad2();
+        lazyLoad();
 
     }
 
@@ -337,10 +337,10 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     @Override
     public void onSearch(String keyWord) {
         Logger.d(TAG, "onRequestSearchListener() keyWord = " + (TextUtils.isEmpty(keyWord) ? "" : keyWord));
-        // Stored even when the page is hidden, so the search runs once lazyLoad2 is allowed to.
+        // Stored even when the page is hidden, so the search runs once lazyLoad is allowed to.
         this.keyword = keyWord;
         needsRefresh = true;
-        lazyLoad2();
+        lazyLoad();
     }
 
     private EmptyView buildEmptyView(int type, String info, boolean showRefresh) {
