@@ -33,10 +33,10 @@ import com.beltetec.kashen.model.annotation.LoginRequired;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.URLConstants;
 import com.beltetec.kashen.open.creditreport.CRWebViewActivity;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.LogUtils;
 import com.beltetec.kashen.util.ToastUtils;
-import com.beltetec.kashen.util.TypeConvertUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -543,8 +543,8 @@ public class URLRouteManager {
         IntentNavigator.openBBSThreadSendResultPage(context, jsonObject.optString("fid"),
                 jsonObject.optString("fname"), jsonObject.optString("classId"),
                 jsonObject.optString("className"), jsonObject.optString("tid"),
-                TypeConvertUtils.toInt(jsonObject.optString("isFirst"), 0) == 1,
-                TypeConvertUtils.toInt(jsonObject.optString("status"), 0) == 1,
+                AppUtils.formatStringToInteger(jsonObject.optString("isFirst"), 0) == 1,
+                AppUtils.formatStringToInteger(jsonObject.optString("status"), 0) == 1,
                 jsonObject.optString("shareUrl"), jsonObject.optString("shareTitle"),
                 jsonObject.optString("shareImg"), jsonObject.optString("shareDesc"),
                 jsonObject.optString("targetUrl"), null);

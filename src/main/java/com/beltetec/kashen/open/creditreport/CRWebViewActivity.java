@@ -65,19 +65,19 @@ public class CRWebViewActivity extends BaseActivity {
 
 
     // 拍摄图片存储Uri
-    private Uri cameraImageUri;
+    Uri cameraImageUri;
 
-    private String fileProviderAuthority = "com.beltetec.kashen.fileprovider";
-    private ValueCallback<Uri> fileUploadCallback;
-    private ValueCallback<Uri[]> filePathCallback;
+    String fileProviderAuthority = "com.beltetec.kashen.fileprovider";
+    ValueCallback<Uri> fileUploadCallback;
+    ValueCallback<Uri[]> filePathCallback;
 
     private Intent launchIntent;
     private String title;
     private String url;
 
-    private WebView webView;
+    WebView webView;
     private WebSettings webSettings;
-    private WIKWebViewTitlebar titleBar;
+    WIKWebViewTitlebar titleBar;
 
     private boolean titleBarVisible = true;
 

@@ -122,7 +122,7 @@ class CustomWebChromeClient extends WebChromeClient {
 
         Logger.d(TAG, "onReceivedTitle() title = " + title);
 
-        activity.titlebar.setTitlebarTitle(title);
+        activity.titleBar.setTitlebarTitle(title);
     }
 
     @SuppressLint("NewApi")
@@ -162,7 +162,7 @@ class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-        activity.uploadCallback = valueCallback;
+        activity.fileUploadCallback = valueCallback;
 
         boolean multiple = !TextUtils.isEmpty(capture);
 
@@ -199,8 +199,8 @@ class CustomWebChromeClient extends WebChromeClient {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 },
                 new int[]{
-                        PermissionHelper.REQUEST_CODE_CAMERA,
-                        PermissionHelper.REQUEST_CODE_STORAGE,
+                        PermissionHelper.TYPE_CAMERA,
+                        PermissionHelper.TYPE_STORAGE,
                 },
                 new VideoCaptureCallback(this, intentCaptureMedia)
         );
@@ -214,12 +214,12 @@ class CustomWebChromeClient extends WebChromeClient {
         Intent intentCaptureMedia = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            activity.imageUri = FileProvider.getUriForFile(activity, activity.fileProviderAuthority, imagenomedia);
-            intentCaptureMedia.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
+            activity.cameraImageUri = FileProvider.getUriForFile(activity, activity.fileProviderAuthority, imagenomedia);
+            intentCaptureMedia.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraImageUri);
             intentCaptureMedia.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            activity.imageUri = Uri.fromFile(imagenomedia);
-            intentCaptureMedia.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri);
+            activity.cameraImageUri = Uri.fromFile(imagenomedia);
+            intentCaptureMedia.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraImageUri);
             intentCaptureMedia.addCategory(Intent.CATEGORY_DEFAULT);
         }
 
@@ -231,8 +231,8 @@ class CustomWebChromeClient extends WebChromeClient {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 },
                 new int[]{
-                        PermissionHelper.REQUEST_CODE_CAMERA,
-                        PermissionHelper.REQUEST_CODE_STORAGE,
+                        PermissionHelper.TYPE_CAMERA,
+                        PermissionHelper.TYPE_STORAGE,
                 },
                 new ImageCaptureCallback(this, intentCaptureMedia)
         );
@@ -241,9 +241,9 @@ class CustomWebChromeClient extends WebChromeClient {
     final void resetValueCallbacks() {
         Logger.d(TAG, "resetValueCallBack()");
 
-        if (activity.uploadCallback != null) {
-            activity.uploadCallback.onReceiveValue(null);
-            activity.uploadCallback = null;
+        if (activity.fileUploadCallback != null) {
+            activity.fileUploadCallback.onReceiveValue(null);
+            activity.fileUploadCallback = null;
         }
 
         if (activity.filePathCallback != null) {

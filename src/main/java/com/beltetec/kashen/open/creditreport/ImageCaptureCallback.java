@@ -35,12 +35,12 @@ class ImageCaptureCallback implements PermissionCallback {
     @Override
     public void onPermissionDenied(String[] permissions) {
         chromeClient.resetValueCallbacks();
-        PermissionHelper.showPermissionDialog(chromeClient.activity, PermissionHelper.getSettingsPermissions(), null);
+        PermissionHelper.showPermissionDialog(chromeClient.activity, PermissionHelper.getCameraInfo(), null);
     }
 
     @Override
     public void onPermissionDeniedNever(String[] permissions) {
         chromeClient.resetValueCallbacks();
-        PermissionHelper.showPermissionDialog(chromeClient.activity, PermissionHelper.getSettingsPermissions(), null);
+        PermissionHelper.showPermissionDialog(chromeClient.activity, PermissionHelper.getCameraInfo(), null);
     }
 }

@@ -1,0 +1,85 @@
+package com.beltetec.kashen.model;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushAndShareManagerTest {
+
+    @Test
+    public void pushIdsAreGivenAtInitAndStayTheSame() {
+        WIKPushManager push = WIKPushManager.getInstance();
+        push.init(RuntimeEnvironment.getApplication());
+        String jpush = push.getJPushId();
+        String mipush = push.getMiPushId();
+        assertFalse(jpush.isEmpty());
+        assertFalse(mipush.isEmpty());
+        push.registerMiPushCallback();
+        assertEquals(mipush, push.getMiPushId());
+        push.init(RuntimeEnvironment.getApplication());
+        assertEquals(jpush, push.getJPushId());
+        push.onDestory();
+        assertEquals("", push.getJPushId());
+    }
+
+    @Test
+    public void shareOpensTheAppOfTheMediaOrFailsWhenItIsMissing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new ArrayList<>();
+        WIKShareManager.WIKShareListener listener = new WIKShareManager.WIKShareListener() {
+            @Override
+            public void onShareCompleted(WIKShareManager.WIK_SHARE_MEDIA media) {
+                results.add("done " + media);
+            }
+
+            @Override
+            public void onShareFailed(WIKShareManager.WIK_SHARE_MEDIA media) {
+                results.add("failed " + media);
+            }
+
+            @Override
+            public void onShareCanceled(WIKShareManager.WIK_SHARE_MEDIA media) {
+                results.add("canceled " + media);
+            }
+        };
+        WIKShareManager share = WIKShareManager.getInstance();
+        share.shareToWeixin(activity, "title", "desc", new WIKShareManager.WIKShareImage(), "http://x/1", listener);
+        assertEquals("failed WEIXIN", results.get(0));
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ShareActivity");
+        Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(wechat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(wechat, filter);
+        share.shareToMoments(activity, "title", "desc", new WIKShareManager.WIKShareImage(), "http://x/1", listener);
+        assertEquals("done WEIXIN_CIRCLE", results.get(1));
+        Intent sent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("desc http://x/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
