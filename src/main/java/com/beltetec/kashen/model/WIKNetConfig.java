@@ -10,7 +10,7 @@ import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.common.LocationEntity;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
-import com.beltetec.kashen.model.net.FormFile;
+import com.beltetec.kashen.model.request.FormFile;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.DESUtil;
 import com.beltetec.kashen.utils.WIKMD5Utils;
@@ -207,20 +207,23 @@ public class WIKNetConfig {
     /** 使用测试的服务器网址 */
     public static boolean enableTest = false;
 
-    private static final String HOST_TEST = "http://test.api.example/";
-    private static final String HOST_FORMAL = "http://api.example/";
+    /** 服务器地址: the API server's base URL, from System property "kashen.server" */
+    private static final String SERVER = System.getProperty("kashen.server", "http://127.0.0.1");
+
+    private static final String HOST_TEST = SERVER + "/";
+    private static final String HOST_FORMAL = SERVER + "/";
     public static final String API_HOST = enableTest ? HOST_TEST : HOST_FORMAL;
     
-    private static final String BBS_HOST_TEST = "http://test.bbs.example:8919/v2/bbs/index.php/";
-    private static final String BBS_HOST_FORMAL = "http://bbs.example/v2/bbs/index.php/";
+    private static final String BBS_HOST_TEST = SERVER + "/v2/bbs/index.php/";
+    private static final String BBS_HOST_FORMAL = SERVER + "/v2/bbs/index.php/";
     public static final String BBS_API_HOST = enableTest ? BBS_HOST_TEST : BBS_HOST_FORMAL;
     
-    private static final String BBS_SEARCH_HOST_TEST = "http://test.bbs.example:8919/";
-    private static final String BBS_SEARCH_HOST_FORMAL = "http://search.example/solr/";
+    private static final String BBS_SEARCH_HOST_TEST = SERVER + "/";
+    private static final String BBS_SEARCH_HOST_FORMAL = SERVER + "/solr/";
     public static final String BBS_SEARCH_API_HOST = enableTest ? BBS_SEARCH_HOST_TEST : BBS_SEARCH_HOST_FORMAL;
     
-    private static final String FILE_TEST = "http://test.static.example/";
-    private static final String FILE_FORMAL = "http://static.example/app/";
+    private static final String FILE_TEST = SERVER + "/";
+    private static final String FILE_FORMAL = SERVER + "/app/";
     public static final String FILE_HOST = enableTest ? FILE_TEST : FILE_FORMAL;
     
     private static String params_version = "";

@@ -1,6 +1,7 @@
 package com.beltetec.kashen.model.net;
 
 import com.beltetec.kashen.model.WIKNetConfig;
+import com.beltetec.kashen.model.request.FormFile;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.beltetec.kashen.model.WIKNetConfig;
+import com.beltetec.kashen.model.request.FormFile;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
 import java.io.BufferedReader;
