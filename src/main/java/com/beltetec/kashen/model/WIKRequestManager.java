@@ -1,0 +1,422 @@
+package com.beltetec.kashen.model;
+
+import android.content.Context;
+
+import com.beltetec.kashen.model.net.WIKNetParams;
+import com.beltetec.kashen.model.net.WIKNetServerTask;
+import com.beltetec.kashen.model.net.WIKNetUtil;
+import com.beltetec.kashen.entity.common.ImageEntity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 网络请求管理类: each requestXxx method builds the WIKNetParams of its WIKNetConfig action,
+ * sends it (WIKNetUtil, WIKNetServerTask) and reports the parsed answer to the listener on the
+ * main thread: callBack(resultCode, params, netData, cacheData), where netData is the parsed
+ * entity, or the error text when the request failed.
+ */
+public class WIKRequestManager {
+
+    /** 列表请求每页的条数 */
+    public static final int PAGE_COUNT = 20;
+
+    /** 请求结果回调 */
+    public interface OnRequestCallBackListener {
+        void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object cacheData);
+
+        void onProcess(int process);
+    }
+
+    private final Context context;
+    private final OnRequestCallBackListener listener;
+
+    public WIKRequestManager(Context context, OnRequestCallBackListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** 把 WIKNetRequest 的结果码对应到 ResultCode */
+    static WIKNetConfig.ResultCode toResultCode(int code) {
+        for (WIKNetConfig.ResultCode resultCode : WIKNetConfig.ResultCode.values()) {
+            if (resultCode.value == code) {
+                return resultCode;
+            }
+        }
+        return WIKNetConfig.ResultCode.ERROR_OTHER;
+    }
+
+    /** 发出请求 */
+    public void request(WIKNetParams params) {
+        WIKNetUtil.requestNet(context, params, new WIKNetServerTask.NetDataCallBack() {
+            @Override
+            public void callBack(int resultCode, WIKNetParams netParams, Object netData) {
+                if (listener != null) {
+                    listener.callBack(toResultCode(resultCode), netParams, netData, null);
+                }
+            }
+        });
+    }
+
+    private void request(WIKNetConfig.ActionCode actionCode, String url, Map<String, Object> param) {
+        WIKNetParams params = new WIKNetParams(actionCode, url);
+        if (param != null) {
+            params.setNetParam(param);
+        }
+        request(params);
+    }
+
+    public void requestCheckVersion(boolean isBackgroundUpload) {
+        request(WIKNetConfig.CheckVersionAction.actionCode, WIKNetConfig.CheckVersionAction.URL, null);
+    }
+
+    public void requestUserLoginNew(String phoneNumber, String password, String authcode, String inviteCode) {
+        request(WIKNetConfig.UserUserLoginAction.getNetParams(phoneNumber, password, authcode, inviteCode));
+    }
+
+    public void requestGetCode(String phoneNumber, String type) {
+        request(WIKNetConfig.UserGetCodeAction.getNetParams(phoneNumber, type));
+    }
+
+    public void requestResetPassword(String phoneNumber, String password, String authcode) {
+        request(WIKNetConfig.UserResetPasswordAction.getNetParams(phoneNumber, password, authcode));
+    }
+
+    public void requestUserCheckIn() {
+        request(WIKNetConfig.UserCheckInAction.actionCode, WIKNetConfig.UserCheckInAction.URL, null);
+    }
+
+    public void requestUserInfoTask() {
+        request(WIKNetConfig.UserInfoTaskAction.actionCode, WIKNetConfig.UserInfoTaskAction.URL, null);
+    }
+
+    public void requestSettingsLoginUserSetting() {
+        request(WIKNetConfig.SettingsLoginUserSettingAction.actionCode,
+                WIKNetConfig.SettingsLoginUserSettingAction.URL, null);
+    }
+
+    public void requestSyncCreditHistory() {
+        request(WIKNetConfig.SyncCreditHistoryAction.actionCode, WIKNetConfig.SyncCreditHistoryAction.URL, null);
+    }
+
+    public void requestCreditSmartApplyConfigList() {
+        request(WIKNetConfig.CreditSmartApplyConfigListAction.actionCode,
+                WIKNetConfig.CreditSmartApplyConfigListAction.URL, null);
+    }
+
+    public void requestCreditHistoryList(int pageNum) {
+        request(WIKNetConfig.CreditHistoryListAction.actionCode, WIKNetConfig.CreditHistoryListAction.URL,
+                WIKNetConfig.CreditHistoryListAction.getParams(pageNum, PAGE_COUNT));
+    }
+
+    public void requestCreditProgressBankList(int pageNum) {
+        request(WIKNetConfig.CreditProgressBankListAction.actionCode, WIKNetConfig.CreditProgressBankListAction.URL,
+                WIKNetConfig.CreditProgressBankListAction.getParams(pageNum, PAGE_COUNT));
+    }
+
+    public void requestCreditList(String themeId, String bankId, String cityId, String rankId, String orgId, int pageNum) {
+        request(WIKNetConfig.CreditListAction.actionCode, WIKNetConfig.CreditListAction.URL,
+                WIKNetConfig.CreditListAction.getParams(themeId, bankId, cityId, rankId, orgId, pageNum, PAGE_COUNT));
+    }
+
+    public void requestCreditArticleList(int type, int level, int pageNum) {
+        request(WIKNetConfig.CreditArticleListAction.actionCode, WIKNetConfig.CreditArticleListAction.URL,
+                WIKNetConfig.CreditArticleListAction.getParams(type, level, pageNum, PAGE_COUNT));
+    }
+
+    public void requestCreditBindPayList(String bindId, int pageNum) {
+        request(WIKNetConfig.CreditBindPayListAction.getNetParams(bindId, pageNum, PAGE_COUNT));
+    }
+
+    public void requestLoanProductList(int pageNum, String cityId) {
+        request(WIKNetConfig.LoanProductListAction.getNetParams(pageNum, PAGE_COUNT, cityId));
+    }
+
+    public void requestPushNotifyList(int pageNum, int... types) {
+        request(WIKNetConfig.PushNotifyListAction.getNetParams(pageNum, PAGE_COUNT, types));
+    }
+
+    public void requestBBSExpertInterviewDetails(String threadId, int type, int pageNum) {
+        request(WIKNetConfig.BBSExpertInterviewDetailsAction.getNetParams(threadId, type, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSExpertInterviewList(int pageNum) {
+        request(WIKNetConfig.BBSExpertInterviewListAction.getNetParams(pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSMessageList(String getid, int pageNum) {
+        request(WIKNetConfig.BBSMessageListAction.getNetParams(getid, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSTalkDetails(String tid, boolean sorttypeDesc, boolean viewtypeOnlyShowMe, int pageNum) {
+        request(WIKNetConfig.BBSTalkDetailsAction.getNetParams(tid, sorttypeDesc, viewtypeOnlyShowMe, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSTalkList(int pageNum) {
+        request(WIKNetConfig.BBSTalkListAction.getNetParams(pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSThreadList(int type, String sorttype, String fid, String classid, int pageNum) {
+        request(WIKNetConfig.BBSThreadListAction.getNetParams(type, sorttype, fid, classid, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSThreadRank(int pageCount) {
+        request(WIKNetConfig.BBSTalkRankAction.getNetParams(pageCount));
+    }
+
+    public void requestBBSThreadSearchList(String keyword, int pageNum, int pageCount, String ptime, int from) {
+        request(WIKNetConfig.BBSThreadSearchAction.getNetParams(keyword, pageNum, pageCount, ptime, from));
+    }
+
+    public void requestBBSUserExpertInterviewFavoriteList(int pageNum) {
+        request(WIKNetConfig.BBSUserExpertInterviewFavoriteListAction.getNetParams(pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSUserExpertInterviewPartakeList(String uid, int pageNum) {
+        request(WIKNetConfig.BBSUserExpertInterviewPartakeListAction.getNetParams(uid, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSUserThreadFavoriteList(String otherUid, int pageNum) {
+        request(WIKNetConfig.BBSUserThreadFavoriteListAction.getNetParams(otherUid, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSUserThreadList(String bbsUid, int pageNum) {
+        request(WIKNetConfig.BBSUserThreadListAction.getNetParams(bbsUid, pageNum, PAGE_COUNT));
+    }
+
+    public void requestBBSUserThreadUserPostList(String bbsUid, int pageNum) {
+        request(WIKNetConfig.BBSUserThreadUserPostListAction.getNetParams(bbsUid, pageNum, PAGE_COUNT));
+    }
+
+    public void requestSaleBrandShopList(String brandId, String cityId, double lon, double lat, int pageNum) {
+        request(WIKNetConfig.SaleBrandShopListAction.getParams(brandId, cityId, lon, lat, pageNum, PAGE_COUNT));
+    }
+
+    public void requestSaleSpecialList(String cityId, double lon, double lat, String keyword, int pageNum) {
+        request(WIKNetConfig.SaleSpecialListAction.getParams(cityId, lon, lat, keyword, pageNum, PAGE_COUNT));
+    }
+
+    public void requestSaleBankDetail(String bankId, String cityId, double lon, double lat, int pageNum) {
+        request(WIKNetConfig.SaleBankDetailAction.getParams(bankId, cityId, lon, lat, pageNum, PAGE_COUNT));
+    }
+
+    public void requestAdsList(String cityId, String... showTypeArray) {
+        request(WIKNetConfig.AdsListAction.getNetParams(cityId, showTypeArray));
+    }
+
+    public void requestBBSExpertInterviewHome() {
+        request(WIKNetConfig.BBSExpertInterviewHomeAction.getNetParams());
+    }
+
+    public void requestBBSForumDetails(String fid) {
+        request(WIKNetConfig.BBSForumDetailsAction.getNetParams(fid));
+    }
+
+    public void requestBBSForumList(int type, String fid, int page_num, int page_count) {
+        request(WIKNetConfig.BBSForumListAction.getNetParams(type, fid, page_num, page_count));
+    }
+
+    public void requestBBSForumUserList(String fid) {
+        request(WIKNetConfig.BBSForumUserListAction.getNetParams(fid));
+    }
+
+    public void requestBBSMessageSend(String getid, String note) {
+        request(WIKNetConfig.BBSMessageSendAction.getNetParams(getid, note));
+    }
+
+    public void requestBBSPhpPostDetails(String tid, int ordertype, int isLandlord, String sign, String img) {
+        request(WIKNetConfig.BBSPhpPostDetailsAction.getNetParams(tid, ordertype, isLandlord, sign, img));
+    }
+
+    public void requestBBSPostList(String tid, int ordertype, boolean sign, boolean img, int page_num, int page_count, int isLandlord) {
+        request(WIKNetConfig.BBSPostListAction.getNetParams(tid, ordertype, sign, img, page_num, page_count, isLandlord));
+    }
+
+    public void requestBBSPostSend(String fid, String tid, String pid, String postcontent) {
+        request(WIKNetConfig.BBSPostSendAction.getNetParams(fid, tid, pid, postcontent));
+    }
+
+    public void requestBBSReport(String fid, String tid, String pid, String message) {
+        request(WIKNetConfig.BBSReportAction.getNetParams(fid, tid, pid, message));
+    }
+
+    public void requestBBSThreadClassList(int type, String fid, int page_num, int page_count) {
+        request(WIKNetConfig.BBSThreadClassListAction.getNetParams(type, fid, page_num, page_count));
+    }
+
+    public void requestBBSThreadPraise(String tid) {
+        request(WIKNetConfig.BBSThreadPraiseAction.getNetParams(tid));
+    }
+
+    public void requestBBSThreadSend(String fid, String classid, String subject, String content, ArrayList<ImageEntity> selectedImageList) {
+        request(WIKNetConfig.BBSThreadSendAction.getNetParams(fid, classid, subject, content, selectedImageList));
+    }
+
+    public void requestBBSTopThreadList(String fid) {
+        request(WIKNetConfig.BBSTopThreadListAction.getNetParams(fid));
+    }
+
+    public void requestBBSUserDetails(String uid) {
+        request(WIKNetConfig.BBSUserDetailsAction.getNetParams(uid));
+    }
+
+    public void requestBBSUserEdit(String signature) {
+        request(WIKNetConfig.BBSUserEditAction.getNetParams(signature));
+    }
+
+    public void requestBBSUserExpertInterviewExpertDetails(String uid) {
+        request(WIKNetConfig.BBSUserExpertInterviewExpertDetailsAction.getNetParams(uid));
+    }
+
+    public void requestBBSUserForumFavoriteEdit(int type, String fid) {
+        request(WIKNetConfig.BBSUserForumFavoriteEditAction.getNetParams(type, fid));
+    }
+
+    public void requestBBSUserForumFavoriteList(int page_num, int page_count) {
+        request(WIKNetConfig.BBSUserForumFavoriteListAction.getNetParams(page_num, page_count));
+    }
+
+    public void requestBBSUserPermissionCheck(String fid) {
+        request(WIKNetConfig.BBSUserPermissionCheckAction.getNetParams(fid));
+    }
+
+    public void requestBBSUserThreadFavoriteEdit(int type, String fromType, String tid) {
+        request(WIKNetConfig.BBSUserThreadFavoriteEditAction.getNetParams(type, fromType, tid));
+    }
+
+    public void requestBindingphoneSubmit(String admitOldDESPhone, String newDESPhone, String verifyCode) {
+        request(WIKNetConfig.BindingphoneSubmitAction.actionCode, WIKNetConfig.BindingphoneSubmitAction.URL, WIKNetConfig.BindingphoneSubmitAction.getParams(admitOldDESPhone, newDESPhone, verifyCode));
+    }
+
+    public void requestCreditApplyHistoryInputReport(String bankId, String creditId, String cityId, String location, String content, long startTime, long endTime) {
+        request(WIKNetConfig.CreditApplyHistoryInputReportAction.getNetParams(bankId, creditId, cityId, location, content, startTime, endTime));
+    }
+
+    public void requestCreditApplyHistoryProgressReport(String applyId, String cityId, String location, String status) {
+        request(WIKNetConfig.CreditApplyHistoryProgressReportAction.getNetParams(applyId, cityId, location, status));
+    }
+
+    public void requestCreditArticleDetails(String articleId) {
+        request(WIKNetConfig.CreditArticleDetailsAction.actionCode, WIKNetConfig.CreditArticleDetailsAction.URL, WIKNetConfig.CreditArticleDetailsAction.getParams(articleId));
+    }
+
+    public void requestCreditBindAdd(String bankId, String cardNumber, int billingDay, int repaymentDay, String name, double amountRMB, String vaildThur, boolean isNeedRemind, int remindDay, int remindType, int remindTime) {
+        request(WIKNetConfig.CreditBindAddAction.getNetParams(bankId, cardNumber, billingDay, repaymentDay, name, amountRMB, vaildThur, isNeedRemind, remindDay, remindType, remindTime));
+    }
+
+    public void requestCreditBindDetails(String bindId) {
+        request(WIKNetConfig.CreditBindDetailsAction.getNetParams(bindId));
+    }
+
+    public void requestCreditBindEdit(String bindId, int billingDay, int repaymentDay, String cardNumber, String name, int amountRMB, String vaildThur, boolean isNeedRemind, int remindDay, int remindType, int remindTime) {
+        request(WIKNetConfig.CreditBindEditAction.getNetParams(bindId, billingDay, repaymentDay, cardNumber, name, amountRMB, vaildThur, isNeedRemind, remindDay, remindType, remindTime));
+    }
+
+    public void requestCreditBindHome() {
+        request(WIKNetConfig.CreditBindHomeAction.getNetParams());
+    }
+
+    public void requestCreditRecommendCreditList(String cityId, int type) {
+        request(WIKNetConfig.CreditRecommendCreditListAction.actionCode, WIKNetConfig.CreditRecommendCreditListAction.URL, WIKNetConfig.CreditRecommendCreditListAction.getParams(cityId, type));
+    }
+
+    public void requestDeseSubmitShareCode(String deseId, int shareType, int shareCode) {
+        request(WIKNetConfig.DeseSubmitShareCodeAction.actionCode, WIKNetConfig.DeseSubmitShareCodeAction.URL, WIKNetConfig.DeseSubmitShareCodeAction.getParams(deseId, shareType, shareCode));
+    }
+
+    public void requestLauncherAppStart(String mobile, String jPushId, String miPushId) {
+        request(WIKNetConfig.LauncherAppStartAction.getNetParams(mobile, jPushId, miPushId));
+    }
+
+    public void requestLoanHistoryList(String cityId, int pageNum, int pageCount) {
+        request(WIKNetConfig.LoanHistoryListAction.getNetParams(cityId, pageNum, pageCount));
+    }
+
+    public void requestPushNotifyDelete(String... mids) {
+        request(WIKNetConfig.PushNotifyDeleteAction.getNetParams(mids));
+    }
+
+    public void requestPushNotifyReport(String... mids) {
+        request(WIKNetConfig.PushNotifyReportAction.getNetParams(mids));
+    }
+
+    public void requestReportAds(String adsId) {
+        request(WIKNetConfig.ReportAdsAction.getNetParams(adsId));
+    }
+
+    public void requestReportPush(String mid, String type) {
+        request(WIKNetConfig.ReportPushAction.getNetParams(mid, type));
+    }
+
+    public void requestReportShare(String bid, String type) {
+        request(WIKNetConfig.ReportShareAction.getNetParams(bid, type));
+    }
+
+    public void requestSaleBrandBankTypelist(String cityId, String bankId) {
+        request(WIKNetConfig.SaleBrandBankTypelistAction.getParams(cityId, bankId));
+    }
+
+    public void requestSaleBrandDetails(String brandId, String cityId, double lon, double lat) {
+        request(WIKNetConfig.SaleBrandDetailsAction.getParams(brandId, cityId, lon, lat));
+    }
+
+    public void requestSaleBrandPraise(String brandId) {
+        request(WIKNetConfig.SaleBrandPraiseAction.getParams(brandId));
+    }
+
+    public void requestSaleBrandSaleList(String cityId, double lon, double lat, String type, String bankIds, String orgIds, String brandType, String sortType, String date, String weekday, String keyword, int pageNum, int pageCount) {
+        request(WIKNetConfig.SaleBrandSaleListAction.getParams(cityId, lon, lat, type, bankIds, orgIds, brandType, sortType, date, weekday, keyword, pageNum, pageCount));
+    }
+
+    public void requestSaleBrandSearch(String keywords, String cityId, double lon, double lat) {
+        request(WIKNetConfig.SaleBrandSearchAction.getParams(keywords, cityId, lon, lat));
+    }
+
+    public void requestSaleConfig(String cityId) {
+        request(WIKNetConfig.SaleConfigAction.getParams(cityId));
+    }
+
+    public void requestSaleHome(String cityId, double lon, double lat) {
+        request(WIKNetConfig.SaleHomeAction.getParams(cityId, lon, lat));
+    }
+
+    public void requestSalePull(String cityId, double lon, double lat) {
+        request(WIKNetConfig.SalePullAction.getParams(cityId, lon, lat));
+    }
+
+    public void requestSaleSpecialDetail(String cityId, double lon, double lat, String specialId) {
+        request(WIKNetConfig.SaleSpecialDetailAction.getParams(cityId, lon, lat, specialId));
+    }
+
+    public void requestUserBindCreditDelete(String bankId, String creditId) {
+        request(WIKNetConfig.UserBindCreditDeleteAction.actionCode, WIKNetConfig.UserBindCreditDeleteAction.URL, WIKNetConfig.UserBindCreditDeleteAction.getParams(bankId, creditId));
+    }
+
+    public void requestUserBindCreditPayTips(String credit_id, boolean isPayOff) {
+        request(WIKNetConfig.UserBindCreditPayTipsAction.actionCode, WIKNetConfig.UserBindCreditPayTipsAction.URL, WIKNetConfig.UserBindCreditPayTipsAction.getParams(credit_id, isPayOff));
+    }
+
+    public void requestUserBindPhoneGetVerifyCode(String phoneNumber, String phoneDESNumber) {
+        request(WIKNetConfig.UserBindPhoneGetVerifyCodeAction.actionCode, WIKNetConfig.UserBindPhoneGetVerifyCodeAction.URL, WIKNetConfig.UserBindPhoneGetVerifyCodeAction.getParams(phoneNumber, phoneDESNumber));
+    }
+
+    public void requestUserLogout() {
+        request(WIKNetConfig.UserLogoutAction.getNetParams());
+    }
+
+    public void requestUserPayPwdGetCode() {
+        request(WIKNetConfig.UserPayPwdGetCodeAction.getNetParams());
+    }
+
+    public void requestUserPayPwdResetGetCode() {
+        request(WIKNetConfig.UserPayPwdResetGetCodeAction.getNetParams());
+    }
+
+    public void requestUserPayPwdResetSubmit(String verifyCode, String name, String idCard, String newPwd) {
+        request(WIKNetConfig.UserPayPwdResetSubmitAction.getNetParams(verifyCode, name, idCard, newPwd));
+    }
+
+    public void requestUserPayPwdSubmit(String verifyCode, String name, String idCard, String newPwd) {
+        request(WIKNetConfig.UserPayPwdSubmitAction.getNetParams(verifyCode, name, idCard, newPwd));
+    }
+}
