@@ -31,8 +31,8 @@ import com.beltetec.kashen.R
 import com.beltetec.kashen.entity.bbs.BBSForumEntity
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity
 import com.beltetec.kashen.model.WIKApiManager
-import com.beltetec.kashen.model.event.WIKEventEntity
-import com.beltetec.kashen.model.event.EventType
+import com.beltetec.kashen.model.db.DbChangeEvent
+import com.beltetec.kashen.model.db.DbChangeType
 import com.beltetec.kashen.model.request.ApiRequest
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.bbs.BBSForumListRsp
@@ -119,15 +119,15 @@ class BBSForumListActivity : BaseActivity() {
         NBSAppInstrumentation.activityResumeEndIns()
     }
 
-    override fun onDbChanged(entity: WIKEventEntity<*>?) {
-        super.onDbChanged(entity)
-        if (entity == null || entity.cls == null || entity.type == null) {
+    override fun onDbChanged2(entity: DbChangeEvent?) {
+        super.onDbChanged2(entity)
+        if (entity == null || entity.dataClass == null || entity.type == null) {
             return
         }
         // A login status change or logout reloads the whole forum list.
-        if (entity.cls == LoginUserInfoEntity::class.java) {
+        if (entity.dataClass == LoginUserInfoEntity::class.java) {
             when {
-                entity.type == EventType.USER_LOGIN_STATUS_UPDATE || entity.type == EventType.USER_LOGOUT -> {
+                entity.type == DbChangeType.USER_LOGIN_STATUS_UPDATE || entity.type == DbChangeType.USER_LOGOUT -> {
                     requestBBSForumList()
                 }
             }
