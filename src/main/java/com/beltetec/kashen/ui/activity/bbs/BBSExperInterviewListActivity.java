@@ -141,7 +141,7 @@ public class BBSExperInterviewListActivity extends BaseActivity implements PullT
 	public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object obj) {
 	    // The progress and refresh indicators are stopped before any early return, so they end on
 	    // every outcome, including a null params.
-	    cancelProgressDialog();
+	    dismissLoadingDialog();
         mTitlebar.onRefreshCompleted();
         mPullToRefreshListView.onRefreshComplete();
         if (params == null) {

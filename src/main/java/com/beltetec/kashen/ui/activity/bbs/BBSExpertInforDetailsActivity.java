@@ -168,7 +168,7 @@ public class BBSExpertInforDetailsActivity extends BaseActivity
             });
         } else {
             // This dialog is only opened when a request is actually sent. callBack cancels it.
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSUserExpertInterviewExpertDetails(expertId);
         }
 
@@ -199,7 +199,7 @@ public class BBSExpertInforDetailsActivity extends BaseActivity
     public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object responseResult, Object extralData) {
         // Both progress indicators and the pull state are reset first, so they end on every
         // outcome, including failure and other action codes.
-        cancelProgressDialog();
+        dismissLoadingDialog();
         onRefreshCompleted();
         mPullToRefreshListView.onRefreshComplete();
         // A null params or a non-SUCCEED result only shows the failure toast. Existing list data

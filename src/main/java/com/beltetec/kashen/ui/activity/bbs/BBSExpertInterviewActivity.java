@@ -198,7 +198,7 @@ public class BBSExpertInterviewActivity extends BaseActivity implements OnClickL
 			ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
 
 		} else {
-			showProgressDialog();
+			showDefaultLoadingDialog();
 			mWIKRequestManager.requestBBSPostSend(forumId, threadId, postId, content);
 		}
 	}
@@ -221,7 +221,7 @@ public class BBSExpertInterviewActivity extends BaseActivity implements OnClickL
 			});
 			emptyTofailNetworkView();
 		} else {
-			showProgressDialog();
+			showDefaultLoadingDialog();
 			mWIKRequestManager.requestBBSExpertInterviewDetails(threadId, type, pageNum);
 		}
 	}
@@ -255,7 +255,7 @@ public class BBSExpertInterviewActivity extends BaseActivity implements OnClickL
 	public void callBack(ResultCode resultCode, WIKNetParams params, Object netData, Object obj) {
 		// Every response, whatever its action or outcome, first hides the progress dialog, the bar
 		// and the pull indicator. This way no request leaves a spinner running.
-		cancelProgressDialog();
+		dismissLoadingDialog();
 		onRefreshCompleted();
 		mPullToRefreshScrollView.onRefreshComplete();
 		if (params != null && resultCode == ResultCode.SUCCEED) {

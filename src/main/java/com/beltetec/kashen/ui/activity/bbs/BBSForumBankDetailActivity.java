@@ -314,7 +314,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 				// Until it arrives, taps are ignored.
 				if(bbsForumEntity != null)
 				{
-					showProgressDialog();
+					showDefaultLoadingDialog();
 					// Option 2 removes the follow and 1 adds it. See the
 					// BBS_USER_FORUM_FAVORITE_EDIT branch of callBack.
 					if(isAttention)
@@ -466,7 +466,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 			// later load also shows the progress dialog.
 			if(isShowDialog)
 			{
-				showProgressDialog();
+				showDefaultLoadingDialog();
 			}
 			// type is the sort order set from the menu, and an empty threadClassId means no class
 			// filter.
@@ -498,7 +498,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 		if(NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
 		{
 			ToastUtil.showToast(BBSForumBankDetailActivity.this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		}else
 		{
 			mWIKRequestManager.requestBBSTopThreadList(fid);
@@ -534,10 +534,10 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 		}else if(NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
 		{
 			ToastUtil.showToast(BBSForumBankDetailActivity.this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		}else
 		{
-			showProgressDialog();
+			showDefaultLoadingDialog();
 			mWIKRequestManager.requestBBSUserForumFavoriteEdit(option, fid);
 		}
 
@@ -550,7 +550,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 		if(NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
 		{
 			ToastUtil.showToast(BBSForumBankDetailActivity.this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		}else
 		{
 
@@ -569,7 +569,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 		if(NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
 		{
 			ToastUtil.showToast(BBSForumBankDetailActivity.this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		}else
 		{
 			mWIKRequestManager.requestBBSThreadClassList(2, fid, 1, 7);
@@ -709,7 +709,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 	{
 		// Runs first for every response, success or not, so one finished request hides the
 		// indicators while others may still be pending.
-		cancelProgressDialog();
+		dismissLoadingDialog();
 		mPullToRefreshListView.onRefreshComplete();
 		onRefreshCompleted();
 		// Failures other than no network or timeout end here silently, with only the indicators

@@ -156,7 +156,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 
 				mAllForumList.clear();
 				mFid = mTypeForumEntities.get(position).getFid();
-				showProgressDialog();
+				showDefaultLoadingDialog();
 				requstData(mTypeForumEntities.get(position).getFid());
 			}
 		});
@@ -185,7 +185,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 
 			ToastUtil.showToast(getApplicationContext(), "网络不给力");
 			emptyTofailNetworkView();
-			cancelProgressDialog();
+			dismissLoadingDialog();
 
 			// Posted so that onRefreshComplete runs after the current refresh callback has
 			// returned, not inside it.
@@ -208,7 +208,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 		if (NetworkUtil.getNetType(getApplicationContext()) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(getApplicationContext(), "网络不给力");
 		} else {
-			showProgressDialog();
+			showDefaultLoadingDialog();
 			mWIKRequestManager
 					.requestBBSUserForumFavoriteEdit(type, fid);
 		}
@@ -283,7 +283,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 			Object netData, Object obj) {
 		// The dialog and the pull-to-refresh header are closed before any branch, so every
 		// outcome, including an early return, stops the spinner.
-		cancelProgressDialog();
+		dismissLoadingDialog();
 		mBoardSpecialListview.onRefreshComplete();
 
 		if (data == null || resultCode != WIKNetConfig.ResultCode.SUCCEED) {

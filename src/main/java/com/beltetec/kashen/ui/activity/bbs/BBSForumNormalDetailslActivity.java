@@ -370,12 +370,12 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 					mPullToRefreshListView.onRefreshComplete();
 				}
 			});
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		} else {
 			// isShowDialog is false only until the first request is sent. The initial load from
 			// initData therefore skips the dialog, and every later reload shows it.
 			if (isShowDialog) {
-				showProgressDialog();
+				showDefaultLoadingDialog();
 			}
 			mWIKRequestManager.requestBBSThreadList(type, null, fid, threadClassId, pageNum);
 			isShowDialog = true;
@@ -386,7 +386,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 	private void requestTopThread() {
 		if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		} else {
 			onStartRefreshing();
 			mWIKRequestManager.requestBBSTopThreadList(fid);
@@ -397,7 +397,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 	private void requestBBSForumDetails() {
 		if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		} else {
 			mWIKRequestManager.requestBBSForumDetails(fid);
 		}
@@ -411,10 +411,10 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 	 */
 	private void requestBBSUserForumFavoriteEdit(String fid, int type) {
 		// The dialog is shown before the network check and closed right away when offline.
-		showProgressDialog();
+		showDefaultLoadingDialog();
 		if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		} else {
 			mWIKRequestManager.requestBBSUserForumFavoriteEdit(type, fid);
 		}
@@ -427,7 +427,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 	private void requestBBSThreadClassList() {
 		if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		} else {
 			mWIKRequestManager.requestBBSThreadClassList(2, fid, 1, 7);
 		}
@@ -441,7 +441,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 		onStartRefreshing();
 		if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, "网络不给力");
-			cancelProgressDialog();
+			dismissLoadingDialog();
 		} else {
 			mWIKRequestManager.requestSaleBrandBankTypelist(mLocationLastEffect.getCityCode(), "");
 		}
@@ -529,7 +529,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 		// These three steps run for every response, including failures and unrelated action codes,
 		// so the dialog, the top progress bar and the pull spinner never stay up. Several requests
 		// run at once, so the first reply to arrive already hides the progress bar.
-		cancelProgressDialog();
+		dismissLoadingDialog();
 		onRefreshCompleted();
 		mPullToRefreshListView.onRefreshComplete();
 

@@ -259,7 +259,7 @@ public class BBSNewExpertDetailsActivity extends BaseActivity implements OnClick
     public void callBack(ResultCode resultCode, WIKNetParams netParams, Object data, Object extra) {
         // Every response ends the progress dialog, the top bar and the pull spinner, whatever its
         // action code or result. This includes the ad list request and error results.
-        cancelProgressDialog();
+        dismissLoadingDialog();
         onRefreshCompleted();
         mPullToRefreshListView.onRefreshComplete();
         if (netParams != null) {
@@ -448,7 +448,7 @@ public class BBSNewExpertDetailsActivity extends BaseActivity implements OnClick
             });
         } else {
             // Paired with cancelProgressDialog at the start of callBack.
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSExpertInterviewDetails(threadId, type, pageNum);
         }
     }
@@ -709,7 +709,7 @@ public class BBSNewExpertDetailsActivity extends BaseActivity implements OnClick
             // Offline, the reply is not sent and the typed text stays in the box.
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSPostSend(forumId, threadId, postId, sendContent);
         }
     }
@@ -724,7 +724,7 @@ public class BBSNewExpertDetailsActivity extends BaseActivity implements OnClick
         if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             // The request type follows the current state: favorited sends 2 (cancel) and not
             // favorited sends 1 (add). It must be read before callBack flips isFavorite.
             if (isFavorite) {

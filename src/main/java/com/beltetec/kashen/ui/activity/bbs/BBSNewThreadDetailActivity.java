@@ -406,7 +406,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
             return;
         }
-        showProgressDialog();
+        showDefaultLoadingDialog();
         // The edit type follows the current local state: 2 when already favourited, 1 when not.
         // isFavorite flips only when the server answers "200". Until then, a second tap sends the
         // same type again.
@@ -425,7 +425,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
             return;
         }
-        showProgressDialog();
+        showDefaultLoadingDialog();
         mWIKRequestManager.requestBBSThreadPraise(threadId);
     }
 
@@ -441,7 +441,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
             return;
         }
-        showProgressDialog();
+        showDefaultLoadingDialog();
         hideReplyView();
         mWIKRequestManager.requestBBSPostSend(forumId, threadId, postId, content);
     }
@@ -507,7 +507,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
 
     @Override
     public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object file) {
-        cancelProgressDialog();
+        dismissLoadingDialog();
         mProgressbarTitlebar.setVisibility(View.GONE);
         // Any failed or parameterless response only hides the progress views. No retry happens and
         // no message is shown, so the page keeps whatever it last displayed.
@@ -823,7 +823,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
             return;
         }
-        showProgressDialog();
+        showDefaultLoadingDialog();
         // A null post id reports the thread as a whole.
         mWIKRequestManager.requestBBSReport(forumId, threadId, null, reason);
     }

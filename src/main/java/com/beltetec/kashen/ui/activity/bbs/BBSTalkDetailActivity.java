@@ -262,7 +262,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 			ToastUtil.showToast(this,
 					getResources().getString(R.string.net_fail));
 		} else {
-			showProgressDialog();
+			showDefaultLoadingDialog();
 			// postId is empty unless a reply target was picked through sendPost.
 			mWIKRequestManager.requestBBSPostSend(forumId, threadId, postId, Content);
 		}
@@ -274,7 +274,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 			ToastUtil.showToast(this,
 					getResources().getString(R.string.net_fail));
 		} else {
-			showProgressDialog();
+			showDefaultLoadingDialog();
 			mWIKRequestManager.requestBBSReport(forumId, threadId, null,
 					reportContent);
 		}
@@ -325,7 +325,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 		// the title bar spinner and the progress dialog always stop.
 		mPullToRefreshListView.onRefreshComplete();
 		mTitleBar.onRefreshCompleted();
-		cancelProgressDialog();
+		dismissLoadingDialog();
 		// A failed result or null params does nothing beyond stopping the spinners above.
 		if (params != null && result == WIKNetConfig.ResultCode.SUCCEED) {
 			if (params.getActionCode() == WIKNetConfig.ActionCode.BBS_TALK_DETAILS) {

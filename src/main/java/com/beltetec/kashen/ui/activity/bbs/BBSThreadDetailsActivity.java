@@ -387,7 +387,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
                 }
             });
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             // The response comes back in callBack under ActionCode.BBS_POST_LIST.
             mWIKRequestManager.requestBBSPostList(threadId, orderType, isShowSign, true, pageNum, pageCount, isLandlord);
         }
@@ -397,7 +397,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
         if (NetworkUtil.getNetType(BBSThreadDetailsActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(BBSThreadDetailsActivity.this, getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSPostSend(forumId, threadId, postId, content);
         }
     }
@@ -407,7 +407,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
         if (NetworkUtil.getNetType(BBSThreadDetailsActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(BBSThreadDetailsActivity.this, getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSThreadPraise(threadId);
         }
     }
@@ -416,7 +416,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
         if (NetworkUtil.getNetType(BBSThreadDetailsActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(BBSThreadDetailsActivity.this, getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSReport(forumId, threadId, null, reportString);
         }
     }
@@ -425,7 +425,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
         if (NetworkUtil.getNetType(BBSThreadDetailsActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(BBSThreadDetailsActivity.this, getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             // Sends operation 2 when the thread is already a favorite and 1 otherwise. isFavorite
             // changes only in callBack.
             if(isFavorite){
@@ -445,7 +445,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
     public void callBack(ResultCode resultCode, WIKNetParams requestParams, Object responseObject, Object extraTag) {
         // Clears the progress dialog and the pull-to-refresh state for every response, failures
         // included, before any early return. Otherwise the spinner would stay up.
-        cancelProgressDialog();
+        dismissLoadingDialog();
         mPullToRefreshScrollView.onRefreshComplete();
 
         // A failed request or one without params changes no state and shows no message.

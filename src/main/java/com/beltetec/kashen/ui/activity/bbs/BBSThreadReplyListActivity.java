@@ -285,7 +285,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
             if (mNetType == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {// 无网络
                 ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
             } else {// 有网络
-                showProgressDialog();
+                showDefaultLoadingDialog();
                 mWIKRequestManager.requestBBSPostSend(forumId, threadId, postId, content);
             }
         }
@@ -300,7 +300,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
         if (mNetType == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {// 无网络
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
         } else {// 有网络
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSReport(forumId, threadId, null, typeContent);
         }
     }
@@ -466,7 +466,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
         // would leave them running.
         mTitlebar.onRefreshCompleted();
         mPullToRefreshListView.onRefreshComplete();
-        cancelProgressDialog();
+        dismissLoadingDialog();
         // A failed request or missing params ends here silently. The empty view keeps whatever
         // state it was last given.
         if (params == null

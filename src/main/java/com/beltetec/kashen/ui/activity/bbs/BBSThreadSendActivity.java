@@ -253,7 +253,7 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 		if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
         } else {
-        	showProgressDialog();
+        	showDefaultLoadingDialog();
         	mWIKRequestManager.requestBBSUserPermissionCheck(forumId);
         }
 	}
@@ -264,7 +264,7 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 		if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
         } else {
-        	showProgressDialog();
+        	showDefaultLoadingDialog();
         	mWIKRequestManager.requestBBSThreadSend(forumId, threadClassId, subject, content, imgFileList);
         }
 	}
@@ -279,7 +279,7 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 	public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object obj)
 	{
 		// The progress dialog is dismissed for every callback, before any early return.
-		cancelProgressDialog();
+		dismissLoadingDialog();
 		// Failed requests and null params return without telling the user.
 		if (params == null || resultCode != WIKNetConfig.ResultCode.SUCCEED){
             return;

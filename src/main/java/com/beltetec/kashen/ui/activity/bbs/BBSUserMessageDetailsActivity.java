@@ -172,7 +172,7 @@ public class BBSUserMessageDetailsActivity extends BaseActivity implements PullT
         }
         else{
             // The dialog is closed in callBack, whatever the result.
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSMessageSend(mBBSUid, text);
         }
         
@@ -186,7 +186,7 @@ public class BBSUserMessageDetailsActivity extends BaseActivity implements PullT
     public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object requestValue, Object extras) {
         // Both the progress dialog and the pull-to-refresh state are ended on every callback. This
         // covers failures and any action code, so neither stays stuck when a request fails.
-        cancelProgressDialog();
+        dismissLoadingDialog();
 
         mPullToRefreshListView.onRefreshComplete();
         // 解析返回的数据

@@ -138,7 +138,7 @@ public class BBSUserSignatureDetailsActivity extends BaseActivity implements
             ToastUtil.showToast(this,
                     this.getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSUserDetails(bbsUserId);
         }
     }
@@ -152,7 +152,7 @@ public class BBSUserSignatureDetailsActivity extends BaseActivity implements
             Object mObject, Object arg3) {
         // The dialog is cancelled on every callback, including failures and other action codes, to
         // close the one opened in logicData.
-        cancelProgressDialog();
+        dismissLoadingDialog();
         if (mWikNetParams != null && mResultCode == WIKNetConfig.ResultCode.SUCCEED) {
             if (mWikNetParams.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_DETAILS) {
                 if (mObject != null

@@ -114,7 +114,7 @@ public class BBSUserSignatureEditActivity extends BaseActivity implements
             ToastUtil.showToast(this,
                     this.getResources().getString(R.string.net_fail));
         } else {
-            showProgressDialog();
+            showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSUserEdit(signature);
         }
     }
@@ -128,7 +128,7 @@ public class BBSUserSignatureEditActivity extends BaseActivity implements
             Object mObject, Object arg3) {
         // Cancelled on every callback to close the dialog opened in logicData, even when the
         // result is ignored.
-        cancelProgressDialog();
+        dismissLoadingDialog();
         if (mWikNetParams != null && mResultCode == WIKNetConfig.ResultCode.SUCCEED) {
             if (mWikNetParams.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_EDIT) {
                 if (mObject != null && mObject instanceof BaseRspEntity) {

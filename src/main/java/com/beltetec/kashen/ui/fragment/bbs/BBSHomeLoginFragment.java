@@ -446,9 +446,9 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
             ToastUtil.showToast(mBBSTabHomeActivity, "网络不给力");
             // The offline path dismisses the dialog here; otherwise callBack dismisses it on any
             // reply.
-            mBBSTabHomeActivity.cancelProgressDialog();
+            mBBSTabHomeActivity.dismissLoadingDialog();
         } else {
-            mBBSTabHomeActivity.showProgressDialog();
+            mBBSTabHomeActivity.showDefaultLoadingDialog();
             mWIKRequestManager.requestBBSUserForumFavoriteEdit(type, fid);
         }
     }
@@ -485,11 +485,11 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
     public void callBack(ResultCode resultCode, WIKNetParams netParams, Object rspEntity, Object callBackParams) {
         mTitlebar.onRefreshCompleted();
         mScrollViewBBSHomeLogin.onRefreshComplete();
-        mBBSTabHomeActivity.cancelProgressDialog();
+        mBBSTabHomeActivity.dismissLoadingDialog();
         if (netParams == null || resultCode != ResultCode.SUCCEED) {
             mTitlebar.onRefreshCompleted();
             mScrollViewBBSHomeLogin.onRefreshComplete();
-            mBBSTabHomeActivity.cancelProgressDialog();
+            mBBSTabHomeActivity.dismissLoadingDialog();
         } else {
             // 我的关注List
             if (netParams.getActionCode() == ActionCode.BBS_USER_FORUM_FAVORITE_LIST) {
