@@ -11,9 +11,9 @@ public final class NBSApplicationStateMonitor {
         return INSTANCE;
     }
 
-    public void activityStarted() {
+    public void activityStarted(String activityName) {
     }
 
-    public void activityStopped() {
+    public void activityStopped(String activityName) {
     }
 }

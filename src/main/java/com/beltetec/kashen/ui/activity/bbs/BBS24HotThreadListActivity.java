@@ -265,7 +265,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                     // Mark the thread read before opening it so its title shows the read state on
                     // return.
                     threadAdapter.markThreadRead(entity);
-                    IntentNavigator.openBBSThreadDetailPage2(BBS24HotThreadListActivity.this, entity.getTid(), false);
+                    IntentNavigator.openBBSThreadDetailPage(BBS24HotThreadListActivity.this, entity.getTid(), false);
                     AnalyticsManager.getInstance().onClassStringEvent(BBS24HotThreadListActivity.this,
                             BBS24HotThreadListActivity.class, "threadClick", entity.getSubject());
                 }
@@ -482,21 +482,21 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                     if (indicatorView != null) {
                         // The selected dot is 8x4 dp and the others 4x4 dp, each with a 3 dp right
                         // margin. These sizes must match the ones used in initViewPagerIndicator2.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px2(
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(
                                 BBS24HotThreadListActivity.this,
                                 8.0F),
-                                AppUtils.dip2px2(BBS24HotThreadListActivity.this, 4.0F));
-                        params.setMargins(0, 0, AppUtils.dip2px2(BBS24HotThreadListActivity.this, 3.0F), 0);
+                                AppUtils.dip2px(BBS24HotThreadListActivity.this, 4.0F));
+                        params.setMargins(0, 0, AppUtils.dip2px(BBS24HotThreadListActivity.this, 3.0F), 0);
                         indicatorView.setLayoutParams(params);
                         indicatorView.setSelected(true);
                     }
                     ImageView lastIndicatorView = (ImageView) indicatorLayout.getChildAt(currentIndicatorIndex);
                     if (lastIndicatorView != null) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px2(
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(
                                 BBS24HotThreadListActivity.this,
                                 4.0F),
-                                AppUtils.dip2px2(BBS24HotThreadListActivity.this, 4.0F));
-                        params.setMargins(0, 0, AppUtils.dip2px2(BBS24HotThreadListActivity.this, 3.0F), 0);
+                                AppUtils.dip2px(BBS24HotThreadListActivity.this, 4.0F));
+                        params.setMargins(0, 0, AppUtils.dip2px(BBS24HotThreadListActivity.this, 3.0F), 0);
                         lastIndicatorView.setLayoutParams(params);
                         lastIndicatorView.setSelected(false);
                     }
@@ -533,15 +533,15 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(R.drawable.bg_home_banner_indicator_selector);
                 if (i == 0) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px2(this, 8.0F),
-                            AppUtils.dip2px2(this, 4.0F));
-                    params.setMargins(0, 0, AppUtils.dip2px2(BBS24HotThreadListActivity.this, 3.0F), 0);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(this, 8.0F),
+                            AppUtils.dip2px(this, 4.0F));
+                    params.setMargins(0, 0, AppUtils.dip2px(BBS24HotThreadListActivity.this, 3.0F), 0);
                     imageView.setLayoutParams(params);
                     imageView.setSelected(true);
                 } else {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px2(this, 4.0F),
-                            AppUtils.dip2px2(this, 4.0F));
-                    params.setMargins(0, 0, AppUtils.dip2px2(BBS24HotThreadListActivity.this, 3.0F), 0);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(this, 4.0F),
+                            AppUtils.dip2px(this, 4.0F));
+                    params.setMargins(0, 0, AppUtils.dip2px(BBS24HotThreadListActivity.this, 3.0F), 0);
                     imageView.setLayoutParams(params);
                     imageView.setSelected(false);
                 }
@@ -636,8 +636,8 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                         adsEntity == null ? "" : adsEntity.getImageUrl(),
                         R.mipmap.icon_credit_home_special_default,
                         R.mipmap.icon_credit_home_special_default,
-                        AppUtils.dip2px2(BBS24HotThreadListActivity.this, 3.0F),
-                        AppUtils.dip2px2(BBS24HotThreadListActivity.this, 3.0F));
+                        AppUtils.dip2px(BBS24HotThreadListActivity.this, 3.0F),
+                        AppUtils.dip2px(BBS24HotThreadListActivity.this, 3.0F));
                 imageView.setOnClickListener(view -> {
                     if (null != adsEntity) {
                         IntentNavigator.openAdsActionDetails(BBS24HotThreadListActivity.this, adsEntity);
@@ -756,7 +756,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    IntentNavigator.openBBSForumDetailsPage2(BBS24HotThreadListActivity.this, item.getFname(),
+                    IntentNavigator.openBBSForumDetailsPage(BBS24HotThreadListActivity.this, item.getFname(),
                             item.getForumId());
                     AnalyticsManager.getInstance().onClassStringEvent(BBS24HotThreadListActivity.this,
                             BBS24HotThreadListActivity.class, "forumClick", item.getFname());

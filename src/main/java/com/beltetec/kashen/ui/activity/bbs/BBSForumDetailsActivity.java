@@ -384,7 +384,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumFavoriteAdd () fid = " + fid);
         // Guests are sent to the login page and no request is made.
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(this, null);
+            IntentNavigator.openUserLoginPage(this, null);
             return;
         }
 
@@ -435,7 +435,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
     private void requestFavoriteCancel(final String fid) {
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumFavoriteCancel () fid = " + fid);
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(this, null);
+            IntentNavigator.openUserLoginPage(this, null);
             return;
         }
 
@@ -1099,7 +1099,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             notifyCountText.setVisibility(View.GONE);
         } else {
             notifyCountText.setVisibility(View.VISIBLE);
-            notifyCountText.setText(AppUtils.formatCountDisplay2(99, mainCount));
+            notifyCountText.setText(AppUtils.formatCountDisplay(99, mainCount));
 
         }
     }
@@ -1218,7 +1218,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         // coordinates. Example: a bar at y = 400 with height 120 gives 521. On a 1920-pixel-high
         // screen the popup is then 1399 pixels tall and covers everything below the bar.
         int height = location[1] + threadClassifyLayout.getHeight() + 1;
-        threadClassPopup.setHeight(AppUtils.getScreenHeight2(this) - height);
+        threadClassPopup.setHeight(AppUtils.getScreenHeight(this) - height);
         threadClassPopup.showAtLocation(threadClassifyLayout, Gravity.TOP | Gravity.LEFT, 0, height);
         // A tap on the menu layout closes the popup. A tag tap is handled by the item listener
         // instead.
@@ -1282,7 +1282,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
             if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
 
-                IntentNavigator.openUserLoginPage2(BBSForumDetailsActivity.this, "");
+                IntentNavigator.openUserLoginPage(BBSForumDetailsActivity.this, "");
                 return;
             }
 
@@ -1298,7 +1298,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
             if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
 
-                IntentNavigator.openUserLoginPage2(BBSForumDetailsActivity.this, "");
+                IntentNavigator.openUserLoginPage(BBSForumDetailsActivity.this, "");
                 AnalyticsManager.getInstance().onClassEvent(BBSForumDetailsActivity.this, BBSForumDetailsActivity.class, "关注-未登录");
                 return;
             }
@@ -1363,7 +1363,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     return;
                 }
                 LoanEntity entity = (LoanEntity) objectEntity;
-                IntentNavigator.openWebViewByApplyLoan2(BBSForumDetailsActivity.this, entity);
+                IntentNavigator.openWebViewByApplyLoan(BBSForumDetailsActivity.this, entity);
                 AnalyticsManager.getInstance().onClassStringEvent(BBSForumDetailsActivity.this, BBSForumDetailsActivity.class, "DaiKuanTuiJian", entity.getLoanName());
             }
         });
@@ -1389,9 +1389,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
         final Drawable pic = getResources().getDrawable(R.mipmap.icon_bbs_forum_detail_more_up);
         // setCompoundDrawables uses the drawable's bounds as set, so both arrows get their size
         // here before use.
-        pic.setBounds(0, 0, AppUtils.dip2px2(BBSForumDetailsActivity.this, 9), AppUtils.dip2px2(BBSForumDetailsActivity.this, 5));
+        pic.setBounds(0, 0, AppUtils.dip2px(BBSForumDetailsActivity.this, 9), AppUtils.dip2px(BBSForumDetailsActivity.this, 5));
         final Drawable downPic = getResources().getDrawable(R.mipmap.icon_bbs_forum_detail_more_top_down);
-        downPic.setBounds(0, 0, AppUtils.dip2px2(BBSForumDetailsActivity.this, 9), AppUtils.dip2px2(BBSForumDetailsActivity.this, 5));
+        downPic.setBounds(0, 0, AppUtils.dip2px(BBSForumDetailsActivity.this, 9), AppUtils.dip2px(BBSForumDetailsActivity.this, 5));
         moreTopText.setCompoundDrawables(null, null, downPic, null);
 
         moreTopText.setOnClickListener(new View.OnClickListener() {
@@ -1436,7 +1436,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     IntentNavigator.openAdsActionDetails(BBSForumDetailsActivity.this, adsEntity);
                 } else {
 
-                    IntentNavigator.openBBSThreadDetailPage2(BBSForumDetailsActivity.this, entity.getTid(), true);
+                    IntentNavigator.openBBSThreadDetailPage(BBSForumDetailsActivity.this, entity.getTid(), true);
 
                 }
             }
@@ -1496,7 +1496,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 BBSForumDetailsActivity bbsForumDetailsActivity = BBSForumDetailsActivity.this;
                 AnalyticsManager.getInstance().onClassEvent(bbsForumDetailsActivity, BBSForumDetailsActivity.class, LoginUserDbUtils.getInstance().isLoggedIn() ? "发帖" : "发帖-未登录");
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(BBSForumDetailsActivity.this, "");
+                    IntentNavigator.openUserLoginPage(BBSForumDetailsActivity.this, "");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -1509,7 +1509,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                         IntentNavigator.openBBSThreadSendPageSimple(BBSForumDetailsActivity.this, forumEntity, null, 86);
                     } else {
 
-                        IntentNavigator.showDialogNoPermissionSendThread2(bbsForumDetailsActivity);
+                        IntentNavigator.showDialogNoPermissionSendThread(bbsForumDetailsActivity);
                     }
                 } else {
 
@@ -1707,14 +1707,14 @@ public class BBSForumDetailsActivity extends BaseActivity {
             // logo
             ImageUtils.displayTransformedCornerImage(BBSForumDetailsActivity.this, holder.logoImage, credit.getCreditLogoUrl(),
                     R.mipmap.icon_credit_apply_card_defalut_img, R.mipmap.icon_credit_apply_card_defalut_img,
-                    AppUtils.dip2px2(BBSForumDetailsActivity.this, 2), 0);
+                    AppUtils.dip2px(BBSForumDetailsActivity.this, 2), 0);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.logoImage.getLayoutParams();
             // Only the last card gets the extra right margin. The margin is reset on the other
             // rows because recycled rows keep their old params.
             if (position == credits.size() - 1) {
-                params.rightMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 15);
+                params.rightMargin = AppUtils.dip2px(BBSForumDetailsActivity.this, 15);
             } else {
-                params.rightMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 0);
+                params.rightMargin = AppUtils.dip2px(BBSForumDetailsActivity.this, 0);
             }
             holder.logoImage.setLayoutParams(params);
 
@@ -1854,7 +1854,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
          */
         private class CreditPagerAdapter extends PagerAdapter {
             private ArrayList<CreditEntity> credits = new ArrayList<>();
-            int height = AppUtils.dip2px2(BBSForumDetailsActivity.this, 133);
+            int height = AppUtils.dip2px(BBSForumDetailsActivity.this, 133);
             /**
              * The card image keeps a 35:22 width-to-height ratio. Example: a height of 399 px
              * gives 399 * 35 / 22 = 634 px wide, with integer division rounding down.
@@ -1892,7 +1892,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 TextView textViewRecommendCrediitName = (TextView) view.findViewById(R.id.textViewRecommendItemCrediitName);
                 ImageView imageViewRecommendCredit = (ImageView) view.findViewById(R.id.ivRecommendItemCreditLogo);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-                params.setMargins(0, AppUtils.dip2px2(BBSForumDetailsActivity.this, 14), 0, AppUtils.dip2px2(BBSForumDetailsActivity.this, 19));
+                params.setMargins(0, AppUtils.dip2px(BBSForumDetailsActivity.this, 14), 0, AppUtils.dip2px(BBSForumDetailsActivity.this, 19));
                 imageViewRecommendCredit.setLayoutParams(params);
                 LinearLayout linearLayoutRecommendCrediitTags = (LinearLayout) view.findViewById(R.id.linRecommendItemCreditTags);
                 LinearLayout linearLayoutRecommendCrediitSaleInfo = (LinearLayout) view.findViewById(R.id.linRecommendItemCreditSaleInfo);
@@ -1902,7 +1902,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     textViewRecommendCrediitName.setText(model.getCreditName());
                     ImageUtils.displayTransformedCornerImage(context, imageViewRecommendCredit, model.getCreditLogoUrl(),
                             R.mipmap.icon_credit_apply_card_defalut_img, R.mipmap.icon_credit_apply_card_defalut_img,
-                            AppUtils.dip2px2(context, 2), 0);
+                            AppUtils.dip2px(context, 2), 0);
                     ArrayList<String> creditTags = model.getCreditTagsList();
                     ArrayList<String> tags = new ArrayList<>();
                     // 信用卡tag处理
@@ -1928,8 +1928,8 @@ public class BBSForumDetailsActivity extends BaseActivity {
                             textView.setEllipsize(TextUtils.TruncateAt.END);
                             textView.setTextColor(Color.parseColor("#ff5e00"));
                             textView.setBackgroundResource(R.drawable.bg_corners_tag);
-                            textView.setPadding(AppUtils.dip2px2(BBSForumDetailsActivity.this, 4), AppUtils.dip2px2(BBSForumDetailsActivity.this, 2),
-                                    AppUtils.dip2px2(BBSForumDetailsActivity.this, 4), AppUtils.dip2px2(BBSForumDetailsActivity.this, 2));
+                            textView.setPadding(AppUtils.dip2px(BBSForumDetailsActivity.this, 4), AppUtils.dip2px(BBSForumDetailsActivity.this, 2),
+                                    AppUtils.dip2px(BBSForumDetailsActivity.this, 4), AppUtils.dip2px(BBSForumDetailsActivity.this, 2));
                             LinearLayout.LayoutParams lp;
                             // With three or more tags, the first keeps its natural width. The rest
                             // get zero width and weight 1, so they share the row's remaining space
@@ -1940,7 +1940,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                             } else {
                                 lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
-                            lp.setMargins(0, 0, AppUtils.dip2px2(BBSForumDetailsActivity.this, 5), 0);
+                            lp.setMargins(0, 0, AppUtils.dip2px(BBSForumDetailsActivity.this, 5), 0);
                             linearLayoutRecommendCrediitTags.addView(textView, lp);
                         }
                     } else {
@@ -1961,11 +1961,11 @@ public class BBSForumDetailsActivity extends BaseActivity {
                             Drawable drawable = context.getResources().getDrawable(R.drawable.bg_credit_apply_home_circle);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             textView.setCompoundDrawables(drawable, null, null, null);
-                            textView.setCompoundDrawablePadding(AppUtils.dip2px2(BBSForumDetailsActivity.this, 7));
+                            textView.setCompoundDrawablePadding(AppUtils.dip2px(BBSForumDetailsActivity.this, 7));
                             textView.setSingleLine();
                             textView.setEllipsize(TextUtils.TruncateAt.END);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            lp.setMargins(0, AppUtils.dip2px2(BBSForumDetailsActivity.this, 4), 0, 0);
+                            lp.setMargins(0, AppUtils.dip2px(BBSForumDetailsActivity.this, 4), 0, 0);
                             linearLayoutRecommendCrediitSaleInfo.addView(textView, lp);
                         }
                     } else {
@@ -2053,12 +2053,12 @@ public class BBSForumDetailsActivity extends BaseActivity {
             // The first row gets an extra left margin. Both branches set both margins because
             // recycled rows keep their old params.
             if (helper.getLayoutPosition() == 0) {
-                params.leftMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 10);
-                params.rightMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 3);
+                params.leftMargin = AppUtils.dip2px(BBSForumDetailsActivity.this, 10);
+                params.rightMargin = AppUtils.dip2px(BBSForumDetailsActivity.this, 3);
                 rootLayout.setLayoutParams(params);
             } else {
-                params.leftMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 0);
-                params.rightMargin = AppUtils.dip2px2(BBSForumDetailsActivity.this, 3);
+                params.leftMargin = AppUtils.dip2px(BBSForumDetailsActivity.this, 0);
+                params.rightMargin = AppUtils.dip2px(BBSForumDetailsActivity.this, 3);
                 rootLayout.setLayoutParams(params);
             }
             helper.setText(R.id.tvLeaderName, item.getUserName());
@@ -2094,7 +2094,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
             attentionView.setOnClickListener(v -> {
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(BBSForumDetailsActivity.this, null);
+                    IntentNavigator.openUserLoginPage(BBSForumDetailsActivity.this, null);
                     AnalyticsManager.getInstance().onClassStringEvent(BBSForumDetailsActivity.this, BBSForumDetailsActivity.class, "DaRenBang", "关注-未登录");
                     return;
                 }
@@ -2470,7 +2470,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
             AnalyticsManager.getInstance().onClassEvent(BBSForumDetailsActivity.this, BBSForumDetailsActivity.class, "搜索");
 
-            IntentNavigator.openCreditSearchHomePage2(BBSForumDetailsActivity.this, "", 0);
+            IntentNavigator.openCreditSearchHomePage(BBSForumDetailsActivity.this, "", 0);
         });
 
         messageNotifyLayout.setOnClickListener(v -> {
@@ -2480,10 +2480,10 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
             if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
 
-                IntentNavigator.openUserLoginPage2(BBSForumDetailsActivity.this, "");
+                IntentNavigator.openUserLoginPage(BBSForumDetailsActivity.this, "");
                 return;
             }
-            IntentNavigator.openUserNotifyHomePage2(BBSForumDetailsActivity.this, "");
+            IntentNavigator.openUserNotifyHomePage(BBSForumDetailsActivity.this, "");
             notifyCountText.setVisibility(View.GONE);
             // Clears the stored count, so refreshNotify keeps the badge hidden until a new count
             // is stored.
@@ -2614,7 +2614,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 if (model.getSaleEntity() != null) {
                     ImageUtils.displayTransformedCornerImage(BBSForumDetailsActivity.this, holder.logoImage, model.getSaleEntity().getHeadPicUrl(),
                             R.mipmap.icon_sale_list_logo_default, R.mipmap.icon_sale_list_logo_default,
-                            AppUtils.dip2px2(BBSForumDetailsActivity.this, 3), 0);
+                            AppUtils.dip2px(BBSForumDetailsActivity.this, 3), 0);
 
                     StringBuilder contentBuffaer = new StringBuilder();
                     // The content reads as "platform|subject".
@@ -2694,8 +2694,8 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     // The height is 3 raw pixels, not converted through dip2px2 like the width and
                     // the margins.
                     params.height = 3;
-                    params.width = AppUtils.dip2px2(BBSForumDetailsActivity.this, 10);
-                    int padding = AppUtils.dip2px2(BBSForumDetailsActivity.this, 4);
+                    params.width = AppUtils.dip2px(BBSForumDetailsActivity.this, 10);
+                    int padding = AppUtils.dip2px(BBSForumDetailsActivity.this, 4);
                     params.setMargins(padding, 0, padding, 0);
                     if (i == 0) {
                         view.setSelected(true);
@@ -2753,10 +2753,10 @@ public class BBSForumDetailsActivity extends BaseActivity {
                         // thread.
                         if (TextUtils.isEmpty(tagObj.getTid())) {
 
-                            IntentNavigator.openBBSSaleHomePage2(BBSForumDetailsActivity.this);
+                            IntentNavigator.openBBSSaleHomePage(BBSForumDetailsActivity.this);
 
                         } else {
-                            IntentNavigator.openBBSThreadDetailPage2(BBSForumDetailsActivity.this, tagObj.getTid(), false);
+                            IntentNavigator.openBBSThreadDetailPage(BBSForumDetailsActivity.this, tagObj.getTid(), false);
                             AnalyticsManager.getInstance().onSaleThreadClickEvent2(BBSForumDetailsActivity.this, tagObj, "BBSFroumDetails");
 
                         }

@@ -395,7 +395,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openCardHomePage2(BBSSaleHomeActivity.this);
+                IntentNavigator.openCardHomePage(BBSSaleHomeActivity.this);
                 AnalyticsManager.getInstance().onClassEvent(BBSSaleHomeActivity.this,
                         BBSSaleHomeActivity.class, "卡管理");
                 NBSActionInstrumentation.onClickEventExit();
@@ -515,13 +515,13 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 // The row is marked read before leaving the page, so it shows as read on return.
                 threadAdapter.markThreadRead(entity);
                 //跳转帖子详情
-                IntentNavigator.openBBSThreadDetailPage2(BBSSaleHomeActivity.this, entity.getTid(), false);
+                IntentNavigator.openBBSThreadDetailPage(BBSSaleHomeActivity.this, entity.getTid(), false);
                 // The current platform filter is written onto the sale entity before the analytics
                 // event, so the event carries it. The type is converted from selectedPlatformName
                 // by formatStringToInteger2 with 0 passed as the default.
                 if (entity.getSaleEntity() != null) {
                     entity.getSaleEntity().setPlatformId(selectedPlatformId);
-                    entity.getSaleEntity().setPlatformType(AppUtils.formatStringToInteger2(selectedPlatformName, 0));
+                    entity.getSaleEntity().setPlatformType(AppUtils.formatStringToInteger(selectedPlatformName, 0));
                 }
                 AnalyticsManager.getInstance().onSaleThreadClickEvent2(BBSSaleHomeActivity.this,
                         entity, "BBSSaleHome");
@@ -533,7 +533,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         threadAdapter.setOnThreadLikeListener(entity -> {
             // Without a login, only the login page opens and no like request is sent.
             if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                IntentNavigator.openUserLoginPage2(BBSSaleHomeActivity.this, "");
+                IntentNavigator.openUserLoginPage(BBSSaleHomeActivity.this, "");
                 return;
             }
             requestThreadLike2(entity);
@@ -978,14 +978,14 @@ public class BBSSaleHomeActivity extends BaseActivity {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemRootLayout.getLayoutParams();
             if (helper.getLayoutPosition() % 2 == 0) {
                 //偶数
-                layoutParams.setMargins(AppUtils.dip2px2(BBSSaleHomeActivity.this, 10.0F),
-                        0, AppUtils.dip2px2(BBSSaleHomeActivity.this, 5.0F),
-                        AppUtils.dip2px2(BBSSaleHomeActivity.this, 5.0F));
+                layoutParams.setMargins(AppUtils.dip2px(BBSSaleHomeActivity.this, 10.0F),
+                        0, AppUtils.dip2px(BBSSaleHomeActivity.this, 5.0F),
+                        AppUtils.dip2px(BBSSaleHomeActivity.this, 5.0F));
             } else {
                 //奇数
                 layoutParams.setMargins(0, 0,
-                        AppUtils.dip2px2(BBSSaleHomeActivity.this, 10.0F),
-                        AppUtils.dip2px2(BBSSaleHomeActivity.this, 5.0F));
+                        AppUtils.dip2px(BBSSaleHomeActivity.this, 10.0F),
+                        AppUtils.dip2px(BBSSaleHomeActivity.this, 5.0F));
             }
             itemRootLayout.setLayoutParams(layoutParams);
 
@@ -1013,7 +1013,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (entity.getLikeCount() <= 0) {
                 likeCountText.setText("赞");
             } else {
-                likeCountText.setText(AppUtils.formatCountDisplay2(999, entity.getLikeCount()));
+                likeCountText.setText(AppUtils.formatCountDisplay(999, entity.getLikeCount()));
             }
             if (entity.isRead()) {
                 //选中已读状态

@@ -215,7 +215,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
             if (showForumName && !TextUtils.isEmpty(bbsThreadEntity.getForumId())) {
                 tvFName.setVisibility(View.VISIBLE);
                 tvFName.setText(bbsThreadEntity.getFname());
-                tvFName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage2(activity, bbsThreadEntity.getFname(), bbsThreadEntity.getForumId()));
+                tvFName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage(activity, bbsThreadEntity.getFname(), bbsThreadEntity.getForumId()));
             } else {
                 tvFName.setVisibility(View.GONE);
                 tvFName.setText("");
@@ -331,9 +331,9 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
             int imageWidth;
             int imageHeight;
             int imageBg;
-            int screenW = AppUtils.getScreenWidth2(activity);
-            int horizontalPadding = AppUtils.dip2px2(activity, 40);//左右边距
-            int imageNormalSpacing = AppUtils.dip2px2(activity, 5);//图片间距
+            int screenW = AppUtils.getScreenWidth(activity);
+            int horizontalPadding = AppUtils.dip2px(activity, 40);//左右边距
+            int imageNormalSpacing = AppUtils.dip2px(activity, 5);//图片间距
             int itemWidth = screenW - horizontalPadding;
             if (imgList.size() == 1) {
                 imageWidth = itemWidth / 2;

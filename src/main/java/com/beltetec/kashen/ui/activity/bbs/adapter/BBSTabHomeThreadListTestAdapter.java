@@ -396,7 +396,7 @@ public class BBSTabHomeThreadListTestAdapter
                 ImageUtils.displayTransformedCornerImage(mContext, imgBBSThreadTestItemLogo,
                         item.getCoverUrl(),
                         R.mipmap.icon_cms_default, R.mipmap.icon_cms_default,
-                        AppUtils.dip2px2(mContext, 3.0F), 0);
+                        AppUtils.dip2px(mContext, 3.0F), 0);
 
                 imgBBSThreadTestItemLogoPlay.setVisibility(View.VISIBLE);
 
@@ -407,7 +407,7 @@ public class BBSTabHomeThreadListTestAdapter
                 ImageUtils.displayTransformedCornerImage(mContext, imgBBSThreadTestItemLogo,
                         item.getImgList().get(0).getThumbUrl(),
                         R.mipmap.icon_cms_default, R.mipmap.icon_cms_default,
-                        AppUtils.dip2px2(mContext, 3.0F), 0);
+                        AppUtils.dip2px(mContext, 3.0F), 0);
 
                 imgBBSThreadTestItemLogoPlay.setVisibility(View.GONE);
 

@@ -92,7 +92,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
             ImageUtils.displayTransformedCornerImage(context,
                     holder.imageView, imageEntity.getThumbUrl(),
-                    imageSize, imageSize, AppUtils.dip2px2(context, 3.0F), 0);
+                    imageSize, imageSize, AppUtils.dip2px(context, 3.0F), 0);
         }
 
         return view;

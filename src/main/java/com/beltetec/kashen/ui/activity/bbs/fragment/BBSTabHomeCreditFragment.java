@@ -348,9 +348,9 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                 // An empty fid marks the "全部版区" entry added by addAllForumsEntry, which opens the
                 // full forum list instead of a single forum.
                 if (TextUtils.isEmpty(entity.getFid())) {
-                    IntentNavigator.openBBSAllForumListPage2(activity, "", 1);
+                    IntentNavigator.openBBSAllForumListPage(activity, "", 1);
                 } else {
-                    IntentNavigator.openBBSForumDetailsPage2(activity, entity.getName(), entity.getFid());
+                    IntentNavigator.openBBSForumDetailsPage(activity, entity.getName(), entity.getFid());
                 }
                 //论坛板块点击统计
                 AnalyticsManager.getInstance().onClassEvent(activity, BBSTabHomeFragment.class, entity.getName());
@@ -585,7 +585,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     private void loadOpenBannerAds3() {
         LogUtils.infoWithTagAlt(TAG, "loadOpenBannerAds()");
         //获取广告配置
-        DictOpenAdsList adsEntity = RemoteConfigManager.getInstance().getOpenAdsEntityById2("10018");
+        DictOpenAdsList adsEntity = RemoteConfigManager.getInstance().getOpenAdsEntityById("10018");
         if (adsEntity != null) {
             //判断广告来源
             bannerSource = adsEntity.getAdsShowType();
@@ -621,7 +621,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                             adsContainer.removeAllViews();
                             // Banner height is the screen width divided by 6.4. Example: 1080 px
                             // wide gives Math.round(168.75) = 169 px.
-                            adsContainer.addView(gdtBannerView, new FrameLayout.LayoutParams(AppUtils.getScreenWidth2(activity), Math.round(AppUtils.getScreenWidth2(activity) / 6.4F)));
+                            adsContainer.addView(gdtBannerView, new FrameLayout.LayoutParams(AppUtils.getScreenWidth(activity), Math.round(AppUtils.getScreenWidth(activity) / 6.4F)));
                         } else {
                             adsContainer.setVisibility(View.GONE);
                             adsContainerLine.setVisibility(View.GONE);

@@ -148,15 +148,15 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         setContentLayout(R.layout.layout_fragment_bbs_tab_home_credit_thread_list);
         LogUtils.infoWithTagAlt(tag, "onCreate() ");
         // Read before initBundle, which branches on it.
-        this.useTestAdapter = RemoteConfigManager.getInstance().isTestFlag2();
+        this.useTestAdapter = RemoteConfigManager.getInstance().isTestFlag();
         // initBundle must run before initFeedType, because feedType picks adPositionId. Both must
         // run before the ad type lookup below, which keys on adPositionId.
         initBundle();
         initFeedType();
         // Without a config entry for this position, CSJ (1) is used. A type other than 1 or 3
         // makes lazyLoad load no ads at all.
-        if (RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPositionId) != null) {
-            this.adType = RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPositionId).getAdType();
+        if (RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId) != null) {
+            this.adType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId).getAdType();
         } else {
             this.adType = 1;
         }
@@ -408,7 +408,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     private void loadTtAds() {
         LogUtils.infoWithTagAlt(tag, "loadCSJAdsData ()");
         // The width is passed in dp, converted from the screen width in pixels.
-        int screenWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth2(activity));
+        int screenWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth(activity));
         AdManager.getInstance().loadExpressAd(activity, screenWidth, 0.0F,
                 adPositionId, 3, new AdManager.ExpressAdLoadListener() {
                     @Override
@@ -913,7 +913,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 // A logged-out tap still records the "赞-未登录" event, then opens the login page
                 // instead of sending a like.
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(activity, "");
+                    IntentNavigator.openUserLoginPage(activity, "");
                     return;
                 }
                 // Already liked threads send no second request.
@@ -950,7 +950,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         }
                     } else {
                         // 信息流帖子点击
-                        IntentNavigator.openBBSThreadDetailPage2(activity, bbsThreadEntity.getTid(), false);
+                        IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
                         reportThreadClick(bbsThreadEntity);
                     }
                 }
@@ -967,7 +967,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         LoginUserDbUtils.getInstance().isLoggedIn() ? "赞" : "赞-未登录");
                 // Same login rule as in the test adapter branch.
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(activity, "");
+                    IntentNavigator.openUserLoginPage(activity, "");
                     return;
                 }
                 if (bbsThreadEntity == null || bbsThreadEntity.isLiked()) {
@@ -1003,7 +1003,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         }
                     } else {
                         // 信息流帖子点击
-                        IntentNavigator.openBBSThreadDetailPage2(activity, bbsThreadEntity.getTid(), false);
+                        IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
                     }
                 }
             });

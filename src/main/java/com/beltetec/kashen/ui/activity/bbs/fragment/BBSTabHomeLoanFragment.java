@@ -192,9 +192,9 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
                 }
                 // An empty fid is the "全部版区" cell added by addAllForumOption.
                 if (TextUtils.isEmpty(selectForum.getFid())) {
-                    IntentNavigator.openBBSAllForumListPage2(activity, "", 2);
+                    IntentNavigator.openBBSAllForumListPage(activity, "", 2);
                 }else {
-                    IntentNavigator.openBBSForumDetailsPage2(activity, selectForum.getName(), selectForum.getFid());
+                    IntentNavigator.openBBSForumDetailsPage(activity, selectForum.getName(), selectForum.getFid());
                 }
                 AnalyticsManager.getInstance().onClassEvent(activity, BBSTabHomeFragment.class, selectForum.getName());
             }
@@ -382,7 +382,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
      */
     private void loadOpenBannerAds4() {
         LogUtils.infoWithTagAlt("BBSTabHomeLoanFragment", "loadOpenBannerAds()");
-        DictOpenAdsList adsList = RemoteConfigManager.getInstance().getOpenAdsEntityById2("10019");
+        DictOpenAdsList adsList = RemoteConfigManager.getInstance().getOpenAdsEntityById("10019");
         if (adsList != null) {
             adType = adsList.getAdsShowType();
             // adType 1 loads the template ad first and 3 loads the banner first. Any other value
@@ -569,8 +569,8 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
                     adsContainer.removeAllViews();
                     // Height is width / 6.4. A 1080-pixel-wide screen gives 168.75, rounded to
                     // 169.
-                    adsContainer.addView(gdtBannerView, new FrameLayout.LayoutParams(AppUtils.getScreenWidth2(activity),
-                            Math.round(AppUtils.getScreenWidth2(activity) / 6.4f)));
+                    adsContainer.addView(gdtBannerView, new FrameLayout.LayoutParams(AppUtils.getScreenWidth(activity),
+                            Math.round(AppUtils.getScreenWidth(activity) / 6.4f)));
                 } else {
                     adsContainer.setVisibility(View.GONE);
                     adsContainerLine.setVisibility(View.GONE);

@@ -150,15 +150,15 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         super.onCreate(savedInstanceState);
         setContentLayoutId(R.layout.layout_fragment_bbs_tab_home_loan_thread_list);
         LogUtils.infoWithTagAlt(TAG, "onCreate() ");
-        useTestAdapter = RemoteConfigManager.getInstance().isTestFlag2();
+        useTestAdapter = RemoteConfigManager.getInstance().isTestFlag();
         // initBundle4 must run before initAdPosId, because the ad position is chosen from tabType,
         // and adLoadType is then read for that position. Without arguments tabType stays 1.
         initBundle4();
         initAdPosId();
         threadModel = new WikApiManager();
         // When no config exists for the position, type 1 (CSJ) is used.
-        if(RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPosId) != null){
-            adLoadType = RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPosId).getAdLoadType();
+        if(RemoteConfigManager.getInstance().getOpenAdsEntityById(adPosId) != null){
+            adLoadType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPosId).getAdLoadType();
         } else {
             adLoadType = 1;
         }
@@ -366,7 +366,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         BBSTabHomeFragment.class,
                         LoginUserDbUtils.getInstance().isLoggedIn() ? "赞-登录" : "赞-未登录");
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(homeActivity, "");
+                    IntentNavigator.openUserLoginPage(homeActivity, "");
                     return;
                 }
                 if (threadEntity != null && !threadEntity.isLiked()) {
@@ -387,7 +387,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     // Rows built from feed ads carry an empty forumId and the ad ID as tid. This
                     // is how ad rows are told apart from threads here.
                     if (!TextUtils.isEmpty(threadEntity.getForumId())) {
-                        IntentNavigator.openBBSThreadDetailPage2(
+                        IntentNavigator.openBBSThreadDetailPage(
                                 homeActivity, threadEntity.getTid(), false);
                         onThreadClickEvent3(threadEntity);
                     } else {
@@ -417,7 +417,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         BBSTabHomeFragment.class,
                         LoginUserDbUtils.getInstance().isLoggedIn() ? "赞-登录" : "赞-未登录");
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(homeActivity, "");
+                    IntentNavigator.openUserLoginPage(homeActivity, "");
                     return;
                 }
                 if (threadEntity != null && !threadEntity.isLiked()) {
@@ -437,7 +437,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     }
                     // Same thread/ad split and shownAds lookup as the test adapter branch.
                     if (!TextUtils.isEmpty(threadEntity.getForumId())) {
-                        IntentNavigator.openBBSThreadDetailPage2(
+                        IntentNavigator.openBBSThreadDetailPage(
                                 homeActivity, threadEntity.getTid(), false);
                         onThreadClickEvent3(threadEntity);
                     } else {
@@ -585,7 +585,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     private void loadCSJAdsData() {
         LogUtils.infoWithTagAlt(TAG, "loadCSJAdsData ()");
         // The ad width is passed in dp, converted from the screen width in pixels.
-        int screenWidth = AppUtils.getScreenWidth2(homeActivity);
+        int screenWidth = AppUtils.getScreenWidth(homeActivity);
         int expressViewWidthDp = AppUtils.px2Dip(homeActivity, screenWidth);
         AdManager.getInstance().loadExpressAd(homeActivity, expressViewWidthDp, 0.0F, adPosId,
                 3, new AdManager.ExpressAdLoadListener() {

@@ -144,7 +144,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * 初始化Bundle中参数
      */
     private void initBundle() {
-        LogUtils.info(TAG, "initBundle() ");
+        LogUtils.infoWithTag(TAG, "initBundle() ");
 
         // Without arguments mTopicId stays null, so requestTopicThreadList never sends anything.
         if(getArguments() == null) {
@@ -178,7 +178,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * 初始化加载数据
      */
     private void initData() {
-        LogUtils.info(TAG, "initData() ");
+        LogUtils.infoWithTag(TAG, "initData() ");
 
         // Order matters. The API manager and mIsPrepared must be set, and initBundle must fill
         // mTopicId and mIsVisible, before lazyLoad runs. Otherwise lazyLoad returns early or
@@ -197,7 +197,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param rootView Fragment根视图
      */
     private void initEmptyView(View rootView) {
-        LogUtils.info(TAG, "initEmptyView() ");
+        LogUtils.infoWithTag(TAG, "initEmptyView() ");
 
         mRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rlBBSTopicListRoot);
         mLinearLayout = (LinearLayout) rootView.findViewById(R.id.llBBSTopicListEmptyView);
@@ -210,7 +210,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param rootView Fragment根视图
      */
     private void initRefreshView(View rootView) {
-        LogUtils.info(TAG, "initSmartRefreshView() ");
+        LogUtils.infoWithTag(TAG, "initSmartRefreshView() ");
 
         mSmartRefreshLayout = rootView.findViewById(R.id.smartRefreshBBSTopicDetails);
         mSmartRefreshLayout.setEnableLoadMore(false);
@@ -236,7 +236,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param rootView Fragment根视图
      */
     private void initSortActionBar(View rootView) {
-        LogUtils.info(TAG, "initTopicActionBar() ");
+        LogUtils.infoWithTag(TAG, "initTopicActionBar() ");
 
         LinearLayout actionLayout = (LinearLayout) rootView.findViewById(R.id.llBBSTopicDetailsActionBar);
         mSortByTimesTextView = (TextView) rootView.findViewById(R.id.tvBBSTopicDetailsByTime);
@@ -290,7 +290,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param rootView Fragment根视图
      */
     private void initTopicDetailsView(View rootView) {
-        LogUtils.info(TAG, "initTopicDetailsView() ");
+        LogUtils.infoWithTag(TAG, "initTopicDetailsView() ");
 
         RelativeLayout topicHeadLayout = (RelativeLayout) rootView.findViewById(R.id.rlBBSTopicDetailsHeader);
         mBgImageView = (ImageView) rootView.findViewById(R.id.imvBBSTopicDetailsBg);
@@ -305,7 +305,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param rootView Fragment根视图
      */
     private void initTopicListView(View rootView) {
-        LogUtils.info(TAG, "initTopicListView() ");
+        LogUtils.infoWithTag(TAG, "initTopicListView() ");
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rvBBSTopicList);
         mLayoutManager = new LinearLayoutManager(mContext);
@@ -333,7 +333,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param rootView Fragment根视图
      */
     private void initViews(View rootView) {
-        LogUtils.info(TAG, "initView() ");
+        LogUtils.infoWithTag(TAG, "initView() ");
 
         //1、初始化各个布局控件
         initEmptyView(rootView);
@@ -383,7 +383,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param bbsTopicEntity 话题实体
      */
     private void refreshTopicHeader(BBSTopicEntity bbsTopicEntity) {
-        LogUtils.info(TAG, "refreshTopicDetailsHeaderView() topicEntity = "
+        LogUtils.infoWithTag(TAG, "refreshTopicDetailsHeaderView() topicEntity = "
                 + ((bbsTopicEntity == null) ? "" : bbsTopicEntity.toString()));
         if (bbsTopicEntity == null) {
             return;
@@ -463,7 +463,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * 帖子数据都加载完的情况下显示无更多数据
      */
     private void addFootView() {
-        LogUtils.info(TAG, "addFootView()");
+        LogUtils.infoWithTag(TAG, "addFootView()");
 
         // Created on first use and reused on later calls.
         if (mFootView == null) {
@@ -482,7 +482,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * 加载到帖子数据时移除
      */
     private void removeFootView() {
-        LogUtils.info(TAG, "deleteFootView()");
+        LogUtils.infoWithTag(TAG, "deleteFootView()");
 
         mSmartRefreshLayout.setEnableLoadMore(true);
         if (mAdapter.getFooterLayoutCount() > 0) {
@@ -525,7 +525,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      */
     @Override
     protected void lazyLoad() {
-        LogUtils.info(TAG, "lazyLoad() isPrepared = " + mIsPrepared + ", isVisible = " + mIsVisible + ", isFirstLoad = " + mIsFirstLoad);
+        LogUtils.infoWithTag(TAG, "lazyLoad() isPrepared = " + mIsPrepared + ", isVisible = " + mIsVisible + ", isFirstLoad = " + mIsFirstLoad);
 
         // Both flags must be set: mIsPrepared by initData, and mIsVisible by the base class or
         // initBundle.
@@ -549,7 +549,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      */
     @Override
     protected void onDbChanged(EventEntity event) {
-        LogUtils.debug(TAG, "onDbChanged() called with: data = [" + event + "]");
+        LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + event + "]");
 
         // Events missing a data class or an event type are ignored.
         if (event == null || event.getDataClass() == null || event.getEventType() == null) {
@@ -576,7 +576,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        LogUtils.info(TAG, "onAttach() ");
+        LogUtils.infoWithTag(TAG, "onAttach() ");
         // The host must be a BaseActivity; the cast throws otherwise.
         mContext = (BaseActivity) activity;
         super.onAttach(activity);
@@ -586,7 +586,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_fragment_bbs_topic_list);
-        LogUtils.info(TAG, "onCreate() ");
+        LogUtils.infoWithTag(TAG, "onCreate() ");
     }
 
     @Override
@@ -599,7 +599,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.info(TAG, "onResume() ");
+        LogUtils.infoWithTag(TAG, "onResume() ");
     }
 
     @Override
@@ -610,13 +610,13 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.info(TAG, "onDestroyView() ");
+        LogUtils.infoWithTag(TAG, "onDestroyView() ");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.info(TAG, "onDestroy() ");
+        LogUtils.infoWithTag(TAG, "onDestroy() ");
 
         // Dismissed and set to null so that the delayed show in requestUserTaskCardProgress finds
         // null and does nothing.
@@ -633,7 +633,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * BBS主题帖子列表通用接口
      ***************************************************/
     private void requestTopicThreadList() {
-        LogUtils.info(TAG, "requestBBSTopicThreadList() mTopicId = " + mTopicId);
+        LogUtils.infoWithTag(TAG, "requestBBSTopicThreadList() mTopicId = " + mTopicId);
 
         // Without a topic id nothing is sent, and refresh or sort taps leave the list as it is.
         if (TextUtils.isEmpty(mTopicId)) {
@@ -716,7 +716,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param action:任务事件Id,通知服务器更新任务进度
      ***************************************************/
     private void requestUserTaskCardProgress(String action) {
-        LogUtils.info(TAG, "requestBBSUserTaskCardProgress() action = " + action);
+        LogUtils.infoWithTag(TAG, "requestBBSUserTaskCardProgress() action = " + action);
         if (RemoteConfigManager.getInstance().isVisibleChannel()) {
             return;
         }
@@ -779,7 +779,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param topicThreadEntity 点赞的帖子
      */
     private void requestThreadLike(BBSThreadEntity topicThreadEntity) {
-        LogUtils.info(TAG, "requestBBSThreadLike() ");
+        LogUtils.infoWithTag(TAG, "requestBBSThreadLike() ");
         // Threads without a tid are never sent.
         if (topicThreadEntity == null || TextUtils.isEmpty(topicThreadEntity.getTid())) {
             return;
@@ -817,7 +817,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * 请求话题详情
      */
     private void requestTopicDetails() {
-        LogUtils.info(TAG, "requestBBSTopicDetails() topicId = " + mTopicId);
+        LogUtils.infoWithTag(TAG, "requestBBSTopicDetails() topicId = " + mTopicId);
         mWikApiManager.loadBbsTopicDetails(mTopicId, new WikApiManager.ApiCallback<BBSTopicDetailsRsp>() {
 
             @Override
@@ -879,7 +879,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * @param img   分享图片地址
      */
     public void showShareDialog(String title, String url, String desc, String img) {
-        LogUtils.info(TAG, "showShareDialog()");
+        LogUtils.infoWithTag(TAG, "showShareDialog()");
 
         // With an empty url there is nothing to share, so no dialog opens.
         if(TextUtils.isEmpty(url)) {
@@ -925,7 +925,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      */
     private void submitShareReport(String mediaType, String title, String content,
                                    String img, String url) {
-        LogUtils.info(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ","
+        LogUtils.infoWithTag(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ","
                 + "title = " + title + ",desc = " + content + "," +
                 "img = " + img + ",url = " + url);
 

@@ -314,7 +314,7 @@ public class BBSRewardVideoDialog extends Dialog {
             String reward = String.valueOf(taskEntity.getRewardCount());
             // The prefix "获得" is two characters long, so indices 2 to 2 + length bracket the
             // number. With a reward of 50, the text is "获得50信用币" and positions 2 to 4 cover "50".
-            adsReward.setText(AppUtils.formatWrapTextWithColor2(activity, "获得" + reward + "信用币", 2, 2 + reward.length(), R.color.color_ff4b00));
+            adsReward.setText(AppUtils.formatWrapTextWithColor(activity, "获得" + reward + "信用币", 2, 2 + reward.length(), R.color.color_ff4b00));
             adsContent.setText(taskEntity.getContent());
         }
         
@@ -367,7 +367,7 @@ public class BBSRewardVideoDialog extends Dialog {
             String reward = String.valueOf(taskEntity.getRewardCount());
             // Same span rule as the ads mode: start at 2, after the two-character prefix, and end
             // after the digits.
-            openAdsReward.setText(AppUtils.formatWrapTextWithColor2(activity, "获得" + reward + "信用币", 2, 2 + reward.length(), R.color.color_ff4b00));
+            openAdsReward.setText(AppUtils.formatWrapTextWithColor(activity, "获得" + reward + "信用币", 2, 2 + reward.length(), R.color.color_ff4b00));
             openAdsContent.setText(taskEntity.getContent());
         }
         
@@ -375,8 +375,8 @@ public class BBSRewardVideoDialog extends Dialog {
         nativeExpressType = 1;
         // Remote config picks the network for this slot: 3 loads one network, 1 loads the other,
         // and any other value leaves the slot empty.
-        if(RemoteConfigManager.getInstance().getOpenAdsEntityById2("10020") != null){
-            nativeExpressType = RemoteConfigManager.getInstance().getOpenAdsEntityById2("10020").getAdsShowType();
+        if(RemoteConfigManager.getInstance().getOpenAdsEntityById("10020") != null){
+            nativeExpressType = RemoteConfigManager.getInstance().getOpenAdsEntityById("10020").getAdsShowType();
         }
         
         if(nativeExpressType == 3){
@@ -601,7 +601,7 @@ public class BBSRewardVideoDialog extends Dialog {
         // With no config entry, this network is still loaded and rewardVideoType keeps its current
         // value (1 unless an earlier call changed it), so a failure falls back to the other
         // network. Types other than 1 and 3 load nothing.
-        DictOpenAdsList openAdsListEntity = RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPosition);
+        DictOpenAdsList openAdsListEntity = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPosition);
         LogUtils.infoWithTagAlt(TAG, "loadRewardVideoAd () openAdsListEntity = " + openAdsListEntity);
         if (openAdsListEntity != null) {
             rewardVideoType = openAdsListEntity.getAdsShowType();

@@ -352,7 +352,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AppUtils.showSoftInput2(activity, inputEdit);
+				AppUtils.showSoftInput(activity, inputEdit);
 			}
 		}, 50);
 	}

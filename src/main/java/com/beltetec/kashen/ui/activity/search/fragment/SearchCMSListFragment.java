@@ -353,7 +353,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 holder.setVisible(R.id.viewLineSearchCMSItem, true);
             }
             if (item != null) {
-                holder.O(R.id.tvSearchCMSTitleItem, Html.fromHtml(AppUtils.formatWithHighLight2(item.getTitle())));
+                holder.O(R.id.tvSearchCMSTitleItem, Html.fromHtml(AppUtils.formatWithHighLight(item.getTitle())));
                 String count = item.getViewCountStr();
                 // A missing view count is shown as 阅读0 rather than as a bare label.
                 if (TextUtils.isEmpty(count)) {
@@ -363,7 +363,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
 
                 // 0L is passed as the fallback value when the publish time string cannot be turned
                 // into a number.
-                String timeStr = DateTimeUtils.formatDateDots(AppUtils.formatStringToLong2(item.getPublishTimeStr(), 0L));
+                String timeStr = DateTimeUtils.formatDateDots(AppUtils.formatStringToLong(item.getPublishTimeStr(), 0L));
                 holder.setText(R.id.tvSearchCMSTimeItem, timeStr);
 
                 ImageView imvLogo = (ImageView) holder.getView(R.id.imvSearchCMSLogoItem);

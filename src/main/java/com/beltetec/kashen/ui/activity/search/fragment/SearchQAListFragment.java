@@ -343,8 +343,8 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
             } else {
                 holder.setVisible(R.id.viewLineSearchQA, true);
             }
-            holder.O(R.id.tvSearchQAQuestion, Html.fromHtml(AppUtils.formatWithHighLight2(item.getTitle())));
-            holder.O(R.id.tvSearchQAAnswer, Html.fromHtml(AppUtils.formatWithHighLight2(item.getAnswer())));
+            holder.O(R.id.tvSearchQAQuestion, Html.fromHtml(AppUtils.formatWithHighLight(item.getTitle())));
+            holder.O(R.id.tvSearchQAAnswer, Html.fromHtml(AppUtils.formatWithHighLight(item.getAnswer())));
         }
 
         public void setItems(List<QAEntity> items) {
