@@ -677,7 +677,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                 this.threadList.addAll(list);
             }
 
-            b1(threadList);
+            setNewData(threadList);
         }
 
         /**

@@ -2043,7 +2043,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         public LeaderAdapter() {
             super(R.layout.view_bbs_forum_detail_leader_item);
             this.leaders = new ArrayList<>();
-            w1(this.leaders);
+            setNewData(this.leaders);
         }
 
         @Override
@@ -2116,7 +2116,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             if (items != null && items.size() > 0) {
                 this.leaders.addAll(items);
             }
-            b1(this.leaders);
+            setNewData(this.leaders);
         }
     }
 
@@ -2133,7 +2133,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
             super(R.layout.view_bbs_sprog_special_attention_item);
             this.threads = new ArrayList<>();
-            w1(this.threads);
+            setNewData(this.threads);
         }
 
         @Override
@@ -2160,7 +2160,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 this.threads.addAll(items);
             }
 
-            b1(this.threads);
+            setNewData(this.threads);
         }
 
         public void setExpanded(boolean expanded) {

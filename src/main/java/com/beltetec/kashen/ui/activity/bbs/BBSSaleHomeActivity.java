@@ -1156,7 +1156,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         public BankAdapter() {
             super(R.layout.view_choice_sale_platform_list_item);
             bankList = new ArrayList<>();
-            w1(bankList);
+            setNewData(bankList);
         }
 
         @Override
@@ -1186,7 +1186,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (dataList != null && dataList.size() > 0) {
                 bankList.addAll(dataList);
             }
-            b1(bankList);
+            setNewData(bankList);
         }
     }
 }

@@ -24,7 +24,7 @@ public class BBSTabHomeRecommendForumListAdapter extends BaseQuickAdapter<BBSFor
 
     public BBSTabHomeRecommendForumListAdapter(Activity activity) {
         super(R.layout.view_bbs_home_recommend_forum_item);
-        w1(forums);
+        setNewData(forums);
         this.activity = activity;
     }
 
@@ -60,7 +60,7 @@ public class BBSTabHomeRecommendForumListAdapter extends BaseQuickAdapter<BBSFor
         if (bbsForumList != null && bbsForumList.size() > 0) {
             forums.addAll(bbsForumList);
         }
-        b1(forums);
+        setNewData(forums);
     }
 
 }

@@ -57,7 +57,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
 
     public BBSTabHomeThreadListAdapter(Activity activity) {
         super(R.layout.view_bbs_home_thread_list_item);
-        w1(threads);
+        setNewData(threads);
         this.activity = activity;
     }
 
@@ -67,7 +67,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
      */
     public BBSTabHomeThreadListAdapter(Activity activity, boolean showForumName) {
         super(R.layout.view_bbs_home_thread_list_item);
-        w1(threads);
+        setNewData(threads);
         this.activity = activity;
         this.showForumName = showForumName;
     }
@@ -391,7 +391,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                     csjAdThird = null;
                     threads.remove(thirdAdPosition);
                 }
-                b1(threads);
+                setNewData(threads);
                 notifyDataSetChanged();
             }
         }
@@ -574,6 +574,6 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 }
             }
         }
-        b1(threads);
+        setNewData(threads);
     }
 }

@@ -92,7 +92,7 @@ public class BBSTabHomeThreadListTestAdapter
     public BBSTabHomeThreadListTestAdapter(Activity activity) {
         super(R.layout.view_bbs_home_thread_list_test_item);
         this.activity = activity;
-        w1(threadList);
+        setNewData(threadList);
     }
 
     /**
@@ -563,7 +563,7 @@ public class BBSTabHomeThreadListTestAdapter
             threadList.remove(thirdAdPosition);
         }
 
-        b1(threadList);
+        setNewData(threadList);
         notifyDataSetChanged();
     }
 
@@ -660,7 +660,7 @@ public class BBSTabHomeThreadListTestAdapter
                 threadList.add(secondAdPosition, new BBSThreadEntity());
         }
 
-        b1(threadList);
+        setNewData(threadList);
     }
 
     /**

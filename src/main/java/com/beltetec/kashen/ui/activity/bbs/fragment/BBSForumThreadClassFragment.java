@@ -932,14 +932,14 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             return;
         }
         if (useTestAdapter) {
-            if (testAdapter.h() > 0) {
+            if (testAdapter.getFooterLayoutCount() > 0) {
                 refreshLayout.setEnableLoadMore(true);
-                testAdapter.d(footView);
+                testAdapter.removeFooterView(footView);
             }
         } else {
-            if (normalAdapter.h() > 0) {
+            if (normalAdapter.getFooterLayoutCount() > 0) {
                 refreshLayout.setEnableLoadMore(true);
-                normalAdapter.d(footView);
+                normalAdapter.removeFooterView(footView);
             }
         }
     }
@@ -952,15 +952,15 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         }
         refreshLayout.setEnableLoadMore(false);
         if (useTestAdapter) {
-            if (testAdapter.h() > 0) {
+            if (testAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            testAdapter.a(footView);
+            testAdapter.addFooterView(footView);
         } else {
-            if (normalAdapter.h() > 0) {
+            if (normalAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            normalAdapter.a(footView);
+            normalAdapter.addFooterView(footView);
         }
     }
 

@@ -338,7 +338,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         forumRecyclerView.setAdapter(forumAdapter);
 
         //设置item的点击监听事件
-        forumAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
+        forumAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BBSForumEntity entity = forumAdapter.getItem(position);
@@ -807,7 +807,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         // shows the grid.
         if (data != null && data.size() > 0) {
             forumRecyclerView.setVisibility(View.VISIBLE);
-            forumAdapter.P1(data);
+            forumAdapter.setData2(data);
         } else {
             forumRecyclerView.setVisibility(View.GONE);
         }

@@ -613,11 +613,11 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         // getResources needs the fragment attached, hence the isAdded check.
                         if (isAdded()) {
                             if (useTestAdapter) {
-                                threadListTestAdapter.h1(
+                                threadListTestAdapter.setEmptyView(
                                         getEmptyView(3,
                                                 getResources().getString(R.string.listview_empty_nodata)));
                             } else {
-                                threadListAdapter.h1(
+                                threadListAdapter.setEmptyView(
                                         getEmptyView(3,
                                                 getResources().getString(R.string.listview_empty_nodata)));
                             }
@@ -864,11 +864,11 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         // from resources.
         if (isAdded()) {
             if (useTestAdapter) {
-                threadListTestAdapter.h1(
+                threadListTestAdapter.setEmptyView(
                         getEmptyView(1,
                                 getResources().getString(R.string.listview_empty_loading)));
             } else {
-                threadListAdapter.h1(
+                threadListAdapter.setEmptyView(
                         getEmptyView(1,
                                 getResources().getString(R.string.listview_empty_loading)));
             }
@@ -923,7 +923,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 requestThreadLike(bbsThreadEntity);
             });
             // item 点击事件
-            threadListTestAdapter.B1((adapter, view, position) -> {
+            threadListTestAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // Items that are not threads are ignored.
                 Object object = adapter.getItem(position);
                 if (object == null || !(object instanceof BBSThreadEntity)) {
@@ -976,7 +976,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 requestThreadLike(bbsThreadEntity);
             });
             // item 点击事件
-            threadListAdapter.B1((adapter, view, position) -> {
+            threadListAdapter.setOnItemClickListener((adapter, view, position) -> {
                 Object object = adapter.getItem(position);
                 if (object == null || !(object instanceof BBSThreadEntity)) {
                     return;
@@ -1018,15 +1018,15 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         }
         smartRefreshLayout.setEnableLoadMore(false);
         if (useTestAdapter) {
-            if (threadListTestAdapter.X() > 0) {
+            if (threadListTestAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            threadListTestAdapter.o(footView);
+            threadListTestAdapter.addFooterView(footView);
         } else {
-            if (threadListAdapter.X() > 0) {
+            if (threadListAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            threadListAdapter.o(footView);
+            threadListAdapter.addFooterView(footView);
         }
     }
 
@@ -1034,12 +1034,12 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         LogUtils.infoWithTagAlt(tag, "deleteFootView()");
         smartRefreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
-            if (threadListTestAdapter.X() > 0) {
-                threadListTestAdapter.Z0(footView);
+            if (threadListTestAdapter.getFooterLayoutCount() > 0) {
+                threadListTestAdapter.removeFooterView(footView);
             }
         } else {
-            if (threadListAdapter.X() > 0) {
-                threadListAdapter.Z0(footView);
+            if (threadListAdapter.getFooterLayoutCount() > 0) {
+                threadListAdapter.removeFooterView(footView);
             }
         }
     }

@@ -183,7 +183,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         forumListAdapter = new BBSTabHomeRecommendForumListAdapter(activity);
         forumRecyclerView.setAdapter(forumListAdapter);
         //栏目点击
-        forumListAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
+        forumListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final BBSForumEntity selectForum = (BBSForumEntity) forumListAdapter.getItem(position);
@@ -493,7 +493,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         LogUtils.infoWithTagAlt(TAG, "refreshBBSRecommendForumListView() forumList = " + (forumList == null ? "" : forumList.size()));
         if (null != forumList && forumList.size() > 0) {
             forumRecyclerView.setVisibility(View.VISIBLE);
-            forumListAdapter.P1(forumList);
+            forumListAdapter.setData2(forumList);
         } else {
             forumRecyclerView.setVisibility(View.GONE);
         }

@@ -327,10 +327,10 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     private void showLoadingEmptyView() {
         if (isAdded()) {
             if (useTestAdapter) {
-                testThreadAdapter.h1(getEmptyView4(1,
+                testThreadAdapter.setEmptyView(getEmptyView4(1,
                         getResources().getString(R.string.listview_empty_loading)));
             } else {
-                threadAdapter.h1(getEmptyView4(1,
+                threadAdapter.setEmptyView(getEmptyView4(1,
                         getResources().getString(R.string.listview_empty_loading)));
             }
         }
@@ -373,7 +373,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     requestBBSThreadLike3(threadEntity);
                 }
             });
-            testThreadAdapter.B1((adapter, view1, position) -> {
+            testThreadAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 if (adapter.getItem(position) != null 
                         && adapter.getItem(position) instanceof BBSThreadEntity) {
                     BBSThreadEntity threadEntity = (BBSThreadEntity) adapter.getItem(position);
@@ -424,7 +424,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     requestBBSThreadLike3(threadEntity);
                 }
             });
-            threadAdapter.B1((adapter, view1, position) -> {
+            threadAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 if (adapter.getItem(position) != null 
                         && adapter.getItem(position) instanceof BBSThreadEntity) {
                     BBSThreadEntity threadEntity = (BBSThreadEntity) adapter.getItem(position);
@@ -723,12 +723,12 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
         smartRefreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
-            if (testThreadAdapter.X() > 0) {
-                testThreadAdapter.Z0(footView);
+            if (testThreadAdapter.getFooterLayoutCount() > 0) {
+                testThreadAdapter.removeFooterView(footView);
             }
         } else {
-            if (threadAdapter.X() > 0) {
-                threadAdapter.Z0(footView);
+            if (threadAdapter.getFooterLayoutCount() > 0) {
+                threadAdapter.removeFooterView(footView);
             }
         }
     }
@@ -743,15 +743,15 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         smartRefreshLayout.setEnableLoadMore(false);
 
         if (useTestAdapter) {
-            if (testThreadAdapter.X() > 0) {
+            if (testThreadAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            testThreadAdapter.o(footView);
+            testThreadAdapter.addFooterView(footView);
         } else {
-            if (threadAdapter.X() > 0) {
+            if (threadAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            threadAdapter.o(footView);
+            threadAdapter.addFooterView(footView);
         }
     }
 
@@ -882,10 +882,10 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         // getResources, which throws on a detached fragment.
                         if (isAdded()) {
                             if (useTestAdapter) {
-                                testThreadAdapter.h1(getEmptyView4(3,
+                                testThreadAdapter.setEmptyView(getEmptyView4(3,
                                         getResources().getString(R.string.listview_empty_nodata)));
                             } else {
-                                threadAdapter.h1(getEmptyView4(3,
+                                threadAdapter.setEmptyView(getEmptyView4(3,
                                         getResources().getString(R.string.listview_empty_nodata)));
                             }
                         }

@@ -512,7 +512,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             if (data != null && data.size() > 0) {
                 this.data.addAll(data);
             }
-            super.b(this.data);
+            super.setNewData(this.data);
         }
 
         @Override
