@@ -849,6 +849,17 @@ public class BBSRewardVideoDialog extends Dialog {
     /***************************************** 界面操控 ****************************************/
     /*****************************************************************************************/
     
+    /**
+     * Picks the mode (-1, 2, 3 or 4, as initViewByType reads it); a dialog already shown draws the
+     * new mode at once.
+     */
+    protected void setDialogType(int type) {
+        dialogType = type;
+        if (isShowing()) {
+            initViewByType();
+        }
+    }
+
     private void initViewByType() {
         // A type other than -1, 2, 3 or 4 initialises no mode, so this code makes no layout
         // visible.
