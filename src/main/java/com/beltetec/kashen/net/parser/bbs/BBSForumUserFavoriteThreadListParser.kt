@@ -133,10 +133,10 @@ class BBSForumUserFavoriteThreadListParser : BaseApiParser<BBSForumUserFavoriteT
 
         // This is true only when the value parses to exactly 1. A missing or unparseable value
         // falls back to 0 and gives false. hasVideo below follows the same rule.
-        threadEntity.newUserTag = AppUtils.formatStringToInteger2(json.optString(IS_NEWUSER,"0"),0) == 1
+        threadEntity.isNewUserTag = AppUtils.formatStringToInteger2(json.optString(IS_NEWUSER,"0"),0) == 1
         threadEntity.targetUrl = json.optString(TARGET_URL) //链接跳转数据URL
 
-        threadEntity.hasVideo = AppUtils.formatStringToInteger2(json.optString(HASVIDEO,"0"),0) == 1
+        threadEntity.isHasVideo = AppUtils.formatStringToInteger2(json.optString(HASVIDEO,"0"),0) == 1
         threadEntity.playUrl = json.optString(PLAYURL)
         threadEntity.coverUrl = json.optString(COVERURL)
 

@@ -201,7 +201,7 @@ class BBSThreadDetailsParser : BaseApiParser<BBSThreadDetailsRsp>() {
                     }
                 }
                     // 视频
-                bbsThreadEntity.hasVideo = AppUtils.formatStringToInteger2(dataJSON.optString(HASVIDEO, "0"),0) == 1
+                bbsThreadEntity.isHasVideo = AppUtils.formatStringToInteger2(dataJSON.optString(HASVIDEO, "0"),0) == 1
                 // A missing playUrl or coverUrl becomes "", never null.
                 bbsThreadEntity.playUrl = dataJSON.optString(PLAYURL)
                 bbsThreadEntity.coverUrl = dataJSON.optString(COVERURL)

@@ -92,7 +92,7 @@ class BBSThreadPostListParser : BaseApiParser<BBSThreadPostListRsp>() {
         enItem.content = objJSON.optString(CONTENT, "")
         // Only a value whose text is exactly "1" marks the landlord; "0", "true" or a missing key
         // give false.
-        enItem.islandlord = ("1" == objJSON.optString(ISLANDLORD, "0"))
+        enItem.isIslandlord = ("1" == objJSON.optString(ISLANDLORD, "0"))
         enItem.floor = objJSON.optString(POSITION, "")
         enItem.likeCount = NumberParser.parseInt(objJSON.optString(LIKENUM, ""), 0)
 

@@ -187,7 +187,7 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         // all give false.
         userInfoEntity.isModerator=NumberParser.parseInt(rootJson.optString(IS_MODERATOR,"0"), 0)==1
         
-        userInfoEntity.freeAds=NumberParser.parseInt(rootJson.optString(AD_FREE,"0"), 0)==1
+        userInfoEntity.isFreeAds =NumberParser.parseInt(rootJson.optString(AD_FREE,"0"), 0)==1
         
         userInfoEntity.leaderDesc = rootJson.optString(LEADER_DESC, "")
         
@@ -221,7 +221,7 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         bbsUserDetailsRsp!!.medalidUrl = rootJson.optString(GETMEDALID, "")
         
         // 解析用户的信息修改权限
-        userInfoEntity.canUpdateUserName = "1".equals(rootJson.optString(UPDATEUSERNAME, "0"), ignoreCase = true)
+        userInfoEntity.isCanUpdateUserName = "1".equals(rootJson.optString(UPDATEUSERNAME, "0"), ignoreCase = true)
         
         // 解析当前等级点数
         userInfoEntity.currentGroupExp = NumberParser.parseInt(rootJson.optString(CURRENTGROUP, ""), 0)
@@ -248,7 +248,7 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         userInfoEntity.isBanned = NumberParser.parseInt(rootJson.optString(BAN_STATUS, ""), 0) == 1
         
         // 有禁言权限
-        userInfoEntity.hasBanPermission = NumberParser.parseInt(rootJson.optString(BAN_PERMISSION, ""), 0) == 1
+        userInfoEntity.setHasBanPermission(NumberParser.parseInt(rootJson.optString(BAN_PERMISSION, ""), 0) == 1)
         
         // 解析勋章列表
         if (rootJson.has(MEDALID) && rootJson.isNull(MEDALID) == false) {

@@ -52,7 +52,7 @@ class BBSUserPostSendListParser : BaseApiParser<BBSUserPostSendListRsp>() {
         threadEntity.visitCount = AppUtils.formatStringToInteger2(itemJSONObject.optString(VIEWS, ""), 0)
         // True only when displayorder parses to a negative number. For example, "-1" gives true,
         // while "0", "3", a missing value or a non-numeric value gives false.
-        threadEntity.displayorder = 0 > AppUtils.formatStringToInteger2(itemJSONObject.optString(DISPLAYORDER, ""), 0)
+        threadEntity.isDisplayorder = 0 > AppUtils.formatStringToInteger2(itemJSONObject.optString(DISPLAYORDER, ""), 0)
         // The raw displayorder text is kept unconverted, and it is empty when the field is absent.
         threadEntity.threadStatus = itemJSONObject.optString(DISPLAYORDER, "")
 

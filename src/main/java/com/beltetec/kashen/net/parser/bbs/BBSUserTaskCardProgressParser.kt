@@ -49,7 +49,7 @@ class BBSUserTaskCardProgressParser : BaseApiParser<BBSUserTaskCardProgressRsp>(
             // falls back to 0 and so to false.
             taskEntity.setShow(1 == AppUtils.formatStringToInteger2(dataObject.optString(ISNOTIFY, ""), 0))
 
-            taskCardProgressRsp!!.setTaskEntity(taskEntity)
+            taskCardProgressRsp!!.taskEntity = taskEntity
             return taskCardProgressRsp
         }
         return null

@@ -1,7 +1,7 @@
 package com.beltetec.kashen.net.parser.bbs
 
 import com.beltetec.kashen.entity.common.TaskEntity
-import com.beltetec.kashen.utils.LogUtil
+import com.beltetec.kashen.util.Logger
 import com.beltetec.kashen.model.request.annotations.TypeBinding as ParserFor
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskGetProgressRsp
@@ -22,7 +22,7 @@ class BBSUserTaskGetProgressParser : BaseApiParser<BBSUserTaskGetProgressRsp>() 
         // A null body returns null before any response object is created; tClass is dereferenced
         // only for this log line.
         if (jsonStr == null) {
-            LogUtil.d(TAG, TAG + "get  " + tClass!!.name + " failed, jsonstr is null")
+            Logger.d(TAG, TAG + "get  " + tClass!!.name + " failed, jsonstr is null")
             return null
         }
 

@@ -57,7 +57,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
         val applyStatus: String? = jsonObject.optString(APPLYSTATUS)
         // canApply is true only when applyStatus parses to 1. For example, "1" gives true and "2"
         // gives false.
-        creditEntity.canApply = NumberParser.parseInt(applyStatus, 0) == 1
+        creditEntity.isCanApply = NumberParser.parseInt(applyStatus, 0) == 1
 
         // Absent or JSON-null values are skipped. The array's text from optString is parsed again,
         // so a real array and a string holding array text give the same result.

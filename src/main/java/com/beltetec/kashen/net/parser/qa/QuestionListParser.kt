@@ -71,7 +71,7 @@ class QuestionListParser : BaseApiParser<QuestionListRsp>() {
         questionEntity.desc= dataJson.optString(DESC)
         // 0 and 0L are the defaults passed for the reply count and solve time.
         questionEntity.replyCount = AppUtils.formatStringToInteger2(dataJson.optString(REPLYCOUNT), 0)
-        questionEntity.solve = 1 == AppUtils.formatStringToInteger2(dataJson.optString(ISSOLVE), 0)
+        questionEntity.isSolve = 1 == AppUtils.formatStringToInteger2(dataJson.optString(ISSOLVE), 0)
         questionEntity.solveTime = AppUtils.safeTransferDateStr2(dataJson.optString(SOLVETIME), 0L)
         return questionEntity
     }

@@ -34,10 +34,10 @@ class UserConfigListParser : BaseApiParser<UserConfigListRsp>() {
             val userConfigEntity = UserConfigEntity()
             // Only a converted value of exactly 1 enables a switch. The default argument is 1 for
             // posting, invite and payday push, but 0 for night disturb.
-            userConfigEntity.enablePost = AppUtils.formatStringToInteger(jsonObject.optString(ENABLEPOST, ""), 1) == 1
-            userConfigEntity.enableNightDisturb = AppUtils.formatStringToInteger(jsonObject.optString(ENABLENIGHTDISTURB, ""), 0) == 1
-            userConfigEntity.enableInvite = AppUtils.formatStringToInteger(jsonObject.optString(ENABLEINVITE, ""), 1) == 1
-            userConfigEntity.enablePaymentDayPush = AppUtils.formatStringToInteger(jsonObject.optString(ENABLEPAYDAYPUSH, ""), 1) == 1
+            userConfigEntity.isEnablePost = AppUtils.formatStringToInteger(jsonObject.optString(ENABLEPOST, ""), 1) == 1
+            userConfigEntity.isEnableNightDisturb = AppUtils.formatStringToInteger(jsonObject.optString(ENABLENIGHTDISTURB, ""), 0) == 1
+            userConfigEntity.isEnableInvite = AppUtils.formatStringToInteger(jsonObject.optString(ENABLEINVITE, ""), 1) == 1
+            userConfigEntity.isEnablePaymentDayPush = AppUtils.formatStringToInteger(jsonObject.optString(ENABLEPAYDAYPUSH, ""), 1) == 1
             userSetListRsp!!.userConfigEntity = userConfigEntity
             return userSetListRsp!!
         }

@@ -156,7 +156,7 @@ class UserFeedsListParser : BaseApiParser<UserFeedsListRsp>() {
 
                 // Only a value that reads as 1 marks the thread as having video. A missing key
                 // defaults to "0", so it reads as false.
-                threadEntity.hasVideo = AppUtils.formatStringToInteger2(feedListItemJSON.optString(HASVIDEO, "0"), 0) == 1
+                threadEntity.isHasVideo = AppUtils.formatStringToInteger2(feedListItemJSON.optString(HASVIDEO, "0"), 0) == 1
                 threadEntity.playUrl = feedListItemJSON.optString(PLAYURL)
                 threadEntity.coverUrl = feedListItemJSON.optString(COVERURL)
 

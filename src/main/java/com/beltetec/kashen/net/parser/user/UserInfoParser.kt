@@ -67,7 +67,7 @@ class UserInfoParser : BaseApiParser<UserInfoRsp>() {
                 signEntity.signDisplay = taskObject.optString(SIGNDISPLAY, "")
                 signEntity.singleInteger = AppUtils.formatStringToInteger(taskObject.optString(SIGNINTEGRAL, ""), 0)
                 // Only a value that converts to 1 marks the user as signed in.
-                signEntity.userSignIn = AppUtils.formatStringToInteger(taskObject.optString(SIGNED, "0"), 0) == 1
+                signEntity.isUserSignIn = AppUtils.formatStringToInteger(taskObject.optString(SIGNED, "0"), 0) == 1
                 userInfoRsp!!.signInfo = signEntity
             }
             return userInfoRsp

@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.rsp.bbs;
 
-import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
+import com.beltetec.kashen.entity.bbs.BBSTheadUserPostEntity;
 import com.beltetec.kashen.model.request.annotations.TypeBinding;
 import com.beltetec.kashen.net.parser.bbs.BBSUserPostSendListParser;
 import java.io.Serializable;
@@ -12,9 +12,9 @@ import java.util.ArrayList;
 @TypeBinding(BBSUserPostSendListParser.class)
 public class BBSUserPostSendListRsp implements Serializable {
 
-    private final ArrayList<BBSThreadEntity> threadUserPostList = new ArrayList<>();
+    private final ArrayList<BBSTheadUserPostEntity> threadUserPostList = new ArrayList<>();
 
-    public ArrayList<BBSThreadEntity> getThreadUserPostList() {
+    public ArrayList<BBSTheadUserPostEntity> getThreadUserPostList() {
         return threadUserPostList;
     }
 

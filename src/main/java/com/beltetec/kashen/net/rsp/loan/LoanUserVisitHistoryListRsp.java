@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.rsp.loan;
 
-import com.beltetec.kashen.entity.loan.LoanEntity;
+import com.beltetec.kashen.entity.loan.LoanHistoryEntity;
 import com.beltetec.kashen.model.request.annotations.TypeBinding;
 import com.beltetec.kashen.net.parser.loan.LoanUserVisitHistoryListParser;
 import java.io.Serializable;
@@ -12,9 +12,9 @@ import java.util.ArrayList;
 @TypeBinding(LoanUserVisitHistoryListParser.class)
 public class LoanUserVisitHistoryListRsp implements Serializable {
 
-    private final ArrayList<LoanEntity> loanHistoryList = new ArrayList<>();
+    private final ArrayList<LoanHistoryEntity> loanHistoryList = new ArrayList<>();
 
-    public ArrayList<LoanEntity> getLoanHistoryList() {
+    public ArrayList<LoanHistoryEntity> getLoanHistoryList() {
         return loanHistoryList;
     }
 

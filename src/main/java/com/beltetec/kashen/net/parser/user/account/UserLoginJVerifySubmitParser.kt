@@ -11,7 +11,7 @@ import org.json.JSONException
 /**
  * @description 极光一键登录 Parser
  */
-@TypeBinding(value = [UserLoginJVerifySubmitRsp::class])
+@TypeBinding(UserLoginJVerifySubmitRsp::class)
 class UserLoginJVerifySubmitParser : BaseApiParser<UserLoginJVerifySubmitRsp>() {
 
     private val TAG                            = "UserLoginJVerifySubmitParser"

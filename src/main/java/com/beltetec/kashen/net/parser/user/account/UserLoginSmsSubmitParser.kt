@@ -13,7 +13,7 @@ import org.json.JSONException
  *
  * @description短信登录 Parser
  */
-@TypeBinding(value = [UserLoginSmsSubmitRsp::class])
+@TypeBinding(UserLoginSmsSubmitRsp::class)
 class UserLoginSmsSubmitParser : BaseApiParser<UserLoginSmsSubmitRsp>() {
 
     private val TAG                            = "UserLoginSmsSubmitParser"

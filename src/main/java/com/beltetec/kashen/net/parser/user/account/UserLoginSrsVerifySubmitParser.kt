@@ -12,7 +12,7 @@ import org.json.JSONException
  * Reads the same keys as the one-tap login parser, including "mobile" for the phone. It does not
  * store the "new" flag in ConfigManager.
  */
-@TypeBinding(value = [UserLoginSrsVerifySubmitRsp::class])
+@TypeBinding(UserLoginSrsVerifySubmitRsp::class)
 class UserLoginSrsVerifySubmitParser : BaseApiParser<UserLoginSrsVerifySubmitRsp>() {
 
     private val TAG                            = "UserLoginJVerifySubmitParser"
