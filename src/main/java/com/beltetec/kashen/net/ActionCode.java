@@ -114,6 +114,7 @@ public enum ActionCode {
     BBS_THREAD_SEND(597),//发帖
     BBS_USER_EXPERIENCE_VERIFY_LIMIT(598),//体验任务有限验证
     BBS_USER_TASK_CARD_PROGRESS(599),//用户办卡进度
+    BBS_USER_TASK_GETPROGRESS(600),//用户任务进度提示
     @Deprecated
     COMMON_AREA_GET_LIST(601), //地区列表
     COMMON_UPLOAD_IMAGE(604),//上传图片

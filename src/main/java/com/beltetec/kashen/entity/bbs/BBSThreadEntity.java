@@ -705,4 +705,43 @@ public class BBSThreadEntity implements Serializable {
 				+ ", bbsTopicEntity=" + bbsTopicEntity + "}";
 	}
 
+    // Read and written by the net/parser classes.
+    private boolean hasVideo;
+    private String playUrl = "";
+    private String coverUrl = "";
+
+    public boolean isHasVideo() {
+        return hasVideo;
+    }
+
+    public void setHasVideo(boolean hasVideo) {
+        this.hasVideo = hasVideo;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    // Read and written by the net/parser classes.
+    private SaleEntity saleEntity;
+
+    public SaleEntity getSaleEntity() {
+        return saleEntity;
+    }
+
+    public void setSaleEntity(SaleEntity saleEntity) {
+        this.saleEntity = saleEntity;
+    }
 }

@@ -1,5 +1,8 @@
 package com.beltetec.kashen.entity.common;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -296,4 +299,71 @@ public class AdsEntity implements Serializable {
                 + ", type=" + type + ", showType=" + showType + ", fromType=" + fromType + "]";
     }
     
+
+    // Read and written by the net/parser classes.
+    private String adId = "";
+    private String remark = "";
+    private String jumpUrl = "";
+    private String slotCode = "";
+    private ArrayList<ImageEntity> imageList = new ArrayList<>();
+    private boolean unusedLoanAds;
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public String getSlotCode() {
+        return slotCode;
+    }
+
+    public void setSlotCode(String slotCode) {
+        this.slotCode = slotCode;
+    }
+
+    public ArrayList<ImageEntity> getImageList() {
+        return imageList;
+    }
+
+    public void setImageList(ArrayList<ImageEntity> imageList) {
+        this.imageList = imageList;
+    }
+
+    public boolean isUnusedLoanAds() {
+        return unusedLoanAds;
+    }
+
+    public void setUnusedLoanAds(boolean unusedLoanAds) {
+        this.unusedLoanAds = unusedLoanAds;
+    }
+
+    /** The ad's extra parameters, from its remark and its extension object. */
+    private HashMap<String, String> paramsMap = new HashMap<>();
+
+    public HashMap<String, String> getParamsMap() {
+        return paramsMap;
+    }
+
+    public void addParam(String key, String value) {
+        paramsMap.put(key, value);
+    }
 }

@@ -482,4 +482,15 @@ public class BankEntity implements Serializable {
                 + ", bankColor=" + bankColor + "]";
     }
     
+
+    // Read and written by the net/parser classes.
+    private String bankShortName = "";
+
+    public String getBankShortName() {
+        return bankShortName;
+    }
+
+    public void setBankShortName(String bankShortName) {
+        this.bankShortName = bankShortName;
+    }
 }

@@ -1,5 +1,7 @@
 package com.beltetec.kashen.entity.common;
 
+import java.util.ArrayList;
+
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -220,4 +222,96 @@ public class CreditEntity implements Serializable {
                + ", reasonTitle=" + reasonTitle + ", reason=" + reason + "]";
     }
     
+
+    // Read and written by the net/parser classes.
+    private String cardDesc = "";
+    private ArrayList<String> creditTagsList = new ArrayList<>();
+    private ArrayList<String> creditLabels = new ArrayList<>();
+    private String creditSaleImg = "";
+    private ArrayList<String> creditSaleInfoList = new ArrayList<>();
+    private String detailsUrl = "";
+    private String applyStatusDesc = "";
+    private String cardLevel = "";
+    private String org = "";
+    private String currency = "";
+
+    public String getCardDesc() {
+        return cardDesc;
+    }
+
+    public void setCardDesc(String cardDesc) {
+        this.cardDesc = cardDesc;
+    }
+
+    public ArrayList<String> getCreditTagsList() {
+        return creditTagsList;
+    }
+
+    public void setCreditTagsList(ArrayList<String> creditTagsList) {
+        this.creditTagsList = creditTagsList;
+    }
+
+    public ArrayList<String> getCreditLabels() {
+        return creditLabels;
+    }
+
+    public void setCreditLabels(ArrayList<String> creditLabels) {
+        this.creditLabels = creditLabels;
+    }
+
+    public String getCreditSaleImg() {
+        return creditSaleImg;
+    }
+
+    public void setCreditSaleImg(String creditSaleImg) {
+        this.creditSaleImg = creditSaleImg;
+    }
+
+    public ArrayList<String> getCreditSaleInfoList() {
+        return creditSaleInfoList;
+    }
+
+    public void setCreditSaleInfoList(ArrayList<String> creditSaleInfoList) {
+        this.creditSaleInfoList = creditSaleInfoList;
+    }
+
+    public String getDetailsUrl() {
+        return detailsUrl;
+    }
+
+    public void setDetailsUrl(String detailsUrl) {
+        this.detailsUrl = detailsUrl;
+    }
+
+    public String getApplyStatusDesc() {
+        return applyStatusDesc;
+    }
+
+    public void setApplyStatusDesc(String applyStatusDesc) {
+        this.applyStatusDesc = applyStatusDesc;
+    }
+
+    public String getCardLevel() {
+        return cardLevel;
+    }
+
+    public void setCardLevel(String cardLevel) {
+        this.cardLevel = cardLevel;
+    }
+
+    public String getOrg() {
+        return org;
+    }
+
+    public void setOrg(String org) {
+        this.org = org;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
 }

@@ -202,4 +202,15 @@ public class LoanEntity implements Serializable {
         // and prefix "a" with "b_c" both give "a_b_c_LoanList".
         return LocationManager.getInstance().getCacheTagPrefix() + "_" + jsonTag + "_LoanList";
     }
+
+    // Read and written by the net/parser classes.
+    private int rateType;
+
+    public int getRateType() {
+        return rateType;
+    }
+
+    public void setRateType(int rateType) {
+        this.rateType = rateType;
+    }
 }

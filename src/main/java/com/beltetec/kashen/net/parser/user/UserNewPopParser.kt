@@ -44,7 +44,7 @@ class UserNewPopParser : BaseApiParser<UserNewPopRsp>() {
             entity.targetUrl = jsonObject.optString(ROUTE, "")
             entity.content = jsonObject.optString(DESCRIPTION, "")
             // A missing "coin" key gives an empty string, and the 0 fallback applies.
-            entity.coin = AppUtils.formatStringToInteger(jsonObject.optString(COIN), 0)
+            entity.coin = AppUtils.formatStringToInteger(jsonObject.optString(COIN), 0).toString()
             userNewPopRsp!!.taskDialogEntity = entity
         } else {
             // An unparsable body gives null, not an empty response.

@@ -47,7 +47,7 @@ class UserTaskPopParser : BaseApiParser<UserTaskPopRsp>() {
             entity.targetUrl = jsonObject.optString(ROUTE, "")
             entity.content = jsonObject.optString(DESCRIPTION, "")
             // A missing "coin" key gives an empty string, and the 0 fallback applies.
-            entity.coin = AppUtils.formatStringToInteger(jsonObject.optString(COIN), 0)
+            entity.coin = AppUtils.formatStringToInteger(jsonObject.optString(COIN), 0).toString()
             userTaskPopRsp!!.taskDialogEntity = entity
             // This is false when "pop" is missing or not a boolean. The strings "true" and "false"
             // are also accepted.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.beltetec.kashen.WIKApplication
 import com.beltetec.kashen.model.ServerConfig
 import com.beltetec.kashen.model.request.ApiRequest as NetParams
-import com.beltetec.kashen.model.db.user.LoginUserDbUtils
+import com.beltetec.kashen.model.like.LoginUserDbUtils
 import com.beltetec.kashen.net.ActionCode
 import java.io.Serializable
 
@@ -46,7 +46,7 @@ class PublicAdsListReq : Serializable {
         builder.addParam(CHANNEL, WIKApplication.getInstance().getChannel())
         builder.addParam(VERSION, WIKApplication.getInstance().getVersion())
         builder.addParam(CITYID, cityId)
-        builder.addParam(USERID, LoginUserDbUtils.getInstance().getUserId())
+        builder.addParam(USERID, LoginUserDbUtils.getInstance().getUserId2())
         return builder.create()
     }
 }

@@ -3,7 +3,7 @@ package com.beltetec.kashen.net.rsp.bbs
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
 import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
-import com.beltetec.kashen.model.db.user.UserManager
+import com.beltetec.kashen.model.like.LoginUserDbUtils as UserManager
 import com.beltetec.kashen.net.parser.bbs.BBSThreadDetailsParser
 import java.io.Serializable
 import java.util.ArrayList
@@ -27,9 +27,9 @@ class BBSThreadDetailsRsp : Serializable {
      * null.
      */
     fun isLoginUserLiked() : Boolean {
-        if(likeUserInfoList.isNotEmpty() && UserManager.getInstance().isLoggedIn() && UserManager.getInstance().loginUser != null) {
+        if(likeUserInfoList.isNotEmpty() && UserManager.getInstance().isLoggedIn() && UserManager.getInstance().loginUserInfo?.userInfo != null) {
             // contains() relies on UserInfoEntity's equals() to match the login user.
-            if(likeUserInfoList.contains(UserManager.getInstance().loginUser)) {
+            if(likeUserInfoList.contains(UserManager.getInstance().loginUserInfo?.userInfo)) {
                 return true
             }
         }
