@@ -92,7 +92,7 @@ public class BBSTabHomeThreadListTestAdapter
     public BBSTabHomeThreadListTestAdapter(Activity activity) {
         super(R.layout.view_bbs_home_thread_list_test_item);
         this.activity = activity;
-        w1(threadList);
+        setNewData(threadList);
     }
 
     /**
@@ -396,7 +396,7 @@ public class BBSTabHomeThreadListTestAdapter
                 ImageUtils.displayTransformedCornerImage(mContext, imgBBSThreadTestItemLogo,
                         item.getCoverUrl(),
                         R.mipmap.icon_cms_default, R.mipmap.icon_cms_default,
-                        AppUtils.dip2px2(mContext, 3.0F), 0);
+                        AppUtils.dip2px(mContext, 3.0F), 0);
 
                 imgBBSThreadTestItemLogoPlay.setVisibility(View.VISIBLE);
 
@@ -407,7 +407,7 @@ public class BBSTabHomeThreadListTestAdapter
                 ImageUtils.displayTransformedCornerImage(mContext, imgBBSThreadTestItemLogo,
                         item.getImgList().get(0).getThumbUrl(),
                         R.mipmap.icon_cms_default, R.mipmap.icon_cms_default,
-                        AppUtils.dip2px2(mContext, 3.0F), 0);
+                        AppUtils.dip2px(mContext, 3.0F), 0);
 
                 imgBBSThreadTestItemLogoPlay.setVisibility(View.GONE);
 
@@ -563,7 +563,7 @@ public class BBSTabHomeThreadListTestAdapter
             threadList.remove(thirdAdPosition);
         }
 
-        b1(threadList);
+        setNewData(threadList);
         notifyDataSetChanged();
     }
 
@@ -660,7 +660,7 @@ public class BBSTabHomeThreadListTestAdapter
                 threadList.add(secondAdPosition, new BBSThreadEntity());
         }
 
-        b1(threadList);
+        setNewData(threadList);
     }
 
     /**
