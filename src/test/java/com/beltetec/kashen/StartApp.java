@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -67,6 +70,16 @@ public final class StartApp {
             for (int screen = 1; intent != null && screen <= 6; screen++) {
                 Activity activity = show(intent, screen);
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null && activity.getClass().getName().endsWith(".HorizontalGuideActivity")) {
+                    // The guide moves on when its last page is swiped left, as a user does.
+                    ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                    long now = android.os.SystemClock.uptimeMillis();
+                    pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 400, 0));
+                    pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
+                    pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+                    next = Shadows.shadowOf(activity).getNextStartedActivity();
+                }
                 intent = arguments.length == 0 && next != null && next.getComponent() != null ? next : null;
             }
         }
@@ -98,6 +111,21 @@ public final class StartApp {
                 System.out.println("  " + text);
             }
             return activity;
+        }
+
+        private static <T extends View> T find(View view, Class<T> type) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    T found = find(((ViewGroup) view).getChildAt(i), type);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private static void collectText(View view, List<String> into) {
