@@ -12,6 +12,7 @@ final class Routes {
         NetkRoutes.register();
         CreditRoutes.register();
         StartRoutes.register();
+        LoanRoutes.register();
         BbsRoutes.register();
         UserRoutes.register();
     }
