@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in API server: the user's account (SMS code, login, register, logout, password,
  * phone binding, personal data), the user centre (info, check-in, push switches, credit-coin
- * amounts) and the payment endpoints. Users come from stubs/data/user.json; what the app sends
+ * amounts) and the payment endpoints. Registered after NetkRoutes, it replaces that class's
+ * generic answers for these paths with ones that check the SMS code and password, know the
+ * signed-in user and keep orders unpaid. Users come from stubs/data/user.json; what the app sends
  * (new users, passwords, phones, settings, check-ins, orders) is kept in memory. The SMS gateway
  * is replaced by the seed's code; the payment stand-in never takes money, so every order stays
  * unpaid.
