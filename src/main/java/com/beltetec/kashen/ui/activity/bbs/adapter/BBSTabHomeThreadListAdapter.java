@@ -57,7 +57,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
 
     public BBSTabHomeThreadListAdapter(Activity activity) {
         super(R.layout.view_bbs_home_thread_list_item);
-        w1(threads);
+        setNewData(threads);
         this.activity = activity;
     }
 
@@ -67,7 +67,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
      */
     public BBSTabHomeThreadListAdapter(Activity activity, boolean showForumName) {
         super(R.layout.view_bbs_home_thread_list_item);
-        w1(threads);
+        setNewData(threads);
         this.activity = activity;
         this.showForumName = showForumName;
     }
@@ -215,7 +215,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
             if (showForumName && !TextUtils.isEmpty(bbsThreadEntity.getForumId())) {
                 tvFName.setVisibility(View.VISIBLE);
                 tvFName.setText(bbsThreadEntity.getFname());
-                tvFName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage2(activity, bbsThreadEntity.getFname(), bbsThreadEntity.getForumId()));
+                tvFName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage(activity, bbsThreadEntity.getFname(), bbsThreadEntity.getForumId()));
             } else {
                 tvFName.setVisibility(View.GONE);
                 tvFName.setText("");
@@ -331,9 +331,9 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
             int imageWidth;
             int imageHeight;
             int imageBg;
-            int screenW = AppUtils.getScreenWidth2(activity);
-            int horizontalPadding = AppUtils.dip2px2(activity, 40);//左右边距
-            int imageNormalSpacing = AppUtils.dip2px2(activity, 5);//图片间距
+            int screenW = AppUtils.getScreenWidth(activity);
+            int horizontalPadding = AppUtils.dip2px(activity, 40);//左右边距
+            int imageNormalSpacing = AppUtils.dip2px(activity, 5);//图片间距
             int itemWidth = screenW - horizontalPadding;
             if (imgList.size() == 1) {
                 imageWidth = itemWidth / 2;
@@ -391,7 +391,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                     csjAdThird = null;
                     threads.remove(thirdAdPosition);
                 }
-                b1(threads);
+                setNewData(threads);
                 notifyDataSetChanged();
             }
         }
@@ -574,6 +574,6 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 }
             }
         }
-        b1(threads);
+        setNewData(threads);
     }
 }
