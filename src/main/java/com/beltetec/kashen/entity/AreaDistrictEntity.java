@@ -23,11 +23,11 @@ public class AreaDistrictEntity implements Serializable {
         this.pid = pid;
     }
 
-    public String getPName() {
+    public String getpName() {
         return pName;
     }
 
-    public void setPName(String pName) {
+    public void setpName(String pName) {
         this.pName = pName;
     }
 
@@ -39,11 +39,11 @@ public class AreaDistrictEntity implements Serializable {
         this.cid = cid;
     }
 
-    public String getCName() {
+    public String getcName() {
         return cName;
     }
 
-    public void setCName(String cName) {
+    public void setcName(String cName) {
         this.cName = cName;
     }
 
@@ -55,11 +55,11 @@ public class AreaDistrictEntity implements Serializable {
         this.did = did;
     }
 
-    public String getDName() {
+    public String getdName() {
         return dName;
     }
 
-    public void setDName(String dName) {
+    public void setdName(String dName) {
         this.dName = dName;
     }
 

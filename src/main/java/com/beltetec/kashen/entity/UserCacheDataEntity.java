@@ -221,4 +221,22 @@ public class UserCacheDataEntity<T> implements Serializable {
                 + data + ", tag=" + tag + ", dataList=" + dataList + "]";
     }
 
+    private long expires;
+    private long maxAge;
+
+    public long getExpires() {
+        return expires;
+    }
+
+    public void setExpires(long expires) {
+        this.expires = expires;
+    }
+
+    public long getMaxAge() {
+        return maxAge;
+    }
+
+    public void setMaxAge(long maxAge) {
+        this.maxAge = maxAge;
+    }
 }

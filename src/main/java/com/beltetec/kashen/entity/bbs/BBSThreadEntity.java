@@ -705,4 +705,40 @@ public class BBSThreadEntity implements Serializable {
 				+ ", bbsTopicEntity=" + bbsTopicEntity + "}";
 	}
 
+    private String coverUrl = "";
+    private boolean hasVideo;
+    private String playUrl = "";
+    private SaleEntity saleEntity;
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public boolean isHasVideo() {
+        return hasVideo;
+    }
+
+    public void setHasVideo(boolean hasVideo) {
+        this.hasVideo = hasVideo;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    public SaleEntity getSaleEntity() {
+        return saleEntity;
+    }
+
+    public void setSaleEntity(SaleEntity saleEntity) {
+        this.saleEntity = saleEntity;
+    }
 }

@@ -1,5 +1,8 @@
 package com.beltetec.kashen.entity.common;
 
+import java.util.Map;
+import java.util.HashMap;
+import java.util.ArrayList;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -295,5 +298,83 @@ public class AdsEntity implements Serializable {
                 + ", imageUrl=" + imageUrl + ", adsUrl=" + adsUrl
                 + ", type=" + type + ", showType=" + showType + ", fromType=" + fromType + "]";
     }
-    
+
+    private String adId = "";
+    private String remark = "";
+    private String jumpUrl = "";
+    private String slotCode = "";
+    private ArrayList<ImageEntity> imageList = new ArrayList<>();
+    private Map<String, String> paramsMap = new HashMap<>();
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public String getSlotCode() {
+        return slotCode;
+    }
+
+    public void setSlotCode(String slotCode) {
+        this.slotCode = slotCode;
+    }
+
+    public ArrayList<ImageEntity> getImageList() {
+        return imageList;
+    }
+
+    public void setImageList(ArrayList<ImageEntity> imageList) {
+        this.imageList = imageList;
+    }
+
+    public Map<String, String> getParamsMap() {
+        return paramsMap;
+    }
+
+    public void setParamsMap(Map<String, String> paramsMap) {
+        this.paramsMap = paramsMap;
+    }
+
+    public void addParam(String key, String value) {
+        paramsMap.put(key, value);
+    }
+
+    /** 贷款广告: its params name the loan */
+    public boolean isLoan() {
+        return paramsMap.containsKey("loanId");
+    }
+
+    /** 信用卡广告: its params name the card */
+    public boolean isCredit() {
+        return paramsMap.containsKey("creditId");
+    }
+
+    /** A loan ad that has no link to open cannot be used. */
+    public boolean isUnusedLoanAds() {
+        return isLoan() && (jumpUrl == null || jumpUrl.length() == 0);
+    }
+
+    /** 论坛版块广告: the forum id its params name */
+    public String getBBSFid() {
+        return paramsMap.get("fid");
+    }
 }

@@ -138,4 +138,49 @@ public class ArticleEntity implements Serializable {
         return "ArticleEntity{" + "articleId='" + articleId + '\'' + ", title='" + title + '\'' + ", publishTimeStr='" + publishTimeStr + '\'' + ", iconUrl='" + iconUrl + '\'' + ", viewCountStr='" + viewCountStr + '\'' + ", author='" + author + '\'' + ", url='" + url + '\'' + ", desc='" + desc + '\'' + ", content='" + content + '\'' + ", isRead='" + isRead + '}';
     }
 
+    private String from = "";
+    private long time;
+    private int level;
+    private int type;
+    private long viewCount;
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public long getViewCount() {
+        return viewCount;
+    }
+
+    public void setViewCount(long viewCount) {
+        this.viewCount = viewCount;
+    }
 }

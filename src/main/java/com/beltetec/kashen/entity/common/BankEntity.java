@@ -481,5 +481,32 @@ public class BankEntity implements Serializable {
                 + ", hotLine=" + hotLine + ", hoursService=" + hoursService
                 + ", bankColor=" + bankColor + "]";
     }
-    
+
+    private String bankShortName = "";
+    private String bankPlatform = "";
+    private String bankServiceArrayStr = "";
+
+    public String getBankShortName() {
+        return bankShortName;
+    }
+
+    public void setBankShortName(String bankShortName) {
+        this.bankShortName = bankShortName;
+    }
+
+    public String getBankPlatform() {
+        return bankPlatform;
+    }
+
+    public void setBankPlatform(String bankPlatform) {
+        this.bankPlatform = bankPlatform;
+    }
+
+    public String getBankServiceArrayStr() {
+        return bankServiceArrayStr;
+    }
+
+    public void setBankServiceArrayStr(String bankServiceArrayStr) {
+        this.bankServiceArrayStr = bankServiceArrayStr;
+    }
 }

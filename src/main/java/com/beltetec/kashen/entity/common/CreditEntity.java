@@ -1,5 +1,6 @@
 package com.beltetec.kashen.entity.common;
 
+import java.util.ArrayList;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -219,5 +220,95 @@ public class CreditEntity implements Serializable {
                + rankDesc + ", creditNumberLength=" + creditNumberLength + ", creditPrefix=" + creditPrefix
                + ", reasonTitle=" + reasonTitle + ", reason=" + reason + "]";
     }
-    
+
+    private String applyStatusDesc = "";
+    private String cardDesc = "";
+    private String cardLevel = "";
+    private ArrayList<String> creditLabels = new ArrayList<>();
+    private String creditSaleImg = "";
+    private ArrayList<String> creditSaleInfoList = new ArrayList<>();
+    private ArrayList<String> creditTagsList = new ArrayList<>();
+    private String currency = "";
+    private String detailsUrl = "";
+    private String org = "";
+
+    public String getApplyStatusDesc() {
+        return applyStatusDesc;
+    }
+
+    public void setApplyStatusDesc(String applyStatusDesc) {
+        this.applyStatusDesc = applyStatusDesc;
+    }
+
+    public String getCardDesc() {
+        return cardDesc;
+    }
+
+    public void setCardDesc(String cardDesc) {
+        this.cardDesc = cardDesc;
+    }
+
+    public String getCardLevel() {
+        return cardLevel;
+    }
+
+    public void setCardLevel(String cardLevel) {
+        this.cardLevel = cardLevel;
+    }
+
+    public ArrayList<String> getCreditLabels() {
+        return creditLabels;
+    }
+
+    public void setCreditLabels(ArrayList<String> creditLabels) {
+        this.creditLabels = creditLabels;
+    }
+
+    public String getCreditSaleImg() {
+        return creditSaleImg;
+    }
+
+    public void setCreditSaleImg(String creditSaleImg) {
+        this.creditSaleImg = creditSaleImg;
+    }
+
+    public ArrayList<String> getCreditSaleInfoList() {
+        return creditSaleInfoList;
+    }
+
+    public void setCreditSaleInfoList(ArrayList<String> creditSaleInfoList) {
+        this.creditSaleInfoList = creditSaleInfoList;
+    }
+
+    public ArrayList<String> getCreditTagsList() {
+        return creditTagsList;
+    }
+
+    public void setCreditTagsList(ArrayList<String> creditTagsList) {
+        this.creditTagsList = creditTagsList;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public String getDetailsUrl() {
+        return detailsUrl;
+    }
+
+    public void setDetailsUrl(String detailsUrl) {
+        this.detailsUrl = detailsUrl;
+    }
+
+    public String getOrg() {
+        return org;
+    }
+
+    public void setOrg(String org) {
+        this.org = org;
+    }
 }

@@ -6,6 +6,13 @@ public class ShopEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    public ShopEntity() {
+    }
+
+    public ShopEntity(String shopId) {
+        this.shopId = shopId;
+    }
+
     private String shopName = "";
     private String shopImgUrl = "";
     private String shopTel = "";

@@ -101,5 +101,23 @@ public class ThreadClassEntity implements Serializable {
         return "ThreadClassEntity [cid=" + cid + ", name=" + name + ", forumId=" + forumId + ", remark=" + remark
                 + ", isSelected=" + isSelected + "]";
     }
-    
+
+    private String icon = "";
+    private int sort;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
 }

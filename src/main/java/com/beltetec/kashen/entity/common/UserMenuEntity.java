@@ -91,5 +91,13 @@ public class UserMenuEntity implements Serializable {
                 '}';
     }
 
-    
+    private boolean showDots;
+
+    public boolean isShowDots() {
+        return showDots;
+    }
+
+    public void setShowDots(boolean showDots) {
+        this.showDots = showDots;
+    }
 }

@@ -395,5 +395,23 @@ public class CreditBindEntity implements Serializable
             + editTime + ", isNeedRemind=" + isNeedRemind + ", remindDay=" + remindDay + ", remindType=" + remindType + ", remindTime="
             + remindTime + ", bankForumId=" + bankForumId + "]";
     }
-    
+
+    private int billStatus;
+    private boolean hasBilling;
+
+    public int getBillStatus() {
+        return billStatus;
+    }
+
+    public void setBillStatus(int billStatus) {
+        this.billStatus = billStatus;
+    }
+
+    public boolean isHasBilling() {
+        return hasBilling;
+    }
+
+    public void setHasBilling(boolean hasBilling) {
+        this.hasBilling = hasBilling;
+    }
 }

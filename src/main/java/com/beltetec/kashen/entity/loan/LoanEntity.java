@@ -202,4 +202,14 @@ public class LoanEntity implements Serializable {
         // and prefix "a" with "b_c" both give "a_b_c_LoanList".
         return LocationManager.getInstance().getCacheTagPrefix() + "_" + jsonTag + "_LoanList";
     }
+
+    private int rateType;
+
+    public int getRateType() {
+        return rateType;
+    }
+
+    public void setRateType(int rateType) {
+        this.rateType = rateType;
+    }
 }

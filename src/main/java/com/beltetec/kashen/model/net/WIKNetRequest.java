@@ -384,8 +384,8 @@ public class WIKNetRequest
                 {
                     StringBuilder split = new StringBuilder();
                     split.append(PREFIX).append(BOUNDARY).append(LINE_END);
-                    split.append("Content-Disposition: form-data;name=\"").append(file.getParameterName())
-                            .append("\";filename=\"").append(file.getFilname()).append("\"").append(LINE_END);
+                    split.append("Content-Disposition: form-data;name=\"").append(file.getFileName())
+                            .append("\";filename=\"").append(file.getName()).append("\"").append(LINE_END);
                     split.append("Content-Type: ").append(file.getContentType()).append(LINE_END).append(LINE_END);
                     outStream.write(split.toString().getBytes());
                     
@@ -408,22 +408,22 @@ public class WIKNetRequest
                     
                     // The stream is read to its end and closed here, so a FormFile's stream can be
                     // sent only once.
-                    if (file.getInStream() != null) {
+                    if (file.getInputStream() != null) {
                         byte[] buffer = new byte[1024];
                         int len;
-                        while ((len = file.getInStream().read(buffer)) != -1)
+                        while ((len = file.getInputStream().read(buffer)) != -1)
                         {
                             outStream.write(buffer, 0, len);
                         }
-                        file.getInStream().close();
+                        file.getInputStream().close();
                     }
 
                     // Only the byte array and the framing are added to sentBytes. The part header
                     // and the bytes copied from the file or the stream are written but not
                     // counted.
-                    if (file.getData() != null && file.getData().length > 0) {
-                        sentBytes += file.getData().length;
-                        outStream.write(file.getData(), 0, file.getData().length);
+                    if (file.getBytes() != null && file.getBytes().length > 0) {
+                        sentBytes += file.getBytes().length;
+                        outStream.write(file.getBytes(), 0, file.getBytes().length);
                     }
                     byte[] lineByte = LINE_END.getBytes();
                     sentBytes += lineByte.length;
