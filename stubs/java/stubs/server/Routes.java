@@ -14,5 +14,6 @@ final class Routes {
         StartRoutes.register();
         BbsRoutes.register();
         UserRoutes.register();
+        NetjRoutes.register();
     }
 }

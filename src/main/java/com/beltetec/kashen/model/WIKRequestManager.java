@@ -70,6 +70,22 @@ public class WIKRequestManager {
         request(WIKNetConfig.CheckVersionAction.actionCode, WIKNetConfig.CheckVersionAction.URL, null);
     }
 
+    public void requestCommonConfigGlobal() {
+        request(WIKNetConfig.CommonConfigGlobalAction.getNetParams());
+    }
+
+    public void requestCommonConfigIconttf() {
+        request(WIKNetConfig.CommonConfigIconttfAction.getNetParams());
+    }
+
+    public void requestCommonAreaGetList(String pid, String cid) {
+        request(WIKNetConfig.CommonAreaGetListAction.getNetParams(pid, cid));
+    }
+
+    public void requestCreditApplyHistoryLast() {
+        request(WIKNetConfig.CreditApplyHistoryLastAction.getNetParams());
+    }
+
     public void requestUserLoginNew(String phoneNumber, String password, String authcode, String inviteCode) {
         request(WIKNetConfig.UserUserLoginAction.getNetParams(phoneNumber, password, authcode, inviteCode));
     }
