@@ -705,18 +705,10 @@ public class BBSThreadEntity implements Serializable {
 				+ ", bbsTopicEntity=" + bbsTopicEntity + "}";
 	}
 
-    private String coverUrl = "";
+    // Read and written by the net/parser classes.
     private boolean hasVideo;
     private String playUrl = "";
-    private SaleEntity saleEntity;
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
+    private String coverUrl = "";
 
     public boolean isHasVideo() {
         return hasVideo;
@@ -733,6 +725,17 @@ public class BBSThreadEntity implements Serializable {
     public void setPlayUrl(String playUrl) {
         this.playUrl = playUrl;
     }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    // Read and written by the net/parser classes.
+    private SaleEntity saleEntity;
 
     public SaleEntity getSaleEntity() {
         return saleEntity;

@@ -1,13 +1,16 @@
 package com.beltetec.kashen.entity.cms;
 
-import com.beltetec.kashen.entity.common.TypeEntity;
 import java.util.ArrayList;
+
+import com.beltetec.kashen.entity.common.TypeEntity;
+
 import java.io.Serializable;
 
 public class CMSChannelEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    // Read and written by the net/parser classes.
     private String id = "";
     private String name = "";
     private String code = "";

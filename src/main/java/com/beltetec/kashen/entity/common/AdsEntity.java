@@ -1,8 +1,8 @@
 package com.beltetec.kashen.entity.common;
 
-import java.util.Map;
-import java.util.HashMap;
 import java.util.ArrayList;
+import java.util.HashMap;
+
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -298,13 +298,15 @@ public class AdsEntity implements Serializable {
                 + ", imageUrl=" + imageUrl + ", adsUrl=" + adsUrl
                 + ", type=" + type + ", showType=" + showType + ", fromType=" + fromType + "]";
     }
+    
 
+    // Read and written by the net/parser classes.
     private String adId = "";
     private String remark = "";
     private String jumpUrl = "";
     private String slotCode = "";
     private ArrayList<ImageEntity> imageList = new ArrayList<>();
-    private Map<String, String> paramsMap = new HashMap<>();
+    private boolean unusedLoanAds;
 
     public String getAdId() {
         return adId;
@@ -346,12 +348,19 @@ public class AdsEntity implements Serializable {
         this.imageList = imageList;
     }
 
-    public Map<String, String> getParamsMap() {
-        return paramsMap;
+    public boolean isUnusedLoanAds() {
+        return unusedLoanAds;
     }
 
-    public void setParamsMap(Map<String, String> paramsMap) {
-        this.paramsMap = paramsMap;
+    public void setUnusedLoanAds(boolean unusedLoanAds) {
+        this.unusedLoanAds = unusedLoanAds;
+    }
+
+    /** The ad's extra parameters, from its remark and its extension object. */
+    private HashMap<String, String> paramsMap = new HashMap<>();
+
+    public HashMap<String, String> getParamsMap() {
+        return paramsMap;
     }
 
     public void addParam(String key, String value) {
@@ -366,11 +375,6 @@ public class AdsEntity implements Serializable {
     /** 信用卡广告: its params name the card */
     public boolean isCredit() {
         return paramsMap.containsKey("creditId");
-    }
-
-    /** A loan ad that has no link to open cannot be used. */
-    public boolean isUnusedLoanAds() {
-        return isLoan() && (jumpUrl == null || jumpUrl.length() == 0);
     }
 
     /** 论坛版块广告: the forum id its params name */

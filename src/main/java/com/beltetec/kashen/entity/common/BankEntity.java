@@ -481,10 +481,10 @@ public class BankEntity implements Serializable {
                 + ", hotLine=" + hotLine + ", hoursService=" + hoursService
                 + ", bankColor=" + bankColor + "]";
     }
+    
 
+    // Read and written by the net/parser classes.
     private String bankShortName = "";
-    private String bankPlatform = "";
-    private String bankServiceArrayStr = "";
 
     public String getBankShortName() {
         return bankShortName;
@@ -493,6 +493,9 @@ public class BankEntity implements Serializable {
     public void setBankShortName(String bankShortName) {
         this.bankShortName = bankShortName;
     }
+
+    private String bankPlatform = "";
+    private String bankServiceArrayStr = "";
 
     public String getBankPlatform() {
         return bankPlatform;

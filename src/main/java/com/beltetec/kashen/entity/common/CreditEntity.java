@@ -1,6 +1,7 @@
 package com.beltetec.kashen.entity.common;
 
 import java.util.ArrayList;
+
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -220,25 +221,19 @@ public class CreditEntity implements Serializable {
                + rankDesc + ", creditNumberLength=" + creditNumberLength + ", creditPrefix=" + creditPrefix
                + ", reasonTitle=" + reasonTitle + ", reason=" + reason + "]";
     }
+    
 
-    private String applyStatusDesc = "";
+    // Read and written by the net/parser classes.
     private String cardDesc = "";
-    private String cardLevel = "";
+    private ArrayList<String> creditTagsList = new ArrayList<>();
     private ArrayList<String> creditLabels = new ArrayList<>();
     private String creditSaleImg = "";
     private ArrayList<String> creditSaleInfoList = new ArrayList<>();
-    private ArrayList<String> creditTagsList = new ArrayList<>();
-    private String currency = "";
     private String detailsUrl = "";
+    private String applyStatusDesc = "";
+    private String cardLevel = "";
     private String org = "";
-
-    public String getApplyStatusDesc() {
-        return applyStatusDesc;
-    }
-
-    public void setApplyStatusDesc(String applyStatusDesc) {
-        this.applyStatusDesc = applyStatusDesc;
-    }
+    private String currency = "";
 
     public String getCardDesc() {
         return cardDesc;
@@ -248,12 +243,12 @@ public class CreditEntity implements Serializable {
         this.cardDesc = cardDesc;
     }
 
-    public String getCardLevel() {
-        return cardLevel;
+    public ArrayList<String> getCreditTagsList() {
+        return creditTagsList;
     }
 
-    public void setCardLevel(String cardLevel) {
-        this.cardLevel = cardLevel;
+    public void setCreditTagsList(ArrayList<String> creditTagsList) {
+        this.creditTagsList = creditTagsList;
     }
 
     public ArrayList<String> getCreditLabels() {
@@ -280,12 +275,36 @@ public class CreditEntity implements Serializable {
         this.creditSaleInfoList = creditSaleInfoList;
     }
 
-    public ArrayList<String> getCreditTagsList() {
-        return creditTagsList;
+    public String getDetailsUrl() {
+        return detailsUrl;
     }
 
-    public void setCreditTagsList(ArrayList<String> creditTagsList) {
-        this.creditTagsList = creditTagsList;
+    public void setDetailsUrl(String detailsUrl) {
+        this.detailsUrl = detailsUrl;
+    }
+
+    public String getApplyStatusDesc() {
+        return applyStatusDesc;
+    }
+
+    public void setApplyStatusDesc(String applyStatusDesc) {
+        this.applyStatusDesc = applyStatusDesc;
+    }
+
+    public String getCardLevel() {
+        return cardLevel;
+    }
+
+    public void setCardLevel(String cardLevel) {
+        this.cardLevel = cardLevel;
+    }
+
+    public String getOrg() {
+        return org;
+    }
+
+    public void setOrg(String org) {
+        this.org = org;
     }
 
     public String getCurrency() {
@@ -296,19 +315,4 @@ public class CreditEntity implements Serializable {
         this.currency = currency;
     }
 
-    public String getDetailsUrl() {
-        return detailsUrl;
-    }
-
-    public void setDetailsUrl(String detailsUrl) {
-        this.detailsUrl = detailsUrl;
-    }
-
-    public String getOrg() {
-        return org;
-    }
-
-    public void setOrg(String org) {
-        this.org = org;
-    }
 }

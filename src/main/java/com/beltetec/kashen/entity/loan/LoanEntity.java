@@ -203,6 +203,7 @@ public class LoanEntity implements Serializable {
         return LocationManager.getInstance().getCacheTagPrefix() + "_" + jsonTag + "_LoanList";
     }
 
+    // Read and written by the net/parser classes.
     private int rateType;
 
     public int getRateType() {
