@@ -473,7 +473,7 @@ public class URLRouteManager {
         }
         String cId = uri.getQueryParameter("cid");
         LogUtils.infoWithTagAlt(TAG, "openCMSHomePage()  cid = " + cId);
-        IntentNavigator.openHomeTabSubPage(context, 0, "/kashen/home?subTab=cms", cId, "");
+        IntentNavigator.openHomeTab(context, 0, "/kashen/home?subTab=cms", cId, "");
     }
 
     // 跳转到信用卡分享跟着走
@@ -690,7 +690,7 @@ public class URLRouteManager {
         if (!TextUtils.isEmpty(parentCode) && !TextUtils.isEmpty(name)) {
             LogUtils.infoWithTagAlt(TAG, "openLoanTagListHomePage()  parentCode = " + parentCode
                     + ", name = " + name);
-            IntentNavigator.openLoanTagListHomePage(context, parentCode, name);
+            IntentNavigator.openLoanTagListPage(context, parentCode, name);
         }
     }
 
@@ -718,7 +718,7 @@ public class URLRouteManager {
 
         LogUtils.infoWithTagAlt(TAG, "openBBSHomePage()  tab = " + tab + ",subTab = "
                 + configSubTab + ",gid = " + gid);
-        IntentNavigator.openHomeTabSubPage(context, 1, 
+        IntentNavigator.openHomeTab(context, 1, 
                 uri.getPath() + "?tab=" + tab, configSubTab, gid);
     }
 
@@ -821,7 +821,7 @@ public class URLRouteManager {
     // 打开论坛用户收藏的版块列表
     @LoginRequired(value = "/kashen/bbs/user/favorite/forum/list", isNeedLogin = true)
     private static void openBBSFavoriteForumList(Context context, Uri uri) {
-        IntentNavigator.openBBSFavoriteForumListPage(context);
+        IntentNavigator.openBBSForumFavoriteListPage(context);
     }
 
     // 打开活动标签展示页
@@ -874,7 +874,7 @@ public class URLRouteManager {
             return;
         }
         LogUtils.infoWithTagAlt(TAG, "openAmountHomePage()  ");
-        IntentNavigator.openAmountHomePage(context);
+        IntentNavigator.openUserAccountPage(context);
     }
     
     // 跳转到用帖子详情页
@@ -921,12 +921,12 @@ public class URLRouteManager {
             return;
         }
         Set<String> paramNames = uri.getQueryParameterNames();
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         for (String paramName : paramNames) {
             params.put(paramName, uri.getQueryParameter(paramName));
         }
         LogUtils.infoWithTagAlt(TAG, "openProductTrueUrl()  map = " + params.size());
-        IntentNavigator.openProductPage(context, params);
+        IntentNavigator.openCreditListPage(context, params);
     }
 
     // 跳转到论坛话题首页
@@ -1240,7 +1240,7 @@ public class URLRouteManager {
         String url = uri.getQueryParameter("url");
         LogUtils.infoWithTagAlt(TAG, "openBrowser()  url = " + url);
         if (!TextUtils.isEmpty(url)) {
-            IntentNavigator.openSystemBrowser(context, url, null);
+            IntentNavigator.openWebViewOutApp(context, url, null);
         }
     }
 

@@ -10,12 +10,19 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.load.r.d.e0;
-import com.bumptech.glide.load.r.d.l;
-import com.bumptech.glide.s.l.p;
-import com.beltetec.kashen.ImageLoader;
-import com.beltetec.kashen.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import android.graphics.drawable.Drawable;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.model.request.RequestHeaders;
 import com.beltetec.kashen.security.util.SecurityUtils;
@@ -72,11 +79,11 @@ public class ImageUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.c_2.d(WIKApplication.getInstance()).b();
+                        Glide.get(WIKApplication.getInstance()).clearDiskCache();
                     }
                 }).start();
             } else {
-                com.bumptech.glide.c_2.d(WIKApplication.getInstance()).b();
+                Glide.get(WIKApplication.getInstance()).clearDiskCache();
             }
             return true;
         } catch (Exception e) {
@@ -92,7 +99,7 @@ public class ImageUtils {
         try {
             // Off the main thread nothing is cleared and false is returned.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                com.bumptech.glide.c_2.d(WIKApplication.getInstance()).c();
+                Glide.get(WIKApplication.getInstance()).clearMemory();
                 return true;
             }
 
@@ -139,11 +146,10 @@ public class ImageUtils {
      */
     public static void displayCornerImage(Context context, ImageView imageView, String imgUrl, int loadImgId, int errImgId, int cornerRadiosPx, int radiosType) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayCornerRadiosImage() imageUrl = " + imgUrl);
-        buildRequest(imgUrl).
-                v0(errImgId)
-                .w(loadImgId)
-                .I0(new e0(cornerRadiosPx))
-                .h1(imageView);
+        buildRequest(imgUrl).error(errImgId)
+                .placeholder(loadImgId)
+                .transform(new RoundedCorners(cornerRadiosPx))
+                .into(imageView);
     }
 
     /**
@@ -152,10 +158,10 @@ public class ImageUtils {
     public static void displayTransformedCornerImage(Context context, ImageView imageView, String imgUrl, int loadImgId, int errImgId, int cornerRadiosPx, int radiosType) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayCornerRadiosImage() imageUrl = " + imgUrl);
         buildRequest(imgUrl)
-                .w(loadImgId)
-                .v0(errImgId)
-                .a(com.bumptech.glide.s.h_2.R0(new com.bumptech.glide.load.h_2<>(new l(), new e0(cornerRadiosPx))))
-                .h1(imageView);
+                .placeholder(loadImgId)
+                .error(errImgId)
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadiosPx))))
+                .into(imageView);
     }
 
     /**
@@ -163,7 +169,7 @@ public class ImageUtils {
      */
     public static void displayImage2(Context context, ImageView imageView, String imgUrl) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayImage() imageUrl = " + imgUrl);
-        buildRequest(imgUrl).h1(imageView);
+        buildRequest(imgUrl).into(imageView);
     }
 
     /**
@@ -171,10 +177,9 @@ public class ImageUtils {
      */
     public static void displayImageWithPlaceholder(Context context, ImageView image, String imgUrl, int loadImgId, int errImgId) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayImage() imageUrl = " + imgUrl + ",emptyResId = " + loadImgId + ",errorResId = " + errImgId);
-        buildRequest(imgUrl).
-                v0(errImgId)
-                .w(loadImgId)
-                .h1(image);
+        buildRequest(imgUrl).error(errImgId)
+                .placeholder(loadImgId)
+                .into(image);
     }
 
     /**
@@ -183,8 +188,8 @@ public class ImageUtils {
     public static void displayImageWithListener(Context context, ImageView imageView, String imgUrl, ImageLoadListener imageLoadListener) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayImage() imageUrl = " + imgUrl + ",listener = " + imageLoadListener);
         buildRequest(imgUrl)
-                .j1(buildGlideListener(imageLoadListener, imageView, imgUrl))
-                .h1(imageView);
+                .listener(buildGlideListener(imageLoadListener, imageView, imgUrl))
+                .into(imageView);
     }
 
     /**
@@ -194,8 +199,8 @@ public class ImageUtils {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayImageFromLocalGif(), imgId = " + imgId);
         // Only positive resource ids load. Zero or a negative id just logs an error.
         if (imgId > 0) {
-            ImageLoader.with(WIKApplication.getInstance()).w().l(Integer.valueOf(imgId))
-                    .h1(image);
+            Glide.with(WIKApplication.getInstance()).asGif().load(Integer.valueOf(imgId))
+                    .into(image);
         } else {
             LogUtils.errorWithTag(LOG_TAG, "displayImageFromLocalGif(), imgId is error, imgId = " + imgId);
         }
@@ -207,9 +212,9 @@ public class ImageUtils {
     public static void displayRoundImage2(Context context, ImageView imageView, String imgUrl, int defResId) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayRoundImage() imageUrl = " + imgUrl + ",defaultResId = " + defResId);
         buildRequest(imgUrl)
-                .w(defResId)
-                .a(com.bumptech.glide.s.h_2.U0())
-                .h1(imageView);
+                .placeholder(defResId)
+                .apply(RequestOptions.circleCropTransform())
+                .into(imageView);
     }
 
     /**
@@ -268,17 +273,17 @@ public class ImageUtils {
         }
     }
 
-    private static ImageRequestBuilder buildRequest(String imgUrl) {
+    private static RequestBuilder<Drawable> buildRequest(String imgUrl) {
         // The prefix check ignores case. Only http and https URLs get the app User-Agent header.
         // Everything else, including null or empty, is passed to load unchanged.
         if (!TextUtils.isEmpty(imgUrl) && (imgUrl.toLowerCase().startsWith("http://") || imgUrl.toLowerCase().startsWith("https://"))) {
-            com.bumptech.glide.load.q.g_2 glideUrl = new com.bumptech.glide.load.q.g_2(imgUrl, new com.bumptech.glide.load.q.j_2.a()
-                    .b("User-Agent", RequestHeaders.buildUserAgent())
-                    .c());
+            GlideUrl glideUrl = new GlideUrl(imgUrl, new LazyHeaders.Builder()
+                    .addHeader("User-Agent", RequestHeaders.buildUserAgent())
+                    .build());
 
-            return ImageLoader.with(WIKApplication.getInstance()).k(glideUrl);
+            return Glide.with(WIKApplication.getInstance()).load(glideUrl);
         } else {
-            return ImageLoader.with(WIKApplication.getInstance()).load(imgUrl);
+            return Glide.with(WIKApplication.getInstance()).load(imgUrl);
         }
 
     }
@@ -289,7 +294,7 @@ public class ImageUtils {
     public static String getCacheSize() {
         try {
             // An empty or missing cache folder gives "", the same result as an error.
-            File file = com.bumptech.glide.c_2.k(WIKApplication.getInstance());
+            File file = Glide.getPhotoCacheDir(WIKApplication.getInstance());
             return formatSize(getFolderSize2(file));
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,7 +321,7 @@ public class ImageUtils {
     private static String getImagePath2(String imgUrl) {
         LogUtils.infoWithTagAlt(LOG_TAG, "getImagePath() imgUrl = " + imgUrl);
         String path = "";
-        Future future = com.bumptech.glide.c_2.D(WIKApplication.getInstance()).load(imgUrl).X0(
+        Future future = Glide.with(WIKApplication.getInstance()).load(imgUrl).downloadOnly(
                 Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         try {
@@ -354,8 +359,8 @@ public class ImageUtils {
             @Override
             public void run() {
                 try {
-                    Bitmap b = ImageLoader.with(WIKApplication.getInstance()).t().load(imageUrl)
-                            .y1(2000, 2000)
+                    Bitmap b = Glide.with(WIKApplication.getInstance()).asBitmap().load(imageUrl)
+                            .submit(2000, 2000)
                             .get();
                     if (b != null) {
                         // Same path as getImageCacheFilePath; change both together.
@@ -373,7 +378,7 @@ public class ImageUtils {
      */
     public static void pauseRequests2() {
         LogUtils.infoWithTagAlt(LOG_TAG, "pauseRequests() ");
-        ImageLoader.with(WIKApplication.getInstance()).Q();
+        Glide.with(WIKApplication.getInstance()).pauseRequests();
     }
 
     /**
@@ -397,7 +402,7 @@ public class ImageUtils {
      */
     public static void resumeRequests2() {
         LogUtils.infoWithTagAlt(LOG_TAG, "resumeRequests() ");
-        ImageLoader.with(WIKApplication.getInstance()).S();
+        Glide.with(WIKApplication.getInstance()).resumeRequests();
     }
 
     /**
@@ -433,14 +438,14 @@ public class ImageUtils {
         })).start();
     }
 
-    private static com.bumptech.glide.s.g_2 buildGlideListener(final ImageLoadListener loadListener, final ImageView imageView, final String imgUrl) {
+    private static RequestListener<Drawable> buildGlideListener(final ImageLoadListener loadListener, final ImageView imageView, final String imgUrl) {
         // A null listener yields null, so the request is built with no listener.
         if (loadListener == null) {
             return null;
         }
-        return new com.bumptech.glide.s.g_2() {
+        return new RequestListener<Drawable>() {
             @Override
-            public boolean c(@Nullable q glideException, Object o, p p, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> p, boolean b) {
                 // A failed load is also reported through onResourceReady, with a null resource and
                 // false. Listeners tell it apart by those values. onLoadFailed and onProgress are
                 // never called from here.
@@ -449,7 +454,7 @@ public class ImageUtils {
             }
 
             @Override
-            public boolean d(Object o, Object o2, p target, com.bumptech.glide.load.a dataSource, boolean b) {
+            public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean b) {
                 loadListener.onResourceReady(imageView, imgUrl, o, true);
                 return false;
             }

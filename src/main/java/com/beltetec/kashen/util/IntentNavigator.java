@@ -415,9 +415,9 @@ public class IntentNavigator {
             // into a JSONObject, e.g. {"udid":"…","userId":"…","channel":"…","phone":"…"}.
             Map<String, String> extInfos = new HashMap<String, String>();
             extInfos.put("udid", DeviceManager.getInstance().getDeviceId(context));
-            extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId());
+            extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId2());
             extInfos.put("channel", WIKApplication.getInstance().getChannel());
-            extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber());
+            extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber3());
             JSONObject extJson = NBSJSONObjectInstrumentation.init(NBSGsonInstrumentation.toJson(new Gson(),extInfos).toString());
             FeedbackAPI.setAppExtInfo(extJson);
             FeedbackAPI.setHistoryTextSize(14f);
@@ -1373,14 +1373,14 @@ public class IntentNavigator {
         case "cms":
             if (bbsFeedsEntity.getArticleEntity() != null) {
                 // The article or thread is marked as read before its url is routed.
-                LoginUserDbUtils.getInstance().onArticleRead(bbsFeedsEntity.getArticleEntity().getArticleId());
+                LoginUserDbUtils.getInstance().onArticleRead2(bbsFeedsEntity.getArticleEntity().getArticleId());
                 URLRouteManager.openUrl2(context, bbsFeedsEntity.getArticleEntity().getUrl());
             }
             break;
         case "thread":
             if (bbsFeedsEntity.getThreadEntity() != null) {
                 // Thread feeds open through their target url rather than the native thread page.
-                LoginUserDbUtils.getInstance().onBBSThreadRead(bbsFeedsEntity.getThreadEntity().getTid());
+                LoginUserDbUtils.getInstance().onBBSThreadRead2(bbsFeedsEntity.getThreadEntity().getTid());
                 URLRouteManager.openUrl2(context, bbsFeedsEntity.getThreadEntity().getTargetUrl());
             }
             break;
@@ -1523,7 +1523,7 @@ public class IntentNavigator {
             return;
         }
         // The thread is recorded as read before the page starts, even if the start later fails.
-        LoginUserDbUtils.getInstance().onBBSThreadRead(tid);
+        LoginUserDbUtils.getInstance().onBBSThreadRead2(tid);
         Intent intent = new Intent(context, BBSThreadDetailActivity.class);
         intent.putExtra("BBS_THREAD_DETAIL_THREAD_ID", tid);
         intent.putExtra("BBS_THREAD_DETAIL_FROM_FORUM", isFromForum);

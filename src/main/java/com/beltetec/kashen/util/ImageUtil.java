@@ -1,0 +1,44 @@
+package com.beltetec.kashen.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Saves bitmaps as JPEG files.
+ */
+public class ImageUtil {
+
+    private ImageUtil() {
+    }
+
+    /** Writes the bitmap to the path as a JPEG of that quality; false when it can't be written. */
+    public static boolean saveBitmap(Context context, String path, Bitmap bitmap, int quality) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            Logger.e("ImageUtil", "saveBitmap() failed, " + e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+}
