@@ -148,15 +148,15 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         setContentLayout(R.layout.layout_fragment_bbs_tab_home_credit_thread_list);
         LogUtils.infoWithTagAlt(tag, "onCreate() ");
         // Read before initBundle, which branches on it.
-        this.useTestAdapter = RemoteConfigManager.getInstance().isTestFlag2();
+        this.useTestAdapter = RemoteConfigManager.getInstance().isTestFlag();
         // initBundle must run before initFeedType, because feedType picks adPositionId. Both must
         // run before the ad type lookup below, which keys on adPositionId.
         initBundle();
         initFeedType();
         // Without a config entry for this position, CSJ (1) is used. A type other than 1 or 3
         // makes lazyLoad load no ads at all.
-        if (RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPositionId) != null) {
-            this.adType = RemoteConfigManager.getInstance().getOpenAdsEntityById2(adPositionId).getAdType();
+        if (RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId) != null) {
+            this.adType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId).getAdType();
         } else {
             this.adType = 1;
         }
@@ -408,7 +408,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     private void loadTtAds() {
         LogUtils.infoWithTagAlt(tag, "loadCSJAdsData ()");
         // The width is passed in dp, converted from the screen width in pixels.
-        int screenWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth2(activity));
+        int screenWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth(activity));
         AdManager.getInstance().loadExpressAd(activity, screenWidth, 0.0F,
                 adPositionId, 3, new AdManager.ExpressAdLoadListener() {
                     @Override
@@ -613,11 +613,11 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         // getResources needs the fragment attached, hence the isAdded check.
                         if (isAdded()) {
                             if (useTestAdapter) {
-                                threadListTestAdapter.h1(
+                                threadListTestAdapter.setEmptyView(
                                         getEmptyView(3,
                                                 getResources().getString(R.string.listview_empty_nodata)));
                             } else {
-                                threadListAdapter.h1(
+                                threadListAdapter.setEmptyView(
                                         getEmptyView(3,
                                                 getResources().getString(R.string.listview_empty_nodata)));
                             }
@@ -864,11 +864,11 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         // from resources.
         if (isAdded()) {
             if (useTestAdapter) {
-                threadListTestAdapter.h1(
+                threadListTestAdapter.setEmptyView(
                         getEmptyView(1,
                                 getResources().getString(R.string.listview_empty_loading)));
             } else {
-                threadListAdapter.h1(
+                threadListAdapter.setEmptyView(
                         getEmptyView(1,
                                 getResources().getString(R.string.listview_empty_loading)));
             }
@@ -913,7 +913,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 // A logged-out tap still records the "赞-未登录" event, then opens the login page
                 // instead of sending a like.
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(activity, "");
+                    IntentNavigator.openUserLoginPage(activity, "");
                     return;
                 }
                 // Already liked threads send no second request.
@@ -923,7 +923,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 requestThreadLike(bbsThreadEntity);
             });
             // item 点击事件
-            threadListTestAdapter.B1((adapter, view, position) -> {
+            threadListTestAdapter.setOnItemClickListener((adapter, view, position) -> {
                 // Items that are not threads are ignored.
                 Object object = adapter.getItem(position);
                 if (object == null || !(object instanceof BBSThreadEntity)) {
@@ -950,7 +950,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         }
                     } else {
                         // 信息流帖子点击
-                        IntentNavigator.openBBSThreadDetailPage2(activity, bbsThreadEntity.getTid(), false);
+                        IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
                         reportThreadClick(bbsThreadEntity);
                     }
                 }
@@ -967,7 +967,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         LoginUserDbUtils.getInstance().isLoggedIn() ? "赞" : "赞-未登录");
                 // Same login rule as in the test adapter branch.
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(activity, "");
+                    IntentNavigator.openUserLoginPage(activity, "");
                     return;
                 }
                 if (bbsThreadEntity == null || bbsThreadEntity.isLiked()) {
@@ -976,7 +976,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 requestThreadLike(bbsThreadEntity);
             });
             // item 点击事件
-            threadListAdapter.B1((adapter, view, position) -> {
+            threadListAdapter.setOnItemClickListener((adapter, view, position) -> {
                 Object object = adapter.getItem(position);
                 if (object == null || !(object instanceof BBSThreadEntity)) {
                     return;
@@ -1003,7 +1003,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         }
                     } else {
                         // 信息流帖子点击
-                        IntentNavigator.openBBSThreadDetailPage2(activity, bbsThreadEntity.getTid(), false);
+                        IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
                     }
                 }
             });
@@ -1018,15 +1018,15 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         }
         smartRefreshLayout.setEnableLoadMore(false);
         if (useTestAdapter) {
-            if (threadListTestAdapter.X() > 0) {
+            if (threadListTestAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            threadListTestAdapter.o(footView);
+            threadListTestAdapter.addFooterView(footView);
         } else {
-            if (threadListAdapter.X() > 0) {
+            if (threadListAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            threadListAdapter.o(footView);
+            threadListAdapter.addFooterView(footView);
         }
     }
 
@@ -1034,12 +1034,12 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         LogUtils.infoWithTagAlt(tag, "deleteFootView()");
         smartRefreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
-            if (threadListTestAdapter.X() > 0) {
-                threadListTestAdapter.Z0(footView);
+            if (threadListTestAdapter.getFooterLayoutCount() > 0) {
+                threadListTestAdapter.removeFooterView(footView);
             }
         } else {
-            if (threadListAdapter.X() > 0) {
-                threadListAdapter.Z0(footView);
+            if (threadListAdapter.getFooterLayoutCount() > 0) {
+                threadListAdapter.removeFooterView(footView);
             }
         }
     }
