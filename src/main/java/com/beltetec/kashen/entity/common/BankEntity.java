@@ -493,4 +493,23 @@ public class BankEntity implements Serializable {
     public void setBankShortName(String bankShortName) {
         this.bankShortName = bankShortName;
     }
+
+    private String bankPlatform = "";
+    private String bankServiceArrayStr = "";
+
+    public String getBankPlatform() {
+        return bankPlatform;
+    }
+
+    public void setBankPlatform(String bankPlatform) {
+        this.bankPlatform = bankPlatform;
+    }
+
+    public String getBankServiceArrayStr() {
+        return bankServiceArrayStr;
+    }
+
+    public void setBankServiceArrayStr(String bankServiceArrayStr) {
+        this.bankServiceArrayStr = bankServiceArrayStr;
+    }
 }
