@@ -419,4 +419,112 @@ public class WIKRequestManager {
     public void requestUserPayPwdSubmit(String verifyCode, String name, String idCard, String newPwd) {
         request(WIKNetConfig.UserPayPwdSubmitAction.getNetParams(verifyCode, name, idCard, newPwd));
     }
+
+    // ---- shop sales, shops, sale activities, brands and specials of the sale screens. Their
+    // coordinates, radius and filters come as the callers hold them (numbers or text), so those
+    // parameters take any value; each action's PARAMS names them in this order. ----
+
+    public void requestShopSaleList(int type, String cityId, Object lat, Object lng, String bankId, String keywords, Object saleTime, Object shopType, Object discountType, Object radius, int pageNum) {
+        request(WIKNetConfig.ShopSaleListAction.getNetParams(type, cityId, lat, lng, bankId, keywords, saleTime, shopType, discountType, radius, pageNum));
+    }
+
+    public void requestShopSaleDetails(String saleId, String shopId, String cityId) {
+        request(WIKNetConfig.ShopSaleDetailsAction.getNetParams(saleId, shopId, cityId));
+    }
+
+    public void requestShopSaleFavorite(String saleId, String shopId, int isCollected) {
+        request(WIKNetConfig.ShopSaleFavoriteAction.getNetParams(saleId, shopId, isCollected));
+    }
+
+    public void requestShopSaleFavoriteStatus(String saleId, String shopId) {
+        request(WIKNetConfig.ShopSaleFavoriteStatusAction.getNetParams(saleId, shopId));
+    }
+
+    public void requestShopSaleCommentsList(String saleId, String shopId, int pageNum) {
+        request(WIKNetConfig.ShopSaleCommentListAction.getNetParams(saleId, shopId, pageNum));
+    }
+
+    public void requestShopSalePublishComments(String saleId, String shopId, String content, Object starLabel) {
+        request(WIKNetConfig.ShopSalePublishCommentAction.getNetParams(saleId, shopId, content, starLabel));
+    }
+
+    public void requestShopSaleActivityList(int type, String cityId, Object lat, Object lng, String bankId, String keywords, Object shopType, Object discountType, int pageNum) {
+        request(WIKNetConfig.ShopSaleActivityListAction.getNetParams(type, cityId, lat, lng, bankId, keywords, shopType, discountType, pageNum));
+    }
+
+    public void requestShopSaleActivityDetails(String shopId, String cityId) {
+        request(WIKNetConfig.ShopSaleActivityDetailsAction.getNetParams(shopId, cityId));
+    }
+
+    public void requestShopSaleActivityFavorite(String shopId, String cityId, int isFavorite) {
+        request(WIKNetConfig.ShopSaleActivityFavoriteAction.getNetParams(shopId, cityId, isFavorite));
+    }
+
+    public void requestShopSaleActivityFavoriteQuery(String shopId, String cityId) {
+        request(WIKNetConfig.ShopSaleActivityFavoriteQueryAction.getNetParams(shopId, cityId));
+    }
+
+    public void requestShopSaleActivityCommentsList(String shopId, String cityId, int pageNum) {
+        request(WIKNetConfig.ShopSaleActivityCommentsListAction.getNetParams(shopId, cityId, pageNum));
+    }
+
+    public void requestShopSaleActivityComments(String shopId, String cityId, String content, Object starLabel) {
+        request(WIKNetConfig.ShopSaleActivityCommentsAction.getNetParams(shopId, cityId, content, starLabel));
+    }
+
+    public void requestShopSaleActivityRankList(String cityId, int pageNum) {
+        request(WIKNetConfig.ShopSaleActivityRankListAction.getNetParams(cityId, pageNum));
+    }
+
+    public void requestSaleActivityList(int type, String cityId, Object lat, Object lng, String keywords, Object radius, Object shopType, Object discountType, String bankId, Object saleTime, int pageNum, int pageCount) {
+        request(WIKNetConfig.SaleActivityListAction.getNetParams(type, cityId, lat, lng, keywords, radius, shopType, discountType, bankId, saleTime, pageNum, pageCount));
+    }
+
+    public void requestSaleActivityDetails(String saleId, String cityId) {
+        request(WIKNetConfig.SaleActivityDetailsAction.getNetParams(saleId, cityId));
+    }
+
+    public void requestSaleActivityShopList(String saleId, String cityId, Object lat, Object lng, String keywords, Object radius, int pageNum, int pageCount) {
+        request(WIKNetConfig.SaleActivityShopListAction.getNetParams(saleId, cityId, lat, lng, keywords, radius, pageNum, pageCount));
+    }
+
+    public void requestSaleReport(String saleId, String shopId) {
+        request(WIKNetConfig.SaleActivityReportAction.getNetParams(saleId, shopId));
+    }
+
+    public void requestSaleBrandRecommendList(String cityId) {
+        request(WIKNetConfig.SaleBrandRecommendAction.getNetParams(cityId));
+    }
+
+    public void requestSaleBrandRecommendList(String cityId, double lon, double lat, String bankIds, String orgIds, String brandType, String sortType, int pageNum) {
+        request(WIKNetConfig.SaleBrandRecommendListAction.getParams(cityId, lon, lat, bankIds, orgIds, brandType, sortType, pageNum, PAGE_COUNT));
+    }
+
+    public void requesSaleBrandShopListEntity(String cityId, String brandId, int pageNum, String lat, String lng) {
+        request(WIKNetConfig.SaleBrandShopsAction.getNetParams(cityId, brandId, pageNum, lat, lng));
+    }
+
+    public void requestSaleBrandSaleActivityList(String cityId, String brandId) {
+        request(WIKNetConfig.SaleBrandSaleActivityListAction.getNetParams(cityId, brandId));
+    }
+
+    public void requestSaleSpecialRecommendList(String cityId) {
+        request(WIKNetConfig.SaleSpecialRecommendListAction.getNetParams(cityId));
+    }
+
+    public void requestSaleSpecialDetails(String cityId, com.beltetec.kashen.entity.common.SaleSpecialEntity special) {
+        request(WIKNetConfig.SaleSpecialDetailsAction.getNetParams(cityId, special == null ? "" : special.getId()));
+    }
+
+    public void requestSaleSearchActivityAndSpecialList(String type, String cityId, String keywords, Object shopType, Object discountType, String bankId) {
+        request(WIKNetConfig.SaleSearchActivityAndSpecialListAction.getNetParams(type, cityId, keywords, shopType, discountType, bankId));
+    }
+
+    public void requestCreditApplyHistoryLast() {
+        request(WIKNetConfig.CreditApplyHistoryLastAction.getNetParams());
+    }
+
+    public void requestGlobalConfig() {
+        request(WIKNetConfig.CommonConfigGlobalAction.getNetParams());
+    }
 }
