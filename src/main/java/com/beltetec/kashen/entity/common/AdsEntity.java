@@ -366,4 +366,19 @@ public class AdsEntity implements Serializable {
     public void addParam(String key, String value) {
         paramsMap.put(key, value);
     }
+
+    /** 贷款广告: its params name the loan */
+    public boolean isLoan() {
+        return paramsMap.containsKey("loanId");
+    }
+
+    /** 信用卡广告: its params name the card */
+    public boolean isCredit() {
+        return paramsMap.containsKey("creditId");
+    }
+
+    /** 论坛版块广告: the forum id its params name */
+    public String getBBSFid() {
+        return paramsMap.get("fid");
+    }
 }

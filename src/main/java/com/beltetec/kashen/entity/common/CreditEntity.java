@@ -314,4 +314,5 @@ public class CreditEntity implements Serializable {
     public void setCurrency(String currency) {
         this.currency = currency;
     }
+
 }
