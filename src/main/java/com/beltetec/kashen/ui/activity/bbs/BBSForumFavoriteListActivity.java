@@ -29,7 +29,7 @@ import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFavoriteForumListRsp;
@@ -206,8 +206,8 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      */
     private void requestUserForumFavoriteList() {
         Logger.debug(tag, "requestBBSUserForumFavoriteList()");
-        WIKApiManager wikApiManager = new WIKApiManager();
-        wikApiManager.requestBBSUserFavoriteForumList(new WIKApiManager.RequestCallback2<BBSUserFavoriteForumListRsp>() {
+        WikApiManager wikApiManager = new WikApiManager();
+        wikApiManager.requestBBSUserFavoriteForumList(new WikApiManager.RequestCallback2<BBSUserFavoriteForumListRsp>() {
 
             @Override
             public void onStart(NetParams params, Object extra) {
@@ -264,9 +264,9 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      */
     private void addFavorite(final String fid) {
         Logger.debug(tag, "requestBBSForumFavoriteAdd(),fid = " + fid);
-        WIKApiManager wikApiManager = new WIKApiManager();
+        WikApiManager wikApiManager = new WikApiManager();
         // The fid is sent as the only element of the request argument array.
-        wikApiManager.requestBBSForumFavoriteAdd(new WIKApiManager.RequestCallback2() {
+        wikApiManager.requestBBSForumFavoriteAdd(new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(NetParams params, Object extra) {
@@ -307,8 +307,8 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      */
     private void cancelFavorite(final String fid) {
         Logger.debug(tag, "requestBBSForumFavoriteCancel(),fid = " + fid);
-        WIKApiManager wikApiManager = new WIKApiManager();
-        wikApiManager.requestBBSForumFavoriteCancel(new WIKApiManager.RequestCallback2() {
+        WikApiManager wikApiManager = new WikApiManager();
+        wikApiManager.requestBBSForumFavoriteCancel(new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(NetParams params, Object extra) {

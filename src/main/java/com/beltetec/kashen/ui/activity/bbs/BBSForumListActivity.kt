@@ -30,9 +30,9 @@ import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
 import com.beltetec.kashen.entity.bbs.BBSForumEntity
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity
-import com.beltetec.kashen.model.WIKApiManager
-import com.beltetec.kashen.model.db.DbChangeEvent
-import com.beltetec.kashen.model.db.DbChangeType
+import com.beltetec.kashen.model.WikApiManager
+import com.beltetec.kashen.model.event.EventEntity
+import com.beltetec.kashen.model.event.EventType
 import com.beltetec.kashen.model.request.ApiRequest
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.bbs.BBSForumListRsp
@@ -50,7 +50,7 @@ class BBSForumListActivity : BaseActivity() {
     private val TAG = "BBSForumListActivity"
 
     /* 请求 */
-    private var apiManager: WIKApiManager? = null
+    private var apiManager: WikApiManager? = null
 
     /* 跳转 定位板块ID */
     private var gid: String? = null
@@ -119,15 +119,15 @@ class BBSForumListActivity : BaseActivity() {
         NBSAppInstrumentation.activityResumeEndIns()
     }
 
-    override fun onDbChanged2(entity: DbChangeEvent?) {
-        super.onDbChanged2(entity)
-        if (entity == null || entity.dataClass == null || entity.type == null) {
+    override fun onDbChanged(entity: EventEntity<*>?) {
+        super.onDbChanged(entity)
+        if (entity == null || entity.cls == null || entity.type == null) {
             return
         }
         // A login status change or logout reloads the whole forum list.
-        if (entity.dataClass == LoginUserInfoEntity::class.java) {
+        if (entity.cls == LoginUserInfoEntity::class.java) {
             when {
-                entity.type == DbChangeType.USER_LOGIN_STATUS_UPDATE || entity.type == DbChangeType.USER_LOGOUT -> {
+                entity.type == EventType.USER_LOGIN_STATUS_UPDATE || entity.type == EventType.USER_LOGOUT -> {
                     requestBBSForumList()
                 }
             }
@@ -230,7 +230,7 @@ class BBSForumListActivity : BaseActivity() {
 
     private fun initData() {
         LogUtils.infoWithTag(TAG, "initData() ")
-        apiManager = WIKApiManager()
+        apiManager = WikApiManager()
         initIntent()
         // apiManager must already be created here, because requestBBSForumList dereferences it
         // with !!.
@@ -277,7 +277,7 @@ class BBSForumListActivity : BaseActivity() {
      */
     private fun requestBBSForumList() {
         LogUtils.infoWithTag(TAG, "requestBBSForumList() ")
-        apiManager!!.requestBBSForumList(object : WIKApiManager.ApiCallback<BBSForumListRsp>() {
+        apiManager!!.requestBBSForumList(object : WikApiManager.ApiCallback<BBSForumListRsp>() {
             override fun onSucceed(request: ApiRequest?, result: BaseResult<BBSForumListRsp>?, cacheData: Boolean, extraData: Any?) {
                 // A null result returns early and leaves the previous list and tabs untouched.
                 if (result == null) {

@@ -26,7 +26,7 @@ import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.account.login.UserManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
@@ -59,7 +59,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
     private String selectedTabTitle;
     private int selectedIndex = 0;
 
-    private WIKApiManager topicModel;
+    private WikApiManager topicModel;
     private ArrayList<BBSTopicEntity> topicList = new ArrayList<>();
     private String topicId;
     private BBSTopicEntity topicEntity;
@@ -81,7 +81,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
      * rootLayout or the tabs.
      */
     private void initData() {
-        topicModel = new WIKApiManager();
+        topicModel = new WikApiManager();
         readIntentExtras();
         requestTopicList();
     }
@@ -199,7 +199,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
     // 获取热门话题
     private void requestTopicList() {
         Logger.d(logTag, "requestBBSRecommendTopicList() ");
-        topicModel.requestHotTopicList(new WIKApiManager.RequestCallback<BBSTopicHotListRsp>() {
+        topicModel.requestHotTopicList(new WikApiManager.RequestCallback<BBSTopicHotListRsp>() {
             @Override
             public void onStart(NetParams params) {
 

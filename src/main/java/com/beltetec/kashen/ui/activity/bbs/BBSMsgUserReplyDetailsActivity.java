@@ -32,7 +32,7 @@ import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.NotificationHelper;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
@@ -79,7 +79,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      * string.
      */
     private String tag = "BBSPostReplyDetailsActivity";
-    private WIKApiManager requestModel = null;
+    private WikApiManager requestModel = null;
     private String postId = "", threadId = "";
     private String bbsUid = "";
     /**
@@ -362,7 +362,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         NBSTraceEngine.startTracing(BBSMsgUserReplyDetailsActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_msg_user_reply_details);
-        requestModel = new WIKApiManager();
+        requestModel = new WikApiManager();
         // Order matters: unregisterDbListener looks up titleBar, which registerDbListener then
         // passes to ImmersionBar. initViews must run before setupImmersionBar, because that method
         // starts the request whose callbacks write to these views.
@@ -531,7 +531,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         Logger.d(tag, "logicBBSReport() message=" + message);
         // The report needs forum and thread ids from the loaded details.
         if (threadEntity == null) return;
-        requestModel.reportPost(threadEntity.getForumId(), threadEntity.getTid(), postId, message, new WIKApiManager.RequestCallback2() {
+        requestModel.reportPost(threadEntity.getForumId(), threadEntity.getTid(), postId, message, new WikApiManager.RequestCallback2() {
             @Override
             public void onStart(NetParams netParams, Object object) {
                 showLoadingDialog(false);
@@ -615,7 +615,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      */
     private void requestReplyDetails(String threadId, String postId) {
         Logger.d(tag, "requestBBSMsgUserReplyDetails() tid = " + threadId + ",pid = " + postId);
-        requestModel.getMsgUserReplyDetails(threadId, postId, new WIKApiManager.RequestCallback2<BBSMsgUserPeplyDetailsRsp>() {
+        requestModel.getMsgUserReplyDetails(threadId, postId, new WikApiManager.RequestCallback2<BBSMsgUserPeplyDetailsRsp>() {
             @Override
             public void onStart(NetParams netParams, Object object) {
                 // Unlike the report request, this loading dialog is shown with true.
@@ -703,7 +703,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      */
     private void checkThreadUserPermission2(String forumId) {
         Logger.d(tag, "checkThreadUserPermission() forumId=" + forumId);
-        requestModel.getUserForumPermission(forumId, new WIKApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
+        requestModel.getUserForumPermission(forumId, new WikApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
             @Override
             public void onStart(NetParams netParams, Object object) {
             }
@@ -824,7 +824,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 pId,
                 message,
                 replyPopup == null ? "" : replyPopup.getImageUrls(),
-                new WIKApiManager.RequestCallback2<BBSPostSendRsp>() {
+                new WikApiManager.RequestCallback2<BBSPostSendRsp>() {
                     @Override
                     public void onStart(NetParams netParams, Object object) {
                         showLoadingDialog(true);
@@ -882,7 +882,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 ",threadId = " + threadId);
         // No task card request at all in restricted mode.
         if (AppConfig.getInstance().isRestrictedMode()) return;
-        requestModel.getUserTaskCardProgress(action, forumId, threadId, new WIKApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        requestModel.getUserTaskCardProgress(action, forumId, threadId, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult<BBSUserTaskCardProgressRsp> baseResult, boolean hasCache, Object object) {
                 // Skip if the activity is finishing, so no dialog is built for a closing window.

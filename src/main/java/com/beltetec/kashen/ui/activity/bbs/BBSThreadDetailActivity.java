@@ -87,7 +87,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.NotificationHelper;
 import com.beltetec.kashen.model.ShareConstants;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.data.user.UserManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
@@ -151,7 +151,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private final int FIRST_PAGE = 1;
     private List<String> trustedHosts = Arrays.asList("forumsite.example", "appsite.example");
 
-    private WIKApiManager requestModel;
+    private WikApiManager requestModel;
     private TaskEntity threadTask = null;
     private TaskCardDialog taskDialog;
     private TaskCardDialog rewardAdDialog;
@@ -660,7 +660,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadDetails() {
         Logger.d(TAG, "requestBBSThreadDetails()");
 
-        requestModel.requestBBSThreadDetails(threadId, new WIKApiManager.RequestCallback2<BBSThreadDetailsRsp>() {
+        requestModel.requestBBSThreadDetails(threadId, new WikApiManager.RequestCallback2<BBSThreadDetailsRsp>() {
             @Override
             public void onBefore(NetParams netParams, Object tag) {
                 deleteView.setEnabled(false);
@@ -734,7 +734,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadLike() {
         Logger.d(TAG, "requestBBSThreadLike() ");
 
-        requestModel.requestBBSThreadLike(this.threadId, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSThreadLike(this.threadId, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(NetParams netParams) {
 
@@ -775,7 +775,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         requestModel.requestBBSUserForumPermission(threadEntity.getForumId(),
-                new WIKApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
+                new WikApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
                     @Override
                     public void onFinish(NetParams netParams) {
 
@@ -834,7 +834,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         requestModel.requestBBSThreadPostList(threadId, pageSize, replyPage, landlordType, replyOrder,
-                new WIKApiManager.RequestCallback2<BBSThreadPostListRsp>() {
+                new WikApiManager.RequestCallback2<BBSThreadPostListRsp>() {
 
                     @Override
                     public void onFinish(NetParams netParams) {
@@ -1635,7 +1635,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestPostLike() bbsPostEntity = " + (bbsPostEntity == null ? "" : bbsPostEntity.toString()));
 
         if (bbsPostEntity != null && !TextUtils.isEmpty(bbsPostEntity.getPid())) {
-            requestModel.requestBBSPostLike(threadId, bbsPostEntity.getPid(), new WIKApiManager.RequestCallback2() {
+            requestModel.requestBBSPostLike(threadId, bbsPostEntity.getPid(), new WikApiManager.RequestCallback2() {
                 @Override
                 public void onFinish(NetParams netParams) {
                     dismissLoadingDialog();
@@ -1669,7 +1669,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestBBSAdminThreadDelete() threadEntities = " + (argList == null ? " is null." : argList
                 .size()));
 
-        requestModel.requestBBSAdminThreadDelete(argList, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSAdminThreadDelete(argList, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(NetParams netParams) {
                 dismissLoadingDialog();
@@ -1712,7 +1712,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestBBSAdminPostDelete() + manageEntityList = " + (manageEntityList == null ? "" :
                 manageEntityList.size()));
 
-        requestModel.requestBBSAdminPostDelete(manageEntityList, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSAdminPostDelete(manageEntityList, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(NetParams netParams) {
                 dismissLoadingDialog();
@@ -1994,7 +1994,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestBBSThreadReport() message=" + message);
 
         requestModel.requestBBSThreadReport(threadEntity.getForumId(), threadEntity.getTid(), replyTargetPid, message,
-                new WIKApiManager.RequestCallback2() {
+                new WikApiManager.RequestCallback2() {
 
                     @Override
                     public void onFinish(NetParams netParams) {
@@ -2035,7 +2035,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSUserFollowDetails(bbsUid, new WIKApiManager.RequestCallback2<BBSUserFollowDetailsRsp>() {
+        requestModel.requestBBSUserFollowDetails(bbsUid, new WikApiManager.RequestCallback2<BBSUserFollowDetailsRsp>() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult<BBSUserFollowDetailsRsp> result, boolean cacheData,
                                   Object tag) {
@@ -2084,7 +2084,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         if (bbsThreadDetailsRsp != null && bbsThreadDetailsRsp.getThreadEntity() != null) {
             requestModel.requestBBSThreadRecommend(threadId, bbsThreadDetailsRsp.getThreadEntity().getSubject(),
-                    new WIKApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
+                    new WikApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
                         @Override
                         public void onSuccess(NetParams netParams, BaseResult<BBSThreadRecommendCreditOrLoanRsp> result,
                                               boolean cacheData, Object tag) {
@@ -2135,7 +2135,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void initData() {
         Logger.d(TAG, "initData()");
 
-        requestModel = new WIKApiManager();
+        requestModel = new WikApiManager();
 
         if (getIntent() != null) {
             threadId = getIntent().getStringExtra(EXTRA_THREAD_ID);
@@ -2671,7 +2671,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 urlDesc + ",img = " + urlImage + ",url = " + urlContent);
 
         requestModel.requestReportShareSubmit(mediaType, urlTitle, urlDesc, urlImage, urlContent,
-                new WIKApiManager.RequestCallback2() {
+                new WikApiManager.RequestCallback2() {
                     @Override
                     public void onFinish(NetParams netParams) {
                         requestBBSUserTaskCardProgress("shareThread", "", "");
@@ -2703,7 +2703,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadFavoriteCancel(String tid) {
         Logger.d(TAG, "requestBBSThreadFavoriteCancel() tid = " + tid);
 
-        requestModel.requestBBSThreadFavoriteCancel(tid, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSThreadFavoriteCancel(tid, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(NetParams netParams) {
                 dismissLoadingDialog();
@@ -2745,7 +2745,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSUserCancelFollow(UserInfoEntity fUserInfo) {
         Logger.d(TAG, "requestBBSUserCancelFollow() fBBSUid = " + (fUserInfo == null ? "" : fUserInfo.getBbsUid()));
 
-        requestModel.requestBBSUserCancelFollow(fUserInfo, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSUserCancelFollow(fUserInfo, new WikApiManager.RequestCallback2() {
 
             @Override
             public void onFinish(NetParams netParams) {
@@ -2778,7 +2778,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadFavoriteAdd(String tid) {
         Logger.d(TAG, "requestBBSThreadFavoriteAdd() tid = " + tid);
 
-        requestModel.requestBBSThreadFavoriteAdd(tid, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSThreadFavoriteAdd(tid, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(NetParams netParams) {
                 dismissLoadingDialog();
@@ -2845,7 +2845,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         requestModel.requestBBSUserTaskCardProgress(eventKey, fID, threadID,
-                new WIKApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+                new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
                     @Override
                     public void onSuccess(NetParams netParams, BaseResult<BBSUserTaskCardProgressRsp> result,
                                           boolean cacheData, Object tag) {
@@ -2911,7 +2911,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSUserAddFollow(UserInfoEntity fUserInfo) {
         Logger.d(TAG, "requestBBSUserAddFollow() fBBSUid = " + (fUserInfo == null ? "" : fUserInfo.getBbsUid()));
 
-        requestModel.requestBBSUserAddFollow(fUserInfo, new WIKApiManager.RequestCallback2() {
+        requestModel.requestBBSUserAddFollow(fUserInfo, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(NetParams netParams) {
                 dismissLoadingDialog();
@@ -3113,7 +3113,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 + tid + ", postId = " + threadFirstPid + ", content = " + content + ", imageListStr = " + imgs);
 
         requestModel.requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, imgs,
-                new WIKApiManager.RequestCallback2<BBSPostSendRsp>() {
+                new WikApiManager.RequestCallback2<BBSPostSendRsp>() {
                     @Override
                     public void onFinish(NetParams netParams) {
                         dismissLoadingDialog();

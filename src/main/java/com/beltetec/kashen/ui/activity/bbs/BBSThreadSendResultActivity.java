@@ -32,7 +32,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.NotificationHelper;
 import com.beltetec.kashen.model.ShareManager;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumPostInviteUserListRsp;
@@ -64,7 +64,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
     public static final String EXTRA_SHARE_DESC = "BBS_THREAD_SEND_RESULT_SHARE_DESC";
     public static final String EXTRA_TARGET_URL = "BBS_THREAD_SEND_RESULT_TARGET_URL";
 
-    private WIKApiManager bbsRequest;
+    private WikApiManager bbsRequest;
     private static final String TAG = "BBSThreadSendResultActivity";
     public NBSTraceUnit _nbs_trace;
     public static final int INVITE_LIMIT = 8;//每天至多邀请的人数
@@ -181,7 +181,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * and the layouts already exist here.
      */
     private void registerDbListener() {
-        bbsRequest = new WIKApiManager();
+        bbsRequest = new WikApiManager();
 
         readIntentExtras();
         initShareImage();
@@ -464,7 +464,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         Logger.d(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ",title = " + title + ",desc = " + desc + ",img = " + img
                 + ",url = " + url);
 
-        bbsRequest.requestReportShareSubmit(mediaType, title, desc, img, url, new WIKApiManager.RequestCallback2() {
+        bbsRequest.requestReportShareSubmit(mediaType, title, desc, img, url, new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(NetParams arg0, Object arg1) {
@@ -498,7 +498,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         if(AppConfig.getInstance().isTaskCardDisabled()){
             return;
         }
-        bbsRequest.requestBBSUserTaskCardProgress(action, fid, tid, new WIKApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        bbsRequest.requestBBSUserTaskCardProgress(action, fid, tid, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
 
             @Override
             public void onStart(NetParams arg0, Object arg1) {
@@ -588,7 +588,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         String bbsUid = userInfoEntity.getBbsUid();
 
         bbsRequest.requestBBSUserInvite(bbsUid, threadId,
-                new WIKApiManager.RequestCallback2() {
+                new WikApiManager.RequestCallback2() {
                     @Override
                     public void onFinish(NetParams params) {
                         dismissLoadingDialog();
@@ -638,7 +638,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             return;
         }
 
-        bbsRequest.requestBBSInviteUserList(forumId, new WIKApiManager.RequestCallback2<BBSForumPostInviteUserListRsp>() {
+        bbsRequest.requestBBSInviteUserList(forumId, new WikApiManager.RequestCallback2<BBSForumPostInviteUserListRsp>() {
 
             @Override
             public void onStart(NetParams params, Object exres) {

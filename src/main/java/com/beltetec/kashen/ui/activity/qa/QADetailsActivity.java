@@ -35,7 +35,7 @@ import com.beltetec.kashen.entity.qa.AnswerEntity;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.account.user.UserManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
@@ -93,7 +93,7 @@ public class QADetailsActivity extends BaseActivity {
     private AnswerEntity        editingAnswer = null;       // 当前修改的回复
     private ArrayList<AnswerEntity> answers = new ArrayList<>();    // 当前回复列表
     private ArrayList<AnswerEntity> acceptedAnswers = new ArrayList<>();    // 推荐回复列表
-    private WIKApiManager qaModel;                          // 网络控制器
+    private WikApiManager qaModel;                          // 网络控制器
     private int                 pageIndex = 1;              //回复页面指针
     private ReplyMenuPopup replyMenu = null;
 
@@ -111,7 +111,7 @@ public class QADetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qa_details);
         Logger.debug(TAG, "onCreate()");
-        qaModel = new WIKApiManager();
+        qaModel = new WikApiManager();
         // initView must run first because initData writes into header views that are created
         // there.
         initView();
@@ -329,7 +329,7 @@ public class QADetailsActivity extends BaseActivity {
         showLoadingDialog(true);
         // An empty answer id is sent for a new answer. While editing, the id of the answer being
         // edited is sent.
-        qaModel.submitAnswer(question.getId(), editingAnswer == null ? "" : editingAnswer.getId(), replyContent, new WIKApiManager.RequestCallback2() {
+        qaModel.submitAnswer(question.getId(), editingAnswer == null ? "" : editingAnswer.getId(), replyContent, new WikApiManager.RequestCallback2() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult result, boolean isFromCache, Object extra) {
                 if (result == null) {
@@ -377,7 +377,7 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.getAnswerAcceptList(question.getId(), new WIKApiManager.RequestCallback2<AnswerAcceptListRsp>() {
+        qaModel.getAnswerAcceptList(question.getId(), new WikApiManager.RequestCallback2<AnswerAcceptListRsp>() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult<AnswerAcceptListRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
@@ -436,7 +436,7 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.getQuestionDetails(question.getId(), new WIKApiManager.RequestCallback2<QuestionDetailsRsp>() {
+        qaModel.getQuestionDetails(question.getId(), new WikApiManager.RequestCallback2<QuestionDetailsRsp>() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult<QuestionDetailsRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
@@ -486,7 +486,7 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.getAnswerList(question.getId(), pageIndex, new WIKApiManager.RequestCallback2<AnswerListRsp>() {
+        qaModel.getAnswerList(question.getId(), pageIndex, new WikApiManager.RequestCallback2<AnswerListRsp>() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult<AnswerListRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
@@ -565,7 +565,7 @@ public class QADetailsActivity extends BaseActivity {
             return;
         }
         showLoadingDialog(true);
-        qaModel.deleteAnswer(answerEntity.getId(), new WIKApiManager.RequestCallback2() {
+        qaModel.deleteAnswer(answerEntity.getId(), new WikApiManager.RequestCallback2() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult result, boolean isFromCache, Object extra) {
                 if (result == null) {

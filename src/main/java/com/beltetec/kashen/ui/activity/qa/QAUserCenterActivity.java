@@ -31,7 +31,7 @@ import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.net.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QAUserAnswerListRsp;
@@ -74,7 +74,7 @@ public class QAUserCenterActivity extends BaseActivity {
     public NBSTraceUnit     traceUnit;
     private ArrayList<QuestionEntity>   questionList = new ArrayList<QuestionEntity>();
     private int     pageIndex = 1;// 分页
-    private WIKApiManager qaApi;    // 问答api
+    private WikApiManager qaApi;    // 问答api
     
     private int     minWithdrawAmount = 0;
     private int     overageAmount = 0;
@@ -85,7 +85,7 @@ public class QAUserCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_qa_user_center);
         
         Logger.d(TAG, "onCreate()");
-        qaApi = new WIKApiManager();
+        qaApi = new WikApiManager();
         
         // Views must exist before requestData, because the response callbacks write straight into
         // the header and adapter.
@@ -360,7 +360,7 @@ public class QAUserCenterActivity extends BaseActivity {
     private void requestQAUserInfo() {
         Logger.d(TAG, "requestQAUserInfo()");
 
-        qaApi.requestQAUserInfo(new WIKApiManager.RequestCallback<QAUserInfoRsp>() {
+        qaApi.requestQAUserInfo(new WikApiManager.RequestCallback<QAUserInfoRsp>() {
             @Override
             public void onSuccess(NetParams params, BaseResult<QAUserInfoRsp> baseResult,
                     boolean isFromCache, Object sender) {
@@ -451,7 +451,7 @@ public class QAUserCenterActivity extends BaseActivity {
         showLoadingDialog(true);
         // The whole current balance is requested, not a user-entered amount; overageAmount is
         // whatever the last user info response set.
-        qaApi.requestQAWithdraw("YOUR_WECHAT_APP_ID", openId, overageAmount, checkCode, new WIKApiManager.RequestCallback() {
+        qaApi.requestQAWithdraw("YOUR_WECHAT_APP_ID", openId, overageAmount, checkCode, new WikApiManager.RequestCallback() {
             @Override
             public void onSuccess(NetParams params, BaseResult baseResult,
                     boolean isFromCache, Object sender) {
@@ -498,7 +498,7 @@ public class QAUserCenterActivity extends BaseActivity {
     private void requestUserReplyList() {
         Logger.d(TAG, "requestUserReplyList()");
         
-        qaApi.requestQAUserAnswerList(pageIndex, new WIKApiManager.RequestCallback<QAUserAnswerListRsp>() {
+        qaApi.requestQAUserAnswerList(pageIndex, new WikApiManager.RequestCallback<QAUserAnswerListRsp>() {
             @Override
             public void onSuccess(NetParams params, BaseResult<QAUserAnswerListRsp> baseResult,
                     boolean isFromCache, Object sender) {

@@ -37,7 +37,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.model.cache.CacheManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchHotWordsListRsp;
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity{
     private SearchUserListFragment userListFragment;
 
     private ArrayList<OnSearchListener> searchListeners = new ArrayList<OnSearchListener>();
-    private WIKApiManager searchModel;
+    private WikApiManager searchModel;
 
     public NBSTraceUnit _nbs_trace;
 
@@ -555,7 +555,7 @@ public class SearchActivity extends BaseActivity{
      */
     private void requestHotWords(){
         Logger.d(TAG, "requestHotWordsList()");
-        searchModel.requestSearchHotWordsList(new WIKApiManager.RequestCallback2<SearchHotWordsListRsp>() {
+        searchModel.requestSearchHotWordsList(new WikApiManager.RequestCallback2<SearchHotWordsListRsp>() {
             @Override
             public void onSuccess(NetParams netParams, BaseResult<SearchHotWordsListRsp> result, boolean isFromCache, Object extra) {
                 if (result != null && result.getData() != null) {
@@ -891,7 +891,7 @@ public class SearchActivity extends BaseActivity{
     }
 
     private void unregisterDbListener() {
-        searchModel = new WIKApiManager();
+        searchModel = new WikApiManager();
 
         if (getIntent() != null) {
              // getStringExtra returns null when the extra is absent, so keyword can be null. Every

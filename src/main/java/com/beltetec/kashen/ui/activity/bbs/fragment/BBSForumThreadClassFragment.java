@@ -33,7 +33,7 @@ import com.beltetec.kashen.entity.common.ThreadClassEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.local.user.UserManager;
@@ -76,7 +76,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
     private BBSForumDetailsActivity activity = null;
 
     /**贴子业务逻辑模块*/
-    private WIKApiManager forumModel = null;
+    private WikApiManager forumModel = null;
     /** 贴子列表*/
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -263,7 +263,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
     @Override
     protected void initDataAfterOnCreate() {
         Logger.d(TAG, "initDataAfterOnCreate()");
-        forumModel = new WIKApiManager();
+        forumModel = new WikApiManager();
         initData();
     }
 
@@ -765,7 +765,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         forumModel.requestBBSForumThreadList(forumId, pageIndex, threadClassEntity.getCid(),
                 orderType, 0, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId(),
                 LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(),
-                new WIKApiManager.RequestCallback<BBSForumThreadListRsp>() {
+                new WikApiManager.RequestCallback<BBSForumThreadListRsp>() {
                     @Override
                     public void onFinish(NetParams params) {
                         refreshLayout.finishRefresh();
@@ -975,7 +975,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             return;
         }
 
-        forumModel.requestBBSThreadLike(bbsThreadEntity.getTid(), new WIKApiManager.RequestCallback() {
+        forumModel.requestBBSThreadLike(bbsThreadEntity.getTid(), new WikApiManager.RequestCallback() {
                     @Override
                     public void onStart(NetParams params, Object extData) {
 

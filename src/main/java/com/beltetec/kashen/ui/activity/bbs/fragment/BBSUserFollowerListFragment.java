@@ -23,7 +23,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
@@ -65,7 +65,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     private BBSUserFollowActivity followActivity;
 
-    private WIKApiManager wikApiManager;
+    private WikApiManager wikApiManager;
 
     private String bbsUid = "";
 
@@ -150,7 +150,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
      * and registerDbListener is called, because that call may send the request at once.
      */
     private void initFragmentData() {
-        wikApiManager = new WIKApiManager();
+        wikApiManager = new WikApiManager();
         initBundle();
         initialized = true;
         registerDbListener();
@@ -247,7 +247,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     private void requestFollowerList() {
         Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
-        wikApiManager.getBBSUserFollowList(bbsUid, 2, page, new WIKApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+        wikApiManager.getBBSUserFollowList(bbsUid, 2, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
 
             @Override
             public void onSucceed(NetParams param, BaseResult<BBSUserFollowListRsp> statusCode, boolean result, Object object) {
@@ -317,7 +317,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     private void requestCancelFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserCancelFollow() userInfoEntity = " + userInfoEntity.toString());
-        wikApiManager.cancelBBSUserFollow(userInfoEntity, new WIKApiManager.RequestCallback2() {
+        wikApiManager.cancelBBSUserFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
             public void onStart(NetParams param, Object object) {
                 // Skip showing the loading dialog while the host activity is finishing.
@@ -354,7 +354,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     private void requestAddFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserAddFollow() userInfoEntity = " + userInfoEntity);
-        wikApiManager.addBBSUserFollow(userInfoEntity, new WIKApiManager.RequestCallback2() {
+        wikApiManager.addBBSUserFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
             public void onStart(NetParams param, Object object) {
                 if (followActivity.isFinishing()) {

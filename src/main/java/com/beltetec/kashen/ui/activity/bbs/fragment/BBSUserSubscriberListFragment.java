@@ -25,7 +25,7 @@ import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
@@ -53,7 +53,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     private static final String TAG = "BBSUserSubscriberListFragment";
     private BBSUserFollowActivity activity;
     private RecyclerView recyclerView;
-    private WIKApiManager model;
+    private WikApiManager model;
     private SmartRefreshLayout refreshLayout;
     private SubscriberAdapter adapter;
     private ArrayList<UserInfoEntity> userList = new ArrayList<>();
@@ -104,7 +104,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     }
 
     private void initData() {
-        model = new WIKApiManager();
+        model = new WikApiManager();
         initBundle7();
         // initialized must be set before registerDbListener runs, or the first call would skip the
         // initial request.
@@ -254,7 +254,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestFollowList() {
         Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
-        model.requestBBSUserFollowList(bbsUid, 1, page, new WIKApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+        model.requestBBSUserFollowList(bbsUid, 1, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
             @Override
             public void onStart(NetParams netParams, Object object) {
 
@@ -335,7 +335,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestAddFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserAddFollow() userInfoEntity = " + userInfoEntity);
-        model.requestBBSUserAddFollow(userInfoEntity, new WIKApiManager.RequestCallback2() {
+        model.requestBBSUserAddFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
             public void onStart(NetParams netParams, Object object) {
                 // Loading-dialog work is skipped once the host activity is finishing.
@@ -377,7 +377,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestCancelFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserCancelFollow() userInfoEntity = " + userInfoEntity.toString());
-        model.requestBBSUserCancelFollow(userInfoEntity, new WIKApiManager.RequestCallback2() {
+        model.requestBBSUserCancelFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
             public void onStart(NetParams netParams, Object object) {
                 if (activity.isFinishing()) {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.common.PublicUploadImageRsp;
@@ -379,8 +379,8 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 		if(NumberParser.getNetworkType(getContext()) == NumberParser.NetworkType.TYPE_NET_WORK_DISABLED){
 			ToastUtil.showToast(getContext(), getResources().getString(R.string.app_toast_nonetwork));
 		}else {
-			WIKApiManager wikApiManager = new WIKApiManager();
-			wikApiManager.uploadImages(new ArrayList<ImageEntity>(Arrays.asList(imageEntity)), new WIKApiManager.RequestCallback2<PublicUploadImageRsp>() {
+			WikApiManager wikApiManager = new WikApiManager();
+			wikApiManager.uploadImages(new ArrayList<ImageEntity>(Arrays.asList(imageEntity)), new WikApiManager.RequestCallback2<PublicUploadImageRsp>() {
 	
 				@Override
 				public void onStart(NetParams netParams) {

@@ -21,7 +21,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.model.Callback.NetParams;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QAChannelListRsp;
 import com.beltetec.kashen.ui.activity.qa.QAHomeActivity;
@@ -42,7 +42,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     public static final String KEY_TYPE_SOLVED = "QA_TYPE_SOLVED";
 
     private QAHomeActivity activity;
-    private WIKApiManager model;
+    private WikApiManager model;
 
     // 是否需要请求接口
     protected boolean needLoadData = true;
@@ -81,7 +81,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
 
     // 拉取问答频道列表
     private void requestChannelList() {
-        model.requestQAChannelList(new WIKApiManager.RequestCallback2<QAChannelListRsp>() {
+        model.requestQAChannelList(new WikApiManager.RequestCallback2<QAChannelListRsp>() {
             @Override
             public void onFinish(NetParams params) {
             }
@@ -132,7 +132,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
         Logger.d(TAG33, "initDataAfterOnCreate()");
         // model must exist before initChannelAdapter, because that call can go on to
         // requestChannelList, which uses model.
-        model = new WIKApiManager();
+        model = new WikApiManager();
         initChannelAdapter();
     }
 

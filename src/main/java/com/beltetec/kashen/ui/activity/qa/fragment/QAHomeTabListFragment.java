@@ -18,7 +18,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.Callback.NetParams;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QuestionListRsp;
 import com.beltetec.kashen.util.DateUtil2;
@@ -42,7 +42,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     public static final String KEY_TYPE_SOLVED = "QA_TYPE_SOLVED";
 
     private BaseActivity activity;
-    private WIKApiManager model;
+    private WikApiManager model;
 
     private RecyclerView recyclerView;
     private QuestionAdapter adapter = null;
@@ -94,7 +94,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         } else {
             adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), false));
         }
-        model = new WIKApiManager();
+        model = new WikApiManager();
         // dataReady is set after model exists and before registerDbListener, because loadQuestions
         // uses model.
         dataReady = true;
@@ -114,7 +114,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         if (typeEntity == null) {
             return;
         }
-        model.requestQuestionList(pageIndex, solved, typeEntity.getTypeId(), new WIKApiManager.RequestCallback2<QuestionListRsp>() {
+        model.requestQuestionList(pageIndex, solved, typeEntity.getTypeId(), new WikApiManager.RequestCallback2<QuestionListRsp>() {
             @Override
             public void onFinish(NetParams params) {
                 refreshLayout.finishRefresh();

@@ -24,7 +24,7 @@ import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.ShareConstants;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.widget.WIKCheckCodeView;
@@ -65,7 +65,7 @@ public class QAWithDrawDialog extends AlertDialog {
         private EditText checkCodeEdit;
         private WIKCheckCodeView checkCodeView;
         private TextView submitView;
-        private WIKApiManager model = null;
+        private WikApiManager model = null;
         private OnDialogActionListener listener = null;
 
         /**
@@ -256,9 +256,9 @@ public class QAWithDrawDialog extends AlertDialog {
 
             // Created on first request and reused for later check-code requests.
             if (this.model == null) {
-                this.model = new WIKApiManager();
+                this.model = new WikApiManager();
             }
-            this.model.requestCheckCode(new WIKApiManager.RequestCallback2() {
+            this.model.requestCheckCode(new WikApiManager.RequestCallback2() {
                 @Override
                 public void onSuccess(NetParams params, BaseResult result, boolean isUseCache, Object bizObj) {
                     // A null result starts no countdown and shows no toast, so the button stays

@@ -26,7 +26,7 @@ import com.beltetec.kashen.utils.DateUtil2;
 import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QAWithdrawListRsp;
@@ -58,7 +58,7 @@ public class QAWithDrawListDialog extends AlertDialog {
         private ImageView closeView;
         private TextView closedView;
         private RecyclerView listView;
-        private WIKApiManager model = null;
+        private WikApiManager model = null;
         private OnListActionListener listener = null;
 
         private WithdrawAdapter adapter = null;
@@ -148,9 +148,9 @@ public class QAWithDrawListDialog extends AlertDialog {
 
         private void requestWithdrawList() {
             if (this.model == null) {
-                this.model = new WIKApiManager();
+                this.model = new WikApiManager();
             }
-            this.model.fetchWithdrawList(new WIKApiManager.RequestCallback2<QAWithdrawListRsp>() {
+            this.model.fetchWithdrawList(new WikApiManager.RequestCallback2<QAWithdrawListRsp>() {
                 @Override
                 public void onSuccess(NetParams params, BaseResult<QAWithdrawListRsp> result, boolean isUseCache, Object bizObj) {
                     if (result == null) {

@@ -35,7 +35,7 @@ import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.model.user.account.UserManager;
 import com.beltetec.kashen.net.BaseResult;
@@ -117,7 +117,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	private ArrayList<AdsEntity> reportedAdsList = new ArrayList<AdsEntity>();
     
 	/** model */
-	private WIKApiManager searchModel;
+	private WikApiManager searchModel;
 	/** activity */
 	private SearchActivity activity;
 	
@@ -297,7 +297,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 * 初始化数据：读取搜索关键字，请求广告与版区列表
 	 */
 	private void initData() {
-		searchModel = new WIKApiManager();
+		searchModel = new WikApiManager();
 		isDataInitialized = true;
 		
 		Bundle bundle = getArguments();
@@ -671,7 +671,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         if (pageIndex >= 2) { // 第二页起显示发贴问布局
         	sendThreadLayout.setVisibility(View.VISIBLE);
         }
-		searchModel.searchThreads(keyword, selectedForumId, sortType, timeSort, pageIndex, new WIKApiManager.RequestCallback<SearchThreadListRsp>() {
+		searchModel.searchThreads(keyword, selectedForumId, sortType, timeSort, pageIndex, new WikApiManager.RequestCallback<SearchThreadListRsp>() {
 
 			@Override
 			public void onStart(NetParams netParams) {
@@ -755,7 +755,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         // This is called only when page 1 came back empty, so pageIndex is 1 here.
         searchModel.requestRecommendList("", pageIndex, "", 4, 0, "",
                 LocationManager.getInstance().getCityCode(), LocationManager.getInstance().getLatitude(),
-                LocationManager.getInstance().getLongitude(), new WIKApiManager.RequestCallback<BBSForumThreadListRsp>() {
+                LocationManager.getInstance().getLongitude(), new WikApiManager.RequestCallback<BBSForumThreadListRsp>() {
 
             @Override
             public void onStart(NetParams netParams) {
@@ -799,7 +799,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 */
 	private void requestRecommendCreditOrLoan() {
 		Logger.d(TAG, "requestRecommendCreditOrLoan() ");
-        searchModel.requestRecommendCreditOrLoan("", keyword, new WIKApiManager.RequestCallback<BBSThreadRecommendCreditOrLoanRsp>() {
+        searchModel.requestRecommendCreditOrLoan("", keyword, new WikApiManager.RequestCallback<BBSThreadRecommendCreditOrLoanRsp>() {
 
             @Override
             public void onStart(NetParams netParams) {
@@ -862,7 +862,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
             return;
         }
         
-        searchModel.searchForums(keyword, timeSort.getValue(), new WIKApiManager.RequestCallback<SearchForumListByKeywordRsp>() {
+        searchModel.searchForums(keyword, timeSort.getValue(), new WikApiManager.RequestCallback<SearchForumListByKeywordRsp>() {
 
 			@Override
 			public void onStart(NetParams netParams) {

@@ -23,7 +23,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
@@ -70,7 +70,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     /**
      * 数据管理类
      */
-    private WIKApiManager      searchModel;
+    private WikApiManager      searchModel;
 
     /**
      * 当前页码
@@ -157,7 +157,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     private void initData() {
         Logger.d(TAG, "initData() ");
 
-        searchModel = new WIKApiManager();
+        searchModel = new WikApiManager();
         // 获取搜索关键字
         Bundle args = getArguments();
         if (args != null) {
@@ -231,7 +231,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             return;
         }
 
-        searchModel.searchUserList(keyWord, pageIndex, new WIKApiManager.RequestCallback2<SearchUserListRsp>() {
+        searchModel.searchUserList(keyWord, pageIndex, new WikApiManager.RequestCallback2<SearchUserListRsp>() {
 
             @Override
             public void onFinish(NetParams netParams) {
