@@ -38,4 +38,29 @@ public class EventTracker {
     public void pauseFragment(Context context, String page) {
         Logger.d(TAG, "page end " + page);
     }
+
+    /** An event of a page (the class that reports it), e.g. a button's name. */
+    public void onEvent(Context context, Class<?> page, String event) {
+        Logger.d(TAG, "event " + page.getName() + " " + event);
+    }
+
+    public void onEvent(Context context, Class<?> page, String event, String label) {
+        Logger.d(TAG, "event " + page.getName() + " " + event + " " + label);
+    }
+
+    public void onEventWithLabel(Context context, Class<?> page, String event, String label) {
+        onEvent(context, page, event, label);
+    }
+
+    public void onEventValue(Context context, Class<?> page, String event, String value) {
+        onEvent(context, page, event, value);
+    }
+
+    public void trackEvent(Context context, Class<?> page, String event) {
+        onEvent(context, page, event);
+    }
+
+    public void trackEvent(Context context, Class<?> page, String event, String label) {
+        onEvent(context, page, event, label);
+    }
 }
