@@ -15,5 +15,6 @@ final class Routes {
         LoanRoutes.register();
         BbsRoutes.register();
         UserRoutes.register();
+        NetjRoutes.register();
     }
 }
