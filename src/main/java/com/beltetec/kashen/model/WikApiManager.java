@@ -1009,7 +1009,7 @@ public class WikApiManager {
         // This is the only call here that uses fetchWithCachePolicy. It passes 2 and
         // TWO_DAYS_MILLIS after the callback, so onSucceed2 may receive a cached result with
         // isLoadFromCache = true.
-        new NetManager<>().fetchWithCachePolicy(CMSRecommendArticleListRsp.class,request, new NetCallback<CMSRecommendArticleListRsp>(){
+        new NetManager<CMSRecommendArticleListRsp>().fetchWithCachePolicy(CMSRecommendArticleListRsp.class,request, new NetCallback<CMSRecommendArticleListRsp>(){
             @Override
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSRecommendArticleList() onFinished() ");
@@ -1084,7 +1084,7 @@ public class WikApiManager {
         AnalyticsManager.getInstance().onPostSendEvent2(WIKApplication.getInstance().getApplicationContext(),
                 forumId, forumName, threadId, title, imageCount);
 
-        new NetManager<>().requestTyped(BBSPostSendRsp.class,request, new NetCallback<BBSPostSendRsp>(){
+        new NetManager<BBSPostSendRsp>().requestTyped(BBSPostSendRsp.class,request, new NetCallback<BBSPostSendRsp>(){
             @Override
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSPostSend() onFinished() ");
@@ -1259,7 +1259,7 @@ public class WikApiManager {
         // Unlike the other public requests, this one sends without any parameter check. The given
         // pageSize is passed unchanged.
         ApiRequest request = new UserAccountIncomeListReq().getNetParams(pageSize, 10);
-        new NetManager<>().requestTyped(UserAccountIncomeListRsp.class,request, new NetCallback<UserAccountIncomeListRsp>(){
+        new NetManager<UserAccountIncomeListRsp>().requestTyped(UserAccountIncomeListRsp.class,request, new NetCallback<UserAccountIncomeListRsp>(){
 
             @Override
             public void onStart(ApiRequest request) {
@@ -1308,7 +1308,7 @@ public class WikApiManager {
         // There are no parameters, so there is no validation step. The request is sent as built.
         final ApiRequest request = new BBSRewardvideoCreditcoinCountReq().getNetParams();
 
-        new NetManager<>().requestTyped(BBSRewardvideoCreditcoinCountRsp.class,request, new NetCallback<BBSRewardvideoCreditcoinCountRsp>(){
+        new NetManager<BBSRewardvideoCreditcoinCountRsp>().requestTyped(BBSRewardvideoCreditcoinCountRsp.class,request, new NetCallback<BBSRewardvideoCreditcoinCountRsp>(){
 
             @Override
             public void onStart(ApiRequest request) {
@@ -2141,7 +2141,7 @@ public class WikApiManager {
                         new NetCallback<CreditRecommendListRsp>() {
 
                             @Override
-                            public void onFinish(ApiRequest request) {
+                            public void onStart(ApiRequest request) {
                                 LogUtils.infoWithTagAlt(
                                         "WIKApiManager",
                                         "requestCreditRecommendList() onFinished() ");
@@ -2208,7 +2208,7 @@ public class WikApiManager {
                             }
 
                             @Override
-                            public void onCancel(ApiRequest request) {
+                            public void onFinish(ApiRequest request) {
                                 if (callback != null) {
                                     callback.onCancelled(request, null);
                                 }
@@ -2247,7 +2247,7 @@ public class WikApiManager {
                 new NetCallback<CreditForumListRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditForumList() onFinished() ");
                         if (callback != null) {
@@ -2296,7 +2296,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2335,7 +2335,7 @@ public class WikApiManager {
                 new NetCallback<CreditDetailsRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditDetails() onFinished() ");
                         if (callback != null) {
@@ -2384,7 +2384,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2421,7 +2421,7 @@ public class WikApiManager {
                 new NetCallback<CreditListRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditList() onFinished() ");
                         if (callback != null) {
@@ -2469,7 +2469,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2515,7 +2515,7 @@ public class WikApiManager {
                 new NetCallback<UserCardBankCardInfoListRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardBankCardInfoList() onFinished() ");
                         if (callback != null) {
@@ -2565,7 +2565,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2596,7 +2596,7 @@ public class WikApiManager {
                 new NetCallback<UserCardBankListRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardBankList() onFinished() ");
                         if (callback != null) {
@@ -2644,7 +2644,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2683,7 +2683,7 @@ public class WikApiManager {
                 new NetCallback<UserCardBankCreditListRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardBankCreditList() onFinished() ");
                         if (callback != null) {
@@ -2731,7 +2731,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2799,7 +2799,7 @@ public class WikApiManager {
                 new NetCallback<BBSThreadPostListRsp>() {
 
                     @Override
-                    public void onFinish(ApiRequest request) {
+                    public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestBBSThreadPostList() onFinished() ");
                         if (callback != null) {
@@ -2848,7 +2848,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancel(ApiRequest request) {
+                    public void onFinish(ApiRequest request) {
                         if (callback != null) {
                             callback.onCancelled(request, null);
                         }
@@ -2865,14 +2865,14 @@ public class WikApiManager {
         LogUtils.infoWithTagAlt(TAG, "requestUserCardDelete() id = " + cardId);
 
         // The request is built before validation because the rejection path also passes it to
-        // notifyInternalError.
+        // notifyInvalidParams.
         final ApiRequest netParams = new UserCardDeleteReq().getNetParams(cardId);
 
         // TextUtils.isEmpty is true for both null and "", so either value is rejected here. The
         // method returns before any NetManager is created.
         if (TextUtils.isEmpty(cardId)) {
             LogUtils.warnWithTag(TAG, "requestUserCardDelete() is refused, params is invalid.");
-            notifyInternalError(netParams, "参数错误", callback);
+            notifyInvalidParams(netParams, "参数错误", callback);
             return;
         }
 
@@ -2951,13 +2951,13 @@ public class WikApiManager {
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadRecommendCreditOrLoan() tid = " + tid + ", content = " + title);
 
         // The request is built from tid and title before the title check, so a rejected call still
-        // hands a populated request to notifyInternalError.
+        // hands a populated request to notifyInvalidParams.
         final ApiRequest netParams = new BBSThreadRecommendCreditOrLoanReq().getNetParams(tid, title);
 
         // Only title is checked. A null or empty tid is still sent as part of the request.
         if (TextUtils.isEmpty(title)) {
             LogUtils.warnWithTag(TAG, "requestBBSThreadRecommendCreditOrLoan() is refused, params is invalid.");
-            notifyInternalError(netParams, "参数错误", callback);
+            notifyInvalidParams(netParams, "参数错误", callback);
             return;
         }
 
@@ -3086,14 +3086,14 @@ public class WikApiManager {
     public void requestUserCardDetails2(String cardId, final ApiCallback<UserCardDetailsRsp> callback) {
 
         // Fetches one card's details by ID. A null or empty cardId is rejected through
-        // notifyInternalError before any request is sent.
+        // notifyInvalidParams before any request is sent.
         LogUtils.infoWithTagAlt(TAG, "requestUserCardDetails() id = " + cardId);
 
         final ApiRequest netParams = new UserCardDetailsReq().getNetParams(cardId);
 
         if (TextUtils.isEmpty(cardId)) {
             LogUtils.warnWithTag(TAG, "requestUserCardDetails() is refused, params is invalid.");
-            notifyInternalError(netParams, "参数错误", callback);
+            notifyInvalidParams(netParams, "参数错误", callback);
             return;
         }
 
@@ -3163,7 +3163,7 @@ public class WikApiManager {
         // other is present.
         if (TextUtils.isEmpty(ThreadId) || TextUtils.isEmpty(forumID)) {
             LogUtils.warnWithTag(TAG, "requestBBSThreadRecommendList() is refused, params is invalid.");
-            notifyInternalError(netParams, "参数错误", callback);
+            notifyInvalidParams(netParams, "参数错误", callback);
             return;
         }
 
@@ -3296,7 +3296,7 @@ public class WikApiManager {
         // creditLimit, repayDay and billDay are sent without any range check.
         if (TextUtils.isEmpty(bankId) || TextUtils.isEmpty(creditId)) {
             LogUtils.warnWithTag(TAG, "requestUserCardEdit() is refused, params is invalid.");
-            notifyInternalError(netParams, "参数错误", callback);
+            notifyInvalidParams(netParams, "参数错误", callback);
             return;
         }
 
@@ -3671,10 +3671,10 @@ public class WikApiManager {
     public void requestUserCheckIn2(final ApiCallback callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCheckIn() ");
         ApiRequest request = new UserCheckInReq().getNetParams();
-        // The request goes through doRequest with no response class. The raw ApiCallback therefore
+        // The request goes through request with no response class. The raw ApiCallback therefore
         // receives an untyped BaseResult, with no specific response type attached.
         NetManager<BaseResult> netManager = new NetManager<BaseResult>();
-        netManager.doRequest(request, new NetCallback() {
+        netManager.request(request, new NetCallback() {
 
             @Override
             public void onStart(ApiRequest request) {
@@ -3855,7 +3855,7 @@ public class WikApiManager {
         NetManager<BaseResult> netManager = new NetManager<BaseResult>();
         // Like the check-in call, this goes through doRequest, so the callback receives an untyped
         // BaseResult. The four flags are sent exactly as given, with no validation.
-        netManager.doRequest(request, new NetCallback() {
+        netManager.request(request, new NetCallback() {
 
             @Override
             public void onStart(ApiRequest request) {
@@ -6769,7 +6769,7 @@ public class WikApiManager {
                 new NetCallback<AnswerAcceptListRsp>()
                 {
                     @Override
-                    public void onFinished(ApiRequest request)
+                    public void onStart(ApiRequest request)
                     {
                         LogUtils.infoWithTagAlt(TAG, "requestQAAnswerAcceptList() onFinished() ");
                         if (callback != null)
@@ -6779,7 +6779,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
+                    public void onError(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
                             Exception exception)
                     {
                         LogUtils.infoWithTagAlt(TAG, "requestQAAnswerAcceptList() onFailed() httpCode = "
@@ -6791,7 +6791,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onError(ApiRequest request, int exceptionCode, String error)
+                    public void onServerError(ApiRequest request, int exceptionCode, String error)
                     {
                         if (callback != null)
                         {
@@ -6800,7 +6800,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onSucceed(ApiRequest request, BaseResult<AnswerAcceptListRsp> baseResult, boolean isCache)
+                    public void onSuccess(ApiRequest request, BaseResult<AnswerAcceptListRsp> baseResult, boolean isCache)
                     {
                         LogUtils.infoWithTagAlt(TAG, "requestQAAnswerAcceptList() onSucceed() isLoadFromCache = "
                                 + isCache + ", result = " + baseResult);
@@ -6811,7 +6811,7 @@ public class WikApiManager {
                     }
 
                     @Override
-                    public void onCancelled(ApiRequest request)
+                    public void onFinish(ApiRequest request)
                     {
                         if (callback != null)
                         {
@@ -6834,7 +6834,7 @@ public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCall
 	ApiRequest netParams = req.getNetParams(lastId,isGuess,MAX_PAGE_SIZE);
 	new NetManager<UserFeedsListRsp>().requestTyped(UserFeedsListRsp.class, netParams, new NetCallback<UserFeedsListRsp>(){
 		@Override
-		public void onFinished(ApiRequest request) {
+		public void onStart(ApiRequest request) {
 			LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() onFinished() ");
             if (callback != null)
             {
@@ -6842,7 +6842,7 @@ public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCall
             }
 		}
 		@Override
-		public void onFailed(ApiRequest request, int httpResponseCode,int baseResponseCode, String error, Exception exception) {
+		public void onError(ApiRequest request, int httpResponseCode,int baseResponseCode, String error, Exception exception) {
 			LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() onFailed() httpCode = "  + httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
             if (callback != null)
             {
@@ -6850,7 +6850,7 @@ public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCall
             }
 		}
 		@Override
-		public void onError(ApiRequest request, int exceptionCode, String error) {
+		public void onServerError(ApiRequest request, int exceptionCode, String error) {
 
 			if (callback != null)
             {
@@ -6858,7 +6858,7 @@ public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCall
             }
 		}
 		@Override
-		public void onSucceed(ApiRequest request,BaseResult<UserFeedsListRsp> baseResult,boolean isLoadFromCache) {
+		public void onSuccess(ApiRequest request,BaseResult<UserFeedsListRsp> baseResult,boolean isLoadFromCache) {
 			LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() onSucceed() isLoadFromCache = "+ isLoadFromCache + ", result = " + baseResult);
             if (callback != null)
             {
@@ -6866,7 +6866,7 @@ public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCall
             }
 		}
 		@Override
-		public void onCancelled(ApiRequest request) {
+		public void onFinish(ApiRequest request) {
             if (callback != null)
             {
                 callback.onCancelled(request, null);
@@ -6899,7 +6899,7 @@ public void requestBBSUserFollowList2(String userId, int type,int page, final Ap
             new NetCallback<BBSUserFollowListRsp>()
             {
                 @Override
-                public void onFinished(ApiRequest request)
+                public void onStart(ApiRequest request)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollowList() onFinished() ");
                     if (callback != null)
@@ -6909,7 +6909,7 @@ public void requestBBSUserFollowList2(String userId, int type,int page, final Ap
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
+                public void onError(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
                         Exception exception)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollowList() onFailed() httpCode = " + httpResponseCode
@@ -6921,7 +6921,7 @@ public void requestBBSUserFollowList2(String userId, int type,int page, final Ap
                 }
 
                 @Override
-                public void onError(ApiRequest request, int exceptionCode, String error)
+                public void onServerError(ApiRequest request, int exceptionCode, String error)
                 {
                     if (callback != null)
                     {
@@ -6930,7 +6930,7 @@ public void requestBBSUserFollowList2(String userId, int type,int page, final Ap
                 }
 
                 @Override
-                public void onSucceed(ApiRequest request, BaseResult<BBSUserFollowListRsp> baseResult, boolean isCache)
+                public void onSuccess(ApiRequest request, BaseResult<BBSUserFollowListRsp> baseResult, boolean isCache)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollowList() onSucceed() isLoadFromCache = "
                             + isCache + ", result = " + baseResult);
@@ -6941,7 +6941,7 @@ public void requestBBSUserFollowList2(String userId, int type,int page, final Ap
                 }
 
                 @Override
-                public void onCancelled(ApiRequest request)
+                public void onFinish(ApiRequest request)
                 {
                     if (callback != null)
                     {
@@ -6971,7 +6971,7 @@ public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
 	// parse the body into.
 	new NetManager<>().request(request,new NetCallback(){
 		@Override
-		public void onFinished(ApiRequest request) {
+		public void onStart(ApiRequest request) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerDelete() onFinished() ");
             if (callback != null)
             {
@@ -6980,7 +6980,7 @@ public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
 		}
 		
 		@Override
-		public void onFailed(ApiRequest request, int httpResponseCode,int baseResponseCode, String error, Exception exception) {
+		public void onError(ApiRequest request, int httpResponseCode,int baseResponseCode, String error, Exception exception) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerDelete() onFailed() httpCode = " 
 					+ httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
             if (callback != null)
@@ -6991,7 +6991,7 @@ public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
 		}
 		
 		@Override
-		public void onError(ApiRequest request, int exceptionCode, String error) {
+		public void onServerError(ApiRequest request, int exceptionCode, String error) {
 			if (callback != null)
             {
                 callback.onError(request, exceptionCode, error, null);
@@ -6999,7 +6999,7 @@ public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
 		}
 		
 		@Override
-		public void onSucceed(ApiRequest request,BaseResult baseResult,boolean isLoadFromCache) {
+		public void onSuccess(ApiRequest request,BaseResult baseResult,boolean isLoadFromCache) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerDelete() onSucceed() isLoadFromCache = " 
 						+ isLoadFromCache + ", result = " + baseResult);
             if (callback != null)
@@ -7009,7 +7009,7 @@ public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
 		}
 		
 		@Override
-		public void onCancelled(ApiRequest request) {
+		public void onFinish(ApiRequest request) {
 			if (callback != null)
             {
                 callback.onCancelled(request, null);
@@ -7048,7 +7048,7 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
             new NetCallback<UserRegisterSmsSubmitRsp>()
             {
                 @Override
-                public void onFinished(ApiRequest request)
+                public void onStart(ApiRequest request)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestUserRegisterSmsSubmit() onFinished() ");
                     if (callback != null)
@@ -7058,7 +7058,7 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
+                public void onError(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
                         Exception exception)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestUserRegisterSmsSubmit() onFailed() httpCode = "
@@ -7070,7 +7070,7 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
                 }
 
                 @Override
-                public void onError(ApiRequest request, int exceptionCode, String error)
+                public void onServerError(ApiRequest request, int exceptionCode, String error)
                 {
                     if (callback != null)
                     {
@@ -7079,7 +7079,7 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
                 }
 
                 @Override
-                public void onSucceed(ApiRequest request, BaseResult<UserRegisterSmsSubmitRsp> baseResult, boolean isCache)
+                public void onSuccess(ApiRequest request, BaseResult<UserRegisterSmsSubmitRsp> baseResult, boolean isCache)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestUserRegisterSmsSubmit() onSucceed() isLoadFromCache = "
                             + isCache + ", result = " + baseResult);
@@ -7116,7 +7116,7 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
                 }
 
                 @Override
-                public void onCancelled(ApiRequest request)
+                public void onFinish(ApiRequest request)
                 {
                     if (callback != null)
                     {
@@ -7156,7 +7156,7 @@ public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSen
             request, new NetCallback<BBSUserForumCanSendListRsp>()
             {
                 @Override
-                public void onFinished(ApiRequest request)
+                public void onStart(ApiRequest request)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumCanSendList() onFinished() ");
                     if (callback != null)
@@ -7166,7 +7166,7 @@ public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSen
                 }
 
                 @Override
-                public void onFailed(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
+                public void onError(ApiRequest request, int httpResponseCode, int baseResponseCode, String error,
                         Exception exception)
                 {
                     LogUtils.infoWithTagAlt(TAG,
@@ -7179,7 +7179,7 @@ public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSen
                 }
 
                 @Override
-                public void onError(ApiRequest request, int exceptionCode, String error)
+                public void onServerError(ApiRequest request, int exceptionCode, String error)
                 {
                     if (callback != null)
                     {
@@ -7188,7 +7188,7 @@ public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSen
                 }
 
                 @Override
-                public void onSucceed(ApiRequest request, BaseResult<BBSUserForumCanSendListRsp> baseResult, boolean isCache)
+                public void onSuccess(ApiRequest request, BaseResult<BBSUserForumCanSendListRsp> baseResult, boolean isCache)
                 {
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumCanSendList() onSucceed() isLoadFromCache = "
                             + isCache + ", result = " + baseResult);
@@ -7199,7 +7199,7 @@ public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSen
                 }
 
                 @Override
-                public void onCancelled(ApiRequest request)
+                public void onFinish(ApiRequest request)
                 {
                     if (callback != null)
                     {
@@ -7231,14 +7231,14 @@ public void requestQAAnswerList2(String threadId,int page, final ApiCallback<Ans
 	}
 	new NetManager<AnswerListRsp>().requestTyped(AnswerListRsp.class, request, new NetCallback<AnswerListRsp>(){
 		@Override
-		public void onFinished(ApiRequest request) {
+		public void onStart(ApiRequest request) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() onFinished() ");
 			if (callback!=null) {
 				callback.onFinished2(request);
 			}			
 		}		
 		@Override
-		public void onFailed(ApiRequest request, int httpResponseCode,int baseResponseCode, String error, Exception exception) {
+		public void onError(ApiRequest request, int httpResponseCode,int baseResponseCode, String error, Exception exception) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() onFailed() httpCode = " 
 					+ httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
 			if (callback!=null) {
@@ -7246,14 +7246,14 @@ public void requestQAAnswerList2(String threadId,int page, final ApiCallback<Ans
 			}
 		}
 		@Override
-		public void onError(ApiRequest request, int exceptionCode, String error) {
+		public void onServerError(ApiRequest request, int exceptionCode, String error) {
 			if (callback!=null) {
 				callback.onError(request, exceptionCode, error, null);
 			}
 
 		}
 		@Override
-		public void onSucceed(ApiRequest request,BaseResult<AnswerListRsp> baseResult,boolean isLoadFromCache) {
+		public void onSuccess(ApiRequest request,BaseResult<AnswerListRsp> baseResult,boolean isLoadFromCache) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() onSucceed() isLoadFromCache = " 
 						+ isLoadFromCache + ", result = " + baseResult);
 			if (callback!=null) {
@@ -7262,7 +7262,7 @@ public void requestQAAnswerList2(String threadId,int page, final ApiCallback<Ans
 					
 		}
 		@Override
-		public void onCancelled(ApiRequest request) {
+		public void onFinish(ApiRequest request) {
             if (callback != null)
             {
                 callback.onCancelled(request, null);
@@ -7284,7 +7284,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 	new NetManager<UserConfigListRsp>().requestTyped(UserConfigListRsp.class, request, new NetCallback<UserConfigListRsp>(){
 
 		@Override
-		public void onFinished(ApiRequest request) {
+		public void onStart(ApiRequest request) {
 			LogUtils.infoWithTagAlt(TAG, "requestUserSetList() onFinished() ");
             if (callback != null)
             {
@@ -7293,7 +7293,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 		}
 
 		@Override
-		public void onFailed(ApiRequest request, int httpResponseCode, int baseResponseCode,
+		public void onError(ApiRequest request, int httpResponseCode, int baseResponseCode,
 				String error, Exception exception) {
 			LogUtils.infoWithTagAlt(TAG, "requestUserSetList() onFailed() httpCode = " + httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
             if (callback != null)
@@ -7303,7 +7303,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 		}
 
 		@Override
-		public void onError(ApiRequest request, int exceptionCode, String error) {
+		public void onServerError(ApiRequest request, int exceptionCode, String error) {
             if (callback != null)
             {
                 callback.onError(request, exceptionCode, error, null);
@@ -7311,7 +7311,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 		}
 
 		@Override
-		public void onSucceed(ApiRequest request, BaseResult<UserConfigListRsp> baseResult,
+		public void onSuccess(ApiRequest request, BaseResult<UserConfigListRsp> baseResult,
 				boolean isLoadFromCache) {
 			LogUtils.infoWithTagAlt(TAG, "requestUserSetList() onSucceed() isLoadFromCache = " 
 					+ isLoadFromCache + ", result = " + baseResult);
@@ -7322,7 +7322,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 		}
 
 		@Override
-		public void onCancelled(ApiRequest request) {
+		public void onFinish(ApiRequest request) {
             if (callback != null)
             {
                 callback.onCancelled(request, null);
@@ -7381,7 +7381,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         new NetManager<BBSUserFavoriteForumListRsp>().requestTyped(BBSUserFavoriteForumListRsp.class, apiRequest, new NetCallback<BBSUserFavoriteForumListRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumFavoriteList() onFinished() ");
                 // callback may be null. The request is still sent and every outcome is logged, but
                 // the result is then dropped. Every method in this class follows the same pattern.
@@ -7391,7 +7391,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 // The exception from the network layer is not forwarded. Callers only get the two
                 // codes and the message, and retCode arrives as rspCode.
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumFavoriteList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
@@ -7417,7 +7417,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7455,7 +7455,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         // receives an untyped BaseResult in onSucceed.
         new NetManager().request(apiRequest, new NetCallback() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAAnswerSubimtOrEdit() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7463,7 +7463,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAAnswerSubimtOrEdit() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7486,7 +7486,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7506,7 +7506,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         new NetManager<UserTaskPopRsp>().requestTyped(UserTaskPopRsp.class, apiRequest, new NetCallback<UserTaskPopRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserTaskPop() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7514,7 +7514,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserTaskPop() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7537,7 +7537,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7568,7 +7568,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         new NetManager<BBSUserForumPermissionDetailsRsp>().requestTyped(BBSUserForumPermissionDetailsRsp.class, apiRequest, new NetCallback<BBSUserForumPermissionDetailsRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumPermissionDetails() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7576,7 +7576,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestLoanProductList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7599,7 +7599,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7622,7 +7622,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         // isLoadFromCache = true.
         new NetManager<QAChannelListRsp>().fetchWithCachePolicy(QAChannelListRsp.class, apiRequest, new NetCallback<QAChannelListRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAChannelList() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7630,7 +7630,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAChannelList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7655,7 +7655,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7675,7 +7675,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         new NetManager<BBSUserLeaderListRsp>().requestTyped(BBSUserLeaderListRsp.class, apiRequest, new NetCallback<BBSUserLeaderListRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderList() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7683,7 +7683,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7706,7 +7706,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7736,7 +7736,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         new NetManager<QuestionDetailsRsp>().requestTyped(QuestionDetailsRsp.class, apiRequest, new NetCallback<QuestionDetailsRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionDetails() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7744,7 +7744,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionDetails() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7767,7 +7767,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7787,7 +7787,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         new NetManager<BBSUserLeaderThreadListRsp>().requestTyped(BBSUserLeaderThreadListRsp.class, apiRequest, new NetCallback<BBSUserLeaderThreadListRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderThreadList() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7795,7 +7795,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderThreadList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7818,7 +7818,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7848,7 +7848,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         // are.
         new NetManager<QuestionListRsp>().requestTyped(QuestionListRsp.class, apiRequest, new NetCallback<QuestionListRsp>() {
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionList() onFinished() ");
                 if (callback != null) {
                     callback.onFinished2(request);
@@ -7856,7 +7856,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
+            public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
                     callback.onFailed2(request, httpCode, retCode, error, null);
@@ -7879,7 +7879,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request) {
+            public void onFinish(ApiRequest request) {
                 if (callback != null) {
                     callback.onCancelled(request, null);
                 }
@@ -7922,13 +7922,13 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         // The trailing arguments are 2 and TWO_DAYS_MILLIS. The constant is 86400_000 * 2 =
         // 172,800,000 ms, which is 48 hours. It is computed in int, stays below Integer.MAX_VALUE
         // (2,147,483,647), and is only then widened to long.
-        networkManager.requestWithCache(BBSUserPostSendListRsp.class, request, new NetCallback<BBSUserPostSendListRsp>() {
+        networkManager.fetchWithCachePolicy(BBSUserPostSendListRsp.class, request, new NetCallback<BBSUserPostSendListRsp>() {
 
             // Each NetCallback method forwards to the matching ApiCallback method. The parameter
             // named request shadows the outer local, so the caller gets the instance NetManager
             // passes back.
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserPosSendtList() onFinished() ");
                 // The callback is optional. With null, the request still runs and its outcome goes
@@ -7940,7 +7940,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 // The Exception argument is not forwarded. The caller gets only the HTTP status,
                 // the error code and the text.
@@ -7954,7 +7954,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -7963,7 +7963,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSUserPostSendListRsp> response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult<BBSUserPostSendListRsp> response, boolean isLoadFromCache)
             {
                 // isLoadFromCache is passed through unchanged. It is the caller's only way to tell
                 // a cached result from a fresh one.
@@ -7976,7 +7976,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8003,12 +8003,12 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         // The page size is fixed at 10.
         final ApiRequest request = new QAUserAnswerListReq().getNetParams(page, 10);
         NetManager<QAUserAnswerListRsp> networkManager = new NetManager<QAUserAnswerListRsp>();
-        // This is a plain request with no cache count or lifetime, unlike the requestWithCache
+        // This is a plain request with no cache count or lifetime, unlike the fetchWithCachePolicy
         // calls in this class.
-        networkManager.request(QAUserAnswerListRsp.class, request, new NetCallback<QAUserAnswerListRsp>() {
+        networkManager.requestTyped(QAUserAnswerListRsp.class, request, new NetCallback<QAUserAnswerListRsp>() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onFinished() ");
                 if (null != callback)
@@ -8018,7 +8018,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onFailed() httpCode = " + httpStatusCode
                     + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8029,7 +8029,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8038,7 +8038,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<QAUserAnswerListRsp> response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult<QAUserAnswerListRsp> response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8049,7 +8049,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8083,10 +8083,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         NetManager<BBSForumClassListRsp> networkManager = new NetManager<BBSForumClassListRsp>();
         // The count passed here is 1, while the other cached calls pass 2. The lifetime is the
         // same TWO_DAYS_MILLIS, 172,800,000 ms.
-        networkManager.requestWithCache(BBSForumClassListRsp.class, request, new NetCallback<BBSForumClassListRsp>() {
+        networkManager.fetchWithCachePolicy(BBSForumClassListRsp.class, request, new NetCallback<BBSForumClassListRsp>() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumClassList() onFinished() ");
                 if (null != callback)
@@ -8096,7 +8096,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestLoanProductList() onFailed() httpCode = "
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8107,7 +8107,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8116,7 +8116,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSForumClassListRsp> response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult<BBSForumClassListRsp> response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumClassList() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8127,7 +8127,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8167,10 +8167,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         NetManager<Object> networkManager = new NetManager<Object>();
         // requestWithoutData takes no response class. The NetCallback and the BaseResult in
         // onSucceed are therefore raw, and so is the ApiCallback this method accepts.
-        networkManager.requestWithoutData(request, new NetCallback() {
+        networkManager.request(request, new NetCallback() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserPostInvite() onFinished() ");
                 if (null != callback)
@@ -8180,7 +8180,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserPostInvite() onFailed() httpCode = "
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8191,7 +8191,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8200,7 +8200,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserPostInvite() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8213,7 +8213,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8237,11 +8237,11 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         final ApiRequest request = new QAUserInfoReq().getNetParams();
         NetManager<QAUserInfoRsp> networkManager = new NetManager<QAUserInfoRsp>();
         // There are no cache arguments, so each call goes through request rather than
-        // requestWithCache.
-        networkManager.request(QAUserInfoRsp.class, request, new NetCallback<QAUserInfoRsp>() {
+        // fetchWithCachePolicy.
+        networkManager.requestTyped(QAUserInfoRsp.class, request, new NetCallback<QAUserInfoRsp>() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onFinished() ");
                 if (null != callback)
@@ -8251,7 +8251,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onFailed() httpCode = " + httpStatusCode
                     + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8262,7 +8262,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8271,7 +8271,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<QAUserInfoRsp> response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult<QAUserInfoRsp> response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8282,7 +8282,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8317,10 +8317,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         NetManager<BBSForumDetailsRsp> networkManager = new NetManager<BBSForumDetailsRsp>();
         // The cache arguments are 2 and TWO_DAYS_MILLIS, the same pair as
         // requestBBSUserPostSendList.
-        networkManager.requestWithCache(BBSForumDetailsRsp.class, request, new NetCallback<BBSForumDetailsRsp>() {
+        networkManager.fetchWithCachePolicy(BBSForumDetailsRsp.class, request, new NetCallback<BBSForumDetailsRsp>() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumDetails() onFinished() ");
                 if (null != callback)
@@ -8330,7 +8330,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumDetails() onFailed() httpCode = "
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8341,7 +8341,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8350,7 +8350,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSForumDetailsRsp> response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult<BBSForumDetailsRsp> response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumDetails() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8361,7 +8361,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8396,10 +8396,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         NetManager<Object> networkManager = new NetManager<Object>();
         // The list is handed to getNetParams in one request. Its entries are not checked one by
         // one here.
-        networkManager.requestWithoutData(request, new NetCallback() {
+        networkManager.request(request, new NetCallback() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserSyncSignature() onFinished() ");
                 if (null != callback)
@@ -8409,7 +8409,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserSyncSignature() onFailed() httpCode = "
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8420,7 +8420,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8429,7 +8429,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserSyncSignature() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8442,7 +8442,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8484,10 +8484,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         NetManager<Object> networkManager = new NetManager<Object>();
         // There is no response class, so success carries only whatever the raw BaseResult holds.
-        networkManager.requestWithoutData(request, new NetCallback() {
+        networkManager.request(request, new NetCallback() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdraw() onFinished() ");
                 if (null != callback)
@@ -8497,7 +8497,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdraw() onFailed() httpCode = " + httpStatusCode
                     + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8510,7 +8510,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8519,7 +8519,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdraw() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8530,7 +8530,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {
@@ -8559,10 +8559,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         final ApiRequest request = new BBSUserTaskCardProgressReq().getNetParams(action, forumId, threadId);
         NetManager<BBSUserTaskCardProgressRsp> networkManager = new NetManager<BBSUserTaskCardProgressRsp>();
         // This is a plain request with no cache arguments, like requestQAUserInfo2.
-        networkManager.request(BBSUserTaskCardProgressRsp.class, request, new NetCallback<BBSUserTaskCardProgressRsp>() {
+        networkManager.requestTyped(BBSUserTaskCardProgressRsp.class, request, new NetCallback<BBSUserTaskCardProgressRsp>() {
 
             @Override
-            public void onFinished(ApiRequest request)
+            public void onStart(ApiRequest request)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserTaskCardProgress() onFinished() ");
                 if (null != callback)
@@ -8572,7 +8572,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
+            public void onError(ApiRequest request, int httpStatusCode, int errorCode, String strErrorInfo, Exception error)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserTaskCardProgress() onFailed() httpCode = "
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
@@ -8583,7 +8583,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onError(ApiRequest request, int errorType, String error)
+            public void onServerError(ApiRequest request, int errorType, String error)
             {
                 if (null != callback)
                 {
@@ -8592,7 +8592,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> response, boolean isLoadFromCache)
+            public void onSuccess(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> response, boolean isLoadFromCache)
             {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserTaskCardProgress() onSucceed() isLoadFromCache = "
                     + isLoadFromCache + ", result = " + response);
@@ -8605,7 +8605,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             }
 
             @Override
-            public void onCancelled(ApiRequest request)
+            public void onFinish(ApiRequest request)
             {
                 if (null != callback)
                 {

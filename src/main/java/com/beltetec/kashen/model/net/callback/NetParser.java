@@ -150,7 +150,7 @@ public class NetParser<T> {
 
         if (typeBindingAnnotation != null) {
 
-            parserClass = typeBindingAnnotation.value();
+            parserClass = typeBindingAnnotation.value().asSubclass(BaseApiParser.class);
         }
 
         if (parserClass == null) {

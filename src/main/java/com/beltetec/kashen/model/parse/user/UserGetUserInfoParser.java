@@ -51,7 +51,7 @@ public class UserGetUserInfoParser extends WIKBaseParser {
         userEntity.setUserNicknameLevel(jsonObject.optString("userHonor", ""));
         // The sign-in state arrives as a string, and only a value read as 1 counts as signed in.
         // An empty or any other value gives false.
-        userEntity.setUserSignIn(WIKUtils.formatStringToInteger(jsonObject.optString("userSignInState", ""), 0) == 1);
+        userEntity.setUserSignIn(WIKUtils.formatStringToInteger(jsonObject.optString("userSignInState", ""), 0) == 1 ? 1 : 0);
 
         loginRspEntity.setLoginUserInfoEntity(userEntity);
         return loginRspEntity;
