@@ -543,4 +543,15 @@ public class WIKRequestManager {
     public void requestGlobalConfig() {
         request(WIKNetConfig.CommonConfigGlobalAction.getNetParams());
     }
+
+    /** A credit card's details; the bank id and name the caller knows stay on its side. */
+    public void requestCreditDetails(String creditId, String cityId, double lat, double lon, String bankId, String bankName) {
+        request(WIKNetConfig.CreditDetailsAction.actionCode, WIKNetConfig.CreditDetailsAction.URL,
+                WIKNetConfig.CreditDetailsAction.getParams(creditId, cityId, lat, lon));
+    }
+
+    /** The special search: the keyword over every special of the city (the type picks the caller's tab). */
+    public void requestSaleSpecialList(String cityId, String type, String keyword, int pageNum) {
+        request(WIKNetConfig.SaleSpecialListAction.getParams(cityId, 0, 0, keyword, pageNum, PAGE_COUNT));
+    }
 }
