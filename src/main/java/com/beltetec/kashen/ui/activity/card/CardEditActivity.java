@@ -445,7 +445,7 @@ public class CardEditActivity extends BaseActivity {
 
                     @Override
                     public void onRequestStarted(NetParams params, Object object) {
-                        dismissLoadingDialog2(false);
+                        showLoadingDialog(false);
                     }
 
                     @Override
@@ -548,7 +548,7 @@ public class CardEditActivity extends BaseActivity {
 
             @Override
             public void onRequestStarted(NetParams params, Object object) {
-                dismissLoadingDialog2(true);
+                showLoadingDialog(true);
             }
 
             @Override
