@@ -448,7 +448,7 @@ public class LocationManager {
                 if (listener == null) {
                     continue;
                 }
-                listener.onLocationError(status);
+                listener.onError(status);
             }
         }
     }

@@ -1931,7 +1931,7 @@ public class IntentNavigator {
         }
         // Whether a page task is pending is captured at launch time; later changes are not seen by
         // the page.
-        intent.putExtra("hasPageTask", PageTaskManager.getInstance().hasPageTask());
+        intent.putExtra("hasPageTask", PageTaskManager.getInstance().hasPageTask2());
         // The result comes back under request code 104.
         startActivityForResultWithAnim(context, intent, 104,
                 R.anim.right_to_current, R.anim.current_to_left);
@@ -1960,7 +1960,7 @@ public class IntentNavigator {
     public static void openModifyHostPage(Context context) {
         LogUtils.infoWithTagAlt(TAG, "openModifyHostPage() ");
         // Opens only in debuggable builds; otherwise the call does nothing.
-        if (AppUtils.isDebuggable(context)) {
+        if (AppUtils.isApkDebugable(context)) {
             Intent intent = new Intent(context, WIKModifyHostActivity.class);
             startActivityWithAnim(context, intent, R.anim.right_to_current, R.anim.current_to_left);
         }

@@ -329,7 +329,7 @@ public class LoginUserDbUtils {
         // Index 0 keeps the newest first, which is the order getBBSForumHistoryList2 promises.
         bbsForumHistoryList.add(0, bbsForumEntity);
         UserCacheDbManager.getInstance()
-                .saveListWithTag(BBSForumEntity.class, "browsed_history", bbsForumHistoryList);
+                .saveListWithTag(BBSForumEntity.class, "browsed_history", new ArrayList<BBSForumEntity>(bbsForumHistoryList));
     }
 
     
