@@ -127,7 +127,7 @@ final class StartRoutes {
     private static JsonObject ok(JsonElement payload) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
-        answer.addProperty("message", "");
+        answer.addProperty("messages", "");
         answer.addProperty("date", System.currentTimeMillis());
         answer.add("data", payload);
         return answer;
