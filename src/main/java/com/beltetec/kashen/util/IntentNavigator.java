@@ -415,9 +415,9 @@ public class IntentNavigator {
             // into a JSONObject, e.g. {"udid":"…","userId":"…","channel":"…","phone":"…"}.
             Map<String, String> extInfos = new HashMap<String, String>();
             extInfos.put("udid", DeviceManager.getInstance().getDeviceId(context));
-            extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId());
+            extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId2());
             extInfos.put("channel", WIKApplication.getInstance().getChannel());
-            extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber());
+            extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber3());
             JSONObject extJson = NBSJSONObjectInstrumentation.init(NBSGsonInstrumentation.toJson(new Gson(),extInfos).toString());
             FeedbackAPI.setAppExtInfo(extJson);
             FeedbackAPI.setHistoryTextSize(14f);
@@ -1373,14 +1373,14 @@ public class IntentNavigator {
         case "cms":
             if (bbsFeedsEntity.getArticleEntity() != null) {
                 // The article or thread is marked as read before its url is routed.
-                LoginUserDbUtils.getInstance().onArticleRead(bbsFeedsEntity.getArticleEntity().getArticleId());
+                LoginUserDbUtils.getInstance().onArticleRead2(bbsFeedsEntity.getArticleEntity().getArticleId());
                 URLRouteManager.openUrl2(context, bbsFeedsEntity.getArticleEntity().getUrl());
             }
             break;
         case "thread":
             if (bbsFeedsEntity.getThreadEntity() != null) {
                 // Thread feeds open through their target url rather than the native thread page.
-                LoginUserDbUtils.getInstance().onBBSThreadRead(bbsFeedsEntity.getThreadEntity().getTid());
+                LoginUserDbUtils.getInstance().onBBSThreadRead2(bbsFeedsEntity.getThreadEntity().getTid());
                 URLRouteManager.openUrl2(context, bbsFeedsEntity.getThreadEntity().getTargetUrl());
             }
             break;
@@ -1523,7 +1523,7 @@ public class IntentNavigator {
             return;
         }
         // The thread is recorded as read before the page starts, even if the start later fails.
-        LoginUserDbUtils.getInstance().onBBSThreadRead(tid);
+        LoginUserDbUtils.getInstance().onBBSThreadRead2(tid);
         Intent intent = new Intent(context, BBSThreadDetailActivity.class);
         intent.putExtra("BBS_THREAD_DETAIL_THREAD_ID", tid);
         intent.putExtra("BBS_THREAD_DETAIL_FROM_FORUM", isFromForum);
@@ -1931,7 +1931,7 @@ public class IntentNavigator {
         }
         // Whether a page task is pending is captured at launch time; later changes are not seen by
         // the page.
-        intent.putExtra("hasPageTask", PageTaskManager.getInstance().hasPageTask());
+        intent.putExtra("hasPageTask", PageTaskManager.getInstance().hasPageTask2());
         // The result comes back under request code 104.
         startActivityForResultWithAnim(context, intent, 104,
                 R.anim.right_to_current, R.anim.current_to_left);
@@ -1960,7 +1960,7 @@ public class IntentNavigator {
     public static void openModifyHostPage(Context context) {
         LogUtils.infoWithTagAlt(TAG, "openModifyHostPage() ");
         // Opens only in debuggable builds; otherwise the call does nothing.
-        if (AppUtils.isDebuggable(context)) {
+        if (AppUtils.isApkDebugable(context)) {
             Intent intent = new Intent(context, WIKModifyHostActivity.class);
             startActivityWithAnim(context, intent, R.anim.right_to_current, R.anim.current_to_left);
         }
