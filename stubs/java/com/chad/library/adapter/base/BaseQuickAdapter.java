@@ -148,6 +148,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = newHolderLayout(footer);

@@ -1581,7 +1581,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                                 return;
                             }
 
-                            Navigator.openCreditDetail(x, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
+                            Navigator.openCreditDetail(mContext, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
@@ -1616,7 +1616,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 articleList.addAll(list);
             }
 
-            this.b(articleList);
+            this.replaceData(articleList);
         }
 
         @Override
@@ -1648,8 +1648,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     image.setVisibility(View.GONE);
                 } else{
                     image.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImage(x, image, iconUrl, R.mipmap.icon_cms_default,
-                            R.mipmap.icon_cms_default, NumberParser.dp2px(x, 3.0F), 0);
+                    ImageLoader.loadRoundImage(mContext, image, iconUrl, R.mipmap.icon_cms_default,
+                            R.mipmap.icon_cms_default, NumberParser.dp2px(mContext, 3.0F), 0);
                 }
             }
         }
@@ -1680,7 +1680,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 videoList.addAll(list);
             }
 
-            this.b(videoList);
+            this.replaceData(videoList);
         }
 
         @Override
@@ -1712,8 +1712,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     image.setVisibility(View.GONE);
                 } else{
                     image.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImage(x, image, iconUrl, R.mipmap.icon_cms_default,
-                            R.mipmap.icon_cms_default, NumberParser.dp2px(x, 3.0F), 0);
+                    ImageLoader.loadRoundImage(mContext, image, iconUrl, R.mipmap.icon_cms_default,
+                            R.mipmap.icon_cms_default, NumberParser.dp2px(mContext, 3.0F), 0);
                 }
             }
         }

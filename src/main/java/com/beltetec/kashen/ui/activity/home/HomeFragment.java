@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        hot24Adapter.B1((adapter, itemView, position) -> {
+        hot24Adapter.setOnItemClickListener((adapter, itemView, position) -> {
             Object obj = hot24Adapter.getItem(position);
             if (obj != null && obj instanceof BBSThreadEntity) {
                 BBSThreadEntity entity = (BBSThreadEntity) obj;
@@ -1488,7 +1488,7 @@ public class HomeFragment extends BaseFragment {
 
         public BBSTopicAdapter() {
             super(R.layout.view_home_topic_list_item);
-            w1(topics);
+            setNewData(topics);
         }
 
         @Override
@@ -1511,7 +1511,7 @@ public class HomeFragment extends BaseFragment {
             if (topics != null && topics.size() > 0) {
                 this.topics.addAll(topics);
             }
-            b1(this.topics);
+            replaceData(this.topics);
         }
     }
 
@@ -1524,7 +1524,7 @@ public class HomeFragment extends BaseFragment {
 
         public Hot24ThreadAdapter() {
             super(R.layout.view_home_24hot_thread_list_item);
-            w1(threads);
+            setNewData(threads);
         }
 
         @Override
@@ -1561,7 +1561,7 @@ public class HomeFragment extends BaseFragment {
             if (threads != null && threads.size() > 0) {
                 this.threads.addAll(threads);
             }
-            b1(this.threads);
+            replaceData(this.threads);
         }
     }
 
@@ -1575,7 +1575,7 @@ public class HomeFragment extends BaseFragment {
 
         public LeaderThreadAdapter() {
             super(R.layout.view_home_leader_thread_list_item);
-            w1(threads);
+            setNewData(threads);
         }
 
         @Override
@@ -1622,7 +1622,7 @@ public class HomeFragment extends BaseFragment {
             if (threads != null && threads.size() > 0) {
                 this.threads.addAll(threads);
             }
-            b1(this.threads);
+            replaceData(this.threads);
         }
     }
 
@@ -1635,7 +1635,7 @@ public class HomeFragment extends BaseFragment {
 
         public RecommendCreditAdapter() {
             super(R.layout.view_home_recommend_credit_list_item);
-            w1(credits);
+            setNewData(credits);
         }
 
         @Override
@@ -1657,7 +1657,7 @@ public class HomeFragment extends BaseFragment {
                 rootLayout.setLayoutParams(slp);
             }
             ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendCreditListItemLogo);
-            ImageUtils.displayImage(x, logoView, item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
+            ImageUtils.displayImage(mContext, logoView, item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
             helper.setText(R.id.tvHomeRecommendCreditListItemName, item.getCreditName());
             helper.setText(R.id.tvHomeRecommendCreditListItemDesc, item.getCardDesc());
         }
@@ -1670,7 +1670,7 @@ public class HomeFragment extends BaseFragment {
             if (credits != null && credits.size() > 0) {
                 this.credits.addAll(credits);
             }
-            b1(this.credits);
+            replaceData(this.credits);
         }
     }
 
@@ -1684,7 +1684,7 @@ public class HomeFragment extends BaseFragment {
 
         public RecommendLoanAdapter() {
             super(R.layout.view_home_recommend_loan_list_item);
-            w1(loans);
+            setNewData(loans);
         }
 
         @Override
@@ -1706,7 +1706,7 @@ public class HomeFragment extends BaseFragment {
                 rootLayout.setLayoutParams(slp);
             }
             ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendLoanListItemLogo);
-            ImageUtils.displayImage(x, logoView, item.getLogo(), R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
+            ImageUtils.displayImage(mContext, logoView, item.getLogo(), R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
             helper.setText(R.id.tvHomeRecommendLoanListItemName, item.getLoanName());
             // The amount row is hidden when the loan has no maximum amount.
             if (TextUtils.isEmpty(item.getMaxAmount())) {
@@ -1725,7 +1725,7 @@ public class HomeFragment extends BaseFragment {
             if (loans != null && loans.size() > 0) {
                 this.loans.addAll(loans);
             }
-            b1(this.loans);
+            replaceData(this.loans);
         }
     }
 

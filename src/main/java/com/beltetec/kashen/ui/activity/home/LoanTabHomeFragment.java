@@ -888,7 +888,7 @@ public class LoanTabHomeFragment extends BaseFragment {
                     helper.setText(R.id.loanTabTvTagItem, loan.getTag());
                 }
                 ImageView img = helper.getView(R.id.loanTabImvLogoItem);
-                ImageLoader.display(x, img, loan.getLogo(),
+                ImageLoader.display(mContext, img, loan.getLogo(),
                         R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
                 if (TextUtils.isEmpty(loan.getRateDesc())) {
                     helper.setVisible(R.id.llLoanTabRateDescItem, false);

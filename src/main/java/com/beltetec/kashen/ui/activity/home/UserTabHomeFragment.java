@@ -1144,7 +1144,7 @@ public class UserTabHomeFragment extends BaseFragment {
         requestLoginUserInfoData2();
         requestUserMenuList();
 
-        menuAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
+        menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter == null) {

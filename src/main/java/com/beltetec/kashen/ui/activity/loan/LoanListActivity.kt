@@ -478,8 +478,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             helper.setText(R.id.loanListItemAmountTv, maxAmount)
             helper.setText(R.id.loanListItemDeadlineTv, item.loanTerm)
 
-            val imgLoanIcon = helper.a<View>(R.id.loanListItemIconImg) as ImageView
-            ImageLoader.display(this.x, imgLoanIcon, item.logo, R.mipmap.icon_loan_default_circle)
+            val imgLoanIcon = helper.getView<View>(R.id.loanListItemIconImg) as ImageView
+            ImageLoader.display(this.mContext, imgLoanIcon, item.logo, R.mipmap.icon_loan_default_circle)
 
             helper.setText(R.id.loanListItemRateDescTv, item.rateDesc)
         }
@@ -494,7 +494,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             if (loanList.size > 0) {
                 this.sLoanList!!.addAll(loanList)
             }
-            b(this.sLoanList!!)
+            setNewData(this.sLoanList!!)
         }
 
     }

@@ -243,7 +243,7 @@ public class LoanTagListActivity extends BaseActivity {
             // The constructor hands this list to w1. setTags refills the same list in place
             // instead of creating a new one, unless the field is null.
             super(R.layout.view_loan_tag_list_item);
-            w1(tagList);
+            setNewData(tagList);
         }
 
         @Override
@@ -275,7 +275,7 @@ public class LoanTagListActivity extends BaseActivity {
             if(newTags != null && newTags.size() > 0) {
                 tagList.addAll(newTags);
             }
-            b1(tagList);
+            replaceData(tagList);
         }
     }
 

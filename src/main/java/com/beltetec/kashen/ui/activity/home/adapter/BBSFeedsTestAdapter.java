@@ -47,7 +47,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
         super(R.layout.view_bbs_feeds_test_list_item);
         LogUtils.infoWithTagAlt(TAG, "BBSFeedsTestAdapter()");
         this.context = context;
-        w1(feedList);
+        setNewData(feedList);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
             llComment.setVisibility(View.VISIBLE);
             llLike.setVisibility(View.VISIBLE);
 
-            // The selected state follows the read flag, which updateFeedsReadStatus2 sets before
+            // The selected state follows the read flag, which updateReadStatus sets before
             // asking for a rebind.
             if (articleEntity.isRead()) {
                 tvThreadTitle.setSelected(true);
@@ -292,7 +292,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
      * The entries are copied into this adapter's own list, so later changes to the caller's list
      * do not reach it. A null or empty list leaves the feed empty.
      */
-    public void setData3(ArrayList<BBSFeedsEntity> list) {
+    public void setData(ArrayList<BBSFeedsEntity> list) {
         LogUtils.infoWithTagAlt(TAG, "setData()");
         if (this.feedList == null) {
             this.feedList = new ArrayList<>();
@@ -301,11 +301,11 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
         if (list != null && list.size() > 0) {
             this.feedList.addAll(list);
         }
-        b1(this.feedList);
+        replaceData(this.feedList);
     }
 
 
-    public void updateFeedsReadStatus2(BBSFeedsEntity entity) {
+    public void updateReadStatus(BBSFeedsEntity entity) {
         LogUtils.infoWithTagAlt(TAG, "updateFeedsReadStatus()");
         if (entity == null || feedList == null) {
             return;

@@ -234,7 +234,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			if (item != null) {
 				helper.setText(R.id.tvCMSTabItemTitle, item.getTitle());
 				helper.setText(R.id.tvCMSTabItemRead, "阅读" + item.getViewCountStr());
-				helper.a(R.id.tvCMSTabItemTime,
+				helper.setText(R.id.tvCMSTabItemTime,
 						DateUtil2.formatTime(NumberParser.parseLong(item.getPublishTimeStr(), 0)));
 				ImageView imageView = helper.getView(R.id.ivCMSTabHomeIcon);
 				String iconUrl = item.getIconUrl();
@@ -245,7 +245,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 				} else {
 					imageView.setVisibility(View.VISIBLE);
 					ImageLoader.load(CMSInfoListFragment.this.activity, imageView, iconUrl, R.mipmap.icon_cms_default,
-							R.mipmap.icon_cms_default, NumberParser.dpToPx(x, 3), 0);
+							R.mipmap.icon_cms_default, NumberParser.dpToPx(mContext, 3), 0);
 				}
 			}
 		}
@@ -536,7 +536,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 		Logger.debug(TAG, "updateAdsData() adsEntityList =" + (adsEntityList == null ? "" : adsEntityList.toString()));
 
 		if (adsEntityList == null || adsEntityList.size() <= 0 || !showAds) {
-			adapter.G();
+			adapter.removeAllHeaderView();
 		} else {
 			// Each update builds a new header, pager and pager adapter, and the adsPager and
 			// pagerAdapter fields point to the newest ones.

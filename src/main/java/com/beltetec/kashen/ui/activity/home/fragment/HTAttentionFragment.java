@@ -817,7 +817,7 @@ public class HTAttentionFragment extends BaseFragment {
         public HTAttentionAdapter() {
             super(R.layout.view_bbs_home_thread_list_item);
             threadList = new ArrayList <>();
-            w1(threadList);
+            setNewData(threadList);
         }
 
         @Override
@@ -1387,7 +1387,7 @@ public class HTAttentionFragment extends BaseFragment {
             if (dataList != null && dataList.size() > 0) {
                 threadList.addAll(dataList);
             }
-            b1(threadList);
+            replaceData(threadList);
         }
 
         /**
@@ -1473,7 +1473,7 @@ public class HTAttentionFragment extends BaseFragment {
                 forumList.addAll(datas);
             }
 
-            b1(forumList);
+            replaceData(forumList);
         }
     }
 

@@ -255,7 +255,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         recyclerView.setAdapter(feedsAdapter);
         initEmptyView();
 
-        feedsAdapter.B1(new BaseQuickAdapter.OnItemClickListener() {
+        feedsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is marked read before routing, so its style updates even when the click
@@ -688,7 +688,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
         public RecommendAdsAdapter() {
             super(R.layout.view_ht_recommend_adsitem_item);
-            this.w1(adsList);
+            this.setNewData(adsList);
         }
 
         @Override
@@ -699,7 +699,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 descTxt.setText(item.getTitle());
 
                 ImageView iconImgv = helper.getView(R.id.imgHTRecommendAdsItemIcon);
-                ImageUtils.displayTransformedCornerImage(x, iconImgv, item.getImageUrl(), R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px2(x, 3F), 0);
+                ImageUtils.displayTransformedCornerImage(mContext, iconImgv, item.getImageUrl(), R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px2(mContext, 3F), 0);
             }
         }
 
@@ -711,7 +711,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             if (ads != null && ads.size() > 0) {
                 adsList.addAll(ads);
             }
-            this.b1(adsList);
+            this.replaceData(adsList);
         }
     }
 
@@ -766,7 +766,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         public TopThreadAdapter() {
             super(R.layout.view_bbs_sprog_special_attention_item);
             adsList = new ArrayList<>();
-            this.w1(adsList);
+            this.setNewData(adsList);
         }
 
         @Override
@@ -793,7 +793,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             if (ads != null && ads.size() > 0) {
                 adsList.addAll(ads);
             }
-            this.b1(adsList);
+            this.replaceData(adsList);
         }
 
         /**
@@ -843,35 +843,35 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
         public FeedsAdapter() {
             super(R.layout.view_bbs_home_feature_item);
-            w1(feeds);
+            setNewData(feeds);
         }
 
 
         @Override
-        protected BaseViewHolder M0(ViewGroup parent, int viewType) {
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
             BaseViewHolder holder;
             if (viewType == TYPE_ADS) {
-                View view = LayoutInflater.from(x).inflate(R.layout.view_ht_recommend_ads_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_ht_recommend_ads_item, parent, false);
                 holder = new AdsHolder(view);
             } else if (viewType == TYPE_THREAD) {
                 View view;
                 if (testFlag) {
-                    view = LayoutInflater.from(x).inflate(R.layout.view_bbs_feeds_test_list_item, parent, false);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.view_bbs_feeds_test_list_item, parent, false);
                 } else {
-                    view = LayoutInflater.from(x).inflate(R.layout.view_ht_home_recommend_thread_list_item, parent, false);
+                    view = LayoutInflater.from(mContext).inflate(R.layout.view_ht_home_recommend_thread_list_item, parent, false);
                 }
                 holder = new ThreadHolder(view);
             } else if (viewType == TYPE_CSJ) {
-                View view = LayoutInflater.from(x).inflate(R.layout.view_chuanshanjia_ads_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_chuanshanjia_ads_item, parent, false);
                 holder = new CsjAdsHolder(view);
             } else if (viewType == TYPE_TOP_THREAD) {
-                View view = LayoutInflater.from(x).inflate(R.layout.view_ht_home_top_thread_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_ht_home_top_thread_item, parent, false);
                 holder = new TopThreadHolder(view);
             } else if (viewType == TYPE_GDT) {
-                View view = LayoutInflater.from(x).inflate(R.layout.view_gdt_ads_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_gdt_ads_item, parent, false);
                 holder = new GdtAdsHolder(view);
             } else {
-                holder = super.M0(parent, viewType);
+                holder = super.onCreateDefViewHolder(parent, viewType);
             }
             return holder;
         }
@@ -1045,7 +1045,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
                         if (!TextUtils.isEmpty(article.getIconUrl())) {
                             threadLogoIcon.setVisibility(View.VISIBLE);
-                            ImageUtils.displayTransformedCornerImage(x, threadLogoIcon, article.getIconUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(x, 3F), 0);
+                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, article.getIconUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3F), 0);
                         } else {
                             threadLogoIcon.setVisibility(View.GONE);
                         }
@@ -1102,9 +1102,9 @@ public class HTRecommendFragment extends BaseLazyFragment {
                                     NBSActionInstrumentation.onClickEventEnter(widget, this);
                                     threadContentTView.setText(spannable);
                                     threadContentTView.append(thread.getContent());
-                                    URLRouteManager.openUrl2(x, thread.getBbsTopicEntity().getJumpUrl());
+                                    URLRouteManager.openUrl2(mContext, thread.getBbsTopicEntity().getJumpUrl());
                                     // 热门话题点击
-                                    AnalyticsManager.getInstance().onClassStringEvent(x, HomeFragment.class, "topic", thread.getBbsTopicEntity().getTitle());
+                                    AnalyticsManager.getInstance().onClassStringEvent(mContext, HomeFragment.class, "topic", thread.getBbsTopicEntity().getTitle());
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
 
@@ -1130,10 +1130,10 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         if (thread.isHasVideo() && !TextUtils.isEmpty(thread.getCoverUrl())) {
                             threadLogoLayout.setVisibility(View.VISIBLE);
                             threadLogoPlay.setVisibility(View.VISIBLE);
-                            ImageUtils.displayTransformedCornerImage(x, threadLogoIcon, thread.getCoverUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(x, 3F), 0);
+                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, thread.getCoverUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3F), 0);
                         } else if (thread.hasImg() && thread.getImgList().get(0) != null) {
                             threadLogoLayout.setVisibility(View.VISIBLE);
-                            ImageUtils.displayTransformedCornerImage(x, threadLogoIcon, thread.getImgList().get(0).getThumbUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(x, 3F), 0);
+                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, thread.getImgList().get(0).getThumbUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3F), 0);
                             threadLogoPlay.setVisibility(View.GONE);
                         } else {
                             threadLogoLayout.setVisibility(View.GONE);
@@ -1283,11 +1283,11 @@ public class HTRecommendFragment extends BaseLazyFragment {
                             iconView.setMarkType(userinfo.getUserLevel());
                             userNameTView.setText(userinfo.getUserName());
 
-                            iconView.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(x, userinfo.getBbsUid()));
-                            userNameTView.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(x, userinfo.getBbsUid()));
+                            iconView.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(mContext, userinfo.getBbsUid()));
+                            userNameTView.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(mContext, userinfo.getBbsUid()));
                         }
                         tvformName.setText(thread.getFname());
-                        tvformName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage2(x, thread.getFname(), thread.getForumId()));
+                        tvformName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage2(mContext, thread.getFname(), thread.getForumId()));
                         if (thread.isNewUserTag()) {
                             tagTxt.setVisibility(View.VISIBLE);
                         } else {
@@ -1464,7 +1464,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                     this.feeds.add(adSlot3Pos, new BBSFeedsEntity());
                 }
             }
-            this.b1(this.feeds);
+            this.replaceData(this.feeds);
         }
 
         /**
@@ -1491,7 +1491,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         private void startLikeAnimation(View animView) {
             LogUtils.infoWithTagAlt(Q, "startLikeAnimation() ");
             if (likeAnimation == null) {
-                likeAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(x, R.anim.anim_thread_like);
+                likeAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.anim_thread_like);
             }
             animView.startAnimation(likeAnimation);
         }
@@ -1520,7 +1520,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 csjAd3 = null;
                 feeds.remove(adSlot3Pos);
             }
-            b1(feeds);
+            replaceData(feeds);
             notifyDataSetChanged();
         }
 

@@ -198,7 +198,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
             // recyclerView is set in initView, so the view setup must already have run or this
             // throws NullPointerException.
             recyclerView.setAdapter(feedsTestAdapter);
-            feedsTestAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            feedsTestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Object item = feedsTestAdapter.getItem(position);
@@ -240,7 +240,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         } else {
             feedsAdapter = new BBSFeedsAdapter(activity);
             recyclerView.setAdapter(feedsAdapter);
-            feedsAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            feedsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Object item = feedsAdapter.getItem(position);
@@ -325,9 +325,9 @@ public class HTThreadListFragment extends BaseLazyFragment {
                         if (entity == null) {
                             addFootView();
                             if (useTestAdapter) {
-                                feedsTestAdapter.a(feedsList);
+                                feedsTestAdapter.setData(feedsList);
                             } else {
-                                feedsAdapter.a(feedsList);
+                                feedsAdapter.setData(feedsList);
                             }
                         } else {
                             if (entity.getFeedsList().size() > 0) {
@@ -386,9 +386,9 @@ public class HTThreadListFragment extends BaseLazyFragment {
                                 addFootView();
                             }
                             if (useTestAdapter) {
-                                feedsTestAdapter.a(feedsList);
+                                feedsTestAdapter.setData(feedsList);
                             } else {
-                                feedsAdapter.a(feedsList);
+                                feedsAdapter.setData(feedsList);
                             }
                         }
                     }
@@ -408,9 +408,9 @@ public class HTThreadListFragment extends BaseLazyFragment {
                         // The value passed to refreshLayout.s below depends on whether the adapter
                         // currently holds any items.
                         if (useTestAdapter) {
-                            listSize = feedsTestAdapter.d().size();
+                            listSize = feedsTestAdapter.getData().size();
                         } else {
-                            listSize = feedsAdapter.d().size();
+                            listSize = feedsAdapter.getData().size();
                         }
                         if (listSize == 0) {
                             refreshLayout.setEnableLoadMore(false);
@@ -475,15 +475,15 @@ public class HTThreadListFragment extends BaseLazyFragment {
     private void addFootView() {
         Logger.d(tag, "addFootView()");
         if (useTestAdapter) {
-            if (feedsTestAdapter.h() > 0) {
+            if (feedsTestAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            feedsTestAdapter.a(footView);
+            feedsTestAdapter.addFooterView(footView);
         } else {
-            if (feedsAdapter.h() > 0) {
+            if (feedsAdapter.getFooterLayoutCount() > 0) {
                 return;
             }
-            feedsAdapter.a(footView);
+            feedsAdapter.addFooterView(footView);
         }
         refreshLayout.setEnableLoadMore(false);
     }
@@ -495,11 +495,11 @@ public class HTThreadListFragment extends BaseLazyFragment {
         Logger.d(tag, "deleteFootView()");
         refreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
-            if (feedsTestAdapter.h() > 0) {
-                feedsTestAdapter.d(footView);
+            if (feedsTestAdapter.getFooterLayoutCount() > 0) {
+                feedsTestAdapter.removeFooterView(footView);
             }
-        } else if (feedsAdapter.h() > 0) {
-            feedsAdapter.d(footView);
+        } else if (feedsAdapter.getFooterLayoutCount() > 0) {
+            feedsAdapter.removeFooterView(footView);
         }
     }
 
@@ -511,10 +511,10 @@ public class HTThreadListFragment extends BaseLazyFragment {
         // getResources throws if the fragment is not attached, hence the isAdded check.
         if (isAdded()) {   //fragment已添加时才更新空白页
             if (useTestAdapter) {
-                feedsTestAdapter.f(
+                feedsTestAdapter.setEmptyView(
                         getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
             } else {
-                feedsAdapter.f(
+                feedsAdapter.setEmptyView(
                         getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
             }
         }
@@ -528,10 +528,10 @@ public class HTThreadListFragment extends BaseLazyFragment {
         if (isAdded()) {   //fragment已添加时才更新空白页
             if (useTestAdapter) {
                 // Type 3 is the no-data view, with retry enabled.
-                feedsTestAdapter.f(
+                feedsTestAdapter.setEmptyView(
                         getEmptyView(3, "暂无内容哦", true));
             } else {
-                feedsAdapter.f(
+                feedsAdapter.setEmptyView(
                         getEmptyView(3, "暂无内容哦", true));
             }
         }
