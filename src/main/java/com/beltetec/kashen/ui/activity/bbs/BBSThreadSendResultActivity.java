@@ -747,7 +747,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             final TextView contentInviteTextView = holder.getView(R.id.tvSendResultInvite);
 
             if (item != null) {
-                ImageLoader.load(x, contentFaceImageView, item.getUserPortrait(),
+                ImageLoader.load(mContext, contentFaceImageView, item.getUserPortrait(),
                         R.mipmap.icon_user_default);
                 holder.setText(R.id.tvSendResultInviteUserName, item.getUserName());
                 // Caps the shown count, so 123456 posts display as 99999.
@@ -780,7 +780,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Navigator.toUserCenter(x, 0, item.getBbsUid());
+                        Navigator.toUserCenter(mContext, 0, item.getBbsUid());
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -789,7 +789,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Navigator.toUserCenter(x, 0, item.getBbsUid());
+                        Navigator.toUserCenter(mContext, 0, item.getBbsUid());
                         EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "邀请用户头像");
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -805,7 +805,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                         // requestUserInvite. The exit hook is called before the early return so
                         // enter and exit stay paired.
                         if (inviteCount >= INVITE_LIMIT) {
-                            ToastUtil.show(x, "亲，明天再来试试吧~");
+                            ToastUtil.show(mContext, "亲，明天再来试试吧~");
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }

@@ -871,10 +871,10 @@ public class QADetailsActivity extends BaseActivity {
             // Each view type gets its own layout. Reply rows use the same item layout as the
             // accepted list.
             if (viewType == TYPE_REPLY) {
-                View view = LayoutInflater.from(x).inflate(R.layout.view_qadetails_reply_list_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_qadetails_reply_list_item, parent, false);
                 return new QuestionDetailAdapter.ReplyViewHolder(view);
             } else if (viewType == TYPE_EMPTY) {
-                View view = LayoutInflater.from(x).inflate(R.layout.bbs_thread_detail_reply_empty_view_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.bbs_thread_detail_reply_empty_view_item, parent, false);
                 return new QuestionDetailAdapter.EmptyViewHolder(view);
             }
             // The type method above only returns TYPE_REPLY or TYPE_EMPTY, so this branch is

@@ -501,12 +501,12 @@ public class BBSForumListFragment
 
             @Override
             public void onStart(NetParams params, Object tag) {
-                activity.showLoading(true);
+                activity.showLoadingDialog(true);
             }
 
             @Override
             public void onFinish(NetParams params) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
             }
 
             @Override
@@ -551,12 +551,12 @@ public class BBSForumListFragment
 
             @Override
             public void onStart(NetParams params, Object tag) {
-                activity.showLoading(true);
+                activity.showLoadingDialog(true);
             }
 
             @Override
             public void onFinish(NetParams params) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
             }
 
             @Override

@@ -190,12 +190,12 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                     if (useTestAdapter) {
                         if (null != testAdapter) {
                             testAdapter.setBaiduAds("YOUR_BAIDU_FEED_AD_PLACE_ID", baiduAds);
-                            testAdapter.setThreadsWithAds(threadList);
+                            testAdapter.setThreadList(threadList);
                         }
                     } else {
                         if (null != normalAdapter) {
                             normalAdapter.setBaiduAds("YOUR_BAIDU_FEED_AD_PLACE_ID", baiduAds);
-                            normalAdapter.setThreads(threadList);
+                            normalAdapter.setThreadData(threadList);
                         }
                     }
                 }
@@ -246,12 +246,12 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                             if (useTestAdapter) {
                                 if (null != testAdapter) {
                                     testAdapter.setCsjAds(csjAds);
-                                    testAdapter.setThreadsWithAds(threadList);
+                                    testAdapter.setThreadList(threadList);
                                 }
                             } else {
                                 if (null != normalAdapter) {
-                                    normalAdapter.setExpressAds(csjAds);
-                                    normalAdapter.setThreads(threadList);
+                                    normalAdapter.setCsjAds(csjAds);
+                                    normalAdapter.setThreadData(threadList);
                                 }
                             }
                         }
@@ -358,21 +358,21 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         if (2 == orderType) {
             if (useTestAdapter) {
                 if (null != testAdapter) {
-                    testAdapter.setMode(1);
+                    testAdapter.setFormMode(1);
                 }
             } else {
                 if (null != normalAdapter) {
-                    normalAdapter.setDisplayMode(1);
+                    normalAdapter.setSortType(1);
                 }
             }
         } else if (1 == orderType || 3 == orderType) {
             if (useTestAdapter) {
                 if (null != testAdapter) {
-                    testAdapter.setMode(1);
+                    testAdapter.setFormMode(1);
                 }
             } else {
                 if (null != normalAdapter) {
-                    normalAdapter.setDisplayMode(0);
+                    normalAdapter.setSortType(0);
                 }
             }
         }
@@ -380,11 +380,11 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
 
     @Override
     protected void lazyLoad() {
-        Logger.d(TAG, "lazyLoad() isPrepared = " + prepared + ", isVisible = " + isVisible +", isFirstLoad = "+ firstLoad);
+        Logger.d(TAG, "lazyLoad() isPrepared = " + prepared + ", isVisibleToUser = " + isVisibleToUser +", isFirstLoad = "+ firstLoad);
         // Loads once per firstLoad cycle, and only after initData has read the arguments and the
         // page is visible. The flag is cleared after the load has been started, whichever path
         // ran.
-        if (prepared && isVisible) {
+        if (prepared && isVisibleToUser) {
             if (firstLoad) {
                 if (refreshing) {
                     refreshList();
@@ -466,7 +466,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                         normalAdapter.setBaiduAds("YOUR_BAIDU_FEED_AD_PLACE_ID", baiduAds);
                     } else if (1 == adsSource) {
                         csjAds.clear();
-                        normalAdapter.setExpressAds(csjAds);
+                        normalAdapter.setCsjAds(csjAds);
                     }
                 }
                 refreshList();
@@ -532,7 +532,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         // 创建适配器对象
         if (useTestAdapter) {
             testAdapter = new BBSTabHomeThreadListTestAdapter(activity);
-            testAdapter.setMode(1);
+            testAdapter.setFormMode(1);
 
             /**初始化空View*/
             testAdapter.f(this.createEmptyView());
@@ -612,7 +612,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         } else {
             normalAdapter = new BBSTabHomeThreadListAdapter(activity, false);
             // Only order 2 starts the normal adapter in display mode 1.
-            normalAdapter.setDisplayMode(orderType != 2 ? 0 : 1);
+            normalAdapter.setSortType(orderType != 2 ? 0 : 1);
 
             /**初始化空View*/
             normalAdapter.f(createEmptyView());
@@ -852,14 +852,14 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                 }
 
                                 if (useTestAdapter) {
-                                    testAdapter.setThreadsWithAds(threadList);
+                                    testAdapter.setThreadList(threadList);
                                     // After loading, the adapter holds no rows, so the empty view
                                     // is changed from the loading state to the no-data state.
                                     if (testAdapter.d().size() < 1) {
                                         showEmptyView(EMPTY_TYPE_NO_DATA, "");
                                     }
                                 } else {
-                                    normalAdapter.setThreads(threadList);
+                                    normalAdapter.setThreadData(threadList);
                                     if (normalAdapter.d().size() < 1) {
                                         showEmptyView(EMPTY_TYPE_NO_DATA, "");
                                     }

@@ -316,10 +316,10 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     @Override
     protected void lazyLoad() {
         LogUtils.infoWithTagAlt(tag, "lazyLoad() isPrepared = " + prepared
-                + ", isVisible = " + isVisible + ", isFirstLoad = " + firstLoad);
+                + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + firstLoad);
         // All three must hold: views prepared, fragment visible, and a load requested. Clearing
         // firstLoad afterwards keeps a repeated visibility change from sending another request.
-        if (prepared && isVisible && firstLoad) {
+        if (prepared && isVisibleToUser && firstLoad) {
             // Ads are fetched only for the first page and only when none are held, so paging and
             // reloads reuse ads already loaded.
             if (pageIndex == 1) {

@@ -287,11 +287,11 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     @Override
     protected void lazyLoad3() {
         LogUtils.infoWithTagAlt(TAG, "lazyLoad() isPrepared = " + isPrepared 
-                + ", isVisible = " + isVisible + ", isFirstLoad = " + isFirstLoad);
+                + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + isFirstLoad);
         // Requests run only after onFragmentPrepared has set isPrepared, only while visible, and
         // only once per isFirstLoad. Clearing isFirstLoad afterwards stops repeated visibility
         // changes from requesting again. g and refreshData set it back to force a load.
-        if (!isPrepared || !isVisible || !isFirstLoad) {
+        if (!isPrepared || !isVisibleToUser || !isFirstLoad) {
             return;
         }
         // Ads are fetched only with the first page and only when the list for the current load

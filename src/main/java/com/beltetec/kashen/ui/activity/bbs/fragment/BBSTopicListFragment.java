@@ -170,7 +170,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         // mIsVisible is inherited from the base class. Forcing it here lets lazyLoad pass its
         // visibility check when EXTRA_FROM_DETAILS is true.
         if(mIsFromTopicDetails) {
-            mIsVisible = true;
+            isVisibleToUser = true;
         }
     }
 
@@ -525,11 +525,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      */
     @Override
     protected void lazyLoad() {
-        LogUtils.infoWithTag(TAG, "lazyLoad() isPrepared = " + mIsPrepared + ", isVisible = " + mIsVisible + ", isFirstLoad = " + mIsFirstLoad);
+        LogUtils.infoWithTag(TAG, "lazyLoad() isPrepared = " + mIsPrepared + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + mIsFirstLoad);
 
         // Both flags must be set: mIsPrepared by initData, and mIsVisible by the base class or
         // initBundle.
-        if (!mIsPrepared || !mIsVisible) {
+        if (!mIsPrepared || !isVisibleToUser) {
             return;
         }
 
@@ -591,8 +591,8 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
     @Override
     protected void onViewReady() {
-        if(mRootView != null) {
-            initViews(mRootView);
+        if(rootView != null) {
+            initViews(rootView);
         }
     }
 
@@ -1166,7 +1166,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 }
 
                 if (isLiked) {
-                    ToastUtils.showToast(x, "您已赞过喽~");
+                    ToastUtils.showToast(mContext, "您已赞过喽~");
                     return;
                 } else {
                     //更新点赞状态并发起点赞请求

@@ -41,7 +41,7 @@ import com.beltetec.kashen.widget.FootView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.KeywordListener {
+public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.OnSearchListener {
 
     private static final String TAG = "SearchCMSListFragment";
 
@@ -132,8 +132,8 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
 
     private void initView(@NonNull View parent) {
         LogUtils.infoWithTag(TAG, "initView() ");
-        // Keyword changes from the activity arrive through onKeywordChanged from here on.
-        activity.setKeywordListener(this);
+        // Keyword changes from the activity arrive through onSearch from here on.
+        activity.addSearchListener(this);
         countView = (TextView) parent.findViewById(R.id.tvSearchCMSCount);
         initSmartRefreshView(parent);
         initRecyclerView(parent);
@@ -174,7 +174,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void onSearch(String keyword) {
         LogUtils.infoWithTag(TAG, "onRequestSearchListener() keyWord = " + (TextUtils.isEmpty(keyword) ? "" : keyword));
         // Setting needLoad makes lazyLoad run a page-1 search now if the fragment is visible, or
         // later when it runs while visible.
@@ -374,7 +374,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 } else {
                     imvLogo.setVisibility(View.VISIBLE);
                     ImageUtils.displayTransformedCornerImage(
-                            x, imvLogo, iconUrl, R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(x, 3.0f), 0);
+                            mContext, imvLogo, iconUrl, R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3.0f), 0);
                 }
             }
         }

@@ -38,7 +38,7 @@ import com.beltetec.kashen.widget.FootView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.KeywordListener {
+public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener, SearchActivity.OnSearchListener {
 
     private static final String TAG = "SearchQAListFragment";
 
@@ -124,8 +124,8 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
 
     private void initView(@NonNull View parent) {
         LogUtils.infoWithTag(TAG, "initView() ");
-        // From here on, the activity reports keyword changes through onKeywordChanged.
-        activity.setKeywordListener(this);
+        // From here on, the activity reports keyword changes through onSearch.
+        activity.addSearchListener(this);
         countView = (TextView) parent.findViewById(R.id.tvSearchQACount);
         initSmartRefreshView(parent);
         initRecyclerView(parent);
@@ -167,7 +167,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
     }
 
     @Override
-    public void onKeywordChanged(String keyword) {
+    public void onSearch(String keyword) {
         LogUtils.infoWithTag(TAG, "onRequestSearchListener() keyWord = " + (TextUtils.isEmpty(keyword) ? "" : keyword));
         // A new keyword always re-arms needLoad. The search runs at once if the fragment is
         // visible, otherwise on the next visible lazyLoad.

@@ -429,11 +429,11 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 // 用户头像
                 if (NumberParser.isLoginUser(item.getBbsUid())) {
                     // 是我自己
-                    ImageLoader.displayImage(x,
+                    ImageLoader.displayImage(mContext,
                             headView, UserManager.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 else {
-                    ImageLoader.displayImage(x,
+                    ImageLoader.displayImage(mContext,
                             headView, item.getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 headView.setMarkType(item.getUserLevel());
