@@ -198,7 +198,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         titlebar = (WIKTitlebar) findViewById(R.id.titlebarBBS24HotThreadList);
         titlebar.setTitlebarTitle("24小时热帖榜");
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titlebar.setTitleBarListener(new WIKTitlebar.TitleBarListener() {
+        titlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
             public void onLeftClick(Object obj) {

@@ -156,7 +156,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         titlebar = (WIKTitlebar) findViewById(R.id.titlebarBBSForumFavoriteList);
         titlebar.setTitlebarTitle("关注版区");
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftClick(Object object) {
                 EventTracker.getInstance().trackEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, "返回");

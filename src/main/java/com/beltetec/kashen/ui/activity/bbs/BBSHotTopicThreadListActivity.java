@@ -161,7 +161,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightImageView(R.mipmap.icon_bbs_thread_detail_share);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftClick(Object obj) {
                 finish();

@@ -431,7 +431,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         titleBar.setTitlebarRightTextView("举报");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftClick(Object leftButtonTag) {
                 EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "返回");

@@ -363,7 +363,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         //设置titlebar显示左图标
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.TitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onTitleBarLeftClick(Object tag) {
                 //左边按钮点击事件，返回键

@@ -435,7 +435,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 }
 
                 if (isLiked) {
-                    ToastUtil.show(this, "您已赞过喽~");
+                    ToastUtil.showToast(this, "您已赞过喽~");
                     break;
                 }
 
@@ -1620,7 +1620,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         ImageLoader.loadRound(this, creditIcon, bbsThreadRecommendRsp.getImages(), R.mipmap.icon_credit_default,
-                R.mipmap.icon_credit_default, NumberParser.dp2px(this, 3.0F), 0);
+                R.mipmap.icon_credit_default, NumberParser.dpToPx(this, 3.0F), 0);
         creditNameView.setText(bbsThreadRecommendRsp.getTitle());
         creditDescView.setText(bbsThreadRecommendRsp.getDesc());
 
@@ -1690,7 +1690,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                 resetThreadData();
                 requestBBSThreadDetails();
-                ToastUtil.show(BBSThreadDetailActivity.this, "已删除");
+                ToastUtil.showToast(BBSThreadDetailActivity.this, "已删除");
             }
 
             @Override
@@ -1950,7 +1950,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         if (NumberParser.getNetworkType(this) == NumberParser.NetworkType.TYPE_NET_WORK_DISABLED) {
-            ToastUtil.show(this, getResources().getString(R.string.app_toast_nonetwork));
+            ToastUtil.showToast(this, getResources().getString(R.string.app_toast_nonetwork));
         } else if (bbsThreadEntity.isFavorite()) {
             requestBBSThreadFavoriteCancel(bbsThreadEntity.getTid());
         } else {
@@ -1969,7 +1969,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show(this, "请输入回帖内容");
+            ToastUtil.showToast(this, "请输入回帖内容");
             return;
         }
 
@@ -1977,7 +1977,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             replyDialog.dismiss();
             requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, replyDialog.getPostLayoutReplyImageList2());
         } else {
-            ToastUtil.show(this, "请等待图片上传完成");
+            ToastUtil.showToast(this, "请等待图片上传完成");
         }
     }
 
@@ -2229,7 +2229,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         List<AdsEntity> entities = AdsManager.getInstance().getCacheAds("a_b_gForumPostFeed" + gId);
 
         if (WIKApplication.getInstance().isDebugMode() && WIKApplication.getInstance().isShowDebugToast()) {
-            ToastUtil.show(this, "获取到的信息流广告数目：" + (entities == null ? 0 : entities.size()));
+            ToastUtil.showToast(this, "获取到的信息流广告数目：" + (entities == null ? 0 : entities.size()));
         }
 
         if (entities != null && !entities.isEmpty()) {
@@ -2722,7 +2722,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                ToastUtil.show(BBSThreadDetailActivity.this, "已取消收藏");
+                ToastUtil.showToast(BBSThreadDetailActivity.this, "已取消收藏");
                 threadEntity.setFavorite(false);
                 favoriteIcon.setSelected(false);
             }
@@ -2760,7 +2760,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
-                ToastUtil.show(BBSThreadDetailActivity.this, "已取消关注");
+                ToastUtil.showToast(BBSThreadDetailActivity.this, "已取消关注");
             }
 
             @Override
@@ -2797,7 +2797,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
-                ToastUtil.show(BBSThreadDetailActivity.this, "已收藏");
+                ToastUtil.showToast(BBSThreadDetailActivity.this, "已收藏");
                 threadEntity.setFavorite(true);
                 favoriteIcon.setSelected(true);
             }
@@ -2925,7 +2925,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
-                ToastUtil.show(BBSThreadDetailActivity.this, "关注成功");
+                ToastUtil.showToast(BBSThreadDetailActivity.this, "关注成功");
             }
 
             @Override
@@ -3135,9 +3135,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         BBSPostSendRsp bbsPostSendRsp = result.getData();
                         if (bbsPostSendRsp != null) {
                             if (!bbsPostSendRsp.getStatus()) {
-                                ToastUtil.show(BBSThreadDetailActivity.this, "回复成功,内容正在审核中");
+                                ToastUtil.showToast(BBSThreadDetailActivity.this, "回复成功,内容正在审核中");
                             } else {
-                                ToastUtil.show(BBSThreadDetailActivity.this, "回复成功");
+                                ToastUtil.showToast(BBSThreadDetailActivity.this, "回复成功");
                             }
 
                             PreferenceHelper.getInstance().putString("key_thread_reply_content", "");
@@ -3177,7 +3177,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onConfirm(String reason) {
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.show(BBSThreadDetailActivity.this, "请输入删除理由");
+                    ToastUtil.showToast(BBSThreadDetailActivity.this, "请输入删除理由");
                     return;
                 }
                 Logger.d(TAG, "onThreadDeleteConfirmListener() reason = " + reason);
@@ -3825,7 +3825,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             }
 
                             if (liked) {
-                                ToastUtil.show(mContext, "您已赞过喽~");
+                                ToastUtil.showToast(mContext, "您已赞过喽~");
                             } else {
                                 item.setLikeCount(item.getLikeCount() + 1);
                                 item.setLiked(true);
@@ -3946,7 +3946,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             .getSystemService("clipboard");
                     clipboard.setText(str.trim());
                     clipboard.getText();
-                    ToastUtil.show(BBSThreadDetailActivity.this, "内容已复制");
+                    ToastUtil.showToast(BBSThreadDetailActivity.this, "内容已复制");
                     NBSActionInstrumentation.onLongClickEventExit();
                     return true;
                 }
@@ -3963,7 +3963,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
             if (imgList != null && !imgList.isEmpty()) {
                 int tempWidth = NumberParser.getScreenWidth(BBSThreadDetailActivity.this)
-                        - NumberParser.dp2px(BBSThreadDetailActivity.this, 92.0F);
+                        - NumberParser.dpToPx(BBSThreadDetailActivity.this, 92.0F);
 
                 int imageNumbers = imgList.size();
                 if (imageNumbers > 3) {
@@ -3973,7 +3973,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 int imageHeight = imageWidth * 7 / 9;
 
                 imgGridView.getLayoutParams().width = imageWidth * imageNumbers
-                        + (imageNumbers - 1) * NumberParser.dp2px(BBSThreadDetailActivity.this, 7.0F);
+                        + (imageNumbers - 1) * NumberParser.dpToPx(BBSThreadDetailActivity.this, 7.0F);
                 imgGridView.setNumColumns(imageNumbers);
 
                 ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context);

@@ -304,7 +304,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
             public void onRightClick(Object arg0) {

@@ -208,7 +208,7 @@ public class BBSUserFollowActivity extends BaseActivity implements BBSUserSubscr
         titleBar = (WIKTitlebar) findViewById(R.id.titleBarBBSUserFollow);
         titleBar.setTitlebarTitle("关注及粉丝");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titleBar.setTitleBarListener(new WIKTitlebar.TitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftViewClick(Object target) {
                 BBSUserFollowActivity.this.finish();

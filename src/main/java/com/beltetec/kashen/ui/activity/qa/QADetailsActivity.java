@@ -252,7 +252,7 @@ public class QADetailsActivity extends BaseActivity {
         titleBar.setTitlebarTitle("星河问答");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightTextView("我的问答");
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftClick(Object tag) {
                 finish();

@@ -249,7 +249,7 @@ public class QAHomeActivity extends BaseActivity {
         titlebar.setTitlebarTitle("示例问答");
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titlebar.setTitlebarRightTextView("我的问答");
-        titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftClick(Object object) {
                 finish();
@@ -346,16 +346,16 @@ public class QAHomeActivity extends BaseActivity {
                     if (imageView != null) {
                         // The selected dot is 8×4 dp, other dots are 4×4 dp, and each has a 3 dp
                         // right margin, matching initIndicator.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dip2px(QAHomeActivity.this, 8), NumberParser.dip2px(QAHomeActivity.this, 4));
-                        layoutParams.setMargins(0, 0, NumberParser.dip2px(QAHomeActivity.this, 3), 0);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(QAHomeActivity.this, 8), NumberParser.dpToPx(QAHomeActivity.this, 4));
+                        layoutParams.setMargins(0, 0, NumberParser.dpToPx(QAHomeActivity.this, 3), 0);
                         imageView.setLayoutParams(layoutParams);
                         imageView.setSelected(true);
                     }
                     // 重置前一页的点
                     ImageView lastImageView = (ImageView) indicatorLayout.getChildAt(currentIndicatorIndex);
                     if (lastImageView != null) {
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dip2px(QAHomeActivity.this, 4), NumberParser.dip2px(QAHomeActivity.this, 4));
-                        layoutParams.setMargins(0, 0, NumberParser.dip2px(QAHomeActivity.this, 3), 0);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(QAHomeActivity.this, 4), NumberParser.dpToPx(QAHomeActivity.this, 4));
+                        layoutParams.setMargins(0, 0, NumberParser.dpToPx(QAHomeActivity.this, 3), 0);
                         lastImageView.setLayoutParams(layoutParams);
                         lastImageView.setSelected(false);
                     }
@@ -386,13 +386,13 @@ public class QAHomeActivity extends BaseActivity {
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(R.drawable.bg_home_banner_indicator_selector);
                 if (i == 0) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dip2px(this, 8), NumberParser.dip2px(this, 4));
-                    layoutParams.setMargins(0, 0, NumberParser.dip2px(this, 3), 0);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(this, 8), NumberParser.dpToPx(this, 4));
+                    layoutParams.setMargins(0, 0, NumberParser.dpToPx(this, 3), 0);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setSelected(true);
                 } else {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dip2px(this, 4), NumberParser.dip2px(this, 4));
-                    layoutParams.setMargins(0, 0, NumberParser.dip2px(this, 3), 0);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(this, 4), NumberParser.dpToPx(this, 4));
+                    layoutParams.setMargins(0, 0, NumberParser.dpToPx(this, 3), 0);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setSelected(false);
                 }
@@ -511,7 +511,7 @@ public class QAHomeActivity extends BaseActivity {
                 // A null entity loads "" and falls back to the default images.
                 ImageLoader.loadImage(QAHomeActivity.this, imageView, entity == null ? "" : entity.getImageUrl(),
                         R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default,
-                        NumberParser.dip2px(QAHomeActivity.this, 3.0f), NumberParser.dip2px(QAHomeActivity.this, 3.0f));
+                        NumberParser.dpToPx(QAHomeActivity.this, 3.0f), NumberParser.dpToPx(QAHomeActivity.this, 3.0f));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -109,7 +109,7 @@ public class QAUserCenterActivity extends BaseActivity {
         titleBar.setTitlebarTitle("星辰问答");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightTextView("去答题");
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
             public void onRightClick(Object arg) {

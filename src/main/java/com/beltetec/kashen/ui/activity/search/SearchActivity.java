@@ -805,7 +805,7 @@ public class SearchActivity extends BaseActivity{
                 try {
                     //拿到tabLayout的mTabStrip属性
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    int dp20 = NumberParser.dp2px(tabLayout.getContext(), 20.0F);
+                    int dp20 = NumberParser.dpToPx(tabLayout.getContext(), 20.0F);
 
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {

@@ -408,7 +408,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     private void loadTtAds() {
         LogUtils.infoWithTagAlt(tag, "loadCSJAdsData ()");
         // The width is passed in dp, converted from the screen width in pixels.
-        int screenWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth(activity));
+        int screenWidth = AppUtils.px2dip(activity, AppUtils.getScreenWidth(activity));
         AdManager.getInstance().loadExpressAd(activity, screenWidth, 0.0F,
                 adPositionId, 3, new AdManager.ExpressAdLoadListener() {
                     @Override

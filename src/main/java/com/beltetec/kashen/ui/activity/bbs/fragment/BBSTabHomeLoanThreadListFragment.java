@@ -586,7 +586,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         LogUtils.infoWithTagAlt(TAG, "loadCSJAdsData ()");
         // The ad width is passed in dp, converted from the screen width in pixels.
         int screenWidth = AppUtils.getScreenWidth(homeActivity);
-        int expressViewWidthDp = AppUtils.px2Dip(homeActivity, screenWidth);
+        int expressViewWidthDp = AppUtils.px2dip(homeActivity, screenWidth);
         AdManager.getInstance().loadExpressAd(homeActivity, expressViewWidthDp, 0.0F, adPosId,
                 3, new AdManager.ExpressAdLoadListener() {
                     @Override

@@ -1561,7 +1561,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         	loanLayout.setVisibility(View.GONE);
         }
 		// The credit icon is drawn with 3dp rounded corners.
-		ImageLoader.loadRounded(getContext(), creditIcon, data.getImages(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, NumberParser.dp2px(activity, 3.0F), 0);
+		ImageLoader.loadRounded(getContext(), creditIcon, data.getImages(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, NumberParser.dpToPx(activity, 3.0F), 0);
         creditName.setText(data.getTitle());
         creditDesc.setText(data.getDesc());
         EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class,
