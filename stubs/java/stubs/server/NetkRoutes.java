@@ -2,8 +2,9 @@
  * Stand-in endpoints for the app's request classes in net/req. Each path answers from
  * stubs/data/netk.json in the envelope the app's NetParser reads: {"code":200,"messages":"",
  * "date":..,"data":{..}}. Ids a request names are echoed into the answer, later pages are empty,
- * and the writes (threads, replies, favourites, follows, likes, profile, settings, cards,
- * answers, messages, login) are kept in memory so that later reads show them.
+ * and the writes (threads, replies, favourites, follows, likes, forum profile, cards, answers,
+ * messages) are kept in memory so that later reads show them. Paths that another part's routes
+ * also answer (sign-in, user centre, pay, home tabs) are left to those.
  */
 package stubs.server;
 
@@ -45,17 +46,12 @@ final class NetkRoutes {
         StubServer.route(BBS + "/follow/user", NetkRoutes::follow);
         StubServer.route(BBS + "/thread/like", NetkRoutes::like);
         StubServer.route(BBS + "/user/update", r -> update(r, BBS + "/user/details", "signature", "username"));
-        StubServer.route("/ks-user-openapi/v1/account/setting", r -> update(r, "/app/user/getinfo", "sex", "cityId", "birthday", "face"));
-        StubServer.route("/app/user/setswitch", r -> update(r, "/app/user/getswitch", "enablePost", "enableNightDisturb", "enableInvite", "enablePayDayPush"));
         StubServer.route("/app/bcard/editCard", NetkRoutes::editCard);
         StubServer.route("/app/bcard/removeBcard", r -> remove(r, "id", "id", "/app/bcard/quotaList", "/app/bcard/bankBcardList"));
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/save", NetkRoutes::answer);
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/remove", r -> remove(r, "answerId", "id", "/ks-creditFaqs-openapi/v1/ugcAsk/all/answer"));
         StubServer.route("/ks-message-openapi/v1/individual_delete", r -> remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list"));
         StubServer.route("/ks-message-openapi/v1/individual_read", NetkRoutes::read);
-        StubServer.route("/ks-user-openapi/v1/auth/login/sms", r -> login(r, "phone"));
-        StubServer.route("/ks-user-openapi/v1/auth/login/common", r -> login(r, "account"));
-        StubServer.route("/ks-user-openapi/v1/auth/register", r -> login(r, "phone"));
     }
 
     static JsonObject ok(JsonElement data) {
@@ -125,7 +121,7 @@ final class NetkRoutes {
         thread.addProperty("author", string(user, "username"));
         thread.addProperty("topic_id", r.param("topicId", ""));
         BY_ID.put("tid=" + tid, thread.deepCopy());
-        for (String path : new String[] {BBS + "/thread/list", BBS + "/user/publishThread", BBS + "/thread/tabThreadList"}) {
+        for (String path : new String[] {BBS + "/thread/list", BBS + "/user/publishThread"}) {
             prepend(path, "list", thread);
         }
         if (!r.param("topicId", "").isEmpty()) {
@@ -272,15 +268,6 @@ final class NetkRoutes {
             }
         }
         return ok(new JsonObject());
-    }
-
-    /** Signs in the phone or account sent; the token names it. */
-    private static JsonObject login(StubServer.Request r, String key) {
-        String who = r.param(key, "");
-        JsonObject data = DATA.get(r.path).deepCopy();
-        data.addProperty("phone", who);
-        data.addProperty("token", "token-" + who);
-        return ok(data);
     }
 
     private static JsonArray list(String path, String key) {

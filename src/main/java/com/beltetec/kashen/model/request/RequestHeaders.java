@@ -48,7 +48,7 @@ public class RequestHeaders {
             headers.put(KEY_DEVICE, Build.BRAND + "/" + WIKApplication.getInstance().getDeviceModel());
             headers.put(KEY_OS, WIKApplication.getInstance().getPlatform());
             headers.put(KEY_SITE, "kashen");
-            headers.put(KEY_VERSION, WIKApplication.getInstance().getDeviceId());
+            headers.put(KEY_VERSION, WIKApplication.getInstance().getAppVersion());
             headers.put(KEY_UDID, DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()));
             headers.put(KEY_CHANNEL, WIKApplication.getInstance().getChannel());
             headers.put(KEY_SM_ID, ThirdPartManager.Companion.getLazyInstance().getDeviceId());
@@ -101,12 +101,12 @@ public class RequestHeaders {
             String androidName = "Android/" + android.os.Build.VERSION.RELEASE;
             androidName += "; " + android.os.Build.MODEL + " Build/" + android.os.Build.ID;
 
-            String kashen = "WakBrowser/" + JsBridge.getVersion() + " kashen/" + WIKApplication.getInstance().getDeviceId() +
+            String kashen = "WakBrowser/" + JsBridge.getVersion() + " kashen/" + WIKApplication.getInstance().getAppVersion() +
                     " (" + WIKApplication.getInstance().getChannel() + ")";
 
             String wakos = "wakos/" + WIKApplication.getInstance().getPlatform()
                     + " waksite/kashen wakchannel/" + WIKApplication.getInstance().getChannel()
-                    + " wakver/" + WIKApplication.getInstance().getDeviceId()
+                    + " wakver/" + WIKApplication.getInstance().getAppVersion()
                     + " wakbuild/" + WIKApplication.getInstance().getVersionCode();
 
             userAgentCache = javaVersion + " (" + javaOs + "; " + androidName + ") " + " Mobile " + kashen + " " + wakos;
