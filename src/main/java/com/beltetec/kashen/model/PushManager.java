@@ -199,8 +199,8 @@ public class PushManager {
         }
 
         pushTags.add(WIKApplication.getInstance().getChannel());
-        pushTags.add(WIKApplication.getInstance().getDeviceId());
-        pushTags.add(WIKApplication.getInstance().getDeviceId()
+        pushTags.add(WIKApplication.getInstance().getAppVersion());
+        pushTags.add(WIKApplication.getInstance().getAppVersion()
                 + WIKApplication.getInstance().getChannel());
 
         if (null != tags && tags.size() > 0) {

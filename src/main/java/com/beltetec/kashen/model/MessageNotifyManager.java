@@ -1,0 +1,80 @@
+package com.beltetec.kashen.model;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The push state of {@link PushManager} (registration ids, aliases, tags, connection) under the
+ * names the push check and test screens call.
+ */
+public class MessageNotifyManager {
+
+    private static final MessageNotifyManager INSTANCE = new MessageNotifyManager();
+
+    private MessageNotifyManager() {
+    }
+
+    public static MessageNotifyManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static PushManager push() {
+        return PushManager.getInstance();
+    }
+
+    public String getRegistrationId() {
+        return push().getRegistrationId();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, String> getRegistIds() {
+        return push().getRegistrationIdMap();
+    }
+
+    public Map<String, String> getRegistIdMap() {
+        return getRegistIds();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, String> getAliases() {
+        return push().getAlias();
+    }
+
+    public Map<String, String> getAliasMap() {
+        return getAliases();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Set<String>> getTags() {
+        return push().getTagsMap();
+    }
+
+    public Map<String, Set<String>> getTagMap() {
+        return getTags();
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Boolean> getOnlineStates() {
+        return push().getConnectionStateMap();
+    }
+
+    public Map<String, Boolean> getOnlineStateMap() {
+        return getOnlineStates();
+    }
+
+    public boolean isPushStopped() {
+        return push().isPushStopped2();
+    }
+
+    public void resumePush() {
+        push().resumePush2();
+    }
+
+    public void setAlias(String alias, int sequence) {
+        push().setJpushAlias2(alias, sequence);
+    }
+
+    public void setTags(Set<String> tags, int sequence) {
+        push().setJpushTags2(tags, sequence);
+    }
+}
