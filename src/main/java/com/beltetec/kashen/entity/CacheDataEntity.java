@@ -1,5 +1,6 @@
 package com.beltetec.kashen.entity;
 
+import com.beltetec.kashen.entity.respone.GlobalConfigRspEntity;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.beltetec.kashen.entity.respone.CreditProgressBankListRspEntity;
@@ -243,4 +244,13 @@ public class CacheDataEntity implements Serializable{
         return resultStr;
     }
 
+    private GlobalConfigRspEntity globalConfigRspEntity;
+
+    public GlobalConfigRspEntity getGlobalConfigRspEntity() {
+        return globalConfigRspEntity;
+    }
+
+    public void setGlobalConfigRspEntity(GlobalConfigRspEntity globalConfigRspEntity) {
+        this.globalConfigRspEntity = globalConfigRspEntity;
+    }
 }
