@@ -316,10 +316,10 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     @Override
     protected void lazyLoad() {
         LogUtils.infoWithTagAlt(tag, "lazyLoad() isPrepared = " + prepared
-                + ", isVisible = " + isVisible + ", isFirstLoad = " + firstLoad);
+                + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + firstLoad);
         // All three must hold: views prepared, fragment visible, and a load requested. Clearing
         // firstLoad afterwards keeps a repeated visibility change from sending another request.
-        if (prepared && isVisible && firstLoad) {
+        if (prepared && isVisibleToUser && firstLoad) {
             // Ads are fetched only for the first page and only when none are held, so paging and
             // reloads reuse ads already loaded.
             if (pageIndex == 1) {
@@ -408,7 +408,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     private void loadTtAds() {
         LogUtils.infoWithTagAlt(tag, "loadCSJAdsData ()");
         // The width is passed in dp, converted from the screen width in pixels.
-        int screenWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth(activity));
+        int screenWidth = AppUtils.px2dip(activity, AppUtils.getScreenWidth(activity));
         AdManager.getInstance().loadExpressAd(activity, screenWidth, 0.0F,
                 adPositionId, 3, new AdManager.ExpressAdLoadListener() {
                     @Override

@@ -287,11 +287,11 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     @Override
     protected void lazyLoad3() {
         LogUtils.infoWithTagAlt(TAG, "lazyLoad() isPrepared = " + isPrepared 
-                + ", isVisible = " + isVisible + ", isFirstLoad = " + isFirstLoad);
+                + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + isFirstLoad);
         // Requests run only after onFragmentPrepared has set isPrepared, only while visible, and
         // only once per isFirstLoad. Clearing isFirstLoad afterwards stops repeated visibility
         // changes from requesting again. g and refreshData set it back to force a load.
-        if (!isPrepared || !isVisible || !isFirstLoad) {
+        if (!isPrepared || !isVisibleToUser || !isFirstLoad) {
             return;
         }
         // Ads are fetched only with the first page and only when the list for the current load
@@ -586,7 +586,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         LogUtils.infoWithTagAlt(TAG, "loadCSJAdsData ()");
         // The ad width is passed in dp, converted from the screen width in pixels.
         int screenWidth = AppUtils.getScreenWidth(homeActivity);
-        int expressViewWidthDp = AppUtils.px2Dip(homeActivity, screenWidth);
+        int expressViewWidthDp = AppUtils.px2dip(homeActivity, screenWidth);
         AdManager.getInstance().loadExpressAd(homeActivity, expressViewWidthDp, 0.0F, adPosId,
                 3, new AdManager.ExpressAdLoadListener() {
                     @Override
