@@ -3,7 +3,7 @@ package com.beltetec.kashen.entity;
 import android.text.TextUtils;
 
 import com.beltetec.kashen.entity.user.UserInfoEntity;
-import com.beltetec.kashen.model.data.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 
 import java.io.Serializable;
 

@@ -88,7 +88,7 @@ import com.beltetec.kashen.model.NotificationHelper;
 import com.beltetec.kashen.model.ShareConstants;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.data.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.net.NetParams;

@@ -19,7 +19,7 @@ import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.account.login.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTopicListFragment;
 import com.beltetec.kashen.widget.WIKTitlebar;
 

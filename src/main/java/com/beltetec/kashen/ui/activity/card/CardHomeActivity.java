@@ -39,7 +39,7 @@ import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WIKApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
-import com.beltetec.kashen.model.user.manager.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.req.bbs.BBSUserSyncSignatureReq;
 import com.beltetec.kashen.net.rsp.user.card.UserCardAmountListRsp;

@@ -31,7 +31,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WIKApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
-import com.beltetec.kashen.model.data.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchThreadListRsp;
 import com.beltetec.kashen.util.DateUtil2;

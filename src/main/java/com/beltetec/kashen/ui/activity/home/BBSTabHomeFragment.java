@@ -21,7 +21,7 @@ import com.beltetec.kashen.common.AppConfig;
 import com.beltetec.kashen.common.PreferenceHelper;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.data.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.adapter.WIKFragmentPagerAdapter;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTabHomeCreditFragment;

@@ -50,7 +50,7 @@ import com.beltetec.kashen.model.WIKApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.request.NetParams;
-import com.beltetec.kashen.model.user.account.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSLoanRecommendThreadListRsp;
 import com.beltetec.kashen.net.rsp.loan.LoanProductListRsp;

@@ -36,7 +36,7 @@ import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.account.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.callback.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.AnswerAcceptListRsp;

@@ -20,7 +20,7 @@ import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.loan.LCHardwareInfo;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.HardwareInfoProvider;
-import com.beltetec.kashen.model.account.login.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.permission.PermissionHelper;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.widget.WIKTitlebar;

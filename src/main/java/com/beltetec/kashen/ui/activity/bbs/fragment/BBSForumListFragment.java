@@ -24,7 +24,7 @@ import com.beltetec.kashen.model.ApiManager;
 import com.beltetec.kashen.model.DataChangeNotifier;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.callback.NetParams;
-import com.beltetec.kashen.model.data.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.net.BaseResult;

@@ -36,7 +36,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.local.user.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.request.NetParams;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;

@@ -37,7 +37,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.callback.NetParams;
-import com.beltetec.kashen.model.user.account.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadRecommendCreditOrLoanRsp;
