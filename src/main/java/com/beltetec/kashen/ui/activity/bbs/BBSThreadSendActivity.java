@@ -37,7 +37,7 @@ import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.net.WIKNetParams;
-import com.beltetec.kashen.utils.ImageUtil;
+import com.beltetec.kashen.util.ImageUtil;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.SDCardUtils;
