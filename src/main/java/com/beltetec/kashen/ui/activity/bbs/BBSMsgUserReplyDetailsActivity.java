@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.config.AppConfig;
-import com.beltetec.kashen.config.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.bbs.BBSPostEntity;
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
@@ -147,9 +147,9 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         Logger.d(tag, "refreshNotificationDialog () enableNotificationPermission = " + enableNotificationPermission);
 
         if (!enableNotificationPermission) {
-            boolean isShow = PreferenceHelper.getInstance().getBoolean("show_notification_dialog", false);
+            boolean isShow = ConfigManager.getInstance().getBoolean("show_notification_dialog", false);
             if (!isShow) {
-                PreferenceHelper.getInstance().putBoolean("show_notification_dialog", true);
+                ConfigManager.getInstance().putBoolean("show_notification_dialog", true);
                 showNotificationDialog();
                 EventTracker.getInstance().trackEvent(this, BBSMsgUserReplyDetailsActivity.class, "打开通知提醒");
             }
@@ -850,7 +850,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                             // Runs on either status: the task card check, clearing the saved draft
                             // under "key_thread_reply_content", and resetting the popup.
                             requestTaskCardProgress("newreply", fId, tId);
-                            PreferenceHelper.getInstance().putString("key_thread_reply_content", "");
+                            ConfigManager.getInstance().putString("key_thread_reply_content", "");
                             if (replyPopup != null) {
                                 replyPopup.reset();
                             }

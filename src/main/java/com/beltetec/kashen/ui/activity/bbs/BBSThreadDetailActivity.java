@@ -68,7 +68,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.ads.AdsManager;
 import com.beltetec.kashen.config.AppConfig;
-import com.beltetec.kashen.config.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.config.model.TaskConfig;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.bbs.BBSForumEntity;
@@ -1226,7 +1226,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                     BBSThreadDetailActivity.class, itemEntity.getTypeName());
                             moreDialog.refreshDisplaySignature(index);
                             // 本地保存签名档显示状态
-                            PreferenceHelper.getInstance().putString("key_thread_detail_sign_type", signatureDisplay);
+                            ConfigManager.getInstance().putString("key_thread_detail_sign_type", signatureDisplay);
                             refreshDisplaySignatureView(signatureDisplay);
                             break;
                         default:
@@ -2146,7 +2146,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        signatureDisplay = PreferenceHelper.getInstance().getString("key_thread_detail_sign_type", VALUE_DISPLAY);
+        signatureDisplay = ConfigManager.getInstance().getString("key_thread_detail_sign_type", VALUE_DISPLAY);
         refreshDisplaySignatureView(signatureDisplay);
 
         requestBBSThreadDetails();
@@ -2165,7 +2165,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
      * 浏览次数命中配置时展示插屏广告
      */
     private boolean checkInteractionAdShow() {
-        int viewCount = PreferenceHelper.getInstance().getInt("key_app_bbs_thread_details_view_count", 0);
+        int viewCount = ConfigManager.getInstance().getInt("key_app_bbs_thread_details_view_count", 0);
         TaskConfig taskConfig = AppConfig.getInstance().getTaskConfig();
         if (taskConfig != null && !taskConfig.getShowCounts().isEmpty()) {
             ArrayList<Integer> showCounts = taskConfig.getShowCounts();
@@ -2187,8 +2187,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "checkNotificationDialog () enableNotificationPermission = " + enableNotificationPermission);
 
         if (!enableNotificationPermission
-                && !PreferenceHelper.getInstance().getBoolean("show_notification_dialog", false)) {
-            PreferenceHelper.getInstance().putBoolean("show_notification_dialog", true);
+                && !ConfigManager.getInstance().getBoolean("show_notification_dialog", false)) {
+            ConfigManager.getInstance().putBoolean("show_notification_dialog", true);
             showNotificationDialog();
             EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "打开通知提醒");
             return true;
@@ -3140,7 +3140,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                 ToastUtil.showToast(BBSThreadDetailActivity.this, "回复成功");
                             }
 
-                            PreferenceHelper.getInstance().putString("key_thread_reply_content", "");
+                            ConfigManager.getInstance().putString("key_thread_reply_content", "");
 
                             reloadReplyList();
 

@@ -26,7 +26,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.config.CacheKeyUtil;
-import com.beltetec.kashen.config.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.NotificationHelper;
@@ -283,9 +283,9 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         Logger.d(TAG, "checkNotificationDialogShow () enableNotificationPermission = " + enableNotificationPermission);
 
         if (!enableNotificationPermission) {
-            final boolean popupDialogFlag = PreferenceHelper.getInstance().getBoolean("show_notification_dialog", false);
+            final boolean popupDialogFlag = ConfigManager.getInstance().getBoolean("show_notification_dialog", false);
             if (!popupDialogFlag) {
-                PreferenceHelper.getInstance().putBoolean("show_notification_dialog", true);
+                ConfigManager.getInstance().putBoolean("show_notification_dialog", true);
                 showNotificationDialog();
                 EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "打开通知提醒");
                 return true;
@@ -426,7 +426,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * gives 0.
      */
     private void initInviteCount() {
-        final String currentInviteCount = PreferenceHelper.getInstance().getString(CacheKeyUtil.BBS_INVITE_COUNT, "");
+        final String currentInviteCount = ConfigManager.getInstance().getString(CacheKeyUtil.BBS_INVITE_COUNT, "");
         Logger.d(TAG, "initInviteCount() currentInviteCount = " + (TextUtils.isEmpty(currentInviteCount) ? "" : currentInviteCount));
         if (TextUtils.isEmpty(currentInviteCount) || currentInviteCount.length() <= 0) {
             inviteCount = 0;
@@ -702,7 +702,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         final String inviteCountString = DateUtil2.formatDate(System.currentTimeMillis()) + "_" + inviteCount;
 
-        PreferenceHelper.getInstance().putString(CacheKeyUtil.BBS_INVITE_COUNT, inviteCountString);
+        ConfigManager.getInstance().putString(CacheKeyUtil.BBS_INVITE_COUNT, inviteCountString);
     }
 
     /**

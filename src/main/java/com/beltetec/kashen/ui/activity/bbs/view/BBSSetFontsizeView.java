@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.core.PreferenceManager;
+import com.beltetec.kashen.data.ConfigManager;
 
 /**
  * Three-step font size picker. The seekbar always snaps to 0, 50 or 100, and the listener receives
@@ -137,7 +137,7 @@ public class BBSSetFontsizeView extends FrameLayout {
         addView(view);
         
         //默认状态
-		String size = PreferenceManager.getInstance().getString("key_thread_font_size", SIZE_MEDIUM);
+		String size = ConfigManager.getInstance().getString("key_thread_font_size", SIZE_MEDIUM);
 		// The level is set before the seekbar moves, so the callback sees no change and the stored
 		// value is never reported to the listener. A stored value other than the three sizes
 		// leaves the seekbar where the layout put it, while getFontsizeLevel still returns that

@@ -26,7 +26,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.permission.PermissionHelper;
-import com.beltetec.kashen.preference.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.NumberParser;
@@ -136,7 +136,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
                 }
                 // The draft is saved on every change, including an empty string, so clearing the
                 // box also clears the saved draft.
-                PreferenceHelper.getInstance().putString("key_thread_reply_content", inputString);//存储数据
+                ConfigManager.getInstance().putString("key_thread_reply_content", inputString);//存储数据
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
