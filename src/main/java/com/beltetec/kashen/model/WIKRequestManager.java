@@ -2,11 +2,15 @@ package com.beltetec.kashen.model;
 
 import android.content.Context;
 
+import com.beltetec.kashen.entity.CreditHistoryEntity;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.model.request.FormFile;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.model.net.WIKNetServerTask;
 import com.beltetec.kashen.model.net.WIKNetUtil;
 import com.beltetec.kashen.entity.common.ImageEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -84,6 +88,61 @@ public class WIKRequestManager {
 
     public void requestCreditApplyHistoryLast() {
         request(WIKNetConfig.CreditApplyHistoryLastAction.getNetParams());
+    }
+
+    public void requestApplycardCreditRankList(String cityId, int rankType, int pageNum) {
+        request(WIKNetConfig.CreditRankListAction.actionCode, WIKNetConfig.CreditRankListAction.URL,
+                WIKNetConfig.CreditRankListAction.getParams(cityId, rankType, pageNum, PAGE_COUNT));
+    }
+
+    public void requestApplycardSmartCreditList(String cityId, String bankId, String favoriteList, int pageNum, String ageId) {
+        request(WIKNetConfig.CreditSmartApplyListAction.actionCode, WIKNetConfig.CreditSmartApplyListAction.URL,
+                WIKNetConfig.CreditSmartApplyListAction.getParams(cityId, bankId, favoriteList, pageNum, PAGE_COUNT, ageId));
+    }
+
+    public void requestBranchList(String bankId, double lat, double lon, int radius) {
+        request(WIKNetConfig.BankBranchListAction.actionCode, WIKNetConfig.BankBranchListAction.URL,
+                WIKNetConfig.BankBranchListAction.getParams(bankId, lat, lon, radius));
+    }
+
+    /** 申请记录: srcClass names the page the apply started from */
+    public void requestCreditHistory(String creditId, String bankId, Context from) {
+        request(WIKNetConfig.CreditHistoryAction.actionCode, WIKNetConfig.CreditHistoryAction.URL,
+                WIKNetConfig.CreditHistoryAction.getParams(creditId, bankId, from == null ? "" : from.getClass().getSimpleName()));
+    }
+
+    public void requestCreditHistoryDelete(boolean isDeleteAll, CreditHistoryEntity... histories) {
+        StringBuilder creditIds = new StringBuilder();
+        for (CreditHistoryEntity history : histories) {
+            if (creditIds.length() > 0) {
+                creditIds.append(",");
+            }
+            creditIds.append(history.getCreditId());
+        }
+        request(WIKNetConfig.CreditHistoryDeleteAction.actionCode, WIKNetConfig.CreditHistoryDeleteAction.URL,
+                WIKNetConfig.CreditHistoryDeleteAction.getParams(isDeleteAll ? WIKNetConfig.CreditHistoryDeleteAction.TYPE_DELETE_ALL
+                        : WIKNetConfig.CreditHistoryDeleteAction.TYPE_DELETE_SINGLEORMORE, creditIds.toString()));
+    }
+
+    public void requestUserInfoSimple() {
+        request(WIKNetConfig.UserInfoSimpleAction.actionCode, WIKNetConfig.UserInfoSimpleAction.URL,
+                WIKNetConfig.UserInfoSimpleAction.getParams(LoginUserDbUtils.getInstance().getLoginUserId()));
+    }
+
+    public void requestUpdatePassword(String oldPwd, String oldDESPwd, String newPwd, String newDESPwd) {
+        request(WIKNetConfig.SettingsUpdatePasswordAction.actionCode, WIKNetConfig.SettingsUpdatePasswordAction.URL,
+                WIKNetConfig.SettingsUpdatePasswordAction.getParams(oldPwd, oldDESPwd, newPwd, newDESPwd));
+    }
+
+    /** 个人资料修改; a new portrait goes up as a form file */
+    public void requestSettingsLoginUserEdit(String nickName, String sex, String cityId, String birthDay, String weixin, File portrait) {
+        WIKNetParams params = new WIKNetParams(WIKNetConfig.SettingsLoginUserEditAction.actionCode,
+                WIKNetConfig.SettingsLoginUserEditAction.URL);
+        params.setNetParam(WIKNetConfig.SettingsLoginUserEditAction.getParams(nickName, sex, cityId, birthDay, weixin));
+        if (portrait != null) {
+            params.setFormFiles(new FormFile(portrait.getName(), portrait, WIKNetConfig.SettingsLoginUserEditAction.PROFILE_PIC, null));
+        }
+        request(params);
     }
 
     public void requestUserLoginNew(String phoneNumber, String password, String authcode, String inviteCode) {
@@ -534,10 +593,6 @@ public class WIKRequestManager {
 
     public void requestSaleSearchActivityAndSpecialList(String type, String cityId, String keywords, Object shopType, Object discountType, String bankId) {
         request(WIKNetConfig.SaleSearchActivityAndSpecialListAction.getNetParams(type, cityId, keywords, shopType, discountType, bankId));
-    }
-
-    public void requestCreditApplyHistoryLast() {
-        request(WIKNetConfig.CreditApplyHistoryLastAction.getNetParams());
     }
 
     public void requestGlobalConfig() {
