@@ -43,9 +43,9 @@ import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumDetailsActivity;
 import com.beltetec.kashen.ui.activity.bbs.adapter.BBSTabHomeThreadListAdapter;
 import com.beltetec.kashen.ui.activity.bbs.adapter.BBSTabHomeThreadListTestAdapter;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.ScreenUtil;
 import com.beltetec.kashen.widget.FootView;
 
 import java.io.Serializable;
@@ -210,7 +210,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             return;
         }
         Logger.d(TAG, "loadCSJAdsData ()");
-        int adWidth = ScreenUtil.px2dip(activity, ScreenUtil.getScreenWidth(activity));
+        int adWidth = AppUtils.px2dip(activity, AppUtils.getScreenWidth(activity));
         CsjAdManager.getInstance().loadNativeExpressAd(activity, adWidth, 0f, "YOUR_CSJ_FEED_AD_SLOT_ID", 3,
                 new CsjAdManager.CsjAdLoadListener() {
                     @Override
