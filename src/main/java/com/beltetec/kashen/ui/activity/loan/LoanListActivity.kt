@@ -114,9 +114,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     }
 
     private fun initImmersionBar() {
-        i_2
-                .j(this)
-                .d(titleBar!!).l()
+        ImmersionBar.with(this).titleBar(titleBar!!).init()
     }
 
     private fun initIntent() {
