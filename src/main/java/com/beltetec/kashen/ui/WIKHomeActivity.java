@@ -142,12 +142,12 @@ public class WIKHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
+			public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
 
 			}
 
 			@Override
-			public void onSucceed(ApiRequest request, BaseResult<UserTaskPopRsp> result, boolean isUpdated, Object attachData) {
+			public void onSucceed2(ApiRequest request, BaseResult<UserTaskPopRsp> result, boolean isUpdated, Object attachData) {
 				if (result != null && result.getData() != null) {
 					mUserTaskPopRsp = result.getData();
 				}
@@ -156,7 +156,7 @@ public class WIKHomeActivity extends BaseActivity {
 			// This runs after success and failure alike; on failure mUserTaskPopRsp stays unset
 			// unless an earlier response is still pending.
 			@Override
-			public void onFinished(ApiRequest request) {
+			public void onFinished2(ApiRequest request) {
 				showTaskPopDialog();
 			}
 
@@ -982,12 +982,12 @@ public class WIKHomeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg,
+					public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg,
 								 Object attachData) {
 					}
 
 					@Override
-					public void onSucceed(ApiRequest request, BaseResult<MsgNewsQueryRsp> result, boolean isUpdated,
+					public void onSucceed2(ApiRequest request, BaseResult<MsgNewsQueryRsp> result, boolean isUpdated,
 								  Object attachData) {
 						if (result == null) {
 							return;
@@ -1022,7 +1022,7 @@ public class WIKHomeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFinished(ApiRequest request) {
+					public void onFinished2(ApiRequest request) {
 					}
 
 					@Override
@@ -1122,7 +1122,7 @@ public class WIKHomeActivity extends BaseActivity {
 
 		mWikApiManager.requestLoanNewProductList2(lastReadTime, new ApiCallback<LoanNewProductListRsp>() {
 			@Override
-			public void onSucceed(ApiRequest request, BaseResult<LoanNewProductListRsp> result, boolean isUpdated,
+			public void onSucceed2(ApiRequest request, BaseResult<LoanNewProductListRsp> result, boolean isUpdated,
 						  Object attachData) {
 				if (result == null || result.getData() == null) {
 					return;
@@ -1140,12 +1140,12 @@ public class WIKHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFinished(ApiRequest request) {
+			public void onFinished2(ApiRequest request) {
 
 			}
 
 			@Override
-			public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
+			public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
 
 			}
 
@@ -1174,12 +1174,12 @@ public class WIKHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
+			public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
 
 			}
 
 			@Override
-			public void onSucceed(ApiRequest request, BaseResult<UserNewPopRsp> result, boolean isUpdated, Object attachData) {
+			public void onSucceed2(ApiRequest request, BaseResult<UserNewPopRsp> result, boolean isUpdated, Object attachData) {
 				if (result != null && result.getData() != null) {
 					mUserNewPopRsp = result.getData();
 				}
@@ -1188,7 +1188,7 @@ public class WIKHomeActivity extends BaseActivity {
 			// As with the task pop, this runs whatever the outcome; the dialog appears only if
 			// onSucceed stored a response.
 			@Override
-			public void onFinished(ApiRequest request) {
+			public void onFinished2(ApiRequest request) {
 				showNewPopDialog();
 			}
 

@@ -613,7 +613,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSUserDetailsRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed2(ApiRequest request, BaseResult<BBSUserDetailsRsp> response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 // The callback can arrive after the activity starts finishing; view updates are
                 // skipped then.
@@ -628,12 +628,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails onFinished ()");
             }
         });
@@ -698,7 +698,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<PublicHomeGuideRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed2(ApiRequest request, BaseResult<PublicHomeGuideRsp> response, boolean isLoadFromCache, Object data) {
                 if (response == null) {
                     return;
                 }
@@ -707,7 +707,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
 
             }
 
@@ -715,7 +715,7 @@ public class UserTabHomeFragment extends BaseFragment {
             // homeGuide. The menu must already hold its four fixed rows, which is why menu loading
             // calls this afterwards.
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 if (menuEntities != null && menuEntities.size() >= 4) {
                     int walletMenuPosition = menuEntities.size() - 4;
                     UserMenuEntity walletEntity = menuEntities.get(walletMenuPosition);
@@ -753,7 +753,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult response, boolean isLoadFromCache, Object data) {
+            public void onSucceed2(ApiRequest request, BaseResult response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 if (activity.isFinishing()) {
                     return;
@@ -766,7 +766,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
                 if (activity.isFinishing()) {
                     return;
@@ -777,7 +777,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn onFinished ()");
                 // Cleared on every outcome, even when the activity is finishing, so check-in is
                 // never left locked.
@@ -804,7 +804,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<UserInfoRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed2(ApiRequest request, BaseResult<UserInfoRsp> response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 if (response == null || response.getData() == null) {
                     return;
@@ -839,12 +839,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo onFinished ()");
             }
         });
@@ -876,7 +876,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<PublicUserMenuListRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed2(ApiRequest request, BaseResult<PublicUserMenuListRsp> response, boolean isLoadFromCache, Object data) {
                 // A null response keeps the current menu unchanged, and onFinished still pushes it
                 // to the adapter.
                 if (response == null) {
@@ -893,12 +893,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
 
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 // On failure with nothing loaded yet, the fixed rows alone are used. A failure
                 // after an earlier load keeps the previous menu.
                 if (menuEntities.isEmpty()) {
@@ -931,7 +931,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<LoanProductListRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed2(ApiRequest request, BaseResult<LoanProductListRsp> response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 if (response == null || activity.isFinishing()) {
                     return;
@@ -951,12 +951,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList onFinished ()");
             }
         });
