@@ -155,6 +155,34 @@ public abstract class BaseActivity extends AppCompatActivity {
         showLoadingDialog(true);
     }
 
+    /**
+     * 弹出加载进度框（可取消），同 showLoadingDialog(true)
+     */
+    public void showProgressDialog() {
+        showLoadingDialog(true);
+    }
+
+    /**
+     * 关闭加载进度框，同 dismissLoadingDialog()
+     */
+    public void cancelProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * 弹出加载提示框，同 showLoadingDialog(cancelable)
+     */
+    public void showLoading(boolean cancelable) {
+        showLoadingDialog(cancelable);
+    }
+
+    /**
+     * 关闭加载提示框，同 dismissLoadingDialog()
+     */
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
     @Override
     public void onBackPressed() {
         dismissLoadingDialog();

@@ -728,7 +728,7 @@ public class WIKHomeActivity extends BaseActivity {
 
 	private void initTabSize() {
 		LogUtils.infoWithTagAlt(LOG_TAG, "initTabSize()");
-		int width = AppUtils.getScreenWidth2(WIKHomeActivity.this);
+		int width = AppUtils.getScreenWidth(WIKHomeActivity.this);
 
 		//修改贷款、办卡tab
 		if (RemoteConfigManager.getInstance().isAllowedChannel()) {
@@ -752,7 +752,7 @@ public class WIKHomeActivity extends BaseActivity {
 				// Integer division is applied before the multiply. Each offset is then shifted by
 				// 5dp right and 2dp down.
 				int count = (width / 8) * 5;
-				params.setMargins(count + AppUtils.dip2px2(WIKHomeActivity.this, 5), AppUtils.dip2px2(WIKHomeActivity
+				params.setMargins(count + AppUtils.dip2px(WIKHomeActivity.this, 5), AppUtils.dip2px(WIKHomeActivity
 						.this, 2), 0, 0);
 				mViewLoanNotifyDots.setLayoutParams(params);
 			} else {
@@ -761,7 +761,7 @@ public class WIKHomeActivity extends BaseActivity {
 				// With 5 tabs the loan tab is the 3rd, so its centre is at half the width. For
 				// example, 1080 / 2 = 540, inside 432 to 648.
 				int count = (width / 2);
-				params.setMargins(count + AppUtils.dip2px2(WIKHomeActivity.this, 5), AppUtils.dip2px2(WIKHomeActivity
+				params.setMargins(count + AppUtils.dip2px(WIKHomeActivity.this, 5), AppUtils.dip2px(WIKHomeActivity
 						.this, 2), 0, 0);
 				mViewLoanNotifyDots.setLayoutParams(params);
 			}
@@ -772,20 +772,20 @@ public class WIKHomeActivity extends BaseActivity {
 				.isBlockedChannel()) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewUserNotifyDots.getLayoutParams();
 			int count = (width / 10) * 9;
-			params.setMargins(count + AppUtils.dip2px2(WIKHomeActivity.this, 5), AppUtils.dip2px2(WIKHomeActivity
+			params.setMargins(count + AppUtils.dip2px(WIKHomeActivity.this, 5), AppUtils.dip2px(WIKHomeActivity
 					.this, 2), 0, 0);
 			mViewUserNotifyDots.setLayoutParams(params);
 		} else if (RemoteConfigManager.getInstance().isAllowedChannel() && RemoteConfigManager.getInstance()
 				.isBlockedChannel()) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewUserNotifyDots.getLayoutParams();
 			int count = (width / 6) * 5;
-			params.setMargins(count + AppUtils.dip2px2(WIKHomeActivity.this, 5), AppUtils.dip2px2(WIKHomeActivity
+			params.setMargins(count + AppUtils.dip2px(WIKHomeActivity.this, 5), AppUtils.dip2px(WIKHomeActivity
 					.this, 2), 0, 0);
 			mViewUserNotifyDots.setLayoutParams(params);
 		} else {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mViewUserNotifyDots.getLayoutParams();
 			int count = (width / 8) * 7;
-			params.setMargins(count + AppUtils.dip2px2(WIKHomeActivity.this, 5), AppUtils.dip2px2(WIKHomeActivity
+			params.setMargins(count + AppUtils.dip2px(WIKHomeActivity.this, 5), AppUtils.dip2px(WIKHomeActivity
 					.this, 2), 0, 0);
 			mViewUserNotifyDots.setLayoutParams(params);
 		}
@@ -940,7 +940,7 @@ public class WIKHomeActivity extends BaseActivity {
 				MessageEntity messageEntity = (MessageEntity) messageObj;
 				LogUtils.infoWithTagAlt(LOG_TAG, "onStartCommand() notify = " + messageEntity);
 				PushManager.getInstance().reportNotificationOpened(messageEntity);
-				IntentNavigator.openMessageActionDetailsPage2(WIKHomeActivity.this, messageEntity, false);
+				IntentNavigator.openMessageActionDetailsPage(WIKHomeActivity.this, messageEntity, false);
 			}
 		}
 	}

@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 /** The hooks that BaseActivity and BaseFragment hand to the app's screens. */
@@ -113,6 +116,20 @@ public class BaseScreensTest {
         EventBus.post(new DbChangeEvent(Object.class, DbChangeType.UPDATE, null));
         EventManager.post2(new EventEntity<>(String.class, EventType.UPDATE, ""));
         assertEquals("[view, data, config city, db UPDATE, event UPDATE]", calls.toString());
+    }
+
+    @Test
+    public void oneLoadingDialogIsShownUnderEveryNameAndDismissed() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.showProgressDialog();
+        android.app.Dialog dialog = screen.loadingDialog;
+        screen.cancelProgressDialog();
+        assertFalse(dialog.isShowing());
+        screen.showLoading(false);
+        assertSame(dialog, screen.loadingDialog);
+        assertTrue(dialog.isShowing());
+        screen.hideLoading();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

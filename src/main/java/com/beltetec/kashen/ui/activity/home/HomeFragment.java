@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment {
                 if (TextUtils.isEmpty(entity.getTid())) {
                     IntentNavigator.openBBS24HotThreadListPage(activity);
                 } else {
-                    IntentNavigator.openBBSThreadDetailPage2(activity, entity.getTid(), false);
+                    IntentNavigator.openBBSThreadDetailPage(activity, entity.getTid(), false);
                 }
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "24XiaoShiReTieBang", entity.getSubject());
             }
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openBBSSaleHomePage2(activity);
+                IntentNavigator.openBBSSaleHomePage(activity);
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "ZuiXinYangMaoYouHui", "更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -719,15 +719,15 @@ public class HomeFragment extends BaseFragment {
                     int currPos = position % ads.size();
                     ImageView point = (ImageView) bannerIndicatorLayout.getChildAt(currPos);
                     if (point != null) {
-                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px2(activity, 8), AppUtils.dip2px2(activity, 4));
-                        pointLayoutParam.setMargins(0, 0, AppUtils.dip2px2(activity, 3), 0);
+                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 8), AppUtils.dip2px(activity, 4));
+                        pointLayoutParam.setMargins(0, 0, AppUtils.dip2px(activity, 3), 0);
                         point.setLayoutParams(pointLayoutParam);
                         point.setSelected(true);
                     }
                     point = (ImageView) bannerIndicatorLayout.getChildAt(currentBannerIndex);
                     if (point != null) {
-                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px2(activity, 4), AppUtils.dip2px2(activity, 4));
-                        pointLayoutParam.setMargins(0, 0, AppUtils.dip2px2(activity, 3), 0);
+                        LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 4), AppUtils.dip2px(activity, 4));
+                        pointLayoutParam.setMargins(0, 0, AppUtils.dip2px(activity, 3), 0);
                         point.setLayoutParams(pointLayoutParam);
                         point.setSelected(false);
                     }
@@ -756,7 +756,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openBBSForumDetailsPage2(activity, "信用卡大师", "271");
+                IntentNavigator.openBBSForumDetailsPage(activity, "信用卡大师", "271");
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "DaRenShuoKa", "更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -765,7 +765,7 @@ public class HomeFragment extends BaseFragment {
             Object obj = leaderAdapter.getItem(position);
             if (obj != null && obj instanceof BBSThreadEntity) {
                 BBSThreadEntity entity = (BBSThreadEntity) obj;
-                IntentNavigator.openBBSThreadDetailPage2(activity, entity.getTid(), false);
+                IntentNavigator.openBBSThreadDetailPage(activity, entity.getTid(), false);
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "DaRenShuoKa", entity.getSubject());
             }
         });
@@ -828,10 +828,10 @@ public class HomeFragment extends BaseFragment {
         // still runs when it fires.
         locationToastClose.setOnClickListener(v -> locationToastView.setVisibility(View.GONE));
         // A 35 dp strip placed 75 dp below the top with 15 dp side margins, added hidden.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px2(activity, 35));
-        layoutParams.topMargin = AppUtils.dip2px2(activity, 75);
-        layoutParams.leftMargin = AppUtils.dip2px2(activity, 15);
-        layoutParams.rightMargin = AppUtils.dip2px2(activity, 15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(activity, 35));
+        layoutParams.topMargin = AppUtils.dip2px(activity, 75);
+        layoutParams.leftMargin = AppUtils.dip2px(activity, 15);
+        layoutParams.rightMargin = AppUtils.dip2px(activity, 15);
         rootLayout.addView(locationToastView, layoutParams);
         locationToastView.setVisibility(View.GONE);
     }
@@ -862,7 +862,7 @@ public class HomeFragment extends BaseFragment {
                 messageCountText.setVisibility(View.GONE);
             } else {
                 messageCountText.setVisibility(View.VISIBLE);
-                messageCountText.setText(AppUtils.formatCountDisplay2(99, messageCount));
+                messageCountText.setText(AppUtils.formatCountDisplay(99, messageCount));
             }
         });
     }
@@ -935,7 +935,7 @@ public class HomeFragment extends BaseFragment {
                     handler.removeMessages(MSG_HIDE_MESSAGE_NOTIFY);
                 }
                 messageNotifyView.setVisibility(View.GONE);
-                IntentNavigator.openMessageActionDetailsPage2(activity, pendingMessage, false);
+                IntentNavigator.openMessageActionDetailsPage(activity, pendingMessage, false);
                 // The DELETE event comes back through onDbChanged and hides the message count
                 // badge.
                 EventManager.post2(new EventEntity<>(MessageEntity.class, EventType.DELETE, pendingMessage));
@@ -964,7 +964,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openHomeTabSelectedPage2(getContext(), 3, "");
+                IntentNavigator.openHomeTabSelectedPage(getContext(), 3, "");
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "JinRiReKaTuiJian", "更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -973,7 +973,7 @@ public class HomeFragment extends BaseFragment {
             Object obj = creditAdapter.getItem(position);
             if (obj != null && obj instanceof CreditEntity) {
                 CreditEntity entity = (CreditEntity) obj;
-                IntentNavigator.openCreditDetailsPage2(activity, entity.getCreditId(), entity.getDetailsUrl(), entity.getCreditApplyUrl(), entity);
+                IntentNavigator.openCreditDetailsPage(activity, entity.getCreditId(), entity.getDetailsUrl(), entity.getCreditApplyUrl(), entity);
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "JinRiReKaTuiJian", entity.getCreditName());
             }
         });
@@ -993,7 +993,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openHomeTabSelectedPage2(getContext(), 2, "");
+                IntentNavigator.openHomeTabSelectedPage(getContext(), 2, "");
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "JinRiZuiXinDaiKuan", "更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1002,7 +1002,7 @@ public class HomeFragment extends BaseFragment {
             Object obj = loanAdapter.getItem(position);
             if (obj != null && obj instanceof LoanEntity) {
                 LoanEntity loanEntity = (LoanEntity) obj;
-                IntentNavigator.openWebViewByApplyLoan2(activity, loanEntity);
+                IntentNavigator.openWebViewByApplyLoan(activity, loanEntity);
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "JinRiZuiXinDaiKuan", loanEntity.getLoanName());
             }
         });
@@ -1083,7 +1083,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openChooseAddressPage2(activity);
+                IntentNavigator.openChooseAddressPage(activity);
                 AnalyticsManager.getInstance().onClassEvent(activity, HomeFragment.class, "选择城市");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1144,7 +1144,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openUserNotifyHomePage2(activity, "");
+                IntentNavigator.openUserNotifyHomePage(activity, "");
                 messageCountText.setVisibility(View.GONE);
                 // Reset so the refresh listener keeps the badge hidden until a new count is
                 // stored.
@@ -1184,13 +1184,13 @@ public class HomeFragment extends BaseFragment {
             // Dot 0 starts selected and wide because paging starts at getLoopStartPosition, which
             // always shows the first ad.
             if (i == 0) {
-                LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px2(activity, 8), AppUtils.dip2px2(activity, 4));
-                pointLayoutParam.setMargins(0, 0, AppUtils.dip2px2(activity, 3), 0);
+                LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 8), AppUtils.dip2px(activity, 4));
+                pointLayoutParam.setMargins(0, 0, AppUtils.dip2px(activity, 3), 0);
                 indicatorImage.setLayoutParams(pointLayoutParam);
                 indicatorImage.setSelected(true);
             } else {
-                LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px2(activity, 4), AppUtils.dip2px2(activity, 4));
-                pointLayoutParam.setMargins(0, 0, AppUtils.dip2px2(activity, 3), 0);
+                LinearLayout.LayoutParams pointLayoutParam = new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 4), AppUtils.dip2px(activity, 4));
+                pointLayoutParam.setMargins(0, 0, AppUtils.dip2px(activity, 3), 0);
                 indicatorImage.setLayoutParams(pointLayoutParam);
                 indicatorImage.setSelected(false);
             }
@@ -1215,7 +1215,7 @@ public class HomeFragment extends BaseFragment {
     private void onSearchClick(String searchKeyWord) {
         LogUtils.infoWithTagAlt(TAG, "onSearchEvent() searchKeyWord = " + searchKeyWord);
         AnalyticsManager.getInstance().onClassEvent(activity, HomeFragment.class, "搜索");
-        IntentNavigator.openCreditSearchHomePage2(activity, searchKeyWord, 0);
+        IntentNavigator.openCreditSearchHomePage(activity, searchKeyWord, 0);
     }
 
     private void refreshHot24ThreadListView(ArrayList<BBSThreadEntity> threadList) {
@@ -1535,13 +1535,13 @@ public class HomeFragment extends BaseFragment {
             // Even layout positions form the left column of the two-column grid and get a 10 dp
             // right gap; right-column cells get none.
             if (helper.getLayoutPosition() % 2 == 0) {
-                slp.leftMargin = AppUtils.dip2px2(activity, 0);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 0);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
             } else {
-                slp.leftMargin = AppUtils.dip2px2(activity, 0);
-                slp.rightMargin = AppUtils.dip2px2(activity, 0);
+                slp.leftMargin = AppUtils.dip2px(activity, 0);
+                slp.rightMargin = AppUtils.dip2px(activity, 0);
             }
-            slp.bottomMargin = AppUtils.dip2px2(activity, 8);
+            slp.bottomMargin = AppUtils.dip2px(activity, 8);
             itemRootLayout.setLayoutParams(slp);
             TextView tvHome24HotThreadListItem = (TextView) helper.getView(R.id.tvHome24HotThreadListItem);
             tvHome24HotThreadListItem.setText(item.getSubject());
@@ -1586,12 +1586,12 @@ public class HomeFragment extends BaseFragment {
             // Only the first card gets a 15 dp left inset; every card keeps a 10 dp gap on its
             // right.
             if (helper.getLayoutPosition() == 0) {
-                slp.leftMargin = AppUtils.dip2px2(activity, 15);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 15);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
                 rootLayout.setLayoutParams(slp);
             } else {
-                slp.leftMargin = AppUtils.dip2px2(activity, 0);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 0);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
                 rootLayout.setLayoutParams(slp);
             }
             helper.setText(R.id.tvHomeLeaderThreadTitle, item.getSubject());
@@ -1648,12 +1648,12 @@ public class HomeFragment extends BaseFragment {
             RecyclerView.LayoutParams slp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             // Same first-card inset as LeaderThreadAdapter.
             if (helper.getLayoutPosition() == 0) {
-                slp.leftMargin = AppUtils.dip2px2(activity, 15);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 15);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
                 rootLayout.setLayoutParams(slp);
             } else {
-                slp.leftMargin = AppUtils.dip2px2(activity, 0);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 0);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
                 rootLayout.setLayoutParams(slp);
             }
             ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendCreditListItemLogo);
@@ -1697,12 +1697,12 @@ public class HomeFragment extends BaseFragment {
             RecyclerView.LayoutParams slp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             // Same first-card inset as LeaderThreadAdapter.
             if (helper.getLayoutPosition() == 0) {
-                slp.leftMargin = AppUtils.dip2px2(activity, 15);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 15);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
                 rootLayout.setLayoutParams(slp);
             } else {
-                slp.leftMargin = AppUtils.dip2px2(activity, 0);
-                slp.rightMargin = AppUtils.dip2px2(activity, 10);
+                slp.leftMargin = AppUtils.dip2px(activity, 0);
+                slp.rightMargin = AppUtils.dip2px(activity, 10);
                 rootLayout.setLayoutParams(slp);
             }
             ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendLoanListItemLogo);
@@ -1794,7 +1794,7 @@ public class HomeFragment extends BaseFragment {
             if (getAdsCount() > 0) {
                 final AdsEntity adsEntity = ads.get(position % getAdsCount());
                 ImageUtils.displayTransformedCornerImage(activity, imageView, adsEntity == null ? "" : adsEntity.getImageUrl(),
-                        R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px2(activity, 3), AppUtils.dip2px2(activity, 3));
+                        R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px(activity, 3), AppUtils.dip2px(activity, 3));
                 imageView.setOnClickListener(v -> {
                     if (adsEntity != null) {
                         IntentNavigator.openAdsActionDetails(activity, adsEntity);
@@ -1910,8 +1910,8 @@ public class HomeFragment extends BaseFragment {
                     // converted from dp.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
                     lp.height = 3;
-                    lp.width = AppUtils.dip2px2(activity, 10);
-                    int padding = AppUtils.dip2px2(activity, 4);
+                    lp.width = AppUtils.dip2px(activity, 10);
+                    int padding = AppUtils.dip2px(activity, 4);
                     lp.setMargins(padding, 0, padding, 0);
                     // The previously selected page keeps its highlight across a data refresh.
                     if (i == saleSelectedPage) {
@@ -1961,9 +1961,9 @@ public class HomeFragment extends BaseFragment {
                         // An empty tid marks the appended 查看更多 entry, which opens the sale home
                         // page instead of a thread.
                         if (TextUtils.isEmpty(entity.getTid())) {
-                            IntentNavigator.openBBSSaleHomePage2(activity);
+                            IntentNavigator.openBBSSaleHomePage(activity);
                         } else {
-                            IntentNavigator.openBBSThreadDetailPage2(activity, entity.getTid(), false);
+                            IntentNavigator.openBBSThreadDetailPage(activity, entity.getTid(), false);
                             AnalyticsManager.getInstance().onSaleThreadClickEvent2(getContext(), entity, "HomeTabSale");
                         }
                         AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "ZuiXinYangMaoYouHui", "threadClick");
@@ -2047,7 +2047,7 @@ public class HomeFragment extends BaseFragment {
                 // Only real sale threads carry a sale entity. The appended more entry takes the
                 // else branch, with the fixed icon and no time line.
                 if (entity.getSaleEntity() != null) {
-                    ImageUtils.displayTransformedCornerImage(activity, holder.logoView, entity.getSaleEntity().getHeadPicUrl(), R.mipmap.icon_sale_list_logo_default, R.mipmap.icon_sale_list_logo_default, AppUtils.dip2px2(activity, 3), 0);
+                    ImageUtils.displayTransformedCornerImage(activity, holder.logoView, entity.getSaleEntity().getHeadPicUrl(), R.mipmap.icon_sale_list_logo_default, R.mipmap.icon_sale_list_logo_default, AppUtils.dip2px(activity, 3), 0);
                     // The text reads platform name, a bar, then the subject.
                     String desc = entity.getSaleEntity().getPlatformName() + "|" + entity.getSubject();
                     holder.contentView.setText(desc);

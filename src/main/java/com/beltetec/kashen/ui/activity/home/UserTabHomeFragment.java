@@ -212,37 +212,37 @@ public class UserTabHomeFragment extends BaseFragment {
 
     private void openFavorites() {
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openBBSPersonalCenterPage2(activity, 3,
+            IntentNavigator.openBBSPersonalCenterPage(activity, 3,
                     userInfo == null ? "" : userInfo.getBbsUid());
         } else {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         }
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "收藏" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
     }
 
     private void openHelpFeedback() {
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "帮助与反馈" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
-        IntentNavigator.openFeedbackWebViewPage2(activity, "帮助与反馈", URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId2(), "0"), null);
+        IntentNavigator.openFeedbackWebViewPage(activity, "帮助与反馈", URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId2(), "0"), null);
     }
 
     private void openBbsProfile(String eventValue) {
-        IntentNavigator.openBBSPersonalCenterPage2(activity, 0,
+        IntentNavigator.openBBSPersonalCenterPage(activity, 0,
                 userInfo == null ? "" : userInfo.getBbsUid());
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, eventValue);
     }
 
     private void openBbsPosts() {
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openBBSPersonalCenterPage2(activity, 2,
+            IntentNavigator.openBBSPersonalCenterPage(activity, 2,
                     userInfo == null ? "" : userInfo.getBbsUid());
         } else {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         }
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "回帖" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
     }
 
     private void openSettings() {
-        IntentNavigator.openSystemSettingsPage2(activity);
+        IntentNavigator.openSystemSettingsPage(activity);
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "设置");
     }
 
@@ -250,7 +250,7 @@ public class UserTabHomeFragment extends BaseFragment {
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "商城");
 
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         } else {
             URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getExchangeMallUrl());
         }
@@ -258,25 +258,25 @@ public class UserTabHomeFragment extends BaseFragment {
 
     private void openThreads() {
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openBBSPersonalCenterPage2(activity, 1,
+            IntentNavigator.openBBSPersonalCenterPage(activity, 1,
                     userInfo == null ? "" : userInfo.getBbsUid());
         } else {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         }
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "主题" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
     }
 
     private void openFollowers() {
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openBBSUserFollowPage2(activity, "", "subscriber");
+            IntentNavigator.openBBSUserFollowPage(activity, "", "subscriber");
         } else {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         }
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "关注/粉丝" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
     }
 
     private void openProfileEditor(String eventValue) {
-        IntentNavigator.openUserSettingPersonalPage2(activity, false);
+        IntentNavigator.openUserSettingPersonalPage(activity, false);
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, eventValue);
     }
 
@@ -292,7 +292,7 @@ public class UserTabHomeFragment extends BaseFragment {
     private void onCashBalanceClick() {
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "现金余额");
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         } else {
             // 访问钱包后小圆点消失
             userService.requestPublicHomeGuideSubmit2(null);
@@ -312,7 +312,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 }
             }
 
-            IntentNavigator.openAmountHomePage2(activity);
+            IntentNavigator.openAmountHomePage(activity);
         }
     }
 
@@ -322,7 +322,7 @@ public class UserTabHomeFragment extends BaseFragment {
      */
     private void onCreditClick() {
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(activity, "");
+            IntentNavigator.openUserLoginPage(activity, "");
             return;
         }
         DictGlobal dictGlobal = RemoteConfigManager.getInstance().getGlobalConfig();
@@ -335,7 +335,7 @@ public class UserTabHomeFragment extends BaseFragment {
 
     private void onVipClick() {
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         } else {
             if (RemoteConfigManager.getInstance().getGlobalConfig() != null) {
                 URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance()
@@ -372,7 +372,7 @@ public class UserTabHomeFragment extends BaseFragment {
             notifyCountText.setVisibility(View.GONE);
         } else {
             notifyCountText.setVisibility(View.VISIBLE);
-            notifyCountText.setText(AppUtils.formatCountDisplay2(99, notifyCount));
+            notifyCountText.setText(AppUtils.formatCountDisplay(99, notifyCount));
         }
     }
 
@@ -418,7 +418,7 @@ public class UserTabHomeFragment extends BaseFragment {
             accountId = dictGlobal.getUserTaskUrl();
             taskCenterContainer.setOnClickListener(v -> {
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(activity, "");
+                    IntentNavigator.openUserLoginPage(activity, "");
                 } else {
                     URLRouteManager.openUrl2(activity, accountId);
                     AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "任务中心入口");
@@ -434,7 +434,7 @@ public class UserTabHomeFragment extends BaseFragment {
             qaContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentNavigator.openQAHomePage2(activity);
+                    IntentNavigator.openQAHomePage(activity);
                     AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "问答入口");
                 }
             });
@@ -446,7 +446,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                        IntentNavigator.openUserLoginPage2(activity, "");
+                        IntentNavigator.openUserLoginPage(activity, "");
                     } else {
                         // The lambda captures the dictGlobal read in this call. A later config
                         // change takes effect only after this method runs again.
@@ -1102,7 +1102,7 @@ public class UserTabHomeFragment extends BaseFragment {
         CollapsingToolbarLayout.LayoutParams headerParams = (CollapsingToolbarLayout.LayoutParams) headerLayout.getLayoutParams();
         // The header is pushed below the toolbar and the status bar. At 3x density, 50dp is 150px,
         // and with a 72px status bar the margin is 222px.
-        headerParams.topMargin = AppUtils.dip2px2(activity, 50) + getStatusBarHeight();
+        headerParams.topMargin = AppUtils.dip2px(activity, 50) + getStatusBarHeight();
         headerLayout.setLayoutParams(headerParams);
     }
 
@@ -1114,7 +1114,7 @@ public class UserTabHomeFragment extends BaseFragment {
         cardActionContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentNavigator.openCardHomePage2(activity);
+                IntentNavigator.openCardHomePage(activity);
                 AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "我的额度记录" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
             }
         });
@@ -1122,7 +1122,7 @@ public class UserTabHomeFragment extends BaseFragment {
         creditProgressContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentNavigator.openCreditProgressBankListPage2(activity);
+                IntentNavigator.openCreditProgressBankListPage(activity);
                 AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "申卡进度查询" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
             }
         });
@@ -1159,7 +1159,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 // Rows marked as needing login send a logged-out user to the login page instead of
                 // the row's action.
                 if (entity.isLogin() && !LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(activity, "");
+                    IntentNavigator.openUserLoginPage(activity, "");
                 } else {
                     // The fixed rows are matched by distance from the end of the list. Every other
                     // row, server or contact, opens its own URL.
@@ -1254,7 +1254,7 @@ public class UserTabHomeFragment extends BaseFragment {
         notifyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentNavigator.openUserNotifyHomePage2(activity, "");
+                IntentNavigator.openUserNotifyHomePage(activity, "");
                 ConfigManager.getInstance().putInt("key_user_tab_home_main_count_notify", 0);
                 EventManager.post2(new EventEntity<>(MessageEntity.class, EventType.DELETE, new MessageEntity()));
                 AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "消息通知" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
@@ -1269,7 +1269,7 @@ public class UserTabHomeFragment extends BaseFragment {
         unloginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentNavigator.openUserLoginPage2(activity, null);
+                IntentNavigator.openUserLoginPage(activity, null);
                 AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "登录查看更多功能");
             }
         });
@@ -1331,7 +1331,7 @@ public class UserTabHomeFragment extends BaseFragment {
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "钱包");
 
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-            IntentNavigator.openUserLoginPage2(activity, null);
+            IntentNavigator.openUserLoginPage(activity, null);
         } else {
             // 访问钱包后小圆点消失
             userService.requestPublicHomeGuideSubmit2(null);
@@ -1346,7 +1346,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 }
             }
             // 钱包
-            IntentNavigator.openAmountHomePage2(activity);
+            IntentNavigator.openAmountHomePage(activity);
         }
     }
 
@@ -1657,7 +1657,7 @@ public class UserTabHomeFragment extends BaseFragment {
             imgUserSignTaskGuide.setVisibility(View.VISIBLE);
             llUserSignConnectionLine.setVisibility(View.VISIBLE);
 
-            ImageUtils.displayTransformedCornerImage(context, imgUserSignTaskGuide, entity.getImageUrl(), 0, 0, AppUtils.dip2px2(context, 10), 0);
+            ImageUtils.displayTransformedCornerImage(context, imgUserSignTaskGuide, entity.getImageUrl(), 0, 0, AppUtils.dip2px(context, 10), 0);
         }
 
         @Override
@@ -1700,7 +1700,7 @@ public class UserTabHomeFragment extends BaseFragment {
                     return;
                 }
                 dismiss();
-                IntentNavigator.openWebViewByApplyLoan2(context, loanEntity);
+                IntentNavigator.openWebViewByApplyLoan(context, loanEntity);
                 AnalyticsManager.getInstance().onClassStringEvent(context, UserTabHomeFragment.class, "recommendLoan", loanEntity.getLoanName());
             });
             // Tapping anywhere on the root closes the dialog, along with outside touches and back.

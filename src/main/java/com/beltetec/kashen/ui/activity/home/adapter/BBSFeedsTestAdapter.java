@@ -131,7 +131,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
                 flLogo.setVisibility(View.GONE);
             } else {
                 flLogo.setVisibility(View.VISIBLE);
-                ImageUtils.displayTransformedCornerImage(context, imvLogo, articleEntity.getIconUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(context, 3.0f), 0);
+                ImageUtils.displayTransformedCornerImage(context, imvLogo, articleEntity.getIconUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(context, 3.0f), 0);
             }
 
             // Articles carry no counts here, so fixed labels stand in for them.
@@ -238,7 +238,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
             // 帖子图片
             if (threadItem.hasImg() && null != threadItem.getImgList().get(0)) {
                 flLogo.setVisibility(View.VISIBLE);
-                ImageUtils.displayTransformedCornerImage(context, imvLogo, ((ImageEntity) threadItem.getImgList().get(0)).getThumbUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(context, 3.0f), 0);
+                ImageUtils.displayTransformedCornerImage(context, imvLogo, ((ImageEntity) threadItem.getImgList().get(0)).getThumbUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(context, 3.0f), 0);
 
             } else {
                 flLogo.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class HTAttentionFragment extends BaseFragment {
         // The flag is read once here, before any view holder exists. onCreateDefViewHolder and
         // convert both read it, so the layout choice and the view ids used in binding stay matched
         // for this fragment's lifetime.
-        useTestLayout = RemoteConfigManager.getInstance().isTestFlag2();
+        useTestLayout = RemoteConfigManager.getInstance().isTestFlag();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class HTAttentionFragment extends BaseFragment {
                     // the detail page and are counted as thread clicks.
                     if (!TextUtils.isEmpty(threadEntity.getForumId())) {
                         // 跳转到帖子详情页
-                        IntentNavigator.openBBSThreadDetailPage2(activity, threadEntity.getTid(), false);
+                        IntentNavigator.openBBSThreadDetailPage(activity, threadEntity.getTid(), false);
 
                         // 帖子点击统计
 						AnalyticsManager.getInstance().onThreadClickEvent2(activity, threadEntity.getTid(), "HomepageAttention");
@@ -737,7 +737,7 @@ public class HTAttentionFragment extends BaseFragment {
                 emptyGuideText.setText(getResources().getString(R.string.htattention_empty_guide_tip));
 
                 emptyGuideText.setOnClickListener(v -> {
-                    IntentNavigator.openHomeTabSelectedPage2(getContext(), 1, "");
+                    IntentNavigator.openHomeTabSelectedPage(getContext(), 1, "");
                     // 统计事件 (关注tab页面, 点击: 去社区逛逛)
 					AnalyticsManager.getInstance().onClassStringEvent(activity, HomeFragment.class, "attention", "去社区逛逛");
                 });
@@ -888,7 +888,7 @@ public class HTAttentionFragment extends BaseFragment {
                 TextView replyBtn = (TextView) helper.getView(R.id.tvHTAttentionReply);
 
                 moreLayout.setOnClickListener(view -> {
-                    IntentNavigator.openBBSAllForumListPage2(activity, "", 0);
+                    IntentNavigator.openBBSAllForumListPage(activity, "", 0);
                     // 统计事件 (关注tab页面, 点击: 更多版区)
                     AnalyticsManager.getInstance().onClassStringEvent(activity, HomeFragment.class, "attention", "更多版区");
                 });
@@ -951,7 +951,7 @@ public class HTAttentionFragment extends BaseFragment {
                         Object obj = adapter1.getItem(position);
                         if (obj != null && obj instanceof BBSForumEntity) {
                             BBSForumEntity forumEntity = (BBSForumEntity) obj;
-                            IntentNavigator.openBBSForumDetailsPage2(activity, forumEntity.getName(), forumEntity.getFid());
+                            IntentNavigator.openBBSForumDetailsPage(activity, forumEntity.getName(), forumEntity.getFid());
 
                             // 版区统计
                             AnalyticsManager.getInstance().onClassStringEvent(activity, HomeFragment.class, "GuanZhuDeBanQu", forumEntity.getName());
@@ -1063,7 +1063,7 @@ public class HTAttentionFragment extends BaseFragment {
                         threadLogoLayout.setVisibility(View.VISIBLE);
 
                         ImageUtils.displayTransformedCornerImage(mContext, threadLogoImageView, item.getCoverUrl(),
-                                R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3), 0);
+                                R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3), 0);
 
                         threadLogoPlayImageView.setVisibility(View.VISIBLE);
                     } else if (item.hasImg() && item.getImgList().get(0) != null) {
@@ -1071,7 +1071,7 @@ public class HTAttentionFragment extends BaseFragment {
 
                         ImageUtils.displayTransformedCornerImage(mContext, threadLogoImageView,
                                 item.getImgList().get(0).getThumbUrl(),
-                                R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3), 0);
+                                R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3), 0);
 
                         threadLogoPlayImageView.setVisibility(View.GONE);
                     } else {
@@ -1099,7 +1099,7 @@ public class HTAttentionFragment extends BaseFragment {
                                 LoginUserDbUtils.getInstance().isLoggedIn() ? "赞" : "赞-未登录");
 
                         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                            IntentNavigator.openUserLoginPage2(activity, "");
+                            IntentNavigator.openUserLoginPage(activity, "");
                             return;
                         }
                         // An already-liked thread shows a toast only. Otherwise the like is
@@ -1125,7 +1125,7 @@ public class HTAttentionFragment extends BaseFragment {
                     // Ad rows have an empty forum id, so their forum name gets no click target.
                     if (!TextUtils.isEmpty(item.getForumId())) {
                         threadForm.setOnClickListener(v ->
-                                IntentNavigator.openBBSForumDetailsPage2(activity, item.getFname(), item.getForumId()));
+                                IntentNavigator.openBBSForumDetailsPage(activity, item.getFname(), item.getForumId()));
                     } else {
                         threadForm.setOnClickListener(null);
                     }
@@ -1191,7 +1191,7 @@ public class HTAttentionFragment extends BaseFragment {
                         formName.setVisibility(View.VISIBLE);
                         formName.setText(item.getFname());
                         formName.setOnClickListener((v) ->
-                                IntentNavigator.openBBSForumDetailsPage2(activity, item.getFname(), item.getForumId()));
+                                IntentNavigator.openBBSForumDetailsPage(activity, item.getFname(), item.getForumId()));
                     } else {
                         formName.setVisibility(View.GONE);
                         formName.setText("");
@@ -1260,7 +1260,7 @@ public class HTAttentionFragment extends BaseFragment {
                                 LoginUserDbUtils.getInstance().isLoggedIn() ? "赞" : "赞-未登录");
 
                         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                            IntentNavigator.openUserLoginPage2(activity, "");
+                            IntentNavigator.openUserLoginPage(activity, "");
                             return;
                         }
                         // Same local-first like handling as the test layout: count +1, liked flag,
@@ -1343,7 +1343,7 @@ public class HTAttentionFragment extends BaseFragment {
             gridView.setEnabled(false);
 
             // 单张图时GridView和图片大小处理
-            int width = AppUtils.getScreenWidth(activity) - AppUtils.dip2px2(activity, 20 * 2);
+            int width = AppUtils.getScreenWidth(activity) - AppUtils.dip2px(activity, 20 * 2);
             int itemWidth;
             int itemHeight;
             int defaultImgResId;
@@ -1361,7 +1361,7 @@ public class HTAttentionFragment extends BaseFragment {
             }
             // The grid width is the image widths plus a 5dp gap between neighbours. For example, 3
             // images at 320px with 15px gaps give 990px.
-            gridView.getLayoutParams().width = dataList.size() * itemWidth + (dataList.size() - 1) * AppUtils.dip2px2(activity, 5); // 图的宽度
+            gridView.getLayoutParams().width = dataList.size() * itemWidth + (dataList.size() - 1) * AppUtils.dip2px(activity, 5); // 图的宽度
             gridView.setNumColumns(dataList.size());
 
             ImageGridAdapter commentImageGridAdapter = new ImageGridAdapter(activity);
@@ -1452,7 +1452,7 @@ public class HTAttentionFragment extends BaseFragment {
                 // The post count shows only when it is above zero.
                 if (item.getTodayPostCount() > 0) {
                     helper.setVisible(R.id.tvBBSHomeAttentionItemCount, true);
-                    helper.setText(R.id.tvBBSHomeAttentionItemCount, AppUtils.formatCountDisplay2(999, item.getTodayPostCount()));
+                    helper.setText(R.id.tvBBSHomeAttentionItemCount, AppUtils.formatCountDisplay(999, item.getTodayPostCount()));
                 } else {
                     helper.setVisible(R.id.tvBBSHomeAttentionItemCount, false);
                 }

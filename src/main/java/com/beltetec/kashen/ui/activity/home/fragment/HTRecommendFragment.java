@@ -288,7 +288,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         return;
                     }
 
-                    IntentNavigator.openBBSFeedsActionDetailsPage2(activity, item);
+                    IntentNavigator.openBBSFeedsActionDetailsPage(activity, item);
                     if (item.getThreadEntity() != null) {
                         AnalyticsManager.getInstance().onThreadClickEvent2(activity, item.getThreadEntity().getTid(), "HomepageRecommend");
                     }
@@ -319,7 +319,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
     private void loadCsjAdsData() {
         LogUtils.infoWithTagAlt(tag, "loadCSJAdsData ()");
-        int expressWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth2(activity));
+        int expressWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth(activity));
         float expressHeight = 0;
         // Requests three express ads for slot "10017", one for each adapter slot. The width is the
         // screen width passed through px2Dip.
@@ -580,11 +580,11 @@ public class HTRecommendFragment extends BaseLazyFragment {
         setContentLayout(R.layout.fragment_ht_recommend);
 
         this.activity = (BaseActivity) this.getActivity();
-        testFlag = RemoteConfigManager.getInstance().isTestFlag2();
+        testFlag = RemoteConfigManager.getInstance().isTestFlag();
         // The ad network for slot "10017" comes from remote config. Without an entry it defaults
         // to 1 (CSJ).
-        if (RemoteConfigManager.getInstance().getOpenAdsEntityById2("10017") != null) {
-            adsType = RemoteConfigManager.getInstance().getOpenAdsEntityById2("10017").getAdsType();
+        if (RemoteConfigManager.getInstance().getOpenAdsEntityById("10017") != null) {
+            adsType = RemoteConfigManager.getInstance().getOpenAdsEntityById("10017").getAdsType();
         } else {
             adsType = 1;
         }
@@ -699,7 +699,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 descTxt.setText(item.getTitle());
 
                 ImageView iconImgv = helper.getView(R.id.imgHTRecommendAdsItemIcon);
-                ImageUtils.displayTransformedCornerImage(mContext, iconImgv, item.getImageUrl(), R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px2(mContext, 3F), 0);
+                ImageUtils.displayTransformedCornerImage(mContext, iconImgv, item.getImageUrl(), R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default, AppUtils.dip2px(mContext, 3F), 0);
             }
         }
 
@@ -1045,7 +1045,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
                         if (!TextUtils.isEmpty(article.getIconUrl())) {
                             threadLogoIcon.setVisibility(View.VISIBLE);
-                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, article.getIconUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3F), 0);
+                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, article.getIconUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3F), 0);
                         } else {
                             threadLogoIcon.setVisibility(View.GONE);
                         }
@@ -1130,10 +1130,10 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         if (thread.isHasVideo() && !TextUtils.isEmpty(thread.getCoverUrl())) {
                             threadLogoLayout.setVisibility(View.VISIBLE);
                             threadLogoPlay.setVisibility(View.VISIBLE);
-                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, thread.getCoverUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3F), 0);
+                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, thread.getCoverUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3F), 0);
                         } else if (thread.hasImg() && thread.getImgList().get(0) != null) {
                             threadLogoLayout.setVisibility(View.VISIBLE);
-                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, thread.getImgList().get(0).getThumbUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3F), 0);
+                            ImageUtils.displayTransformedCornerImage(mContext, threadLogoIcon, thread.getImgList().get(0).getThumbUrl(), R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3F), 0);
                             threadLogoPlay.setVisibility(View.GONE);
                         } else {
                             threadLogoLayout.setVisibility(View.GONE);
@@ -1287,7 +1287,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                             userNameTView.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(mContext, userinfo.getBbsUid()));
                         }
                         tvformName.setText(thread.getFname());
-                        tvformName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage2(mContext, thread.getFname(), thread.getForumId()));
+                        tvformName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage(mContext, thread.getFname(), thread.getForumId()));
                         if (thread.isNewUserTag()) {
                             tagTxt.setVisibility(View.VISIBLE);
                         } else {
@@ -1609,8 +1609,8 @@ public class HTRecommendFragment extends BaseLazyFragment {
         } else {
             imgGridView.setClickable(false);
             imgGridView.setEnabled(false);
-            int screenWidth = AppUtils.getScreenWidth2(activity);
-            int horizotalMargin = AppUtils.dip2px2(activity, 40F);
+            int screenWidth = AppUtils.getScreenWidth(activity);
+            int horizotalMargin = AppUtils.dip2px(activity, 40F);
             int grivViewWidth = screenWidth - horizotalMargin;
 
             int itemWidth = 0;
@@ -1626,7 +1626,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 itemHeight = itemWidth * 10 / 11;
                 defResId = R.mipmap.bg_bbs_thread_list_img_small_default;
             }
-            imgGridView.getLayoutParams().width = itemWidth * imgEntities.size() + AppUtils.dip2px2(activity, 5F) * (imgEntities.size() - 1);
+            imgGridView.getLayoutParams().width = itemWidth * imgEntities.size() + AppUtils.dip2px(activity, 5F) * (imgEntities.size() - 1);
             imgGridView.setNumColumns(imgEntities.size());
             ImageGridAdapter imgGridViewAdapter = new ImageGridAdapter(activity);
             imgGridView.setAdapter(imgGridViewAdapter);
