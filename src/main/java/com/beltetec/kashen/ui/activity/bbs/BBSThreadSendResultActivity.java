@@ -26,7 +26,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.config.CacheKeyUtil;
-import com.beltetec.kashen.config.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.NotificationHelper;
@@ -283,9 +283,9 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         Logger.d(TAG, "checkNotificationDialogShow () enableNotificationPermission = " + enableNotificationPermission);
 
         if (!enableNotificationPermission) {
-            final boolean popupDialogFlag = PreferenceHelper.getInstance().getBoolean("show_notification_dialog", false);
+            final boolean popupDialogFlag = ConfigManager.getInstance().getBoolean("show_notification_dialog", false);
             if (!popupDialogFlag) {
-                PreferenceHelper.getInstance().putBoolean("show_notification_dialog", true);
+                ConfigManager.getInstance().putBoolean("show_notification_dialog", true);
                 showNotificationDialog();
                 EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "打开通知提醒");
                 return true;
@@ -304,7 +304,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
             public void onRightClick(Object arg0) {
@@ -426,7 +426,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * gives 0.
      */
     private void initInviteCount() {
-        final String currentInviteCount = PreferenceHelper.getInstance().getString(CacheKeyUtil.BBS_INVITE_COUNT, "");
+        final String currentInviteCount = ConfigManager.getInstance().getString(CacheKeyUtil.BBS_INVITE_COUNT, "");
         Logger.d(TAG, "initInviteCount() currentInviteCount = " + (TextUtils.isEmpty(currentInviteCount) ? "" : currentInviteCount));
         if (TextUtils.isEmpty(currentInviteCount) || currentInviteCount.length() <= 0) {
             inviteCount = 0;
@@ -702,7 +702,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         final String inviteCountString = DateUtil2.formatDate(System.currentTimeMillis()) + "_" + inviteCount;
 
-        PreferenceHelper.getInstance().putString(CacheKeyUtil.BBS_INVITE_COUNT, inviteCountString);
+        ConfigManager.getInstance().putString(CacheKeyUtil.BBS_INVITE_COUNT, inviteCountString);
     }
 
     /**
@@ -747,7 +747,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             final TextView contentInviteTextView = holder.getView(R.id.tvSendResultInvite);
 
             if (item != null) {
-                ImageLoader.load(x, contentFaceImageView, item.getUserPortrait(),
+                ImageLoader.load(mContext, contentFaceImageView, item.getUserPortrait(),
                         R.mipmap.icon_user_default);
                 holder.setText(R.id.tvSendResultInviteUserName, item.getUserName());
                 // Caps the shown count, so 123456 posts display as 99999.
@@ -780,7 +780,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Navigator.toUserCenter(x, 0, item.getBbsUid());
+                        Navigator.toUserCenter(mContext, 0, item.getBbsUid());
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -789,7 +789,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Navigator.toUserCenter(x, 0, item.getBbsUid());
+                        Navigator.toUserCenter(mContext, 0, item.getBbsUid());
                         EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "邀请用户头像");
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -805,7 +805,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                         // requestUserInvite. The exit hook is called before the early return so
                         // enter and exit stay paired.
                         if (inviteCount >= INVITE_LIMIT) {
-                            ToastUtil.show(x, "亲，明天再来试试吧~");
+                            ToastUtil.show(mContext, "亲，明天再来试试吧~");
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }

@@ -252,7 +252,7 @@ public class QADetailsActivity extends BaseActivity {
         titleBar.setTitlebarTitle("星河问答");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightTextView("我的问答");
-        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
             public void onLeftClick(Object tag) {
                 finish();
@@ -871,10 +871,10 @@ public class QADetailsActivity extends BaseActivity {
             // Each view type gets its own layout. Reply rows use the same item layout as the
             // accepted list.
             if (viewType == TYPE_REPLY) {
-                View view = LayoutInflater.from(x).inflate(R.layout.view_qadetails_reply_list_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.view_qadetails_reply_list_item, parent, false);
                 return new QuestionDetailAdapter.ReplyViewHolder(view);
             } else if (viewType == TYPE_EMPTY) {
-                View view = LayoutInflater.from(x).inflate(R.layout.bbs_thread_detail_reply_empty_view_item, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.bbs_thread_detail_reply_empty_view_item, parent, false);
                 return new QuestionDetailAdapter.EmptyViewHolder(view);
             }
             // The type method above only returns TYPE_REPLY or TYPE_EMPTY, so this branch is
