@@ -118,7 +118,7 @@ public class NetParser<T> {
 
         // "date" is converted by AppUtils with a default of 0; only a positive result replaces the
         // date.
-        long date = AppUtils.safeTransferDateStr2(jDataObject.optString(KEY_DATE, "0"), 0);
+        long date = AppUtils.safeTransferDateStr(jDataObject.optString(KEY_DATE, "0"), 0);
 
         if (date > 0) {
 
