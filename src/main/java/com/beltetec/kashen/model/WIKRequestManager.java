@@ -9,6 +9,7 @@ import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.model.net.WIKNetServerTask;
 import com.beltetec.kashen.model.net.WIKNetUtil;
 import com.beltetec.kashen.entity.common.ImageEntity;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -608,5 +609,109 @@ public class WIKRequestManager {
     /** The special search: the keyword over every special of the city (the type picks the caller's tab). */
     public void requestSaleSpecialList(String cityId, String type, String keyword, int pageNum) {
         request(WIKNetConfig.SaleSpecialListAction.getParams(cityId, 0, 0, keyword, pageNum, PAGE_COUNT));
+    }
+
+    public void requestLCAuthPhoneGetcode(String mobilePhoneNo, String mobileServerPwd) {
+        request(WIKNetConfig.LCAuthPhoneGetcodeAction.getNetParams(mobilePhoneNo, mobileServerPwd, hardware()));
+    }
+
+    public void requestLCAuthPhoneSubmit(String mobilePhoneNo, String mobileServerPwd, String dynamicCode) {
+        request(WIKNetConfig.LCAuthPhoneSubmitAction.getNetParams(mobilePhoneNo, mobileServerPwd, dynamicCode, hardware()));
+    }
+
+    public void requestLCAuthServicePasswordGetcode(String mobilePhoneNo, boolean isTimeout, String newPwd) {
+        request(WIKNetConfig.LCAuthServicePasswordGetcodeAction.getNetParams(mobilePhoneNo, isTimeout, hardware(), newPwd));
+    }
+
+    public void requestLCAuthServicePasswordSubmit(String mobilePhoneNo, String password, String dynamicCode) {
+        request(WIKNetConfig.LCAuthServicePasswordSubmitAction.getNetParams(mobilePhoneNo, password, dynamicCode, hardware()));
+    }
+
+    public void requestLCBankCardsBankCreditPromptDetails() {
+        request(WIKNetConfig.LCBankCardsBankCreditPromptDetailsAction.getNetParams(hardware()));
+    }
+
+    public void requestLCBankCardsBindCreditCardSubmit(String bankCardNo) {
+        request(WIKNetConfig.LCBankCardsBindCreditCardSubmitAction.getNetParams(bankCardNo, hardware()));
+    }
+
+    public void requestLCBankCardsBindDebitCardSubmit(String bankCardNo, String mobilePhoneNo, boolean isAutoRepayment, String dynamicCode) {
+        request(WIKNetConfig.LCBankCardsBindDebitCardSubmitAction.getNetParams(bankCardNo, mobilePhoneNo, isAutoRepayment, dynamicCode, hardware()));
+    }
+
+    public void requestLCBankCardsCardDelete(String bankCardID, String payPwd) {
+        request(WIKNetConfig.LCBankCardsCardDeleteAction.getNetParams(bankCardID, payPwd, hardware()));
+    }
+
+    public void requestLCBankCardsCardRepaymentsSettings(String bankCardID, boolean isAutoRepayment, String payPwd) {
+        request(WIKNetConfig.LCBankCardsCardRepaymentsSettingsAction.getNetParams(bankCardID, isAutoRepayment, payPwd, hardware()));
+    }
+
+    public void requestLCBankCardsGetBankDetails(String bankCardNo) {
+        request(WIKNetConfig.LCBankCardsGetBankDetailsAction.getNetParams(bankCardNo, hardware()));
+    }
+
+    public void requestLCBankCardsGetCode(String bankCardNo, String bankCardType, String reserveMobileNo) {
+        request(WIKNetConfig.LCBankCardsGetCodeAction.getNetParams(bankCardNo, bankCardType, reserveMobileNo, hardware()));
+    }
+
+    public void requestLCBankCardsProtocolsList(String type) {
+        request(WIKNetConfig.LCBankCardsProtocolsListAction.getNetParams(type, hardware()));
+    }
+
+    public void requestLCLoansGetCode() {
+        request(WIKNetConfig.LCLoansGetCodeAction.getNetParams(hardware()));
+    }
+
+    public void requestLCRatesCalculateDetails(double loanAmount, String instalment) {
+        request(WIKNetConfig.LCRatesCalculateDetailsAction.getNetParams(hardware(), loanAmount, instalment));
+    }
+
+    public void requestLCRepaymentsPlansList() {
+        request(WIKNetConfig.LCRepaymentsPlansListAction.getNetParams(hardware()));
+    }
+
+    public void requestLCUserDetails() {
+        request(WIKNetConfig.LCUserDetailsAction.getNetParams(hardware()));
+    }
+
+    public void requestLCUserLivingInfoSubmit(String livingImageList) {
+        request(WIKNetConfig.LCUserLivingInfoSubmitAction.getNetParams(hardware(), livingImageList));
+    }
+
+    public void requestLCLoansSubmit(double loanAmount, int instalment, String bankCardID, String dynamicCode, double capitalAmount, double feeAmount, double totalFeeAmount, double totalServiceChargeFeeAmount, double totalCouponFeeAmount, double totalFreeFeeCount, double creditCouponAmount, String creditCouponPercent, String payPwd) {
+        request(WIKNetConfig.LCLoansSubmitAction.getNetParams(loanAmount, instalment, bankCardID, dynamicCode, capitalAmount, feeAmount, totalFeeAmount, totalServiceChargeFeeAmount, totalCouponFeeAmount, totalFreeFeeCount, creditCouponAmount, creditCouponPercent, payPwd, hardware()));
+    }
+
+    public void requestLCBankCardsCardList(String bankCardType, boolean isShowLoading) {
+        request(WIKNetConfig.LCBankCardsCardListAction.getNetParams(hardware(), bankCardType));
+    }
+
+    public void requestLCLoansHistoryList(int pageNum) {
+        request(WIKNetConfig.LCLoansHistoryListAction.getNetParams(hardware(), pageNum, PAGE_COUNT));
+    }
+
+    public void requestLCRepaymentsRepayList(int pageNum) {
+        request(WIKNetConfig.LCRepaymentsRepayListAction.getNetParams(hardware(), pageNum, PAGE_COUNT));
+    }
+
+    public void requestLCRepaymentsGetCode(String bankCardID, double amount) {
+        request(WIKNetConfig.LCRepaymentsGetCodeAction.getNetParams(bankCardID, String.valueOf(amount), hardware()));
+    }
+
+    public void requestLCRepaymentsSubmit(String bankCardID, double amount, String dynamicCode, String repaymentPlans) {
+        request(WIKNetConfig.LCRepaymentsSubmitAction.getNetParams(hardware(), bankCardID, String.valueOf(amount),
+                dynamicCode, repaymentPlans));
+    }
+
+    public void requestLCUserIdInfoSubmit(String name, String sex, String nation, String idNo, String address,
+            String issueAgency, long issueDate, long expireDate, String frontImage, String backImage) {
+        request(WIKNetConfig.LCUserIdInfoSubmitAction.getNetParams(hardware(), name, sex, nation, idNo, address,
+                issueAgency, String.valueOf(issueDate), String.valueOf(expireDate), frontImage, backImage));
+    }
+
+    /** 设备信息, sent with each request of the credit loan (LC) service */
+    private String hardware() {
+        return new Gson().toJson(HardwareInfoProvider.Companion.getInstance().getHardwareInfo(context));
     }
 }
