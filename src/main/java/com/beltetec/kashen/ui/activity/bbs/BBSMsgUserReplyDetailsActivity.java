@@ -178,7 +178,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private void showNotificationDialog() {
         // Showing a dialog on a finishing activity would fail to attach a window.
         if (isFinishing()) return;
-        new WIKDialog.DialogBuilder(this)
+        new WIKDialog.Builder(this)
                 .setTitle("打开通知提醒")
                 .setMessage("随时接收最新动态，消息提醒，重要通知")
                 .setNegativeButton("暂不", new DialogInterface.OnClickListener() {

@@ -442,13 +442,13 @@ public class BBSSaleHomeActivity extends BaseActivity {
      */
     private void initTimeList2() {
         timeList.clear();
-        timeList.add(DateTimeUtils.getTimeAfterDays(0));
-        timeList.add(DateTimeUtils.getTimeAfterDays(1));
-        timeList.add(DateTimeUtils.getTimeAfterDays(2));
-        timeList.add(DateTimeUtils.getTimeAfterDays(3));
-        timeList.add(DateTimeUtils.getTimeAfterDays(4));
-        timeList.add(DateTimeUtils.getTimeAfterDays(5));
-        timeList.add(DateTimeUtils.getTimeAfterDays(6));
+        timeList.add(DateTimeUtils.daysFromNowMillis(0));
+        timeList.add(DateTimeUtils.daysFromNowMillis(1));
+        timeList.add(DateTimeUtils.daysFromNowMillis(2));
+        timeList.add(DateTimeUtils.daysFromNowMillis(3));
+        timeList.add(DateTimeUtils.daysFromNowMillis(4));
+        timeList.add(DateTimeUtils.daysFromNowMillis(5));
+        timeList.add(DateTimeUtils.daysFromNowMillis(6));
         LogUtils.infoWithTagAlt(logTag, "initTimeList() mTimeList = " + timeList.toString());
         startTime = DateTimeUtils.getDayStartTime(timeList.get(0));
         endTime = DateTimeUtils.getDayEndTime(timeList.get(0));

@@ -1074,15 +1074,15 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void showCancelFollowDialog() {
-        new WIKDialog.DialogBuilder(this)
+        new WIKDialog.Builder(this)
                 .setMessage("确定不再关注这位卡友了吗？")
-                .setRightButton("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setLeftButton("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestBBSUserCancelFollow(threadEntity.getUserInfo());
@@ -1248,15 +1248,15 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        new WIKDialog.DialogBuilder(this)
+        new WIKDialog.Builder(this)
                 .setTitle("打开通知提醒").setMessage("随时接收最新动态，消息提醒，重要通知")
-                .setLeftButton("暂不", new DialogInterface.OnClickListener() {
+                .setPositiveButton("暂不", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton("去开启", new DialogInterface.OnClickListener() {
+                .setNegativeButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NotificationHelper.getInstance().openSettings(BBSThreadDetailActivity.this);

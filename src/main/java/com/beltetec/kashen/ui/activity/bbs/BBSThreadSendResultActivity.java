@@ -826,7 +826,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         if (isFinishing()){
             return;
         }
-        new WIKDialog.DialogBuilder(BBSThreadSendResultActivity.this)
+        new WIKDialog.Builder(BBSThreadSendResultActivity.this)
                 .setTitle("打开通知提醒")
                 .setMessage("随时接收最新动态，消息提醒，重要通知")
                 .setNegativeButton("暂不", new DialogInterface.OnClickListener() {

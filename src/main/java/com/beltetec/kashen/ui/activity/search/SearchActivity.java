@@ -350,7 +350,7 @@ public class SearchActivity extends BaseActivity{
      *  显示清空历史记录对话框
      */
     private void showClearHistoryDialog(){
-        WIKDialog confirmDialog = new WIKDialog.DialogBuilder(this)
+        WIKDialog confirmDialog = new WIKDialog.Builder(this)
                 .setMessage("确认删除全部搜索历史？")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -348,7 +348,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             // Sharing needs a logged-in user. Until topic details have loaded, a tap only records
             // the event and no dialog opens.
             if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                IntentNavigator.startLogin(mContext, "");
+                IntentNavigator.openUserLoginPage(mContext, "");
                 AnalyticsManager.getInstance().onEvent(mContext,
                         mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class, "分享给卡友-未登录");
                 return;
@@ -364,7 +364,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         //参与讨论
         rootView.findViewById(R.id.llBBSTopicHotListJoinDiscuss).setOnClickListener(v -> {
             if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                IntentNavigator.startLogin(mContext, "");
+                IntentNavigator.openUserLoginPage(mContext, "");
                 AnalyticsManager.getInstance().onEvent(mContext,
                         mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class, "参与讨论-未登录");
                 return;
@@ -1137,7 +1137,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                         mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class,
                         "item", LoginUserDbUtils.getInstance().isLoggedIn() ? "分享" : "分享-未登录");
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.startLogin(BBSTopicListFragment.this.mContext, "");
+                    IntentNavigator.openUserLoginPage(BBSTopicListFragment.this.mContext, "");
                     return;
                 }
 
@@ -1161,7 +1161,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                         mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class,
                         LoginUserDbUtils.getInstance().isLoggedIn() ? "赞" : "赞-未登录");
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.startLogin(BBSTopicListFragment.this.mContext, "");
+                    IntentNavigator.openUserLoginPage(BBSTopicListFragment.this.mContext, "");
                     return;
                 }
 

@@ -497,7 +497,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
     }
 
     private void showCancelFollowDialog(UserInfoEntity userInfoEntity) {
-        new WIKDialog.DialogBuilder(followActivity)
+        new WIKDialog.Builder(followActivity)
                 .setMessage("确定不再关注这位卡友了吗？")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override

@@ -598,7 +598,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     }
 
     private void showUnfollowDialog(final UserInfoEntity item) {
-        new WIKDialog.DialogBuilder(activity).setMessage("确定不再关注这位卡友了吗？")
+        new WIKDialog.Builder(activity).setMessage("确定不再关注这位卡友了吗？")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
