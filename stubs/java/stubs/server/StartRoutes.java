@@ -37,14 +37,17 @@ final class StartRoutes {
         });
         StubServer.route("/app/personal/recommend", r -> {
             JsonObject answer = new JsonObject();
-            answer.add("creditList", data.get("credits"));
-            answer.add("loanList", loanEntities());
+            answer.add("credit", data.get("credits"));
+            answer.add("loan", data.get("loans"));
             return ok(answer);
         });
         StubServer.route("/app/v1/cms/channel", r -> ok(list(data.get("cmsChannels"))));
         StubServer.route("/app/config/menu", r -> {
             JsonObject answer = new JsonObject();
-            answer.add("menuList", data.get("menus"));
+            // "list" holds groups of menu rows: the menus are one group
+            JsonArray groups = new JsonArray();
+            groups.add(data.get("menus"));
+            answer.add("list", groups);
             return ok(answer);
         });
         StubServer.route("/app/public/homeGuide", r -> {
@@ -94,27 +97,9 @@ final class StartRoutes {
     }
 
     /** The seed loans under the field names of LoanEntity, for answers that are read as they stand. */
-    private static JsonArray loanEntities() {
-        JsonArray loans = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("loans")) {
-            JsonObject seed = element.getAsJsonObject();
-            JsonObject loan = new JsonObject();
-            loan.add("loanId", seed.get("pid"));
-            loan.add("loanName", seed.get("name"));
-            loan.add("logo", seed.get("logo"));
-            loan.add("desc", seed.get("desc"));
-            loan.add("loanTerm", seed.get("periodDesc"));
-            loan.add("minAmount", seed.get("minAmount"));
-            loan.add("maxAmount", seed.get("maxAmount"));
-            loan.add("rateDesc", seed.get("rateDesc"));
-            loans.add(loan);
-        }
-        return loans;
-    }
-
     private static JsonObject threadList() {
         JsonObject answer = new JsonObject();
-        answer.add("threadList", data.get("threads"));
+        answer.add("list", data.get("threads"));
         return answer;
     }
 
