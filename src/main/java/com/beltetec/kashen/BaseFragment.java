@@ -25,7 +25,7 @@ import com.beltetec.kashen.utils.Logger;
 
 /**
  * Inflates layoutResId once and reuses the same rootView across view re-creation. Subclasses
- * override initData and initView.
+ * override initData4 and initView5.
  */
 @NBSInstrumented
 public abstract class BaseFragment extends Fragment {
@@ -109,11 +109,11 @@ public abstract class BaseFragment extends Fragment {
         // Paired with unregister in onDestroyView, so the listener follows the view lifecycle, not
         // the fragment's.
         registerDbListener();
-        // initData runs before initView on every view creation, including when rootView is
+        // initData4 runs before initView5 on every view creation, including when rootView is
         // reused; then the screens' own hooks, and a fragment that does not load lazily loads its
         // data.
-        initData();
-        initView();
+        initData4();
+        initView5();
         initViewAfterOnCreate();
         initDataAfterOnCreate();
         if (!(this instanceof BaseLazyFragment)) {
@@ -214,10 +214,10 @@ public abstract class BaseFragment extends Fragment {
         }
     };
 
-    protected void initView() {
+    protected void initView5() {
     }
 
-    protected void initData() {
+    protected void initData4() {
     }
 
     protected void initViewAfterOnCreate() {

@@ -79,7 +79,7 @@ public class BaseScreensTest {
         }
 
         @Override
-        protected void initView() {
+        protected void initView5() {
             calls.add("initView");
         }
 

@@ -203,7 +203,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
         // Views and tabs are built only when rootView is non-null.
         if (rootView != null) {
             setupViews(rootView);
@@ -211,7 +211,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         registerDbListener();
     }
 

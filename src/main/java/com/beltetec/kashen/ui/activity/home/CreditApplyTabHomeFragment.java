@@ -219,7 +219,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         loadAllData();
     }
 
@@ -238,7 +238,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
         if (null != rootView) {
             initViews(rootView);
         }

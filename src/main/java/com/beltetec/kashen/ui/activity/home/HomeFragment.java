@@ -1279,7 +1279,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         // initViews runs first because the overlays are added to rootLayout, which it looks up.
         // The location toast is added after the message banner, so it draws above it.
         if (rootView != null) {

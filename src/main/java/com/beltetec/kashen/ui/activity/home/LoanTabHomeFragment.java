@@ -340,7 +340,8 @@ public class LoanTabHomeFragment extends BaseFragment {
     /**
      * 加载数据
      */
-    private void loadData() {
+    @Override
+    protected void loadData() {
         // loanApi is created here. Every request method dereferences it, so none of them may run
         // before loadData.
         loanApi = new WIKApiManager();
@@ -568,12 +569,12 @@ public class LoanTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
-        loadData();
+    protected void initData4() {
+        // The data is loaded by loadData, which BaseFragment calls once the views are built.
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         if (rootView != null) {
             initViews(rootView);
         }

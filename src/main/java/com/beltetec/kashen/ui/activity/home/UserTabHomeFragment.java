@@ -312,7 +312,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 }
             }
 
-            IntentNavigator.openAmountHomePage(activity);
+            IntentNavigator.openUserAccountPage(activity);
         }
     }
 
@@ -602,12 +602,10 @@ public class UserTabHomeFragment extends BaseFragment {
         }
         userService.requestBBSUserDetails2("", new WikApiManager.ApiCallback<BBSUserDetailsRsp>() {
 
-            @Override
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails onStart ()");
             }
 
-            @Override
             public void onProcess(ApiRequest request, int progress, String message, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails onProcess ()");
             }
@@ -635,6 +633,14 @@ public class UserTabHomeFragment extends BaseFragment {
             @Override
             public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails onFinished ()");
+            }
+
+            @Override
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object data) {
+            }
+
+            @Override
+            public void onCancelled(ApiRequest request, Object data) {
             }
         });
     }
@@ -687,12 +693,10 @@ public class UserTabHomeFragment extends BaseFragment {
             return;
         }
         userService.requestPublicHomeGuide2(new WikApiManager.ApiCallback<PublicHomeGuideRsp>() {
-            @Override
             public void onStart(ApiRequest request, Object data) {
 
             }
 
-            @Override
             public void onProcess(ApiRequest request, int progress, String message, Object data) {
 
             }
@@ -732,6 +736,14 @@ public class UserTabHomeFragment extends BaseFragment {
                     menuAdapter.setMenuData(menuEntities);
                 }
             }
+
+            @Override
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object data) {
+            }
+
+            @Override
+            public void onCancelled(ApiRequest request, Object data) {
+            }
         });
     }
 
@@ -742,12 +754,10 @@ public class UserTabHomeFragment extends BaseFragment {
     private void requestUserCheckIn() {
         userService.requestUserCheckIn2(new WikApiManager.ApiCallback() {
 
-            @Override
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn onStart ()");
             }
 
-            @Override
             public void onProcess(ApiRequest request, int progress, String message, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn onProcess ()");
             }
@@ -783,6 +793,14 @@ public class UserTabHomeFragment extends BaseFragment {
                 // never left locked.
                 checkingIn = false;
             }
+
+            @Override
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object data) {
+            }
+
+            @Override
+            public void onCancelled(ApiRequest request, Object data) {
+            }
         });
     }
 
@@ -793,12 +811,10 @@ public class UserTabHomeFragment extends BaseFragment {
     private void requestUserInfo() {
         userService.requestUserInfo2(new WikApiManager.ApiCallback<UserInfoRsp>() {
 
-            @Override
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo onStart ()");
             }
 
-            @Override
             public void onProcess(ApiRequest request, int progress, String message, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo onProcess ()");
             }
@@ -847,6 +863,14 @@ public class UserTabHomeFragment extends BaseFragment {
             public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo onFinished ()");
             }
+
+            @Override
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object data) {
+            }
+
+            @Override
+            public void onCancelled(ApiRequest request, Object data) {
+            }
         });
     }
 
@@ -865,12 +889,10 @@ public class UserTabHomeFragment extends BaseFragment {
         }
         userService.requestUserMenuList2(new WikApiManager.ApiCallback<PublicUserMenuListRsp>() {
 
-            @Override
             public void onStart(ApiRequest request, Object data) {
 
             }
 
-            @Override
             public void onProcess(ApiRequest request, int progress, String message, Object data) {
 
             }
@@ -907,6 +929,14 @@ public class UserTabHomeFragment extends BaseFragment {
                 menuAdapter.setMenuData(menuEntities);
                 requestHomeGuide();
             }
+
+            @Override
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object data) {
+            }
+
+            @Override
+            public void onCancelled(ApiRequest request, Object data) {
+            }
         });
     }
 
@@ -920,12 +950,10 @@ public class UserTabHomeFragment extends BaseFragment {
         }
         userService.requestLoanProductList2("HOME_REC", 1, new WikApiManager.ApiCallback<LoanProductListRsp>() {
 
-            @Override
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList onStart ()");
             }
 
-            @Override
             public void onProcess(ApiRequest request, int progress, String message, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList onProcess ()");
             }
@@ -958,6 +986,14 @@ public class UserTabHomeFragment extends BaseFragment {
             @Override
             public void onFinished2(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList onFinished ()");
+            }
+
+            @Override
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object data) {
+            }
+
+            @Override
+            public void onCancelled(ApiRequest request, Object data) {
             }
         });
     }
@@ -1346,7 +1382,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 }
             }
             // 钱包
-            IntentNavigator.openAmountHomePage(activity);
+            IntentNavigator.openUserAccountPage(activity);
         }
     }
 
@@ -1481,7 +1517,7 @@ public class UserTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindView() {
+    protected void initView5() {
         if (rootView != null) {
             initViews(rootView);
         }
@@ -1492,7 +1528,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * ignored.
      */
     @Override
-    protected void onDbChanged10(EventEntity eventEntity) {
+    protected void onDbChanged(EventEntity eventEntity) {
         LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + eventEntity + "]");
 
         if (eventEntity == null || eventEntity.getCls() == null || eventEntity.getType() == null) {

@@ -90,14 +90,14 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initView5() {
+        super.initView5();
         initData();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData4() {
+        super.initData4();
         if (rootView != null) {
             initViews(rootView);
         }

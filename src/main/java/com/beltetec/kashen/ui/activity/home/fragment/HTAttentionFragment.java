@@ -1478,7 +1478,7 @@ public class HTAttentionFragment extends BaseFragment {
     }
 
     @Override
-    protected void onDbChanged11(EventEntity data) {
+    protected void onDbChanged(EventEntity data) {
         LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + data + "]");
 
         // A forum UPDATE event whose payload is a BBSForumEntity, and a login change or logout,

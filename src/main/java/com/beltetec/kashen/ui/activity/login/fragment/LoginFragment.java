@@ -197,7 +197,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
         // Views are looked up only when rootView exists. Every view field used later depends on
         // this lookup.
         if (rootView != null) {
@@ -206,7 +206,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         restoreLoginState();
     }
 

@@ -128,7 +128,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         Logger.d(TAG33, "initDataAfterOnCreate()");
         // model must exist before initChannelAdapter, because that call can go on to
         // requestChannelList, which uses model.
@@ -137,7 +137,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
         Logger.d(TAG33, "initViewAfterOnCreate()");
         if (rootView != null)
         {

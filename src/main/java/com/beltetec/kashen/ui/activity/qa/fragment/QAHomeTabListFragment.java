@@ -237,14 +237,14 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initView5() {
+        super.initView5();
         initArguments();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData4() {
+        super.initData4();
         if (rootView != null)
         {
             initViews(rootView);

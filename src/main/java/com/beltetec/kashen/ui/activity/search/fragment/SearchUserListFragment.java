@@ -113,14 +113,14 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initView5() {
+        super.initView5();
         initData();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData4() {
+        super.initData4();
         if (rootView != null) {
             initView(rootView);
         }
