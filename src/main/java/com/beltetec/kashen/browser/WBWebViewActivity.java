@@ -1360,7 +1360,7 @@ public class WBWebViewActivity extends BaseActivity {
             super(R.layout.view_wb_webview_titlebar_more_pop_item);
             items = new ArrayList<>();
 
-            w1(items);
+            setNewData(items);
         }
 
         @Override
@@ -1387,7 +1387,7 @@ public class WBWebViewActivity extends BaseActivity {
                 items.addAll(data);
             }
 
-            b1(items);
+            replaceData(items);
         }
     }
 
