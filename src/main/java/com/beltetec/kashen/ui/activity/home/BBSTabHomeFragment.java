@@ -197,8 +197,8 @@ public class BBSTabHomeFragment extends BaseFragment{
             viewPager.setCurrentItem(currentTabIndex);
         }
 
-        if (homeActivity != null && TextUtils.isEmpty(homeActivity.setupImmersionBar())) {
-            homeActivity.unregisterDbListener();
+        if (homeActivity != null && TextUtils.isEmpty(homeActivity.getHomeSubType())) {
+            homeActivity.clearHomeExtras();
         }
     }
 

@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openCardManagePage(activity);
+                IntentNavigator.openCardHomePage(activity);
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "ZuiXinYangMaoYouHui", "卡管理");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1028,14 +1028,14 @@ public class HomeFragment extends BaseFragment {
                 return;
             }
             if (tabAdapter.getItem(currentTabIndex) instanceof HTRecommendFragment) {
-                recommendFragment.refreshData();
+                recommendFragment.refreshFromFirstPage();
             } else if (tabAdapter.getItem(currentTabIndex) instanceof HTAttentionFragment) {
                 attentionFragment.refreshData();
             } else if (tabAdapter.getItem(currentTabIndex) instanceof HTCMSFragment) {
-                cmsFragment.refreshData();
+                cmsFragment.refreshIfVisible();
             } else if (tabAdapter.getItem(currentTabIndex) instanceof HTThreadListFragment) {
                 if (currentTabIndex < tabFragments.size() && tabFragments.get(currentTabIndex) != null) {
-                    ((HTThreadListFragment) tabFragments.get(currentTabIndex)).refreshData();
+                    ((HTThreadListFragment) tabFragments.get(currentTabIndex)).onRefreshData();
                 }
             }
             // The home sections below the tabs reload too. Ads, hot words and the tab list do not.
@@ -2171,7 +2171,7 @@ public class HomeFragment extends BaseFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        String homeTab = activity.getHomeTabUrl();
+        String homeTab = activity.getHomeType();
         // Only the three subTab URLs move the pager; any other value leaves the current tab as it
         // is.
         if (!TextUtils.isEmpty(homeTab) && ("/kashen/home?subTab=recommend".equals(homeTab) || "/kashen/home?subTab=attention".equals(homeTab) || "/kashen/home?subTab=cms".equals(homeTab))) {
@@ -2195,7 +2195,7 @@ public class HomeFragment extends BaseFragment {
             if (tabPager != null) {
                 tabPager.setCurrentItem(currentTabIndex);
             }
-            if (activity != null && TextUtils.isEmpty(activity.getHomeExtras())) {
+            if (activity != null && TextUtils.isEmpty(activity.getHomeSubType())) {
                 activity.clearHomeExtras();
             }
         }

@@ -176,7 +176,7 @@ public class HTCMSFragment extends BaseLazyFragment {
             selectedChannelId = homeActivity.getHomeSubType();
             if (!TextUtils.isEmpty(selectedChannelId)) {
                 //切到cms子tab
-                String homeRoute = homeActivity.getHomeRoute();
+                String homeRoute = homeActivity.getHomeType();
                 if ("/kashen/home?subTab=cms".equals(homeRoute)) {
                     //1.计算selectedTabIndex
                     if (channels != null && !channels.isEmpty()) {
@@ -194,7 +194,7 @@ public class HTCMSFragment extends BaseLazyFragment {
                     }
 
                     if (homeActivity != null) {
-                        homeActivity.unregisterDbListener();
+                        homeActivity.clearHomeExtras();
                     }
                 }
 
