@@ -3,6 +3,7 @@ package com.beltetec.kashen.model;
 import android.app.Activity;
 import android.content.Context;
 
+import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.utils.Logger;
 
 /**
@@ -62,5 +63,29 @@ public class EventTracker {
 
     public void trackEvent(Context context, Class<?> page, String event, String label) {
         onEvent(context, page, event, label);
+    }
+
+    /** A page seen, with what was looked at on it. */
+    public void trackPageView(Context context, Class<?> page, String label) {
+        onEvent(context, page, "pageView", label);
+    }
+
+    public void trackPageEvent(Context context, Class<?> page, String event, String label) {
+        onEvent(context, page, event, label);
+    }
+
+    /** A thread acted on, by its id. */
+    public void trackThreadEvent(Context context, String threadId, String event) {
+        Logger.d(TAG, "thread " + threadId + " " + event);
+    }
+
+    /** An ad shown. */
+    public void trackAdsShow(Context context, AdsEntity ads) {
+        Logger.d(TAG, "ads show " + (ads == null ? "" : ads.getId()));
+    }
+
+    /** An ad exposed in a list. */
+    public void trackAdsExposure(Context context, AdsEntity ads) {
+        Logger.d(TAG, "ads exposure " + (ads == null ? "" : ads.getId()));
     }
 }

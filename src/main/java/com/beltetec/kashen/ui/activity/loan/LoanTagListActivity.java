@@ -126,15 +126,15 @@ public class LoanTagListActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = (WIKTitlebar) findViewById(R.id.titleBarLoanTagList);
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titleBar.setTitleBarListener(new WIKTitlebar.TitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
-            public void onLeftClick(Object param) {
+            public void onLeftViewClick(Object param) {
                 AnalyticsManager.getInstance().onClassEvent(LoanTagListActivity.this, LoanTagListActivity.class, "返回");
                 LoanTagListActivity.this.finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
             }
 
             @Override
-            public void onRightClick(Object param) {
+            public void onRightViewClick(Object param) {
 
             }
         });
@@ -227,7 +227,7 @@ public class LoanTagListActivity extends BaseActivity {
         // that instance's builder. Type, text and action flag are set on each call, so none of
         // them carries over from the previous call.
         if(emptyView == null) {
-            emptyView = new EmptyView.EmptyViewBuilder(context).build();
+            emptyView = new EmptyView.EmptyViewBuilder(this).build();
         }
         emptyView = emptyView.getEmptyViewBuilder().setEmptyType(emptyType).setText(text).setShowAction(hasLoadMore).build();
         return emptyView;
@@ -257,7 +257,7 @@ public class LoanTagListActivity extends BaseActivity {
                 viewHolder.getView(R.id.viewLoanTagListItem).setVisibility(View.GONE);
             }
             ImageView imageView = (ImageView) viewHolder.getView(R.id.imvLoanTagListBgItem);
-            ImageUtils.displayImageWithPlaceholder(x, imageView, data.getImg(),
+            ImageUtils.displayImageWithPlaceholder(mContext, imageView, data.getImg(),
                     R.mipmap.icon_loan_tag_default, R.mipmap.icon_loan_tag_default);
             viewHolder.setText(R.id.tvLoanTagListName, data.getName());
             viewHolder.setText(R.id.tvLoanTagListDesc, data.getIntro());
