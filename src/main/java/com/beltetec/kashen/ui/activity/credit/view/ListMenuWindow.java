@@ -42,7 +42,7 @@ public class ListMenuWindow extends PopupWindow implements AdapterView.OnItemCli
 
     protected ListMenuWindow(Context context, List<TypeEntity> typeList, String selectedTypeId, View anchorView, MenuItemClickListener listener) {
         // The 100 dp height is only a starting value; show replaces it using the anchor position.
-        super(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px2(context, 100.0F));
+        super(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(context, 100.0F));
 
         this.context = context;
         this.typeList = typeList;
@@ -93,7 +93,7 @@ public class ListMenuWindow extends PopupWindow implements AdapterView.OnItemCli
         // bottom. An anchor at top 200 with height 96 on a 1920 px screen gives y 297 and height
         // 1623.
         int height = loc[1] + anchorView.getHeight() + 1;
-        this.setHeight(AppUtils.getScreenHeight2(context) - height);
+        this.setHeight(AppUtils.getScreenHeight(context) - height);
         this.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, 0, height);
     }
 

@@ -33,7 +33,7 @@ public class WIKCreditTabAdsDialog extends AlertDialog {
         ImageView ivClose = (ImageView) findViewById(R.id.ivCreditTabDialogClose);
         // The ad is 6/8 of the screen width with a 27:35 width-to-height ratio. A 1080 px screen
         // gives 810 x 1050; integer division truncates.
-        ivAds.getLayoutParams().width = AppUtils.getScreenWidth2(mActivity) * 6 / 8;
+        ivAds.getLayoutParams().width = AppUtils.getScreenWidth(mActivity) * 6 / 8;
         ivAds.getLayoutParams().height = ivAds.getLayoutParams().width * 35 / 27;
         ImageUtils.displayImageWithPlaceholder(mActivity, ivAds, imageUrl, 
                 R.mipmap.icon_credit_tab_home_ads_default, R.mipmap.icon_credit_tab_home_ads_default);
