@@ -17,7 +17,7 @@ import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.widget.TitleBarWithImageAndText;
 
-public class LCLoanActivity extends BaseActivity{
+public class LCLoanActivity extends BaseActivity implements View.OnClickListener {
 
 	private TitleBarWithImageAndText mTitleBar;
 	private LinearLayout mLlLoanActivityFreeLanced;
