@@ -502,11 +502,11 @@ public class RemoteConfigManager {
         // Without channel data, only two hard-coded channel names count as blocked. With it,
         // membership in the credit channel list decides, and a null list means not blocked.
         if (!hasAndroidChannel()) {
-            return "huawei".equals(WIKApplication.getInstance().getChannel())
-                            || "vivo".equals(WIKApplication.getInstance().getChannel());
+            return "huawei".equals(WIKApplication.getInstance().getAppChannel())
+                            || "vivo".equals(WIKApplication.getInstance().getAppChannel());
         }
 
-        return getDeniedChannels() != null && getDeniedChannels().contains(WIKApplication.getInstance().getChannel());
+        return getDeniedChannels() != null && getDeniedChannels().contains(WIKApplication.getInstance().getAppChannel());
     }
 
     /**
@@ -518,7 +518,7 @@ public class RemoteConfigManager {
             return true;
         }
 
-        return getAllowedChannels() != null && getAllowedChannels().contains(WIKApplication.getInstance().getChannel());
+        return getAllowedChannels() != null && getAllowedChannels().contains(WIKApplication.getInstance().getAppChannel());
     }
 
     /**
@@ -531,7 +531,7 @@ public class RemoteConfigManager {
             return true;
         }
 
-        return getHiddenChannels() != null && getHiddenChannels().contains(WIKApplication.getInstance().getChannel());
+        return getHiddenChannels() != null && getHiddenChannels().contains(WIKApplication.getInstance().getAppChannel());
     }
 
     /**

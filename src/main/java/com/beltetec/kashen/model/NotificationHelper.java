@@ -34,7 +34,7 @@ public class NotificationHelper {
         // From Android 8.0 (O) a channel must exist before posting. Creating one with an existing
         // id again does not add a second channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(WIKApplication.getInstance().getChannel(), context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(WIKApplication.getInstance().getAppChannel(), context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -45,7 +45,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intentStart, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //兼容8.0
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, WIKApplication.getInstance().getChannel());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, WIKApplication.getInstance().getAppChannel());
         builder.setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.ic_notify)
                 .setTicker(title)

@@ -198,10 +198,10 @@ public class PushManager {
             pushTags.add(location.getCityCode());
         }
 
-        pushTags.add(WIKApplication.getInstance().getChannel());
+        pushTags.add(WIKApplication.getInstance().getAppChannel());
         pushTags.add(WIKApplication.getInstance().getAppVersion());
         pushTags.add(WIKApplication.getInstance().getAppVersion()
-                + WIKApplication.getInstance().getChannel());
+                + WIKApplication.getInstance().getAppChannel());
 
         if (null != tags && tags.size() > 0) {
             pushTags.addAll(tags);

@@ -93,8 +93,8 @@ public class ResponseInterceptManager {
                 // Skipped while the login page is on top, so a 505003 received there neither
                 // clears the session again nor opens another login page.
                 if (!(activity instanceof LoginActivity)) {
-                    WIKApplication.getInstance().clearAllCache();
-                    WIKApplication.getInstance().logout();
+                    WIKApplication.getInstance().cleanAppCache();
+                    WIKApplication.getInstance().onLogout();
                     IntentNavigator.openUserLoginPage(activity, null);
                 }
                 break;

@@ -104,8 +104,8 @@ public class UpgradeManager {
 		int versionCode = versionUpdate.getAppVersionCode();
 
 		// 当前版本
-		String localAppVersionName = WIKApplication.getInstance().getVersionName();
-		int localAppVersionCode = WIKApplication.getInstance().getVersionCode();
+		String localAppVersionName = WIKApplication.getInstance().getAppVersion();
+		int localAppVersionCode = AppUtils.getAppVersionCode();
 		boolean isNeedNormalUpdate = isNeedNormalUpdate2(localAppVersionName, localAppVersionCode, versionName, versionCode);
 		if (!isNeedNormalUpdate) {
 			LogUtils.infoWithTagAlt(TAG, "checkRspAndUpdate() isNeedNormalUpdate false.");
@@ -160,7 +160,7 @@ public class UpgradeManager {
 		int versionCode = specialUpgradeEntity.getBuildCode();
 		String toVersion = specialUpgradeEntity.getUpgradeVersionName();
 		int toVersionCode = specialUpgradeEntity.getUpgradeBuildCode();
-		boolean isNeedSpecialUpdate = isNeedSpecialUpdate2(WIKApplication.getInstance().getVersionName(), WIKApplication.getInstance().getVersionCode(), versionName, versionCode, toVersion, toVersionCode);
+		boolean isNeedSpecialUpdate = isNeedSpecialUpdate2(WIKApplication.getInstance().getAppVersion(), AppUtils.getAppVersionCode(), versionName, versionCode, toVersion, toVersionCode);
 		// 判断是否需要特殊升级
 		if (!isNeedSpecialUpdate) {
 			if (callback != null) {
@@ -203,7 +203,7 @@ public class UpgradeManager {
 					try {
 						// 清理缓存
 						if (isCleanCache) {
-							WIKApplication.getInstance().clearAllCache();
+							WIKApplication.getInstance().cleanAppCache();
 						}
 						Uri uri = Uri.parse(url);
 						if (uri!=null&&(uri.getScheme().equalsIgnoreCase("http")||uri.getScheme().equalsIgnoreCase("https"))) {
@@ -243,7 +243,7 @@ public class UpgradeManager {
 						openApkInstaller(activity,filePath);
 						// 清理缓存
 						if (isCleanCache) {
-							WIKApplication.getInstance().clearAllCache();
+							WIKApplication.getInstance().cleanAppCache();
 						}
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto ordinary upgrade failed, " + e.toString());
@@ -272,7 +272,7 @@ public class UpgradeManager {
 					try {
 						// 清理缓存
 						if (isCleanCache) {
-							WIKApplication.getInstance().clearAllCache();
+							WIKApplication.getInstance().cleanAppCache();
 						}
 						Uri uri = Uri.parse(url);
 						if (uri!=null&&(uri.getScheme().equalsIgnoreCase("http")||uri.getScheme().equalsIgnoreCase("https"))) {
@@ -307,7 +307,7 @@ public class UpgradeManager {
 						openApkInstaller(activity,filePath);
 						// 清理缓存
 						if (isCleanCache) {
-							WIKApplication.getInstance().clearAllCache();
+							WIKApplication.getInstance().cleanAppCache();
 						}
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto compulsory upgrade failed, " + e.toString());
@@ -339,7 +339,7 @@ public class UpgradeManager {
 							activity.finish();
 							// 清理缓存
 							if (isCleanCache) {
-								WIKApplication.getInstance().clearAllCache();
+								WIKApplication.getInstance().cleanAppCache();
 							}
 						} catch (Exception e) {
 							LogUtils.errorWithTag(TAG, "online compulsory upgrade failed, " + e.toString());
@@ -372,7 +372,7 @@ public class UpgradeManager {
 							openUrl(activity,url);
 							// 清理缓存
 							if (isCleanCache) {
-								WIKApplication.getInstance().clearAllCache();
+								WIKApplication.getInstance().cleanAppCache();
 							}
 						} catch (Exception e) {
 							LogUtils.errorWithTag(TAG, "online ordinary upgrade failed, " + e.toString());
@@ -474,7 +474,7 @@ public class UpgradeManager {
 			needUpdate = true;
 		} else if (localAppVersionName.equals(versionName)) {
 			// 兼容内测版本
-			boolean isEqualsClientStr = (versionCode > WIKApplication.getInstance().getVersionCode());
+			boolean isEqualsClientStr = (versionCode > AppUtils.getAppVersionCode());
 			needUpdate = isEqualsClientStr && (WIKApplication.getInstance().getHostType()==HostManager.Environment.TEST);
 		}
 		return needUpdate;

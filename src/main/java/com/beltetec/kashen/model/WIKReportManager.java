@@ -195,8 +195,8 @@ public class WIKReportManager {
         reportEvent.setT(System.currentTimeMillis());
         reportEvent.setOs(WIKApplication.getInstance().getPlatform());
         reportEvent.setSi("kashen");
-        reportEvent.setC(WIKApplication.getInstance().getChannel());
-        reportEvent.setV(WIKApplication.getInstance().getVersion());
+        reportEvent.setC(WIKApplication.getInstance().getAppChannel());
+        reportEvent.setV(WIKApplication.getInstance().getAppVersion());
         reportEvent.setCt(LocationManager.getInstance().getCityId2());
         reportEvent.setU(LoginUserDbUtils.getInstance().getValidUserId());
         reportEvent.setUd(DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()));

@@ -416,7 +416,7 @@ public class IntentNavigator {
             Map<String, String> extInfos = new HashMap<String, String>();
             extInfos.put("udid", DeviceManager.getInstance().getDeviceId(context));
             extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId2());
-            extInfos.put("channel", WIKApplication.getInstance().getChannel());
+            extInfos.put("channel", WIKApplication.getInstance().getAppChannel());
             extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber3());
             JSONObject extJson = NBSJSONObjectInstrumentation.init(NBSGsonInstrumentation.toJson(new Gson(),extInfos).toString());
             FeedbackAPI.setAppExtInfo(extJson);
