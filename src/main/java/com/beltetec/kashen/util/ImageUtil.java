@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class ImageUtil {
 
-    private ImageUtil() {
+    protected ImageUtil() {
     }
 
     /** Writes the bitmap to the path as a JPEG of that quality; false when it can't be written. */
