@@ -275,4 +275,47 @@ public class WIKApplication extends Application {
         }
         return mAPPVersion;
     }
+
+    public String getChannel() {
+        return getAppChannel();
+    }
+
+    public String getVersionName() {
+        return getAppVersion();
+    }
+
+    public int getVersionCode() {
+        return WIKUtils.getAppVersionCode();
+    }
+
+    /**
+     * True in the process named after the package, where initData runs.
+     */
+    public boolean isMainProcess() {
+        return getPackageName().equalsIgnoreCase(WIKUtils.getProcessName(this, android.os.Process.myPid()));
+    }
+
+    public void clearAllCache() {
+        cleanAppCache();
+    }
+
+    public void logout() {
+        onLogout();
+    }
+
+    public void startLocation() {
+        initLocation();
+    }
+
+    public boolean isDebug() {
+        return environment;
+    }
+
+    public boolean isDebugMode() {
+        return environment;
+    }
+
+    public boolean isDebugOn() {
+        return environment;
+    }
 }
