@@ -1018,7 +1018,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 classFragment.updateThreadClass3(threadClassEntity);
 
                 if (i == currentTabIndex) {
-                    classFragment.reloadThreadList();
+                    classFragment.refreshList();
                 }
             }
         }
@@ -1602,7 +1602,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                         classFragment.getLayoutManager().scrollToPositionWithOffset(0, 0);
                     }
 
-                    classFragment.reloadThreadList();
+                    classFragment.refreshList();
 
                     AnalyticsManager.getInstance().onClassStringEvent(BBSForumDetailsActivity.this,
                             BBSForumDetailsActivity.class, "classNameRefresh", currentTabName);
@@ -2247,6 +2247,11 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
     }
 
+    /** 当前版块ID, read by the thread-class tabs. */
+    public String getForumId() {
+        return forumId;
+    }
+
     private void initData() {
         LogUtils.infoWithTagAlt(TAG, "initData ()");
         apiManager = new WikApiManager();
@@ -2509,7 +2514,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 if (threadClassAdapter.getItem(currentTabIndex) != null && threadClassAdapter.getItem(currentTabIndex) instanceof BBSForumThreadClassFragment) {
                     if (currentTabIndex < tabFragments.size() && tabFragments.get(currentTabIndex) != null) {
                         BBSForumThreadClassFragment classFragment = (BBSForumThreadClassFragment) tabFragments.get(currentTabIndex);
-                        classFragment.reloadThreadList();
+                        classFragment.refreshList();
                     }
                 }
                 refreshLayout.finishRefresh();

@@ -222,11 +222,11 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 // follow the new value.
                 isAnonymous = !isAnonymous;
                 if (BBSMsgUserReplyDetailsActivity.this.canSendImg && replyPopup != null) {
-                    replyPopup.showImagePanel(isAnonymous);
+                    replyPopup.setImgPostLayoutShow(isAnonymous);
                     if (isAnonymous) {
-                        replyPopup.setImageSelected(true);
+                        replyPopup.setImgSelected(true);
                     } else {
-                        replyPopup.setImageSelected(false);
+                        replyPopup.setImgSelected(false);
                     }
                 } else {
                     Navigator.openImagePermissionTips(BBSMsgUserReplyDetailsActivity.this);
@@ -244,14 +244,14 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                             threadEntity.getFname(),
                             threadEntity.getTid(),
                             postId,
-                            replyPopup.getContent());
+                            replyPopup.getEditText());
                 }
             }
         });
-        // Anchored to the bottom send bar; focusInput comes after showAt so the input is attached
+        // Anchored to the bottom send bar; showSoftInput comes after showAtLocation so the input is attached
         // before it takes focus.
-        replyPopup.showAt(sendLayout, Gravity.BOTTOM | Gravity.LEFT);
-        replyPopup.focusInput();
+        replyPopup.showAtLocation(sendLayout, Gravity.BOTTOM | Gravity.LEFT);
+        replyPopup.showSoftInput();
     }
 
     /**
@@ -332,7 +332,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                         // If the popup was dropped (e.g. by onBackPressed), picked images are
                         // discarded.
                         if (replyPopup != null) {
-                            replyPopup.addImage(imageEntity);
+                            replyPopup.addReplyImage(imageEntity);
                         }
                     } else {
                         Logger.error(tag, "未找到图片路径！");
@@ -595,7 +595,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "请输入回帖内容");
                 return;
             }
-            if (replyPopup == null || !replyPopup.isImageUploadFinished()) {
+            if (replyPopup == null || !replyPopup.isUploadComplete()) {
                 ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "请等待图片上传完成");
                 return;
             }
@@ -823,7 +823,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 tId,
                 pId,
                 message,
-                replyPopup == null ? "" : replyPopup.getImageUrls(),
+                replyPopup == null ? "" : replyPopup.getImageList(),
                 new WikApiManager.RequestCallback2<BBSPostSendRsp>() {
                     @Override
                     public void onStart(NetParams netParams, Object object) {
@@ -852,7 +852,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                             requestTaskCardProgress("newreply", fId, tId);
                             ConfigManager.getInstance().putString("key_thread_reply_content", "");
                             if (replyPopup != null) {
-                                replyPopup.reset();
+                                replyPopup.clearReplyImage();
                             }
                         }
                     }

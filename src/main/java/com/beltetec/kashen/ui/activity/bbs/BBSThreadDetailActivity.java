@@ -3978,8 +3978,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                 ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context);
                 imgGridView.setAdapter(imageGridAdapter);
-                imageGridAdapter.setImageList(imgList);
-                imageGridAdapter.setImageSize(imageWidth, imageHeight, R.mipmap.bg_bbs_thread_list_img_large_default);
+                imageGridAdapter.setImages(imgList);
+                imageGridAdapter.setItemSize(imageWidth, imageHeight, R.mipmap.bg_bbs_thread_list_img_large_default);
                 imgGridView.setVisibility(View.VISIBLE);
                 imgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

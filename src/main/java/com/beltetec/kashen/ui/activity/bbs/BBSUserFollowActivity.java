@@ -41,7 +41,7 @@ import java.util.List;
  */
 
 @NBSInstrumented
-public class BBSUserFollowActivity extends BaseActivity implements BBSUserSubscriberListFragment.OnSubscriberCountListener, BBSUserFollowerListFragment.OnFollowerCountListener{
+public class BBSUserFollowActivity extends BaseActivity implements BBSUserSubscriberListFragment.CountListener, BBSUserFollowerListFragment.OnFollowerCountChangeListener{
 
     private static final String TAG = "BBSUserFollowActivity";
 
@@ -234,13 +234,13 @@ public class BBSUserFollowActivity extends BaseActivity implements BBSUserSubscr
     private void initFragmentList() {
         LogUtils.infoWithTag(TAG, "initFragmentList() ");
         subscriberFragment = new BBSUserSubscriberListFragment();
-        subscriberFragment.setOnSubscriberCountListener(this);
+        subscriberFragment.setCountListener(this);
         Bundle bundle1 = new Bundle();
         bundle1.putString("subscriber_bbsUid", bbsUid);
         subscriberFragment.setArguments(bundle1);
 
         followerFragment = new BBSUserFollowerListFragment();
-        followerFragment.setOnFollowerCountListener(this);
+        followerFragment.setCountListener(this);
         Bundle bundle2 = new Bundle();
         bundle2.putString("follower_bbsUid", bbsUid);
         followerFragment.setArguments(bundle2);
@@ -348,7 +348,7 @@ public class BBSUserFollowActivity extends BaseActivity implements BBSUserSubscr
      * Both fragments report here. Every call replaces both stored counts and relabels the tabs.
      */
     @Override
-    public void onCountsChanged(int subscriberCount, int followerCount) {
+    public void onCountChanged(int subscriberCount, int followerCount) {
         this.subscriberCount = subscriberCount;
         this.followerCount = followerCount;
         updateTabTitles(subscriberCount, followerCount);

@@ -94,7 +94,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
                 }, 1000);
             }
         }else{
-            showDefaultLoadingDialog();
+            showProgressDialog();
             emptyToLoadingView();
             mWIKRequestManager.requestBBSUserExpertInterviewFavoriteList(pageNo);
         }
@@ -202,7 +202,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
      */
     @Override
     public void callBack(ResultCode resultCode, WIKNetParams params, Object netData, Object obj) {
-        dismissLoadingDialog();
+        cancelProgressDialog();
         mPullToRefreshListView.onRefreshComplete();
         if (params == null || resultCode != ResultCode.SUCCEED) {
             emptyToErrorRefreshingView(mActivity.getResources().getString(

@@ -93,7 +93,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
                 }, 1000);
             }
         } else {
-            showDefaultLoadingDialog();
+            showProgressDialog();
             emptyToLoadingView();
             this.mWIKRequestManager.requestBBSUserExpertInterviewPartakeList(otherBbsUid, pageNo);
         }
@@ -194,7 +194,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
     public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object dataObj, Object obj2) {
         // The dialog and the pull spinner are stopped before any branch, so they end on success,
         // failure and unexpected replies alike.
-        dismissLoadingDialog();
+        cancelProgressDialog();
         mPullToRefreshListView.onRefreshComplete();
         // A null params or any non-success code shows the network-error view. The loaded rows and
         // pageNo stay as they are.

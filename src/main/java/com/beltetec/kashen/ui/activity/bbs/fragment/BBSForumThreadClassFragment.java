@@ -396,6 +396,13 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         }
     }
 
+    /**
+     * The forum's chosen thread class; the next load of this tab lists that class's threads.
+     */
+    public void updateThreadClass3(ThreadClassEntity threadClassEntity) {
+        this.threadClassEntity = threadClassEntity;
+    }
+
     public void refreshList() {
         if (null == refreshLayout) {
             return;
@@ -535,7 +542,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             testAdapter.setFormMode(1);
 
             /**初始化空View*/
-            testAdapter.f(this.createEmptyView());
+            testAdapter.setEmptyView(this.createEmptyView());
             recyclerView.setAdapter(testAdapter);
 
             testAdapter.setItemListener(new BBSTabHomeThreadListTestAdapter.OnBBSTabHomeThreadListItemListener() {
@@ -557,7 +564,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                 }
             });
 
-            testAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            testAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (null == adapter) {
@@ -571,7 +578,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                         BBSThreadEntity threadEntity = (BBSThreadEntity) obj;
 
                         if (null != testAdapter) {
-                            testAdapter.markThreadRead(threadEntity);
+                            testAdapter.markRead(threadEntity);
                         }
 
                         // With Baidu as the source, a row with an empty tid is a Baidu ad. Its
@@ -615,7 +622,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             normalAdapter.setSortType(orderType != 2 ? 0 : 1);
 
             /**初始化空View*/
-            normalAdapter.f(createEmptyView());
+            normalAdapter.setEmptyView(createEmptyView());
             recyclerView.setAdapter(normalAdapter);
 
             normalAdapter.setOnLikeListener(new BBSTabHomeThreadListAdapter.OnLikeListener() {
@@ -635,7 +642,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                 }
             });
 
-            normalAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            normalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (null == adapter) {
@@ -716,11 +723,11 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                     public void onDisLikeSelected(int code, String message) {
                         if (useTestAdapter) {
                             if (null != testAdapter) {
-                                testAdapter.removeCsjAd(ttNativeExpressAd);
+                                testAdapter.removeAd(ttNativeExpressAd);
                             }
                         } else {
                             if (null != normalAdapter) {
-                                normalAdapter.removeExpressAd(ttNativeExpressAd);
+                                normalAdapter.removeCsjAd(ttNativeExpressAd);
                             }
                         }
                         Logger.d(TAG, "onDisLikeSelected()");
@@ -855,12 +862,12 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                     testAdapter.setThreadList(threadList);
                                     // After loading, the adapter holds no rows, so the empty view
                                     // is changed from the loading state to the no-data state.
-                                    if (testAdapter.d().size() < 1) {
+                                    if (testAdapter.getData().size() < 1) {
                                         showEmptyView(EMPTY_TYPE_NO_DATA, "");
                                     }
                                 } else {
                                     normalAdapter.setThreadData(threadList);
-                                    if (normalAdapter.d().size() < 1) {
+                                    if (normalAdapter.getData().size() < 1) {
                                         showEmptyView(EMPTY_TYPE_NO_DATA, "");
                                     }
                                 }
@@ -882,7 +889,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                         // A failure changes the empty view only when the list shows nothing. Rows
                         // already loaded stay visible when a later page fails.
                         if (useTestAdapter) {
-                            if (testAdapter.d().size() < 1) {
+                            if (testAdapter.getData().size() < 1) {
                                 refreshLayout.setEnableLoadMore(false);
                                 // Code 505004 selects the no-power layout and shows the server's
                                 // message.
@@ -893,7 +900,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                 }
                             }
                         } else {
-                            if (normalAdapter.d().size() < 1) {
+                            if (normalAdapter.getData().size() < 1) {
                                 refreshLayout.setEnableLoadMore(false);
                                 if (505004 == code) {
                                     showEmptyView(EMPTY_TYPE_NO_POWER, errorMsg);

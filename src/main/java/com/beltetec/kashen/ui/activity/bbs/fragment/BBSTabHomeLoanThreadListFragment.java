@@ -148,7 +148,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayoutId(R.layout.layout_fragment_bbs_tab_home_loan_thread_list);
+        setLayoutResId(R.layout.layout_fragment_bbs_tab_home_loan_thread_list);
         LogUtils.infoWithTagAlt(TAG, "onCreate() ");
         useTestAdapter = RemoteConfigManager.getInstance().isTestFlag();
         // initBundle4 must run before initAdPosId, because the ad position is chosen from tabType,

@@ -98,9 +98,9 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		LogUtils.infoWithTag(TAG, "initImagePostLayoutReplyView()");
 		imagePostLayout.setIsShowCenterAddView(true);
 		imagePostLayout.setMaxSize(maxImageCount);
-		imagePostLayout.setAddClickListener(new View.OnClickListener() {
+		imagePostLayout.setAddClickListener(new BBSHorizontalImagePostLayout.OnAddClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onAdd(View v) {
 				AnalyticsManager.getInstance().onClassEvent(activity, BBSThreadDetailActivity.class, "添加图片");
 				AppUtils.hideSoftInput(activity, inputEdit);
 				// The keyboard is hidden before the permission prompt appears. On grant,
@@ -202,7 +202,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 
 	public boolean isUploadComplete2() {
 		LogUtils.infoWithTag(TAG, "isUploadComplete()");
-		return imagePostLayout.isUploadComplete();
+		return imagePostLayout.allUploaded();
 	}
 
 	public String getPostLayoutReplyImageList2() {
