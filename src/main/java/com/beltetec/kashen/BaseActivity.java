@@ -21,6 +21,7 @@ import com.beltetec.kashen.model.db.DbEventListener;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventSubscriber;
 import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.LoadingDialog;
 
 /**
@@ -153,6 +154,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Deprecated
     public void showDefaultLoadingDialog() {
         showLoadingDialog(true);
+    }
+
+    /**
+     * 弹出提示
+     */
+    public void showToast(String message) {
+        ToastUtil.showToast(this, message);
     }
 
     /**

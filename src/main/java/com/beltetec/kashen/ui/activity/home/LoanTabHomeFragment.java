@@ -362,9 +362,9 @@ public class LoanTabHomeFragment extends BaseFragment {
         if (activity == null) {
             return;
         }
-        activity.setLoanProductListener(new WIKHomeActivity.LoanProductListener() {
+        activity.setLoanListListener(new WIKHomeActivity.LoanListListener() {
             @Override
-            public void onLoanProductsLoaded(ArrayList<LoanEntity> newList) {
+            public void onLoanListUpdated(ArrayList<LoanEntity> newList) {
                 // Deliveries append, and nothing here clears the list.
                 if (newList != null && !newList.isEmpty()) {
                     newProductList.addAll(newList);
