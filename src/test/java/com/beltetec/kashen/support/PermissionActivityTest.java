@@ -5,7 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.u51.android.permission.Action;
 import com.u51.android.permission.PermissionActivity;
+import com.u51.android.permission.U51AndPermission;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +57,32 @@ public class PermissionActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRequestGivesTheGrantedActionWhatWasAskedOnceAllAreHeld() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> granted = new ArrayList<>();
+        final List<String> denied = new ArrayList<>();
+        U51AndPermission.with(app).runtime().permission(Manifest.permission.CAMERA)
+                .onGranted(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> data) {
+                        granted.addAll(data);
+                    }
+                }).onDenied(new Action<List<String>>() {
+                    @Override
+                    public void onAction(List<String> data) {
+                        denied.addAll(data);
+                    }
+                }).start();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, granted.size());
+        assertEquals(Manifest.permission.CAMERA, granted.get(0));
+        assertTrue(denied.isEmpty());
     }
 }

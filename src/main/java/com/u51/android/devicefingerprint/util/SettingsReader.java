@@ -1,0 +1,32 @@
+package com.u51.android.devicefingerprint.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * Keeps a value in the system settings, where it outlives the app's own data; apps that may not
+ * write settings keep nothing there and read null.
+ */
+public final class SettingsReader {
+
+    private SettingsReader() {
+    }
+
+    public static String read(Context context, String key) {
+        try {
+            return Settings.System.getString(context.getContentResolver(), key);
+        } catch (SecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static void write(Context context, String key, String value) {
+        try {
+            if (Settings.System.canWrite(context)) {
+                Settings.System.putString(context.getContentResolver(), key, value);
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
+            LogUtils.logError("SettingsReader", e.toString());
+        }
+    }
+}
