@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
 import com.beltetec.kashen.entity.loan.LCHardwareInfo
-import com.beltetec.kashen.location.WIKLocationManager
+import com.beltetec.kashen.model.WIKLocationManager
 import com.beltetec.kashen.model.AnalyticsManager
 import com.beltetec.kashen.model.HardwareInfoManager
 import com.beltetec.kashen.model.UrlRouter

@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
 import com.beltetec.kashen.WIKApplication
-import com.beltetec.kashen.location.WIKLocationManager
+import com.beltetec.kashen.model.WIKLocationManager
 import com.beltetec.kashen.model.DeviceIdProvider
 import com.beltetec.kashen.model.HardwareInfoProvider
 import com.beltetec.kashen.model.db.user.LoginUserDbUtils

@@ -21,7 +21,7 @@ import com.beltetec.kashen.config.ApiConstants.RequestType;
 import com.beltetec.kashen.config.ApiConstants.ResultStatus;
 import com.beltetec.kashen.config.BBSForumRequester;
 import com.beltetec.kashen.config.BBSForumRequester.ForumRequestListener;
-import com.beltetec.kashen.config.callback.ApiRequest;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.credit.CreditBindEntity;
 import com.beltetec.kashen.entity.credit.billing.CreditBillEntity;
