@@ -128,7 +128,9 @@ public class CitySelectedActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracing(CitySelectedActivity.class.getName());
-		setContentView(R.layout.activity_choose_city);
+		// Its own layout: activity_choose_city holds the widget LetterListView of
+		// ChooseAddressActivity, this page uses its inner LetterListView.
+		setContentView(R.layout.activity_city_selected);
 		super.onCreate(savedInstanceState);
 		// initViews must run first, because the two calls below use the views it finds.
 		initViews();

@@ -407,7 +407,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         savedInstanceState.putBoolean("is_single_page", false);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview_default);
+        // Its own layout: activity_webview_default holds the widget WIKWebView that the feedback
+        // and loan pages use, while this page uses the webview package's.
+        setContentView(R.layout.activity_webview);
         initView();
         initImmersionBar();
         initData();
