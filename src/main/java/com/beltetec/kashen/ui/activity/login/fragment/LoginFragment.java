@@ -35,7 +35,7 @@ import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.permission.PermissionCallback;
 import com.beltetec.kashen.model.permission.PermissionHelper;
-import com.beltetec.kashen.model.user.account.UserManager;
+import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserDetailsRsp;
 import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp;
