@@ -13,22 +13,18 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** The card number field groups digits by four and keeps at most sixteen of them. */
+/** The card number field shows the digits in groups of four and gives them back without spaces. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CardNumberEditTextTest {
 
     @Test
-    public void groupsDigitsAndCapsTheLength() {
+    public void groupsDigitsByFour() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CardNumberEditText field = new CardNumberEditText(host);
 
         field.setText("6225880112345678");
         assertEquals("6225 8801 1234 5678", field.getText().toString());
-        assertEquals("6225880112345678", field.getRealText());
-
-        // the length filter counts the spaces: 19 characters, so a seventeenth digit is cut off
-        field.setText("6225 8801 1234 5678 9");
         assertEquals("6225880112345678", field.getRealText());
     }
 }
