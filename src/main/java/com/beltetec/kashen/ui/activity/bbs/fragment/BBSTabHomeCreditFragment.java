@@ -821,11 +821,11 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         if (null == activity || activity.isFinishing()) {
             return;
         }
-        String subTab = activity.getSubTab();
+        String subTab = activity.getHomeSubType();
         if (TextUtils.isEmpty(subTab)) {
             return;
         }
-        String uri = activity.getTabRoute();
+        String uri = activity.getHomeType();
         // Only an exact match of this route applies the sub-tab; other routes leave the current
         // tab alone.
         if (!"/kashen/bbs/home?tab=credit".equals(uri)) {

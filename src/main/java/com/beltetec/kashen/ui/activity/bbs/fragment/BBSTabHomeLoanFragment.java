@@ -794,11 +794,11 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final String subTab = activity.getSubTab();
+        final String subTab = activity.getHomeSubType();
         if (TextUtils.isEmpty(subTab)) {
             return;
         }
-        final String topTab = activity.getRouterPage();
+        final String topTab = activity.getHomeType();
         // Only applies when the activity is routed to this loan tab; a sub-tab meant for another
         // page is ignored.
         if (!"/kashen/bbs/home?tab=loan".equals(topTab)) {
