@@ -248,10 +248,11 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
         // The empty view stays visible over the list until refreshView hides it after the first
         // successful response.
         emptyView.setVisibility(View.VISIBLE);
-        loadData();
     }
     
-    private void loadData() {
+    /** Runs once the view is set up (BaseFragment calls it after initDataAfterOnCreate) and on retry. */
+    @Override
+    protected void loadData() {
         // When offline no request is sent, and the empty view offers a retry button that calls
         // loadData again.
         if (NetworkUtil.getNetType(getActivity()) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {

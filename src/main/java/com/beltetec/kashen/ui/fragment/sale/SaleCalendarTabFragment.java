@@ -184,7 +184,6 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
         // 初次获取优惠数据
         saleCalendarTabLv.setRefreshing(true);
 
-        loadData();
     }
 
     private void initPopselect() {
@@ -196,7 +195,9 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
         mSosv_pop_select.setOnChildSelectListener(new TypeViewChildSelectCallback());
     }
 
-    private void loadData() {
+    /** Runs once the view is set up (BaseFragment calls it after initDataAfterOnCreate) and on retry. */
+    @Override
+    protected void loadData() {
         // With no network, no request is sent. The empty view gets a retry button that calls
         // loadData again.
         if (NetworkUtil.getNetType(getActivity()) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
