@@ -39,6 +39,8 @@ final class NetkRoutes {
             DATA.put(path, JsonParser.parseString(data).getAsJsonObject());
             StubServer.route(path, request -> ok(read(path, request)));
         }
+        // HttpDNS (URLConstants.URL_GET_HOSTIP_FROM_DNSPOD): every host it stands in for is this machine
+        StubServer.route("/d", r -> "127.0.0.1");
         StubServer.route(BBS + "/thread/publishThread", NetkRoutes::publishThread);
         StubServer.route(BBS + "/post/reply", NetkRoutes::reply);
         StubServer.route(BBS + "/favorite/thread", r -> favorite(r, "tid", BBS + "/user/favoriteThread", BBS + "/thread/list", "is_fav_thread"));

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.beltetec.kashen.model.ServerConfig;
 
 /**
- * Fixed URLs; only USER_QA_HELP reads ServerConfig.CURRENT, and it does so at call time.
+ * Fixed URLs; USER_QA_HELP reads ServerConfig.CURRENT at call time, the HttpDNS URL when the class
+ * loads.
  */
 public class URLConstants {
     /**
@@ -49,8 +50,9 @@ public class URLConstants {
     public static final String PUBLIC_REGISTER_RULES = "https://static.cardapp.example/agreement/privacy.html";//注册协议
     public static final String PUBLIC_AGREEMENT_MOBILE = "https://static.cardapp.example/agreement/mobile.html";//注册协议
     /**
-     * DNSPod 提供的 HttpDNS 解析，通过 http 方式获取域名对应的 ip
+     * HttpDNS 解析，通过 http 方式获取域名对应的 ip; asked of the configured server, which answers
+     * for the hosts it stands in for.
      */
-    public static final String URL_GET_HOSTIP_FROM_DNSPOD = "http://119.29.29.29/d?dn=";
+    public static final String URL_GET_HOSTIP_FROM_DNSPOD = ServerConfig.CURRENT.getBaseUrl() + "/d?dn=";
 
 }

@@ -18,5 +18,6 @@ public class ServerConfigTest {
         assertEquals(server, ServerConfig.instance.getConfig().getReportHost());
         assertEquals(server, HostManager.getCurrentEnvironment());
         assertEquals(server + "/ks/html/kashen/user/qa/help.html?cityId=1&type=2", URLConstants.USER_QA_HELP("1", "2"));
+        assertEquals(server + "/d?dn=", URLConstants.URL_GET_HOSTIP_FROM_DNSPOD);
     }
 }
