@@ -143,6 +143,7 @@ class WIKRefreshHeader : LinearLayout, RefreshHeader {
             // Back at None the text resets to the pull label, so the finish text does not carry
             // into the next pull.
             RefreshState.None -> mHeaderText!!.setText(R.string.smart_refresh_pull_label)
+            else -> {}
         }
     }
 
