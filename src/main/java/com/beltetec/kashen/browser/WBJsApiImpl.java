@@ -116,7 +116,7 @@ public class WBJsApiImpl {
 
         Map<String, String> map = new HashMap<>();
         //解析分享信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
@@ -129,7 +129,7 @@ public class WBJsApiImpl {
         String desc = joParam.optString("desc", "");
         String imgUrl = joParam.optString("imgUrl", "");
         String targetUrl = joParam.optString("targetUrl", "");
-        JSONObject joExtend = AppUtils.safeCreateJsonObject2(joParam.optString("extend", ""));
+        JSONObject joExtend = AppUtils.safeCreateJsonObject(joParam.optString("extend", ""));
         String platform = "", mediaType = "", wxAppid = "", wxAppPath = "", musicWebUrl = "", imgThumb = "";
         if (joExtend != null) {
             platform = joExtend.optString("platform", "");
@@ -265,7 +265,7 @@ public class WBJsApiImpl {
     public void getMetaInfo(String info) {
         LogUtils.infoWithTagAlt(LOG_TAG, "getMetaInfo info=" + info);
 
-        JSONObject jsonObject = AppUtils.safeCreateJsonObject2(info);
+        JSONObject jsonObject = AppUtils.safeCreateJsonObject(info);
         if (jsonObject == null) {
             return;
         }
@@ -370,7 +370,7 @@ public class WBJsApiImpl {
         Map<String, Object> map = new HashMap<>();
 
         //解析埋点信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
@@ -388,8 +388,8 @@ public class WBJsApiImpl {
             return;
         }
         String url = joParam.optString("url", "");
-        JSONObject joEventValue = AppUtils.safeCreateJsonObject2(joParam.optString("eventValueJsonStr", ""));
-        JSONObject joExtend = AppUtils.safeCreateJsonObject2(joParam.optString("extend", ""));
+        JSONObject joEventValue = AppUtils.safeCreateJsonObject(joParam.optString("eventValueJsonStr", ""));
+        JSONObject joExtend = AppUtils.safeCreateJsonObject(joParam.optString("extend", ""));
         String platform = "";
         if (joExtend != null) {
             platform = joExtend.optString("platform", "");
@@ -446,7 +446,7 @@ public class WBJsApiImpl {
         callJs("previewImgs", o);
         Map<String, Object> map = new HashMap<>();
         //解析预览图片信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
@@ -462,7 +462,7 @@ public class WBJsApiImpl {
             for (int i = 0; i < jsonArray.length(); i++) {
                 imgArray[i] = jsonArray.getString(i);
             }
-            int position = AppUtils.formatStringToInteger2(pos, 0);
+            int position = AppUtils.formatStringToInteger(pos, 0);
             if (position < 0 || position >= imgArray.length) {
                 //当前位置数据有异常
             } else {
@@ -512,7 +512,7 @@ public class WBJsApiImpl {
 
         Map<String, Object> map = new HashMap<>();
         //解析保存图片信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
@@ -547,7 +547,7 @@ public class WBJsApiImpl {
 
         final Map<String, Object> map = new HashMap<>();
         //解析是否隐藏标题栏信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
@@ -592,7 +592,7 @@ public class WBJsApiImpl {
         final ArrayList<NavBarRightItemsEntity> navBarRightItemsEntityList = new ArrayList<>();
 
         //解析右侧按钮信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             return;
         }
@@ -636,7 +636,7 @@ public class WBJsApiImpl {
 
         Map<String, Object> map = new HashMap<>();
         //解析标题信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
@@ -675,7 +675,7 @@ public class WBJsApiImpl {
 
         Map<String, String> map = new HashMap<>();
         //解析分享信息
-        JSONObject joParam = AppUtils.safeCreateJsonObject2(o.toString());
+        JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
         if (joParam == null) {
             //分享参数不能为空
             map.put(CODE_KEY, FAILED_CODE);
@@ -689,7 +689,7 @@ public class WBJsApiImpl {
         String desc = joParam.optString("desc", "");
         String imgUrl = joParam.optString("imgUrl", "");
         String targetUrl = joParam.optString("targetUrl", "");
-        JSONObject joExtend = AppUtils.safeCreateJsonObject2(joParam.optString("extend", ""));
+        JSONObject joExtend = AppUtils.safeCreateJsonObject(joParam.optString("extend", ""));
         String platform = "", mediaType = "", wxAppid = "", wxAppPath = "", musicWebUrl = "", imgThumb = "";
         if (joExtend != null) {
             imgThumb = joExtend.optString("imgThumb", "");

@@ -311,7 +311,7 @@ public class WBWebView extends WebView {
     }
 
     private void updateCacheMode() {
-        if (AppUtils.getNetType2(getContext()) == AppUtils.NetType.TYPE_NET_WORK_DISABLED) {
+        if (AppUtils.getNetType(getContext()) == AppUtils.NetType.TYPE_NET_WORK_DISABLED) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -448,7 +448,7 @@ public class JsBridge {
     @JavascriptInterface
     public void getMetaInfo(String info) {
         LogUtils.infoWithTagAlt(TAG, "getMetaInfo info=" + info);
-        JSONObject jsonObject = AppUtils.safeCreateJsonObject2(info);
+        JSONObject jsonObject = AppUtils.safeCreateJsonObject(info);
         if(jsonObject == null){
             return;
         }
@@ -494,7 +494,7 @@ public class JsBridge {
     public void previewImgs(String currentPos, String[] urls) {
         LogUtils.infoWithTagAlt(TAG, "previewImgs imgUrls = " + urls + "," + "currentPos = " + currentPos);
         this.notifyEvent("previewImgs", currentPos + "," + urls);
-        int position = AppUtils.formatStringToInteger2(currentPos, 0);
+        int position = AppUtils.formatStringToInteger(currentPos, 0);
         if (urls == null || position < 0 || position >= urls.length)// 预览图片list为空或index不在有效范围时，不处理
             return;
 
@@ -624,7 +624,7 @@ public class JsBridge {
                 + " ,targetUrl = " + targetUrl + " ,extend = "
                 + extend);
         this.notifyEvent("displayShare", title + "," +desc + "," +imgUrl + "," +targetUrl + "," +extend);
-        JSONObject extendJson = AppUtils.safeCreateJsonObject2(extend);
+        JSONObject extendJson = AppUtils.safeCreateJsonObject(extend);
         String platform = "";
         String mediaType = "";
         String wxAppid = "";
@@ -679,7 +679,7 @@ public class JsBridge {
                 + " ,targetUrl = " + url + " ,extend = "
                 + extend);
         this.notifyEvent("share", title + "," +desc + "," +imgUrl + "," +url + "," +extend);
-        JSONObject extendJson = AppUtils.safeCreateJsonObject2(extend);
+        JSONObject extendJson = AppUtils.safeCreateJsonObject(extend);
         String platform = "";
         String mediaType = "";
         String wxAppid = "";
@@ -783,8 +783,8 @@ public class JsBridge {
             return;
         }
 
-        JSONObject eventValueJson = AppUtils.safeCreateJsonObject2(eventValueJsonStr);
-        JSONObject extendJson = AppUtils.safeCreateJsonObject2(extend);
+        JSONObject eventValueJson = AppUtils.safeCreateJsonObject(eventValueJsonStr);
+        JSONObject extendJson = AppUtils.safeCreateJsonObject(extend);
         if (eventValueJson == null) {
             LogUtils.warnWithTag(TAG, "onJsTraceEvent() failed, eventValueJsonStr" +
                     " is invalid[" + eventValueJsonStr + "]");

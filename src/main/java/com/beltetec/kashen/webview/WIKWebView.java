@@ -143,7 +143,7 @@ public class WIKWebView extends WebView {
     private MHandler mHandler = new MHandler();
 
     private void updateCacheMode() {
-        AppUtils.NetType netType = AppUtils.getNetType2(getContext());
+        AppUtils.NetType netType = AppUtils.getNetType(getContext());
         if (netType == AppUtils.NetType.TYPE_NET_WORK_DISABLED) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {

@@ -245,8 +245,8 @@ public class WikWebChromeClient extends WebChromeClient
                 String[] wikArray = wikCameraType.split("_");
                 if (wikArray.length == 3)
                 {
-                    width = AppUtils.formatStringToInteger2(wikArray[1], 700);
-                    height = AppUtils.formatStringToInteger2(wikArray[2], 70);
+                    width = AppUtils.formatStringToInteger(wikArray[1], 700);
+                    height = AppUtils.formatStringToInteger(wikArray[2], 70);
                 }
                 listener.onFileChooserRequested(width, height);
             }

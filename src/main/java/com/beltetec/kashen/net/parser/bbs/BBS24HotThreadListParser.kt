@@ -51,7 +51,7 @@ class BBS24HotThreadListParser : BaseApiParser<BBS24HotThreadListRsp>() {
         bbsThreadEntityUser.userPortrait =
                 threadListItemJSON.optString(AVATAR_URL, "")
         bbsThreadEntityUser.userLevel =
-                AppUtils.formatStringToInteger2(threadListItemJSON.optString(USER_LEVEL), 0)
+                AppUtils.formatStringToInteger(threadListItemJSON.optString(USER_LEVEL), 0)
         newFreeThreadEntity.userInfo = bbsThreadEntityUser
 
         newFreeThreadEntity.forumId = threadListItemJSON.optString(FID, "")
@@ -60,7 +60,7 @@ class BBS24HotThreadListParser : BaseApiParser<BBS24HotThreadListRsp>() {
         newFreeThreadEntity.subject = threadListItemJSON.optString(SUBJECT, "")
         newFreeThreadEntity.content = threadListItemJSON.optString(INTRO, "")
         newFreeThreadEntity.createTime =
-                AppUtils.safeTransferDateStr2(threadListItemJSON.optString(DATELINE, ""), 0L)
+                AppUtils.safeTransferDateStr(threadListItemJSON.optString(DATELINE, ""), 0L)
 
         return newFreeThreadEntity
     }

@@ -47,16 +47,16 @@ class BBSForumDetailsParser : BaseApiParser<BBSForumDetailsRsp>() {
             bbsForumEntity.gid = it.optString(GID, "")
             bbsForumEntity.name = it.optString(FORUM_NAME, "")
             bbsForumEntity.iconUrl = it.optString(FORUM_ICON, "")
-            bbsForumEntity.threadCount = AppUtils.formatStringToInteger2(it.optString(THREADS, ""), 0)
-            bbsForumEntity.postCount = AppUtils.formatStringToInteger2(it.optString(POSTS, ""), 0)
-            bbsForumEntity.favoriteCount = AppUtils.formatStringToInteger2(it.optString(FAVTIMES, ""), 0)
-            bbsForumEntity.todayPostCount = AppUtils.formatStringToInteger2(it.optString(TODAY_POSTS, ""), 0)
+            bbsForumEntity.threadCount = AppUtils.formatStringToInteger(it.optString(THREADS, ""), 0)
+            bbsForumEntity.postCount = AppUtils.formatStringToInteger(it.optString(POSTS, ""), 0)
+            bbsForumEntity.favoriteCount = AppUtils.formatStringToInteger(it.optString(FAVTIMES, ""), 0)
+            bbsForumEntity.todayPostCount = AppUtils.formatStringToInteger(it.optString(TODAY_POSTS, ""), 0)
             // Only a value that parses to exactly 1 marks the forum as a favorite. Any other value
             // or a missing key gives false.
-            bbsForumEntity.isFavorite = AppUtils.formatStringToInteger2(it.optString(IS_FAVORITE, ""), 0) == 1
+            bbsForumEntity.isFavorite = AppUtils.formatStringToInteger(it.optString(IS_FAVORITE, ""), 0) == 1
             // The type defaults to -1 rather than 0, so a missing forum_type can be told apart
             // from a type of 0.
-            bbsForumEntity.type = AppUtils.formatStringToInteger2(it.optString(FORUM_TYPE, ""), -1)
+            bbsForumEntity.type = AppUtils.formatStringToInteger(it.optString(FORUM_TYPE, ""), -1)
             bbsForumDetailsRsp!!.forumInfo = bbsForumEntity
             // A response is returned even when every field is missing, with empty strings and zero
             // counts.

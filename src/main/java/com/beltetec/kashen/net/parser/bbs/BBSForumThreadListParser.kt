@@ -151,11 +151,11 @@ class BBSForumThreadListParser : BaseApiParser<BBSForumThreadListRsp>() {
         bbsThreadEntity.setTid(item.optString(TID, ""))
         bbsThreadEntity.setSubject(item.optString(SUBJECT, ""))
         bbsThreadEntity.setContent(item.optString(INTRO, ""))
-        bbsThreadEntity.setReplyCount(AppUtils.formatStringToInteger2(item.optString(REPLIES, ""), 0))
-        bbsThreadEntity.setCreateTime(AppUtils.safeTransferDateStr2(item.optString(DATELINE, ""), 0L))
-        bbsThreadEntity.setLastReplyTime(AppUtils.safeTransferDateStr2(item.optString(LASTPOST, ""), 0L))
-        bbsThreadEntity.setVisitCount(AppUtils.formatStringToInteger2(item.optString(VIEWS, ""), 0))
-        bbsThreadEntity.setLikeCount(AppUtils.formatStringToInteger2(item.optString(LIKES, ""), 0))
+        bbsThreadEntity.setReplyCount(AppUtils.formatStringToInteger(item.optString(REPLIES, ""), 0))
+        bbsThreadEntity.setCreateTime(AppUtils.safeTransferDateStr(item.optString(DATELINE, ""), 0L))
+        bbsThreadEntity.setLastReplyTime(AppUtils.safeTransferDateStr(item.optString(LASTPOST, ""), 0L))
+        bbsThreadEntity.setVisitCount(AppUtils.formatStringToInteger(item.optString(VIEWS, ""), 0))
+        bbsThreadEntity.setLikeCount(AppUtils.formatStringToInteger(item.optString(LIKES, ""), 0))
         
         // Every thread gets a user object, even when all author fields are missing; absent strings
         // become empty.
@@ -163,7 +163,7 @@ class BBSForumThreadListParser : BaseApiParser<BBSForumThreadListRsp>() {
         userInfoEntity.setBbsUid(item.optString(AUTHOR_ID, ""))
         userInfoEntity.setUserName(item.optString(AUTHOR, ""))
         userInfoEntity.setUserPortrait(item.optString(AVATAR_URL, ""))
-        userInfoEntity.setUserLevel(AppUtils.formatStringToInteger2(item.optString(USER_LEVEL), 0))
+        userInfoEntity.setUserLevel(AppUtils.formatStringToInteger(item.optString(USER_LEVEL), 0))
         bbsThreadEntity.setUserInfo(userInfoEntity)
         
         // The topic is attached only when topic_id is present; without it, no topic is set here.
@@ -211,11 +211,11 @@ class BBSForumThreadListParser : BaseApiParser<BBSForumThreadListRsp>() {
         }
     
         // A missing value defaults to "0", and only a value read as 1 turns the flag on.
-        bbsThreadEntity.setNewUserTag(AppUtils.formatStringToInteger2(item.optString(IS_NEWUSER, "0"), 0) == 1)
+        bbsThreadEntity.setNewUserTag(AppUtils.formatStringToInteger(item.optString(IS_NEWUSER, "0"), 0) == 1)
     
         bbsThreadEntity.setTargetUrl(item.optString(TARGET_URL))
         
-        bbsThreadEntity.setHasVideo(AppUtils.formatStringToInteger2(item.optString(HASVIDEO, "0"), 0) == 1)
+        bbsThreadEntity.setHasVideo(AppUtils.formatStringToInteger(item.optString(HASVIDEO, "0"), 0) == 1)
         bbsThreadEntity.setPlayUrl(item.optString(PLAYURL))
         bbsThreadEntity.setCoverUrl(item.optString(COVERURL))
     

@@ -69,18 +69,18 @@ class BBSForumUserFavoriteThreadListParser : BaseApiParser<BBSForumUserFavoriteT
         threadEntity.content = json.optString(INTRO, "") //帖子内容
 
         // Counts use 0 as the fallback when the value is missing or not numeric.
-        threadEntity.replyCount = AppUtils.formatStringToInteger2(json.optString(REPLIES, ""), 0) //回复数
-        threadEntity.likeCount = AppUtils.formatStringToInteger2(json.optString(LIKE_NUM, ""), 0) //点赞数量
+        threadEntity.replyCount = AppUtils.formatStringToInteger(json.optString(REPLIES, ""), 0) //回复数
+        threadEntity.likeCount = AppUtils.formatStringToInteger(json.optString(LIKE_NUM, ""), 0) //点赞数量
 
-        threadEntity.createTime = AppUtils.safeTransferDateStr2(json.optString(DATELINE, ""), 0) //创建时间
-        threadEntity.lastReplyTime = AppUtils.safeTransferDateStr2(json.optString(LASTPOST, ""), 0) //最后发表时间
-        threadEntity.visitCount = AppUtils.formatStringToInteger2(json.optString(VIEWS, ""), 0) //点击数
+        threadEntity.createTime = AppUtils.safeTransferDateStr(json.optString(DATELINE, ""), 0) //创建时间
+        threadEntity.lastReplyTime = AppUtils.safeTransferDateStr(json.optString(LASTPOST, ""), 0) //最后发表时间
+        threadEntity.visitCount = AppUtils.formatStringToInteger(json.optString(VIEWS, ""), 0) //点击数
 
         val user = UserInfoEntity()
         user.bbsUid = json.optString(AUTHOR_ID, "")
         user.userName = json.optString(AUTHOR, "")
         user.userPortrait = json.optString(AVATAR_URL, "")
-        user.userLevel = AppUtils.formatStringToInteger2(json.optString(USER_LEVEL),0)  //用户等级
+        user.userLevel = AppUtils.formatStringToInteger(json.optString(USER_LEVEL),0)  //用户等级
         threadEntity.userInfo = user //用户信息
 
         // The topic is attached only when topic_id is present, even if it is empty. Otherwise
@@ -133,10 +133,10 @@ class BBSForumUserFavoriteThreadListParser : BaseApiParser<BBSForumUserFavoriteT
 
         // This is true only when the value parses to exactly 1. A missing or unparseable value
         // falls back to 0 and gives false. hasVideo below follows the same rule.
-        threadEntity.isNewUserTag = AppUtils.formatStringToInteger2(json.optString(IS_NEWUSER,"0"),0) == 1
+        threadEntity.isNewUserTag = AppUtils.formatStringToInteger(json.optString(IS_NEWUSER,"0"),0) == 1
         threadEntity.targetUrl = json.optString(TARGET_URL) //链接跳转数据URL
 
-        threadEntity.isHasVideo = AppUtils.formatStringToInteger2(json.optString(HASVIDEO,"0"),0) == 1
+        threadEntity.isHasVideo = AppUtils.formatStringToInteger(json.optString(HASVIDEO,"0"),0) == 1
         threadEntity.playUrl = json.optString(PLAYURL)
         threadEntity.coverUrl = json.optString(COVERURL)
 

@@ -36,10 +36,10 @@ class BBSPostSendParser : BaseApiParser<BBSPostSendRsp>() {
         dataJSONObj?.also { dataJSON ->
             this.bbsPostSendRsp = BBSPostSendRsp()
 
-            this.bbsPostSendRsp!!.position = AppUtils.formatStringToInteger2(dataJSON.optString(POSITION, ""), 0)
+            this.bbsPostSendRsp!!.position = AppUtils.formatStringToInteger(dataJSON.optString(POSITION, ""), 0)
             // isStatus is true when status reads as 0, the reverse of the flags in the thread
             // details parser, which treat non-zero as true.
-            this.bbsPostSendRsp!!.isStatus = AppUtils.formatStringToInteger2(dataJSON.optString(STATUS, ""), 0) == 0
+            this.bbsPostSendRsp!!.isStatus = AppUtils.formatStringToInteger(dataJSON.optString(STATUS, ""), 0) == 0
             this.bbsPostSendRsp!!.tid = dataJSON.optString(TID, "")
 
             return this.bbsPostSendRsp

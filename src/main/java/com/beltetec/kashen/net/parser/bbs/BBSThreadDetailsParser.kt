@@ -127,14 +127,14 @@ class BBSThreadDetailsParser : BaseApiParser<BBSThreadDetailsRsp>() {
                     gid = dataJSON.optString(GID, "")
                     tid = dataJSON.optString(TID, "")
                     // A missing dateline falls back to "0", and 0L is passed as the fallback time.
-                    createTime = AppUtils.safeTransferDateStr2(dataJSON.optString(DATELINE, "0"), 0L)
+                    createTime = AppUtils.safeTransferDateStr(dataJSON.optString(DATELINE, "0"), 0L)
                     subject = dataJSON.optString(SUBJECT, "")
                     content = dataJSON.optString(MESSAGE, "")
                     webUrl = dataJSON.optString(SHAREURL, "")
-                    visitCount = AppUtils.formatStringToInteger2(dataJSON.optString(VIEWS, ""), 0)
-                    replyCount = AppUtils.formatStringToInteger2(dataJSON.optString(REPLIES, ""), 0)
-                    isFavorite = AppUtils.formatStringToInteger2(dataJSON.optString(IS_FAVORITE, ""), 0) != 0
-                    isClosed = AppUtils.formatStringToInteger2(dataJSON.optString(ISCLOSED, ""), 0) != 0
+                    visitCount = AppUtils.formatStringToInteger(dataJSON.optString(VIEWS, ""), 0)
+                    replyCount = AppUtils.formatStringToInteger(dataJSON.optString(REPLIES, ""), 0)
+                    isFavorite = AppUtils.formatStringToInteger(dataJSON.optString(IS_FAVORITE, ""), 0) != 0
+                    isClosed = AppUtils.formatStringToInteger(dataJSON.optString(ISCLOSED, ""), 0) != 0
                     shareDesc = dataJSON.optString(SHAREDESC, "")
                     shareImg = dataJSON.optString(SHAREIMG, "")
                     shareTitle = dataJSON.optString(SHARETITLE, "")
@@ -154,20 +154,20 @@ class BBSThreadDetailsParser : BaseApiParser<BBSThreadDetailsRsp>() {
                     groupTitleColor = dataJSON.optString(GROUPTITLECOLOR, "")
                     signature = dataJSON.optString(SIGNATURE, "")
                     // With no default given, optString yields "" for a missing user_level key.
-                    this.userLevel = AppUtils.formatStringToInteger2(dataJSON.optString(USER_LEVEL), 0)
+                    this.userLevel = AppUtils.formatStringToInteger(dataJSON.optString(USER_LEVEL), 0)
                 }
                 bbsThreadEntity.userInfo = authorInfo
 
-                bbsThreadEntity.isFavForum = AppUtils.formatStringToInteger2(dataJSON.optString(ISFAVFORUM, ""), 0) != 0
+                bbsThreadEntity.isFavForum = AppUtils.formatStringToInteger(dataJSON.optString(ISFAVFORUM, ""), 0) != 0
                 // Only a negative displayorder sets this flag. The raw value is still kept in
                 // threadStatus below.
-                bbsThreadEntity.isDisplayorder = AppUtils.formatStringToInteger2(dataJSON.optString(DISPLAYORDER, ""), 0) < 0
+                bbsThreadEntity.isDisplayorder = AppUtils.formatStringToInteger(dataJSON.optString(DISPLAYORDER, ""), 0) < 0
 
                 bbsThreadEntity.threadStatus = dataJSON.optString(DISPLAYORDER, "")
 
                 bbsThreadEntity.ficon = dataJSON.optString(FICON, "")
 
-                bbsThreadEntity.likeCount = AppUtils.formatStringToInteger2(dataJSON.optString(LIKENUM, ""), 0)
+                bbsThreadEntity.likeCount = AppUtils.formatStringToInteger(dataJSON.optString(LIKENUM, ""), 0)
 
                 // A JSON null value is skipped. optString turns the array back into text, which
                 // safeCreateJsonArray parses again.
@@ -201,7 +201,7 @@ class BBSThreadDetailsParser : BaseApiParser<BBSThreadDetailsRsp>() {
                     }
                 }
                     // 视频
-                bbsThreadEntity.isHasVideo = AppUtils.formatStringToInteger2(dataJSON.optString(HASVIDEO, "0"),0) == 1
+                bbsThreadEntity.isHasVideo = AppUtils.formatStringToInteger(dataJSON.optString(HASVIDEO, "0"),0) == 1
                 // A missing playUrl or coverUrl becomes "", never null.
                 bbsThreadEntity.playUrl = dataJSON.optString(PLAYURL)
                 bbsThreadEntity.coverUrl = dataJSON.optString(COVERURL)

@@ -104,8 +104,8 @@ class BBSThreadHotListParser : BaseApiParser<BBSThreadHotListRsp>() {
         threadEntity.userInfo = userInfoEntity
 
         // 0 is passed as the fallback for missing or unparsable counts.
-        threadEntity.visitCount = AppUtils.formatStringToInteger2(obj.optString(VIEWS, ""), 0)
-        threadEntity.replyCount = AppUtils.formatStringToInteger2(obj.optString(REPLIES, ""), 0)
+        threadEntity.visitCount = AppUtils.formatStringToInteger(obj.optString(VIEWS, ""), 0)
+        threadEntity.replyCount = AppUtils.formatStringToInteger(obj.optString(REPLIES, ""), 0)
 
         threadEntity.forumId = obj.optString(FID, "")
         threadEntity.fname = obj.optString(FORUM_NAME, "")

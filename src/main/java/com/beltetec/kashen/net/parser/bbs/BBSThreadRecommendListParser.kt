@@ -53,8 +53,8 @@ class BBSThreadRecommendListParser : BaseApiParser<BBSThreadRecommendListRsp>() 
         // Missing keys become empty strings rather than null.
         threadItem.tid = item.optString(ID, "")
         threadItem.forumId = item.optString(FID, "")
-        threadItem.visitCount = AppUtils.formatStringToInteger2(item.optString(VIEWS, ""), 0)
-        threadItem.replyCount = AppUtils.formatStringToInteger2(item.optString(REPLIES, ""), 0)
+        threadItem.visitCount = AppUtils.formatStringToInteger(item.optString(VIEWS, ""), 0)
+        threadItem.replyCount = AppUtils.formatStringToInteger(item.optString(REPLIES, ""), 0)
         threadItem.subject = item.optString(SUBJECT, "")
 
         val userItem = UserInfoEntity()

@@ -48,7 +48,7 @@ class BBSThreadSaleListParser : BaseApiParser<BBSThreadSaleListRsp>() {
         threadItem.subject = item.optString(TITLE, "")
         // From here on optString takes no default, and that one-argument form also gives an empty
         // string for a missing key.
-        threadItem.likeCount = AppUtils.formatStringToInteger2(item.optString(LIKECOUNT), 0)
+        threadItem.likeCount = AppUtils.formatStringToInteger(item.optString(LIKECOUNT), 0)
 
         val saleItem = SaleEntity()
         saleItem.headPicUrl = item.optString(HEADPIC)

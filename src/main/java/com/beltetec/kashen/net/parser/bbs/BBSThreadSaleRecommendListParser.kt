@@ -45,12 +45,12 @@ class BBSThreadSaleRecommendListParser : BaseApiParser<BBSThreadSaleRecommendLis
         threadEntity.subject = item.optString(TITLE, "")
         val saleEntity = SaleEntity()
         // Both dates are read as strings; a missing key passes an empty string to the converter.
-        saleEntity.endTime = AppUtils.safeTransferDateStr2(item.optString(ENDTIME, ""), 0)
-        saleEntity.startTime = AppUtils.safeTransferDateStr2(item.optString(STARTTIME, ""), 0)
+        saleEntity.endTime = AppUtils.safeTransferDateStr(item.optString(ENDTIME, ""), 0)
+        saleEntity.startTime = AppUtils.safeTransferDateStr(item.optString(STARTTIME, ""), 0)
         // Skipped when the key is absent or JSON null, so the entity keeps its own platformType
         // default.
         if (!item.isNull(PLATFORMTYPE)) {
-            saleEntity.platformType = AppUtils.formatStringToInteger2(item.optString(PLATFORMTYPE, ""), 0)
+            saleEntity.platformType = AppUtils.formatStringToInteger(item.optString(PLATFORMTYPE, ""), 0)
         }
         // The display name comes from "promotionName", not from a platform key.
         saleEntity.platformName = item.optString(PROMOTIONNAME, "")

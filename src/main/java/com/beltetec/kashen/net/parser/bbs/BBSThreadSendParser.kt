@@ -37,11 +37,11 @@ class BBSThreadSendParser : BaseApiParser<BBSThreadSendRsp>() {
         if (dataJson != null) {
             bbsThreadSendRsp = BBSThreadSendRsp()
 
-            bbsThreadSendRsp!!.position = (AppUtils.formatStringToInteger2(dataJson.optString(POSITION, ""), 0))
+            bbsThreadSendRsp!!.position = (AppUtils.formatStringToInteger(dataJson.optString(POSITION, ""), 0))
             // The flag is inverted: status is true only when the parsed value equals 0.
-            bbsThreadSendRsp!!.status = (AppUtils.formatStringToInteger2(dataJson.optString(STATUS, ""), 0) == 0)
+            bbsThreadSendRsp!!.status = (AppUtils.formatStringToInteger(dataJson.optString(STATUS, ""), 0) == 0)
             // isFirst is true only for the value 1; any other number counts as false.
-            bbsThreadSendRsp!!.isFirst = (AppUtils.formatStringToInteger2(dataJson.optString(ISFIRST, ""), 0) == 1)
+            bbsThreadSendRsp!!.isFirst = (AppUtils.formatStringToInteger(dataJson.optString(ISFIRST, ""), 0) == 1)
             bbsThreadSendRsp!!.tid = (dataJson.optString(TID, ""))
 
             bbsThreadSendRsp!!.shareUrl = (dataJson.optString(SHAREURL, ""))

@@ -93,15 +93,15 @@ class BBSTopicDetailsParser : BaseApiParser<BBSTopicDetailsRsp>(){
             topicEntity.title = it.optString(SUBJECT, "")
             topicEntity.desc = it.optString(DECRIPTION, "")
             topicEntity.icon = it.optString(IMAGE, "")
-            topicEntity.replies = AppUtils.formatStringToInteger2(it.optString(REPLIES, ""), 0)
-            topicEntity.views = AppUtils.formatStringToInteger2(it.optString(VIEWS, ""), 0)
+            topicEntity.replies = AppUtils.formatStringToInteger(it.optString(REPLIES, ""), 0)
+            topicEntity.views = AppUtils.formatStringToInteger(it.optString(VIEWS, ""), 0)
             // Type falls back to -1 rather than 0, so an absent type stays distinct from a real
             // type 0.
-            topicEntity.type = AppUtils.formatStringToInteger2(it.optString(FORUM_TYPE, ""), -1)
+            topicEntity.type = AppUtils.formatStringToInteger(it.optString(FORUM_TYPE, ""), -1)
 
             // Status 0 means normal; since the fallback is also 0, a missing status marks the
             // topic enabled.
-            topicEntity.isEnable = (AppUtils.formatStringToInteger2(it.optString(STATUS, ""), 0) == 0)
+            topicEntity.isEnable = (AppUtils.formatStringToInteger(it.optString(STATUS, ""), 0) == 0)
             topicEntity.shareDesc = it.optString(SHARE_DESC, "")
             topicEntity.shareTitle = it.optString(SHARE_TITLE, "")
             topicEntity.shareImg = it.optString(SHARE_IMG, "")

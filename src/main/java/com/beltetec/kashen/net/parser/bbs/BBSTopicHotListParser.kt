@@ -91,7 +91,7 @@ class BBSTopicHotListParser : BaseApiParser<BBSTopicHotListRsp>() {
         val topicEntity = BBSTopicEntity()
         topicEntity.title = itemJSON.optString(SUBJECT, "")
         topicEntity.id = itemJSON.optString(TOPIC_ID, "")
-        topicEntity.type = AppUtils.formatStringToInteger2(itemJSON.optString(FORUM_TYPE, ""), -1)
+        topicEntity.type = AppUtils.formatStringToInteger(itemJSON.optString(FORUM_TYPE, ""), -1)
 
         return topicEntity
     }

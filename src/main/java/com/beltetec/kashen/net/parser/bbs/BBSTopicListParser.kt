@@ -100,7 +100,7 @@ class BBSTopicListParser : BaseApiParser<BBSTopicListRsp>() {
             return null
         }
         val topicEntity = BBSTopicEntity()
-        topicEntity.replies = AppUtils.formatStringToInteger2(itemJSON.optString(REPLIES, ""), 0)
+        topicEntity.replies = AppUtils.formatStringToInteger(itemJSON.optString(REPLIES, ""), 0)
         topicEntity.title = itemJSON.optString(SUBJECT, "")
         topicEntity.id = itemJSON.optString(TOPIC_ID, "")
 

@@ -42,7 +42,7 @@ class BBSTopicRecommendListParser : BaseApiParser<BBSTopicRecommendListRsp>() {
 
         // A missing or non-numeric forum_type falls back to -1, which is kept apart from real type
         // values.
-        topic.type = AppUtils.formatStringToInteger2(item.optString(FORUM_TYPE, ""), -1)
+        topic.type = AppUtils.formatStringToInteger(item.optString(FORUM_TYPE, ""), -1)
 
         return topic
     }

@@ -77,22 +77,22 @@ class BBSTopicThreadListParser : BaseApiParser<BBSTopicThreadListRsp>() {
         entity.content = obj.optString(INTRO, "")
 
         // replyCount
-        entity.replyCount = AppUtils.formatStringToInteger2(obj.optString(REPLIES, ""), 0)
+        entity.replyCount = AppUtils.formatStringToInteger(obj.optString(REPLIES, ""), 0)
 
         // create time
-        entity.createTime = AppUtils.safeTransferDateStr2(obj.optString(DATELINE, ""), 0L)
+        entity.createTime = AppUtils.safeTransferDateStr(obj.optString(DATELINE, ""), 0L)
 
         //更新时间
-        entity.lastReplyTime = AppUtils.safeTransferDateStr2(obj.optString(LASTPOST, ""), 0L)
+        entity.lastReplyTime = AppUtils.safeTransferDateStr(obj.optString(LASTPOST, ""), 0L)
 
         // view Count
-        entity.visitCount = AppUtils.formatStringToInteger2(obj.optString(VIEWS, ""), 0)
+        entity.visitCount = AppUtils.formatStringToInteger(obj.optString(VIEWS, ""), 0)
 
         // targetUrl
         entity.targetUrl = obj.optString(TARGET_URL, "")
 
         // like Count
-        entity.likeCount = AppUtils.formatStringToInteger2(obj.optString(LIKE_NUM, ""), 0)
+        entity.likeCount = AppUtils.formatStringToInteger(obj.optString(LIKE_NUM, ""), 0)
 
         //分享描述
         entity.shareDesc = obj.optString(SHARE_DESC, "")
@@ -113,7 +113,7 @@ class BBSTopicThreadListParser : BaseApiParser<BBSTopicThreadListRsp>() {
         userEntity.userPortrait = obj.optString(AVATAR_URL, "")
         // Without a fallback argument, a missing user_level reads as an empty string, which the
         // conversion turns into level 0.
-        userEntity.userLevel = AppUtils.formatStringToInteger2(obj.optString(USER_LEVEL), 0)
+        userEntity.userLevel = AppUtils.formatStringToInteger(obj.optString(USER_LEVEL), 0)
         entity.userInfo = userEntity
 
         //话题信息

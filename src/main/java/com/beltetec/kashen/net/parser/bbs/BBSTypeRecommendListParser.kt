@@ -148,17 +148,17 @@ class BBSTypeRecommendListParser : BaseApiParser<BBSTypeRecommendListRsp>() {
             threadEntity.setTid(item.optString(TID, ""))
             threadEntity.setSubject(item.optString(SUBJECT, ""))
             threadEntity.setContent(item.optString(INTRO, ""))
-            threadEntity.setReplyCount(AppUtils.formatStringToInteger2(item.optString(REPLIES, ""), 0))
-            threadEntity.setCreateTime(AppUtils.safeTransferDateStr2(item.optString(DATELINE, ""), 0L))
-            threadEntity.setLastReplyTime(AppUtils.safeTransferDateStr2(item.optString(LASTPOST, ""), 0L))
-            threadEntity.setVisitCount(AppUtils.formatStringToInteger2(item.optString(VIEWS, ""), 0))
-            threadEntity.setLikeCount(AppUtils.formatStringToInteger2(item.optString(LIKES, ""), 0))
+            threadEntity.setReplyCount(AppUtils.formatStringToInteger(item.optString(REPLIES, ""), 0))
+            threadEntity.setCreateTime(AppUtils.safeTransferDateStr(item.optString(DATELINE, ""), 0L))
+            threadEntity.setLastReplyTime(AppUtils.safeTransferDateStr(item.optString(LASTPOST, ""), 0L))
+            threadEntity.setVisitCount(AppUtils.formatStringToInteger(item.optString(VIEWS, ""), 0))
+            threadEntity.setLikeCount(AppUtils.formatStringToInteger(item.optString(LIKES, ""), 0))
 
             val userInfoEntity = UserInfoEntity()
             userInfoEntity.setBbsUid(item.optString(AUTHOR_ID, ""))
             userInfoEntity.setUserName(item.optString(AUTHOR, ""))
             userInfoEntity.setUserPortrait(item.optString(AVATAR_URL, ""))
-            userInfoEntity.setUserLevel(AppUtils.formatStringToInteger2(item.optString(USER_LEVEL), 0))
+            userInfoEntity.setUserLevel(AppUtils.formatStringToInteger(item.optString(USER_LEVEL), 0))
             threadEntity.setUserInfo(userInfoEntity)
 
             // The topic is attached whenever the key exists, even if its value is null or empty,
@@ -205,10 +205,10 @@ class BBSTypeRecommendListParser : BaseApiParser<BBSTypeRecommendListRsp>() {
             }
             // The key defaults to "0", so only a value that parses to exactly 1 marks a new-user
             // thread; a missing or unparsable value reads as false.
-            threadEntity.setNewUserTag(AppUtils.formatStringToInteger2(item.optString(IS_NEWUSER, "0"), 0) == 1)
+            threadEntity.setNewUserTag(AppUtils.formatStringToInteger(item.optString(IS_NEWUSER, "0"), 0) == 1)
             threadEntity.setTargetUrl(item.optString(TARGET_URL))
             // hasVideo follows the same rule: true only for 1.
-            threadEntity.setHasVideo(AppUtils.formatStringToInteger2(item.optString(HASVIDEO, "0"), 0) == 1)
+            threadEntity.setHasVideo(AppUtils.formatStringToInteger(item.optString(HASVIDEO, "0"), 0) == 1)
             threadEntity.setPlayUrl(item.optString(PLAYURL))
             threadEntity.setCoverUrl(item.optString(COVERURL))
 

@@ -92,11 +92,11 @@ class BBSUserFavoriteForumListParser : BaseApiParser<BBSUserFavoriteForumListRsp
         bbsForum.iconUrl = forumJSON.optString(ICON, "")
         // Counts arrive as text and go through the same conversion with 0 as the default; absent
         // text fields become "".
-        bbsForum.threadCount = AppUtils.formatStringToInteger2(forumJSON.optString(THREADS, ""), 0)
-        bbsForum.postCount = AppUtils.formatStringToInteger2(forumJSON.optString(POSTS, ""), 0)
-        bbsForum.todayPostCount = AppUtils.formatStringToInteger2(forumJSON.optString(TODAYPOSTS, ""), 0)
+        bbsForum.threadCount = AppUtils.formatStringToInteger(forumJSON.optString(THREADS, ""), 0)
+        bbsForum.postCount = AppUtils.formatStringToInteger(forumJSON.optString(POSTS, ""), 0)
+        bbsForum.todayPostCount = AppUtils.formatStringToInteger(forumJSON.optString(TODAYPOSTS, ""), 0)
         bbsForum.isFavorite = true // 收藏列表 都是已经收藏 为true
-        bbsForum.type = AppUtils.formatStringToInteger2(forumJSON.optString(FORUM_TYPE, ""), 0) // 版块类型
+        bbsForum.type = AppUtils.formatStringToInteger(forumJSON.optString(FORUM_TYPE, ""), 0) // 版块类型
         return bbsForum
     }
 

@@ -53,7 +53,7 @@ class BBSUserFavoriteThreadListParser : BaseApiParser<BBSUserFavoriteThreadListR
         bbsThreadFavorite.favoriteId = threadJSON.optString(FAV_ID, "")
         // Favorite time defaults to "0" here while thread time defaults to ""; both conversions
         // are given 0L as the fallback.
-        bbsThreadFavorite.favoriteTime = AppUtils.safeTransferDateStr2(threadJSON.optString(FAV_TIME,
+        bbsThreadFavorite.favoriteTime = AppUtils.safeTransferDateStr(threadJSON.optString(FAV_TIME,
                 "0"), 0L)
         // Thread and author fields are read from the same flat item object as the favorite fields,
         // not from nested objects.
@@ -62,16 +62,16 @@ class BBSUserFavoriteThreadListParser : BaseApiParser<BBSUserFavoriteThreadListR
         forumThread.forumId = threadJSON.optString(FID, "")
         forumThread.subject = threadJSON.optString(SUBJECT, "")
         forumThread.content = threadJSON.optString(CONTENT, "")
-        forumThread.createTime = AppUtils.safeTransferDateStr2(threadJSON.optString(THREAD_TIME, ""), 0L)
-        forumThread.replyCount = AppUtils.formatStringToInteger2(threadJSON.optString(REPLIES, ""), 0)
-        forumThread.visitCount = AppUtils.formatStringToInteger2(threadJSON.optString(VIEWS, ""), 0)
+        forumThread.createTime = AppUtils.safeTransferDateStr(threadJSON.optString(THREAD_TIME, ""), 0L)
+        forumThread.replyCount = AppUtils.formatStringToInteger(threadJSON.optString(REPLIES, ""), 0)
+        forumThread.visitCount = AppUtils.formatStringToInteger(threadJSON.optString(VIEWS, ""), 0)
         val userInfoEntity = UserInfoEntity()
         userInfoEntity.bbsUid = threadJSON.optString(AUTHORID, "")
         userInfoEntity.userName = threadJSON.optString(AUTHOR, "")
         userInfoEntity.userPortrait = threadJSON.optString(PORTRAIT, "")
         // Even with no default given, optString returns "" for a missing key, so this behaves like
         // the other count reads.
-        userInfoEntity.userLevel = AppUtils.formatStringToInteger2(threadJSON.optString(USER_LEVEL), 0)
+        userInfoEntity.userLevel = AppUtils.formatStringToInteger(threadJSON.optString(USER_LEVEL), 0)
         forumThread.userInfo = userInfoEntity
         bbsThreadFavorite.threadInfo = forumThread
         return bbsThreadFavorite

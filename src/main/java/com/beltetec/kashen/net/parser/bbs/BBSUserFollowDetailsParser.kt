@@ -34,7 +34,7 @@ class BBSUserFollowDetailsParser : BaseApiParser<BBSUserFollowDetailsRsp>() {
         // carries over.
         bbsUserFollowDetailRsp = BBSUserFollowDetailsRsp()
 
-        val status = AppUtils.formatStringToInteger2(jsonObject.optString(STATUS, ""), 0)
+        val status = AppUtils.formatStringToInteger(jsonObject.optString(STATUS, ""), 0)
         // Status 1 sets only isSubscriber and 2 sets both. 0, unknown codes and a missing key
         // clear both, so isFollower is never true on its own.
         when (status) {

@@ -43,12 +43,12 @@ class BBSUserFollowListParser : BaseApiParser<BBSUserFollowListRsp>() {
         val userItem = UserInfoEntity()
         userItem.userName = jsonObject.optString(USER_NAME, "")
         userItem.bbsUid = jsonObject.optString(UID, "")
-        userItem.threadCount = AppUtils.formatStringToInteger2(jsonObject.optString(THREADS, ""), 0)
-        userItem.postCount = AppUtils.formatStringToInteger2(jsonObject.optString(POSTS, ""), 0)
+        userItem.threadCount = AppUtils.formatStringToInteger(jsonObject.optString(THREADS, ""), 0)
+        userItem.postCount = AppUtils.formatStringToInteger(jsonObject.optString(POSTS, ""), 0)
         userItem.groupTitle = jsonObject.optString(GROUP_TITLE, "")
         userItem.userPortrait = jsonObject.optString(AVATAR_URL, "")
-        userItem.userLevel = AppUtils.formatStringToInteger2(jsonObject.optString(USER_LEVEL), 0)
-        val status = AppUtils.formatStringToInteger2(jsonObject.optString(STATUS, ""), 0)
+        userItem.userLevel = AppUtils.formatStringToInteger(jsonObject.optString(USER_LEVEL), 0)
+        val status = AppUtils.formatStringToInteger(jsonObject.optString(STATUS, ""), 0)
         // This is the same mapping as the details parser. 1 sets only isSubscriber, 2 sets both,
         // and anything else clears both.
         when (status) {
@@ -85,8 +85,8 @@ class BBSUserFollowListParser : BaseApiParser<BBSUserFollowListRsp>() {
 
         // Both counts come from the top level, not from the list, so they are kept even when the
         // list is missing, empty or unparseable.
-        bbsUserFollowListRsp!!.subscriberCount = AppUtils.formatStringToInteger2(jsonObject.optString(SUBSCRIBER, ""), 0)
-        bbsUserFollowListRsp!!.followerCount = AppUtils.formatStringToInteger2(jsonObject.optString(FOLLOWER, ""), 0)
+        bbsUserFollowListRsp!!.subscriberCount = AppUtils.formatStringToInteger(jsonObject.optString(SUBSCRIBER, ""), 0)
+        bbsUserFollowListRsp!!.followerCount = AppUtils.formatStringToInteger(jsonObject.optString(FOLLOWER, ""), 0)
 
         // An absent or JSON-null list leaves bbsUserFollowList as constructed instead of failing
         // the whole response.

@@ -55,7 +55,7 @@ class BBSUserLeaderThreadListParser : BaseApiParser<BBSUserLeaderThreadListRsp>(
         userInfoEntity.userPortrait = itemJSONObject.optString(AVATAR_URL, "")
         // The level arrives as a string and is converted with 0 as the fallback, so a missing or
         // non-numeric level becomes 0.
-        userInfoEntity.userLevel = AppUtils.formatStringToInteger2(itemJSONObject.optString(USER_LEVEL), 0)
+        userInfoEntity.userLevel = AppUtils.formatStringToInteger(itemJSONObject.optString(USER_LEVEL), 0)
         userInfoEntity.leaderDesc = itemJSONObject.optString(LEADER_DESC, "")
 
         itemEntity.userInfo = userInfoEntity

@@ -48,11 +48,11 @@ class BBSUserPostSendListParser : BaseApiParser<BBSUserPostSendListRsp>() {
         threadEntity.tid = itemJSONObject.optString(TID, "")
         threadEntity.subject = itemJSONObject.optString(SUBJECT, "")
         // Reply and view counts come as strings. A missing or non-numeric value counts as 0.
-        threadEntity.replyCount = AppUtils.formatStringToInteger2(itemJSONObject.optString(REPLIES, ""), 0)
-        threadEntity.visitCount = AppUtils.formatStringToInteger2(itemJSONObject.optString(VIEWS, ""), 0)
+        threadEntity.replyCount = AppUtils.formatStringToInteger(itemJSONObject.optString(REPLIES, ""), 0)
+        threadEntity.visitCount = AppUtils.formatStringToInteger(itemJSONObject.optString(VIEWS, ""), 0)
         // True only when displayorder parses to a negative number. For example, "-1" gives true,
         // while "0", "3", a missing value or a non-numeric value gives false.
-        threadEntity.isDisplayorder = 0 > AppUtils.formatStringToInteger2(itemJSONObject.optString(DISPLAYORDER, ""), 0)
+        threadEntity.isDisplayorder = 0 > AppUtils.formatStringToInteger(itemJSONObject.optString(DISPLAYORDER, ""), 0)
         // The raw displayorder text is kept unconverted, and it is empty when the field is absent.
         threadEntity.threadStatus = itemJSONObject.optString(DISPLAYORDER, "")
 
@@ -61,7 +61,7 @@ class BBSUserPostSendListParser : BaseApiParser<BBSUserPostSendListRsp>() {
         userInfoEntity.bbsUid = itemJSONObject.optString(AUTHORID, "")
         userInfoEntity.userName = itemJSONObject.optString(AUTHOR, "")
         userInfoEntity.userPortrait = itemJSONObject.optString(PORTRAIT, "")
-        userInfoEntity.userLevel = AppUtils.formatStringToInteger2(itemJSONObject.optString(USER_LEVEL), 0)
+        userInfoEntity.userLevel = AppUtils.formatStringToInteger(itemJSONObject.optString(USER_LEVEL), 0)
 
         threadEntity.userInfo = userInfoEntity
         itemEntity.setThreadEntity(threadEntity)
@@ -74,7 +74,7 @@ class BBSUserPostSendListParser : BaseApiParser<BBSUserPostSendListRsp>() {
         postEntity.threadId = itemJSONObject.optString(TID, "")
         postEntity.content = itemJSONObject.optString(CONTENT, "")
         // Both the string default "0" and the 0L fallback cover a missing or bad dateline.
-        postEntity.createTime = AppUtils.safeTransferDateStr2(itemJSONObject.optString(DATELINE, "0"), 0L)
+        postEntity.createTime = AppUtils.safeTransferDateStr(itemJSONObject.optString(DATELINE, "0"), 0L)
         itemEntity.setPostEntity(postEntity)
 
         return itemEntity

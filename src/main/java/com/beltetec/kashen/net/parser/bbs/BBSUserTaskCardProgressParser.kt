@@ -43,11 +43,11 @@ class BBSUserTaskCardProgressParser : BaseApiParser<BBSUserTaskCardProgressRsp>(
             taskEntity.setReward(dataObject.optString(REWARD, ""))
             taskEntity.setContent(dataObject.optString(CONTENT, ""))
             // Missing count fields are read as empty strings, with 0 passed as the fallback.
-            taskEntity.setRewardCount(AppUtils.formatStringToInteger2(dataObject.optString(REWARDCOUNT, ""), 0))
-            taskEntity.setCoinCount(AppUtils.formatStringToInteger2(dataObject.optString(GOLDCOINCOUNT, ""), 0))
+            taskEntity.setRewardCount(AppUtils.formatStringToInteger(dataObject.optString(REWARDCOUNT, ""), 0))
+            taskEntity.setCoinCount(AppUtils.formatStringToInteger(dataObject.optString(GOLDCOINCOUNT, ""), 0))
             // Notification shows only when isNotify reads as exactly 1; a missing or other value
             // falls back to 0 and so to false.
-            taskEntity.setShow(1 == AppUtils.formatStringToInteger2(dataObject.optString(ISNOTIFY, ""), 0))
+            taskEntity.setShow(1 == AppUtils.formatStringToInteger(dataObject.optString(ISNOTIFY, ""), 0))
 
             taskCardProgressRsp!!.taskEntity = taskEntity
             return taskCardProgressRsp

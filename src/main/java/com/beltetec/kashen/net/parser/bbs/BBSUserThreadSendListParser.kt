@@ -49,13 +49,13 @@ class BBSUserThreadSendListParser : BaseApiParser<BBSUserThreadSendListRsp>() {
         threadEntity.setTid(item.optString(TID, ""))
         threadEntity.setSubject(item.optString(SUBJECT, ""))
         // Missing times are read as empty strings, with 0L passed as the fallback.
-        threadEntity.setCreateTime(AppUtils.safeTransferDateStr2(item.optString(DATELINE, ""), 0L))
-        threadEntity.setLastReplyTime(AppUtils.safeTransferDateStr2(item.optString(LASTPOST, ""), 0L))
-        threadEntity.setReplyCount(AppUtils.formatStringToInteger2(item.optString(REPLIES, ""), 0))
-        threadEntity.setVisitCount(AppUtils.formatStringToInteger2(item.optString(VIEWS, ""), 0))
+        threadEntity.setCreateTime(AppUtils.safeTransferDateStr(item.optString(DATELINE, ""), 0L))
+        threadEntity.setLastReplyTime(AppUtils.safeTransferDateStr(item.optString(LASTPOST, ""), 0L))
+        threadEntity.setReplyCount(AppUtils.formatStringToInteger(item.optString(REPLIES, ""), 0))
+        threadEntity.setVisitCount(AppUtils.formatStringToInteger(item.optString(VIEWS, ""), 0))
         // Any negative displayorder sets the flag; the raw value is also stored as the thread
         // status on the next line.
-        threadEntity.setDisplayorder(AppUtils.formatStringToInteger2(item.optString(DISPLAYORDER, ""), 0) < 0)
+        threadEntity.setDisplayorder(AppUtils.formatStringToInteger(item.optString(DISPLAYORDER, ""), 0) < 0)
         threadEntity.setThreadStatus(item.optString(DISPLAYORDER, ""))
 
         val userEntity = UserInfoEntity()
@@ -64,7 +64,7 @@ class BBSUserThreadSendListParser : BaseApiParser<BBSUserThreadSendListRsp>() {
         userEntity.setUserPortrait(item.optString(PORTRAIT, ""))
         // This optString has no default argument; org.json returns an empty string for a missing
         // key.
-        userEntity.setUserLevel(AppUtils.formatStringToInteger2(item.optString(USER_LEVEL), 0))
+        userEntity.setUserLevel(AppUtils.formatStringToInteger(item.optString(USER_LEVEL), 0))
         threadEntity.setUserInfo(userEntity)
 
         return threadEntity

@@ -46,13 +46,13 @@ class PublicCheckVersionParser : BaseApiParser<PublicCheckVersionRsp>() {
             // Only the exact string "1" turns cache clearing on. "true", "2" or a missing key
             // leave it off.
             versionUpdateEntity.isCleanCache = !TextUtils.isEmpty(isCleanCacheStr) && "1" == isCleanCacheStr
-            versionUpdateEntity.type = AppUtils.formatStringToInteger2(it.optString(TYPE, "0"), 0)
+            versionUpdateEntity.type = AppUtils.formatStringToInteger(it.optString(TYPE, "0"), 0)
             versionUpdateEntity.url = it.optString(URL, "")
             versionUpdateEntity.versionName = it.optString(VERSIONNAME, "")
             versionUpdateEntity.fileMd5 = it.optString(FILEMD5, "")
             // With no default, a missing buildCode reaches the conversion as an empty string. The
             // second argument here is -1, not the 0 used for type.
-            versionUpdateEntity.appVersionCode = AppUtils.formatStringToInteger2(it.optString(BUILDCODE), -1)
+            versionUpdateEntity.appVersionCode = AppUtils.formatStringToInteger(it.optString(BUILDCODE), -1)
             publicCheckVersionRsp!!.versionUpdateEntity = versionUpdateEntity
 
             return publicCheckVersionRsp

@@ -45,8 +45,8 @@ class PublicHomeTabListParser : BaseApiParser<PublicHomeTabListRsp>() {
             bbsChannelEntity.viewType = json.optString(VIEWTYPE)
             // optString turns a numeric value into text (e.g. 3 becomes "3"), so both number and
             // string forms reach the converter, with 0 passed as the fallback.
-            bbsChannelEntity.bbsChannel = AppUtils.formatStringToInteger2(json.optString(BBSCHANNEL), 0).toString()
-            bbsChannelEntity.index = AppUtils.formatStringToInteger2(json.optString(INDEX), 0)
+            bbsChannelEntity.bbsChannel = AppUtils.formatStringToInteger(json.optString(BBSCHANNEL), 0).toString()
+            bbsChannelEntity.index = AppUtils.formatStringToInteger(json.optString(INDEX), 0)
             return bbsChannelEntity
         } else {
             return null

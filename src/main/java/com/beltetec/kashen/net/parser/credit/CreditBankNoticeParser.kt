@@ -40,8 +40,8 @@ class CreditBankNoticeParser : BaseApiParser<CreditBankNoticeRsp>() {
         creditBankEntity.url = url
 
         // 0L is the fallback passed for each date, for an absent or empty field.
-        creditBankEntity.endDate = AppUtils.safeTransferDateStr2(item.optString(ENDDATE, ""), 0L)
-        creditBankEntity.startDate = AppUtils.safeTransferDateStr2(item.optString(STARTDATE, ""), 0L)
+        creditBankEntity.endDate = AppUtils.safeTransferDateStr(item.optString(ENDDATE, ""), 0L)
+        creditBankEntity.startDate = AppUtils.safeTransferDateStr(item.optString(STARTDATE, ""), 0L)
 
         return creditBankEntity
     }

@@ -84,7 +84,7 @@ class CreditDetailsParser : BaseApiParser<CreditDetailsRsp>() {
 
         // Only an applyStatus that converts to exactly 1 enables applying; 0 is the fallback
         // passed for an absent value, which gives false.
-        creditEntity.isCanApply = AppUtils.formatStringToInteger2(jsonObject.optString(APPLYSTATUS), 0) == 1
+        creditEntity.isCanApply = AppUtils.formatStringToInteger(jsonObject.optString(APPLYSTATUS), 0) == 1
 
         // Both checks skip an absent key and an explicit JSON null alike, leaving creditTagsList
         // empty.

@@ -89,7 +89,7 @@ class LoanNewProductListParser : BaseApiParser<LoanNewProductListRsp>() {
             loanEntity.tag = item.optString("cornerMark", "")
             loanEntity.targetUrl = item.optString("url", "")
             loanEntity.helpUrl = item.optString("helpUrl", "")
-            loanEntity.rateType = AppUtils.formatStringToInteger2(item.optString("rateType", ""), 2)
+            loanEntity.rateType = AppUtils.formatStringToInteger(item.optString("rateType", ""), 2)
             loanEntity.rateDesc = item.optString("rateDesc", "")
             loanEntity.loanTimeDesc = item.optString("approvalDesc", "")
             loanEntity.costDesc = item.optString("costDesc", "")

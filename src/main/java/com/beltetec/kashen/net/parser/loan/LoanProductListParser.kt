@@ -91,7 +91,7 @@ class LoanProductListParser : BaseApiParser<LoanProductListRsp>() {
             loanEntity.rateDesc = item.optString("rateDesc", "")
             // rateType is the only field converted from text. Every other field keeps the server
             // string as is.
-            loanEntity.rateType = AppUtils.formatStringToInteger2(item.optString("rateType", ""), 2)
+            loanEntity.rateType = AppUtils.formatStringToInteger(item.optString("rateType", ""), 2)
             loanEntity.loanTimeDesc = item.optString("approvalDesc", "")
             loanEntity.costDesc = item.optString("costDesc", "")
             loanEntity.loanDesc = item.optString("borrowDesc", "")

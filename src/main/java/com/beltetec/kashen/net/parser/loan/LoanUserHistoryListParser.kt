@@ -37,8 +37,8 @@ class LoanUserHistoryListParser : BaseApiParser<LoanUserHistoryListRsp>() {
         item.logo = jsonObject.optString(LOGO, "")
         // A missing applyTime is passed on as "0" and a missing amount as "", each with a zero
         // second argument.
-        item.applyTime = AppUtils.safeTransferDateStr2(jsonObject.optString(APPLYTIME, "0"), 0L)
-        item.amount = AppUtils.formatStringToInteger2(jsonObject.optString(AMOUNT, ""), 0)
+        item.applyTime = AppUtils.safeTransferDateStr(jsonObject.optString(APPLYTIME, "0"), 0L)
+        item.amount = AppUtils.formatStringToInteger(jsonObject.optString(AMOUNT, ""), 0)
         item.termName = jsonObject.optString(TERMNAME, "")
         item.orderStatusName = jsonObject.optString(ORDERSTATUSNAME, "")
         item.targetUrl = jsonObject.optString(URL, "")

@@ -45,7 +45,7 @@ class LoanUserVisitHistoryListParser : BaseApiParser<LoanUserVisitHistoryListRsp
         loanHistoryEntity.setId(`object`.optString(ID, ""))
 
         // A missing visitTime becomes "0", and a value that cannot be converted falls back to 0L.
-        loanHistoryEntity.setVisitTime(AppUtils.safeTransferDateStr2(`object`.optString(VISITTIME, "0"), 0L))
+        loanHistoryEntity.setVisitTime(AppUtils.safeTransferDateStr(`object`.optString(VISITTIME, "0"), 0L))
 
         val loanEntity = LoanEntity()
 

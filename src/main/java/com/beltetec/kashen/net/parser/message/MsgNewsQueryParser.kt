@@ -60,7 +60,7 @@ class MsgNewsQueryParser : BaseApiParser<MsgNewsQueryRsp>() {
         messageEntity.setContent(`object`.optString(CONTENT, ""))
 
         // A missing createTime becomes "0", and a value that cannot be converted falls back to 0L.
-        messageEntity.setCreateTime(AppUtils.safeTransferDateStr2(`object`.optString(CREATE_TIME, "0"), 0L))
+        messageEntity.setCreateTime(AppUtils.safeTransferDateStr(`object`.optString(CREATE_TIME, "0"), 0L))
 
         messageEntity.setImg(`object`.optString(IMG, ""))
 
@@ -72,7 +72,7 @@ class MsgNewsQueryParser : BaseApiParser<MsgNewsQueryRsp>() {
 
         // Read is true only when isRead converts to exactly 1; a missing value becomes "0", so it
         // reads as unread.
-        messageEntity.setRead(AppUtils.formatStringToInteger2(`object`.optString(IS_READ, "0"), 0) == 1)
+        messageEntity.setRead(AppUtils.formatStringToInteger(`object`.optString(IS_READ, "0"), 0) == 1)
 
         return messageEntity
     }
@@ -100,11 +100,11 @@ class MsgNewsQueryParser : BaseApiParser<MsgNewsQueryRsp>() {
 
             // Counts are read as strings, so both numeric and quoted values pass; a missing key
             // gives "", which falls back to 0.
-            msgNewsQueryRsp!!.setMainCount(AppUtils.formatStringToInteger2(object1Root.optString(MAIN_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setUserCount(AppUtils.formatStringToInteger2(object1Root.optString(USER_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setNotifyCount(AppUtils.formatStringToInteger2(object1Root.optString(NOTIFY_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setActivityCount(AppUtils.formatStringToInteger2(object1Root.optString(ACTIVITY_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setInviteCount(AppUtils.formatStringToInteger2(object1Root.optString(INVITECOUNT, ""), 0))
+            msgNewsQueryRsp!!.setMainCount(AppUtils.formatStringToInteger(object1Root.optString(MAIN_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setUserCount(AppUtils.formatStringToInteger(object1Root.optString(USER_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setNotifyCount(AppUtils.formatStringToInteger(object1Root.optString(NOTIFY_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setActivityCount(AppUtils.formatStringToInteger(object1Root.optString(ACTIVITY_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setInviteCount(AppUtils.formatStringToInteger(object1Root.optString(INVITECOUNT, ""), 0))
             if (object1Root.has(NEW_MESSAGE) && !object1Root.isNull(NEW_MESSAGE)) {
                 val jsonArray: JSONArray? = object1Root.optJSONArray(NEW_MESSAGE)
 

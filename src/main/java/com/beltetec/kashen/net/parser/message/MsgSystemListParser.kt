@@ -41,7 +41,7 @@ class MsgSystemListParser : BaseApiParser<MsgSystemListRsp>() {
         entity.setContent(jsonObject.optString(CONTENT, ""))
         // A missing createTime is read as "0", and 0L is passed to the converter as the fallback
         // time.
-        entity.setCreateTime(AppUtils.safeTransferDateStr2(jsonObject.optString(CREATE_TIME, "0"), 0L))
+        entity.setCreateTime(AppUtils.safeTransferDateStr(jsonObject.optString(CREATE_TIME, "0"), 0L))
         entity.setImg(jsonObject.optString(IMG, ""))
         entity.setRemark(jsonObject.optString(REMARK, ""))
         entity.setUrl(jsonObject.optString(URL, ""))

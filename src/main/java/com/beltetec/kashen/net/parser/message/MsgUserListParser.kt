@@ -53,14 +53,14 @@ class MsgUserListParser : BaseApiParser<MsgUserListRsp>() {
         entity.setMid(jsonObject.optString(MSGID, ""))
         entity.setTitle(jsonObject.optString(TITLE, ""))
         entity.setContent(jsonObject.optString(CONTENT, ""))
-        entity.setCreateTime(AppUtils.safeTransferDateStr2(jsonObject.optString(CREATE_TIME, "0"), 0L))
+        entity.setCreateTime(AppUtils.safeTransferDateStr(jsonObject.optString(CREATE_TIME, "0"), 0L))
         entity.setImg(jsonObject.optString(IMG, ""))
         entity.setRemark(jsonObject.optString(REMARK, ""))
         entity.setUrl(jsonObject.optString(URL, ""))
 
         // A missing isRead defaults to "0". Only a value that converts to 1 marks the message
         // read; any other value leaves it unread.
-        entity.setRead(AppUtils.formatStringToInteger2(jsonObject.optString(IS_READ, "0"), 0) == 1)
+        entity.setRead(AppUtils.formatStringToInteger(jsonObject.optString(IS_READ, "0"), 0) == 1)
         entity.setSource(jsonObject.optString(SOURCE, ""))
 
         entity.setMsgType(jsonObject.optString(MSGTYPE, ""))

@@ -35,7 +35,7 @@ class AnswerAcceptListParser : BaseApiParser<AnswerAcceptListRsp>() {
         if (dataObject != null) {
             // Only a value that parses to exactly 1 counts as accepted, with 0 as the fallback.
             // For example, "1" is true, while "2", "" or a missing key give false.
-            answerAcceptListRsp!!.isAccept = (AppUtils.formatStringToInteger2(dataObject.optString(ISACCEPT), 0) == 1)
+            answerAcceptListRsp!!.isAccept = (AppUtils.formatStringToInteger(dataObject.optString(ISACCEPT), 0) == 1)
             // A missing or JSON null list leaves answerList empty, yet the response is still
             // returned.
             if (dataObject.has(LIST) && !dataObject.isNull(LIST)) {
@@ -76,7 +76,7 @@ class AnswerAcceptListParser : BaseApiParser<AnswerAcceptListRsp>() {
         answerEntity.id = dataObject.optString(ID)
         answerEntity.content = dataObject.optString(CONTENT)
         // A missing or unparsable time falls back to 0.
-        answerEntity.creatTime = AppUtils.safeTransferDateStr2(dataObject.optString(CREATTIME), 0L)
+        answerEntity.creatTime = AppUtils.safeTransferDateStr(dataObject.optString(CREATTIME), 0L)
 
         val userInfoEntity = UserInfoEntity()
         userInfoEntity.userId = dataObject.optString(USERID)

@@ -69,10 +69,10 @@ class AnswerListParser : BaseApiParser<AnswerListRsp>() {
         val answerEntity = AnswerEntity()
         answerEntity.id = dataObject.optString(ID)
         answerEntity.content = dataObject.optString(CONTENT)
-        answerEntity.creatTime = AppUtils.safeTransferDateStr2(dataObject.optString(CREATTIME), 0L)
+        answerEntity.creatTime = AppUtils.safeTransferDateStr(dataObject.optString(CREATTIME), 0L)
         // Acceptance is kept per answer here. It is true only when isAccept parses to 1, with 0 as
         // the fallback, so "0", "" or a missing key give false.
-        answerEntity.isAccept = AppUtils.formatStringToInteger2(dataObject.optString(ISACCEPT), 0) == 1
+        answerEntity.isAccept = AppUtils.formatStringToInteger(dataObject.optString(ISACCEPT), 0) == 1
 
         val userInfoEntity = UserInfoEntity()
         // optString yields an empty string for missing keys, so these user fields are never null.

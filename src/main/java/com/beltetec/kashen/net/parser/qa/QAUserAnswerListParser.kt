@@ -46,10 +46,10 @@ class QAUserAnswerListParser : BaseApiParser<QAUserAnswerListRsp>() {
         val answerEntity = AnswerEntity()
         answerEntity.id = item.optString(ANSWERID)
         answerEntity.content = item.optString(CONTENT)
-        answerEntity.creatTime = AppUtils.safeTransferDateStr2(item.optString(CREATTIME), 0L)
+        answerEntity.creatTime = AppUtils.safeTransferDateStr(item.optString(CREATTIME), 0L)
         // Only an isAccept value that converts to 1 marks the answer accepted. Any other value
         // leaves it not accepted, and 0 is passed as the default.
-        answerEntity.isAccept = AppUtils.formatStringToInteger2(item.optString(ISACCEPT), 0) == 1 //1 采纳
+        answerEntity.isAccept = AppUtils.formatStringToInteger(item.optString(ISACCEPT), 0) == 1 //1 采纳
 
         questionEntity.answerEntity = answerEntity
 

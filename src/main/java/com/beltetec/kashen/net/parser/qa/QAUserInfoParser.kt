@@ -48,15 +48,15 @@ class QAUserInfoParser : BaseApiParser<QAUserInfoRsp>() {
         // Counts and amounts arrive as text and are converted to integers, with 0 passed as the
         // default.
         qaUserInfoRsp!!.acceptCount =
-            AppUtils.formatStringToInteger2(jsonObject.optString(ACCEPTCOUNT), 0)
+            AppUtils.formatStringToInteger(jsonObject.optString(ACCEPTCOUNT), 0)
         qaUserInfoRsp!!.replyCount =
-            AppUtils.formatStringToInteger2(jsonObject.optString(REPLYCOUNT), 0)
+            AppUtils.formatStringToInteger(jsonObject.optString(REPLYCOUNT), 0)
         qaUserInfoRsp!!.limitAmount =
-            AppUtils.formatStringToInteger2(jsonObject.optString(LIMITAMOUNT), 0)
+            AppUtils.formatStringToInteger(jsonObject.optString(LIMITAMOUNT), 0)
         qaUserInfoRsp!!.overAgeAmount =
-            AppUtils.formatStringToInteger2(jsonObject.optString(OVERAGEAMOUNT), 0)
+            AppUtils.formatStringToInteger(jsonObject.optString(OVERAGEAMOUNT), 0)
         qaUserInfoRsp!!.withdrawAmount =
-            AppUtils.formatStringToInteger2(jsonObject.optString(WITHDRAWAMOUNT), 0)
+            AppUtils.formatStringToInteger(jsonObject.optString(WITHDRAWAMOUNT), 0)
 
         return qaUserInfoRsp
     }

@@ -38,9 +38,9 @@ class QAWithdrawListParser : BaseApiParser<QAWithdrawListRsp>() {
         // string is converted with 0L passed as the default.
         val witDrawEntity = QAWithdrawEntity()
         witDrawEntity.id = item.optString(ID)
-        witDrawEntity.amount = AppUtils.formatStringToInteger2(item.optString(AMOUNT), 0)
-        witDrawEntity.time = AppUtils.safeTransferDateStr2(item.optString(TIME), 0L)
-        witDrawEntity.status = AppUtils.formatStringToInteger2(item.optString(STATUS), 0)
+        witDrawEntity.amount = AppUtils.formatStringToInteger(item.optString(AMOUNT), 0)
+        witDrawEntity.time = AppUtils.safeTransferDateStr(item.optString(TIME), 0L)
+        witDrawEntity.status = AppUtils.formatStringToInteger(item.optString(STATUS), 0)
 
         return witDrawEntity
     }

@@ -74,8 +74,8 @@ class QuestionDetailsParser : BaseApiParser<QuestionDetailsRsp>() {
 
             // Only a value that converts to 1 counts as true; 0, 2 or an absent key give false.
             // isSolve follows the same rule.
-            questionEntity.isHasReply = 1 == AppUtils.formatStringToInteger2(dataJson.optString(HASREPLY), 0)
-            questionEntity.isSolve = 1 == AppUtils.formatStringToInteger2(dataJson.optString(ISSOLVE), 0)
+            questionEntity.isHasReply = 1 == AppUtils.formatStringToInteger(dataJson.optString(HASREPLY), 0)
+            questionEntity.isSolve = 1 == AppUtils.formatStringToInteger(dataJson.optString(ISSOLVE), 0)
 
             questionDetailsRsp!!.questionEntity = questionEntity
 

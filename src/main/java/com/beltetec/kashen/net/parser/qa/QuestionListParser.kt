@@ -70,9 +70,9 @@ class QuestionListParser : BaseApiParser<QuestionListRsp>() {
         questionEntity.title= dataJson.optString(TITLE)
         questionEntity.desc= dataJson.optString(DESC)
         // 0 and 0L are the defaults passed for the reply count and solve time.
-        questionEntity.replyCount = AppUtils.formatStringToInteger2(dataJson.optString(REPLYCOUNT), 0)
-        questionEntity.isSolve = 1 == AppUtils.formatStringToInteger2(dataJson.optString(ISSOLVE), 0)
-        questionEntity.solveTime = AppUtils.safeTransferDateStr2(dataJson.optString(SOLVETIME), 0L)
+        questionEntity.replyCount = AppUtils.formatStringToInteger(dataJson.optString(REPLYCOUNT), 0)
+        questionEntity.isSolve = 1 == AppUtils.formatStringToInteger(dataJson.optString(ISSOLVE), 0)
+        questionEntity.solveTime = AppUtils.safeTransferDateStr(dataJson.optString(SOLVETIME), 0L)
         return questionEntity
     }
 

@@ -44,7 +44,7 @@ class SearchQAListParser : BaseApiParser<SearchQAListRsp>() {
         searchQAListRsp = SearchQAListRsp()
 
         var totalStr = json.optString(TOTAL, "")
-        searchQAListRsp!!.total = AppUtils.formatStringToInteger2(totalStr, 0)
+        searchQAListRsp!!.total = AppUtils.formatStringToInteger(totalStr, 0)
 
         if (json.has(LIST) && ! json.isNull(LIST)) {
             // optString on a JSON array gives its JSON text, which safeCreateJsonArray parses

@@ -28,9 +28,9 @@ class SearchThreadListParser : BaseApiParser<SearchThreadListRsp>() {
         threadEntity.tid = json.optString(TID, "")
         threadEntity.subject = json.optString(SUBJECT, "")
         threadEntity.content = json.optString(MESSAGE, "")
-        threadEntity.createTime = AppUtils.safeTransferDateStr2(
+        threadEntity.createTime = AppUtils.safeTransferDateStr(
                 json.optString(DATELINE, ""), 0L)
-        threadEntity.replyCount = AppUtils.formatStringToInteger2(
+        threadEntity.replyCount = AppUtils.formatStringToInteger(
                 json.optString(RELIECONUT, ""), 0)
         threadEntity.forumId = json.optString(FID, "")
         threadEntity.fname = json.optString(FORUM_NAME, "")
@@ -45,7 +45,7 @@ class SearchThreadListParser : BaseApiParser<SearchThreadListRsp>() {
         bbsUserInfo.userPortrait = json.optString(AVATAR_URL, "")
         // optString without a fallback also gives "" for a missing key, so this matches the other
         // fields.
-        bbsUserInfo.userLevel = AppUtils.formatStringToInteger2(json.optString(USER_LEVEL), 0)
+        bbsUserInfo.userLevel = AppUtils.formatStringToInteger(json.optString(USER_LEVEL), 0)
 
         threadEntity.userInfo = bbsUserInfo
 
@@ -67,7 +67,7 @@ class SearchThreadListParser : BaseApiParser<SearchThreadListRsp>() {
 
         // The response's "total" is stored as count, with 0 passed as the fallback.
         var totalStr = json.optString(TOTAL)
-        searchThreadListRsp!!.count = AppUtils.formatStringToInteger2(totalStr, 0)
+        searchThreadListRsp!!.count = AppUtils.formatStringToInteger(totalStr, 0)
 
         if (json.has(LIST) && !json.isNull(LIST)) {
             // The list is read as JSON text and parsed again as an array. If it is empty or

@@ -142,21 +142,21 @@ class UserFeedsListParser : BaseApiParser<UserFeedsListRsp>() {
                 threadEntity.subject = feedListItemJSON.optString(SUBJECT, "")
                 threadEntity.content = feedListItemJSON.optString(INTRO, "")
                 // Numeric fields arrive as text and fall back to 0 when missing.
-                threadEntity.replyCount = AppUtils.formatStringToInteger2(feedListItemJSON.optString(REPLIES, ""), 0)
-                threadEntity.createTime = AppUtils.safeTransferDateStr2(feedListItemJSON.optString(DATELINE, ""), 0L)
-                threadEntity.lastReplyTime = AppUtils.safeTransferDateStr2(feedListItemJSON.optString(LASTPOST, ""), 0L)
-                threadEntity.visitCount = AppUtils.formatStringToInteger2(feedListItemJSON.optString(VIEWS, ""), 0)
-                threadEntity.likeCount = AppUtils.formatStringToInteger2(feedListItemJSON.optString(LIKES, ""), 0)
+                threadEntity.replyCount = AppUtils.formatStringToInteger(feedListItemJSON.optString(REPLIES, ""), 0)
+                threadEntity.createTime = AppUtils.safeTransferDateStr(feedListItemJSON.optString(DATELINE, ""), 0L)
+                threadEntity.lastReplyTime = AppUtils.safeTransferDateStr(feedListItemJSON.optString(LASTPOST, ""), 0L)
+                threadEntity.visitCount = AppUtils.formatStringToInteger(feedListItemJSON.optString(VIEWS, ""), 0)
+                threadEntity.likeCount = AppUtils.formatStringToInteger(feedListItemJSON.optString(LIKES, ""), 0)
 
                 val threadAuthorInfo = UserInfoEntity()
                 threadAuthorInfo.bbsUid = feedListItemJSON.optString(AUTHOR_ID, "")
                 threadAuthorInfo.userName = feedListItemJSON.optString(AUTHOR, "")
                 threadAuthorInfo.userPortrait = feedListItemJSON.optString(AVATAR_URL, "")
-                threadAuthorInfo.userLevel = AppUtils.formatStringToInteger2(feedListItemJSON.optString(USER_LEVEL), 0)
+                threadAuthorInfo.userLevel = AppUtils.formatStringToInteger(feedListItemJSON.optString(USER_LEVEL), 0)
 
                 // Only a value that reads as 1 marks the thread as having video. A missing key
                 // defaults to "0", so it reads as false.
-                threadEntity.isHasVideo = AppUtils.formatStringToInteger2(feedListItemJSON.optString(HASVIDEO, "0"), 0) == 1
+                threadEntity.isHasVideo = AppUtils.formatStringToInteger(feedListItemJSON.optString(HASVIDEO, "0"), 0) == 1
                 threadEntity.playUrl = feedListItemJSON.optString(PLAYURL)
                 threadEntity.coverUrl = feedListItemJSON.optString(COVERURL)
 
@@ -206,7 +206,7 @@ class UserFeedsListParser : BaseApiParser<UserFeedsListRsp>() {
                 }
 
                 // This uses the same rule as hasVideo: only 1 counts as a new user's thread.
-                threadEntity.isNewUserTag = AppUtils.formatStringToInteger2(feedListItemJSON.optString(IS_NEWUSER, "0"), 0) == 1
+                threadEntity.isNewUserTag = AppUtils.formatStringToInteger(feedListItemJSON.optString(IS_NEWUSER, "0"), 0) == 1
                 threadEntity.setTargetUrl(feedListItemJSON.optString(TARGET_URL))
 
                 feedsEntity.threadEntity = threadEntity

@@ -193,7 +193,7 @@ public class PayResultActivity extends BaseActivity {
         String str = "订单金额：" + "￥" + df.format(0.01 * price);
         // 5 is the length of the "订单金额：" prefix, so the range passed starts at the ￥ sign and
         // covers the amount.
-        priceText.setText(AppUtils.formatWrapTextWithColor2(this, str, 5, str.length(), R.color
+        priceText.setText(AppUtils.formatWrapTextWithColor(this, str, 5, str.length(), R.color
                 .color_fe3616));
 
         // The first query is sent right away; later ones come from pollHandler.

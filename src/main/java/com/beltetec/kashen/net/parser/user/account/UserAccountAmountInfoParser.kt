@@ -38,10 +38,10 @@ class UserAccountAmountInfoParser : BaseApiParser<UserAccountAmountInfoRsp>() {
 
         // A missing key reaches the converter as optString's empty string, with 0 passed as the
         // fallback.
-        userAccountAmountInfoRsp!!.balance = AppUtils.formatStringToInteger2(mJsonObject.optString(BALANCE), 0)
-        userAccountAmountInfoRsp!!.income = AppUtils.formatStringToInteger2(mJsonObject.optString(INCOME), 0)
-        userAccountAmountInfoRsp!!.withdraw = AppUtils.formatStringToInteger2(mJsonObject.optString(WITHDRAW), 0)
-        userAccountAmountInfoRsp!!.limitAmount = AppUtils.formatStringToInteger2(mJsonObject.optString(LIMITAMOUNT), 0)
+        userAccountAmountInfoRsp!!.balance = AppUtils.formatStringToInteger(mJsonObject.optString(BALANCE), 0)
+        userAccountAmountInfoRsp!!.income = AppUtils.formatStringToInteger(mJsonObject.optString(INCOME), 0)
+        userAccountAmountInfoRsp!!.withdraw = AppUtils.formatStringToInteger(mJsonObject.optString(WITHDRAW), 0)
+        userAccountAmountInfoRsp!!.limitAmount = AppUtils.formatStringToInteger(mJsonObject.optString(LIMITAMOUNT), 0)
 
         return userAccountAmountInfoRsp
     }

@@ -33,9 +33,9 @@ class UserAccountWithDrawListParser : BaseApiParser<UserAccountWithDrawListRsp>(
         val mData = WithdrawEntity()
 
         mData.title = item.optString(TITLE, "")
-        mData.time = AppUtils.safeTransferDateStr2(item.optString(DATE, ""), 0L)
-        mData.amount = AppUtils.formatStringToInteger2(item.optString(AMOUNT, ""), 0)
-        mData.status = AppUtils.formatStringToInteger2(item.optString(STATUS, ""), 2)
+        mData.time = AppUtils.safeTransferDateStr(item.optString(DATE, ""), 0L)
+        mData.amount = AppUtils.formatStringToInteger(item.optString(AMOUNT, ""), 0)
+        mData.status = AppUtils.formatStringToInteger(item.optString(STATUS, ""), 2)
 
         return mData
     }

@@ -40,13 +40,13 @@ class UserCardDetailsParser : BaseApiParser<UserCardDetailsRsp>() {
                 card.cardId = jsonRoot.optString(ID, "")
                 // A missing key reaches formatStringToInteger2 as an empty string, with 0 passed
                 // as the fallback argument.
-                card.paymentDay = AppUtils.formatStringToInteger2(jsonRoot.optString(PAYMENTDAY, ""), 0)
-                card.billDay = AppUtils.formatStringToInteger2(jsonRoot.optString(BILLDAY, ""), 0)
+                card.paymentDay = AppUtils.formatStringToInteger(jsonRoot.optString(PAYMENTDAY, ""), 0)
+                card.billDay = AppUtils.formatStringToInteger(jsonRoot.optString(BILLDAY, ""), 0)
                 card.cardDesc = jsonRoot.optString(CARDDESC, "")
-                card.withdraw = AppUtils.formatStringToInteger2(jsonRoot.optString(AMOUNT, ""), 0)
+                card.withdraw = AppUtils.formatStringToInteger(jsonRoot.optString(AMOUNT, ""), 0)
                 // displayWithdraw and withdraw both come from the same "amount" text; only
                 // displayWithdraw passes through formatPercentString first.
-                card.displayWithdraw = AppUtils.formatStringToInteger2(AppUtils.formatPercentString(jsonRoot.optString(AMOUNT, "")), 0)
+                card.displayWithdraw = AppUtils.formatStringToInteger(AppUtils.formatPercentString(jsonRoot.optString(AMOUNT, "")), 0)
 
                 var credit = CreditEntity()
                 credit.creditId = jsonRoot.optString(CREDITID, "")

@@ -42,10 +42,10 @@ class UserCardInfoParser : BaseApiParser<UserCardInfoRsp>() {
 
         userCardInfoRsp = UserCardInfoRsp()
         // The value is read as text first, so both "120" and 120 in the body reach the converter.
-        userCardInfoRsp!!.amount = AppUtils.formatStringToInteger2(jsonObj.optString(AMOUNT), 0)
+        userCardInfoRsp!!.amount = AppUtils.formatStringToInteger(jsonObj.optString(AMOUNT), 0)
         var cardEntity = CardEntity()
         cardEntity.cardId = jsonObj.optString(ID, "")
-        cardEntity.paymentDay = AppUtils.formatStringToInteger2(jsonObj.optString(PAYMENTDAY, ""), 0)
+        cardEntity.paymentDay = AppUtils.formatStringToInteger(jsonObj.optString(PAYMENTDAY, ""), 0)
         var bankEntity = BankEntity()
         bankEntity.bankId = jsonObj.optString(BANKID, "")
         bankEntity.bankLogo = jsonObj.optString(BANKLOGO, "")

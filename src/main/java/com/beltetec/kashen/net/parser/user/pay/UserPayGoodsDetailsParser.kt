@@ -37,7 +37,7 @@ class UserPayGoodsDetailsParser : BaseApiParser<UserPayGoodsDetailsRsp>() {
         // The JSON key tips fills desc; no field here is named tips.
         payGoodsDetailsRsp!!.desc = jsonObj.optString(TIPS,"")
         // Price goes through the Long converter, so it is held as a whole number.
-        payGoodsDetailsRsp!!.price = AppUtils.formatStringToLong2(jsonObj.optString(PRICE,""),0)
+        payGoodsDetailsRsp!!.price = AppUtils.formatStringToLong(jsonObj.optString(PRICE,""),0)
         return payGoodsDetailsRsp
     }
 

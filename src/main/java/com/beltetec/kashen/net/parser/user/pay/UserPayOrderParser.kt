@@ -51,7 +51,7 @@ class UserPayOrderParser : BaseApiParser<UserPayOrderRsp>() {
         payOrderRsp!!.sign = jsonObj.optString(SIGN, "")
         // Only timestamp is converted to a number, with 0 passed as the default. The other fields
         // stay strings and are "" when absent.
-        payOrderRsp!!.timestamp = AppUtils.formatStringToLong2(jsonObj.optString(TIMESTAMP, ""), 0)
+        payOrderRsp!!.timestamp = AppUtils.formatStringToLong(jsonObj.optString(TIMESTAMP, ""), 0)
 
         return payOrderRsp
     }
