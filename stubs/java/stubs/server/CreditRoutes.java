@@ -6,6 +6,8 @@
  */
 package stubs.server;
 
+import static stubs.server.NetjRoutes.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -469,15 +471,6 @@ final class CreditRoutes {
 
     private static String string(JsonObject object, String key) {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-    }
-
-    static JsonObject ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "200");
-        answer.addProperty("messages", "成功");
-        answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
-        answer.add("data", data);
-        return answer;
     }
 
     static JsonObject fail(String message) {

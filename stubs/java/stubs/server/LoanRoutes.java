@@ -7,6 +7,8 @@
  */
 package stubs.server;
 
+import static stubs.server.NetjRoutes.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -289,15 +291,6 @@ final class LoanRoutes {
     private static JsonObject list(JsonArray items) {
         JsonObject answer = new JsonObject();
         answer.add("list", items);
-        return answer;
-    }
-
-    private static JsonObject ok(JsonElement payload) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "200");
-        answer.addProperty("messages", "成功");
-        answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
-        answer.add("data", payload);
         return answer;
     }
 

@@ -32,7 +32,7 @@ final class SaleShopRoutes {
         StubServer.route("/v4/shopsale/details", r -> {
             JsonObject shop = shop(r.param("shop_id", ""));
             JsonObject sale = sale(shop, r.param("sale_id", ""));
-            return sale == null ? CreditRoutes.fail("没有这个优惠") : CreditRoutes.ok(saleDetails(shop, sale));
+            return sale == null ? CreditRoutes.fail("没有这个优惠") : NetjRoutes.ok(saleDetails(shop, sale));
         });
         StubServer.route("/v4/shopsale/favorite", r -> {
             String key = r.param("sale_id", "") + ":" + r.param("shop_id", "");
@@ -42,9 +42,9 @@ final class SaleShopRoutes {
             } else {
                 FAVORITE_SALES.remove(key);
             }
-            return CreditRoutes.ok(flag("is_collected", collect));
+            return NetjRoutes.ok(flag("is_collected", collect));
         });
-        StubServer.route("/v4/shopsale/favorite/status", r -> CreditRoutes.ok(flag("is_collected",
+        StubServer.route("/v4/shopsale/favorite/status", r -> NetjRoutes.ok(flag("is_collected",
                 FAVORITE_SALES.contains(r.param("sale_id", "") + ":" + r.param("shop_id", "")))));
         StubServer.route("/v4/shopsale/comment/list", r -> comments("sale:" + r.param("sale_id", "") + ":" + r.param("shop_id", ""), r));
         StubServer.route("/v4/shopsale/comment/publish", r -> publish("sale:" + r.param("sale_id", "") + ":" + r.param("shop_id", ""), r));
@@ -60,7 +60,7 @@ final class SaleShopRoutes {
             }
             JsonObject answer = page(shops, r.intParam("page_num", 1), PAGE_SIZE, "isHadNext");
             answer.addProperty("shop_count", String.valueOf(shops.size()));
-            return CreditRoutes.ok(answer);
+            return NetjRoutes.ok(answer);
         });
         StubServer.route("/v4/shop/rank", r -> {
             JsonArray shops = new JsonArray();
@@ -72,11 +72,11 @@ final class SaleShopRoutes {
             sorted.sort((a, b) -> Integer.parseInt(string(b.getAsJsonObject(), "hit_count")) - Integer.parseInt(string(a.getAsJsonObject(), "hit_count")));
             JsonArray ranked = new JsonArray();
             sorted.forEach(ranked::add);
-            return CreditRoutes.ok(page(ranked, r.intParam("page_num", 1), PAGE_SIZE, "isHadNext"));
+            return NetjRoutes.ok(page(ranked, r.intParam("page_num", 1), PAGE_SIZE, "isHadNext"));
         });
         StubServer.route("/v4/shop/details", r -> {
             JsonObject shop = shop(r.param("shop_id", ""));
-            return shop == null ? CreditRoutes.fail("没有这个商户") : CreditRoutes.ok(shopDetails(shop));
+            return shop == null ? CreditRoutes.fail("没有这个商户") : NetjRoutes.ok(shopDetails(shop));
         });
         StubServer.route("/v4/shop/favorite", r -> {
             boolean favorite = "1".equals(r.param("is_favorite", "0"));
@@ -85,9 +85,9 @@ final class SaleShopRoutes {
             } else {
                 FAVORITE_SHOPS.remove(r.param("shop_id", ""));
             }
-            return CreditRoutes.ok(flag("is_favorite", favorite));
+            return NetjRoutes.ok(flag("is_favorite", favorite));
         });
-        StubServer.route("/v4/shop/favorite/status", r -> CreditRoutes.ok(flag("is_favorite", FAVORITE_SHOPS.contains(r.param("shop_id", "")))));
+        StubServer.route("/v4/shop/favorite/status", r -> NetjRoutes.ok(flag("is_favorite", FAVORITE_SHOPS.contains(r.param("shop_id", "")))));
         StubServer.route("/v4/shop/comment/list", r -> comments("shop:" + r.param("shop_id", ""), r));
         StubServer.route("/v4/shop/comment/publish", r -> publish("shop:" + r.param("shop_id", ""), r));
         // bank sale activities: each sale of a shop
@@ -103,7 +103,7 @@ final class SaleShopRoutes {
             }
             JsonObject answer = page(activities, r.intParam("page_num", 1), r.intParam("page_count", PAGE_SIZE), "isHadNext");
             answer.addProperty("total_count", String.valueOf(activities.size()));
-            return CreditRoutes.ok(answer);
+            return NetjRoutes.ok(answer);
         });
         StubServer.route("/v4/saleactivity/details", r -> {
             for (JsonElement e : data.getAsJsonArray("shops")) {
@@ -114,7 +114,7 @@ final class SaleShopRoutes {
                     answer.addProperty("sale_city", "全国");
                     answer.addProperty("sale_week_day", string(sale, "promotion_time"));
                     answer.addProperty("is_apply", "1");
-                    return CreditRoutes.ok(answer);
+                    return NetjRoutes.ok(answer);
                 }
             }
             return CreditRoutes.fail("没有这个活动");
@@ -131,9 +131,9 @@ final class SaleShopRoutes {
             }
             JsonObject answer = page(shops, r.intParam("page_num", 1), r.intParam("page_count", PAGE_SIZE), "isHadNext");
             answer.addProperty("total_count", String.valueOf(shops.size()));
-            return CreditRoutes.ok(answer);
+            return NetjRoutes.ok(answer);
         });
-        StubServer.route("/v4/saleactivity/report", r -> CreditRoutes.ok(new JsonObject()));
+        StubServer.route("/v4/saleactivity/report", r -> NetjRoutes.ok(new JsonObject()));
         // brands and specials in the older shapes
         StubServer.route("/v4/salebrand/recommend", r -> {
             JsonArray list = new JsonArray();
@@ -148,7 +148,7 @@ final class SaleShopRoutes {
                 item.addProperty("sale_name", string(sale, "tag"));
                 list.add(item);
             }
-            return CreditRoutes.ok(list(list));
+            return NetjRoutes.ok(list(list));
         });
         StubServer.route("/v4/salebrand/shoplist", r -> {
             JsonObject brand = brand(r.param("brand_id", ""));
@@ -167,7 +167,7 @@ final class SaleShopRoutes {
             }
             JsonObject answer = page(shops, r.intParam("page_num", 1), PAGE_SIZE, "isHadNext");
             answer.addProperty("shop_count", String.valueOf(shops.size()));
-            return CreditRoutes.ok(answer);
+            return NetjRoutes.ok(answer);
         });
         StubServer.route("/v4/salebrand/salelist", r -> {
             JsonObject brand = brand(r.param("brand_id", ""));
@@ -190,14 +190,14 @@ final class SaleShopRoutes {
                     banks.add(bank);
                 }
             }
-            return CreditRoutes.ok(list(banks));
+            return NetjRoutes.ok(list(banks));
         });
         StubServer.route("/v4/salespecial/recommend", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("specials")) {
                 list.add(specialItem(e.getAsJsonObject()));
             }
-            return CreditRoutes.ok(list(list));
+            return NetjRoutes.ok(list(list));
         });
         StubServer.route("/v4/salespecial/details", r -> {
             for (JsonElement e : data.getAsJsonArray("specials")) {
@@ -215,7 +215,7 @@ final class SaleShopRoutes {
                         brands.add(item);
                     }
                     answer.add("brand_list", brands);
-                    return CreditRoutes.ok(answer);
+                    return NetjRoutes.ok(answer);
                 }
             }
             return CreditRoutes.fail("没有这个专题");
@@ -242,7 +242,7 @@ final class SaleShopRoutes {
             answer.addProperty("special_count", String.valueOf(specials.size()));
             answer.add("sale_list", sales);
             answer.add("special_list", specials);
-            return CreditRoutes.ok(answer);
+            return NetjRoutes.ok(answer);
         });
     }
 
@@ -276,7 +276,7 @@ final class SaleShopRoutes {
         }
         JsonObject answer = page(sales, r.intParam("page_num", 1), PAGE_SIZE, "isHadNext");
         answer.addProperty("sale_count", String.valueOf(sales.size()));
-        return CreditRoutes.ok(answer);
+        return NetjRoutes.ok(answer);
     }
 
     /** A shop (and sale) that fits the bank, shop type and keyword asked for; empty filters take all. */
@@ -410,7 +410,7 @@ final class SaleShopRoutes {
         for (int i = list.size() - 1; i >= 0; i--) {
             newestFirst.add(list.get(i));
         }
-        return CreditRoutes.ok(page(newestFirst, r.intParam("page_num", 1), PAGE_SIZE, "isHasNext"));
+        return NetjRoutes.ok(page(newestFirst, r.intParam("page_num", 1), PAGE_SIZE, "isHasNext"));
     }
 
     private static Object publish(String key, StubServer.Request r) {
@@ -428,7 +428,7 @@ final class SaleShopRoutes {
         comment.addProperty("user_image_url", "");
         comment.addProperty("user_nickname", "我");
         data.getAsJsonArray("comments").add(comment);
-        return CreditRoutes.ok(comment);
+        return NetjRoutes.ok(comment);
     }
 
     private static JsonObject page(JsonArray items, int pageNumber, int pageSize, String nextKey) {

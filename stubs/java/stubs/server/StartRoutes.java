@@ -6,6 +6,8 @@
  */
 package stubs.server;
 
+import static stubs.server.NetkRoutes.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -106,15 +108,6 @@ final class StartRoutes {
     private static JsonObject list(JsonElement items) {
         JsonObject answer = new JsonObject();
         answer.add("list", items);
-        return answer;
-    }
-
-    private static JsonObject ok(JsonElement payload) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("messages", "");
-        answer.addProperty("date", System.currentTimeMillis());
-        answer.add("data", payload);
         return answer;
     }
 }
