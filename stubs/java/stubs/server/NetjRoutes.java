@@ -3,7 +3,8 @@
  * path (WIKRequestManager, model/parse) calls - version check, global and icon-font config, area
  * list, ads, launcher start, push notices, reports, check-in, simple user info, tasks, share code,
  * bank branches - answered from stubs/data/netj.json in the shapes model/parse's parsers read.
- * Push notices read or deleted and a check-in are kept, so later reads show them.
+ * Push notices read or deleted and a check-in are kept, so later reads show them. Also the loan
+ * application records, the e-mail bills of a bound card and the user's form-assistant profile.
  */
 package stubs.server;
 
@@ -16,6 +17,7 @@ import java.util.List;
 
 final class NetjRoutes {
     private static JsonObject data;
+    private static int attachments;
 
     private NetjRoutes() {
     }
@@ -72,6 +74,35 @@ final class NetjRoutes {
         });
         StubServer.route("/user_info_simple", r -> ok(data.get("userSimple")));
         StubServer.route("/user_info_task", r -> ok(list(data.get("tasks"))));
+        StubServer.route("/v4/loan/apply/list", r -> ok(list(pageOf(data.getAsJsonArray("loanApplies"), r))));
+        StubServer.route("/v4/loan/apply/details", NetjRoutes::loanApply);
+        StubServer.route("/v4/loan/apply/company_details", NetjRoutes::loanApply);
+        StubServer.route("/v4/loan/apply/pushed_list", r -> {
+            JsonObject apply = find("loanApplies", "apply_id", r.param("apply_id", ""));
+            if (apply == null) {
+                return fail("没有这条申请");
+            }
+            JsonObject answer = list(pageOf(apply.getAsJsonArray("products"), r));
+            answer.add("isPushed", apply.get("isPushed"));
+            answer.add("pushed_time", apply.get("pushed_time"));
+            answer.addProperty("pushed_count", String.valueOf(apply.getAsJsonArray("products").size()));
+            return ok(answer);
+        });
+        StubServer.route("/v4/credit/billing/email/bill_list", r -> {
+            JsonArray bills = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("emailBills")) {
+                if (r.param("cardId", "").equals(e.getAsJsonObject().get("cardId").getAsString())) {
+                    bills.add(e);
+                }
+            }
+            return ok(list(pageOf(bills, r)));
+        });
+        StubServer.route("/v4/credit/billing/email/consumer_details", r -> {
+            JsonObject bill = find("emailBills", "bill_id", r.param("billId", ""));
+            return bill == null ? fail("没有这张账单") : ok(list(pageOf(bill.getAsJsonArray("pays"), r)));
+        });
+        StubServer.route("/v4/user/form_assistant", r -> ok(data.get("formAssistant")));
+        StubServer.route(BbsRoutes.OLD + "attachment", NetjRoutes::attachment);
         StubServer.route("/branch_list", r -> {
             JsonObject answer = list(data.get("branches"));
             answer.addProperty("isHadNext", "0");
@@ -106,6 +137,65 @@ final class NetjRoutes {
             }
         }
         return found;
+    }
+
+    /** The apply of apply_id: its fields (less its pushed products) are the details. */
+    private static Object loanApply(StubServer.Request r) {
+        JsonObject apply = find("loanApplies", "apply_id", r.param("apply_id", ""));
+        if (apply == null) {
+            return fail("没有这条申请");
+        }
+        JsonObject details = apply.deepCopy();
+        details.remove("products");
+        return ok(details);
+    }
+
+    /** BBS image upload (multipart): one stored attachment per name of the "filename" part. */
+    private static Object attachment(StubServer.Request r) {
+        String body = new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
+        int at = body.indexOf("name=\"filename\"");
+        int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at);
+        if (start < 0) {
+            return fail("没有上传文件");
+        }
+        int end = body.indexOf("\r\n", start + 4);
+        JsonArray files = new JsonArray();
+        for (String name : body.substring(start + 4, end < 0 ? body.length() : end).split(",")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileId", String.valueOf(++attachments));
+            file.addProperty("fileName", name);
+            file.addProperty("url", System.getProperty(StubServer.URL_PROPERTY, "") + "/bbs/attachment/" + attachments + ".jpg");
+            files.add(file);
+        }
+        return ok(list(files));
+    }
+
+    private static JsonObject find(String array, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The page_num-th page (from 1) of page_count items, 20 by default. */
+    private static JsonArray pageOf(JsonArray items, StubServer.Request r) {
+        int pageNum = Math.max(1, r.intParam("page_num", 1));
+        int pageCount = Math.max(1, r.intParam("page_count", 20));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageCount; i < items.size() && i < pageNum * pageCount; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "505000");
+        answer.addProperty("messages", message);
+        answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
+        return answer;
     }
 
     private static JsonObject list(JsonElement items) {

@@ -3,10 +3,15 @@ package com.beltetec.kashen;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,24 +20,44 @@ import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventManager;
 import com.beltetec.kashen.model.EventTracker;
+import com.beltetec.kashen.model.NotifyData;
+import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.db.DbEventListener;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventSubscriber;
+import com.beltetec.kashen.ui.activity.login.LoginActivity;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.LoadingDialog;
+
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Base for app screens: registers with ActivityCleaner and the DB event bus on create, undoes both
  * on destroy, and hides the soft keyboard on touches outside a focused EditText.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final java.lang.String TAG = "BaseActivity";
 
     protected BaseActivity activityInstance;
+    // 同 activityInstance，作为 Context 使用
+    protected Context mContext;
+
+    /**
+     * 主线程 Handler：消息交给 handleMessage(Message)，子类重写实现
+     */
+    protected Handler mainThreadHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            BaseActivity.this.handleMessage(msg);
+        }
+    };
     /**
      * 加载进度条
      */
@@ -58,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void registerDbListener() {
         EventBus.register(dbListener);
         EventManager.register(eventSubscriber);
+        WIKDbManager.getInstance().addObserver(dbObserver);
     }
 
     /**
@@ -66,6 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void unregisterDbListener() {
         EventBus.unregister(dbListener);
         EventManager.unregister(eventSubscriber);
+        WIKDbManager.getInstance().deleteObserver(dbObserver);
     }
 
     /**
@@ -118,6 +145,41 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * WIKDbManager 数据变化通知，在调用线程收到，转到主线程回调 onDbChanged(NotifyData)
+     */
+    Observer dbObserver = new Observer() {
+        @Override
+        public void update(Observable observable, final Object data) {
+            if (data instanceof NotifyData) {
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDbChanged((NotifyData) data);
+                    }
+                });
+            }
+        }
+    };
+
+    // 数据库数据变更通知（WIKDbManager），子类重写实现
+    protected void onDbChanged(NotifyData data) {
+        Logger.d(TAG, "onDbChanged() data = " + data);
+    }
+
+    /**
+     * mainThreadHandler 的消息回调，子类重写实现
+     */
+    public void handleMessage(Message msg) {
+    }
+
+    /**
+     * 点击事件回调，子类重写实现（标题栏返回等由子类处理）
+     */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
      * onCreate 之后初始化控件，子类重写实现
      */
     protected void initViewAfterOnCreate() {
@@ -163,6 +225,32 @@ public abstract class BaseActivity extends AppCompatActivity {
         ToastUtil.showToast(this, message);
     }
 
+    public void showToast(int resId) {
+        ToastUtil.showToast(this, getString(resId));
+    }
+
+    /**
+     * 已登录返回 true；未登录打开登录页并返回 false
+     */
+    public boolean checkAndGotoLogin() {
+        if (LoginUserDbUtils.getInstance().checkIsLogin()) {
+            return true;
+        }
+        IntentNavigator.openUserLoginPage(this, getClass().getSimpleName());
+        return false;
+    }
+
+    /**
+     * 同 checkAndGotoLogin()，登录页以 requestCode 打开，登录结果回到 onActivityResult
+     */
+    public boolean checkAndGotoLogin(int requestCode) {
+        if (LoginUserDbUtils.getInstance().checkIsLogin()) {
+            return true;
+        }
+        startActivityForResult(new Intent(this, LoginActivity.class), requestCode);
+        return false;
+    }
+
     /**
      * 弹出加载进度框（可取消），同 showLoadingDialog(true)
      */
@@ -174,6 +262,17 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 关闭加载进度框，同 dismissLoadingDialog()
      */
     public void cancelProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * 弹出不可取消的加载进度框，同 showLoadingDialog(false)
+     */
+    public void showProgressDialogHard() {
+        showLoadingDialog(false);
+    }
+
+    public void cancelProgressDialogHard() {
         dismissLoadingDialog();
     }
 
@@ -212,6 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             isSinglePage = savedInstanceState.getBoolean(SINGLE_PAGE_KEY, true);
         }
         activityInstance = this;
+        mContext = this;
         // Registered before super.onCreate with the flag read above. onDestroy unregisters this
         // same instance.
         ActivityCleaner.getInstance().register(isSinglePage, this);// 注册 activity 列表 管理类
@@ -317,6 +417,43 @@ public abstract class BaseActivity extends AppCompatActivity {
                     && event.getY() > top && event.getY() < bottom);
         }
         return false;
+    }
+
+    /****************************************************************************************************
+     *
+     * @Desc
+     * 标题栏：布局中的 iv_left（返回）、tv_title、iv_right、tv_right
+     ***************************************************************************************************/
+    public ImageView getLeftImageView() {
+        ImageView imageView = (ImageView) findViewById(R.id.iv_left);
+        imageView.setVisibility(View.VISIBLE);
+        return imageView;
+    }
+
+    public ImageView getRightImageView(int drawableId) {
+        ImageView imageView = (ImageView) findViewById(R.id.iv_right);
+        imageView.setImageResource(drawableId);
+        imageView.setVisibility(View.VISIBLE);
+        return imageView;
+    }
+
+    public TextView getRightTextView(int textId) {
+        TextView textView = (TextView) findViewById(R.id.tv_right);
+        textView.setText(textId);
+        textView.setVisibility(View.VISIBLE);
+        return textView;
+    }
+
+    /**
+     * setTitle(...) 的标题显示在布局的 tv_title 中
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        View titleView = findViewById(R.id.tv_title);
+        if (titleView instanceof TextView) {
+            ((TextView) titleView).setText(title);
+        }
     }
 
     /**

@@ -2,6 +2,9 @@ package com.beltetec.kashen;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +19,18 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventManager;
 import com.beltetec.kashen.model.EventTracker;
+import com.beltetec.kashen.model.NotifyData;
+import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.db.DbEventListener;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventSubscriber;
 import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.utils.ToastUtil;
+
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Inflates layoutResId once and reuses the same rootView across view re-creation. Subclasses
@@ -41,6 +50,16 @@ public abstract class BaseFragment extends Fragment {
     protected String fragmentName;
     // 当前是否对用户可见
     protected boolean isVisibleToUser = true;
+
+    /**
+     * 主线程 Handler：消息交给 handleMessage(Message)，子类重写实现
+     */
+    protected Handler mainThreadHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            BaseFragment.this.handleMessage(msg);
+        }
+    };
 
     public BaseFragment() {
     }
@@ -154,6 +173,7 @@ public abstract class BaseFragment extends Fragment {
     private void registerDbListener() {
         EventBus.register(dbListener);
         EventManager.register(eventSubscriber);
+        WIKDbManager.getInstance().addObserver(dbObserver);
     }
 
     /**
@@ -162,6 +182,7 @@ public abstract class BaseFragment extends Fragment {
     private void unregisterDbListener() {
         EventBus.unregister(dbListener);
         EventManager.unregister(eventSubscriber);
+        WIKDbManager.getInstance().deleteObserver(dbObserver);
     }
 
     /**
@@ -176,6 +197,60 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void onDbChanged(EventEntity data) {
 
+    }
+
+    /**
+     * 回调子类实现（WIKDbManager 数据变化通知，主线程）
+     */
+    protected void onDbChanged(NotifyData data) {
+
+    }
+
+    Observer dbObserver = new Observer() {
+        @Override
+        public void update(Observable observable, final Object data) {
+            if (data instanceof NotifyData) {
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDbChanged((NotifyData) data);
+                    }
+                });
+            }
+        }
+    };
+
+    /**
+     * mainThreadHandler 的消息回调，子类重写实现
+     */
+    public void handleMessage(Message msg) {
+    }
+
+    public void showToast(String message) {
+        ToastUtil.showToast(getActivity(), message);
+    }
+
+    public void showToast(int resId) {
+        ToastUtil.showToast(getActivity(), getString(resId));
+    }
+
+    /**
+     * 加载进度框由所在的 BaseActivity 显示
+     */
+    public void showProgressDialog() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgressDialog();
+        }
+    }
+
+    public void cancelProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void dismissLoadingDialog() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoadingDialog();
+        }
     }
 
     EventSubscriber eventSubscriber = new EventSubscriber() {

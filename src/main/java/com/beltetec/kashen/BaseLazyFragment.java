@@ -21,13 +21,13 @@ public abstract class BaseLazyFragment extends BaseFragment {
         }
     }
 
-    @Override
-    protected abstract void loadData();
-
     protected void onInvisible() {
 
     }
 
+    /**
+     * 页面可见时调用：默认加载数据（loadData），子类可重写 lazyLoad 或 loadData
+     */
     protected void lazyLoad() {
         loadData();
     }

@@ -5,11 +5,15 @@ import OpenUDID.OpenUDID_manager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.ConfigGlobalEntity;
+import com.beltetec.kashen.model.DeviceManager;
+import com.beltetec.kashen.model.HostManager;
+import com.beltetec.kashen.model.ServerConfig;
 import com.beltetec.kashen.model.WIKActivityManager;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKCityDbManager;
@@ -22,6 +26,8 @@ import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.WIKShareManager;
 import com.beltetec.kashen.model.WIKThirdPartManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.config.CacheKeyUtil;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.SDCardUtils;
@@ -30,6 +36,7 @@ import com.beltetec.wikplatformsupport.logcat.LogController;
 
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -49,6 +56,9 @@ public class WIKApplication extends Application {
     private String             mAPPVersion         = "";
 
     public boolean             environment         = false;
+
+    // 当前 host 环境，reloadHostConfig() 按保存的 host 模式设置
+    private HostManager.Environment mHostType          = HostManager.Environment.PRO;
 
     public static WIKApplication getInstance() {
         return mInstance;
@@ -90,6 +100,8 @@ public class WIKApplication extends Application {
         // handler.
         initCrashHandler();
         WIKConfigManager.getInstance().initConfig(this);
+        // The database name depends on the host environment, so the saved host mode is applied first.
+        reloadHostConfig();
         WIKDbManager.getInstance().initDb(this);
         WIKLocationManager.getInstance().init();
         WIKCityDbManager.getInstance().init(this);
@@ -317,5 +329,91 @@ public class WIKApplication extends Application {
 
     public boolean isDebugOn() {
         return environment;
+    }
+
+    public String getPlatform() {
+        return "android";
+    }
+
+    public String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    /**
+     * 与 JsBridge.getAppKey() 相同：设备 ID
+     */
+    public String getAppKey() {
+        return DeviceManager.getInstance().getDeviceId(this);
+    }
+
+    public String getUuid() {
+        return OpenUDID_manager.getOpenUDID();
+    }
+
+    public String getBuildChannel() {
+        return WIKUtils.readBaiduUMengAPPChannelDetails();
+    }
+
+    /**
+     * 百度地图 SDK 只带 arm 的 so 库，其他 CPU 的系统不支持地图页
+     */
+    public boolean isSupportBaiduMap() {
+        for (String abi : Build.SUPPORTED_ABIS) {
+            if (abi.startsWith("arm")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 测试页（WIKModifyListActivity）的信息流广告数目开关
+     */
+    public boolean isFeedSlotCountOpen() {
+        return ConfigManager.getInstance().getBoolean("key_is_open_feed_slot_count", false);
+    }
+
+    public boolean isShowDebugToast() {
+        return environment;
+    }
+
+    public boolean isShowDebugInfo() {
+        return environment;
+    }
+
+    public HostManager.Environment getHostType() {
+        return mHostType;
+    }
+
+    public HostManager.Environment getEnvironment() {
+        return mHostType;
+    }
+
+    /**
+     * 非正式环境的数据库名后缀，如 "_test"
+     */
+    public String getEnvSuffix() {
+        return "_" + mHostType.name().toLowerCase(Locale.US);
+    }
+
+    /**
+     * 读取 host 设置页保存的 host 模式（按版本号保存，默认 PRO），应用到 ServerConfig
+     */
+    public void reloadHostConfig() {
+        String hostMode = ConfigManager.getInstance().getString(
+                CacheKeyUtil.getHostModeKey(getVersionCode()), ServerConfig.HostMode.PRO.getValue());
+        for (ServerConfig.HostMode mode : ServerConfig.HostMode.values()) {
+            if (mode.getValue().equals(hostMode)) {
+                ServerConfig.instance.setMode(mode);
+                mHostType = HostManager.Environment.valueOf(mode.name());
+            }
+        }
+    }
+
+    /**
+     * 切换 host 后重启前：清除旧 host 的缓存数据
+     */
+    public void prepareRestart() {
+        cleanAppCache();
     }
 }

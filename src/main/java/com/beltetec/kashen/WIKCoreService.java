@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.beltetec.kashen.entity.BBSNotifyEntity;
 import com.beltetec.kashen.entity.common.LocationEntity;
 import com.beltetec.kashen.model.WIKConfigManager;
+import com.beltetec.kashen.net.URLConstants;
 import com.beltetec.kashen.model.WIKLocationManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKNotificationManager;
@@ -576,7 +577,7 @@ public class WIKCoreService extends Service
             return;
         }
         
-        String tempUrlPrefix = "http://119.29.29.29/d?dn=";
+        String tempUrlPrefix = URLConstants.URL_GET_HOSTIP_FROM_DNSPOD;
         String requestUrlString = tempUrlPrefix + domain;
         
         try

@@ -16,4 +16,7 @@ public interface NativeResponse {
     void recordImpression(View view);
 
     void handleClick(View view);
+
+    /** Whether the ad may still be shown (it has not expired). */
+    boolean isAdAvailable(android.content.Context context);
 }

@@ -71,7 +71,7 @@ public class AdsManager {
         // change of city or device therefore reads a different cache entry.
         return LocationManager.getInstance().getCityId2() + "_"
                 + slotCode + "_"
-                + WIKApplication.getInstance().getDeviceId();
+                + WIKApplication.getInstance().getAppKey();
     }
 
     private String[] getAllPreloadAdsSlots2() {

@@ -175,7 +175,7 @@ public class WBJsApiImpl {
         Map<String, String> dataMap = new HashMap<>();
 
         dataMap.put("os", "1");
-        String vName = !TextUtils.isEmpty(WIKApplication.getInstance().getDeviceId()) ? WIKApplication.getInstance().getDeviceId() : "";
+        String vName = AppUtils.getAppVersionName();
         dataMap.put("version", vName);
         String uuid = DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance());
         dataMap.put("deviceId", uuid);

@@ -163,7 +163,7 @@ public class WBJsBridge {
                 final String trigger = callback;
                 method.invoke(jsb, paramData, new ResultCallback() {
                     @Override
-                    public void result(Object retValue) {
+                    public void onResult(Object retValue) {
                         Log.i(TAG, "onClick() retValue = " + retValue);
                         JSONObject retJsonObj = new JSONObject();
                         try {

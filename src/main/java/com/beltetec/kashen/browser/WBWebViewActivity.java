@@ -56,7 +56,7 @@ import com.beltetec.kashen.model.permission.PermissionHelper;
 import com.beltetec.kashen.model.permission.PermissionListener;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.request.RequestHeaders;
-import com.beltetec.kashen.model.MediaType;
+import com.beltetec.kashen.model.ShareManager.MediaType;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserDetailsRsp;
@@ -920,11 +920,11 @@ public class WBWebViewActivity extends BaseActivity {
                         NavBarRightItemsEntity item = navBarRightItemsList.get(i);
                         if (item != null) {
                             if (TextUtils.isEmpty(item.getIconUrl()) && !TextUtils.isEmpty(item.getText())) {
-                                titleBar.setRightTextItem(item.getText(), item.getId());
+                                titleBar.setTitleBarRightText(item.getText(), item.getId());
                             } else if (!TextUtils.isEmpty(item.getIconUrl()) && TextUtils.isEmpty(item.getText())) {
-                                titleBar.setRightIconItem(item.getIconUrl(), item.getId());
+                                titleBar.setTitleBarRightIcon(item.getIconUrl(), item.getId());
                             } else {
-                                titleBar.setRightIconItem(item.getIconUrl(), item.getId());
+                                titleBar.setTitleBarRightIcon(item.getIconUrl(), item.getId());
                             }
                         }
                     }
@@ -1043,7 +1043,7 @@ public class WBWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged(int progress, boolean isShowLoading, Object hiddenObj) {
+            public void onLoadProgress(int progress, boolean isShowLoading, Object hiddenObj) {
                 LogUtils.infoWithTagAlt(TAG, "onProgressChanged() newProgress = "
                         + progress + ", webUrl = " + webUrl
                         + ", mWebView.getUrl() = " + webView.getUrl());
@@ -1052,7 +1052,7 @@ public class WBWebViewActivity extends BaseActivity {
                     //在webView加载跳转别的url内部还是会触发onProgressChanged方法，所以需要重新判断是否是第一次加载的地址
                     if (!webUrl.equalsIgnoreCase(webView.getUrl())) {
                         //当加载到新的网页时，重置titleBar
-                        titleBar.resetRightItems();
+                        titleBar.resetRightView();
                         navBarRightItems.clear();
                         navBarItemListener = null;
                     }
@@ -1127,7 +1127,7 @@ public class WBWebViewActivity extends BaseActivity {
                 }
 
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(WBWebViewActivity.this, null);
+                    IntentNavigator.openUserLoginPage(WBWebViewActivity.this, null);
 
                 } else {
                     prepareShare();
@@ -1140,7 +1140,7 @@ public class WBWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onBackClick(View view) {
+            public void onLeftClick(View view) {
                 goBackOrClose();
             }
 

@@ -195,5 +195,8 @@ public class ConfigKeys {
 	// 帖子回复缓存相关
 	@FieldCache(isClearOnLogout = true, isDynamic = false, value = String.class)
 	public static final String KEY_THREAD_REPLY_CONTENT = "key_thread_reply_content";
+	// 更多精选文章
+	@FieldCache(isClearOnLogout = false, isDynamic = false, value = String.class)
+	public static final String MORE_FEATURED_ARTICLE_URL = "more_featured_article_url";
 
 }

@@ -167,9 +167,9 @@ public class RemoteConfigManager {
         }
 
         WikApiManager wikApiManager = new WikApiManager();
-        wikApiManager.requestPublicConfigChannel(new WikApiManager.ApiCallback<PublicConfigChannelRsp>() {
+        wikApiManager.requestPublicConfigChannel2(new WikApiManager.ApiCallback<PublicConfigChannelRsp>() {
             @Override
-            public void onSuccess(ApiRequest request, BaseResult<PublicConfigChannelRsp> response, boolean isCache,
+            public void onSucceed2(ApiRequest request, BaseResult<PublicConfigChannelRsp> response, boolean isCache,
                             Object extra) {
                 // A missing body or data ends here, so neither the cache nor the callback is
                 // touched.
@@ -190,7 +190,7 @@ public class RemoteConfigManager {
             }
 
             @Override
-            public void onFailure(ApiRequest request, int statusCode, int errorType, String errorMsg, Object extra) {
+            public void onFailed2(ApiRequest request, int statusCode, int errorType, String errorMsg, Object extra) {
                 if (callback != null) {
                     for (int i = 0; i < dictArray.length; i++) {
                         String key = dictArray[i];
@@ -202,11 +202,11 @@ public class RemoteConfigManager {
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
             }
 
             @Override
-            public void onCancel(ApiRequest request, Object extra) {
+            public void onCancelled(ApiRequest request, Object extra) {
             }
 
             @Override
@@ -482,6 +482,15 @@ public class RemoteConfigManager {
         }
 
         return openAdsConfig;
+    }
+
+    /** The user tasks are off when the global dictionary names no task page. */
+    public boolean isUserTaskClosed() {
+        return getGlobalConfig() == null || TextUtils.isEmpty(getGlobalConfig().getUserTaskUrl());
+    }
+
+    public DictOpenAdsList getOpenAdsEntityById2(String adId) {
+        return getOpenAdsEntityById(adId);
     }
 
     /**

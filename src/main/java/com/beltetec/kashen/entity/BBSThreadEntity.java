@@ -73,6 +73,15 @@ public class BBSThreadEntity implements Serializable {
 
     private BBSExpertEntity expertInfo = null; // 斑竹或荣誉用户信息（空为普通用户），用来判断是否显示斑竹或荣誉标签
     private boolean  isDisplayorder = false;
+    private String fname = ""; // 板块名称
+
+    public String getFname() {
+        return fname;
+    }
+
+    public void setFname(String fname) {
+        this.fname = fname;
+    }
 
     public String getTid() {
         return tid;

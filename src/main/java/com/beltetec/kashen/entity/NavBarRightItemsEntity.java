@@ -10,6 +10,12 @@ public class NavBarRightItemsEntity implements Serializable {
     private String iconUrl = "";
     private String text = "";
 
+    public NavBarRightItemsEntity(String id, String text, String iconUrl) {
+        this.id = id;
+        this.text = text;
+        this.iconUrl = iconUrl;
+    }
+
     public String getId() {
         return id;
     }

@@ -286,6 +286,11 @@ public class LocationManager {
         return city.getCityId();
     }
 
+    /** Keeps cached lists of one selected city apart from another's. */
+    public String getCacheTagPrefix() {
+        return getCityId2();
+    }
+
     /**
      * 获取当前选择的城市信息
      *

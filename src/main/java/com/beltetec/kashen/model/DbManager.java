@@ -16,7 +16,7 @@ import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventType;
-import com.beltetec.kashen.model.table.UserCacheDataTable;
+import com.beltetec.kashen.model.db.UserCacheDataTable;
 import com.beltetec.kashen.model.table.UserDetailsTable;
 import com.beltetec.kashen.model.table.UserSimpleTable;
 import com.beltetec.kashen.util.AppUtils;

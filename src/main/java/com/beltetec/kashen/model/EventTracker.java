@@ -3,7 +3,10 @@ package com.beltetec.kashen.model;
 import android.app.Activity;
 import android.content.Context;
 
+import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
+import com.beltetec.kashen.entity.qa.QuestionEntity;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.utils.Logger;
 
 /**
@@ -87,5 +90,49 @@ public class EventTracker {
     /** An ad exposed in a list. */
     public void trackAdsExposure(Context context, AdsEntity ads) {
         Logger.d(TAG, "ads exposure " + (ads == null ? "" : ads.getId()));
+    }
+    /** A page that reports events from now on. */
+    public void register(Activity activity) {
+        Logger.d(TAG, "register " + activity.getClass().getName());
+    }
+
+    public void onClickEvent(Context context, Class<?> page, String event) {
+        onEvent(context, page, event);
+    }
+
+    public void trackEventParam(Context context, Class<?> page, String param, String value) {
+        onEvent(context, page, param, value);
+    }
+
+    public void onThreadClickEvent(Context context, String threadId, String event) {
+        trackThreadEvent(context, threadId, event);
+    }
+
+    /** A thread's details seen: tracked, and the thread counts as read. */
+    public void onThreadDetailView(Context context, BBSThreadEntity thread) {
+        if (thread == null) {
+            return;
+        }
+        trackThreadEvent(context, thread.getTid(), "detailView");
+        LoginUserDbUtils.getInstance().onBBSThreadRead2(thread.getTid());
+    }
+
+    public void onAdsShow(Context context, AdsEntity ads) {
+        trackAdsShow(context, ads);
+    }
+
+    public void onAdsShowEvent(Context context, AdsEntity ads) {
+        trackAdsShow(context, ads);
+    }
+
+    /** A question shown, by its id and title. */
+    public void trackQuestion(Context context, QuestionEntity question) {
+        Logger.d(TAG, "question " + (question == null ? "" : question.getId() + " " + question.getTitle()));
+    }
+
+    /** A share to a platform ("1" Weibo, "2" WeChat, "3" Moments) of a kind of media. */
+    public void onShareEvent(Context context, String platform, String mediaType, String title, String content,
+                             String imageUrl, String url) {
+        Logger.d(TAG, "share " + platform + " " + mediaType + " " + title + " " + url);
     }
 }

@@ -134,7 +134,7 @@ public class PushManager {
     private String buildAlias() {
         // MD5 of the user ID, with "test" put in front on the TEST host, so one user gets
         // different aliases per environment; user "42" on TEST hashes "test42".
-        return SecurityUtils.getStringMd5(WIKApplication.getInstance().getHostType() == HostManager.Environment2.TEST
+        return SecurityUtils.getStringMd5(WIKApplication.getInstance().getHostType() == HostManager.Environment.TEST
                 ? "test" + LoginUserDbUtils.getInstance().getUserId2() : LoginUserDbUtils.getInstance().getUserId2());
     }
 
@@ -187,7 +187,7 @@ public class PushManager {
                 + (null == tags ? " is null." : tags.size()));
         Set<String> pushTags = new HashSet<>();
 
-        if (WIKApplication.getInstance().getHostType() == HostManager.Environment2.PRO) {
+        if (WIKApplication.getInstance().getHostType() == HostManager.Environment.PRO) {
             pushTags.add("product");
         } else {
             pushTags.add("test");

@@ -287,7 +287,7 @@ public class UpgradeManager {
 					}
 					arg0.dismiss();
 				}
-			}).setCancelable(false).create();
+			}).setCancelAble(false).create();
 		return updateDialog;
 	}
 	
@@ -315,7 +315,7 @@ public class UpgradeManager {
 					arg0.dismiss();
 				}
 			})
-			.setCancelable(false)
+			.setCancelAble(false)
 			.create();
 		return upgradeDialog;
 	}
@@ -345,7 +345,7 @@ public class UpgradeManager {
 							LogUtils.errorWithTag(TAG, "online compulsory upgrade failed, " + e.toString());
 						}
 					}
-				}).setCancelable(false).create();
+				}).setCancelAble(false).create();
 		return upgradeDialog;
 	}
 	
@@ -567,7 +567,7 @@ public class UpgradeManager {
 		NetManager.download(url, StorageUtils.getApkDir(), StorageUtils.getApkFileName(url)+".tmp", new UploadListener() {
 			
 			@Override
-			public void onFailed(String url, String error) {
+			public void onStart(String url, String error) {
 				LogUtils.warnWithTag(TAG, "startAutoDownLoadThread()  onFailed ," + error);
 			}
 			
@@ -675,7 +675,7 @@ public class UpgradeManager {
             versionRequester.requestCheckVersion2(backgroundEnabled, new WikApiManager.ApiCallback<PublicCheckVersionRsp>() {
 
                 @Override
-                public void onStart(ApiRequest req, Object obj) {
+                public void onCancelled(ApiRequest req, Object obj) {
                     LogUtils.infoWithTagAlt(TAG, "requestCheckVersion onStart ()");
                 }
 
@@ -684,7 +684,6 @@ public class UpgradeManager {
                     LogUtils.infoWithTagAlt(TAG, "requestCheckVersion onFinished ()");
                 }
                 
-                @Override
                 public void onProcess(ApiRequest req, int progress, String message, Object obj) {
                     LogUtils.infoWithTagAlt(TAG, "requestCheckVersion onProcess ()");
                 }
@@ -723,6 +722,11 @@ public class UpgradeManager {
                             callback.onResult(false, "请求失败,请稍后尝试", null, null);
                         }
                     }
+                }
+
+                @Override
+                public void onError(ApiRequest req, int wakCode, String errorMsg, Object obj) {
+                    onFailed2(req, 0, wakCode, errorMsg, obj);
                 }
             });
         }

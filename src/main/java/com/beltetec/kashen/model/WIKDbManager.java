@@ -8,6 +8,8 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.data.RemoteConfigManager;
+import com.beltetec.kashen.dict.DictGlobal;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.BBSNotifyEntity;
 import com.beltetec.kashen.entity.BBSThreadEntity;
@@ -18,9 +20,11 @@ import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
+import com.beltetec.kashen.entity.common.GlobalConfigEntity;
 import com.beltetec.kashen.entity.common.LocationEntity;
 import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
+import com.beltetec.kashen.entity.user.UserFormAssistantEntity;
 import com.beltetec.kashen.entity.credit.CreditBindEntity;
 import com.beltetec.kashen.entity.respone.CreditProgressBankListRspEntity;
 import com.beltetec.kashen.entity.respone.LauncherAppStartRspEntity;
@@ -1075,6 +1079,10 @@ public class WIKDbManager extends Observable {
                 LogController.d(TAG, "saveOrUpdateUserCacheData() save cache failed,error : " + e.toString());
             }
         }
+        // The form assistant's screens re-read their untagged cache when it changes.
+        if (UserFormAssistantEntity.class.getName().equals(tclass.getName()) && TextUtils.isEmpty(data.getTag())) {
+            this.notifyChanged(0, NotifyFlag.BBSNOTIFY_UPDATE_USER_ASSISTANT, data.getData());
+        }
     }
 
     public ArrayList<CreditBindEntity> queryCreditBindListCache(String userId) {
@@ -1455,6 +1463,119 @@ public class WIKDbManager extends Observable {
         Collections.sort(dataList, new WIKSortByTimeUtils(false));
 
         return dataList;
+    }
+
+    /** The cached global config of the sale screens; null when none is cached. */
+    private GlobalConfigEntity querySaleGlobalConfig() {
+        CacheDataEntity cacheData = queryCacheData(CacheType.GLOBAL_CONFIG, LoginUserDbUtils.getInstance().getLoginUserId());
+        if (cacheData == null || cacheData.getGlobalConfigRspEntity() == null) {
+            return null;
+        }
+        return cacheData.getGlobalConfigRspEntity().getGlobalConfigEntity();
+    }
+
+    /** "全部" (empty id) first, then the given types. */
+    private ArrayList<TypeEntity> typeListWithAll(ArrayList<TypeEntity> types) {
+        ArrayList<TypeEntity> dataList = new ArrayList<TypeEntity>();
+        dataList.add(new TypeEntity("", "全部", null, 0));
+        if (types != null) {
+            dataList.addAll(types);
+        }
+        return dataList;
+    }
+
+    /** "全部" (empty id) first, then the given banks without repeats. */
+    private ArrayList<BankEntity> bankListWithAll(List<BankEntity> banks) {
+        ArrayList<BankEntity> dataList = new ArrayList<BankEntity>();
+        dataList.add(new BankEntity("", "全部"));
+        Set<String> bankIds = new HashSet<String>();
+        if (banks != null) {
+            for (BankEntity bank : banks) {
+                if (bank != null && bankIds.add(bank.getBankId())) {
+                    dataList.add(bank);
+                }
+            }
+        }
+        return dataList;
+    }
+
+    public ArrayList<TypeEntity> querySaleShopTypeEntityList(Context context) {
+        GlobalConfigEntity config = querySaleGlobalConfig();
+        return typeListWithAll(config == null ? null : config.getSaleShopTypeList());
+    }
+
+    public ArrayList<TypeEntity> querySaleDiscountTypeEntityList(Context context) {
+        GlobalConfigEntity config = querySaleGlobalConfig();
+        return typeListWithAll(config == null ? null : config.getSaleDiscountTypeList());
+    }
+
+    /** The banks the sales can be filtered by, from the server's global dictionary. */
+    public ArrayList<BankEntity> querySaleFilterBankEntityList(Context context, String userId) {
+        DictGlobal global = RemoteConfigManager.getInstance().getGlobalConfig();
+        return bankListWithAll(global == null ? null : global.getSaleBankList());
+    }
+
+    /** The banks of the credit cards the user has bound. */
+    public ArrayList<BankEntity> queryUserBindCreditBankList(String userId) {
+        ArrayList<BankEntity> banks = new ArrayList<BankEntity>();
+        ArrayList<CreditBindEntity> bindList = queryCreditBindListCache(userId);
+        if (bindList != null) {
+            for (CreditBindEntity bind : bindList) {
+                if (bind != null && bind.getBankInfo() != null) {
+                    banks.add(bind.getBankInfo());
+                }
+            }
+        }
+        return bankListWithAll(banks);
+    }
+
+    /**
+     * No table of the loan products and the applicants' attribute types ships with the app, so a
+     * lookup by id knows the id alone: the type carries it with an empty name; an empty id gives
+     * null.
+     */
+    private TypeEntity queryLoanTypeById(String id) {
+        return TextUtils.isEmpty(id) ? null : new TypeEntity(id, "", null, 0);
+    }
+
+    public TypeEntity queryLoanProductById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanPersonalTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanPersonalPayTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanPersonalCompanyTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanPersonalHouseTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanPersonalCarTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanPersonalSocialSecurityTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanCompanyOperationPeriodTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanCompanyFlowTypeById(String id) {
+        return queryLoanTypeById(id);
+    }
+
+    public TypeEntity queryLoanCompanyFlowFundsAmountTypeById(String id) {
+        return queryLoanTypeById(id);
     }
 
     private void initBBSThreadReadMap(String userId) {

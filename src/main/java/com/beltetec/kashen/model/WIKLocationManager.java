@@ -1,13 +1,22 @@
 package com.beltetec.kashen.model;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
@@ -90,6 +99,46 @@ public class WIKLocationManager {
     private WIKLocationManager() {
         mAMapLocationListener = new MyAMapLocationListener();
         mLocationListenerList = new ArrayList<WIKLocationManager.WIKLocationListener>();
+    }
+
+    /**
+     * A manager of a map screen's own: it locates for that screen, tells the listener (if any) and
+     * draws on the screen's map.
+     */
+    public WIKLocationManager(Context context, WIKLocationListener listener) {
+        this();
+        mLocationEntity = WIKDbManager.getInstance().getLastEffectiveLocationEntity();
+        if (listener != null) {
+            registerLocationListener(listener);
+        }
+    }
+
+    /** The map the points were last drawn on; its pop-up window follows it. */
+    private BaiduMap mBaiduMap;
+
+    /** Puts a marker with the icon at each point and centres the map on the first. */
+    public void addPointsToMap(MapView mapView, ArrayList<LatLng> points, int iconResId) {
+        mBaiduMap = mapView.getMap();
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        for (LatLng point : points) {
+            mBaiduMap.addOverlay(new MarkerOptions().position(point).icon(BitmapDescriptorFactory.fromResource(iconResId)));
+        }
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(0)));
+    }
+
+    /** Shows the view above the point on the map the points were drawn on. */
+    public void showPopWindowonMap(View view, LatLng position) {
+        if (mBaiduMap != null) {
+            mBaiduMap.showInfoWindow(new InfoWindow(view, position, -47));
+        }
+    }
+
+    public void hidePopWindowOnMap() {
+        if (mBaiduMap != null) {
+            mBaiduMap.hideInfoWindow();
+        }
     }
 
     public static WIKLocationManager getInstance() {

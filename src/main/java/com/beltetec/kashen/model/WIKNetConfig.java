@@ -104,6 +104,7 @@ public class WIKNetConfig {
         USER_RESETPASSWORD(206),
         USER_GETUSERINFO(207),
         USER_LOGOUT(208),
+        USER_FORM_ASSISTANT(209),
         CREDIT_RECOMMEND_BANK_LIST(300),
         CREDIT_RECOMMEND_CREDIT_LIST(301),
         CREDIT_BIND_HOME(324),
@@ -114,6 +115,8 @@ public class WIKNetConfig {
         CREDIT_APPLY_HISTORY_LAST(330),
         CREDIT_APPLY_HISTORY_INPUT_REPORT(331),
         CREDIT_APPLY_HISTORY_PROGRESS_REPORT(332),
+        CREDIT_BILLING_EMAIL_BILLLIST(340),
+        CREDIT_BILLING_EMAIL_CONSUMERDETAILS(341),
         LOAN_PRODUCT_LIST(400),
         LC_USER_DETAILS(410),
         LC_RATES_CALCULATE_DETAILS(411),
@@ -141,6 +144,10 @@ public class WIKNetConfig {
         LC_REPAYMENTS_SUBMIT(434),
         LC_REPAYMENTS_REPAY_LIST(435),
         LOAN_HISTORY_LIST(440),
+        LOAN_APPLY_LIST(441),
+        LOAN_APPLY_DETAILS(442),
+        LOAN_COMPANY_APPLY_DETAILS(443),
+        LOAN_APPLYDETAILS_PUSHED_LIST(444),
         BBS_THREAD_LIST(501),
         BBS_USER_THREAD_LIST(502),
         BBS_TOP_THREAD_LIST(503),
@@ -3863,6 +3870,83 @@ public class WIKNetConfig {
         public static final ActionCode actionCode = ActionCode.SALE_SEARCH_ACTIVITY_AND_SPECIAL_LIST;
         public static final String URL = getKSAPIHost() + "v4/salesearch/list";
         public static final String[] PARAMS = {"type", "city_id", "keywords", "shop_type", "discount_type", "bank_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 贷款申请记录列表 */
+    public static final class LoanApplyListAction {
+        public static final ActionCode actionCode = ActionCode.LOAN_APPLY_LIST;
+        public static final String URL = getKSAPIHost() + "v4/loan/apply/list";
+        public static final String[] PARAMS = {"page_num", "page_count"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 贷款申请详情 (个人) */
+    public static final class LoanApplyDetailsAction {
+        public static final ActionCode actionCode = ActionCode.LOAN_APPLY_DETAILS;
+        public static final String URL = getKSAPIHost() + "v4/loan/apply/details";
+        public static final String[] PARAMS = {"apply_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 贷款申请详情 (企业) */
+    public static final class LoanCompanyApplyDetailsAction {
+        public static final ActionCode actionCode = ActionCode.LOAN_COMPANY_APPLY_DETAILS;
+        public static final String URL = getKSAPIHost() + "v4/loan/apply/company_details";
+        public static final String[] PARAMS = {"apply_id"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 贷款申请已推送的产品列表 */
+    public static final class LoanApplyDetailsPushedListAction {
+        public static final ActionCode actionCode = ActionCode.LOAN_APPLYDETAILS_PUSHED_LIST;
+        public static final String URL = getKSAPIHost() + "v4/loan/apply/pushed_list";
+        public static final String[] PARAMS = {"apply_id", "product_type", "page_num", "page_count"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 信用卡邮箱账单列表 (cardId is read back from the params by the caller) */
+    public static final class CreditBillingEmailBillListAction {
+        public static final ActionCode actionCode = ActionCode.CREDIT_BILLING_EMAIL_BILLLIST;
+        public static final String URL = getKSAPIHost() + "v4/credit/billing/email/bill_list";
+        public static final String[] PARAMS = {"cardId", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 信用卡邮箱账单消费明细 (billId is read back from the params by the caller) */
+    public static final class CreditBillingEmailConsumerDetailsAction {
+        public static final ActionCode actionCode = ActionCode.CREDIT_BILLING_EMAIL_CONSUMERDETAILS;
+        public static final String URL = getKSAPIHost() + "v4/credit/billing/email/consumer_details";
+        public static final String[] PARAMS = {"billId", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
+    /** 用户填表助手资料 */
+    public static final class UserFormAssistantAction {
+        public static final ActionCode actionCode = ActionCode.USER_FORM_ASSISTANT;
+        public static final String URL = getKSAPIHost() + "v4/user/form_assistant";
+        public static final String[] PARAMS = {};
 
         public static WIKNetParams getNetParams(Object... values) {
             return postParams(actionCode, URL, PARAMS, values);

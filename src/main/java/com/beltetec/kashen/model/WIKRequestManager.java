@@ -3,6 +3,8 @@ package com.beltetec.kashen.model;
 import android.content.Context;
 
 import com.beltetec.kashen.entity.CreditHistoryEntity;
+import com.beltetec.kashen.entity.common.LoanApplyBaseEntity;
+import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.request.FormFile;
 import com.beltetec.kashen.model.net.WIKNetParams;
@@ -53,11 +55,16 @@ public class WIKRequestManager {
 
     /** 发出请求 */
     public void request(WIKNetParams params) {
+        request(params, null);
+    }
+
+    /** 发出请求, handing uiData back as the callBack's last argument */
+    private void request(WIKNetParams params, final Object uiData) {
         WIKNetUtil.requestNet(context, params, new WIKNetServerTask.NetDataCallBack() {
             @Override
             public void callBack(int resultCode, WIKNetParams netParams, Object netData) {
                 if (listener != null) {
-                    listener.callBack(toResultCode(resultCode), netParams, netData, null);
+                    listener.callBack(toResultCode(resultCode), netParams, netData, uiData);
                 }
             }
         });
@@ -236,6 +243,10 @@ public class WIKRequestManager {
         request(WIKNetConfig.BBSThreadListAction.getNetParams(type, sorttype, fid, classid, pageNum, PAGE_COUNT));
     }
 
+    public void requestBBSThreadList(int type, String sorttype, String fid, String classid, int pageNum, int pageCount) {
+        request(WIKNetConfig.BBSThreadListAction.getNetParams(type, sorttype, fid, classid, pageNum, pageCount));
+    }
+
     public void requestBBSThreadRank(int pageCount) {
         request(WIKNetConfig.BBSTalkRankAction.getNetParams(pageCount));
     }
@@ -322,6 +333,17 @@ public class WIKRequestManager {
 
     public void requestBBSThreadPraise(String tid) {
         request(WIKNetConfig.BBSThreadPraiseAction.getNetParams(tid));
+    }
+
+    /** 上传论坛图片 (type: the caller's upload kind, "bbs"; the BBS attachment API takes files and their names only) */
+    public void uploadImages(String type, ArrayList<ImageEntity> images) {
+        ArrayList<String> fileNames = new ArrayList<String>();
+        File[] files = new File[images.size()];
+        for (int i = 0; i < images.size(); i++) {
+            fileNames.add(images.get(i).getFileName());
+            files[i] = new File(images.get(i).getLocalPath());
+        }
+        request(WIKNetConfig.BBSImgUploadAction.getNetParams(fileNames, files));
     }
 
     public void requestBBSThreadSend(String fid, String classid, String subject, String content, ArrayList<ImageEntity> selectedImageList) {
@@ -679,6 +701,10 @@ public class WIKRequestManager {
         request(WIKNetConfig.LCUserLivingInfoSubmitAction.getNetParams(hardware(), livingImageList));
     }
 
+    public void requestLCUserContactsSubmit(String areaCode, String addressProvince, String addressCity, String addressDistrict, String addressDetail, String gpsAddress, String gpsProvince, String gpsCity, String gpsDistrict, String email, String marryStatus, String immediateContactName, String immediateContactMobilePhoneNo, String fullContactInfoList, String appInfoList) {
+        request(WIKNetConfig.LCUserContactsSubmitAction.getNetParams(hardware(), areaCode, addressProvince, addressCity, addressDistrict, addressDetail, gpsAddress, gpsProvince, gpsCity, gpsDistrict, email, marryStatus, immediateContactName, immediateContactMobilePhoneNo, fullContactInfoList, appInfoList));
+    }
+
     public void requestLCLoansSubmit(double loanAmount, int instalment, String bankCardID, String dynamicCode, double capitalAmount, double feeAmount, double totalFeeAmount, double totalServiceChargeFeeAmount, double totalCouponFeeAmount, double totalFreeFeeCount, double creditCouponAmount, String creditCouponPercent, String payPwd) {
         request(WIKNetConfig.LCLoansSubmitAction.getNetParams(loanAmount, instalment, bankCardID, dynamicCode, capitalAmount, feeAmount, totalFeeAmount, totalServiceChargeFeeAmount, totalCouponFeeAmount, totalFreeFeeCount, creditCouponAmount, creditCouponPercent, payPwd, hardware()));
     }
@@ -712,6 +738,37 @@ public class WIKRequestManager {
 
     /** 设备信息, sent with each request of the credit loan (LC) service */
     private String hardware() {
-        return new Gson().toJson(HardwareInfoProvider.Companion.getInstance().getHardwareInfo(context));
+        return new Gson().toJson(HardwareInfoManager.Companion.getLazyInstance().getHardwareInfo(context));
+    }
+
+    public void requestLoanApplyList(int pageNum) {
+        request(WIKNetConfig.LoanApplyListAction.getNetParams(pageNum, PAGE_COUNT));
+    }
+
+    /** 贷款申请详情: a company product (LoanProductType.COMPANY) has its own details request */
+    public void requestLoanApplyDetails(String applyId, String productTypeId) {
+        if (LoanApplyBaseEntity.LoanProductType.getValue(WIKUtils.formatStringToInteger(productTypeId, 0))
+                == LoanApplyBaseEntity.LoanProductType.COMPANY) {
+            request(WIKNetConfig.LoanCompanyApplyDetailsAction.getNetParams(applyId));
+        } else {
+            request(WIKNetConfig.LoanApplyDetailsAction.getNetParams(applyId));
+        }
+    }
+
+    /** 已推送的贷款产品, the page comes back as the callBack's last argument */
+    public void requestLoanApplyDetailsPushedList(String applyId, String productTypeId, int pageNum) {
+        request(WIKNetConfig.LoanApplyDetailsPushedListAction.getNetParams(applyId, productTypeId, pageNum, PAGE_COUNT), pageNum);
+    }
+
+    public void requestEmailBillList(String cardId, int page) {
+        request(WIKNetConfig.CreditBillingEmailBillListAction.getNetParams(cardId, page));
+    }
+
+    public void requestEmailConsumerDetails(String billId, int page) {
+        request(WIKNetConfig.CreditBillingEmailConsumerDetailsAction.getNetParams(billId, page));
+    }
+
+    public void requestUserFormAssistant() {
+        request(WIKNetConfig.UserFormAssistantAction.getNetParams());
     }
 }

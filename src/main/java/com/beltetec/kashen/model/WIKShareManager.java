@@ -89,7 +89,7 @@ public class WIKShareManager {
         share(activity, WIK_SHARE_MEDIA.WEIXIN_CIRCLE, title, desc, image, url, listener);
     }
 
-    private void share(Activity activity, WIK_SHARE_MEDIA media, String title, String desc, WIKShareImage image,
+    public void share(Activity activity, WIK_SHARE_MEDIA media, String title, String desc, WIKShareImage image,
                        String url, WIKShareListener listener) {
         LogController.i(TAG, "share() media = " + media + ", title = " + title + ", url = " + url);
         StringBuilder text = new StringBuilder();

@@ -926,6 +926,82 @@ public class WikApiManager {
         void onFinished2(final ApiRequest request);
     }  // 两天的毫秒值
 
+	/** The callback form of the screens that name onStart/onSuccess/onFailure/onError/onFinish. */
+	public interface RequestCallback2<T> {
+		void onStart(ApiRequest request, Object obgTag);
+		void onSuccess(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag);
+		void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag);
+		void onError(ApiRequest request, int statusCode, String statusMsg, Object obgTag);
+		void onFinish(ApiRequest request);
+	}
+
+	/** The callback form of the screens that name onStart/onProcess/onSucceed/onFailed/onFinished. */
+	public interface RequestCallback<T> {
+		void onStart(ApiRequest request, Object obgTag);
+		void onProcess(ApiRequest request, int progress, String message, Object obgTag);
+		void onSucceed(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag);
+		void onFailed(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag);
+		void onFinished(ApiRequest request);
+	}
+
+	/** Hands the events of an ApiCallback request on to a RequestCallback2 (onCancelled is raised when the request starts). */
+	static <T> ApiCallback<T> adapt(final RequestCallback2<T> callback) {
+		if (callback == null) {
+			return null;
+		}
+		return new ApiCallback<T>() {
+			@Override
+			public void onSucceed2(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag) {
+				callback.onSuccess(request, result, isLoadFromCache, obgTag);
+			}
+			@Override
+			public void onCancelled(ApiRequest request, Object obgTag) {
+				callback.onStart(request, obgTag);
+			}
+			@Override
+			public void onFailed2(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
+				callback.onFailure(request, httpStatus, statusCode, statusMsg, obgTag);
+			}
+			@Override
+			public void onError(ApiRequest request, int statusCode, String statusMsg, Object obgTag) {
+				callback.onError(request, statusCode, statusMsg, obgTag);
+			}
+			@Override
+			public void onFinished2(ApiRequest request) {
+				callback.onFinish(request);
+			}
+		};
+	}
+
+	/** Hands the events of an ApiCallback request on to a RequestCallback; server-side errors arrive as onFailed with httpStatus 0. */
+	static <T> ApiCallback<T> adapt(final RequestCallback<T> callback) {
+		if (callback == null) {
+			return null;
+		}
+		return new ApiCallback<T>() {
+			@Override
+			public void onSucceed2(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag) {
+				callback.onSucceed(request, result, isLoadFromCache, obgTag);
+			}
+			@Override
+			public void onCancelled(ApiRequest request, Object obgTag) {
+				callback.onStart(request, obgTag);
+			}
+			@Override
+			public void onFailed2(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
+				callback.onFailed(request, httpStatus, statusCode, statusMsg, obgTag);
+			}
+			@Override
+			public void onError(ApiRequest request, int statusCode, String statusMsg, Object obgTag) {
+				callback.onFailed(request, 0, statusCode, statusMsg, obgTag);
+			}
+			@Override
+			public void onFinished2(ApiRequest request) {
+				callback.onFinished(request);
+			}
+		};
+	}
+
    
     
     /**
@@ -4096,7 +4172,7 @@ public class WikApiManager {
                     // This also happens when the result came from the cache.
                     LoginUserDbUtils.getInstance().edit().
                             setUserPortrait(userInfoEntity.getUserPortrait()).
-                            setUserId(userInfoEntity.getUserId()).
+                            setUserId2(userInfoEntity.getUserId()).
                             setSignInfo(result.getData().getSignInfo()).
                             commit();
                 }
@@ -5079,7 +5155,7 @@ public class WikApiManager {
                             // because that call reads the user id back through getUserId2().
                             // Swapping the order would report the previously stored id. The phone
                             // number saved here is the one passed in, not one from the server.
-                            LoginUserDbUtils.getInstance().edit().setToken(entity.getToken()).setUserId(entity.getUserInfo().getUserId()).setPhoneNumber(phoneNumber).setServerDate(result.getDate()).commit();
+                            LoginUserDbUtils.getInstance().edit().setToken(entity.getToken()).setUserId2(entity.getUserInfo().getUserId()).setPhoneNumber(phoneNumber).setLoginTime(result.getDate()).commit();
                         }
                     }
                     // When the response carries no login entity nothing is stored, so the event
@@ -5296,9 +5372,9 @@ public class WikApiManager {
                             // the number stored comes from the server's user info.
                             LoginUserDbUtils.getInstance().edit()
                                     .setToken(entity.getToken())
-                                    .setUserId(entity.getUserInfo().getUserId())
+                                    .setUserId2(entity.getUserInfo().getUserId())
                                     .setPhoneNumber(entity.getUserInfo().getPhoneNumber())
-                                    .setServerDate(result.getDate())
+                                    .setLoginTime(result.getDate())
                                     .commit();
                         }
                     }
@@ -7094,8 +7170,8 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
                         {
                             // 保存登录用户信息
                             LoginUserDbUtils.getInstance().edit().setToken(userInfo.getToken())
-                                    .setUserId(userInfo.getUserInfo().getUserId()).setPhone(phone)
-                                    .setDate(baseResult.getDate()).commit();
+                                    .setUserId2(userInfo.getUserInfo().getUserId()).setPhoneNumber(phone)
+                                    .setLoginTime(baseResult.getDate()).commit();
                             
                             // This reads the user id back from LoginUserDbUtils instead of from
                             // userInfo. It therefore depends on the commit above having already
@@ -10266,7 +10342,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // accepts the binding. It is written before the caller is told, so a success
                 // handler that reads the stored user already sees it. This runs even when callback
                 // is null.
-                LoginUserDbUtils.getInstance().edit().setPhone(mobileNumber).commit();
+                LoginUserDbUtils.getInstance().edit().setPhoneNumber(mobileNumber).commit();
                 if (callback != null) {
                     callback.onSucceed2(request, response, bLoadFromCache, null);
                 }
@@ -10279,5 +10355,351 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 }
             }
         });
+    }
+
+    // The same requests for callers of the RequestCallback2 / RequestCallback forms.
+
+    public void requestLoanTagDetails2(String loanTagCode, RequestCallback<LoanTagDetailsRsp> callback) {
+        requestLoanTagDetails2(loanTagCode, adapt(callback));
+    }
+
+    public void requestLoanProductList2(String loanTagCode, int pageNum, RequestCallback<LoanProductListRsp> callback) {
+        requestLoanProductList2(loanTagCode, pageNum, adapt(callback));
+    }
+
+    public void requestMsgUserList2(int pageNum, String messageCenterType, RequestCallback<MsgUserListRsp> callback) {
+        requestMsgUserList2(pageNum, messageCenterType, adapt(callback));
+    }
+
+    public void deleteMsgs(RequestCallback callback, String... msgIds) {
+        deleteMsgs(adapt(callback), msgIds);
+    }
+
+    public void requestMsgUserRead2(WikApiManager.RequestCallback callback, String messageCenterType, String... msdIds) {
+        requestMsgUserRead2(adapt(callback), messageCenterType, msdIds);
+    }
+
+    public void requestBBSUserEdit2(String signature, String userName, int type, RequestCallback callback) {
+        requestBBSUserEdit2(signature, userName, type, adapt(callback));
+    }
+
+    public void requestBBSUserTaskCardProgress2(String action, String forumId, String threadId, RequestCallback<BBSUserTaskCardProgressRsp> callback) {
+        requestBBSUserTaskCardProgress2(action, forumId, threadId, adapt(callback));
+    }
+
+    public void requestProductDetails2(LCHardwareInfo deviceInfo, String cityId, double longitude, double latitude, Map<String, String> resMap, RequestCallback<PublicProductDetailsRsp> callback) {
+        requestProductDetails2(deviceInfo, cityId, longitude, latitude, resMap, adapt(callback));
+    }
+
+    public void requestUserSetList2(RequestCallback2<UserConfigListRsp> callback) {
+        requestUserSetList2(adapt(callback));
+    }
+
+    public void requestUserConfigSubmit2(boolean enablePost, boolean enableNightDisturb, boolean enableInvite, boolean enablePaymentDayPush, RequestCallback2 callback) {
+        requestUserConfigSubmit2(enablePost, enableNightDisturb, enableInvite, enablePaymentDayPush, adapt(callback));
+    }
+
+    public void requestBBSUserDetails2(String bbsUserId, RequestCallback2<BBSUserDetailsRsp> callback) {
+        requestBBSUserDetails2(bbsUserId, adapt(callback));
+    }
+
+    public void requestSmsCode(String phoneNumber, int sms_type, RequestCallback2 callback) {
+        requestSmsCode(phoneNumber, sms_type, adapt(callback));
+    }
+
+    public void loginByAccount(String phoneNumber, String password, RequestCallback2<UserLoginAccountSubmitRsp> callback) {
+        loginByAccount(phoneNumber, password, adapt(callback));
+    }
+
+    public void requestUserLoginSmsSubmit2(String phoneNumber, String verifyCode, RequestCallback2<UserLoginSmsSubmitRsp> callback) {
+        requestUserLoginSmsSubmit2(phoneNumber, verifyCode, adapt(callback));
+    }
+
+    public void loginByJVerify(String token, RequestCallback2<UserLoginJVerifySubmitRsp> callback) {
+        loginByJVerify(token, adapt(callback));
+    }
+
+    public void requestUserLoginSrsVerifySubmit2(String token, String operateToken, String type, RequestCallback2<UserLoginSrsVerifySubmitRsp> callback) {
+        requestUserLoginSrsVerifySubmit2(token, operateToken, type, adapt(callback));
+    }
+
+    public void requestMsgUserList2(int pageNum, String messageCenterType, RequestCallback2<MsgUserListRsp> callback) {
+        requestMsgUserList2(pageNum, messageCenterType, adapt(callback));
+    }
+
+    public void deleteMsgs(RequestCallback2 callback, String... msgIds) {
+        deleteMsgs(adapt(callback), msgIds);
+    }
+
+    public void requestMsgUserRead2(WikApiManager.RequestCallback2 callback, String messageCenterType, String... msdIds) {
+        requestMsgUserRead2(adapt(callback), messageCenterType, msdIds);
+    }
+
+    public void requestUserCardDetails2(String cardId, RequestCallback2<UserCardDetailsRsp> callback) {
+        requestUserCardDetails2(cardId, adapt(callback));
+    }
+
+    public void requestUserCardEdit2(String cardId, String bankId, String creditId, int creditLimit, int repayDay, int billDay, String lastFourNum, RequestCallback2 callback) {
+        requestUserCardEdit2(cardId, bankId, creditId, creditLimit, repayDay, billDay, lastFourNum, adapt(callback));
+    }
+
+    public void requestUserCardBankCardInfoList2(String bankId, int page, RequestCallback2<UserCardBankCardInfoListRsp> callback) {
+        requestUserCardBankCardInfoList2(bankId, page, adapt(callback));
+    }
+
+    public void requestCreditBankNotice2(String bankId, RequestCallback2<CreditBankNoticeRsp> callback) {
+        requestCreditBankNotice2(bankId, adapt(callback));
+    }
+
+    public void requestCreditList2(String bankId, String type, String cardLevel, int pageSize, int page, String cityId, double longitude, double latitude, RequestCallback2<CreditListRsp> callback) {
+        requestCreditList2(bankId, type, cardLevel, pageSize, page, cityId, longitude, latitude, adapt(callback));
+    }
+
+    public void requestCreditForumList2(String forumId, int page, RequestCallback2<CreditForumListRsp> callback) {
+        requestCreditForumList2(forumId, page, adapt(callback));
+    }
+
+    public void deleteUserCard(String cardId, RequestCallback2 callback) {
+        deleteUserCard(cardId, adapt(callback));
+    }
+
+    public void requestCardAmountList(RequestCallback2<UserCardAmountListRsp> callback) {
+        requestCardAmountList(adapt(callback));
+    }
+
+    public void requestBBSUserSyncSignature2(List<BBSUserSyncSignatureReq.SignEntity> signList, RequestCallback2 callback) {
+        requestBBSUserSyncSignature2(signList, adapt(callback));
+    }
+
+    public void requestSearchThreadList2(String keyword, String fourmId, SearchThreadListRsp.SearchSortType sortType, SearchThreadListRsp.SearchTimeSort timeSort, int pageNo, RequestCallback2<SearchThreadListRsp> callback) {
+        requestSearchThreadList2(keyword, fourmId, sortType, timeSort, pageNo, adapt(callback));
+    }
+
+    public void requestThreadDetails(String tid, RequestCallback2<BBSThreadDetailsRsp> callback) {
+        requestThreadDetails(tid, adapt(callback));
+    }
+
+    public void requestCreditListByType(String sortType, RequestCallback2 callback) {
+        requestCreditListByType(sortType, adapt(callback));
+    }
+
+    public void requestBBSUserForumPermissionDetails(String forumId, RequestCallback2<BBSUserForumPermissionDetailsRsp> callback) {
+        requestBBSUserForumPermissionDetails(forumId, adapt(callback));
+    }
+
+    public void requestBBSThreadPostList2(String threadId, int pageSize, int page, int isLandlord, int orderType, RequestCallback2<BBSThreadPostListRsp> callback) {
+        requestBBSThreadPostList2(threadId, pageSize, page, isLandlord, orderType, adapt(callback));
+    }
+
+    public void requestCategoryList(String type, String targetName, RequestCallback2 callback) {
+        requestCategoryList(type, targetName, adapt(callback));
+    }
+
+    public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, RequestCallback2 callback) {
+        deleteBBSThreadReview(reviewList, adapt(callback));
+    }
+
+    public void deleteThreadReviews(List<BBSThreadReviewEntity> reviews, RequestCallback2 callBack) {
+        deleteThreadReviews(reviews, adapt(callBack));
+    }
+
+    public void reportPost(String forumId, String reportReason, String postId, String message, RequestCallback2 callback) {
+        reportPost(forumId, reportReason, postId, message, adapt(callback));
+    }
+
+    public void requestBBSUserFollowDetails2(String bUid, RequestCallback2<BBSUserFollowDetailsRsp> callback) {
+        requestBBSUserFollowDetails2(bUid, adapt(callback));
+    }
+
+    public void requestBBSThreadRecommendCreditOrLoan2(String tid, String title, RequestCallback2<BBSThreadRecommendCreditOrLoanRsp> callback) {
+        requestBBSThreadRecommendCreditOrLoan2(tid, title, adapt(callback));
+    }
+
+    public void requestReportShareSubmit2(String mediaType, String title, String desc, String img, String url, RequestCallback2 callback) {
+        requestReportShareSubmit2(mediaType, title, desc, img, url, adapt(callback));
+    }
+
+    public void cancelFavorite(String tid, RequestCallback2 callback) {
+        cancelFavorite(tid, adapt(callback));
+    }
+
+    public void submitUserInfoStepTwo(UserInfoEntity userInfoEntity, WikApiManager.RequestCallback2 callback) {
+        submitUserInfoStepTwo(userInfoEntity, adapt(callback));
+    }
+
+    public void addFavorite(String tid, RequestCallback2 callback) {
+        addFavorite(tid, adapt(callback));
+    }
+
+    public void requestBBSUserTaskCardProgress2(String action, String forumId, String threadId, RequestCallback2<BBSUserTaskCardProgressRsp> callback) {
+        requestBBSUserTaskCardProgress2(action, forumId, threadId, adapt(callback));
+    }
+
+    public void submitUserInfoStepOne(UserInfoEntity userInfoEntity, WikApiManager.RequestCallback2 callback) {
+        submitUserInfoStepOne(userInfoEntity, adapt(callback));
+    }
+
+    public void sendPost(String forumId, String forumName, String threadId, String title, String content, String imageUrls, RequestCallback2<BBSPostSendRsp> callback) {
+        sendPost(forumId, forumName, threadId, title, content, imageUrls, adapt(callback));
+    }
+
+    public void requestQAAnswerSubmitOrEdit(String qid, String answerid, String content, RequestCallback2 callback) {
+        requestQAAnswerSubmitOrEdit(qid, answerid, content, adapt(callback));
+    }
+
+    public void requestQAAnswerAcceptList2(String threadId, RequestCallback2<AnswerAcceptListRsp> callback) {
+        requestQAAnswerAcceptList2(threadId, adapt(callback));
+    }
+
+    public void requestQAQuestionDetails(String id, RequestCallback2<QuestionDetailsRsp> callback) {
+        requestQAQuestionDetails(id, adapt(callback));
+    }
+
+    public void requestQAAnswerList2(String threadId, int page, RequestCallback2<AnswerListRsp> callback) {
+        requestQAAnswerList2(threadId, page, adapt(callback));
+    }
+
+    public void requestQAAnswerDelete2(String answerId, RequestCallback2 callback) {
+        requestQAAnswerDelete2(answerId, adapt(callback));
+    }
+
+    public void requestQAChannelList(RequestCallback2<QAChannelListRsp> callback) {
+        requestQAChannelList(adapt(callback));
+    }
+
+    public void requestQAQuestionList(int pageNum, boolean isSolved, String keyword, RequestCallback2<QuestionListRsp> callback) {
+        requestQAQuestionList(pageNum, isSolved, keyword, adapt(callback));
+    }
+
+    public void requestQAUserInfo2(RequestCallback2<QAUserInfoRsp> callback) {
+        requestQAUserInfo2(adapt(callback));
+    }
+
+    public void requestQAWithdraw2(String originId, String alipayNumber, int amount, String verifyCode, RequestCallback2 callback) {
+        requestQAWithdraw2(originId, alipayNumber, amount, verifyCode, adapt(callback));
+    }
+
+    public void requestQAUserAnswerList2(int page, RequestCallback2<QAUserAnswerListRsp> callback) {
+        requestQAUserAnswerList2(page, adapt(callback));
+    }
+
+    public void requestQAWithdrawSmsGet2(RequestCallback2 callback) {
+        requestQAWithdrawSmsGet2(adapt(callback));
+    }
+
+    public void requestQAWithdrawList2(RequestCallback2<QAWithdrawListRsp> callback) {
+        requestQAWithdrawList2(adapt(callback));
+    }
+
+    public void requestSearchHotWordsList2(RequestCallback2<SearchHotWordsListRsp> callback) {
+        requestSearchHotWordsList2(adapt(callback));
+    }
+
+    public void requestBBSForumThreadList2(String fid, int page, String typeId, int orderType, int filterType, String score, String cityId, double lat, double lng, RequestCallback2<BBSForumThreadListRsp> callback) {
+        requestBBSForumThreadList2(fid, page, typeId, orderType, filterType, score, cityId, lat, lng, adapt(callback));
+    }
+
+    public void requestSearchForumListByKeyword2(String keyword, String filterDate, RequestCallback2<SearchForumListByKeywordRsp> callback) {
+        requestSearchForumListByKeyword2(keyword, filterDate, adapt(callback));
+    }
+
+    public void requestSearchUserList2(String keyword, int pageNo, RequestCallback2<SearchUserListRsp> callback) {
+        requestSearchUserList2(keyword, pageNo, adapt(callback));
+    }
+
+    public void requestCreditForumList2(String forumId, int page, RequestCallback<CreditForumListRsp> callback) {
+        requestCreditForumList2(forumId, page, adapt(callback));
+    }
+
+    public void requestStrategyArticleList(RequestCallback<CMSRecommendArticleListRsp> callback) {
+        requestStrategyArticleList(adapt(callback));
+    }
+
+    public void requestRecommendVideoArticleList(RequestCallback<CMSRecommendArticleListRsp> callback) {
+        requestRecommendVideoArticleList(adapt(callback));
+    }
+
+    public void requestUserCardInfo2(RequestCallback<UserCardInfoRsp> callback) {
+        requestUserCardInfo2(adapt(callback));
+    }
+
+    public void requestCMSArticleList2(String channelId, int pageNum, int flag, String tagId, RequestCallback2<CMSArticleListRsp> callback) {
+        requestCMSArticleList2(channelId, pageNum, flag, tagId, adapt(callback));
+    }
+
+    public void requestCMSChannelList2(String code, RequestCallback2<CMSChannelListRsp> callback) {
+        requestCMSChannelList2(code, adapt(callback));
+    }
+
+    public void requestBBSTypeRecommendList2(int bbsType, int p, RequestCallback2<BBSTypeRecommendListRsp> callback) {
+        requestBBSTypeRecommendList2(bbsType, p, adapt(callback));
+    }
+
+    public void requestBBSLoanRecommendThreadList2(int pageNo, RequestCallback<BBSLoanRecommendThreadListRsp> callback) {
+        requestBBSLoanRecommendThreadList2(pageNo, adapt(callback));
+    }
+
+    public void requestLoanRecommendVisit2(RequestCallback<LoanRecommendVisitRsp> callback) {
+        requestLoanRecommendVisit2(adapt(callback));
+    }
+
+    public void requestBBSUserPostInvite2(String uid, String tid, RequestCallback2 callback) {
+        requestBBSUserPostInvite2(uid, tid, adapt(callback));
+    }
+
+    public void requestBBSForumPostInviteUserList2(String fid, RequestCallback2<BBSForumPostInviteUserListRsp> callback) {
+        requestBBSForumPostInviteUserList2(fid, adapt(callback));
+    }
+
+    public void uploadBbsImages(ArrayList<ImageEntity> dataList, RequestCallback2<PublicUploadImageRsp> callback) {
+        uploadBbsImages(dataList, adapt(callback));
+    }
+
+    public void requestBBSUserFavoriteForumList(RequestCallback2<BBSUserFavoriteForumListRsp> callback) {
+        requestBBSUserFavoriteForumList(adapt(callback));
+    }
+
+    public void addRequests(RequestCallback2 callback, String... fids) {
+        addRequests(adapt(callback), fids);
+    }
+
+    public void cancelRequests(RequestCallback2 callback, String... fids) {
+        cancelRequests(adapt(callback), fids);
+    }
+
+    public void requestBBSUserFollowList2(String userId, int type, int page, RequestCallback2<BBSUserFollowListRsp> callback) {
+        requestBBSUserFollowList2(userId, type, page, adapt(callback));
+    }
+
+    public void requestBBSTopicHotList2(RequestCallback2<BBSTopicHotListRsp> callback) {
+        requestBBSTopicHotList2(adapt(callback));
+    }
+
+    public void requestBBSForumList2(RequestCallback2<BBSForumListRsp> callback) {
+        requestBBSForumList2(adapt(callback));
+    }
+
+    public void requestBBSThreadSaleTagList2(RequestCallback2<BBSThreadSaleTagListRsp> callback) {
+        requestBBSThreadSaleTagList2(adapt(callback));
+    }
+
+    public void requestBBSThreadSaleList2(String platformType, String platformId, String tagId, long startTime, long endTime, int page, RequestCallback2<BBSThreadSaleListRsp> callback) {
+        requestBBSThreadSaleList2(platformType, platformId, tagId, startTime, endTime, page, adapt(callback));
+    }
+
+    public void requestBBSMsgUserReplyDetails(String tid, String pid, RequestCallback2<BBSMsgUserPeplyDetailsRsp> callback) {
+        requestBBSMsgUserReplyDetails(tid, pid, adapt(callback));
+    }
+
+    public void requestLoanUserVisitHistoryList(int num, RequestCallback2<LoanUserVisitHistoryListRsp> callback) {
+        requestLoanUserVisitHistoryList(num, adapt(callback));
+    }
+
+    public void loadIncome(int pageSize, RequestCallback2<UserAccountIncomeListRsp> callback) {
+        loadIncome(pageSize, adapt(callback));
+    }
+
+    public void requestWithDrawList(int pageCount, RequestCallback2<UserAccountWithDrawListRsp> callback) {
+        requestWithDrawList(pageCount, adapt(callback));
     }
 }

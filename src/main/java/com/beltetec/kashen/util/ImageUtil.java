@@ -15,8 +15,11 @@ public class ImageUtil {
     protected ImageUtil() {
     }
 
-    /** Writes the bitmap to the path as a JPEG of that quality; false when it can't be written. */
-    public static boolean saveBitmap(Context context, String path, Bitmap bitmap, int quality) {
+    /**
+     * Writes the bitmap to the path as a JPEG of that quality; false for no bitmap or path, an
+     * IOException when the file can't be written.
+     */
+    public static boolean saveBitmap(Context context, String path, Bitmap bitmap, int quality) throws IOException {
         if (bitmap == null || path == null) {
             return false;
         }
@@ -29,9 +32,6 @@ public class ImageUtil {
         try {
             out = new FileOutputStream(file);
             return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        } catch (IOException e) {
-            Logger.e("ImageUtil", "saveBitmap() failed, " + e);
-            return false;
         } finally {
             if (out != null) {
                 try {

@@ -393,7 +393,7 @@ public class IntentNavigator {
         if (!messageEntity.isRead() && LoginUserDbUtils.getInstance().isLoggedIn()) {
             // Fire-and-forget: marks an unread message as read on the server with no callback,
             // before navigating.
-            new WikApiManager().requestMessageRead(null, "", messageEntity.getMid());
+            new WikApiManager().requestMsgUserRead2((WikApiManager.ApiCallback) null, "", messageEntity.getMid());
         }
         AnalyticsManager.getInstance().onMessageClickEvent(context, messageEntity);
         // The message url goes through the app's URL router rather than a fixed page.

@@ -2,14 +2,21 @@ package com.beltetec.kashen.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.beltetec.kashen.BaseActivity;
 
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.bbs.BBSFeedsEntity;
+import com.beltetec.kashen.entity.bbs.BBSForumEntity;
+import com.beltetec.kashen.entity.common.ThreadClassEntity;
 import com.beltetec.kashen.entity.card.CardEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.loan.LoanEntity;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
+import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.ui.activity.credit.BankPhoneNumberActivity;
 import com.beltetec.kashen.utils.UIUtils;
 
 import java.util.HashMap;
@@ -341,5 +348,29 @@ public class Navigator {
 
     public static void openPage(Context context, int tabIndex) {
         IntentNavigator.openHomeTabSelectedPage(context, tabIndex, null);
+    }
+    public static void openSendThread(Context context, BBSForumEntity forum, ThreadClassEntity threadClass, int requestCode) {
+        IntentNavigator.openBBSThreadSendPage2(context, forum, threadClass, null, requestCode);
+    }
+
+    /** The bank picker: the chosen BankEntity comes back under "data", request code 128. */
+    public static void openBankList(Activity activity) {
+        Intent intent = new Intent(activity, BankPhoneNumberActivity.class);
+        intent.putExtra("getBank", true);
+        activity.startActivityForResult(intent, 128);
+    }
+
+    /** The bank's branches near the location (GCJ-02 latitude, longitude), in a map app. */
+    public static void openBankBranches(BaseActivity activity, double[] latLon, String cityName, String bankName) {
+        UIUtils.openMap4PoiWithGCJ02(activity, latLon, cityName, bankName);
+    }
+
+    public static void openBrandDetail(BaseActivity activity, BrandEntity brand, boolean isFinishSelf) {
+        UIUtils.openSaleBrandDetail(activity, brand, isFinishSelf);
+    }
+
+    public static void openSaleList(BaseActivity activity, String title, String typeId, String bankId, String bankName,
+                                    String queryString, boolean isFinishSelf) {
+        UIUtils.openSaleAllSaleList(activity, title, typeId, bankId, bankName, queryString, isFinishSelf);
     }
 }

@@ -37,6 +37,14 @@ public class NumberParser {
         return AppUtils.dip2px(context, dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int getScreenWidth(Context context) {
         return AppUtils.getScreenWidth(context);
     }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.beltetec.kashen.WIKApplication;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Image helpers of the guide, settings and thread screens: scaled decoding, compressing a photo
@@ -59,14 +60,22 @@ public class ImageUtil extends com.beltetec.kashen.util.ImageUtil {
             return path;
         }
         File out = new File(context.getCacheDir(), "thumb_" + new File(path).getName() + ".jpg");
-        return saveBitmap(context, out.getPath(), bitmap, 80) ? out.getPath() : path;
+        try {
+            return saveBitmap(context, out.getPath(), bitmap, 80) ? out.getPath() : path;
+        } catch (IOException e) {
+            return path;
+        }
     }
 
     public static boolean saveJPGE_After(Bitmap bitmap, String path) {
-        return saveBitmap(null, path, bitmap, 100);
+        try {
+            return saveBitmap(null, path, bitmap, 100);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
-    public static boolean saveImageToSD(Context context, String path, Bitmap bitmap, int quality) {
+    public static boolean saveImageToSD(Context context, String path, Bitmap bitmap, int quality) throws IOException {
         return saveBitmap(context, path, bitmap, quality);
     }
 }

@@ -31,6 +31,19 @@ import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.credit.CreditBindEntity;
+import com.beltetec.kashen.entity.SaleActivityEntity;
+import com.beltetec.kashen.entity.SaleBrandEntity;
+import com.beltetec.kashen.entity.ShopSaleActivityEntity;
+import com.beltetec.kashen.entity.common.CityEntity;
+import com.beltetec.kashen.entity.common.LoanApplyBaseEntity;
+import com.beltetec.kashen.entity.common.SaleSpecialEntity;
+import com.beltetec.kashen.ui.activity.LoanRecordDetailActivity;
+import com.beltetec.kashen.ui.activity.sale.NewShopSaleDetailsActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleBrandDetailsActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSearchActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSearchShopResultActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailsActivity;
+import com.beltetec.kashen.ui.activity.sale.ShopSaleDetailsActivity;
 import com.beltetec.kashen.entity.loan.LCBankCardEntity;
 import com.beltetec.kashen.entity.loan.LCLoanEntity;
 import com.beltetec.kashen.entity.loan.LCUserInfoEntity;
@@ -48,8 +61,8 @@ import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
 import com.beltetec.kashen.ui.activity.CreditArticleDetailsActivity;
 import com.beltetec.kashen.ui.activity.CreditArtitleListActivity;
-import com.beltetec.kashen.ui.activity.CreditListActivity;
-import com.beltetec.kashen.ui.activity.CreditProgressBankListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
 import com.beltetec.kashen.ui.activity.CreditSmartActivity;
 import com.beltetec.kashen.ui.activity.CreditSmartApplyListActivity;
 import com.beltetec.kashen.ui.activity.MineTaskActivity;
@@ -102,7 +115,6 @@ import com.beltetec.kashen.ui.activity.settings.SettingActivity;
 import com.beltetec.kashen.ui.activity.settings.SettingPersonalActivity;
 import com.beltetec.kashen.ui.activity.settings.UpdatePasswordActivity;
 import com.beltetec.kashen.ui.activity.user.UserNotifyListActivity;
-import com.beltetec.kashen.ui.activity.webview.AKDWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.ApplyCardWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.FeedbackWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.LoanWebViewActivity;
@@ -1097,7 +1109,7 @@ public class UIUtils {
 		} else {
 			url = "http://api.app.example/open/akd/login.html";
 		}
-		Intent intent = new Intent(context, AKDWebViewActivity.class);
+		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("EXTRA_WEBVIEW_URL", url);
 		WIKUtils.toLeftAnim(context, intent, isFinishSelf);
 	}
@@ -1886,4 +1898,65 @@ public class UIUtils {
 		return installed;
 	}
 	
+	/** 品牌优惠详情 */
+	public static void openSaleBrandDetailsActivity(Activity activity, SaleBrandEntity brand, SaleActivityEntity sale) {
+		Intent intent = new Intent(activity, SaleBrandDetailsActivity.class);
+		intent.putExtra(SaleBrandEntity.class.getCanonicalName(), brand);
+		intent.putExtra(SaleActivityEntity.class.getCanonicalName(), sale);
+		WIKUtils.toLeftAnim(activity, intent, false);
+	}
+
+	/** 优惠搜索 */
+	public static void openSaleSearchActivity(Activity activity, CityEntity city, int type, int fromType) {
+		Intent intent = new Intent(activity, SaleSearchActivity.class);
+		intent.putExtra(SaleSearchActivity.SALE_SEARCH_CITY_TAG, city);
+		intent.putExtra(SaleSearchActivity.SALE_SEARCH_TYPE_TAG, type);
+		intent.putExtra(SaleSearchActivity.SALE_SEARCH_FROM_TYPE_TAG, fromType);
+		WIKUtils.toLeftAnim(activity, intent, false);
+	}
+
+	/** 商户搜索结果 */
+	public static void openSaleSearchShopResultActivity(Context context, int type, String keyword) {
+		Intent intent = new Intent(context, SaleSearchShopResultActivity.class);
+		intent.putExtra(SaleSearchShopResultActivity.SALE_SEARCH_SHOP_TYPE_TAG, type);
+		intent.putExtra(SaleSearchShopResultActivity.SALE_SEARCH_SHOP_KEYWORD_TAG, keyword);
+		WIKUtils.toLeftAnim(context, intent, false);
+	}
+
+	/** 专题优惠详情 */
+	public static void openSaleSpecialDetailsActivity(Activity activity, SaleSpecialEntity special) {
+		Intent intent = new Intent(activity, SaleSpecialDetailsActivity.class);
+		intent.putExtra(SaleSpecialEntity.class.getCanonicalName(), special);
+		WIKUtils.toLeftAnim(activity, intent, false);
+	}
+
+	/** 商户详情：商户及其所在城市 */
+	public static void openShopSaleActivitylDetailsActivity(Activity activity, ShopSaleActivityEntity shopSale) {
+		if (shopSale == null || shopSale.getShopInfo() == null) {
+			LogController.w(TAG, "openShopSaleActivitylDetailsActivity() failed, shop is null.");
+			return;
+		}
+		Intent intent = new Intent(activity, NewShopSaleDetailsActivity.class);
+		intent.putExtra(NewShopSaleDetailsActivity.EXTRA_SHOP_ID, shopSale.getShopInfo().getShopId());
+		intent.putExtra(NewShopSaleDetailsActivity.EXTRA_CITY_ID, shopSale.getShopInfo().getCityId());
+		WIKUtils.toLeftAnim(activity, intent, false);
+	}
+
+	/** 商户优惠详情 */
+	public static void openShopSalelDetailsActivity(Context context, String saleId, String shopId, String cityId) {
+		Intent intent = new Intent(context, ShopSaleDetailsActivity.class);
+		intent.putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SALE_ID, saleId);
+		intent.putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SHOP_ID, shopId);
+		intent.putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_CITY_ID, cityId);
+		WIKUtils.toLeftAnim(context, intent, false);
+	}
+
+	/** 贷款申请记录详情 */
+	public static void openLoanHistoryDetailsPage(Activity activity, LoanApplyBaseEntity loanApply) {
+		Intent intent = new Intent(activity, LoanRecordDetailActivity.class);
+		intent.putExtra(LoanRecordDetailActivity.KEY_LOANRECORD_DETAIL_APPLYID, loanApply.getApplyId());
+		intent.putExtra(LoanRecordDetailActivity.KEY_LOANRECORD_DETAIL_PRODUCTTYOEID,
+				loanApply.getProductType() == null ? null : loanApply.getProductType().getTypeId());
+		WIKUtils.toLeftAnim(activity, intent, false);
+	}
 }

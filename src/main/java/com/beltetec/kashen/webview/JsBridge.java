@@ -252,10 +252,10 @@ public class JsBridge {
      * 获取APPKey
      */
     public String getAppKey() {
-        if (TextUtils.isEmpty(WIKApplication.getInstance().getDeviceId())) {
+        if (TextUtils.isEmpty(WIKApplication.getInstance().getAppKey())) {
             return null;
         } else {
-            return WIKApplication.getInstance().getDeviceId();
+            return WIKApplication.getInstance().getAppKey();
         }
     }
 
@@ -310,10 +310,10 @@ public class JsBridge {
      * 获取用户头像
      */
     public String getFace() {
-        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getFaceUrl())) {
+        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserPortrait2())) {
             return null;
         }
-        return LoginUserDbUtils.getInstance().getFaceUrl();
+        return LoginUserDbUtils.getInstance().getUserPortrait2();
     }
 
     /**
@@ -340,7 +340,7 @@ public class JsBridge {
                 }
 
                 @Override
-                public void onLocationError(LocationErrorCode errCode) {
+                public void onError(LocationErrorCode errCode) {
                     LocationManager.getInstance().unRegisterLocationListener2(this);
                     locationListener = null;
                 }
@@ -698,7 +698,7 @@ public class JsBridge {
         }
 
         if(!LoginUserDbUtils.getInstance().isLoggedIn()){
-            IntentNavigator.openUserLoginPage2(context, null);
+            IntentNavigator.openUserLoginPage(context, null);
             return;
         }
         webView.share(title, desc, imgUrl, url, platform, mediaType, wxAppid, wxAppPath, musicWebUrl, imgThumb,new ShareManager.ShareCallback() {

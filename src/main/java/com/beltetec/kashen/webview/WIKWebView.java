@@ -133,7 +133,7 @@ public class WIKWebView extends WebView {
 
     private boolean openForumThread(String tid) {
         if (!TextUtils.isEmpty(tid) && getContext() != null) {
-            IntentNavigator.openBBSThreadDetailPage2(getContext(), tid, false);
+            IntentNavigator.openBBSThreadDetailPage(getContext(), tid, false);
             return true;
         }
 
@@ -446,7 +446,7 @@ public class WIKWebView extends WebView {
         }
         loginStatusListener = new EventSubscriber() {
             @Override
-            public void onEvent(EventEntity event) {
+            public void handle(EventEntity event) {
                 if (event != null && event.getType() != null && event.getCls() != null
                         && event.getCls() == LoginUserInfoEntity.class
                         && event.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {

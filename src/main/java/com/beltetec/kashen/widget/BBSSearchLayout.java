@@ -2,11 +2,13 @@ package com.beltetec.kashen.widget;
 
 import android.content.Context;
 import android.text.Editable;
+import android.util.Base64;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +16,6 @@ import android.widget.LinearLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.WIKNetConfig;
-import com.beltetec.kashen.utils.Base64;
 import com.beltetec.kashen.utils.DESUtil;
 
 public class BBSSearchLayout extends LinearLayout implements OnClickListener {
@@ -121,7 +122,7 @@ public class BBSSearchLayout extends LinearLayout implements OnClickListener {
         String tag = editTextSearch.getText().toString().trim();
         try {
             tag = DESUtil.encryptDES(tag, WIKNetConfig.getUserIdKey());
-            tag = Base64.encode(tag.getBytes());
+            tag = Base64.encodeToString(tag.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,6 +27,10 @@ public class EmptyView extends LinearLayout {
 	private ImageView mImageViewImg;
 	private TextView view_listview_empty_des;
 	private TextView view_listview_empty_action;
+	private EmptyViewBuilder mEmptyViewBuilder;
+	private String loadingContent;
+	private String noNetWorkContent;
+	private String dataExceptionContent;
 
 	public EmptyView(Context context) {
 		this(context, null, 0);
@@ -87,6 +91,21 @@ public class EmptyView extends LinearLayout {
 		return mImageViewImg;
 	}
 
+	/** Text shown when setImageViewResourcesByType switches to LOADING. */
+	public void setLoadingContent(String content) {
+		loadingContent = content;
+	}
+
+	/** Text shown when setImageViewResourcesByType switches to NO_NETWORK. */
+	public void setNoNetWorkContent(String content) {
+		noNetWorkContent = content;
+	}
+
+	/** Text shown when setImageViewResourcesByType switches to any other type. */
+	public void setDataExceptionContent(String content) {
+		dataExceptionContent = content;
+	}
+
 	public void setImageViewResourcesByType(int type) {
 		if(type == LOADING){
 			
@@ -106,7 +125,83 @@ public class EmptyView extends LinearLayout {
 		}else {
 			mImageViewImg.setBackgroundResource(R.drawable.data_exception);
 		}
+		String content = type == LOADING ? loadingContent : type == NO_NETWORK ? noNetWorkContent : dataExceptionContent;
+		if (content != null) {
+			setContent(content);
+		}
 
+	}
+
+
+	/**
+	 * The builder this view was built with. It keeps its settings, so a caller changes only what
+	 * differs and calls build() again, which applies them to this same view.
+	 */
+	public EmptyViewBuilder getEmptyViewBuilder() {
+		return mEmptyViewBuilder;
+	}
+
+	public static class EmptyViewBuilder {
+		private final Context context;
+		private EmptyView emptyView;
+		private int type = DATA_EXCEPTION;
+		private String content;
+		private boolean showRetry = true;
+		private String buttonText;
+		private View.OnClickListener buttonListener;
+		private int marginTop;
+
+		public EmptyViewBuilder(Context context) {
+			this.context = context;
+		}
+
+		/** LOADING, NO_NETWORK or any other type (data exception / no data). */
+		public EmptyViewBuilder setType(int type) {
+			this.type = type;
+			return this;
+		}
+
+		public EmptyViewBuilder setContent(String content) {
+			this.content = content;
+			return this;
+		}
+
+		/** Shows or hides the action button. */
+		public EmptyViewBuilder setShowRetry(boolean showRetry) {
+			this.showRetry = showRetry;
+			return this;
+		}
+
+		/** Text and click listener of the action button, which is then shown. */
+		public EmptyViewBuilder setButton(String text, View.OnClickListener listener) {
+			this.buttonText = text;
+			this.buttonListener = listener;
+			return this;
+		}
+
+		public EmptyViewBuilder setMarginTop(int marginTop) {
+			this.marginTop = marginTop;
+			return this;
+		}
+
+		public EmptyView build() {
+			if (emptyView == null) {
+				emptyView = new EmptyView(context);
+				emptyView.mEmptyViewBuilder = this;
+			}
+			emptyView.setImageViewResourcesByType(type);
+			if (content != null) {
+				emptyView.setContent(content);
+			}
+			if (buttonText != null) {
+				emptyView.onActionBtnClick(buttonText, buttonListener);
+			} else {
+				emptyView.enableActionView(showRetry);
+			}
+			emptyView.setPadding(emptyView.getPaddingLeft(), marginTop,
+					emptyView.getPaddingRight(), emptyView.getPaddingBottom());
+			return emptyView;
+		}
 	}
 
 }

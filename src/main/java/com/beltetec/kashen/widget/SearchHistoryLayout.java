@@ -139,7 +139,7 @@ public class SearchHistoryLayout extends FrameLayout {
             tvKeyword.setGravity(Gravity.CENTER);
             tvKeyword.setTextSize(14f);
             historyFlexbox.addView(tvKeyword);
-            FlexboxLayout.g lp = (FlexboxLayout.g) tvKeyword.getLayoutParams();
+            FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) tvKeyword.getLayoutParams();
             int margin = DensityUtil.dp2px(getContext(), 5f);
             lp.setMargins(margin, margin, margin, margin);
             tvKeyword.setBackgroundResource(R.drawable.bg_search_history_keywords);

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,7 @@ import android.widget.LinearLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.config.ApiConstants;
-import com.beltetec.kashen.utils.Base64Util;
+import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.utils.DESUtil;
 import com.beltetec.kashen.utils.DensityUtil;
 import com.beltetec.kashen.utils.ToastUtils;
@@ -161,8 +161,8 @@ public class WIKBBSSearchView extends LinearLayout implements View.OnClickListen
         }
         String target = editText.getText().toString().trim();
         try {
-            target = DESUtil.encrypt(target, ApiConstants.getDesKey());
-            target = Base64Util.encode(target.getBytes());
+            target = DESUtil.encrypt(target, WIKNetConfig.getUserIdKey());
+            target = Base64.encodeToString(target.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

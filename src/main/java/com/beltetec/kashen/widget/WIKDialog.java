@@ -34,9 +34,17 @@ public class WIKDialog extends Dialog {
      * 类描述：Builder构建WIKDialog
      *
      */
+    /** The same builder under the name most callers use. */
+    public static class DialogBuilder extends Builder {
+        public DialogBuilder(Context context) {
+            super(context);
+        }
+    }
+
     public static class Builder {
         private Context context;
         private String message;
+        private int messageGravity = -1;
         private String title;
         private String positiveButtonText;
         private String negativeButtonText;
@@ -59,6 +67,13 @@ public class WIKDialog extends Dialog {
             return this;
         }
         
+        /** The message with its gravity (e.g. Gravity.LEFT for long text). */
+        public Builder setMessage(String message, int gravity) {
+            this.message = message;
+            this.messageGravity = gravity;
+            return this;
+        }
+
         public Builder setMessage(int message) {
             this.message = (String)context.getText(message);
             return this;
@@ -124,6 +139,9 @@ public class WIKDialog extends Dialog {
             // hide the message view when no message has been set
             if (!TextUtils.isEmpty(message)) {
                 messageTV.setText(message);
+                if (messageGravity != -1) {
+                    messageTV.setGravity(messageGravity);
+                }
             } else {
                 messageTV.setVisibility(View.GONE);
             }

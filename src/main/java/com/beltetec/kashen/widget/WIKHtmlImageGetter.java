@@ -62,7 +62,7 @@ public class WIKHtmlImageGetter implements Html.ImageGetter {
             mTextView.invalidate();
         }
         // 下载网络图片
-        LoadUtils.loadImageFile(source, new IHttpProcessNotify<File>() {
+        LoadUtils.loadImageFile(source, new IHttpProcessNotify() {
 
             @Override
             public void onProcessChange(String url, long totalSize, long loadSize) {

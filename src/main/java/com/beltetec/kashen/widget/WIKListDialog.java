@@ -111,7 +111,7 @@ public class WIKListDialog extends AlertDialog {
 
 		public ListDialogBuilder(Context context) {
 			mContext = context;
-			itemHeight = AppUtils.dip2px2(context, 48.0f);
+			itemHeight = AppUtils.dip2px(context, 48.0f);
 		}
 
 		/**

@@ -96,7 +96,7 @@ public class WIKMarqueeView extends ViewFlipper {
             // The XML dimension is in px and is converted back to sp, because setTextSize takes
             // sp.
             int pxSize = (int) typedArray.getDimension(6, textSize);
-            textSize = AppUtils.px2Sp2(context, pxSize);
+            textSize = AppUtils.px2sp(context, pxSize);
         }
         textColor = typedArray.getColor(5, textColor);
         switch (typedArray.getInt(2, ALIGN_LEFT)) {
@@ -193,7 +193,7 @@ public class WIKMarqueeView extends ViewFlipper {
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) viewItemLine.getLayoutParams();
         // The underline is as wide as the measured text and 0.5dp high.
         lParams.width = (int) tvItemView.getPaint().measureText(noticeText);
-        lParams.height = AppUtils.dip2px2(getContext(), 0.5f);  
+        lParams.height = AppUtils.dip2px(getContext(), 0.5f);  
         viewItemLine.setLayoutParams(lParams);
         
         // The index of the notice is stored as the tag; getPosition() reads it back from the
@@ -267,7 +267,7 @@ public class WIKMarqueeView extends ViewFlipper {
     
     private void buildNotices(String text, @AnimRes int inAnimResId, @AnimRes int outAnimResId) {
         int textLength = text.length();
-        int maneerLength = AppUtils.px2Dip(getContext(), getWidth());
+        int maneerLength = AppUtils.px2dip(getContext(), getWidth());
         // A width of 0dp means the view has not been given a width, and that is rejected.
         if (maneerLength == 0) {
             throw new RuntimeException("Please set the width of MarqueeView !");

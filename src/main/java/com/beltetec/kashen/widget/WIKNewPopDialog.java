@@ -23,6 +23,7 @@ import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.util.ImageUtils;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.ToastUtils;
 
@@ -89,7 +90,7 @@ public class WIKNewPopDialog extends AlertDialog {
                 // without waiting for the result.
                 if(!LoginUserDbUtils.getInstance().isLoggedIn()){
                     //未登录
-                    IntentNavigator.openUserLoginPage2(wikHomeActivity,null);
+                    IntentNavigator.openUserLoginPage(wikHomeActivity,null);
                 }else {
                     if (mTaskDialogEntity != null) {
                         WikApiManager wikApiManager = new WikApiManager();
@@ -109,7 +110,7 @@ public class WIKNewPopDialog extends AlertDialog {
 
                             @Override
                             public void onSucceed2(ApiRequest request, BaseResult result, boolean cache, Object data) {
-                                ToastUtils.showRewardToast(wikHomeActivity,mTaskDialogEntity.getCoin());
+                                ToastUtils.showRewardToast(wikHomeActivity, AppUtils.formatStringToInteger(mTaskDialogEntity.getCoin(), 0));
                             }
 
                             @Override

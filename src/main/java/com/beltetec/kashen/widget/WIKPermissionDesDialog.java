@@ -156,7 +156,7 @@ public class WIKPermissionDesDialog extends AlertDialog {
             }
             helper.setText(R.id.tvPermissionDescDialogTitleItem, item.getTypeName());
             helper.setText(R.id.tvPermissionDescDialogDescItem, item.getTypeNameIndex());
-            helper.setVisible(R.id.imvPermissionDescDialogItem, item.getIndex());
+            helper.setImageResource(R.id.imvPermissionDescDialogItem, item.getIndex());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -13,7 +14,11 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.model.ShareManager;
 import com.beltetec.kashen.model.WIKShareManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 
@@ -30,6 +35,7 @@ public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 	private String shareDesc;
 	private String shareTargetUrl;
 	private WIKShareManager.WIKShareImage mImage = new WIKShareManager.WIKShareImage();
+	private ShareDialogBuilder shareDialogBuilder;
 
 	private WIKShareDialog(Activity context) {
 		super(context);
@@ -72,6 +78,17 @@ public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 	    layoutParams.gravity = Gravity.BOTTOM;
 	    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 	    this.onWindowAttributesChanged(layoutParams);
+	    if (shareDialogBuilder != null) {
+	    	// Only the platforms the builder enabled are offered.
+	    	button_share_qq.setVisibility(View.GONE);
+	    	showIf(button_share_sina, ShareManager.SharePlatform.SINA);
+	    	showIf(button_share_wx, ShareManager.SharePlatform.WEIXIN);
+	    	showIf(button_share_wx_friedn, ShareManager.SharePlatform.WEIXIN_CIRCLE);
+	    }
+	}
+
+	private void showIf(View button, ShareManager.SharePlatform platform) {
+		button.setVisibility(shareDialogBuilder.platforms.contains(platform) ? View.VISIBLE : View.GONE);
 	}
 
 	public WIKShareManager.WIKShareListener getShareResultListener() {
@@ -118,6 +135,14 @@ public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		int id = v.getId();
+		if (shareDialogBuilder != null && id != R.id.textView_share_cancel) {
+			shareDialogBuilder.share(id == R.id.button_share_sina ? ShareManager.SharePlatform.SINA
+					: id == R.id.button_share_wx ? ShareManager.SharePlatform.WEIXIN
+					: ShareManager.SharePlatform.WEIXIN_CIRCLE);
+			this.dismiss();
+			NBSEventTraceEngine.onClickEventExit();
+			return;
+		}
 		switch(id){
 		case R.id.button_share_sina:
 			WIKShareManager.getInstance().shareToWeibo(mActivity, 
@@ -201,6 +226,145 @@ public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 		
 		public void show(){
 			this.dialog.show();
+		}
+	}
+
+	public interface ShareDialogListener {
+		/** A platform was picked; called before the share is handed on. */
+		void onShareClick();
+	}
+
+	/**
+	 * Builds the share dialog for a page: what is shared, of which media type, and which
+	 * platforms are offered. The pick is shared through ShareManager.
+	 */
+	public static class ShareDialogBuilder {
+		private final Activity activity;
+		private final ShareManager.MediaType mediaType;
+		private final List<ShareManager.SharePlatform> platforms = new ArrayList<>();
+		private boolean wxAppEnabled;
+		private String webTitle;
+		private String shareTitle;
+		private String shareDesc;
+		private String shareImageUrl;
+		private String shareTargetUrl;
+		private String wxAppid;
+		private String wxAppPath;
+		private String musicWebUrl;
+		private String imgThumb;
+		private ShareManager.ShareCallback shareResultListener;
+		private ShareDialogListener shareDialogListener;
+
+		public ShareDialogBuilder(Activity activity, ShareManager.MediaType mediaType) {
+			this.activity = activity;
+			this.mediaType = mediaType;
+		}
+
+		public ShareDialogBuilder withWebTitle(String webTitle) {
+			this.webTitle = webTitle;
+			return this;
+		}
+
+		public ShareDialogBuilder withShareTitle(String shareTitle) {
+			this.shareTitle = shareTitle;
+			return this;
+		}
+
+		public ShareDialogBuilder withShareDesc(String shareDesc) {
+			this.shareDesc = shareDesc;
+			return this;
+		}
+
+		public ShareDialogBuilder withShareImageUrl(String shareImageUrl) {
+			this.shareImageUrl = shareImageUrl;
+			return this;
+		}
+
+		public ShareDialogBuilder withShareTargetUrl(String shareTargetUrl) {
+			this.shareTargetUrl = shareTargetUrl;
+			return this;
+		}
+
+		public ShareDialogBuilder withWxAppid(String wxAppid) {
+			this.wxAppid = wxAppid;
+			return this;
+		}
+
+		public ShareDialogBuilder withWxAppPath(String wxAppPath) {
+			this.wxAppPath = wxAppPath;
+			return this;
+		}
+
+		public ShareDialogBuilder withMusicWebUrl(String musicWebUrl) {
+			this.musicWebUrl = musicWebUrl;
+			return this;
+		}
+
+		public ShareDialogBuilder withImgThumb(String imgThumb) {
+			this.imgThumb = imgThumb;
+			return this;
+		}
+
+		public ShareDialogBuilder withShareResultListener(ShareManager.ShareCallback shareResultListener) {
+			this.shareResultListener = shareResultListener;
+			return this;
+		}
+
+		public ShareDialogBuilder setShareDialogListener(ShareDialogListener shareDialogListener) {
+			this.shareDialogListener = shareDialogListener;
+			return this;
+		}
+
+		public ShareDialogBuilder enableSinaPlatform() {
+			return enable(ShareManager.SharePlatform.SINA);
+		}
+
+		public ShareDialogBuilder enableWeiChatPlatform() {
+			return enable(ShareManager.SharePlatform.WEIXIN);
+		}
+
+		public ShareDialogBuilder enableWeiChatFriendPlatform() {
+			return enable(ShareManager.SharePlatform.WEIXIN_CIRCLE);
+		}
+
+		/** WeChat shares the page as the mini program given by withWxAppid/withWxAppPath. */
+		public ShareDialogBuilder enableWxAppPlatform() {
+			wxAppEnabled = true;
+			return enable(ShareManager.SharePlatform.WEIXIN);
+		}
+
+		private ShareDialogBuilder enable(ShareManager.SharePlatform platform) {
+			if (!platforms.contains(platform)) {
+				platforms.add(platform);
+			}
+			return this;
+		}
+
+		public void show() {
+			WIKShareDialog dialog = new WIKShareDialog(activity, null);
+			dialog.shareDialogBuilder = this;
+			dialog.show();
+		}
+
+		void share(ShareManager.SharePlatform platform) {
+			if (shareDialogListener != null) {
+				shareDialogListener.onShareClick();
+			}
+			String title = TextUtils.isEmpty(shareTitle) ? webTitle : shareTitle;
+			String url = mediaType == ShareManager.MediaType.MEDIA_TYPE_MUSIC && !TextUtils.isEmpty(musicWebUrl)
+					? musicWebUrl : shareTargetUrl;
+			ShareManager.ShareParams params = new ShareManager.ShareParams();
+			params.setImageUrl(shareImageUrl);
+			if (wxAppEnabled && platform == ShareManager.SharePlatform.WEIXIN) {
+				if (!TextUtils.isEmpty(imgThumb)) {
+					params.setImageUrl(imgThumb);
+				}
+				ShareManager.Companion.getInstance().shareWxMiniProgram(activity, url, params, webTitle,
+						shareTitle, shareDesc, wxAppid, wxAppPath, shareResultListener);
+			} else {
+				ShareManager.Companion.getInstance().share(activity, title, "", shareDesc, params, url,
+						shareResultListener, platform);
+			}
 		}
 	}
 }

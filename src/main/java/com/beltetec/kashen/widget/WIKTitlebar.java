@@ -119,6 +119,13 @@ public class WIKTitlebar extends RelativeLayout {
 	}
 	
 	/**
+	 * Shows or hides the line under the Titlebar (hidden keeps its space).
+	 */
+	public void setTitlebarBottomLineVisibility(boolean visible) {
+		mViewTitlebarLine.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/**
 	 * 开始刷新，显示进度条
 	 */
 	public void onStartRefreshing() {
@@ -298,6 +305,27 @@ public class WIKTitlebar extends RelativeLayout {
 	public interface WIKTitleBarListener {
 		public void onLeftViewClick(Object v);
 		public void onRightViewClick(Object v);
+	}
+
+	/**
+	 * The same listener in its onLeftClick/onRightClick form, handed to setTitleBarListener.
+	 */
+	public interface TitlebarListener extends WIKTitleBarListener {
+		void onLeftClick(Object v);
+		void onRightClick(Object v);
+
+		@Override
+		default void onLeftViewClick(Object v) {
+			onLeftClick(v);
+		}
+
+		@Override
+		default void onRightViewClick(Object v) {
+			onRightClick(v);
+		}
+	}
+
+	public interface TitleBarListener extends TitlebarListener {
 	}
 	
 	private int styleId = R.style.TitlebarToastDropDownIn;

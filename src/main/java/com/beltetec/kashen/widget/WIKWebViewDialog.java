@@ -108,23 +108,42 @@ public class WIKWebViewDialog extends AlertDialog {
 
 			webView.setWIKWebViewListener(new WIKWebView.WIKWebViewListener() {
 				@Override
-				public void onProgress(int progress, boolean finished, Object object) {
-
+				public void onLoadingStarted() {
 				}
 
 				@Override
+				public void onRefresh() {
+				}
+
+				@Override
+				public void onRefreshEnabledChanged(boolean enabled) {
+				}
+
+				@Override
+				public void onBackRequested() {
+				}
+
+				@Override
+				public void onPageStarted(String url) {
+				}
+
+				@Override
+				public void onProgressChanged(int progress, boolean finished, Object object) {
+
+				}
+
 				public void onTitleReceived(String title) {
 
 				}
 
 				@Override
-				public void onError(int errorCode, String description, String failingUrl) {
+				public void onReceivedError(int errorCode, String description, String failingUrl) {
 					// The progress bar hides on error or page finish and shows again on close.
 					progressBar.setVisibility(View.GONE);
 				}
 
 				@Override
-				public boolean interceptPageUrl(String url) {
+				public boolean shouldInterceptUrl(String url) {
 					return false;
 				}
 
@@ -133,27 +152,23 @@ public class WIKWebViewDialog extends AlertDialog {
 					progressBar.setVisibility(View.GONE);
 				}
 
-				@Override
 				public void onDisplayChanged(boolean display) {
 
 				}
 
-				@Override
 				public void onClose() {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 
-				@Override
 				public void onPageLoadComplete() {
 
 				}
 
-				@Override
 				public void onPageReady() {
 				}
 
 				@Override
-				public void onNavBarTitleChanged(String title) {
+				public void setNavBarTitle3(String title) {
 
 				}
 			});

@@ -7,6 +7,8 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.qq.e.comm.pi.AdData;
+
 /** A native express ad's view; the stand-in never loads one, so none is made at run time. */
 public class NativeExpressADView extends FrameLayout {
     public NativeExpressADView(Context context) {
@@ -23,7 +25,7 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     /** What the ad holds; the stand-in holds nothing. */
-    public Object getBoundData() {
+    public AdData getBoundData() {
         return null;
     }
 }

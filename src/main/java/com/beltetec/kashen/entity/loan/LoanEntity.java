@@ -1,6 +1,6 @@
 package com.beltetec.kashen.entity.loan;
 
-import com.beltetec.kashen.manager.LocationManager;
+import com.beltetec.kashen.location.LocationManager;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 问答提现实体
  */
-public class QAWithdrawEntity implements Serializable {
+public class QAWithdrawEntity extends WithdrawEntity implements Serializable {
 
     private static final long serialVersionUID = 8640006623478736328L;
 

@@ -33,6 +33,9 @@ import com.beltetec.kashen.model.parse.bbs.BBSUserThreadFavoriteListParser;
 import com.beltetec.kashen.model.parse.bbs.BBSUserThreadListParser;
 import com.beltetec.kashen.model.parse.bbs.BBSUserThreadUserPostListParser;
 import com.beltetec.kashen.model.parse.common.CommonAreaGetListParser;
+import com.beltetec.kashen.model.parse.common.CommonUploadImageParser;
+import com.beltetec.kashen.model.parse.credit.CreditBillingEmailParser;
+import com.beltetec.kashen.model.parse.user.UserFormAssistantParser;
 import com.beltetec.kashen.model.parse.common.ConfigGlobalParser;
 import com.beltetec.kashen.model.parse.common.ConfigIconttfParser;
 import com.beltetec.kashen.model.parse.credit.CreditApplyHistoryLastParser;
@@ -240,6 +243,30 @@ public class Parse {
 					break;
 				case USER_BINPHONE_SUBMIT_VERIFYCODE:
 					entity = new UserBindPhoneSubmitVerifyCodeParser().getEntity(data);
+					break;
+				case BBS_IMG_UPLOAD:
+					entity = new CommonUploadImageParser().getEntity(data);
+					break;
+				case LOAN_APPLY_LIST:
+					entity = new LoanApplyListParser().getEntity(data);
+					break;
+				case LOAN_APPLY_DETAILS:
+					entity = new LoanApplyDetailsParser().getEntity(data);
+					break;
+				case LOAN_COMPANY_APPLY_DETAILS:
+					entity = new LoanCompanyApplyDetailsParser().getEntity(data);
+					break;
+				case LOAN_APPLYDETAILS_PUSHED_LIST:
+					entity = new LoanApplyDetailsPushedListParser().getEntity(data);
+					break;
+				case CREDIT_BILLING_EMAIL_BILLLIST:
+					entity = new CreditBillingEmailParser(false).getEntity(data);
+					break;
+				case CREDIT_BILLING_EMAIL_CONSUMERDETAILS:
+					entity = new CreditBillingEmailParser(true).getEntity(data);
+					break;
+				case USER_FORM_ASSISTANT:
+					entity = new UserFormAssistantParser().getEntity(data);
 					break;
 				case CREDIT_DETAILS:
 					entity = new CreditDetailsParser().getEntity(data);

@@ -203,9 +203,9 @@ public class PermissionHelper {
         }
         // The dialog cannot be cancelled, so confirm is the only way on. Confirm passes the full
         // requested array to PermissionActivity, not only the missing permissions.
-        WIKPermissionDesDialog.PermissionDesDialogBuilder<TypeEntity> permissionDesBuilder = new WIKPermissionDesDialog.PermissionDesDialogBuilder<TypeEntity>(
+        WIKPermissionDesDialog.Builder<TypeEntity> permissionDesBuilder = new WIKPermissionDesDialog.Builder<TypeEntity>(
                 activity)
-                        .setPermissionDescList(permissionDescList)
+                        .setItems(permissionDescList)
                         .setCancelable(false)
                         .setOnConfirmListener(dialog -> {
                             startPermissionActivity(activity, permissions);
@@ -223,7 +223,7 @@ public class PermissionHelper {
      */
     public static void showPermissionDialog(Activity activity, PermissionDialogInfo dialogInfo,
             final PermissionDialogListener listener) {
-        WIKDialog.DialogBuilder builder = new WIKDialog.DialogBuilder(activity)
+        WIKDialog.Builder builder = new WIKDialog.DialogBuilder(activity)
                 .setTitle(dialogInfo.getTitle())
                 .setMessage(dialogInfo.getMessage())
                 .setPositiveButton(dialogInfo.getConfirmText(), (inDialog, which) -> {

@@ -60,7 +60,7 @@ public class NetManager<T> {
      * with logging only.
      */
     public static void download(String url, String saveDirectory, String cacheFileName, final UploadListener listener) {
-        FileDownloader.download2(url, saveDirectory, cacheFileName, new UploadListener() {
+        FileDownloader.download(url, saveDirectory, cacheFileName, new UploadListener() {
 
             @Override
             public void onStart(String url, String error) {

@@ -125,27 +125,27 @@ public class CRWebViewActivity extends BaseActivity {
 
         titleBar = findViewById(R.id.crTitlebarWebview);
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titleBar.setTitleBarListener(new WIKWebViewTitlebar.OnTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKWebViewTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onTitleClick(View v) {
+            public void onShareClick(Object v) {
                 if (isFinishing()) {
                     return;
                 }
             }
 
             @Override
-            public void onBackClick(View v) {
+            public void onLeftViewClick(Object v) {
                 closeActivity();
             }
 
             @Override
-            public void onCloseClick(View v) {
+            public void onCloseClick(Object v) {
                 goBackOrClose();
             }
 
             @Override
-            public void onRefreshClick(View v) {
+            public void onRightViewClick(Object v) {
                 webView.reload();
             }
         });

@@ -43,7 +43,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.LocationEntity;
 import com.beltetec.kashen.location.LocationManager;
-import com.beltetec.kashen.model.CityModel;
+import com.beltetec.kashen.model.WIKCityDbManager;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.util.ToastUtil;
@@ -193,7 +193,7 @@ public class CitySelectedActivity extends BaseActivity implements
 		// If the extra is absent, this yields false and overrides the field's initial true.
 		showQuanbuItem = getIntent().getBooleanExtra(EXTRA_SHOW_QUANBU_ITEM,
 				false);
-		cityHeaderTextView.setText(LocationManager.getInstance().getCurrentCityName() + "(当前)");
+		cityHeaderTextView.setText(LocationManager.getInstance().getCityName2() + "(当前)");
 		cityList = new ArrayList<CityEntity>();
 		cityAdapter = new CityAdapter(this);
 		listView.setAdapter(cityAdapter);
@@ -262,14 +262,14 @@ public class CitySelectedActivity extends BaseActivity implements
 		titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 		titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
 			@Override
-			public void onTitleBarLeftClick(Object sender) {
+			public void onLeftClick(Object sender) {
 				CitySelectedActivity.this.finishWithAnimation(
 						R.anim.left_to_current, R.anim.current_to_right);
 				searchView.hideKeyboard();
 			}
 
 			@Override
-			public void onTitleBarRightClick(Object sender) {
+			public void onRightClick(Object sender) {
 			}
 		});
 
@@ -352,7 +352,7 @@ public class CitySelectedActivity extends BaseActivity implements
 	 * 更新定位城市的显示
 	 */
 	private void updateLocationCity() {
-		locationEntity = LocationManager.getInstance().getLocationEntity();
+		locationEntity = LocationManager.getInstance().getLocation();
 		// currentCity is only set when a location exists and is never cleared, so an earlier city
 		// stays shown if the location is later missing.
 		if (null != locationEntity) {
@@ -835,7 +835,7 @@ public class CitySelectedActivity extends BaseActivity implements
 		@Override
 		public void run() {
 
-			ArrayList<CityEntity> list = CityModel.getInstance().getCities(CitySelectedActivity.this);
+			ArrayList<CityEntity> list = WIKCityDbManager.getInstance().queryCityList(CitySelectedActivity.this);
 
 			if (null != list && list.size() > 0) {
 

@@ -186,7 +186,7 @@ public class LoanRecordDetailActivity extends BaseActivity
     }
     
     private void initTitleBar() {
-        setTitleWhiteText(R.string.title_loan_detail);
+        setTitle(R.string.title_loan_detail);
         getLeftImageView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

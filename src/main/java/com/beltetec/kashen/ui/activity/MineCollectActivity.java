@@ -51,12 +51,12 @@ public class MineCollectActivity extends BaseActivity implements View.OnClickLis
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onLeftViewClick(View v) {
+            public void onLeftViewClick(Object v) {
                 doFinish();
             }
 
             @Override
-            public void onRightViewClick(View v) {
+            public void onRightViewClick(Object v) {
                 
             }
             

@@ -511,7 +511,7 @@ public class MineMessageActivity extends BaseActivity {
                 showNormalView(vh.shopNameView, vh.shopAddrView, vh.shopAddrView);
             }
             // The distance is truncated to whole units; a negative result shows an empty label.
-            int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(),
+            int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(),
                     mLocationLastEffect.getLng(), data.getShopInfo().getLat(), data.getShopInfo().getLng());// 计算距离
             if (remainDis < 0) {
                 vh.distanceView.setText("");

@@ -14,11 +14,11 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
 import com.beltetec.kashen.entity.loan.LCHardwareInfo
-import com.beltetec.kashen.model.WIKLocationManager
+import com.beltetec.kashen.location.LocationManager
 import com.beltetec.kashen.model.AnalyticsManager
 import com.beltetec.kashen.model.HardwareInfoManager
 import com.beltetec.kashen.model.UrlRouter
-import com.beltetec.kashen.model.WIKApiManager
+import com.beltetec.kashen.model.WikApiManager as WIKApiManager
 import com.beltetec.kashen.model.request.ApiRequest
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.common.PublicProductDetailsRsp
@@ -87,10 +87,10 @@ class ProductHomeActivity : BaseActivity() {
     }
 
     private fun requestProductDetails() {
-        val cityId = WIKLocationManager.getInstance().getCityId2()
-        val longitude = WIKLocationManager.getInstance().getLongitude2()
-        val latitude = WIKLocationManager.getInstance().getLatitude2()
-        apiManager.requestProductDetails(deviceInfo, cityId, longitude, latitude, paramMap, object : WIKApiManager.ApiCallback<PublicProductDetailsRsp> {
+        val cityId = LocationManager.getInstance().getCityId2()
+        val longitude = LocationManager.getInstance().getLongitude2()
+        val latitude = LocationManager.getInstance().getLatitude2()
+        apiManager.requestProductDetails2(deviceInfo, cityId, longitude, latitude, paramMap, object : WIKApiManager.RequestCallback<PublicProductDetailsRsp> {
             override fun onFinished(request: ApiRequest?) {
                 LogUtils.infoWithTagAlt(logTag, "requestProductDetails onFinished ()")
             }
@@ -114,7 +114,7 @@ class ProductHomeActivity : BaseActivity() {
                 rspBean ?: return
                 val productBean: PublicProductDetailsRsp = rspBean.data ?: return
                 // Opens the product page, then closes this loading screen
-                UrlRouter.openUrl2(this@ProductHomeActivity, productBean.url)
+                UrlRouter.openUrl(this@ProductHomeActivity, productBean.url)
 
                 // This must run before finish(), because the activity is passed as the context.
                 AnalyticsManager.getInstance().onProductDetailsOkEvent(this@ProductHomeActivity, paramMap, productBean.url, productBean.type,  productBean.name, productBean.productCode)

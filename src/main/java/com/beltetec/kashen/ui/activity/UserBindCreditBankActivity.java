@@ -140,11 +140,11 @@ public class UserBindCreditBankActivity extends BaseActivity implements WIKReque
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onRightViewClick(View view) {
+            public void onRightViewClick(Object view) {
             }
 
             @Override
-            public void onLeftViewClick(View view) {
+            public void onLeftViewClick(Object view) {
                 finish();
             }
         });

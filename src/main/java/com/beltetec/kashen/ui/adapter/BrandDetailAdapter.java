@@ -89,7 +89,7 @@ public class BrandDetailAdapter extends BaseAdapter {
         if (WIKDbManager.getInstance().getLastEffectiveLocationEntity() != null) {
             double lat1 = WIKDbManager.getInstance().getLastEffectiveLocationEntity().getLat();
             double lng1 = WIKDbManager.getInstance().getLastEffectiveLocationEntity().getLng();
-            int distanceValue = (int) WIKLocationManager.getDistance(lat1, lng1, shopEntity.getLat(), shopEntity.getLng());
+            int distanceValue = (int) WIKLocationManager.getInstance().getDistance(lat1, lng1, shopEntity.getLat(), shopEntity.getLng());
             viewHolder.textViewShopDistence.setText(WIKUtils.getRemainDis(mContext, distanceValue, ""));
         }
         

@@ -142,7 +142,7 @@ public class CardDetailSaleAdapter extends BaseAdapter {
             if (data.getShopInfo() != null) {
                 
                 holder.tv_sale_square_item_left_content.setVisibility(View.VISIBLE);
-                int distanceValue = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), data.getShopInfo().getLat(), data.getShopInfo().getLng());
+                int distanceValue = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), data.getShopInfo().getLat(), data.getShopInfo().getLng());
                 // A negative distance is shown as empty text rather than being formatted.
                 if (distanceValue < 0) {
                     holder.tv_sale_square_item_left_content.setText("");

@@ -124,7 +124,7 @@ public class SaleActivityShopAdapter extends BaseAdapter {
             LoadUtils.displaySaleImage(mContext, viewHolder.ivSaleDetailListItemIcon, bean.getShopImgUrl());
 
             // The distance is cast to int, which truncates it; for example, 1234.9 becomes 1234.
-            int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), bean.getLat(),
+            int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), bean.getLat(),
                     bean.getLng());
 
             // A negative distance shows as empty text, which also clears a recycled row's previous

@@ -177,7 +177,7 @@ public class SaleAdapter extends BaseAdapter {
 
                 // Distance from the stored location, truncated to whole units by the int cast. A
                 // negative value is treated as unknown and shown as blank.
-                int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
+                int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
                         listShopEntities.get(0).getLat(), listShopEntities.get(0).getLng()); // 远近
                 if (remainDis < 0) {
                     holder.tv_sale_item_shop_distance1.setText("");
@@ -195,7 +195,7 @@ public class SaleAdapter extends BaseAdapter {
                     holder.tv_sale_item_shop_more.setVisibility(View.VISIBLE);
                     holder.tv_sale_item_shop_title2.setText(listShopEntities.get(1).getShopName());
                     holder.tv_sale_item_shop_address2.setText(listShopEntities.get(1).getShopAddr());
-                    int remainDis2 = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
+                    int remainDis2 = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
                             listShopEntities.get(1).getLat(), listShopEntities.get(1).getLng()); // 远近
                     holder.tv_sale_item_shop_distance2.setText(WIKUtils.getRemainDis(mContext, remainDis2, ""));
                 }
@@ -212,7 +212,7 @@ public class SaleAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    goToSaleMerchantDetails(bean.getSaleId(), listShopEntities.get(0).getShopId(), WIKLocationManager.getLastSelectedCityId());
+                    goToSaleMerchantDetails(bean.getSaleId(), listShopEntities.get(0).getShopId(), WIKLocationManager.getInstance().getLastSelectedCityId());
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
@@ -221,7 +221,7 @@ public class SaleAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    goToSaleMerchantDetails(bean.getSaleId(), listShopEntities.get(1).getShopId(), WIKLocationManager.getLastSelectedCityId());
+                    goToSaleMerchantDetails(bean.getSaleId(), listShopEntities.get(1).getShopId(), WIKLocationManager.getInstance().getLastSelectedCityId());
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });

@@ -146,7 +146,7 @@ public class SaleNearShopAdapter extends BaseAdapter {
                 // Distance truncated to whole units by the int cast. A negative result shows as
                 // blank.
                 holder.tv_sale_square_item_left_content.setVisibility(View.VISIBLE);
-                int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
+                int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
                         bean.getShopInfo().getLat(), bean.getShopInfo().getLng()); // 远近
                 if (remainDis < 0) {
                     holder.tv_sale_square_item_left_content.setText("");

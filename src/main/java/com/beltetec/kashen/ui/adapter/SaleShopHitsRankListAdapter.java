@@ -144,7 +144,7 @@ public class SaleShopHitsRankListAdapter extends BaseAdapter {
             holder.saleTitleView.setText(mShopSaleEntity.getTitle());
             holder.bankNameView.setText(mShopSaleEntity.getBankInfo().getBankName());
             // Distance from the stored location, truncated to whole units by the int cast.
-            int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), mShopSaleEntity.getShopInfo()
+            int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), mShopSaleEntity.getShopInfo()
                     .getLat(), mShopSaleEntity.getShopInfo().getLng()); // 远近
             holder.distanceView.setText(WIKUtils.getRemainDis(mContext, remainDis, ""));
             holder.addressView.setText(mShopSaleEntity.getShopInfo().getShopAddr());

@@ -179,7 +179,7 @@ public class ShopSaleListAcitivityAdapter extends BaseAdapter {
 						entity.getShopInfo().getShopImgUrl(), R.drawable.new_icon_sale_default);
 
 				// The cast to int drops the fractional part of the distance before formatting.
-				int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(),
+				int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(),
 						mLocationLastEffect.getLng(), entity.getShopInfo().getLat(), entity.getShopInfo().getLng());
 
 				mySaleViewHolder.tvShopSaleItemDistance.setText(WIKUtils.getRemainDis(mContext, remainDis, ""));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.SaleActivityEntity;
@@ -162,7 +163,7 @@ public class SaleBankFragment extends BaseFragment implements AdapterView.OnItem
 		
 		mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		mPullRefreshScrollView.setOnRefreshListener(this);
-		mAdapter = new SaleAdapter(mActivity);
+		mAdapter = new SaleAdapter((BaseActivity) mActivity);
 		mPullRefreshScrollView.setAdapter(mAdapter);
 		mPullRefreshScrollView.setPullToRefreshOverScrollEnabled(true);
 		mPullRefreshScrollView.setOnItemClickListener(this);

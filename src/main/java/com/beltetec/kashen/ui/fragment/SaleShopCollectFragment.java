@@ -127,7 +127,7 @@ public class SaleShopCollectFragment extends BaseFragment implements AdapterView
             emptyTofailNetworkView();
         } else {
             emptyToLoadingView();
-            mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+            mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
             mWIKRequestManager.requestShopSaleActivityList(type, mCityEntity.getCityId(),
                     mCityEntity.getLatitude(), mCityEntity.getLongitude(), "", "", "", "", pageNum);
         }

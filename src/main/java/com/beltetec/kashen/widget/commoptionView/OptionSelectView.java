@@ -98,7 +98,7 @@ public class OptionSelectView extends LinearLayout implements View.OnClickListen
             // A null list falls back to one built from the default text colors.
             optionView
                     .setTextColor(colorSelectedStateList != null ? colorSelectedStateList
-                            : DrawableUtils.createColorStateList(COLOR_TEXT_NORMAL, COLOR_TEXT_SELECTED,
+                            : DrawableUtils.createColorSelect(COLOR_TEXT_NORMAL, COLOR_TEXT_SELECTED,
                                     COLOR_TEXT_SELECTED, COLOR_TEXT_SELECTED));
             optionView.setBackgroundColor(Color.parseColor("#00ffffff"));
             // 设置箭头图标
@@ -106,7 +106,7 @@ public class OptionSelectView extends LinearLayout implements View.OnClickListen
             if (drawable != null) {
                 iconSelected = drawable;
             } else {
-                iconSelected = DrawableUtils.createStateListDrawable(ICON_ARROW_GRAY, ICON_ARROW_RED, ICON_ARROW_RED, ICON_ARROW_RED);
+                iconSelected = DrawableUtils.createDrawableSelect(ICON_ARROW_GRAY, ICON_ARROW_RED, ICON_ARROW_RED, ICON_ARROW_RED);
             }
             // setCompoundDrawables draws with the bounds as given, so they must be set first or
             // the arrow will not appear.

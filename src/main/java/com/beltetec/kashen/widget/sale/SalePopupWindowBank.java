@@ -21,10 +21,13 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.FilterInterface;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Popup grid for choosing banks, where item 0 acts as the "all" entry. Selection is stored on the
@@ -48,6 +51,7 @@ public class SalePopupWindowBank {
 	private ArrayList<TypeEntity>	mAllList				= new ArrayList<TypeEntity>();
 	private ArrayList<TypeEntity>	mCancelList				= new ArrayList<TypeEntity>();
 	private boolean					needSelectedAll			= false;
+	private static final String		ALL_BANKS				= "全部银行";
 
 	public SalePopupWindowBank(Context context, final Listener listener, int type) {
 		this.mContext = context;
@@ -135,6 +139,38 @@ public class SalePopupWindowBank {
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
+	}
+
+	/**
+	 * The banks become the popup's items behind a first "all banks" item; all start selected.
+	 */
+	public SalePopupWindowBank(Context context, final Listener listener, int type, List<BankEntity> banks) {
+		this(context, listener, type);
+		ArrayList<TypeEntity> items = new ArrayList<TypeEntity>();
+		items.add(new TypeEntity("", ALL_BANKS, "", 0));
+		if (banks != null) {
+			for (BankEntity bank : banks) {
+				items.add(new TypeEntity(bank.getBankId(), bank.getBankName(), "", items.size()));
+			}
+		}
+		resetStateBank(items, null);
+	}
+
+	/**
+	 * Opens the popup with the banks named in lastSelector (the names shown on the filter,
+	 * comma separated) selected; "all banks", or no name that matches, selects every bank.
+	 */
+	public void show(View anchor, View anchorArrowView, FilterInterface listener, String lastSelector) {
+		List<String> names = TextUtils.isEmpty(lastSelector) ? new ArrayList<String>()
+				: Arrays.asList(lastSelector.split(","));
+		StringBuilder ids = new StringBuilder();
+		for (TypeEntity entity : mAllList) {
+			if (names.contains(entity.getTypeName()) && !ALL_BANKS.equals(entity.getTypeName())) {
+				ids.append(ids.length() > 0 ? "," : "").append(entity.getTypeId());
+			}
+		}
+		resetStateBank(new ArrayList<TypeEntity>(mAllList), names.contains(ALL_BANKS) ? "" : ids.toString());
+		show(anchor, anchorArrowView, listener);
 	}
 
 	protected void onItemSelected(int position, TypeEntity typeEntity) {

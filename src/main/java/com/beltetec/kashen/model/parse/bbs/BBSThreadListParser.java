@@ -103,6 +103,7 @@ public class BBSThreadListParser extends WIKBaseParser {
         BBSThreadEntity threadEntity = new BBSThreadEntity();
         threadEntity.setTid(item.optString("tid", ""));
         threadEntity.setSubject(item.optString("subject", ""));
+        threadEntity.setFname(item.optString("fname", ""));
         threadEntity.setContent(item.optString("content", ""));
         threadEntity.setIconTagStr(item.optString("icon", ""));
         // Missing dateline, replies and views pass "", leaving each to the fallback given: 0l for

@@ -62,7 +62,7 @@ class BBSThreadRecommendListParser : BaseApiParser<BBSThreadRecommendListRsp>() 
         userItem.userName = item.optString(AUTHOR_NAME, "")
         threadItem.userInfo = userItem
 
-        threadItem.createTime = AppUtils.transferDateStr2(item.optString(DATELINE, ""), 0L)
+        threadItem.createTime = AppUtils.safeTransferDateStr(item.optString(DATELINE, ""), 0L)
 
         threadItem.targetUrl = item.optString(TARGET_URL, "")
         return threadItem

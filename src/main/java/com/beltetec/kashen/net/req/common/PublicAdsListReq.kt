@@ -41,10 +41,10 @@ class PublicAdsListReq : Serializable {
             }
             builder.addParam(SLOTCODE, codeStr)
         }
-        builder.addParam(OS, WIKApplication.getInstance().getOs())
+        builder.addParam(OS, WIKApplication.getInstance().getPlatform())
         builder.addParam(SITE, "kashen")
         builder.addParam(CHANNEL, WIKApplication.getInstance().getChannel())
-        builder.addParam(VERSION, WIKApplication.getInstance().getVersion())
+        builder.addParam(VERSION, WIKApplication.getInstance().getAppVersion())
         builder.addParam(CITYID, cityId)
         builder.addParam(USERID, LoginUserDbUtils.getInstance().getUserId2())
         return builder.create()

@@ -1,6 +1,6 @@
 package com.beltetec.kashen.net.req.report
 
-import com.beltetec.kashen.WIKApplication
+import com.beltetec.kashen.model.like.LoginUserDbUtils
 import com.beltetec.kashen.model.ServerConfig
 import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.ActionCode
@@ -27,7 +27,7 @@ class ReportShareSubmitReq : Serializable {
                 .param(IMG, img)
                 .param(SHARE_URL, url)
                 .method(NetParams.HttpMethod.POST)
-                .header("token", WIKApplication.getInstance().token)
+                .header("token", LoginUserDbUtils.getInstance().token)
 
         return netParamsBuilder.build()
     }

@@ -17,7 +17,7 @@ public class BBSThreadRecommendCreditOrLoanRsp implements Serializable {
     private String images = "";
     private String url = "";
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 

@@ -198,7 +198,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         titlebar = (WIKTitlebar) findViewById(R.id.titlebarBBS24HotThreadList);
         titlebar.setTitlebarTitle("24小时热帖榜");
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
 
             @Override
             public void onLeftClick(Object obj) {
@@ -315,7 +315,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         // One EmptyView is reused and rebuilt with a new type and text. Callers pass 1 with the
         // loading text and 3 with the no-content text.
         if (null == emptyView) {
-            emptyView = new EmptyView.EmptyViewBuilder(context).build();
+            emptyView = new EmptyView.EmptyViewBuilder(this).build();
         }
         emptyView = emptyView.getEmptyViewBuilder()
                 .setType(type)
@@ -335,10 +335,10 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         if (bannerHandler != null) {
             bannerHandler.removeMessages(MSG_SWITCH_BANNER);
         }
-        AdsManager.getInstance().requestAds(loadType, new AdsManager.OnAdsLoadedListener() {
+        AdsManager.getInstance().requestAds(loadType, new AdsManager.AdsCallback() {
 
             @Override
-            public void onAdsLoadFinished(Map<String, List<AdsEntity>> adsTypeMap, boolean isCache, boolean isNet,
+            public void onAdsLoaded(Map<String, List<AdsEntity>> adsTypeMap, boolean isCache, boolean isNet,
                                           Object object) {
                 // Only the "a_top_banner" slot is requested and read. When the map or that list is
                 // empty, the banner layout is left unchanged rather than hidden.
@@ -665,7 +665,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
             threadList = new ArrayList<>();
             // Registers this list instance with the adapter. setThreadList refills the same
             // instance rather than replacing it.
-            this.w1(threadList);
+            this.setNewData(threadList);
         }
 
         public void setThreadList(ArrayList<BBSThreadEntity> list) {
@@ -719,7 +719,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                         imgIcon,
                         item.getUserInfo().getUserPortrait(),
                         R.mipmap.icon_user_default);
-                imgIcon.setUserLevel(item.getUserInfo().getUserLevel());
+                imgIcon.setMarkType(item.getUserInfo().getUserLevel());
             } else {
                 imgIcon.setImageResource(R.mipmap.icon_user_default);
                 tvUsername.setText("");

@@ -965,7 +965,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             return;
         }
 
-        apiManager.requestBBSUserForumPermission(forumId, new WikApiManager.ApiCallback<BBSUserForumPermissionDetailsRsp>() {
+        apiManager.requestBBSUserForumPermissionDetails(forumId, new WikApiManager.ApiCallback<BBSUserForumPermissionDetailsRsp>() {
             @Override
             public void onSucceed2(ApiRequest req, BaseResult<BBSUserForumPermissionDetailsRsp> result, boolean fromCache, Object extra) {
                 if (result == null) {
@@ -1982,7 +1982,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                             if (model == null) {
                                 return;
                             }
-                            IntentNavigator.openCreditDetailsPage2(BBSForumDetailsActivity.this, model.getCreditId(), model.getDetailsUrl(), model.getCreditApplyUrl(), model);
+                            IntentNavigator.openCreditDetailsPage(BBSForumDetailsActivity.this, model.getCreditId(), model.getDetailsUrl(), model.getCreditApplyUrl(), model);
                             AnalyticsManager.getInstance().onClassStringEvent(BBSForumDetailsActivity.this, BBSForumDetailsActivity.class, "BenHangReKaApply", model.getCreditName());
                         }
                     });
@@ -2007,7 +2007,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         public RecommendLoanAdapter() {
             super(R.layout.view_bbs_forum_details_recommend_loan_list_item);
             this.loans = new ArrayList<>();
-            w1(this.loans);
+            setNewData(this.loans);
         }
 
         @Override
@@ -2030,7 +2030,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             if (items != null && items.size() > 0) {
                 this.loans.addAll(items);
             }
-            b1(this.loans);
+            replaceData(this.loans);
         }
     }
 
@@ -2064,20 +2064,20 @@ public class BBSForumDetailsActivity extends BaseActivity {
             helper.setText(R.id.tvLeaderName, item.getUserName());
             helper.setText(R.id.tvLeaderDesc, item.getLeaderDesc());
             ImageView faceImage = (ImageView) helper.getView(R.id.imvLeaderFace);
-            ImageUtils.displayPortraitImage(BBSForumDetailsActivity.this, faceImage, item.getUserPortrait(),
+            ImageUtils.displayRoundImage2(BBSForumDetailsActivity.this, faceImage, item.getUserPortrait(),
                     R.mipmap.icon_user_default);
             faceImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    IntentNavigator.openBBSUserDetailsPage(BBSForumDetailsActivity.this, item.getBbsUid());
+                    IntentNavigator.openBBSPersonalCenterPageByUid(BBSForumDetailsActivity.this, item.getBbsUid());
                     AnalyticsManager.getInstance().onClassStringEvent(BBSForumDetailsActivity.this, BBSForumDetailsActivity.class, "DaRenBang", item.getUserName());
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
             TextView attentionView = (TextView) helper.getView(R.id.tvLeaderAttention);
             // 当前登录用户自己不显示关注按钮
-            if (LoginUserDbUtils.getInstance().getBbsUid().equals(item.getBbsUid())) {
+            if (LoginUserDbUtils.getInstance().getBbsUid2().equals(item.getBbsUid())) {
                 attentionView.setVisibility(View.INVISIBLE);
             } else {
                 attentionView.setVisibility(View.VISIBLE);

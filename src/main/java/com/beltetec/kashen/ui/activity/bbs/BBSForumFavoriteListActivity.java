@@ -30,7 +30,7 @@ import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFavoriteForumListRsp;
 import com.beltetec.kashen.util.ImageLoader;
@@ -156,7 +156,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         titlebar = (WIKTitlebar) findViewById(R.id.titlebarBBSForumFavoriteList);
         titlebar.setTitlebarTitle("关注版区");
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object object) {
                 EventTracker.getInstance().trackEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, "返回");
@@ -210,7 +210,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         wikApiManager.requestBBSUserFavoriteForumList(new WikApiManager.RequestCallback2<BBSUserFavoriteForumListRsp>() {
 
             @Override
-            public void onStart(NetParams params, Object extra) {
+            public void onStart(ApiRequest params, Object extra) {
                 // Only the very first request shows the loading text; refreshes keep whatever is
                 // currently listed.
                 if (firstLoad) {
@@ -219,7 +219,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 refreshLayout.finishRefresh();
                 firstLoad = false;
                 // From here on the placeholder carries the no-followed-forums text instead of the
@@ -228,7 +228,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<BBSUserFavoriteForumListRsp> baseResult, boolean isFormCache, Object extra) {
+            public void onSuccess(ApiRequest params, BaseResult<BBSUserFavoriteForumListRsp> baseResult, boolean isFormCache, Object extra) {
                 // A null result leaves the current list as it was.
                 if (baseResult == null) {
                     return;
@@ -246,12 +246,12 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams params, int errno, int status, String msg, Object extra) {
+            public void onFailure(ApiRequest params, int errno, int status, String msg, Object extra) {
 
             }
 
             @Override
-            public void onFailure(NetParams params, int errno, String msg, Object extra) {
+            public void onError(ApiRequest params, int errno, String msg, Object extra) {
 
             }
 
@@ -266,20 +266,20 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         Logger.debug(tag, "requestBBSForumFavoriteAdd(),fid = " + fid);
         WikApiManager wikApiManager = new WikApiManager();
         // The fid is sent as the only element of the request argument array.
-        wikApiManager.requestBBSForumFavoriteAdd(new WikApiManager.RequestCallback2() {
+        wikApiManager.addRequests(new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onStart(NetParams params, Object extra) {
+            public void onStart(ApiRequest params, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
 
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult baseResult, boolean isFormCache, Object extra) {
+            public void onSuccess(ApiRequest params, BaseResult baseResult, boolean isFormCache, Object extra) {
                 if (baseResult == null) {
                     return;
                 }
@@ -289,13 +289,13 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams params, int errno, int status, String msg, Object extra) {
+            public void onFailure(ApiRequest params, int errno, int status, String msg, Object extra) {
                 // Message shape, e.g. status 500 with msg "x" gives "[500]x".
                 ToastUtil.show(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
             }
 
             @Override
-            public void onFailure(NetParams params, int errno, String msg, Object extra) {
+            public void onError(ApiRequest params, int errno, String msg, Object extra) {
 
             }
         }, new String[]{fid});
@@ -308,20 +308,20 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     private void cancelFavorite(final String fid) {
         Logger.debug(tag, "requestBBSForumFavoriteCancel(),fid = " + fid);
         WikApiManager wikApiManager = new WikApiManager();
-        wikApiManager.requestBBSForumFavoriteCancel(new WikApiManager.RequestCallback2() {
+        wikApiManager.cancelRequests(new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onStart(NetParams params, Object extra) {
+            public void onStart(ApiRequest params, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
 
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult baseResult, boolean isFormCache, Object extra) {
+            public void onSuccess(ApiRequest params, BaseResult baseResult, boolean isFormCache, Object extra) {
                 if (baseResult == null) {
                     return;
                 }
@@ -331,12 +331,12 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams params, int errno, int status, String msg, Object extra) {
+            public void onFailure(ApiRequest params, int errno, int status, String msg, Object extra) {
                 ToastUtil.show(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
             }
 
             @Override
-            public void onFailure(NetParams params, int errno, String msg, Object extra) {
+            public void onError(ApiRequest params, int errno, String msg, Object extra) {
 
             }
         }, new String[]{fid});
@@ -378,7 +378,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
             if (data != null && data.size() > 0) {
                 forums.addAll(data);
             }
-            b(forums);
+            replaceData(forums);
         }
 
         @Override

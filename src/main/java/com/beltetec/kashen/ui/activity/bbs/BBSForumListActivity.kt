@@ -79,7 +79,7 @@ class BBSForumListActivity : BaseActivity() {
      * Bound to the main looper so the delayed tab switch runs on the UI thread.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when(msg?.what){
                 msgBbsAllForumListSubtab -> {
@@ -179,8 +179,8 @@ class BBSForumListActivity : BaseActivity() {
         LogUtils.infoWithTag(TAG, "initSmartRefreshView() ")
         smartRefreshLayout = findViewById<View>(R.id.smartRefreshBBSAllForumListNoData) as SmartRefreshLayout
         smartRefreshLayout!!.setEnableLoadMore(false)
-        // The lambda passed to h0 reloads the list from the no-data refresh layout.
-        smartRefreshLayout!!.h0 { requestBBSForumList() }
+        // The lambda passed to setOnRefreshListener reloads the list from the no-data refresh layout.
+        smartRefreshLayout!!.setOnRefreshListener { requestBBSForumList() }
     }
 
     private fun initTabLayoutViewPager() {
@@ -277,8 +277,8 @@ class BBSForumListActivity : BaseActivity() {
      */
     private fun requestBBSForumList() {
         LogUtils.infoWithTag(TAG, "requestBBSForumList() ")
-        apiManager!!.requestBBSForumList(object : WikApiManager.ApiCallback<BBSForumListRsp>() {
-            override fun onSucceed(request: ApiRequest?, result: BaseResult<BBSForumListRsp>?, cacheData: Boolean, extraData: Any?) {
+        apiManager!!.requestBBSForumList2(object : WikApiManager.ApiCallback<BBSForumListRsp> {
+            override fun onSucceed2(request: ApiRequest?, result: BaseResult<BBSForumListRsp>?, cacheData: Boolean, extraData: Any?) {
                 // A null result returns early and leaves the previous list and tabs untouched.
                 if (result == null) {
                     return
@@ -299,7 +299,7 @@ class BBSForumListActivity : BaseActivity() {
                 setForumListTabFragment(parentForumList)
             }
 
-            override fun onFinished(request: ApiRequest?) {
+            override fun onFinished2(request: ApiRequest?) {
                 // Runs after every request, with or without data. It shows the no-data view only
                 // when parentForumList is still empty; otherwise it shows the tabs.
                 showEmptyView(3)
@@ -310,7 +310,7 @@ class BBSForumListActivity : BaseActivity() {
 
             }
 
-            override fun onFailed(request: ApiRequest?, code: Int, errorCode: Int, message: String?, extraData: Any?) {
+            override fun onFailed2(request: ApiRequest?, code: Int, errorCode: Int, message: String?, extraData: Any?) {
             }
 
             override fun onError(request: ApiRequest?, code: Int, message: String?, extraData: Any?) {
@@ -373,7 +373,7 @@ class BBSForumListActivity : BaseActivity() {
 
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             // The empty view fills the parent, with a 20dp top gap.
-            lp.setMargins(0, AppUtils.dip2px2(this, 20f), 0, 0)
+            lp.setMargins(0, AppUtils.dip2px(this, 20f), 0, 0)
             emptyView!!.layoutParams = lp
             smartRefreshLayout!!.addView(emptyView)
         } else {
@@ -393,13 +393,13 @@ class BBSForumListActivity : BaseActivity() {
         // The first call creates a default EmptyView. Later calls reconfigure it through its own
         // builder.
         if (emptyView == null) {
-            emptyView = EmptyView.EmptyViewBuilder(this).a()
+            emptyView = EmptyView.EmptyViewBuilder(this).build()
         }
         emptyView = emptyView!!.emptyViewBuilder
-                .g(type)
-                .d(reminderMessage)
-                .f(showBackbtn)
-                .a()
+                .setType(type)
+                .setContent(reminderMessage)
+                .setShowRetry(showBackbtn)
+                .build()
         return emptyView!!
     }
 

@@ -28,7 +28,7 @@ import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.user.login.UserManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSTopicHotListRsp;
 import com.beltetec.kashen.ui.activity.adapter.WIKFragmentPagerAdapter;
@@ -161,7 +161,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightImageView(R.mipmap.icon_bbs_thread_detail_share);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object obj) {
                 finish();
@@ -199,19 +199,19 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
     // 获取热门话题
     private void requestTopicList() {
         Logger.d(logTag, "requestBBSRecommendTopicList() ");
-        topicModel.requestHotTopicList(new WikApiManager.RequestCallback<BBSTopicHotListRsp>() {
+        topicModel.requestBBSTopicHotList2(new WikApiManager.RequestCallback2<BBSTopicHotListRsp>() {
             @Override
-            public void onStart(NetParams params) {
+            public void onStart(ApiRequest params, Object obj) {
 
             }
 
             @Override
-            public void onProgress(NetParams params, int percent, String message, Object obj) {
+            public void onError(ApiRequest params, int errorCode, String errorMsg, Object obj) {
 
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<BBSTopicHotListRsp> result, boolean ret, Object obj) {
+            public void onSuccess(ApiRequest params, BaseResult<BBSTopicHotListRsp> result, boolean ret, Object obj) {
                 // A missing result or missing data counts the same as a closed topic list.
                 if (null == result || null == result.getData()) {
                     showTopicClosedView();
@@ -230,12 +230,12 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams params, int errorType, int errorCode, String errorMsg, Object obj) {
+            public void onFailure(ApiRequest params, int errorType, int errorCode, String errorMsg, Object obj) {
                 showTopicClosedView();
             }
 
             @Override
-            public void onFinish(NetParams params, Object obj) {
+            public void onFinish(ApiRequest params) {
 
             }
         });

@@ -31,9 +31,9 @@ import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.NotificationHelper;
+import com.beltetec.kashen.model.PermissionManager;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSMsgUserPeplyDetailsRsp;
@@ -43,7 +43,7 @@ import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskCardProgressRsp;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailReplayPopupWindow;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
-import com.beltetec.kashen.util.BitmapSaver;
+import com.beltetec.kashen.utils.ImageUtil;
 import com.beltetec.kashen.util.DateUtil2;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
@@ -123,7 +123,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private BBSThreadDetailReplayPopupWindow replyPopup;
 
     // 关于举报
-    private WIKListDialog.Builder<String> reportDialog;
+    private WIKListDialog.ListDialogBuilder<String> reportDialog;
     private TaskCardDialog taskDialog;
 
     /**
@@ -142,7 +142,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private void refreshNotificationDialog() {
         // Only prompts when notifications are off. The preference flag is written before the
         // dialog opens, so the prompt appears at most once for as long as the flag stays stored.
-        boolean enableNotificationPermission = NotificationHelper.getInstance().isNotificationEnabled(this);
+        boolean enableNotificationPermission = PermissionManager.getInstance().isNotificationEnabled(this);
 
         Logger.d(tag, "refreshNotificationDialog () enableNotificationPermission = " + enableNotificationPermission);
 
@@ -190,7 +190,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 .setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        NotificationHelper.getInstance().openNotificationSettings(BBSMsgUserReplyDetailsActivity.this);
+                        PermissionManager.getInstance().openAppSettings(BBSMsgUserReplyDetailsActivity.this);
                         dialog.dismiss();
 
                     }
@@ -212,7 +212,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         // The popup instance is reused, but its listener is replaced on every call.
         replyPopup.setPostReplyListener(new BBSThreadDetailReplayPopupWindow.PostReplyListener() {
             @Override
-            public void onCancel() {
+            public void onCancelReply() {
                 EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "取消");
             }
 
@@ -234,7 +234,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSend() {
+            public void onSendReply() {
                 EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "发送");
                 // The reply targets the thread id from the details response and the postId from
                 // the launching intent.
@@ -276,7 +276,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         if (isFinishing()) return;
         if (UserManager.getInstance().isLogin()) {
             if (reportDialog == null) {
-                reportDialog = new WIKListDialog.Builder<>(this);
+                reportDialog = new WIKListDialog.ListDialogBuilder<>(this);
             }
             // LinkedHashMap keeps the reasons in insertion order in the dialog. Keys and values
             // are the same label, and the label itself is sent as the report message.
@@ -286,7 +286,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             map.put("胡乱回复", "胡乱回复");
             map.put("纯表情、灌水", "纯表情、灌水");
             map.put("其他", "其他");
-            reportDialog.setCancelable(true).setItems(map, new WIKListDialog.OnItemSelectListener<String>() {
+            reportDialog.setCancelable(true).setItems(map, new WIKListDialog.ItemSelectListener<String>() {
                 @Override
                 public void onItemSelected(int which, String item) {
                     // "其他" opens a separate report screen for free-form input instead of
@@ -316,14 +316,14 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 resultCode == RESULT_OK && data != null) {
             List<String> pathList = Matisse.obtainPathResult(data);
             if (pathList != null && pathList.size() > 0) {
-                // Each picked image is copied through BitmapSaver, and the popup works with the
+                // Each picked image is copied through ImageUtil.compressImage, and the popup works with the
                 // copy. The desc is the file name after the last separator. For example,
                 // "/sdcard/DCIM/a.jpg" gives "a.jpg"; a path with no separator keeps the whole
                 // string.
                 for (int index = 0; index < pathList.size(); index++) {
                     String path = pathList.get(index);
                     if (!TextUtils.isEmpty(path)) {
-                        String copyPath = BitmapSaver.saveCopy(BBSMsgUserReplyDetailsActivity.this, path);
+                        String copyPath = ImageUtil.compressImage(BBSMsgUserReplyDetailsActivity.this, path);
                         ImageEntity imageEntity = new ImageEntity();
                         imageEntity.setDesc(path.substring(path.lastIndexOf(File.separator) + 1, path.length()));
                         imageEntity.setImageUrl(FILE_SCHEME + copyPath);
@@ -431,7 +431,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         titleBar.setTitlebarRightTextView("举报");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object leftButtonTag) {
                 EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "返回");
@@ -533,29 +533,29 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         if (threadEntity == null) return;
         requestModel.reportPost(threadEntity.getForumId(), threadEntity.getTid(), postId, message, new WikApiManager.RequestCallback2() {
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
                 showLoadingDialog(false);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult baseResult, boolean hasCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult baseResult, boolean hasCache, Object object) {
                 // Success toast only; failures and errors show nothing here.
                 if (baseResult == null) return;
                 showToast2("举报成功");
             }
 
             @Override
-            public void onFailure(NetParams netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
+            public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int status, String errorMessage, Object object) {
+            public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
 
             }
         });
@@ -615,20 +615,20 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      */
     private void requestReplyDetails(String threadId, String postId) {
         Logger.d(tag, "requestBBSMsgUserReplyDetails() tid = " + threadId + ",pid = " + postId);
-        requestModel.getMsgUserReplyDetails(threadId, postId, new WikApiManager.RequestCallback2<BBSMsgUserPeplyDetailsRsp>() {
+        requestModel.requestBBSMsgUserReplyDetails(threadId, postId, new WikApiManager.RequestCallback2<BBSMsgUserPeplyDetailsRsp>() {
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
                 // Unlike the report request, this loading dialog is shown with true.
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSMsgUserPeplyDetailsRsp> baseResult, boolean hasCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSMsgUserPeplyDetailsRsp> baseResult, boolean hasCache, Object object) {
                 if (baseResult == null) return;
                 detailsRsp = baseResult.getData();
                 if (detailsRsp != null) {
@@ -654,7 +654,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetParams netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
+            public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
                 // On failure the server's error message becomes the empty-state description.
                 currentStatus = STATUS_EMPTY;
                 showViewByStatus2(currentStatus);
@@ -662,7 +662,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int status, String errorMessage, Object object) {
+            public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
 
             }
         });
@@ -703,17 +703,17 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      */
     private void checkThreadUserPermission2(String forumId) {
         Logger.d(tag, "checkThreadUserPermission() forumId=" + forumId);
-        requestModel.getUserForumPermission(forumId, new WikApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
+        requestModel.requestBBSUserForumPermissionDetails(forumId, new WikApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSUserForumPermissionDetailsRsp> baseResult, boolean hasCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSUserForumPermissionDetailsRsp> baseResult, boolean hasCache, Object object) {
                 if (baseResult == null) return;
                 BBSUserForumPermissionDetailsRsp permissionRsp = baseResult.getData();
                 if (permissionRsp != null) {
@@ -722,12 +722,12 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetParams netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
+            public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int status, String errorMessage, Object object) {
+            public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
 
             }
         });
@@ -826,23 +826,23 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 replyPopup == null ? "" : replyPopup.getImageList(),
                 new WikApiManager.RequestCallback2<BBSPostSendRsp>() {
                     @Override
-                    public void onStart(NetParams netParams, Object object) {
+                    public void onStart(ApiRequest netParams, Object object) {
                         showLoadingDialog(true);
                     }
 
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<BBSPostSendRsp> basePostSendRsp, boolean hasCache, Object object) {
+                    public void onSuccess(ApiRequest netParams, BaseResult<BBSPostSendRsp> basePostSendRsp, boolean hasCache, Object object) {
                         if (basePostSendRsp == null) return;
                         BBSPostSendRsp rsp = basePostSendRsp.getData();
                         if (rsp != null) {
                             // Both statuses count as a successful reply. A false status means the
                             // reply is under review.
-                            if (rsp.getStatus()) {
+                            if (rsp.isStatus()) {
                                 ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "回复成功");
                             } else {
                                 ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "回复成功,内容正在审核中");
@@ -858,12 +858,12 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
+                    public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
 
                     }
 
                     @Override
-                    public void onError(NetParams netParams, int status, String errorMessage, Object object) {
+                    public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
 
                     }
                 });
@@ -882,9 +882,9 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 ",threadId = " + threadId);
         // No task card request at all in restricted mode.
         if (AppConfig.getInstance().isRestrictedMode()) return;
-        requestModel.getUserTaskCardProgress(action, forumId, threadId, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        requestModel.requestBBSUserTaskCardProgress2(action, forumId, threadId, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSUserTaskCardProgressRsp> baseResult, boolean hasCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSUserTaskCardProgressRsp> baseResult, boolean hasCache, Object object) {
                 // Skip if the activity is finishing, so no dialog is built for a closing window.
                 if (baseResult == null || baseResult.getData() == null || isFinishing())
                     return;
@@ -910,22 +910,22 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
 
             }
 
             @Override
-            public void onFailure(NetParams netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
+            public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int status, String errorMessage, Object object) {
+            public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
 
             }
         });

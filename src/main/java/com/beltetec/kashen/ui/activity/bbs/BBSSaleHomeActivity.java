@@ -363,15 +363,15 @@ public class BBSSaleHomeActivity extends BaseActivity {
         //设置titlebar显示左图标
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
-            public void onTitleBarLeftClick(Object tag) {
+            public void onLeftClick(Object tag) {
                 //左边按钮点击事件，返回键
                 finish();
             }
 
             @Override
-            public void onTitleBarRightClick(Object tag) {
+            public void onRightClick(Object tag) {
                 //右边按钮点击事件
             }
         });
@@ -423,8 +423,8 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 dateAdapter.setSelectedTime(aLong);
                 // The thread query covers the whole chosen day, from its start time to its end
                 // time.
-                long morningTime = DateTimeUtils.getDayStartTime(aLong);
-                long nightTime = DateTimeUtils.getDayEndTime(aLong);
+                long morningTime = DateTimeUtils.getStartOfDay(aLong);
+                long nightTime = DateTimeUtils.getEndOfDay(aLong);
                 LogUtils.infoWithTagAlt(logTag, "initDateLayoutView()  onItemClick morningTime = " + morningTime);
                 LogUtils.infoWithTagAlt(logTag, "initDateLayoutView()  onItemClick nightTime = " + nightTime);
                 startTime = morningTime;
@@ -450,8 +450,8 @@ public class BBSSaleHomeActivity extends BaseActivity {
         timeList.add(DateTimeUtils.daysFromNowMillis(5));
         timeList.add(DateTimeUtils.daysFromNowMillis(6));
         LogUtils.infoWithTagAlt(logTag, "initTimeList() mTimeList = " + timeList.toString());
-        startTime = DateTimeUtils.getDayStartTime(timeList.get(0));
-        endTime = DateTimeUtils.getDayEndTime(timeList.get(0));
+        startTime = DateTimeUtils.getStartOfDay(timeList.get(0));
+        endTime = DateTimeUtils.getEndOfDay(timeList.get(0));
         dateAdapter.setData(timeList);
         dateAdapter.setSelectedTime(timeList.get(0));
 
@@ -554,7 +554,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
     }
 
     private EmptyView createEmptyView(int status, String tips) {
-        return new EmptyView.EmptyViewBuilder(this).setStatus(status).setTips(tips).build();
+        return new EmptyView.EmptyViewBuilder(this).setType(status).setContent(tips).build();
     }
 
     /**
@@ -566,8 +566,8 @@ public class BBSSaleHomeActivity extends BaseActivity {
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(this).build();
         }
-        return emptyView = emptyView.getEmptyViewBuilder().setStatus(status).setTips(tips)
-                .setAction(actionTitle, clickListener).build();
+        return emptyView = emptyView.getEmptyViewBuilder().setType(status).setContent(tips)
+                .setButton(actionTitle, clickListener).build();
     }
 
     /**
@@ -641,7 +641,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
     }
 
     private void requestTagList() {
-        repository.requestSaleTagList(new WikApiManager.ApiCallback<BBSThreadSaleTagListRsp>() {
+        repository.requestBBSThreadSaleTagList2(new WikApiManager.RequestCallback2<BBSThreadSaleTagListRsp>() {
             @Override
             public void onFinish(ApiRequest request) {
                 // If onSuccess has not filled tagList, only the 全部 entry is added. A list of size
@@ -687,8 +687,8 @@ public class BBSSaleHomeActivity extends BaseActivity {
      * pages are appended.
      */
     private void requestThreadList() {
-        repository.requestSaleThreadList(selectedPlatformName, selectedPlatformId,
-                selectedTagId, startTime, endTime, pageIndex, new WikApiManager.ApiCallback<BBSThreadSaleListRsp>() {
+        repository.requestBBSThreadSaleList2(selectedPlatformName, selectedPlatformId,
+                selectedTagId, startTime, endTime, pageIndex, new WikApiManager.RequestCallback2<BBSThreadSaleListRsp>() {
                     @Override
                     public void onFinish(ApiRequest request) {
                         refreshLayout.finishLoadMore();
@@ -777,7 +777,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             return;
         }
 
-        repository.requestThreadLike(threadEntity.getTid(), new WikApiManager.ApiCallback() {
+        repository.requestCreditListByType(threadEntity.getTid(), new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(ApiRequest request) {
             }
@@ -830,13 +830,13 @@ public class BBSSaleHomeActivity extends BaseActivity {
             TextView dateText = helper.getView(R.id.tvSaleListDayTab);
             View lineView = helper.getView(R.id.viewLineSaleListTab);
 
-            LogUtils.infoWithTagAlt(TAG, "week = " + DateTimeUtils.getWeekText(time));
+            LogUtils.infoWithTagAlt(TAG, "week = " + DateTimeUtils.getWeekdayName(time));
             LogUtils.infoWithTagAlt(TAG, "day = " + DateTimeUtils.getDayOfMonth(time));
 
             if (DateTimeUtils.isToday(time)) {
                 weekText.setText("今日");
             } else {
-                weekText.setText(DateTimeUtils.getWeekText(time));
+                weekText.setText(DateTimeUtils.getWeekdayName(time));
             }
 
             dateText.setText(DateTimeUtils.getDayOfMonth(time) + "日");
@@ -944,7 +944,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         public ThreadAdapter(Activity activity) {
             super(R.layout.view_sale_list_item);
             dataList = new ArrayList<>();
-            w1(dataList);
+            setNewData(dataList);
         }
 
         @Override
@@ -1061,7 +1061,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
             if (sLists != null && sLists.size() > 0) {
                 dataList.addAll(sLists);
             }
-            b1(dataList);
+            replaceData(dataList);
         }
 
         /**

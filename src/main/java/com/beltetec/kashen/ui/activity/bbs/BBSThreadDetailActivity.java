@@ -84,14 +84,14 @@ import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.NotificationHelper;
-import com.beltetec.kashen.model.ShareConstants;
+import com.beltetec.kashen.model.PermissionManager;
+import com.beltetec.kashen.model.ShareManager;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.net.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSPostSendRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadDetailsRsp;
@@ -100,7 +100,7 @@ import com.beltetec.kashen.net.rsp.bbs.BBSThreadRecommendCreditOrLoanRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFollowDetailsRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserForumPermissionDetailsRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskCardProgressRsp;
-import com.beltetec.kashen.thirdparty.csj.RewardVideoAdManager;
+import com.beltetec.kashen.ad.AdManager;
 import com.beltetec.kashen.ui.activity.bbs.adapter.ImageGridAdapter;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDeleteDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailMoreDialog;
@@ -108,7 +108,7 @@ import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailSelectPageDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailReplayDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
-import com.beltetec.kashen.utils.BitmapSaver;
+import com.beltetec.kashen.utils.ImageUtil;
 import com.beltetec.kashen.utils.DateUtil2;
 import com.beltetec.kashen.utils.ImageLoader;
 import com.beltetec.kashen.utils.Logger;
@@ -155,8 +155,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private TaskEntity threadTask = null;
     private TaskCardDialog taskDialog;
     private TaskCardDialog rewardAdDialog;
-    private WIKListDialog.Builder<String> reportDialog;
-    private WIKListDialog.Builder<String> reportFirstDialog;
+    private WIKListDialog.ListDialogBuilder<String> reportDialog;
+    private WIKListDialog.ListDialogBuilder<String> reportFirstDialog;
     private boolean fromForum;
 
     /**
@@ -350,8 +350,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onDbChanged(DbChangeEvent data) {
-        super.onDbChanged(data);
+    protected void onDbChanged2(DbChangeEvent data) {
+        super.onDbChanged2(data);
         Logger.i(TAG, "onDbChanged() called with: data = [" + data + "]");
         if (data != null && data.getDataClass() != null && data.getChangeType() != null) {
             if (data.getDataClass() == UserInfoEntity.class) {
@@ -567,7 +567,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         return;
                     }
 
-                    String tempFilePath = BitmapSaver.saveToCache(this, filePath);
+                    String tempFilePath = ImageUtil.compressImage(this, filePath);
 
                     ImageEntity imageEntity = new ImageEntity();
                     imageEntity.setDesc(filePath.substring(filePath.lastIndexOf(File.separator) + 1, filePath.length()));
@@ -660,21 +660,21 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadDetails() {
         Logger.d(TAG, "requestBBSThreadDetails()");
 
-        requestModel.requestBBSThreadDetails(threadId, new WikApiManager.RequestCallback2<BBSThreadDetailsRsp>() {
+        requestModel.requestThreadDetails(threadId, new WikApiManager.RequestCallback2<BBSThreadDetailsRsp>() {
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 deleteView.setEnabled(false);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh();
                 deleteView.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSThreadDetailsRsp> result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSThreadDetailsRsp> result, boolean cacheData,
                                   Object tag) {
 
                 if (isFinishing() || result == null || result.getData() == null) {
@@ -718,13 +718,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
                 setShowContent(false);
                 showEmptyView(2, errorMsg);
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -734,30 +734,30 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadLike() {
         Logger.d(TAG, "requestBBSThreadLike() ");
 
-        requestModel.requestBBSThreadLike(this.threadId, new WikApiManager.RequestCallback2() {
+        requestModel.requestCreditListByType(this.threadId, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
 
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
                 UserManager.getInstance().saveThreadLike(threadEntity);
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -774,19 +774,19 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        requestModel.requestBBSUserForumPermission(threadEntity.getForumId(),
+        requestModel.requestBBSUserForumPermissionDetails(threadEntity.getForumId(),
                 new WikApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
 
                     }
 
                     @Override
-                    public void onBefore(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<BBSUserForumPermissionDetailsRsp> result,
+                    public void onSuccess(ApiRequest netParams, BaseResult<BBSUserForumPermissionDetailsRsp> result,
                                           boolean cacheData,
                                           Object tag) {
 
@@ -805,13 +805,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg,
+                    public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg,
                                           Object tag) {
 
                     }
 
                     @Override
-                    public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                    public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                     }
                 });
@@ -833,22 +833,22 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSThreadPostList(threadId, pageSize, replyPage, landlordType, replyOrder,
+        requestModel.requestBBSThreadPostList2(threadId, pageSize, replyPage, landlordType, replyOrder,
                 new WikApiManager.RequestCallback2<BBSThreadPostListRsp>() {
 
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                         refreshLayout.finishLoadMore(0);
                         refreshLayout.finishRefresh();
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onBefore(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<BBSThreadPostListRsp> result,
+                    public void onSuccess(ApiRequest netParams, BaseResult<BBSThreadPostListRsp> result,
                                           boolean cacheData,
                                           Object tag) {
 
@@ -878,7 +878,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg,
+                    public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg,
                                           Object tag) {
                         refreshReplyViewFailState();
                         if (statusCode == 6) {
@@ -887,7 +887,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                    public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                     }
                 });
@@ -1103,7 +1103,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             moreDialog = new BBSThreadDetailMoreDialog(this);
             moreDialog.setOnMoreDialogItemListener(new BBSThreadDetailMoreDialog.MoreDialogItemListener() {
                 @Override
-                public void onMoreDialogItem(int index, String itemId, TypeEntity itemEntity) {
+                public void onMoreDialogItemClick(int index, String itemId, TypeEntity itemEntity) {
                     Logger.d(TAG, "onMoreDialogItemListener() position = " + index + ", typeId = " + itemId + ", " +
                             "typeEntity = " + (itemEntity == null ? "" : itemEntity.toString()));
 
@@ -1111,7 +1111,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         return;
                     }
 
-                    ShareConstants.ShareParams shareParams = new ShareConstants.ShareParams();
+                    ShareManager.ShareParams shareParams = new ShareManager.ShareParams();
                     shareParams.setImageUrl(!TextUtils.isEmpty(threadEntity.getWxAppShareImg())
                             ? threadEntity.getWxAppShareImg() : "");
                     switch (itemId) {
@@ -1124,10 +1124,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this,
                                     BBSThreadDetailActivity.class, "微信分享");
 
-                            onShareEvent("2", ShareConstants.MediaType.MEDIA_TYPE_WXAPP, threadEntity.getSubject(),
+                            onShareEvent("2", ShareManager.MediaType.MEDIA_TYPE_WXAPP, threadEntity.getSubject(),
                                     threadEntity.getShareDesc(), shareParams.getImageUrl(), threadEntity.getWebUrl());
 
-                            ShareConstants.Holder.getInstance().shareWxMiniProgram(
+                            ShareManager.Companion.getInstance().shareWxMiniProgram(
                                     BBSThreadDetailActivity.this, threadEntity.getWebUrl(), shareParams,
                                     threadEntity.getSubject(),
                                     threadEntity.getShareTitle(),
@@ -1142,14 +1142,14 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             }
                             EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this,
                                     BBSThreadDetailActivity.class, "朋友圈分享");
-                            onShareEvent("3", ShareConstants.MediaType.MEDIA_TYPE_WXAPP, threadEntity.getSubject(),
+                            onShareEvent("3", ShareManager.MediaType.MEDIA_TYPE_WXAPP, threadEntity.getSubject(),
                                     threadEntity.getShareDesc(), shareParams.getImageUrl(), threadEntity.getWebUrl());
 
-                            ShareConstants.Holder.getInstance().shareWeb(
+                            ShareManager.Companion.getInstance().share(
                                     BBSThreadDetailActivity.this, threadEntity.getSubject(), "",
                                     threadEntity.getShareDesc(),
                                     shareParams, threadEntity.getWebUrl(), null,
-                                    ShareConstants.SharePlatform.WEIXIN_CIRCLE);
+                                    ShareManager.SharePlatform.WEIXIN_CIRCLE);
                             break;
                         case "微博":
                             if (!UserManager.getInstance().isLogin()) {
@@ -1160,13 +1160,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this,
                                     BBSThreadDetailActivity.class, "微博分享");
 
-                            onShareEvent("1", ShareConstants.MediaType.MEDIA_TYPE_WXAPP, threadEntity.getSubject(),
+                            onShareEvent("1", ShareManager.MediaType.MEDIA_TYPE_WXAPP, threadEntity.getSubject(),
                                     threadEntity.getShareDesc(), shareParams.getImageUrl(), threadEntity.getWebUrl());
-                            ShareConstants.Holder.getInstance().shareWeb(
+                            ShareManager.Companion.getInstance().share(
                                     BBSThreadDetailActivity.this, threadEntity.getSubject(), "",
                                     threadEntity.getShareDesc(),
                                     shareParams, threadEntity.getWebUrl(), null,
-                                    ShareConstants.SharePlatform.SINA);
+                                    ShareManager.SharePlatform.SINA);
                             break;
                         case "收藏":
                             if (!UserManager.getInstance().isLogin()) {
@@ -1259,7 +1259,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 .setNegativeButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        NotificationHelper.getInstance().openSettings(BBSThreadDetailActivity.this);
+                        PermissionManager.getInstance().openAppSettings(BBSThreadDetailActivity.this);
                         dialog.dismiss();
                     }
                 }).create().show();
@@ -1276,7 +1276,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         selectPageDialog.setOnSelectPageListener(new BBSThreadDetailSelectPageDialog.OnSelectPageListener() {
             @Override
-            public void onSelectPage(int page) {
+            public void onPageSelected(int page) {
                 Logger.d(TAG, "onSelectPageListener()  page = " + page);
                 selectPage(page);
             }
@@ -1375,7 +1375,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         if (reportDialog == null) {
-            reportDialog = new WIKListDialog.Builder<>(this);
+            reportDialog = new WIKListDialog.ListDialogBuilder<>(this);
         }
 
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
@@ -1386,7 +1386,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         linkedHashMap.put("其他", "其他");
 
         reportDialog.setCancelable(true)
-                .setItems(linkedHashMap, new WIKListDialog.OnItemSelectListener<String>() {
+                .setItems(linkedHashMap, new WIKListDialog.ItemSelectListener<String>() {
                     @Override
                     public void onItemSelected(int position, String argStr) {
                         if ("其他".equals(argStr)) {
@@ -1413,21 +1413,20 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        new WIKShareDialog.ShareDialogBuilder(this, ShareConstants.MediaType.MEDIA_TYPE_WXAPP)
-                .setTitle(threadEntity.getSubject())
-                .setUrl(threadEntity.getWebUrl())
-                .setDesc(threadEntity.getShareDesc())
-                .setImageUrl(threadEntity.getShareImg())
-                .setWxAppShareImg(TextUtils.isEmpty(threadEntity.getWxAppShareImg()) ? "" : threadEntity.getWxAppShareImg())
-                .setWxAppId(threadEntity.getWxAppId())
-                .setWxAppPath(threadEntity.getWxAppPath())
-                .initPlatforms()
-                .hideWxMiniProgram()
-                .hideSina()
+        new WIKShareDialog.ShareDialogBuilder(this, ShareManager.MediaType.MEDIA_TYPE_WXAPP)
+                .withShareTitle(threadEntity.getSubject())
+                .withShareTargetUrl(threadEntity.getWebUrl())
+                .withShareDesc(threadEntity.getShareDesc())
+                .withShareImageUrl(threadEntity.getShareImg())
+                .withImgThumb(TextUtils.isEmpty(threadEntity.getWxAppShareImg()) ? "" : threadEntity.getWxAppShareImg())
+                .withWxAppid(threadEntity.getWxAppId())
+                .withWxAppPath(threadEntity.getWxAppPath())
+                .enableWeiChatPlatform()
+                .enableWeiChatFriendPlatform()
                 .setShareDialogListener(new WIKShareDialog.ShareDialogListener() {
                     @Override
                     public void onShareClick() {
-                        requestReportShareSubmit(ShareConstants.MediaType.MEDIA_TYPE_WXAPP.getValue(),
+                        requestReportShareSubmit(ShareManager.MediaType.MEDIA_TYPE_WXAPP.getValue(),
                                 threadEntity.getSubject(), threadEntity.getShareDesc(), threadEntity.getShareImg(),
                                 threadEntity.getWebUrl());
                     }
@@ -1531,8 +1530,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        RewardVideoAdManager.getInstance().bindExpressAdListener(this, "YOUR_CSJ_EXPRESS_CODE_ID", ttNativeExpressAd,
-                new RewardVideoAdManager.CsjAdInteractionListener() {
+        AdManager.getInstance().bindExpressListener(this, "YOUR_CSJ_EXPRESS_CODE_ID", ttNativeExpressAd,
+                new AdManager.ExpressAdListener() {
                     @Override
                     public void onDislikeSelected(int position, String value) {
                         Logger.d(TAG, "onDisLikeSelected()");
@@ -1635,30 +1634,30 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestPostLike() bbsPostEntity = " + (bbsPostEntity == null ? "" : bbsPostEntity.toString()));
 
         if (bbsPostEntity != null && !TextUtils.isEmpty(bbsPostEntity.getPid())) {
-            requestModel.requestBBSPostLike(threadId, bbsPostEntity.getPid(), new WikApiManager.RequestCallback2() {
+            requestModel.requestCategoryList(threadId, bbsPostEntity.getPid(), new WikApiManager.RequestCallback2() {
                 @Override
-                public void onFinish(NetParams netParams) {
+                public void onFinish(ApiRequest netParams) {
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void onBefore(NetParams netParams, Object tag) {
+                public void onStart(ApiRequest netParams, Object tag) {
 
                 }
 
                 @Override
-                public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+                public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                       Object tag) {
                     UserManager.getInstance().savePostLike(bbsPostEntity);
                 }
 
                 @Override
-                public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+                public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
                 }
 
                 @Override
-                public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                 }
             });
@@ -1669,19 +1668,19 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestBBSAdminThreadDelete() threadEntities = " + (argList == null ? " is null." : argList
                 .size()));
 
-        requestModel.requestBBSAdminThreadDelete(argList, new WikApiManager.RequestCallback2() {
+        requestModel.deleteBBSThreadReview(argList, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
 
                 if (result == null) {
@@ -1694,12 +1693,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -1712,19 +1711,19 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestBBSAdminPostDelete() + manageEntityList = " + (manageEntityList == null ? "" :
                 manageEntityList.size()));
 
-        requestModel.requestBBSAdminPostDelete(manageEntityList, new WikApiManager.RequestCallback2() {
+        requestModel.deleteThreadReviews(manageEntityList, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
 
                 if (result == null) {
@@ -1735,12 +1734,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -1776,7 +1775,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 ImageLoader.loadAvatar(this, authorAvatarView, userInfoEntity.getUserPortrait(),
                         R.mipmap.icon_user_default);
             }
-            authorAvatarView.setUserLevel(userInfoEntity.getUserLevel());
+            authorAvatarView.setMarkType(userInfoEntity.getUserLevel());
             authorNameView.setText(userInfoEntity.getUserName());
             authorIdentityView.setText(userInfoEntity.getGroupTitle());
             if (TextUtils.isEmpty(userInfoEntity.getGroupTitleColor())) {
@@ -1984,7 +1983,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 分享事件统计并通知服务器
      */
-    private void onShareEvent(String mediaType, ShareConstants.MediaType shareType, String mTitle, String mContent,
+    private void onShareEvent(String mediaType, ShareManager.MediaType shareType, String mTitle, String mContent,
                               String mImgUrl, String mUrl) {
         EventTracker.getInstance().onShareEvent(this, mediaType, shareType.getValue(), mTitle, mContent, mImgUrl, mUrl);
         requestReportShareSubmit(shareType.getValue(), mTitle, mContent, mImgUrl, mUrl);
@@ -1993,21 +1992,21 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadReport(String message) {
         Logger.d(TAG, "requestBBSThreadReport() message=" + message);
 
-        requestModel.requestBBSThreadReport(threadEntity.getForumId(), threadEntity.getTid(), replyTargetPid, message,
+        requestModel.reportPost(threadEntity.getForumId(), threadEntity.getTid(), replyTargetPid, message,
                 new WikApiManager.RequestCallback2() {
 
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onBefore(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
                         showLoadingDialog(false);
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+                    public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                           Object tag) {
                         if (result == null) {
                             return;
@@ -2017,12 +2016,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+                    public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
                     }
 
                     @Override
-                    public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                    public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                     }
                 });
@@ -2035,9 +2034,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSUserFollowDetails(bbsUid, new WikApiManager.RequestCallback2<BBSUserFollowDetailsRsp>() {
+        requestModel.requestBBSUserFollowDetails2(bbsUid, new WikApiManager.RequestCallback2<BBSUserFollowDetailsRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSUserFollowDetailsRsp> result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSUserFollowDetailsRsp> result, boolean cacheData,
                                   Object tag) {
                 if (result != null && result.getData() != null) {
                     BBSUserFollowDetailsRsp followDetailsRsp = result.getData();
@@ -2057,22 +2056,22 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
 
             }
         });
@@ -2083,10 +2082,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 bbsThreadDetailsRsp.toString()));
 
         if (bbsThreadDetailsRsp != null && bbsThreadDetailsRsp.getThreadEntity() != null) {
-            requestModel.requestBBSThreadRecommend(threadId, bbsThreadDetailsRsp.getThreadEntity().getSubject(),
+            requestModel.requestBBSThreadRecommendCreditOrLoan2(threadId, bbsThreadDetailsRsp.getThreadEntity().getSubject(),
                     new WikApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
                         @Override
-                        public void onSuccess(NetParams netParams, BaseResult<BBSThreadRecommendCreditOrLoanRsp> result,
+                        public void onSuccess(ApiRequest netParams, BaseResult<BBSThreadRecommendCreditOrLoanRsp> result,
                                               boolean cacheData, Object tag) {
                             if (result == null) {
                                 return;
@@ -2108,24 +2107,24 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onFinish(NetParams netParams) {
+                        public void onFinish(ApiRequest netParams) {
 
                         }
 
                         @Override
-                        public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg,
+                        public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg,
                                               Object tag) {
 
                         }
 
                         @Override
-                        public void onResponseError(NetParams netParams, int statusCode, String responseString,
+                        public void onError(ApiRequest netParams, int statusCode, String responseString,
                                                     Object tag) {
 
                         }
 
                         @Override
-                        public void onBefore(NetParams netParams, Object tag) {
+                        public void onStart(ApiRequest netParams, Object tag) {
 
                         }
                     });
@@ -2183,7 +2182,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private boolean checkNotificationDialog() {
-        boolean enableNotificationPermission = NotificationHelper.getInstance().isNotificationEnabled(this);
+        boolean enableNotificationPermission = PermissionManager.getInstance().isNotificationEnabled(this);
         Logger.d(TAG, "checkNotificationDialog () enableNotificationPermission = " + enableNotificationPermission);
 
         if (!enableNotificationPermission
@@ -2226,7 +2225,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return ads;
         }
 
-        List<AdsEntity> entities = AdsManager.getInstance().getCacheAds("a_b_gForumPostFeed" + gId);
+        List<AdsEntity> entities = AdsManager.getInstance().findAllAds("a_b_gForumPostFeed" + gId);
 
         if (WIKApplication.getInstance().isDebugMode() && WIKApplication.getInstance().isShowDebugToast()) {
             ToastUtil.showToast(this, "获取到的信息流广告数目：" + (entities == null ? 0 : entities.size()));
@@ -2316,7 +2315,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         replyAdapter.addHeaderView(headerView);
 
         contentList.setAdapter(replyAdapter);
-        replyAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        replyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter != null) {
@@ -2496,8 +2495,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         adContainer.removeAllViews();
 
-        RewardVideoAdManager.getInstance().loadBannerExpressAd(this, 600.0F, 90.0F, "YOUR_CSJ_BANNER_CODE_ID", 1,
-                new RewardVideoAdManager.CsjAdLoadListener() {
+        AdManager.getInstance().loadBannerAd(this, 600.0F, 90.0F, "YOUR_CSJ_BANNER_CODE_ID", 1,
+                new AdManager.ExpressAdLoadListener() {
                     @Override
                     public void onError(int code, String message) {
                         Logger.d(TAG, "onError() code = " + code + ",message = " + message);
@@ -2528,8 +2527,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void loadInteractionExpressAd() {
         Logger.d(TAG, "loadInteractionExpressAd ()");
 
-        RewardVideoAdManager.getInstance().loadInteractionExpressAd(this, 300.0F, 300.0F,
-                "YOUR_CSJ_INTERACTION_CODE_ID", 1, new RewardVideoAdManager.CsjAdLoadListener() {
+        AdManager.getInstance().loadInteractionAd(this, 300.0F, 300.0F,
+                "YOUR_CSJ_INTERACTION_CODE_ID", 1, new AdManager.ExpressAdLoadListener() {
 
                     @Override
                     public void onError(int code, String message) {
@@ -2670,30 +2669,30 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ",title = " + urlTitle + ",desc = " +
                 urlDesc + ",img = " + urlImage + ",url = " + urlContent);
 
-        requestModel.requestReportShareSubmit(mediaType, urlTitle, urlDesc, urlImage, urlContent,
+        requestModel.requestReportShareSubmit2(mediaType, urlTitle, urlDesc, urlImage, urlContent,
                 new WikApiManager.RequestCallback2() {
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                         requestBBSUserTaskCardProgress("shareThread", "", "");
                     }
 
                     @Override
-                    public void onBefore(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
 
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+                    public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                           Object tag) {
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+                    public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
                     }
 
                     @Override
-                    public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                    public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                     }
                 });
@@ -2703,19 +2702,19 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadFavoriteCancel(String tid) {
         Logger.d(TAG, "requestBBSThreadFavoriteCancel() tid = " + tid);
 
-        requestModel.requestBBSThreadFavoriteCancel(tid, new WikApiManager.RequestCallback2() {
+        requestModel.cancelFavorite(tid, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
 
                 if (result == null) {
@@ -2728,12 +2727,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -2745,31 +2744,31 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSUserCancelFollow(UserInfoEntity fUserInfo) {
         Logger.d(TAG, "requestBBSUserCancelFollow() fBBSUid = " + (fUserInfo == null ? "" : fUserInfo.getBbsUid()));
 
-        requestModel.requestBBSUserCancelFollow(fUserInfo, new WikApiManager.RequestCallback2() {
+        requestModel.submitUserInfoStepTwo(fUserInfo, new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
                 ToastUtil.showToast(BBSThreadDetailActivity.this, "已取消关注");
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -2778,19 +2777,19 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSThreadFavoriteAdd(String tid) {
         Logger.d(TAG, "requestBBSThreadFavoriteAdd() tid = " + tid);
 
-        requestModel.requestBBSThreadFavoriteAdd(tid, new WikApiManager.RequestCallback2() {
+        requestModel.addFavorite(tid, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
 
                 if (result == null) {
@@ -2803,12 +2802,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -2823,10 +2822,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         if (bbsThreadDetailsRspEntity != null && bbsThreadDetailsRspEntity.getThreadEntity() != null) {
             adCacheKey = "a_b_gForumPostFeed" + bbsThreadDetailsRspEntity.getThreadEntity().getGid();
-            AdsManager.getInstance().requestAds(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET,
+            AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_CACHE_AND_NET,
                     new AdsManager.AdsCallback() {
                         @Override
-                        public void onAdsResult(Map<String, List<AdsEntity>> argListMap, boolean argError,
+                        public void onAdsLoaded(Map<String, List<AdsEntity>> argListMap, boolean argError,
                                                 boolean isCache, Object extra) {
                         }
                     }, adCacheKey);
@@ -2844,10 +2843,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSUserTaskCardProgress(eventKey, fID, threadID,
+        requestModel.requestBBSUserTaskCardProgress2(eventKey, fID, threadID,
                 new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<BBSUserTaskCardProgressRsp> result,
+                    public void onSuccess(ApiRequest netParams, BaseResult<BBSUserTaskCardProgressRsp> result,
                                           boolean cacheData, Object tag) {
                         if (result != null && result.getData() != null && !isFinishing()) {
                             BBSUserTaskCardProgressRsp progressRsp = result.getData();
@@ -2867,23 +2866,23 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
 
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg,
+                    public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg,
                                           Object tag) {
 
                     }
 
                     @Override
-                    public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                    public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                     }
 
                     @Override
-                    public void onBefore(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
 
                     }
                 });
@@ -2911,30 +2910,30 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSUserAddFollow(UserInfoEntity fUserInfo) {
         Logger.d(TAG, "requestBBSUserAddFollow() fBBSUid = " + (fUserInfo == null ? "" : fUserInfo.getBbsUid()));
 
-        requestModel.requestBBSUserAddFollow(fUserInfo, new WikApiManager.RequestCallback2() {
+        requestModel.submitUserInfoStepOne(fUserInfo, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onBefore(NetParams netParams, Object tag) {
+            public void onStart(ApiRequest netParams, Object tag) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean cacheData,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
                 ToastUtil.showToast(BBSThreadDetailActivity.this, "关注成功");
             }
 
             @Override
-            public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+            public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
             }
 
             @Override
-            public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+            public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
             }
         });
@@ -3112,20 +3111,20 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestBBSPostSend() forumId = " + forumId + ", forumName = " + forumName + ", threadId = "
                 + tid + ", postId = " + threadFirstPid + ", content = " + content + ", imageListStr = " + imgs);
 
-        requestModel.requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, imgs,
+        requestModel.sendPost(forumId, forumName, tid, threadFirstPid, content, imgs,
                 new WikApiManager.RequestCallback2<BBSPostSendRsp>() {
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onBefore(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
                         showLoadingDialog(true);
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<BBSPostSendRsp> result,
+                    public void onSuccess(ApiRequest netParams, BaseResult<BBSPostSendRsp> result,
                                           boolean cacheData, Object tag) {
 
                         if (result == null) {
@@ -3134,7 +3133,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                         BBSPostSendRsp bbsPostSendRsp = result.getData();
                         if (bbsPostSendRsp != null) {
-                            if (!bbsPostSendRsp.getStatus()) {
+                            if (!bbsPostSendRsp.isStatus()) {
                                 ToastUtil.showToast(BBSThreadDetailActivity.this, "回复成功,内容正在审核中");
                             } else {
                                 ToastUtil.showToast(BBSThreadDetailActivity.this, "回复成功");
@@ -3157,12 +3156,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
+                    public void onFailure(ApiRequest netParams, int statusCode, int errorCode, String errorMsg, Object tag) {
 
                     }
 
                     @Override
-                    public void onResponseError(NetParams netParams, int statusCode, String responseString, Object tag) {
+                    public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
 
                     }
                 });
@@ -3243,13 +3242,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "举报弹窗");
         replyTargetPid = pid;
         if (reportFirstDialog == null) {
-            reportFirstDialog = new WIKListDialog.Builder<>(this);
+            reportFirstDialog = new WIKListDialog.ListDialogBuilder<>(this);
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("举报", "举报");
 
         reportFirstDialog.setCancelable(true)
-                .setItems(linkedHashMap, new WIKListDialog.OnItemSelectListener<String>() {
+                .setItems(linkedHashMap, new WIKListDialog.ItemSelectListener<String>() {
                     @Override
                     public void onItemSelected(int position, String argStr) {
                         if ("举报".equals(argStr)) {
@@ -3293,7 +3292,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         replyAdapter.addFooterView(footView);
     }
 
-    private void showToast(String content) {
+    public void showToast(String content) {
         Logger.d(TAG, "showToast() content=" + content);
         Toast toast = new Toast(this);
         View view = LayoutInflater.from(this).inflate(R.layout.view_toast_bbs, null);
@@ -3572,7 +3571,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 replyItems.addAll(argList);
             }
             this.replyCount = argCount;
-            b(replyItems);
+            replaceData(replyItems);
             notifyItemChanged(0, Integer.valueOf(1));
 
             Logger.d(BaseQuickAdapter.TAG, "setPageDialogData () sPostList=" + (replyItems != null ?
@@ -3653,7 +3652,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         ImageLoader.loadAvatar(BBSThreadDetailActivity.this, avatarView, userInfo.getUserPortrait(),
                                 R.mipmap.icon_user_default);
                     }
-                    avatarView.setUserLevel(userInfo.getUserLevel());
+                    avatarView.setMarkType(userInfo.getUserLevel());
 
                     final GridView imgGridView = (GridView) holder.getView(R.id.gridViewBBSThreadDetailItemImgs);
                     final View signatureRoot = holder.getView(R.id.rlBBSSignatureLayoutRoot);

@@ -37,7 +37,7 @@ import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.net.WIKNetParams;
-import com.beltetec.kashen.util.ImageUtil;
+import com.beltetec.kashen.utils.ImageUtil;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.SDCardUtils;
@@ -47,6 +47,7 @@ import com.beltetec.kashen.widget.WIKTitlebar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class BBSThreadSendActivity extends BaseActivity implements View.OnClickListener,
 		WIKRequestManager.OnRequestCallBackListener
@@ -100,6 +101,8 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 	private boolean canSendImg = true;
 	private boolean canSendThread = true;
 	private String photoPath = "";
+	/** The editor's style buttons by style id, which TabSelectionUpdater selects. */
+	final HashMap<Long, View> styleButtons = new HashMap<Long, View>();
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{

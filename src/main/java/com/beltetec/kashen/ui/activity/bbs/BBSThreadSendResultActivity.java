@@ -29,11 +29,11 @@ import com.beltetec.kashen.config.CacheKeyUtil;
 import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.NotificationHelper;
+import com.beltetec.kashen.model.PermissionManager;
 import com.beltetec.kashen.model.ShareManager;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumPostInviteUserListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskCardProgressRsp;
@@ -279,7 +279,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * 未开启通知权限且未提示过时，弹出开启通知的对话框
      */
     private boolean checkNotificationDialogShow() {
-        final boolean enableNotificationPermission = NotificationHelper.getInstance().isNotificationEnabled(this);
+        final boolean enableNotificationPermission = PermissionManager.getInstance().isNotificationEnabled(this);
         Logger.d(TAG, "checkNotificationDialogShow () enableNotificationPermission = " + enableNotificationPermission);
 
         if (!enableNotificationPermission) {
@@ -304,7 +304,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
 
             @Override
             public void onRightClick(Object arg0) {
@@ -464,29 +464,29 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         Logger.d(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ",title = " + title + ",desc = " + desc + ",img = " + img
                 + ",url = " + url);
 
-        bbsRequest.requestReportShareSubmit(mediaType, title, desc, img, url, new WikApiManager.RequestCallback2() {
+        bbsRequest.requestReportShareSubmit2(mediaType, title, desc, img, url, new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onStart(NetParams arg0, Object arg1) {
+            public void onStart(ApiRequest arg0, Object arg1) {
             }
 
             @Override
-            public void onFinish(NetParams arg0) {
+            public void onFinish(ApiRequest arg0) {
                 // Task progress for sharing is requested from onFinish, not onSuccess. It is not
                 // conditioned on the share report succeeding.
                 requestTaskCardProgress("shareThread", "", "");
             }
 
             @Override
-            public void onFail(NetParams arg0, int arg1, String arg2, Object arg3) {
+            public void onError(ApiRequest arg0, int arg1, String arg2, Object arg3) {
             }
 
             @Override
-            public void onSuccess(NetParams arg0, BaseResult arg1, boolean arg2, Object arg3) {
+            public void onSuccess(ApiRequest arg0, BaseResult arg1, boolean arg2, Object arg3) {
             }
 
             @Override
-            public void onError(NetParams arg0, int arg1, int arg2, String arg3, Object arg4) {
+            public void onFailure(ApiRequest arg0, int arg1, int arg2, String arg3, Object arg4) {
             }
         });
     }
@@ -498,26 +498,26 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         if(AppConfig.getInstance().isTaskCardDisabled()){
             return;
         }
-        bbsRequest.requestBBSUserTaskCardProgress(action, fid, tid, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        bbsRequest.requestBBSUserTaskCardProgress2(action, fid, tid, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
 
             @Override
-            public void onStart(NetParams arg0, Object arg1) {
+            public void onStart(ApiRequest arg0, Object arg1) {
             }
 
             @Override
-            public void onFinish(NetParams arg0) {
+            public void onFinish(ApiRequest arg0) {
             }
 
             @Override
-            public void onFail(NetParams arg0, int arg1, String arg2, Object arg3) {
+            public void onError(ApiRequest arg0, int arg1, String arg2, Object arg3) {
             }
 
             @Override
-            public void onError(NetParams arg0, int arg1, int arg2, String arg3, Object arg4) {
+            public void onFailure(ApiRequest arg0, int arg1, int arg2, String arg3, Object arg4) {
             }
 
             @Override
-            public void onSuccess(NetParams arg0, BaseResult<BBSUserTaskCardProgressRsp> result, boolean arg2, Object arg3) {
+            public void onSuccess(ApiRequest arg0, BaseResult<BBSUserTaskCardProgressRsp> result, boolean arg2, Object arg3) {
                 if (result == null) {
                     return;
                 }
@@ -587,20 +587,20 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         String bbsUid = userInfoEntity.getBbsUid();
 
-        bbsRequest.requestBBSUserInvite(bbsUid, threadId,
+        bbsRequest.requestBBSUserPostInvite2(bbsUid, threadId,
                 new WikApiManager.RequestCallback2() {
                     @Override
-                    public void onFinish(NetParams params) {
+                    public void onFinish(ApiRequest params) {
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onStart(NetParams params, Object exres) {
+                    public void onStart(ApiRequest params, Object exres) {
                         showLoadingDialog(true);
                     }
 
                     @Override
-                    public void onSuccess(NetParams params, BaseResult result, boolean netRes, Object exres) {
+                    public void onSuccess(ApiRequest params, BaseResult result, boolean netRes, Object exres) {
                         ToastUtil.show(BBSThreadSendResultActivity.this, "邀请成功");
 
                         // Looks up the entity that was passed in within invitedUsers, marks it
@@ -619,12 +619,12 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(NetParams params, int statusCode, String statusMsg, Object exres) {
+                    public void onError(ApiRequest params, int statusCode, String statusMsg, Object exres) {
 
                     }
 
                     @Override
-                    public void onError(NetParams params, int errno, int statusCode, String statusMsg, Object exres) {
+                    public void onFailure(ApiRequest params, int errno, int statusCode, String statusMsg, Object exres) {
 
                     }
 
@@ -638,24 +638,24 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             return;
         }
 
-        bbsRequest.requestBBSInviteUserList(forumId, new WikApiManager.RequestCallback2<BBSForumPostInviteUserListRsp>() {
+        bbsRequest.requestBBSForumPostInviteUserList2(forumId, new WikApiManager.RequestCallback2<BBSForumPostInviteUserListRsp>() {
 
             @Override
-            public void onStart(NetParams params, Object exres) {
+            public void onStart(ApiRequest params, Object exres) {
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
             }
 
             // Nothing happens on failure, so both panels keep the GONE state set at init. Only
             // onError falls back to the share panel.
             @Override
-            public void onFail(NetParams params, int nodata, String statusMsg, Object exres) {
+            public void onError(ApiRequest params, int nodata, String statusMsg, Object exres) {
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<BBSForumPostInviteUserListRsp> result, boolean fromLocal, Object exres) {
+            public void onSuccess(ApiRequest params, BaseResult<BBSForumPostInviteUserListRsp> result, boolean fromLocal, Object exres) {
                 if (result == null) {
                     return;
                 }
@@ -673,7 +673,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams params, int statusCode, int errorCode, String statusMsg, Object exres) {
+            public void onFailure(ApiRequest params, int statusCode, int errorCode, String statusMsg, Object exres) {
                 setSendResultPageState(true);
             }
         });
@@ -723,14 +723,14 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             if (inviteUsers != null && inviteUsers.size() > 0) {
                 this.inviteUsers.addAll(inviteUsers);
             }
-            b(this.inviteUsers);
+            replaceData(this.inviteUsers);
         }
 
         private InviteUserAdapter() {
             super(R.layout.view_bbs_thread_send_result_invite_item);
 
             inviteUsers = new ArrayList<>();
-            a(inviteUsers);
+            setNewData(inviteUsers);
         }
 
         @Override
@@ -837,7 +837,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                 }).setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        NotificationHelper.getInstance().openNotificationSetting(BBSThreadSendResultActivity.this);
+                        PermissionManager.getInstance().openAppSettings(BBSThreadSendResultActivity.this);
                         dialog.dismiss();
                     }
                 })

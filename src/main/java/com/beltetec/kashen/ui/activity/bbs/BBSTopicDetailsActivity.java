@@ -82,7 +82,7 @@ public class BBSTopicDetailsActivity extends BaseActivity {
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightImageView(R.mipmap.icon_bbs_thread_detail_share);
 
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object obj) {
                 finish();

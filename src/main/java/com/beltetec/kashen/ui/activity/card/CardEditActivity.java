@@ -31,11 +31,11 @@ import com.beltetec.kashen.util.ToastUtil;
 import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.request.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.user.card.UserCardDetailsRsp;
 import com.beltetec.kashen.ui.activity.card.view.CardSelectedDateDialog;
@@ -85,7 +85,7 @@ public class CardEditActivity extends BaseActivity {
     private CardEntity cardEntity;
     private CreditEntity creditEntity;
 
-    private WIKApiManager cardModel;
+    private WikApiManager cardModel;
 
     /**
      * Starts true and is set by parseIntent; it picks the title and the success toast text.
@@ -289,7 +289,7 @@ public class CardEditActivity extends BaseActivity {
     }
 
     private void initData() {
-        cardModel = new WIKApiManager();
+        cardModel = new WikApiManager();
 
         parseIntent();
 
@@ -384,19 +384,19 @@ public class CardEditActivity extends BaseActivity {
             return;
         }
 
-        cardModel.requestUserCardDetails(cardEntity.getCardId(), new WIKApiManager.RequestCallback2<UserCardDetailsRsp>() {
+        cardModel.requestUserCardDetails2(cardEntity.getCardId(), new WikApiManager.RequestCallback2<UserCardDetailsRsp>() {
             @Override
-            public void onRequestFinished(NetParams params) {
+            public void onFinish(ApiRequest params) {
 
             }
 
             @Override
-            public void onRequestFailed(NetParams params, int resultCode, int errorCode, String msg, Object model) {
+            public void onFailure(ApiRequest params, int resultCode, int errorCode, String msg, Object model) {
 
             }
 
             @Override
-            public void onRequestSuccess(NetParams params, BaseResult<UserCardDetailsRsp> data, boolean succ, Object model) {
+            public void onSuccess(ApiRequest params, BaseResult<UserCardDetailsRsp> data, boolean succ, Object model) {
                 if (data == null) {
                     return;
                 }
@@ -416,12 +416,12 @@ public class CardEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestError(NetParams params, int resultCode, String msg, Object model) {
+            public void onError(ApiRequest params, int resultCode, String msg, Object model) {
 
             }
 
             @Override
-            public void onRequestStarted(NetParams params, Object object) {
+            public void onStart(ApiRequest params, Object object) {
 
             }
         });
@@ -439,22 +439,22 @@ public class CardEditActivity extends BaseActivity {
         // The same request serves both add and edit; in add mode cardId is whatever the new entity
         // holds. The credit id is sent here, which is why unregisterDbListener requires it to be
         // non-empty.
-        cardModel.requestUserCardEdit(cardEntity.getCardId(), cardEntity.getBankEntity().getBankId(), cardEntity.getCreditEntity().getCreditId(),
+        cardModel.requestUserCardEdit2(cardEntity.getCardId(), cardEntity.getBankEntity().getBankId(), cardEntity.getCreditEntity().getCreditId(),
                 cardEntity.getWithdraw(), cardEntity.getPaymentDay(), cardEntity.getBillDay(), cardEntity.getCardDesc(),
-                new WIKApiManager.RequestCallback2() {
+                new WikApiManager.RequestCallback2() {
 
                     @Override
-                    public void onRequestStarted(NetParams params, Object object) {
+                    public void onStart(ApiRequest params, Object object) {
                         showLoadingDialog(false);
                     }
 
                     @Override
-                    public void onRequestFailed(NetParams params, int resultCode, int errorCode, String msg, Object model) {
+                    public void onFailure(ApiRequest params, int resultCode, int errorCode, String msg, Object model) {
 
                     }
 
                     @Override
-                    public void onRequestSuccess(NetParams params, BaseResult data, boolean succ, Object model) {
+                    public void onSuccess(ApiRequest params, BaseResult data, boolean succ, Object model) {
                         if (isAddMode) {
                             ToastUtil.show(CardEditActivity.this, "添加卡片成功");
                         } else {
@@ -469,12 +469,12 @@ public class CardEditActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRequestError(NetParams params, int resultCode, String msg, Object model) {
+                    public void onError(ApiRequest params, int resultCode, String msg, Object model) {
 
                     }
 
                     @Override
-                    public void onRequestFinished(NetParams params) {
+                    public void onFinish(ApiRequest params) {
                         dismissLoadingDialog();
                     }
 
@@ -539,20 +539,20 @@ public class CardEditActivity extends BaseActivity {
             return;
         }
 
-        cardModel.requestUserCardDelete(cardEntity.getCardId(), new WIKApiManager.RequestCallback2() {
+        cardModel.deleteUserCard(cardEntity.getCardId(), new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onRequestFinished(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onRequestStarted(NetParams params, Object object) {
+            public void onStart(ApiRequest params, Object object) {
                 showLoadingDialog(true);
             }
 
             @Override
-            public void onRequestSuccess(NetParams params, BaseResult data, boolean succ, Object model) {
+            public void onSuccess(ApiRequest params, BaseResult data, boolean succ, Object model) {
                 ToastUtil.show(CardEditActivity.this, "删除卡片成功");
 
                 // 通知刷新卡片数据
@@ -563,12 +563,12 @@ public class CardEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestError(NetParams params, int resultCode, String msg, Object model) {
+            public void onError(ApiRequest params, int resultCode, String msg, Object model) {
 
             }
 
             @Override
-            public void onRequestFailed(NetParams params, int resultCode, int errorCode, String msg, Object model) {
+            public void onFailure(ApiRequest params, int resultCode, int errorCode, String msg, Object model) {
 
             }
 
@@ -579,7 +579,7 @@ public class CardEditActivity extends BaseActivity {
     public void finish() {
         // The slide-out animation runs, then the keyboard is hidden from the limit field. The
         // field is null if finish runs before initViews.
-        super.finishWithAnim(R.anim.left_to_current, R.anim.current_to_right);
+        super.finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
 
         if (withdraw != null) {
             NumberParser.hideSoftInput(this, withdraw);
@@ -632,7 +632,7 @@ public class CardEditActivity extends BaseActivity {
         // 选择银行返回
         if (requestCode == 128) {
 
-            BankEntity bankEntity = (BankEntity) data.getSerializableExtra(BankEntity.class.getCanonicalName());
+            BankEntity bankEntity = (BankEntity) data.getSerializableExtra("data");
             if (bankEntity == null) {
                 return;
             }

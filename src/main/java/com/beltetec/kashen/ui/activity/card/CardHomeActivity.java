@@ -35,10 +35,10 @@ import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.utils.ImageLoader;
 import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.utils.Navigator;
-import com.beltetec.kashen.utils.ToastUtil;
+import com.beltetec.kashen.util.ToastUtil;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.req.bbs.BBSUserSyncSignatureReq;
@@ -70,7 +70,7 @@ public class CardHomeActivity extends BaseActivity {
     private LinearLayout                addCardLayout;          // 添加卡片布局 (添加卡片事件)
     private EmptyView                   emptyView;              // 空数据View
     private FootView                    footView;               // 列表脚面布局
-    private WIKApiManager               cardModel;              // 卡片信息数据请求
+    private WikApiManager               cardModel;              // 卡片信息数据请求
 
     private ArrayList<CardEntity>                   cardEntities    = new ArrayList<>();    // 卡片信息列表
     private ArrayList<BBSUserSyncSignatureReq.SignEntity>    signEntities    = new ArrayList<>();
@@ -97,12 +97,12 @@ public class CardHomeActivity extends BaseActivity {
             // The bank name is tracked only when the card has a bank; the detail screen is opened
             // either way.
             if (entity.getBankEntity() != null) {
-                EventTracker.getInstance().trackEventWithValue(this, CardHomeActivity.class, "bank", entity.getBankEntity().getBankName());
+                EventTracker.getInstance().onEventValue(this, CardHomeActivity.class, "bank", entity.getBankEntity().getBankName());
             }
         });
     }
     private void initModel(){
-        cardModel = new WIKApiManager();
+        cardModel = new WikApiManager();
     }
     private void initImmersionBar() {
         com.gyf.immersionbar.ImmersionBar.with(this)
@@ -127,14 +127,14 @@ public class CardHomeActivity extends BaseActivity {
         titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
 
             @Override
-            public void onTitleBarLeftClick(Object object) {
+            public void onLeftClick(Object object) {
                 // Closes with the left-to-current and current-to-right animations instead of the
                 // default transition.
                 finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
             }
 
             @Override
-            public void onTitleBarRightClick(Object object) {
+            public void onRightClick(Object object) {
 
             }
         });
@@ -180,9 +180,9 @@ public class CardHomeActivity extends BaseActivity {
     }
     private void requestCardList2(){
         Logger.d(TAG, "requestCardList() ");
-        cardModel.requestUserCardAmountList(new WIKApiManager.RequestCallback2<UserCardAmountListRsp>() {
+        cardModel.requestCardAmountList(new WikApiManager.RequestCallback2<UserCardAmountListRsp>() {
             @Override
-            public void onFinish(NetParams requestParams) {
+            public void onFinish(ApiRequest requestParams) {
                 // The error callbacks are empty and change no fields, so after a failed request
                 // this shows whatever the last successful load left, or the initial "0" and empty
                 // lists.
@@ -197,17 +197,17 @@ public class CardHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams requestParams, int errorCode, String message, Object obj) {
+            public void onError(ApiRequest requestParams, int errorCode, String message, Object obj) {
 
             }
 
             @Override
-            public void onLibError(NetParams requestParams, int libErrorCode, int errorCode, String message, Object obj) {
+            public void onFailure(ApiRequest requestParams, int libErrorCode, int errorCode, String message, Object obj) {
 
             }
 
             @Override
-            public void onSuccess(NetParams requestParams, BaseResult<UserCardAmountListRsp> responseBaseEntity, boolean cache, Object obj) {
+            public void onSuccess(ApiRequest requestParams, BaseResult<UserCardAmountListRsp> responseBaseEntity, boolean cache, Object obj) {
                 if(responseBaseEntity == null) return;
                 // Every successful reply resets the cards, the signature entries and the total
                 // first, so a reply without data shows no cards and "0" instead of keeping the
@@ -244,7 +244,7 @@ public class CardHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart(NetParams request, Object obj) {
+            public void onStart(ApiRequest request, Object obj) {
                 // Recolours from whatever the adapter still holds, before the new reply arrives.
                 updateListBackground();
             }
@@ -260,33 +260,33 @@ public class CardHomeActivity extends BaseActivity {
         }
         // showLoadingDialog in onStart and dismissLoadingDialog in onFinish wrap the whole
         // request.
-        cardModel.requestUserSyncSignature(signEntities, new WIKApiManager.RequestCallback2() {
+        cardModel.requestBBSUserSyncSignature2(signEntities, new WikApiManager.RequestCallback2() {
             @Override
-            public void onFinish(NetParams requestParams) {
+            public void onFinish(ApiRequest requestParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onError(NetParams requestParams, int errorCode, String message, Object obj) {
+            public void onError(ApiRequest requestParams, int errorCode, String message, Object obj) {
 
             }
 
             @Override
-            public void onLibError(NetParams requestParams, int libErrorCode, int errorCode, String message, Object obj) {
+            public void onFailure(ApiRequest requestParams, int libErrorCode, int errorCode, String message, Object obj) {
 
             }
 
             @Override
-            public void onSuccess(NetParams requestParams, BaseResult responseBaseEntity, boolean cache, Object obj) {
+            public void onSuccess(ApiRequest requestParams, BaseResult responseBaseEntity, boolean cache, Object obj) {
                 // A null result ends here without opening the user home; the loading dialog is
                 // still closed in onFinish.
                 if(responseBaseEntity == null) return;
 
-                Navigator.openUserHome(CardHomeActivity.this, UserManager.getInstance().getUserInfo());
+                Navigator.openUserHome(CardHomeActivity.this, 0, UserManager.getInstance().getUserInfo().getBbsUid());
             }
 
             @Override
-            public void onStart(NetParams request, Object obj) {
+            public void onStart(ApiRequest request, Object obj) {
                 showLoadingDialog(true);
             }
         });
@@ -500,7 +500,7 @@ public class CardHomeActivity extends BaseActivity {
         public CardListAdapter() {
             super(R.layout.view_card_home_list_item);
             entities = new ArrayList<>();
-            a(entities);
+            setNewData(entities);
         }
         public void setCardList(List<CardEntity> tliEntityList) {
             if(entities == null) entities = new ArrayList<>();
@@ -509,7 +509,7 @@ public class CardHomeActivity extends BaseActivity {
             entities.clear();
             if(tliEntityList != null && tliEntityList.size() > 0)
                 entities.addAll(tliEntityList);
-            b(entities);
+            replaceData(entities);
         }
 
         @Override
@@ -529,7 +529,7 @@ public class CardHomeActivity extends BaseActivity {
                 TextView    paymentDayTextView     = (TextView) helper.getView(R.id.tvCardHomeCardPaymentDayItem);        // 还款日
                 TextView    billDetailTextView     = (TextView) helper.getView(R.id.tvCardHomeCardDetailItem);            // 账单详情
 
-                ImageLoader.loadImage(x, bankLogoImageView, bankEntity.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default);
+                ImageLoader.loadImage(mContext, bankLogoImageView, bankEntity.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default);
                 helper.setText(R.id.tvCardHomeBankNameItem,bankEntity.getBankName()); // 银行名
                 // 提现金额
                 helper.setText(R.id.tvCardHomeCardWithdrawItem, entity.getDisplayWithdraw() + "");
@@ -545,7 +545,7 @@ public class CardHomeActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
-                        Navigator.openBankCardDetail(x,bankEntity);
+                        Navigator.openBankCardDetail(mContext,bankEntity);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -34,8 +34,8 @@ import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.utils.Navigator;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.request.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.user.card.UserCardBankCardInfoListRsp;
 import com.beltetec.kashen.widget.EmptyView;
@@ -56,7 +56,7 @@ public class CardInfoListActivity extends BaseActivity {
 
     private BankEntity bankEntity;
 
-    private WIKApiManager cardModel;
+    private WikApiManager cardModel;
 
     private WIKTitlebar titleBar;
 
@@ -88,7 +88,7 @@ public class CardInfoListActivity extends BaseActivity {
     }
 
     private void initModel() {
-        cardModel = new WIKApiManager();
+        cardModel = new WikApiManager();
         initBankFromIntent();
     }
 
@@ -174,15 +174,15 @@ public class CardInfoListActivity extends BaseActivity {
             return;
         }
 
-        cardModel.requestUserCardBankCardInfoList(bankEntity.getBankId(), pageIndex, new WIKApiManager.RequestCallback<UserCardBankCardInfoListRsp>() {
+        cardModel.requestUserCardBankCardInfoList2(bankEntity.getBankId(), pageIndex, new WikApiManager.RequestCallback2<UserCardBankCardInfoListRsp>() {
 
             @Override
-            public void onStart(NetParams params, Object object) {
+            public void onStart(ApiRequest params, Object object) {
 
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 // After each finished request, the type-3 no-cards view replaces the type-1
                 // loading view given in showLoadingView.
                 refreshLayout.finishLoadMore(0);
@@ -191,7 +191,7 @@ public class CardInfoListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<UserCardBankCardInfoListRsp> result, boolean processed, Object object) {
+            public void onSuccess(ApiRequest params, BaseResult<UserCardBankCardInfoListRsp> result, boolean processed, Object object) {
                 if (null == result) {
                     return;
                 }
@@ -226,12 +226,12 @@ public class CardInfoListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetParams params, int httpStatus, int appStatus, String message, Object object) {
+            public void onFailure(ApiRequest params, int httpStatus, int appStatus, String message, Object object) {
 
             }
 
             @Override
-            public void onError(NetParams params, int errorCode, String message, Object object) {
+            public void onError(ApiRequest params, int errorCode, String message, Object object) {
 
             }
 
@@ -313,7 +313,7 @@ public class CardInfoListActivity extends BaseActivity {
         public CardInfoListAdapter() {
             super(R.layout.view_card_info_list_item);
             cardList = new ArrayList<>();
-            a(cardList);
+            setNewData(cardList);
         }
 
         public void setCardList(List<CardEntity> entityList) {
@@ -324,7 +324,7 @@ public class CardInfoListActivity extends BaseActivity {
             if (null != entityList && entityList.size() > 0) {
                 cardList.addAll(entityList);
             }
-            b(cardList);
+            replaceData(cardList);
         }
 
         @Override
@@ -343,7 +343,7 @@ public class CardInfoListActivity extends BaseActivity {
 
             if (item.getCreditEntity() != null) {
                 CreditEntity creditEntity = item.getCreditEntity();
-                ImageLoader.displayImage(x, imvCardLogo, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
+                ImageLoader.displayImage(mContext, imvCardLogo, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
                 helper.setText(R.id.tvCardInfoListItemCardName, creditEntity.getCreditName());
             }
             helper.setText(R.id.tvCardInfoListItemCardWithdraw, "" + item.getDisplayWithdraw());
@@ -369,7 +369,7 @@ public class CardInfoListActivity extends BaseActivity {
             }
 
             tvEdit.setOnClickListener(v -> {
-                Navigator.openCardEdit(x, item);
+                Navigator.openCardEdit(mContext, item);
                 EventTracker.getInstance().trackEvent(CardInfoListActivity.this, CardInfoListActivity.class, "编辑");
             });
             llCardInfo.setOnClickListener(v -> {
@@ -377,7 +377,7 @@ public class CardInfoListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(item.getCardDetailUrl())) {
                     return;
                 }
-                UrlRouter.openUrl(x, item.getCardDetailUrl());
+                UrlRouter.openUrl(mContext, item.getCardDetailUrl());
                 EventTracker.getInstance().trackEvent(CardInfoListActivity.this, CardInfoListActivity.class, "查看此卡年费、权益、讨论");
             });
         }

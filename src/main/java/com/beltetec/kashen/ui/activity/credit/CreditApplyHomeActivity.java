@@ -26,7 +26,7 @@ import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.ui.activity.CreditArtitleListActivity;
-import com.beltetec.kashen.ui.activity.CreditProgressBankListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.ToastUtil;

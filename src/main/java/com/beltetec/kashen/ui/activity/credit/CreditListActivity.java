@@ -40,11 +40,11 @@ import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.location.LocationManager;
-import com.beltetec.kashen.model.CreditLevelModel;
+import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.permission.PermissionHelper;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.credit.CreditBankNoticeRsp;
@@ -53,6 +53,7 @@ import com.beltetec.kashen.ui.activity.credit.view.FilterPopup;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
@@ -85,7 +86,7 @@ public class CreditListActivity extends BaseActivity {
     private final int tabLevel = 3;
 
     /* API仓库: 处理网络请求 */
-    private WIKApiManager repository;
+    private WikApiManager repository;
 
     public NBSTraceUnit traceUnit;
 
@@ -176,7 +177,7 @@ public class CreditListActivity extends BaseActivity {
         setContentView(R.layout.activity_credit_lists);
         // Location starts only when a location permission is already held. Otherwise loadCredits
         // sends whatever LocationManager currently holds.
-        if (PermissionHelper.hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
+        if (PermissionHelper.checkPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
             WIKApplication.getInstance().startLocation();
         }
         // The title bar must exist before the status bar setup, which uses it. Views must be found
@@ -311,7 +312,7 @@ public class CreditListActivity extends BaseActivity {
         }
         // The first entry's name is overwritten for display. initData stores the result in
         // levelTypes.
-        ArrayList<TypeEntity> levels = CreditLevelModel.getInstance().getLevelList(getApplication());
+        ArrayList<TypeEntity> levels = WIKDbManager.getInstance().queryCreditRankList(getApplication());
         if (!levels.isEmpty()) {
             levels.get(0).setTypeName("全部等级");
         }
@@ -324,7 +325,7 @@ public class CreditListActivity extends BaseActivity {
     private void initData() {
         // The repository must exist before loadCredits and loadBankNotice run. The refresh
         // listeners set up in initViews also use it.
-        repository = new WIKApiManager();
+        repository = new WikApiManager();
         // The type lists must be loaded before restoreFilters, which matches the incoming ids
         // against them.
         bankTypes = getBankTypeList();
@@ -370,7 +371,7 @@ public class CreditListActivity extends BaseActivity {
                 // Items that are not CreditEntity, including null, are ignored.
                 if (item instanceof CreditEntity) {
                     CreditEntity entity = (CreditEntity) item;
-                    Navigator.openCreditDetail(CreditListActivity.this, entity.getCreditId(), entity.getDetailsUrl(), entity.getCreditApplyUrl(), entity);
+                    IntentNavigator.openCreditDetailsPage(CreditListActivity.this, entity.getCreditId(), entity.getDetailsUrl(), entity.getCreditApplyUrl(), entity);
                 }
             }
         });
@@ -437,8 +438,8 @@ public class CreditListActivity extends BaseActivity {
                 // selectedBank was filled by restoreFilters or by the bank popup.
                 if (selectedBank != null) {
                     // The array order is latitude first, then longitude.
-                    double[] latLon = {LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude()};
-                    Navigator.openBankBranches(CreditListActivity.this, latLon, LocationManager.getInstance().getCityName(), selectedBank.getTypeName());
+                    double[] latLon = {LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2()};
+                    Navigator.openBankBranches(CreditListActivity.this, latLon, LocationManager.getInstance().getCityName2(), selectedBank.getTypeName());
                     EventTracker.getInstance().onEvent(CreditListActivity.this, CreditListActivity.class, "网点");
                 }
             }
@@ -510,23 +511,23 @@ public class CreditListActivity extends BaseActivity {
     private void loadBankNotice() {
         // The notice list is requested without a bank. Matching against bankId happens in
         // onSuccess.
-        repository.requestCreditBankNotice("", new WIKApiManager.RequestCallback2<CreditBankNoticeRsp>() {
+        repository.requestCreditBankNotice2("", new WikApiManager.RequestCallback2<CreditBankNoticeRsp>() {
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
             }
 
             @Override
-            public void onStart(NetParams netParams, Object localData) {
+            public void onStart(ApiRequest netParams, Object localData) {
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<CreditBankNoticeRsp> result, boolean isLocal, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<CreditBankNoticeRsp> result, boolean isLocal, Object extra) {
                 if (result == null) {
                     return;
                 }
                 CreditBankNoticeRsp rsp = result.getData();
                 if (rsp == null || rsp.getCreditBankNoticeList() == null || rsp.getCreditBankNoticeList().size() <= 0) {
-                    adapter.G();
+                    adapter.removeAllHeaderView();
                     return;
                 }
                 int size = rsp.getCreditBankNoticeList().size();
@@ -547,16 +548,16 @@ public class CreditListActivity extends BaseActivity {
                     showBankNotice(item);
                     return;
                 }
-                adapter.G();
+                adapter.removeAllHeaderView();
             }
 
             @Override
-            public void onResultCode(NetParams netParams, int reasonCode, String reason, Object extra) {
+            public void onError(ApiRequest netParams, int reasonCode, String reason, Object extra) {
             }
 
             @Override
-            public void onFailure(NetParams netParams, int httpCode, int reasonCode, String reason, Object extra) {
-                adapter.G();
+            public void onFailure(ApiRequest netParams, int httpCode, int reasonCode, String reason, Object extra) {
+                adapter.removeAllHeaderView();
             }
         });
     }
@@ -683,10 +684,10 @@ public class CreditListActivity extends BaseActivity {
      * 加载信用卡列表数据
      */
     private void loadCredits(final boolean isShowLoadingView) {
-        repository.requestCreditList(bankId, themeId, levelId, pageIndex, pageSize, LocationManager.getInstance().getCityId(),
-                LocationManager.getInstance().getLongitude(), LocationManager.getInstance().getLatitude(), new WIKApiManager.RequestCallback2<CreditListRsp>() {
+        repository.requestCreditList2(bankId, themeId, levelId, pageSize, pageIndex, LocationManager.getInstance().getCityId2(),
+                LocationManager.getInstance().getLongitude2(), LocationManager.getInstance().getLatitude2(), new WikApiManager.RequestCallback2<CreditListRsp>() {
                     @Override
-                    public void onStart(NetParams netParams, Object localData) {
+                    public void onStart(ApiRequest netParams, Object localData) {
                         // The loading view is shown only for full reloads, meaning the first load
                         // and filter changes. Pull-to-refresh and load-more pass false and keep
                         // the current rows on screen.
@@ -696,7 +697,7 @@ public class CreditListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                         // This runs after every request, whether it succeeded or failed. It ends
                         // both the refresh and the load-more states and replaces the loading view
                         // set in onStart with the no-data view, which has retry enabled.
@@ -710,7 +711,7 @@ public class CreditListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<CreditListRsp> result, boolean isLocal, Object extra) {
+                    public void onSuccess(ApiRequest netParams, BaseResult<CreditListRsp> result, boolean isLocal, Object extra) {
                         if (result == null) {
                             return;
                         }
@@ -739,7 +740,7 @@ public class CreditListActivity extends BaseActivity {
                             // two-character suffix. For a count of 23 the text is "为您筛选到23张卡",
                             // nine characters long, so the span is [5, 7) and covers "23". If the
                             // count cannot be parsed, 1 is shown.
-                            String searchCount = "为您筛选到" + NumberParser.parseInt(data.getCount(), 1) + "张卡";
+                            String searchCount = "为您筛选到" + NumberParser.parseInt(String.valueOf(data.getCount()), 1) + "张卡";
                             Spannable result2 = NumberParser.highlight(CreditListActivity.this, searchCount, 5, searchCount.length() - 2);
                             searchCountView.setText(result2);
                         }
@@ -747,12 +748,12 @@ public class CreditListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResultCode(NetParams netParams, int flag, String result, Object extra) {
+                    public void onError(ApiRequest netParams, int flag, String result, Object extra) {
 
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int flag, int errorCode, String errorMessage, Object extra) {
+                    public void onFailure(ApiRequest netParams, int flag, int errorCode, String errorMessage, Object extra) {
                         if (flag == 6) {
                             refreshLayout.setEnableLoadMore(false);
                         }
@@ -835,7 +836,7 @@ public class CreditListActivity extends BaseActivity {
 
     private void showBankNotice(final CreditBankNoticeRsp.CreditBankNoticeEntity entity) {
         Logger.d(tag, "refreshCreditNoticeEntity() entity = " + (entity == null ? " is null." : entity.toString()));
-        adapter.G();
+        adapter.removeAllHeaderView();
         long currentTime;
         if (entity == null || TextUtils.isEmpty(entity.getContent())) {
             return;
@@ -924,7 +925,7 @@ public class CreditListActivity extends BaseActivity {
                 creditList.addAll(list);
             }
 
-            b(creditList);
+            replaceData(creditList);
         }
 
         @Override
@@ -1027,7 +1028,7 @@ public class CreditListActivity extends BaseActivity {
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(activityInstance).build();
         }
-        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setRetryEnabled(retryLoad).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setShowRetry(retryLoad).build();
 
         return emptyView;
     }

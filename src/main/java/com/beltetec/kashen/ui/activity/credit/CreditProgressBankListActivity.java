@@ -29,14 +29,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdsManager;
-import com.beltetec.kashen.data.AppConfig;
+import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.data.BankCallback;
 import com.beltetec.kashen.data.response.BankResponse;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
@@ -70,7 +70,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
     private ArrayList<BankEntity> bankList = new ArrayList<BankEntity>();
     private ArrayList<AdsEntity> adsList = new ArrayList<>();
 
-    private WIKApiManager model;
+    private WikApiManager model;
     private boolean hasSpecialChar = false;
     private WIKTitlebar titleBar;
     public NBSTraceUnit traceUnit;
@@ -90,7 +90,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
     }
 
     private void initData() {
-        model = new WIKApiManager();
+        model = new WikApiManager();
 
         loadBankList();
         loadBanner();
@@ -236,7 +236,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
     }
 
     private void loadBanner() {
-        AdsManager.getInstance().loadAds(AdsManager.AdsRequestType.TYPE_ONLY_NET, new AdsManager.AdsCallback() {
+        AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_ONLY_NET, new AdsManager.AdsCallback() {
             @Override
             public void onAdsLoaded(Map<String, List<AdsEntity>> map, boolean isFromCache, boolean isSuccess, Object object) {
                 // The list is cleared first, so a failed or empty ad load hides the banner through
@@ -344,12 +344,12 @@ public class CreditProgressBankListActivity extends BaseActivity {
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
-            public void onTitlebarLeftClick(Object param) {
+            public void onLeftClick(Object param) {
                 goBack();
             }
 
             @Override
-            public void onTitlebarRightClick(Object param) {
+            public void onRightClick(Object param) {
             }
         });
     }
@@ -413,7 +413,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
                 filteredBanks.addAll(list);
             }
 
-            b(filteredBanks);
+            replaceData(filteredBanks);
         }
 
         @Override

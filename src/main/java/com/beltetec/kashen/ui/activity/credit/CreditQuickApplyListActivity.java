@@ -27,13 +27,14 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.credit.CreditForumListRsp;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -54,7 +55,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
     private CreditQuickAdapter adapter;
     private ArrayList<CreditEntity> creditList = new ArrayList<>();
     private EmptyView emptyView;
-    private WIKApiManager creditModel;
+    private WikApiManager creditModel;
     private FootView footView;
     public NBSTraceUnit traceUnit;
 
@@ -65,7 +66,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         // The adapter is bound to the list and the first request is sent here, so
         // initRefreshLayout must already have run: it creates recyclerView, refreshLayout and
         // footView, which this method and the request callbacks use.
-        creditModel = new WIKApiManager();
+        creditModel = new WikApiManager();
         adapter = new CreditQuickAdapter();
         // Starts in the loading state (type 1) with no footer. onFinish later switches the same
         // view to the no-data state (type 3).
@@ -81,7 +82,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                 // Only CreditEntity items open the detail page; any other item is ignored.
                 if (item instanceof CreditEntity) {
                     CreditEntity creditEntity = (CreditEntity) item;
-                    Navigator.toCreditDetail(CreditQuickApplyListActivity.this, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
+                    IntentNavigator.openCreditDetailsPage(CreditQuickApplyListActivity.this, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
                 }
             }
         });
@@ -165,9 +166,9 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         Logger.d(tag, "requestCreditList()");
         // Page numbers start at 1. Example: the first page has rows, so pageIndex becomes 2 and
         // the next load-more asks for page 2. If page 2 is empty, pageIndex stays 2.
-        creditModel.requestCreditForumList("app_c_qh_kuaisu_tj", pageIndex, new WIKApiManager.RequestCallback2<CreditForumListRsp>() {
+        creditModel.requestCreditForumList2("app_c_qh_kuaisu_tj", pageIndex, new WikApiManager.RequestCallback2<CreditForumListRsp>() {
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 // Runs for every request, so both refresh indicators are closed and the empty view
                 // moves from loading to no-data, with a footer.
                 refreshLayout.finishLoadMore(0);
@@ -176,7 +177,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<CreditForumListRsp> result, boolean isMoreData, Object object) {
+            public void onSuccess(ApiRequest params, BaseResult<CreditForumListRsp> result, boolean isMoreData, Object object) {
                 // A null result leaves both creditList and the shown rows unchanged.
                 if (result == null) {
                     return;
@@ -204,7 +205,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetParams params, int statusCode, int resultCode, String msg, Object object) {
+            public void onFailure(ApiRequest params, int statusCode, int resultCode, String msg, Object object) {
                 // Only status 6 calls s(false); other failures change nothing here.
                 if (statusCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
@@ -212,12 +213,12 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams params, int statusCode, String msg, Object object) {
+            public void onError(ApiRequest params, int statusCode, String msg, Object object) {
 
             }
 
             @Override
-            public void onStart(NetParams params, Object object) {
+            public void onStart(ApiRequest params, Object object) {
 
             }
         });
@@ -254,7 +255,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             if (list != null && list.size() > 0) {
                 entities.addAll(list);
             }
-            b(entities);
+            replaceData(entities);
         }
 
         @Override
@@ -368,7 +369,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(activityInstance).build();
         }
-        return emptyView = emptyView.getEmptyViewBuilder().setType(statusCode).setContent(content).setHasFootView(hasFootView).build();
+        return emptyView = emptyView.getEmptyViewBuilder().setType(statusCode).setContent(content).setShowRetry(hasFootView).build();
     }
 
     @Override

@@ -29,8 +29,8 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchThreadListRsp;
@@ -69,7 +69,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	private FootView footView;
 
 	// Model
-	private WIKApiManager model;
+	private WikApiManager model;
 	/**
 	 * Holds every page loaded so far. The adapter copies it on each update rather than sharing it.
 	 */
@@ -124,7 +124,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 * loadThreadList touches the adapter as soon as the request starts.
 	 */
 	private void unregisterDbListener() {
-		model = new WIKApiManager();
+		model = new WikApiManager();
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
 			discussName = intent.getExtras().getString(EXTRA_CREDIT_DISCUSS_NAME);
@@ -239,18 +239,18 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 * first.
 	 */
 	private void loadThreadList() {
-		model.searchThreadList(discussName, "0", SearchThreadListRsp.SearchSortType.MATCHING,
+		model.requestSearchThreadList2(discussName, "0", SearchThreadListRsp.SearchSortType.MATCHING,
 				SearchThreadListRsp.SearchTimeSort.ALL, pageIndex,
-				new WIKApiManager.RequestCallback2<SearchThreadListRsp>() {
+				new WikApiManager.RequestCallback2<SearchThreadListRsp>() {
 
 					@Override
-					public void onStart(NetParams params, Object data) {
+					public void onStart(ApiRequest params, Object data) {
 						adapter.setEmptyView(getEmptyView(1,
 								getResources().getString(R.string.listview_empty_loading), false));
 					}
 
 					@Override
-					public void onFinish(NetParams params) {
+					public void onFinish(ApiRequest params) {
 						refreshLayout.finishLoadMore(0);
 						refreshLayout.finishRefresh();
 						// This runs on every finish, so the no-data view with retry replaces the
@@ -260,7 +260,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(NetParams params, BaseResult<SearchThreadListRsp> baseRsp,
+					public void onSuccess(ApiRequest params, BaseResult<SearchThreadListRsp> baseRsp,
 							boolean fromCache, Object data) {
 						if (baseRsp == null) {
 							return;
@@ -291,7 +291,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(NetParams params, int reqStatusCode, int statusCode,
+					public void onFailure(ApiRequest params, int reqStatusCode, int statusCode,
 							String statusMessage, Object data) {
 						if (reqStatusCode == 6) {
 							refreshLayout.setEnableLoadMore(false);
@@ -299,7 +299,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(NetParams params, int reqStatusCode, String statusMessage,
+					public void onError(ApiRequest params, int reqStatusCode, String statusMessage,
 							Object data) {
 
 					}
@@ -332,7 +332,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 				dataList.addAll(threadList);
 			}
 
-			b(dataList);
+			replaceData(dataList);
 		}
 
 		@Override
@@ -400,7 +400,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 		Logger.d(TAG, "getEmptyView() type = " + type + ", content = " + message);
 
 		if (emptyView == null) {
-			emptyView = new EmptyView.EmptyViewBuilder(mActivityInstance).build();
+			emptyView = new EmptyView.EmptyViewBuilder(activityInstance).build();
 		}
 		emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(message)
 				.setShowRetry(isShowRetry).build();

@@ -78,7 +78,7 @@ public class CreditSelectedActivity extends BaseActivity {
             emptyView = new EmptyView.EmptyViewBuilder(this).build();
         }
         return emptyView = emptyView.getEmptyViewBuilder()
-                .setViewType(viewType)
+                .setType(viewType)
                 .setContent(content)
                 .build();
     }
@@ -272,7 +272,7 @@ public class CreditSelectedActivity extends BaseActivity {
         // pair. The search input is cleared afterwards.
         super.finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
         if (searchView != null) {
-            searchView.clear();
+            searchView.setInput("");
         }
     }
 
@@ -352,7 +352,7 @@ public class CreditSelectedActivity extends BaseActivity {
             if (dataList != null && dataList.size() > 0) {
                 creditList.addAll(dataList);
             }
-            b1(creditList);
+            replaceData(creditList);
         }
 
         @Override
@@ -371,7 +371,7 @@ public class CreditSelectedActivity extends BaseActivity {
             }
             baseViewHolder.setText(R.id.tvCreditSelectedItemCreditName, entity.getCreditName());
             ImageView imageView = baseViewHolder.getView(R.id.imvCreditSelectedItemLogo);
-            ImageUtils.loadImage(x, imageView, entity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
+            ImageUtils.displayImageWithPlaceholder(mContext, imageView, entity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
             TextView tvCreditLevel = baseViewHolder.getView(R.id.tvCreditSelectedItemCreditLevel);
             if (TextUtils.isEmpty(entity.getCardLevel())) {
                 tvCreditLevel.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class CreditSelectedActivity extends BaseActivity {
                 } else {
                     updateResultCount(creditList.size());
                 }
-                b1(creditList);
+                replaceData(creditList);
             }
         }
 

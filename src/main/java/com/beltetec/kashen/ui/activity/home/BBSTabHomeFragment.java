@@ -17,15 +17,16 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.common.AppConfig;
-import com.beltetec.kashen.common.PreferenceHelper;
+import com.beltetec.kashen.config.AppConfig;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.adapter.WIKFragmentPagerAdapter;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTabHomeCreditFragment;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTabHomeLoanFragment;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.widget.NoScrollViewPager;
@@ -58,7 +59,7 @@ public class BBSTabHomeFragment extends BaseFragment{
 
     private int  currentTabIndex;
 
-    private WIKApiManager forumPresenter;
+    private WikApiManager forumPresenter;
     /**
      * With no Looper argument, this Handler uses the Looper of the thread that creates the
      * fragment, and tab updates run on that thread.
@@ -81,7 +82,7 @@ public class BBSTabHomeFragment extends BaseFragment{
      */
     private void registerDbListener() {
         Logger.debug(TAG20, "initData() ");
-        forumPresenter = new WIKApiManager();
+        forumPresenter = new WikApiManager();
         requestData();
     }
 
@@ -129,7 +130,7 @@ public class BBSTabHomeFragment extends BaseFragment{
         tabLayout.setupWithViewPager(viewPager);
 
         // Restores the tab saved in onPause, defaulting to the credit tab when nothing is stored.
-        currentTabIndex=PreferenceHelper.getInstance().getInt("key_bbs_tab_last_index", TAB_CREDIT);
+        currentTabIndex=ConfigManager.getInstance().getInt("key_bbs_tab_last_index", TAB_CREDIT);
         viewPager.setCurrentItem(currentTabIndex);
         // The limit is above the tab count, so every page stays alive while switching.
         viewPager.setOffscreenPageLimit(3);
@@ -151,13 +152,13 @@ public class BBSTabHomeFragment extends BaseFragment{
         // are counted separately.
         EventTracker.getInstance().trackPageView( homeActivity,BBSTabHomeFragment.class,"发帖" + (UserManager.getInstance().isLogin() ? "" : "-未登录"));
         if (UserManager.getInstance().isLogin()) {
-            Navigator.navigateToSendThread(homeActivity, null, null,0);
+            IntentNavigator.openBBSThreadSendPageSimple(homeActivity, null, null,0);
         } else {
             Navigator.navigateToLogin(homeActivity, null);
         }
     }
     private void requestData() {
-        forumPresenter.requestHomeData(null);
+        forumPresenter.requestBBSForumList2((WikApiManager.ApiCallback) null);
     }
 
     /**
@@ -170,7 +171,7 @@ public class BBSTabHomeFragment extends BaseFragment{
         }
         // Only these two exact strings pick a tab; an empty value or any other string returns with
         // the index and pager unchanged.
-        String registFrom = homeActivity.registerDbListener();
+        String registFrom = homeActivity.getHomeType();
         if (TextUtils.isEmpty(registFrom))
         {
             return;
@@ -245,7 +246,7 @@ public class BBSTabHomeFragment extends BaseFragment{
         super.onPause();
         Logger.debug(TAG20, "onPause() ");
         // Saved here so the next setupViewPager reopens the same tab.
-        PreferenceHelper.getInstance().putInt("key_bbs_tab_last_index",currentTabIndex);
+        ConfigManager.getInstance().putInt("key_bbs_tab_last_index",currentTabIndex);
     }
 
     @Override

@@ -38,18 +38,19 @@ import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
-import com.beltetec.kashen.manager.AdsManager;
+import com.beltetec.kashen.ads.AdsManager;
 import com.beltetec.kashen.utils.DateUtil2;
 import com.beltetec.kashen.utils.ImageLoader;
 import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.utils.Navigator;
-import com.beltetec.kashen.utils.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.cms.CMSRecommendArticleListRsp;
@@ -115,7 +116,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     private boolean needRefreshOnShow = false;
 
-    private WIKApiManager creditModel;
+    private WikApiManager creditModel;
     private String TAG21 = "CreditApplyTabHomeFragment";
 
 
@@ -154,7 +155,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         // until the tab is shown again and then runs once. Ads are fetched from the network only,
         // together with both credit lists. Videos, guides and card info are not reloaded here.
         if(!hidden && needRefreshOnShow){
-            requestAdsData3(AdsManager.AdsRequestType.TYPE_ONLY_NET);
+            requestAdsData3(AdsManager.LoadType.TYPE_ONLY_NET);
             requestCreditForumList();
             requestHotRecommendCredit();
             needRefreshOnShow = false;
@@ -226,11 +227,11 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     private void loadAllData() {
         // creditModel is created here and used by every request method. Requests started from
         // onHiddenChanged, onDbChanged or pull-to-refresh need this to have run first.
-        creditModel = new WIKApiManager();
+        creditModel = new WikApiManager();
         requestUserCardInfo2();
         // The first ads load uses TYPE_BEFORE_REQUEST_IF_EFFECTIVE. Pull-to-refresh uses
         // TYPE_CACHE_AND_NET and showing the tab again uses TYPE_ONLY_NET.
-        requestAdsData3(AdsManager.AdsRequestType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
+        requestAdsData3(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
         requestCreditForumList();
         requestHotRecommendCredit();
         requestVideoList();
@@ -298,7 +299,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      */
     private void openMoreHotBank() {
         // Same unfiltered credit search that the hot card "more" links open.
-        Navigator.openCreditSearch((Context) homeActivity, (String) null, (String) null, (String) null);
+        Navigator.openCreditList((Context) homeActivity, (String) null, (String) null, (String) null);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "更多热门银行");
     }
 
@@ -415,7 +416,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      * second event of their own, so each tap logs two events.
      */
     private void trackMoreEvent(String eventName) {
-        Navigator.openCreditSearch((Context) homeActivity, (String) null, (String) null, (String) null);
+        Navigator.openCreditList((Context) homeActivity, (String) null, (String) null, (String) null);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, eventName);
     }
 
@@ -443,7 +444,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads every section except the card summary.
-                requestAdsData3(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET);
+                requestAdsData3(AdsManager.LoadType.TYPE_CACHE_AND_NET);
                 requestCreditForumList();
                 requestHotRecommendCredit();
                 requestVideoList();
@@ -500,7 +501,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 Object item = adapter.getItem(position);
                 if(item instanceof CreditEntity){
                     CreditEntity creditEntity = (CreditEntity) item;
-                    Navigator.openCreditDetail(homeActivity, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
+                    IntentNavigator.openCreditDetailsPage(homeActivity, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
                     EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "ReKaTuiJian", creditEntity.getCreditName());
                 }
             }
@@ -565,10 +566,10 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void requestCreditForumList() {
-        creditModel.getCreditForumList("app_c_xyk_h_tj", 0, new WIKApiManager.RequestCallback2<CreditForumListRsp>() {
+        creditModel.requestCreditForumList2("app_c_xyk_h_tj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
 
             @Override
-            public void onStart(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
                 Logger.d(TAG21, "requestCreditForumList onFinished ()");
                 // The loading view is shown only until the first request finishes. Any later
                 // reload leaves the current content on screen.
@@ -579,12 +580,12 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onProcess(NetParams netParams, int percent, String message, Object extra) {
+            public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
                 Logger.d(TAG21, "requestCreditForumList onProcess ()");
             }
 
             @Override
-            public void onFinished(NetParams netParams) {
+            public void onFinished(ApiRequest netParams) {
                 Logger.d(TAG21, "requestCreditForumList onFinished ()");
                 smartRefreshLayout.finishRefresh();
                 // Whichever of the four list requests finishes first clears isFirstLoad. From then
@@ -594,7 +595,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(NetParams netParams, BaseResult<CreditForumListRsp> baseResult, boolean isLoadFromCache, Object extra) {
+            public void onSucceed(ApiRequest netParams, BaseResult<CreditForumListRsp> baseResult, boolean isLoadFromCache, Object extra) {
                 Logger.d(TAG21, "requestCreditForumList  onSucceed ()  result = " + baseResult + ", isLoadFromCache = " + isLoadFromCache);
                 // Results that arrive while the host activity is finishing are dropped, so no
                 // views are touched.
@@ -619,19 +620,19 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(NetParams netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
+            public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
                 Logger.d(TAG21, "requestCreditForumList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
             }
 
         });
     }
 
-    private void requestAdsData3(AdsManager.AdsRequestType type) {
+    private void requestAdsData3(AdsManager.LoadType type) {
         Logger.d(TAG21, "requestAdsData() ");
         AdsManager.getInstance().requestAds(type, new AdsManager.AdsCallback() {
 
             @Override
-            public void onResult(Map<String, List<AdsEntity>> adsModelMap, boolean isLoadFromCache, boolean isRequestFinish, Object extra) {
+            public void onAdsLoaded(Map<String, List<AdsEntity>> adsModelMap, boolean isLoadFromCache, boolean isRequestFinish, Object extra) {
                 smartRefreshLayout.finishRefresh();
                 // Both ad lists are cleared on every result. A key missing from the map, or a null
                 // map, hides that section.
@@ -679,7 +680,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             emptyView = new EmptyView.EmptyViewBuilder(homeActivity).build();
         }
 
-        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setRetryEnabled(isNeed).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setShowRetry(isNeed).build();
         return emptyView;
     }
 
@@ -860,9 +861,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     private void requestHotRecommendCredit() {
         Logger.d(TAG21, "requestHotRecommendCreditData() ");
-        creditModel.getCreditForumList("app_c_xyk_drtj", 0, new WIKApiManager.RequestCallback2<CreditForumListRsp>() {
+        creditModel.requestCreditForumList2("app_c_xyk_drtj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
             @Override
-            public void onStart(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
                 Logger.d(TAG21, "requestHotRecommendCreditData onFinished ()");
                 if (isFirstLoad) {
                     showLoadingState();
@@ -870,12 +871,12 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onProcess(NetParams netParams, int percent, String message, Object extra) {
+            public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
                 Logger.d(TAG21, "requestHotRecommendCreditData onProcess ()");
             }
 
             @Override
-            public void onFinished(NetParams netParams) {
+            public void onFinished(ApiRequest netParams) {
                 Logger.d(TAG21, "requestHotRecommendCreditData onFinished ()");
                 smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
@@ -883,7 +884,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(NetParams netParams, BaseResult<CreditForumListRsp> baseResult, boolean isLoadFromCache, Object extra) {
+            public void onSucceed(ApiRequest netParams, BaseResult<CreditForumListRsp> baseResult, boolean isLoadFromCache, Object extra) {
                 Logger.d(TAG21, "requestHotRecommendCreditData  onSucceed ()  result = " + baseResult + ", isLoadFromCache = " + isLoadFromCache);
                 // Results that arrive while the host activity is finishing are dropped, so no
                 // views are touched.
@@ -907,7 +908,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(NetParams netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
+            public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
                 Logger.d(TAG21, "requestCreditForumList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
             }
         });
@@ -915,9 +916,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     private void requestCreditStrategy() {
         Logger.d(TAG21, "requestCreditStrategyData() ");
-        creditModel.getCreditStrategyList(new WIKApiManager.RequestCallback2<CMSRecommendArticleListRsp>() {
+        creditModel.requestStrategyArticleList(new WikApiManager.RequestCallback<CMSRecommendArticleListRsp>() {
             @Override
-            public void onSucceed(NetParams netParams, BaseResult<CMSRecommendArticleListRsp> baseResult, boolean isLoadFromCache, Object extra) {
+            public void onSucceed(ApiRequest netParams, BaseResult<CMSRecommendArticleListRsp> baseResult, boolean isLoadFromCache, Object extra) {
                 // A null result keeps the previous list. A null payload clears the list and hides
                 // the section.
                 if (baseResult == null) {
@@ -938,22 +939,22 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
 
             @Override
-            public void onProcess(NetParams netParams, int percent, String message, Object extra) {
+            public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
 
             }
 
             @Override
-            public void onFailed(NetParams netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
+            public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
 
             }
 
             @Override
-            public void onFinished(NetParams netParams) {
+            public void onFinished(ApiRequest netParams) {
                 smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
                 refreshEmptyState();
@@ -973,9 +974,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     private void requestVideoList() {
         Logger.d(TAG21, "requestVideoData() ");
-        creditModel.getVideoList(new WIKApiManager.RequestCallback2<CMSRecommendArticleListRsp>() {
+        creditModel.requestRecommendVideoArticleList(new WikApiManager.RequestCallback<CMSRecommendArticleListRsp>() {
             @Override
-            public void onSucceed(NetParams netParams, BaseResult<CMSRecommendArticleListRsp> baseResult, boolean isLoadFromCache, Object extra) {
+            public void onSucceed(ApiRequest netParams, BaseResult<CMSRecommendArticleListRsp> baseResult, boolean isLoadFromCache, Object extra) {
                 // A null result keeps the previous list. A null payload clears the list and hides
                 // the section.
                 if (baseResult == null) {
@@ -996,22 +997,22 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
 
             @Override
-            public void onProcess(NetParams netParams, int percent, String message, Object extra) {
+            public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
 
             }
 
             @Override
-            public void onFailed(NetParams netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
+            public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
 
             }
 
             @Override
-            public void onFinished(NetParams netParams) {
+            public void onFinished(ApiRequest netParams) {
                 smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
                 refreshEmptyState();
@@ -1084,7 +1085,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Passes the bankEntity stored by the last refreshCardInfo call. It is null when
                 // no card was returned.
-                Navigator.openBankDetail(homeActivity, bankEntity);
+                Navigator.openBankCardDetail(homeActivity, bankEntity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "最近还款日-银行");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1096,7 +1097,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Passes the bankEntity stored by the last refreshCardInfo call. It is null when
                 // no card was returned.
-                Navigator.openBankDetail(homeActivity, bankEntity);
+                Navigator.openBankCardDetail(homeActivity, bankEntity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "最近还款日-还款日");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1141,9 +1142,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             return;
         }
 
-        creditModel.getUserCardInfo(new WIKApiManager.RequestCallback2<UserCardInfoRsp>() {
+        creditModel.requestUserCardInfo2(new WikApiManager.RequestCallback<UserCardInfoRsp>() {
             @Override
-            public void onSucceed(NetParams netParams, BaseResult<UserCardInfoRsp> baseResult, boolean isLoadFromCache, Object extra) {
+            public void onSucceed(ApiRequest netParams, BaseResult<UserCardInfoRsp> baseResult, boolean isLoadFromCache, Object extra) {
                 // A null result leaves the card area as it was. A result with null data goes to
                 // refreshCardInfo and shows the no-card state.
                 if (baseResult == null) {
@@ -1154,22 +1155,22 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
 
             @Override
-            public void onProcess(NetParams netParams, int percent, String message, Object extra) {
+            public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
 
             }
 
             @Override
-            public void onFailed(NetParams netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
+            public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
                 Logger.d(TAG21, "requestUserCardInfo  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
             }
 
             @Override
-            public void onFinished(NetParams netParams) {
+            public void onFinished(ApiRequest netParams) {
 
             }
 
@@ -1191,7 +1192,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         }
 
         EventTracker.getInstance().onEvent(homeActivity, CreditApplyTabHomeFragment.class, "DaRenTuiJian", creditEntity.getCreditName());
-        Navigator.openCreditDetail(homeActivity, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
+        IntentNavigator.openCreditDetailsPage(homeActivity, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
     }
 
     class HotBankPagerAdapter extends PagerAdapter {
@@ -1447,7 +1448,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             super(R.layout.view_credit_home_recommend_item);
 
             cardList = new ArrayList<>();
-            a(cardList);
+            addData(cardList);
         }
 
         /**
@@ -1465,7 +1466,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 this.cardList.addAll(cardList);
             }
 
-            this.b(this.cardList);
+            this.setNewData(this.cardList);
         }
 
         @Override
@@ -1581,7 +1582,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                                 return;
                             }
 
-                            Navigator.openCreditDetail(mContext, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
+                            IntentNavigator.openCreditDetailsPage(mContext, creditEntity.getCreditId(), creditEntity.getDetailsUrl(), creditEntity.getCreditApplyUrl(), creditEntity);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });

@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment {
         // Requested only when isAllowedChannel is false and a user is logged in. Otherwise both
         // sections keep their current visibility, and a logout event hides them in onDbChanged.
         if (!RemoteConfigManager.getInstance().isAllowedChannel() && LoginUserDbUtils.getInstance().isLoggedIn()) {
-            apiService.requestUserRecommendCreditOrLoanList(new WikApiManager.ApiCallback<UserRecommendCreditOrLoanListRsp>() {
+            apiService.requestUserRecommendCreditOrLoanList2(new WikApiManager.ApiCallback<UserRecommendCreditOrLoanListRsp>() {
 
                 @Override
                 public void onSucceed2(ApiRequest request, BaseResult<UserRecommendCreditOrLoanListRsp> result, boolean isCache, Object extra) {
@@ -1657,7 +1657,7 @@ public class HomeFragment extends BaseFragment {
                 rootLayout.setLayoutParams(slp);
             }
             ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendCreditListItemLogo);
-            ImageUtils.displayImage(mContext, logoView, item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
+            ImageUtils.displayImageWithPlaceholder(mContext, logoView, item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
             helper.setText(R.id.tvHomeRecommendCreditListItemName, item.getCreditName());
             helper.setText(R.id.tvHomeRecommendCreditListItemDesc, item.getCardDesc());
         }
@@ -1706,14 +1706,14 @@ public class HomeFragment extends BaseFragment {
                 rootLayout.setLayoutParams(slp);
             }
             ImageView logoView = (ImageView) helper.getView(R.id.imgHomeRecommendLoanListItemLogo);
-            ImageUtils.displayImage(mContext, logoView, item.getLogo(), R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
+            ImageUtils.displayImageWithPlaceholder(mContext, logoView, item.getLogo(), R.mipmap.icon_loan_home_item_default, R.mipmap.icon_loan_home_item_default);
             helper.setText(R.id.tvHomeRecommendLoanListItemName, item.getLoanName());
             // The amount row is hidden when the loan has no maximum amount.
             if (TextUtils.isEmpty(item.getMaxAmount())) {
                 helper.setVisible(R.id.llHomeRecommendLoanListItemAmount, false);
             } else {
                 helper.setVisible(R.id.llHomeRecommendLoanListItemAmount, true);
-                helper.setText(R.id.tvHomeRecommendLoanListItemAmount, AppUtils.formatAmount(item.getMaxAmount()));
+                helper.setText(R.id.tvHomeRecommendLoanListItemAmount, AppUtils.formatPercentString(item.getMaxAmount()));
             }
         }
 
@@ -2271,7 +2271,7 @@ public class HomeFragment extends BaseFragment {
             // every period.
             handler.removeMessages(MSG_AUTO_SCROLL_BANNER);
         }
-        AdsManager.getInstance().requestAds(loadType, new AdsManager.OnAdsLoadListener() {
+        AdsManager.getInstance().requestAds(loadType, new AdsManager.AdsCallback() {
 
             @Override
             public void onAdsLoaded(Map<String, List<AdsEntity>> adsListMap, boolean isBreakData, boolean isLoadOverTime, Object extra) {
@@ -2510,7 +2510,7 @@ public class HomeFragment extends BaseFragment {
 
     private void requestHomeDialogAdsList2() {
         LogUtils.infoWithTagAlt(TAG, "requestHomeDialogAdsList()");
-        AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE, new AdsManager.OnAdsLoadListener() {
+        AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE, new AdsManager.AdsCallback() {
 
             @Override
             public void onAdsLoaded(Map<String, List<AdsEntity>> adsListMap, boolean isBreakData, boolean isLoadOverTime, Object extra) {

@@ -43,13 +43,13 @@ import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.loan.LoanEntity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
-import com.beltetec.kashen.model.CacheManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
+import com.beltetec.kashen.model.UserCacheDbManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.request.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSLoanRecommendThreadListRsp;
@@ -95,7 +95,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      * True until the first loan-list request finishes.
      */
     private boolean isFirstLoad = true;
-    private WIKApiManager loanApi;
+    private WikApiManager loanApi;
     private WIKMarqueeView marqueeView;
     /**
      * Marquee entries are keyed by subject text, which is also the key handed back on click. Two
@@ -163,7 +163,7 @@ public class LoanTabHomeFragment extends BaseFragment {
                 // The page is reset before requesting so that onSucceed clears the old list
                 // instead of appending page one to the previous city's results.
                 pageIndex = 1;
-                requestHomeAds(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET);
+                requestHomeAds(AdsManager.LoadType.TYPE_CACHE_AND_NET);
                 requestLoanProducts();
                 requestRecommendThreads();
                 requestLoanRecommend();
@@ -205,7 +205,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             for (BBSThreadEntity bbsThreadEntity : bbsThreadList) {
                 threadBySubject.put(bbsThreadEntity.getSubject(), bbsThreadEntity);
             }
-            marqueeView.showNoticeMap(threadBySubject);
+            marqueeView.setNoticeMap(threadBySubject);
         } else {
             threadListLayout.setVisibility(View.GONE);
         }
@@ -253,8 +253,8 @@ public class LoanTabHomeFragment extends BaseFragment {
     private void initMarqueeView(View view) {
         threadListLayout = view.findViewById(R.id.llLoanThreadList);
         marqueeView = view.findViewById(R.id.marqueeLoanThreadTitle);
-        marqueeView.showNoticeMap(threadBySubject);
-        marqueeView.setOnItemClickListener(new WIKMarqueeView.OnItemClickListener() {
+        marqueeView.setNoticeMap(threadBySubject);
+        marqueeView.setOnItemClickListener(new WIKMarqueeView.MarqueeItemClickListener() {
             @Override
             public void onItemClick(int position, String key, TextView textView) {
                 BBSThreadEntity bbsThreadEntity = threadBySubject.get(key);
@@ -293,7 +293,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down reload goes back to page one and refreshes all four sections.
                 pageIndex = 1;
-                requestHomeAds(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET);
+                requestHomeAds(AdsManager.LoadType.TYPE_CACHE_AND_NET);
                 requestLoanProducts();
                 requestRecommendThreads();
                 requestLoanRecommend();
@@ -344,11 +344,11 @@ public class LoanTabHomeFragment extends BaseFragment {
     protected void loadData() {
         // loanApi is created here. Every request method dereferences it, so none of them may run
         // before loadData.
-        loanApi = new WIKApiManager();
+        loanApi = new WikApiManager();
         requestLoanProducts();
         // The first load uses TYPE_BEFORE_REQUEST_IF_EFFECTIVE; pull-to-refresh and city changes
         // use TYPE_CACHE_AND_NET.
-        requestHomeAds(AdsManager.AdsRequestType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
+        requestHomeAds(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
         requestRecommendThreads();
         requestLoanRecommend();
         initNewProductListener();
@@ -377,27 +377,27 @@ public class LoanTabHomeFragment extends BaseFragment {
      * 请求贷款论坛推荐帖子
      */
     private void requestRecommendThreads() {
-        loanApi.requestRecommendThreadList(0, new WIKApiManager.RequestCallback<BBSLoanRecommendThreadListRsp>() {
+        loanApi.requestBBSLoanRecommendThreadList2(0, new WikApiManager.RequestCallback<BBSLoanRecommendThreadListRsp>() {
             @Override
-            public void onStart(NetParams params, Object extraData) {
+            public void onStart(ApiRequest params, Object extraData) {
             }
 
             @Override
-            public void onProcess(NetParams params, int process, String processString, Object extraData) {
-
-            }
-
-            @Override
-            public void onFailed(NetParams params, int httpCode, int wkCode, String errorMsg, Object extraData) {
+            public void onProcess(ApiRequest params, int process, String processString, Object extraData) {
 
             }
 
             @Override
-            public void onFinished(NetParams params) {
+            public void onFailed(ApiRequest params, int httpCode, int wkCode, String errorMsg, Object extraData) {
+
             }
 
             @Override
-            public void onSucceed(NetParams params, BaseResult<BBSLoanRecommendThreadListRsp> result, boolean isCache, Object extraData) {
+            public void onFinished(ApiRequest params) {
+            }
+
+            @Override
+            public void onSucceed(ApiRequest params, BaseResult<BBSLoanRecommendThreadListRsp> result, boolean isCache, Object extraData) {
                 // threadList is emptied on every success, but the marquee is redrawn only when the
                 // response carries data.
                 threadList.clear();
@@ -417,9 +417,9 @@ public class LoanTabHomeFragment extends BaseFragment {
      * 请求贷款列表
      */
     private void requestLoanProducts() {
-        loanApi.requestLoanProductList("TOTAL", pageIndex, new WIKApiManager.RequestCallback<LoanProductListRsp>() {
+        loanApi.requestLoanProductList2("TOTAL", pageIndex, new WikApiManager.RequestCallback<LoanProductListRsp>() {
             @Override
-            public void onStart(NetParams params, Object extraData) {
+            public void onStart(ApiRequest params, Object extraData) {
                 Logger.debug(tag, "requestLoanProductList onStart ()");
                 // getResources() throws once the fragment is detached, hence isAdded(). The
                 // loading placeholder is used only before the first result arrives.
@@ -429,12 +429,12 @@ public class LoanTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onProcess(NetParams params, int process, String processString, Object extraData) {
+            public void onProcess(ApiRequest params, int process, String processString, Object extraData) {
                 Logger.debug(tag, "requestLoanProductList onProcess ()");
             }
 
             @Override
-            public void onFinished(NetParams params) {
+            public void onFinished(ApiRequest params) {
                 Logger.debug(tag, "requestLoanProductList onFinished ()");
                 // From here on, later reloads keep the current rows instead of showing the loading
                 // placeholder.
@@ -448,7 +448,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed(NetParams params, BaseResult<LoanProductListRsp> result, boolean isLoadFromCache, Object command) {
+            public void onSucceed(ApiRequest params, BaseResult<LoanProductListRsp> result, boolean isLoadFromCache, Object command) {
                 Logger.debug(tag, "requestLoanProductList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache);
                 // Callbacks can arrive after the host has started finishing; views are not touched
                 // then.
@@ -481,13 +481,13 @@ public class LoanTabHomeFragment extends BaseFragment {
 
                 // The cache holds the whole accumulated list under the "TOTAL" tag, not just this
                 // page.
-                CacheManager.getInstance().put(LoanEntity.class, LoanEntity.getLoanDBCacheTag("TOTAL"), loanList);
+                UserCacheDbManager.getInstance().saveListWithTag(LoanEntity.class, LoanEntity.getLoanDBCacheTag("TOTAL"), loanList);
                 // setLoanList copies loanList into the adapter's own list.
                 adapter.setLoanList(loanList);
             }
 
             @Override
-            public void onFailed(NetParams params, int httpCode, int wkCode, String errorMsg, Object command) {
+            public void onFailed(ApiRequest params, int httpCode, int wkCode, String errorMsg, Object command) {
                 Logger.debug(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
                 if (httpCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
@@ -505,23 +505,23 @@ public class LoanTabHomeFragment extends BaseFragment {
         if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        loanApi.requestLoanRecommendVisit(new WIKApiManager.RequestCallback<LoanRecommendVisitRsp>() {
+        loanApi.requestLoanRecommendVisit2(new WikApiManager.RequestCallback<LoanRecommendVisitRsp>() {
             @Override
-            public void onStart(NetParams params, Object extraData) {
+            public void onStart(ApiRequest params, Object extraData) {
             }
 
             @Override
-            public void onProcess(NetParams params, int process, String processString, Object extraData) {
+            public void onProcess(ApiRequest params, int process, String processString, Object extraData) {
             }
 
             @Override
-            public void onFinished(NetParams params) {
+            public void onFinished(ApiRequest params) {
                 Logger.debug(tag, "requestLoanProductList onFinished ()");
 
             }
 
             @Override
-            public void onSucceed(NetParams params, BaseResult<LoanRecommendVisitRsp> result, boolean isLoadFromCache, Object command) {
+            public void onSucceed(ApiRequest params, BaseResult<LoanRecommendVisitRsp> result, boolean isLoadFromCache, Object command) {
                 Logger.debug(tag, "requestLoanProductList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache);
                 if (activity.isFinishing()) {
                     return;
@@ -535,7 +535,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(NetParams params, int httpCode, int wkCode, String errorMsg, Object command) {
+            public void onFailed(ApiRequest params, int httpCode, int wkCode, String errorMsg, Object command) {
                 Logger.debug(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
                 if (httpCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
@@ -624,9 +624,9 @@ public class LoanTabHomeFragment extends BaseFragment {
                 // The NBS enter and exit calls must bracket the whole click body, so exit runs on
                 // every path out.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.openBrowseHistory(activity);
+                Navigator.openUserLoanRecord(activity);
                 //统计事件
-                EventTracker.getInstance().trackClickEvent(activity, LoanTabHomeFragment.class, "" + (UserManager.getInstance().isLogin() ? "浏览记录" : "浏览记录-未登录"));
+                EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "" + (UserManager.getInstance().isLogin() ? "浏览记录" : "浏览记录-未登录"));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -636,7 +636,7 @@ public class LoanTabHomeFragment extends BaseFragment {
     /**
      * 请求首页广告数据
      */
-    private void requestHomeAds(AdsManager.AdsRequestType requestType) {
+    private void requestHomeAds(AdsManager.LoadType requestType) {
         AdsManager.getInstance().requestAds(requestType,
                 (adsMap, isLoadFromCache, isConnectFinished, requestCommand) -> {
                     // Each callback replaces the list. Only the "a_l_homeTopTagGallery" slot is
@@ -718,7 +718,7 @@ public class LoanTabHomeFragment extends BaseFragment {
         return emptyView = emptyView.getEmptyViewBuilder()
                 .setType(type)
                 .setContent(content)
-                .setBlankVisible(blank)
+                .setShowRetry(blank)
                 .build();
     }
 
@@ -867,7 +867,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             if (da != null && da.size() > 0) {
                 items.addAll(da);
             }
-            b(items);
+            setNewData(items);
         }
 
         @Override

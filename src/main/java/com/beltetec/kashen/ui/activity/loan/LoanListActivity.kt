@@ -29,8 +29,8 @@ import com.beltetec.kashen.R
 import com.beltetec.kashen.entity.loan.LoanEntity
 import com.beltetec.kashen.entity.loan.LoanTagEntity
 import com.beltetec.kashen.model.EventTracker
-import com.beltetec.kashen.model.WIKApiManager
-import com.beltetec.kashen.model.network.NetParams
+import com.beltetec.kashen.model.WikApiManager as WIKApiManager
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.loan.LoanProductListRsp
 import com.beltetec.kashen.net.rsp.loan.LoanTagDetailsRsp
@@ -177,7 +177,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         this.titleBar!!.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black)
         this.titleBar!!.setTitlebarTitle(mLoanTitle!!)
 
-        this.titleBar!!.setTitleBarListener(object : WIKTitlebar.TitlebarListener {
+        this.titleBar!!.setTitleBarListener(object : WIKTitlebar.WIKTitleBarListener {
             override fun onLeftViewClick(p0: Any?) {
                 Logger.d(TAG, "onLeftViewClick() ")
                 EventTracker
@@ -224,7 +224,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             return
         }
 
-        mWIKApiManager!!.loanTagDetails(mLoanType, object : WIKApiManager.RequestCallback2<LoanTagDetailsRsp> {
+        mWIKApiManager!!.requestLoanTagDetails2(mLoanType, object : WIKApiManager.RequestCallback<LoanTagDetailsRsp> {
             override fun onSucceed(params: NetParams?, result: BaseResult<LoanTagDetailsRsp>?, isFromCache: Boolean, tag: Any?) {
                 if (result != null && result.data != null) {
                     val entity = result.data!!.loanTagEntity
@@ -250,7 +250,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             // Both requests call these same finishing steps, so whichever finishes second repeats
             // them.
             override fun onFinished(params: NetParams?) {
-                titleBar!!.hideLoading()
+                titleBar!!.onRefreshCompleted()
                 mSmartRefreshLoanlist!!.finishLoadMore(0)
                 mSmartRefreshLoanlist!!.finishRefresh()
             }
@@ -265,7 +265,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     private fun requestLoanProductList() {
         Logger.d(TAG, "requestLoanProductList() ")
 
-        mWIKApiManager!!.loanProductList(mLoanType, mPageSize, object : WIKApiManager.RequestCallback2<LoanProductListRsp> {
+        mWIKApiManager!!.requestLoanProductList2(mLoanType, mPageSize, object : WIKApiManager.RequestCallback<LoanProductListRsp> {
             override fun onSucceed(params: NetParams?, result: BaseResult<LoanProductListRsp>?, isFromCache: Boolean, tag: Any?) {
                 // A null result leaves the list, the page counter and the footer untouched.
                 // onFinished still runs after this.
@@ -324,7 +324,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
 
             override fun onFinished(params: NetParams?) {
                 Logger.d(TAG, "requestLoanProductList onFinished ()")
-                titleBar!!.hideLoading()
+                titleBar!!.onRefreshCompleted()
                 mSmartRefreshLoanlist!!.finishLoadMore(0)
                 mSmartRefreshLoanlist!!.finishRefresh()
 
@@ -505,7 +505,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         if (mEmptyView == null) {
             mEmptyView = EmptyView.EmptyViewBuilder(this).build()
         }
-        mEmptyView = mEmptyView!!.emptyViewBuilder.setType(type).setContent(content).setGuideShow(guideShow).build()
+        mEmptyView = mEmptyView!!.emptyViewBuilder.setType(type).setContent(content).setShowRetry(guideShow).build()
         return mEmptyView!!
     }
 

@@ -229,7 +229,7 @@ public class LoanTagListActivity extends BaseActivity {
         if(emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(this).build();
         }
-        emptyView = emptyView.getEmptyViewBuilder().setEmptyType(emptyType).setText(text).setShowAction(hasLoadMore).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(emptyType).setContent(text).setShowRetry(hasLoadMore).build();
         return emptyView;
     }
 

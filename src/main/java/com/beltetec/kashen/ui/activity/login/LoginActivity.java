@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		switch (tabIndex) {
 		case TAB_LOGIN:
 			titlebar.setTitlebarTitle("");
-			titlebar.setTitlebarLeftImageWithSize(R.mipmap.icon_bbs_send_close, 14, 14);
+			titlebar.setTitlebarLeftTextViewDrawableLeft(R.mipmap.icon_bbs_send_close, 14, 14);
 			titlebar.setTitlebarRightTextView("注册账号");
 			titlebar.getTitlebarRightTextView().setVisibility(View.VISIBLE);
 			titlebar.setTitlebarBottomLineVisibility(false);
@@ -280,10 +280,10 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		// A retry goes only to the fragment that is currently visible.
 		switch (tabIndex) {
 		case TAB_LOGIN:
-			loginFragment.retry(apiRequest);
+			loginFragment.handleEvent(apiRequest);
 			break;
 		case TAB_REGISTER:
-			registerFragment.retry(apiRequest);
+			registerFragment.onApiAction(apiRequest);
 			break;
 		default:
 			break;
@@ -351,13 +351,13 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		ActivityStackManager.getInstance().navigateToDestination(this);
 
 		if (loanEntity != null) {
-			IntentNavigator.openWebViewByApplyLoan2(LoginActivity.this, loanEntity);
+			IntentNavigator.openWebViewByApplyLoan(LoginActivity.this, loanEntity);
 		} else if (messageEntity != null) {
-			IntentNavigator.openMessageActionDetailsPage2(LoginActivity.this, messageEntity, false);
+			IntentNavigator.openMessageActionDetailsPage(LoginActivity.this, messageEntity, false);
 		} else if (adsEntity != null) {
 			IntentNavigator.openAdsActionDetails(this, adsEntity);
 		} else if (creditEntity != null) {
-			IntentNavigator.openWebViewByApplyCard2(LoginActivity.this, creditEntity, null);
+			IntentNavigator.openWebViewByApplyCard(LoginActivity.this, creditEntity, null);
 		}
 		finish();
 	}
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		// leaving.
 		switch (tabIndex) {
 		case TAB_LOGIN:
-			loginFragment.handleBackPressed();
+			loginFragment.registerDbListener();
 			super.onBackPressed();
 			break;
 		case TAB_REGISTER:

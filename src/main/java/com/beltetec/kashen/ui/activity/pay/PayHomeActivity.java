@@ -238,7 +238,7 @@ public class PayHomeActivity extends BaseActivity {
         payModel.requestUserPayOrder2(goodsId, payTypeId, payChannel, new WikApiManager.ApiCallback<UserPayOrderRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -329,7 +329,7 @@ public class PayHomeActivity extends BaseActivity {
         payModel.requestUserPayGoodsDetails2(goodsId, new WikApiManager.ApiCallback<UserPayGoodsDetailsRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -379,7 +379,7 @@ public class PayHomeActivity extends BaseActivity {
      * 支付事件处理回调
      */
     @Override
-    protected void onPayResultEvent(EventEntity event) {
+    protected void onDbChanged(EventEntity event) {
         // Only PAY_RESULT events with a class set are handled; all other events are ignored.
         if (event != null && event.getCls() != null && event.getType() != null && event.getType() == EventType.PAY_RESULT) {
             //支付调起的状态
@@ -401,7 +401,7 @@ public class PayHomeActivity extends BaseActivity {
 
             // Any other status, or data that is not a String, opens the result page. Success is
             // decided there by polling the server, not by this status.
-            IntentNavigator.openPayResultPage2(this, orderNo, selectedType.getTypeId(), price);
+            IntentNavigator.openPayResultPage(this, orderNo, selectedType.getTypeId(), price);
             // Closed after the result page opens, so going back does not return to a page whose
             // order was already submitted.
             ActivityStackManager.getInstance().finishActivityOfClass(PayHomeActivity.class);
@@ -425,7 +425,7 @@ public class PayHomeActivity extends BaseActivity {
 
         public PayTypeAdapter() {
             super(R.layout.view_pay_home_type_list_item);
-            this.w1(typeList);
+            this.setNewData(typeList);
             selectedPositions.add(0);
         }
 

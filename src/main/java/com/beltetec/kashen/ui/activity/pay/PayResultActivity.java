@@ -213,7 +213,7 @@ public class PayResultActivity extends BaseActivity {
         payModel.requestUserPayResult2(orderNo, new WikApiManager.ApiCallback<UserPayResultRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
-                dismissLoading();
+                dismissLoadingDialog();
 
                 // With 5 retries 1500 ms apart there are at most 6 queries. The last one starts
                 // about 7.5 s, plus request times, after the first. Once the cap is reached, the

@@ -37,7 +37,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.user.login.UserManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.AnswerAcceptListRsp;
 import com.beltetec.kashen.net.rsp.qa.AnswerListRsp;
@@ -252,7 +252,7 @@ public class QADetailsActivity extends BaseActivity {
         titleBar.setTitlebarTitle("星河问答");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightTextView("我的问答");
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object tag) {
                 finish();
@@ -329,9 +329,9 @@ public class QADetailsActivity extends BaseActivity {
         showLoadingDialog(true);
         // An empty answer id is sent for a new answer. While editing, the id of the answer being
         // edited is sent.
-        qaModel.submitAnswer(question.getId(), editingAnswer == null ? "" : editingAnswer.getId(), replyContent, new WikApiManager.RequestCallback2() {
+        qaModel.requestQAAnswerSubmitOrEdit(question.getId(), editingAnswer == null ? "" : editingAnswer.getId(), replyContent, new WikApiManager.RequestCallback2() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean isFromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean isFromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -348,22 +348,22 @@ public class QADetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int errorType, int errorCode, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
                 ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
-            public void onFailure(NetParams netParams, int failureType, String msg, Object extra) {
+            public void onError(ApiRequest netParams, int failureType, String msg, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
         });
@@ -377,9 +377,9 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.getAnswerAcceptList(question.getId(), new WikApiManager.RequestCallback2<AnswerAcceptListRsp>() {
+        qaModel.requestQAAnswerAcceptList2(question.getId(), new WikApiManager.RequestCallback2<AnswerAcceptListRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<AnswerAcceptListRsp> result, boolean isFromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<AnswerAcceptListRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -407,22 +407,22 @@ public class QADetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int errorType, int errorCode, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
                 ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
-            public void onFailure(NetParams netParams, int failureType, String msg, Object extra) {
+            public void onError(ApiRequest netParams, int failureType, String msg, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
         });
@@ -436,9 +436,9 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.getQuestionDetails(question.getId(), new WikApiManager.RequestCallback2<QuestionDetailsRsp>() {
+        qaModel.requestQAQuestionDetails(question.getId(), new WikApiManager.RequestCallback2<QuestionDetailsRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<QuestionDetailsRsp> result, boolean isFromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<QuestionDetailsRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -457,22 +457,22 @@ public class QADetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int errorType, int errorCode, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
                 ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
-            public void onFailure(NetParams netParams, int failureType, String msg, Object extra) {
+            public void onError(ApiRequest netParams, int failureType, String msg, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
         });
@@ -486,9 +486,9 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.getAnswerList(question.getId(), pageIndex, new WikApiManager.RequestCallback2<AnswerListRsp>() {
+        qaModel.requestQAAnswerList2(question.getId(), pageIndex, new WikApiManager.RequestCallback2<AnswerListRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<AnswerListRsp> result, boolean isFromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<AnswerListRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -516,23 +516,23 @@ public class QADetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int errorType, int errorCode, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
                 ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
-            public void onFailure(NetParams netParams, int failureType, String msg, Object extra) {
+            public void onError(ApiRequest netParams, int failureType, String msg, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore(0);
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
         });
@@ -565,9 +565,9 @@ public class QADetailsActivity extends BaseActivity {
             return;
         }
         showLoadingDialog(true);
-        qaModel.deleteAnswer(answerEntity.getId(), new WikApiManager.RequestCallback2() {
+        qaModel.requestQAAnswerDelete2(answerEntity.getId(), new WikApiManager.RequestCallback2() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean isFromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean isFromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -580,22 +580,22 @@ public class QADetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int errorType, int errorCode, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
                 ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
-            public void onFailure(NetParams netParams, int failureType, String msg, Object extra) {
+            public void onError(ApiRequest netParams, int failureType, String msg, Object extra) {
 
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object extra) {
+            public void onStart(ApiRequest netParams, Object extra) {
 
             }
         });
@@ -723,7 +723,7 @@ public class QADetailsActivity extends BaseActivity {
         public AcceptedReplyAdapter() {
             super(R.layout.view_qadetails_reply_list_item);
             replyList = new ArrayList<>();
-            this.a(replyList);
+            this.setNewData(replyList);
         }
 
         /**
@@ -740,7 +740,7 @@ public class QADetailsActivity extends BaseActivity {
             if (acceptedAnswers != null && acceptedAnswers.size() > 0) {
                 replyList.addAll(acceptedAnswers);
             }
-            b(replyList);
+            replaceData(replyList);
         }
 
         @Override
@@ -752,7 +752,7 @@ public class QADetailsActivity extends BaseActivity {
                 viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
                 // The accepted check further down sets this same button again and decides its
                 // final visibility.
-                if (UserManager.getCurrentUser().getUserId().equals(answerEntity.getUserInfoEntity().getUserId())) {
+                if (UserManager.getInstance().getUserId().equals(answerEntity.getUserInfoEntity().getUserId())) {
                     viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);
@@ -817,11 +817,11 @@ public class QADetailsActivity extends BaseActivity {
                 // without a size check and relies on that.
                 replies.add(new AnswerEntity());
             }
-            b(replies);
+            replaceData(replies);
         }
 
         @Override
-        protected int c(int position) {
+        protected int getDefItemViewType(int position) {
             // Only position 0 can be the empty row. setReplies puts an AnswerEntity with no id
             // there when there are no answers. Any answer at index 0 whose id is empty is also
             // drawn as the empty row.
@@ -867,7 +867,7 @@ public class QADetailsActivity extends BaseActivity {
          * 多功能 ViewHolder
          */
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {  // 多布局
+        public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {  // 多布局
             // Each view type gets its own layout. Reply rows use the same item layout as the
             // accepted list.
             if (viewType == TYPE_REPLY) {

@@ -125,7 +125,7 @@ public class QAHomeActivity extends BaseActivity {
     private void registerDbListener() {
         // Ads are requested from the network only. The result may arrive after the tabs below are
         // built.
-        requestAds(AdsManager.AdsRequestType.TYPE_ONLY_NET);
+        requestAds(AdsManager.LoadType.TYPE_ONLY_NET);
         initTabs();
     }
 
@@ -249,7 +249,7 @@ public class QAHomeActivity extends BaseActivity {
         titlebar.setTitlebarTitle("示例问答");
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titlebar.setTitlebarRightTextView("我的问答");
-        titlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object object) {
                 finish();
@@ -420,7 +420,7 @@ public class QAHomeActivity extends BaseActivity {
             // Each ad is reported as exposed once per refresh.
             for (int i = 0; i < topBannerList.size(); i++) {
                 AdsEntity entity = topBannerList.get(i);
-                EventTracker.getInstance().trackAdExposure(this, entity);
+                EventTracker.getInstance().trackAdsExposure(this, entity);
             }
         }
     }
@@ -428,13 +428,13 @@ public class QAHomeActivity extends BaseActivity {
     /**
      * 请求广告
      */
-    private void requestAds(AdsManager.AdsRequestType requestType) {
+    private void requestAds(AdsManager.LoadType requestType) {
         Logger.d(TAG, "requestAdsList()");
         // Stops any running auto-scroll. A new chain starts only if this request returns ads.
         if (autoScrollHandler != null) {
             autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
         }
-        AdsManager.getInstance().request(requestType, (data, isSuccess, isHasData, extraData) -> {
+        AdsManager.getInstance().requestAds(requestType, (data, isSuccess, isHasData, extraData) -> {
             if (data != null && !data.isEmpty()) {
                 // The key must match the one requested below. A null or empty result leaves the
                 // banner as it was, because refreshBanner is not called.

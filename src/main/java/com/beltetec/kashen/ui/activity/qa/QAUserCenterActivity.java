@@ -32,7 +32,7 @@ import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.net.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QAUserAnswerListRsp;
 import com.beltetec.kashen.net.rsp.qa.QAUserInfoRsp;
@@ -109,7 +109,7 @@ public class QAUserCenterActivity extends BaseActivity {
         titleBar.setTitlebarTitle("星辰问答");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarRightTextView("去答题");
-        titleBar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
+        titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
 
             @Override
             public void onRightClick(Object arg) {
@@ -178,7 +178,7 @@ public class QAUserCenterActivity extends BaseActivity {
             }
         });
         
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows that are not a QuestionEntity or have no id do not navigate; the adapter
@@ -360,9 +360,9 @@ public class QAUserCenterActivity extends BaseActivity {
     private void requestQAUserInfo() {
         Logger.d(TAG, "requestQAUserInfo()");
 
-        qaApi.requestQAUserInfo(new WikApiManager.RequestCallback<QAUserInfoRsp>() {
+        qaApi.requestQAUserInfo2(new WikApiManager.RequestCallback2<QAUserInfoRsp>() {
             @Override
-            public void onSuccess(NetParams params, BaseResult<QAUserInfoRsp> baseResult,
+            public void onSuccess(ApiRequest params, BaseResult<QAUserInfoRsp> baseResult,
                     boolean isFromCache, Object sender) {
                 if(baseResult == null) {
                     return;
@@ -373,24 +373,24 @@ public class QAUserCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetEvent(NetParams params, int netEvent, String dataTag, Object sender) {
+            public void onError(ApiRequest params, int netEvent, String dataTag, Object sender) {
 
             }
 
             @Override
-            public void onError(NetParams params, int eventCode, int errorCode,
+            public void onFailure(ApiRequest params, int eventCode, int errorCode,
                     String message, Object sender) {
                 // Errors are shown as "【code】message", the same format as the other requests.
                 ToastUtil.showToast(QAUserCenterActivity.this, "【" + errorCode + "】" + message);
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
 
             }
 
             @Override
-            public void onCancel(NetParams params, Object sender) {
+            public void onStart(ApiRequest params, Object sender) {
 
             }
         });
@@ -451,9 +451,9 @@ public class QAUserCenterActivity extends BaseActivity {
         showLoadingDialog(true);
         // The whole current balance is requested, not a user-entered amount; overageAmount is
         // whatever the last user info response set.
-        qaApi.requestQAWithdraw("YOUR_WECHAT_APP_ID", openId, overageAmount, checkCode, new WikApiManager.RequestCallback() {
+        qaApi.requestQAWithdraw2("YOUR_WECHAT_APP_ID", openId, overageAmount, checkCode, new WikApiManager.RequestCallback2() {
             @Override
-            public void onSuccess(NetParams params, BaseResult baseResult,
+            public void onSuccess(ApiRequest params, BaseResult baseResult,
                     boolean isFromCache, Object sender) {
                 // A null result shows no toast and does not reload the balance; the loading dialog
                 // is still closed in onFinish.
@@ -467,26 +467,26 @@ public class QAUserCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetEvent(NetParams params, int netEvent, String dataTag, Object sender) {
+            public void onError(ApiRequest params, int netEvent, String dataTag, Object sender) {
 
             }
 
             @Override
-            public void onError(NetParams params, int eventCode, int errorCode,
+            public void onFailure(ApiRequest params, int eventCode, int errorCode,
                     String message, Object sender) {
                 ToastUtil.showToast(QAUserCenterActivity.this, "【" + errorCode + "】" + message);
                 
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 // Runs for both success and error, so the loading dialog shown above is always
                 // closed here.
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onCancel(NetParams params, Object sender) {
+            public void onStart(ApiRequest params, Object sender) {
 
             }
         });
@@ -498,9 +498,9 @@ public class QAUserCenterActivity extends BaseActivity {
     private void requestUserReplyList() {
         Logger.d(TAG, "requestUserReplyList()");
         
-        qaApi.requestQAUserAnswerList(pageIndex, new WikApiManager.RequestCallback<QAUserAnswerListRsp>() {
+        qaApi.requestQAUserAnswerList2(pageIndex, new WikApiManager.RequestCallback2<QAUserAnswerListRsp>() {
             @Override
-            public void onSuccess(NetParams params, BaseResult<QAUserAnswerListRsp> baseResult,
+            public void onSuccess(ApiRequest params, BaseResult<QAUserAnswerListRsp> baseResult,
                     boolean isFromCache, Object sender) {
                 if(baseResult == null) {
                     return;
@@ -528,18 +528,18 @@ public class QAUserCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onNetEvent(NetParams params, int netEvent, String dataTag, Object sender) {
+            public void onError(ApiRequest params, int netEvent, String dataTag, Object sender) {
 
             }
 
             @Override
-            public void onError(NetParams params, int eventCode, int errorCode,
+            public void onFailure(ApiRequest params, int eventCode, int errorCode,
                     String message, Object sender) {
                 ToastUtil.showToast(QAUserCenterActivity.this, "【" + errorCode + "】" + message);
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 // Called after success and error alike, so the refresh and load-more states end
                 // either way.
                 refreshLayout.finishRefresh();
@@ -547,7 +547,7 @@ public class QAUserCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(NetParams params, Object sender) {
+            public void onStart(ApiRequest params, Object sender) {
                 
             }
         });

@@ -334,12 +334,12 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 		mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 			
 			@Override
-			public void onRightViewClick(View v) {
+			public void onRightViewClick(Object v) {
 			}
 			
 			@Override
-			public void onLeftViewClick(View v) {
-				addFilterMTJStr(v.getId(), "");
+			public void onLeftViewClick(Object v) {
+				addFilterMTJStr(((View) v).getId(), "");
 				WIKUtils.toRightAnim(mContext);
 			}
 		});
@@ -378,7 +378,7 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 		
 		// A missing or empty city falls back to the last selected city.
 		if(TextUtils.isEmpty(city_id)){
-			city_id = WIKLocationManager.getLastSelectedCityId();
+			city_id = WIKLocationManager.getInstance().getLastSelectedCityId();
 		}
 		
 		mWIKRequestManager = new WIKRequestManager(this,this);

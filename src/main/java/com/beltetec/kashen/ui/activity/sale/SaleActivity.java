@@ -154,7 +154,7 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 	super.onResume();
 	// Re-read on every resume so a city chosen on another screen is used here. The field is static
 	// and shared by all instances of this activity.
-	mCityEntitySelected = WIKLocationManager.getLastSelectedCityInfo();
+	mCityEntitySelected = WIKLocationManager.getInstance().getLastSelectedCityInfo();
     }
 
     @Override
@@ -171,12 +171,12 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 	mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
 	    @Override
-	    public void onLeftViewClick(View v) {
+	    public void onLeftViewClick(Object v) {
 		SaleActivity.this.finish();
 	    }
 
 	    @Override
-	    public void onRightViewClick(View v) {
+	    public void onRightViewClick(Object v) {
 
 	    }
 	});
@@ -193,7 +193,7 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void initDataAfterOnCreate() {
 	mRequestManager = new WIKRequestManager(this, this);
-	mCityEntitySelected = WIKLocationManager.getLastSelectedCityInfo();
+	mCityEntitySelected = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 	updateCityDisplay();
 
 	mNewSaleAdapter = new ShopSaleListAcitivityAdapter(mContext);
@@ -672,7 +672,7 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 		if (mEntity.getShopInfo() != null) {
 		    // Distance is measured from the selected city's coordinates to the shop and truncated
 		    // to whole units by the int cast.
-		    int remainDis = (int)WIKLocationManager.getDistance(mCityEntitySelected.getLatitude(), mCityEntitySelected.getLongitude(), 
+		    int remainDis = (int)WIKLocationManager.getInstance().getDistance(mCityEntitySelected.getLatitude(), mCityEntitySelected.getLongitude(), 
             	    mEntity.getShopInfo().getLat(), mEntity.getShopInfo().getLng());
 		    holder.tvShopSaleItemDistance.setText(WIKUtils.getRemainDis(SaleActivity.this, remainDis,""));
 		    holder.tvShopSaleItemAddress.setText(mEntity.getShopInfo().getShopAddr());

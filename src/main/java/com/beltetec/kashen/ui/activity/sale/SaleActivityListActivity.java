@@ -156,7 +156,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onLeftViewClick(View firstView) {
+            public void onLeftViewClick(Object firstView) {
                 // The event label puts the list type first, for example "1-返回" for the default
                 // type.
                 WIKAnalyticsManager.getInstance().onEvent(
@@ -168,7 +168,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
             }
 
             @Override
-            public void onRightViewClick(View lastView) {
+            public void onRightViewClick(Object lastView) {
                 UIUtils.openSaleSearchActivity(SaleActivityListActivity.this, mCityEntity,
                         2, fromType);
                 WIKAnalyticsManager.getInstance().onEvent(
@@ -233,7 +233,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
             }
         }
 
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         mWIKRequestManager = new WIKRequestManager(this, this);
         // 初始化类别筛选数据
         initTypesData();
@@ -446,7 +446,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
         emptyToLoadingView();
         // The selected city is read again on every request, so a city changed elsewhere applies to
         // the next page or refresh.
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         // keywords, radius and saleTimeDay are never reassigned in this class, so every request
         // sends their initial values. Only shopType, discountType and bankId change, through the
         // popups.
@@ -661,7 +661,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
                     vh.tv_newsale_item_shop_title1.setText(saleActivityEntity.getShopList().get(0).getShopName());
                     vh.tv_sale_item_shop_address1.setText(saleActivityEntity.getShopList().get(0).getShopAddr());
                     //获取距离
-                    int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
+                    int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
                             saleActivityEntity.getShopList().get(0).getLat(), saleActivityEntity.getShopList().get(0).getLng());
                     vh.tv_newsale_item_shop_distance1.setText(WIKUtils.getRemainDis(mContext, remainDis, ""));
 
@@ -672,7 +672,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
                         vh.rel_newsale_item_shop_content2.setVisibility(View.VISIBLE);
                         vh.tv_newsale_item_shop_title2.setText(saleActivityEntity.getShopList().get(1).getShopName());
                         vh.tv_newsale_item_shop_address2.setText(saleActivityEntity.getShopList().get(1).getShopAddr());
-                        int remainDis2 = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
+                        int remainDis2 = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
                                 saleActivityEntity.getShopList().get(1).getLat(), saleActivityEntity.getShopList().get(1).getLng());
                         vh.tv_newsale_item_shop_distance2.setText(WIKUtils.getRemainDis(mContext, remainDis2, ""));
                     }
@@ -694,7 +694,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
                         goToSaleMerchantDetails(saleActivityEntity.getSaleId(),
-                                saleActivityEntity.getShopList().get(0).getShopId(), WIKLocationManager.getLastSelectedCityId());
+                                saleActivityEntity.getShopList().get(0).getShopId(), WIKLocationManager.getInstance().getLastSelectedCityId());
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
@@ -707,7 +707,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
                         goToSaleMerchantDetails(saleActivityEntity.getSaleId(),
-                                saleActivityEntity.getShopList().get(1).getShopId(), WIKLocationManager.getLastSelectedCityId());
+                                saleActivityEntity.getShopList().get(1).getShopId(), WIKLocationManager.getInstance().getLastSelectedCityId());
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });

@@ -268,7 +268,7 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
             keywords = getIntent().getExtras().getString("SALE_SEARCH_KEY_WORD");
             mSearhcEditext.setText(keywords);
         }
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         mWIKRequestManager = new WIKRequestManager(this, this);
         // Filter lists are read from the database before the first request. The popups are built
         // once here, so later database changes do not reach them.
@@ -431,7 +431,7 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
 
             // The city is read again on every request, so a change of selected city applies to the
             // next page or refresh. It must not be null, because its id and coordinates are sent.
-            mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+            mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
             // keywords is always taken from the edit text here, trimmed. The intent extra only
             // fills the text box.
             getKeywords();

@@ -107,15 +107,15 @@ public class SaleBrandDetailsActivity extends BaseActivity implements DialogInte
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onLeftViewClick(View view) {
+            public void onLeftViewClick(Object view) {
                 WIKUtils.toRightAnim(SaleBrandDetailsActivity.this.mContext);
             }
 
             @Override
-            public void onRightViewClick(View view) {
+            public void onRightViewClick(Object view) {
                 // 跳转到搜索页面
                 Intent mIntent = new Intent(mContext, SaleSearchActivity.class);
-                mIntent.putExtra("NEW_SALE_USER_CITY", WIKLocationManager.getLastSelectedCityInfo());
+                mIntent.putExtra("NEW_SALE_USER_CITY", WIKLocationManager.getInstance().getLastSelectedCityInfo());
                 mIntent.putExtra("NEW_SALE_TYPE", 2);
                 WIKUtils.toLeftAnim(mContext, mIntent, false);
             }
@@ -145,7 +145,7 @@ public class SaleBrandDetailsActivity extends BaseActivity implements DialogInte
             lat = WIKDbManager.getInstance().getLastEffectiveLocationEntity().getLat();
             lng = WIKDbManager.getInstance().getLastEffectiveLocationEntity().getLng();
         }
-        cityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        cityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         getIntent();
         Bundle bundle = getIntent().getExtras();
         Object objectSaleActivityEntity = bundle.get(SaleActivityEntity.class.getCanonicalName());

@@ -295,7 +295,7 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 		mSaleSearchShopBankTv.setText(mBankStr);
 		mSaleSearchShopDiscountTv.setText(mDiscountStr);
 
-		mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+		mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 
 		mNewSaleNearShopAdapter = new ShopSaleListAcitivityAdapter(mContext);
 		mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
@@ -420,7 +420,7 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 		onStartRefreshing();
 		// The city is re-read on every request, so a city chosen elsewhere applies to the next
 		// page.
-		mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+		mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 		cityId = mCityEntity.getCityId();
 		mWIKRequestManager.requestShopSaleActivityList(type, cityId,
 				mCityEntity.getLatitude(), mCityEntity.getLongitude(), bankId,
@@ -441,7 +441,7 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 		if (mShopSaleLists == null || mShopSaleLists.size() == 0) {
 			ShowEmptyView(LOADING);
 		}
-		mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+		mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 		cityId = mCityEntity.getCityId();
 		mWIKRequestManager.requestSaleSearchActivityAndSpecialList(type + "",
 				cityId, keywords, shopType, discountType, bankId);
@@ -926,7 +926,7 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 				if (data.getShopInfo() != null) {
 					// The distance is truncated to whole units by the int cast before it is
 					// formatted.
-					int distance = (int) WIKLocationManager.getDistance(
+					int distance = (int) WIKLocationManager.getInstance().getDistance(
 							mLocationLastEffect.getLat(),
 							mLocationLastEffect.getLng(), data.getShopInfo()
 									.getLat(), data.getShopInfo().getLng());

@@ -223,7 +223,7 @@ public class SaleSearchShopResultActivity extends BaseActivity
         mSaleSearchShopCategoryTv.setText(mShopTypeStr);
         mSaleSearchShopBankTv.setText(mBankStr);
         mSaleSearchShopDiscountTv.setText(mDiscountStr);
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         mNewSaleNearShopAdapter = new ShopSaleListAcitivityAdapter(mContext);
         mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
         mWIKRequestManager = new WIKRequestManager(this, this);
@@ -324,7 +324,7 @@ public class SaleSearchShopResultActivity extends BaseActivity
             emptyToLoadingView();
             // The city is read again on every request, so a city chosen elsewhere since the last
             // load is used for this page.
-            mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+            mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
             cityId = mCityEntity.getCityId();
             // The keyword is re-read from the field on every request, so pull-down and pull-up
             // search with the current text even if the search button was not tapped.
@@ -549,7 +549,7 @@ public class SaleSearchShopResultActivity extends BaseActivity
                 LoadUtils.displayHeadImage(mContext, holder.saleSearchShopResultIcon, entity.getImageUrl(),
                         R.drawable.new_icon_sale_default);
                 if(entity.getShopInfo() != null){
-                    int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(),mLocationLastEffect.getLng()
+                    int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(),mLocationLastEffect.getLng()
                             , entity.getShopInfo().getLat(), entity.getShopInfo().getLng());
                     holder.saleSearchShopResultDistance.setText(WIKUtils.getRemainDis(SaleSearchShopResultActivity.this, remainDis, ""));
                     holder.saleSearchShopResultAddress.setText(entity.getShopInfo().getShopAddr());

@@ -77,14 +77,14 @@ public class SaleShopHitsRankListActivity extends BaseActivity
         mTitlebar.setTitlebarRightImageView(R.drawable.icon_sale_brand_details_search);
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
-            public void onLeftViewClick(View v) {
+            public void onLeftViewClick(Object v) {
                 WIKAnalyticsManager.getInstance().onEvent(SaleShopHitsRankListActivity.this, getResources().getString(R.string.new_saleshop_hitrank_list_btnClick), "返回");
                 WIKUtils.toRightAnim(mContext);
             }
 
             @Override
-            public void onRightViewClick(View v) {
-                UIUtils.openSaleSearchActivity(SaleShopHitsRankListActivity.this, WIKLocationManager.getLastSelectedCityInfo(), 2, 204);
+            public void onRightViewClick(Object v) {
+                UIUtils.openSaleSearchActivity(SaleShopHitsRankListActivity.this, WIKLocationManager.getInstance().getLastSelectedCityInfo(), 2, 204);
             }
         });
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.saleshophitsrank_list_lv);
@@ -124,7 +124,7 @@ public class SaleShopHitsRankListActivity extends BaseActivity
     private void initData() {
         // The request manager must exist before requestData, which uses it.
         mWIKRequestManager = new WIKRequestManager(this, this);
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         mCurrentPageNum = 1;
         requestData();
 
@@ -270,7 +270,7 @@ public class SaleShopHitsRankListActivity extends BaseActivity
     private void requestData() {
         // The city is read again on every request, so a city changed elsewhere applies to the next
         // page or reload.
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         // When offline, no request is sent: the pull indicator closes after a second and the empty
         // view offers a retry.
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {

@@ -73,12 +73,12 @@ public class SaleSpecialDetailsActivity extends BaseActivity implements View.OnC
         mTitlebar.setTitlebarLeftImageView(R.drawable.all_back_down);
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
             @Override
-            public void onLeftViewClick(View v) {
+            public void onLeftViewClick(Object v) {
                 finish();
             }
 
             @Override
-            public void onRightViewClick(View v) {
+            public void onRightViewClick(Object v) {
 
             }
         });
@@ -140,7 +140,7 @@ public class SaleSpecialDetailsActivity extends BaseActivity implements View.OnC
      */
     public void logicData() {
         onStartRefreshing();
-        String cityId = WIKLocationManager.getLastSelectedCityInfo().getCityId();
+        String cityId = WIKLocationManager.getInstance().getLastSelectedCityInfo().getCityId();
         mWIKRequestManager.requestSaleSpecialDetails(cityId, mSaleSpecialEntity);
     }
 

@@ -149,7 +149,7 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
             keywords = getIntent().getExtras().getString("SALE_SEARCH_KEY_WORD");
             mSearhcEditext.setText(keywords);
         }
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         mWIKRequestManager = new WIKRequestManager(this, this);
         logicData();
     }
@@ -182,7 +182,7 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
             emptyToLoadingView();
             // The city is read again for each request, so a city chosen elsewhere since the screen
             // opened is used.
-            mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+            mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
             // type is sent as its decimal string, e.g. 2 becomes "2".
             mWIKRequestManager.requestSaleSpecialList(mCityEntity.getCityId(), type+"", keywords , pageNum);
         }

@@ -165,14 +165,14 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 		mTitlebar.setTitlebarRightImageView(R.drawable.bbs_home_search);
 		mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 			@Override
-			public void onLeftViewClick(View view) {
+			public void onLeftViewClick(Object view) {
 				// The analytics label starts with the numeric type, for example "2-返回".
 				WIKAnalyticsManager.getInstance().onEvent(ShopDiscountSaleListActivity.this, getResources().getString(R.string.new_saleshop_list_btnClick), type + "-返回");
 				finish();
 			}
 			
 			@Override
-			public void onRightViewClick(View view) {
+			public void onRightViewClick(Object view) {
 				UIUtils.openSaleSearchActivity(ShopDiscountSaleListActivity.this, mCityEntity, type, fromType);
 				WIKAnalyticsManager.getInstance().onEvent(ShopDiscountSaleListActivity.this, getResources().getString(R.string.new_saleshop_list_btnClick), type + "-搜索");
 			}
@@ -224,7 +224,7 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 		mTvNewsaleNearshopsFilterDiscount.setText(mDiscountStr);
 		
 		// The city entity is needed by the search button before the first request fills it again.
-		mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+		mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 		mNewSaleNearShopAdapter = new NewSaleNearShopAdapter();
 		mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
 		
@@ -337,7 +337,7 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 			
 			// The selected city is re-read on every request, so a city change made elsewhere
 			// applies to the next page or refresh.
-			mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+			mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 			cityId = mCityEntity.getCityId();
 			mWIKRequestManager.requestShopSaleList(type, cityId,
 					mCityEntity.getLatitude(), mCityEntity.getLongitude(), bankId, keywords,
@@ -620,7 +620,7 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 				LoadUtils.displayHeadImage(mContext, newSaleNearShopViewHolder.ivShopSaleItemIcon, shopSaleEntity.getImageUrl(), R.drawable.new_icon_sale_default);
 				if (shopSaleEntity.getShopInfo() != null) {
 					// The distance is truncated to an int, so 1234.9 becomes 1234.
-					int remainDis = (int) WIKLocationManager.getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), shopSaleEntity.getShopInfo().getLat(), shopSaleEntity.getShopInfo().getLng());
+					int remainDis = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(), shopSaleEntity.getShopInfo().getLat(), shopSaleEntity.getShopInfo().getLng());
 					newSaleNearShopViewHolder.tvShopSaleItemDistance.setText(WIKUtils.getRemainDis(ShopDiscountSaleListActivity.this, remainDis, ""));
 					// The address view shows "bankName:title" and the discount view shows the shop
 					// address.

@@ -120,7 +120,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onRightViewClick(View v) {
+            public void onRightViewClick(Object v) {
                 UIUtils.openSaleSearchActivity(ShopSaleDetailsOtherShopSaleListActivity.this, mCityEntity, type,
                         fromType);
                 // The event label is the type and the action, e.g. "2-搜索" with the default bank
@@ -132,7 +132,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
             }
 
             @Override
-            public void onLeftViewClick(View v) {
+            public void onLeftViewClick(Object v) {
                 WIKAnalyticsManager.getInstance().onEvent(ShopSaleDetailsOtherShopSaleListActivity.this,
                         ShopSaleDetailsOtherShopSaleListActivity.this.getResources().getString(
                                 R.string.new_saleshop_list_btnClick),
@@ -176,7 +176,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
         mTvNewsaleNearshopsFilterBank.setText(mBankStr);
         mTvNewsaleNearshopsFilterDiscount.setText(mDiscountStr);
 
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
 
         mNewSaleNearShopAdapter = new ShopSaleListAcitivityAdapter(mContext);
         mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
@@ -333,7 +333,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
             emptyToLoadingView();
             // The city is read again on every request, so a city changed elsewhere is used from
             // the next load on. Its coordinates go with the filters and pageNum.
-            mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+            mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
             cityId = mCityEntity.getCityId();
             mWIKRequestManager.requestShopSaleActivityList(type, cityId, mCityEntity.getLongitude(),
                     mCityEntity.getLatitude(), bankId, keywords, shopType, discountType, pageNum);

@@ -136,7 +136,7 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onRightViewClick(View view) {
+            public void onRightViewClick(Object view) {
                 // 跳转商户搜索页面
                 UIUtils.openSaleSearchActivity(ShopSaleListActivity.this, mCityEntity,type, fromType);
                 // The event label is the list type followed by the action, for example "2-搜索".
@@ -146,7 +146,7 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onLeftViewClick(View view) {
+            public void onLeftViewClick(Object view) {
                 WIKAnalyticsManager.getInstance().onEvent(ShopSaleListActivity.this,
                         getResources().getString(R.string.new_saleshop_list_btnClick),type+"-返回");
                 finish();
@@ -206,7 +206,7 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
         mTvNewsaleNearshopsFilterCategory.setText(mShopTypeStr);
         mTvNewsaleNearshopsFilterBank.setText(mBankStr);
         mTvNewsaleNearshopsFilterDiscount.setText(mDiscountStr);
-        mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+        mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
         mNewSaleNearShopAdapter = new ShopSaleListAcitivityAdapter(mContext);
         mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
         // The adapter and the request manager must exist before initTypesData and logicData run.
@@ -383,7 +383,7 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
             emptyToLoadingView();
             // The city is read again on every request, so a city changed elsewhere is used without
             // restarting this screen.
-            mCityEntity = WIKLocationManager.getLastSelectedCityInfo();
+            mCityEntity = WIKLocationManager.getInstance().getLastSelectedCityInfo();
             cityId = mCityEntity.getCityId();
             // 接口必须参数为必须赋值否则会搜索不到数据。
             mWIKRequestManager.requestShopSaleActivityList(type, cityId, mCityEntity.getLongitude(),

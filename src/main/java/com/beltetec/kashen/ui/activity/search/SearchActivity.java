@@ -35,10 +35,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.model.cache.CacheManager;
+import com.beltetec.kashen.model.UserCacheDbManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchHotWordsListRsp;
 import com.beltetec.kashen.ui.activity.search.fragment.SearchCMSListFragment;
@@ -342,7 +342,7 @@ public class SearchActivity extends BaseActivity{
         // The thread fragment exists only after the first tab build, so before any search only the
         // visibility changes.
         if (threadListFragment != null) {
-            threadListFragment.onSearchResultShow();
+            threadListFragment.resetFilters();
         }
     }
 
@@ -555,9 +555,9 @@ public class SearchActivity extends BaseActivity{
      */
     private void requestHotWords(){
         Logger.d(TAG, "requestHotWordsList()");
-        searchModel.requestSearchHotWordsList(new WikApiManager.RequestCallback2<SearchHotWordsListRsp>() {
+        searchModel.requestSearchHotWordsList2(new WikApiManager.RequestCallback2<SearchHotWordsListRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<SearchHotWordsListRsp> result, boolean isFromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<SearchHotWordsListRsp> result, boolean isFromCache, Object extra) {
                 if (result != null && result.getData() != null) {
                     SearchHotWordsListRsp hotWordsList = result.getData();
                     // Only a non-empty list updates the view. Failure, error or an empty result
@@ -569,21 +569,21 @@ public class SearchActivity extends BaseActivity{
             }
 
             @Override
-            public void onStart(NetParams netParams) {
+            public void onStart(ApiRequest netParams, Object extra) {
             }
 
             @Override
-            public void onFailure(NetParams netParams, int returnCode, int errorCode,
+            public void onFailure(ApiRequest netParams, int returnCode, int errorCode,
                           String errorMessage, Object extra) {
             }
 
             @Override
-            public void onError(NetParams netParams, int httpCode,
+            public void onError(ApiRequest netParams, int httpCode,
                           String errorMessage, Object extra) {
             }
 
             @Override
-            public void onFinish(NetParams netParams, Object extra) {
+            public void onFinish(ApiRequest netParams) {
 
             }
         });
@@ -863,7 +863,7 @@ public class SearchActivity extends BaseActivity{
         requestHotWords();
 
         Logger.d(TAG, "initHistoryCache()");
-        ArrayList<TypeEntity> cacheList = CacheManager.getInstance().getCacheList(TypeEntity.class, HISTORY_CACHE_KEY);
+        ArrayList<TypeEntity> cacheList = UserCacheDbManager.getInstance().findAll2(TypeEntity.class, HISTORY_CACHE_KEY);
         if (cacheList != null && cacheList.size() > 0) {
             // Loads at most maxHistorySize cached entries, in their stored order. Nine cached
             // entries load as the first six. Items are appended, so this expects historyItems to
@@ -879,7 +879,7 @@ public class SearchActivity extends BaseActivity{
     private void saveHistoryCache2(ArrayList<TypeEntity> cacheList) {
         Logger.d(TAG,"saveHistoryCache() cacheList = "
                 + (cacheList != null ? cacheList : "cacheList is null"));
-        CacheManager.getInstance().saveCacheList(TypeEntity.class, HISTORY_CACHE_KEY, cacheList);
+        UserCacheDbManager.getInstance().saveListWithTag(TypeEntity.class, HISTORY_CACHE_KEY, cacheList);
     }
 
     private void registerDbListener() {

@@ -25,10 +25,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
 import com.beltetec.kashen.WIKApplication
-import com.beltetec.kashen.model.WIKLocationManager
-import com.beltetec.kashen.model.DeviceIdProvider
-import com.beltetec.kashen.model.HardwareInfoProvider
-import com.beltetec.kashen.model.db.user.LoginUserDbUtils
+import com.beltetec.kashen.location.LocationManager
+import com.beltetec.kashen.model.DeviceManager as DeviceIdProvider
+import com.beltetec.kashen.model.HardwareInfoManager
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils
 import com.beltetec.kashen.ui.activity.test.WIKMobileInfoActivity
 import com.beltetec.kashen.util.ToastUtil
 import com.beltetec.kashen.widget.WIKDialog
@@ -64,7 +64,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
      */
     private val ldLocation: LDNetDiagnoService.LDLocation
         get() {
-            val manager = WIKLocationManager.getInstance()
+            val manager = LocationManager.getInstance()
             val entity = manager.getLocation()
             val location = LDNetDiagnoService.LDLocation()
             // Without a known position, an empty LDLocation is passed to the diagnosis.
@@ -79,7 +79,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
         NBSTraceEngine.startTracing(CheckNetActivity::class.java.name)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_checknet_layout)
-        titlebar = findViewById(R.id.titleBarCheckNet)
+        titlebar = findViewById(R.id.titleBarCheckNet)!!
         titlebar.setTitlebarTitle("网络检测")
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black)
         titlebar.setTitlebarRightImageView(R.mipmap.icon_setting_net_share)
@@ -98,8 +98,8 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
             }
         })
         initImmersionBar()
-        val scrollView = findViewById<ScrollView>(R.id.sv_textLayout)
-        infoView = findViewById(R.id.tvCheckNetInfo)
+        val scrollView = findViewById<ScrollView>(R.id.sv_textLayout)!!
+        infoView = findViewById(R.id.tvCheckNetInfo)!!
         // Keeps the newest log line visible by scrolling to the bottom after every text change.
         infoView.addTextChangedListener(ScrollToEndWatcher(scrollView))
         infoView.setOnLongClickListener(object : View.OnLongClickListener {
@@ -190,7 +190,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
             "确定"
         ) { dialog: DialogInterface?, which: Int ->
             dialog!!.dismiss()
-            titlebar.startLoading()
+            titlebar.onStartRefreshing()
             startCheck()
         }.setNegativeButton("取消", object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -204,7 +204,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
                 startActivityWithAnimation(intent, R.anim.right_to_current, R.anim.current_to_left);
                 // After opening the device-info page, this page closes instead of starting a
                 // check.
-                titlebar.startLoading()
+                titlebar.onStartRefreshing()
                 finish()
             }
         }).create().show()
@@ -220,9 +220,9 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
         val userID = this.userId
         val carrier = DeviceIdProvider.getInstance().getDeviceId(this)
         val appName = resources.getString(R.string.app_name)
-        val isWifi = HardwareInfoProvider.Companion.getInstance().isWifi()
+        val isWifi = HardwareInfoManager.getLazyInstance().isWifi()
         val appVersion = WIKApplication.getInstance().getAppVersion()
-        val appProduct = WIKApplication.getInstance().getAppProduct()
+        val appProduct = WIKApplication.getInstance().getPackageName()
         diagnoService = LDNetDiagnoService(
             applicationContext, userID, carrier, appName, isWifi, appVersion, appProduct, location, domainNames, this
         )
@@ -242,7 +242,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
     override fun OnNetDiagnoFinished(log: String) {
         infoView.text = log
         checked = true
-        titlebar.stopLoading()
+        titlebar.onRefreshCompleted()
     }
 
     /**

@@ -18,10 +18,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.suke.widget.SwitchButton
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
-import com.beltetec.kashen.preference.PreferenceHelper
+import com.beltetec.kashen.data.ConfigManager as PreferenceHelper
 import com.beltetec.kashen.model.EventTracker
-import com.beltetec.kashen.model.WIKApiManager
-import com.beltetec.kashen.model.params.NetParams
+import com.beltetec.kashen.model.WikApiManager as WIKApiManager
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.user.UserConfigListRsp
 import com.beltetec.kashen.util.Logger
@@ -232,7 +232,7 @@ class PushSettingActivity : BaseActivity() {
     private fun requestUserSetList() {
         Logger.d(TAG, "requestUserSetList()")
 
-        apiManager.getUserConfigList(object : WIKApiManager.RequestCallback2<UserConfigListRsp> {
+        apiManager.requestUserSetList2(object : WIKApiManager.RequestCallback2<UserConfigListRsp> {
             override fun onStart(netParams: NetParams?, tag: Any?) {
                 showLoadingDialog(true)
             }
@@ -281,7 +281,7 @@ class PushSettingActivity : BaseActivity() {
         }
         // The API takes night-disturb before invite, unlike this method's own parameter order;
         // swapping them would store each flag in the other's place.
-        apiManager.submitUserConfig(enablePost, enableNightDisturb, enableInvite, enableRepaymentDay, object : WIKApiManager.RequestCallback2<Any> {
+        apiManager.requestUserConfigSubmit2(enablePost, enableNightDisturb, enableInvite, enableRepaymentDay, object : WIKApiManager.RequestCallback2<Any> {
             override fun onStart(netParams: NetParams?, tag: Any?) {
                 showLoadingDialog(true)
             }

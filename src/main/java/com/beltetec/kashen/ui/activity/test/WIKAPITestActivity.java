@@ -24,6 +24,7 @@ import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.ToastUtil;
+import com.beltetec.kashen.model.HardwareInfoManager;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.widget.WIKDialog;
 import com.beltetec.wikplatformsupport.smoothprogressbar.SmoothProgressBar;
@@ -224,7 +225,7 @@ public class WIKAPITestActivity extends BaseActivity implements WIKRequestManage
             startActivity(new Intent(WIKAPITestActivity.this,WIKLCTestActivity.class));
             break;
         case 1:
-            startActivity(new Intent(WIKAPITestActivity.this,LocationDataTestListActivity.class));
+            startActivity(new Intent(WIKAPITestActivity.this,LocationDbDataSimulationActivity.class));
             break;
         case 2:
             // elapsedRealtime is monotonic milliseconds, so the difference is unaffected by
@@ -238,7 +239,7 @@ public class WIKAPITestActivity extends BaseActivity implements WIKRequestManage
             // finishTime holds the start reading here. Its difference with finishTime2 is the call
             // duration in milliseconds.
             long finishTime = SystemClock.elapsedRealtime();
-            LCHardwareInfo hardwareInfo = WIKUtils.getAppHardwareInfo(this);
+            LCHardwareInfo hardwareInfo = HardwareInfoManager.Companion.getLazyInstance().getHardwareInfo(this);
             long finishTime2 = SystemClock.elapsedRealtime();
             mTextViewResult.setText("Time = "+(finishTime2 - finishTime)+"\n"+hardwareInfo.toString());
             break;

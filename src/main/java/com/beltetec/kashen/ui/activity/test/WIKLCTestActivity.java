@@ -25,6 +25,7 @@ import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.FileUtils;
 import com.beltetec.kashen.utils.ImageUtil;
+import com.beltetec.kashen.model.HardwareInfoManager;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.wikplatformsupport.smoothprogressbar.SmoothProgressBar;
 
@@ -222,7 +223,7 @@ public class WIKLCTestActivity extends BaseActivity implements WIKRequestManager
             mTextViewResult.setText(bitmapFile);
             break;
         case 2:
-            LCHardwareInfo hardwareInfo = WIKUtils.getAppHardwareInfo(this);
+            LCHardwareInfo hardwareInfo = HardwareInfoManager.Companion.getLazyInstance().getHardwareInfo(this);
             // Gson serializes the fields of the hardware info object to a JSON string.
             mTextViewResult.setText((new Gson()).toJson(hardwareInfo));
             break;

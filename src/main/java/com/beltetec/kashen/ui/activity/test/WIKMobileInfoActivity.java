@@ -19,7 +19,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.loan.LCHardwareInfo;
 import com.beltetec.kashen.location.LocationManager;
-import com.beltetec.kashen.model.HardwareInfoProvider;
+import com.beltetec.kashen.model.HardwareInfoManager;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.permission.PermissionHelper;
 import com.beltetec.kashen.util.Logger;
@@ -45,7 +45,7 @@ public class WIKMobileInfoActivity extends BaseActivity {
      * Only READ_PHONE_STATE is requested, with its single request code; the two arrays are passed
      * together.
      */
-    private int[] requestCodes = {PermissionHelper.REQUEST_CODE_READ_PHONE_STATE};
+    private int[] requestCodes = {PermissionHelper.TYPE_PHONE};
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE};
 
     @Override
@@ -120,7 +120,7 @@ public class WIKMobileInfoActivity extends BaseActivity {
         sb.append("\n");
         // When this is null, every line below is replaced by one failure line, including the two
         // city lines that do not read hardwareInfo.
-        hardwareInfo = HardwareInfoProvider.Companion.getInstance().getHardwareInfo(this);
+        hardwareInfo = HardwareInfoManager.Companion.getLazyInstance().getHardwareInfo(this);
 
         if (hardwareInfo != null) {
 

@@ -21,14 +21,14 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.model.ActivityCleaner;
-import com.beltetec.kashen.model.DeviceIdProvider;
+import com.beltetec.kashen.model.DeviceManager;
 import com.beltetec.kashen.model.MessageNotifyManager;
 import com.beltetec.kashen.model.ServerConfig;
 import com.beltetec.kashen.model.ServerConfig.HostConfig;
 import com.beltetec.kashen.model.ServerConfig.HostMode;
-import com.beltetec.kashen.model.ShumeiInfoProvider;
-import com.beltetec.kashen.preference.CacheKeyUtil;
-import com.beltetec.kashen.preference.PreferenceHelper;
+import com.beltetec.kashen.model.ThirdPartManager;
+import com.beltetec.kashen.config.CacheKeyUtil;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 /**
@@ -99,9 +99,9 @@ public class WIKModifyHostActivity extends BaseActivity {
         }
 
         // These IDs are only displayed; this page never writes them back.
-        shumeiIdText.setText(ShumeiInfoProvider.instance.getInstance().getShumeiId());
+        shumeiIdText.setText(ThirdPartManager.Companion.getLazyInstance().getDeviceId());
         jpushIdText.setText(MessageNotifyManager.getInstance().getRegistrationId());
-        wikIdText.setText(DeviceIdProvider.getInstance().getDeviceId(WIKApplication.getInstance()));
+        wikIdText.setText(DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()));
     }
 
     private void registerDbListener() {
@@ -196,13 +196,13 @@ public class WIKModifyHostActivity extends BaseActivity {
             case R.id.rb_modify_host1:
                 ServerConfig.instance.setMode(HostMode.TEST);
                 // The stored mode is keyed by the current version code.
-                PreferenceHelper.getInstance().putString(
+                ConfigManager.getInstance().putString(
                         CacheKeyUtil.getHostModeKey(WIKApplication.getInstance().getVersionCode()),
                         HostMode.TEST.getValue());
                 break;
             case R.id.rb_modify_host3:
                 ServerConfig.instance.setMode(HostMode.PRO);
-                PreferenceHelper.getInstance().putString(
+                ConfigManager.getInstance().putString(
                         CacheKeyUtil.getHostModeKey(WIKApplication.getInstance().getVersionCode()),
                         HostMode.PRO.getValue());
                 break;
@@ -218,10 +218,10 @@ public class WIKModifyHostActivity extends BaseActivity {
                 hostConfig.setApiHost(apiHost);
 
                 // The custom pair is written before the mode is stored and switched to CUSTOM.
-                PreferenceHelper.getInstance().putString("key_all_host_api",
+                ConfigManager.getInstance().putString("key_all_host_api",
                         hostConfig.serialize());
 
-                PreferenceHelper.getInstance().putString(
+                ConfigManager.getInstance().putString(
                         CacheKeyUtil.getHostModeKey(WIKApplication.getInstance().getVersionCode()),
                         HostMode.CUSTOM.getValue());
                 ServerConfig.instance.setMode(HostMode.CUSTOM);

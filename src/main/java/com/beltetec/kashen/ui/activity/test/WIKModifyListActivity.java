@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.suke.widget.SwitchButton;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.preference.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -72,7 +72,7 @@ public class WIKModifyListActivity extends BaseActivity {
     private void unregisterDbListener() {
         // feedSlotOpen is updated before setChecked, so if the switch reports this change, the
         // listener sees equal values and writes nothing. A missing key reads as false.
-        feedSlotOpen = PreferenceHelper.getInstance().getBoolean(
+        feedSlotOpen = ConfigManager.getInstance().getBoolean(
                 "key_is_open_feed_slot_count", false);
         feedSlotSwitch.setChecked(feedSlotOpen);
     }
@@ -214,7 +214,7 @@ public class WIKModifyListActivity extends BaseActivity {
                 }
                 // The preference is written first, then the held field, so both agree after each
                 // toggle.
-                PreferenceHelper.getInstance().putBoolean("key_is_open_feed_slot_count",
+                ConfigManager.getInstance().putBoolean("key_is_open_feed_slot_count",
                         isChecked);
                 feedSlotOpen = isChecked;
             }

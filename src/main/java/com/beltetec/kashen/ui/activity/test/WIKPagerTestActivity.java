@@ -67,6 +67,7 @@ import com.beltetec.kashen.ui.activity.user.message.UMInviteListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMSystemListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMUserListActivity;
 import com.beltetec.kashen.ui.activity.webview.FeedbackWebViewActivity;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -169,12 +170,12 @@ public class WIKPagerTestActivity extends BaseActivity {
         // The left button closes this screen. No right-button action is set.
         titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
-            public void onTitlebarLeftClick(Object data) {
+            public void onLeftClick(Object data) {
                 finish();
             }
 
             @Override
-            public void onTitlebarRightClick(Object data) {
+            public void onRightClick(Object data) {
 
             }
         });
@@ -333,7 +334,7 @@ public class WIKPagerTestActivity extends BaseActivity {
             CreditEntity creditEntity = new CreditEntity();
             // The same id "2979" is passed both as the explicit argument and inside the entity.
             creditEntity.setCreditId("2979");
-            Navigator.openCreditDetail(this,"2979",null,null,creditEntity);
+            IntentNavigator.openCreditDetailsPage(this,"2979",null,null,creditEntity);
         }else if(BBSThreadDetailActivity.class.hashCode() == entryId){
             Navigator.openThreadDetail(this,"3272678",false);
         }else if(BBSForumDetailsActivity.class.hashCode() == entryId){
@@ -345,7 +346,7 @@ public class WIKPagerTestActivity extends BaseActivity {
         }else if(BBSUserSignatureDetailsActivity.class.hashCode() == entryId){
            Navigator.openUserSignatureDetails(this);
         }else if(BBSThreadSendActivity.class.hashCode() == entryId){
-            Navigator.openThreadSend(this,null,null,0);
+            IntentNavigator.openBBSThreadSendPageSimple(this,null,null,0);
         }else if(BBSPersonalCenterActivity.class.hashCode() == entryId){
             Navigator.openPersonalCenter(this,0,"1481773");
         }else if(HorizontalGuideActivity.class.hashCode() == entryId){
@@ -363,7 +364,7 @@ public class WIKPagerTestActivity extends BaseActivity {
         }else if(PhoneNumberDetailActivity.class.hashCode() == entryId){
             startActivityWithAnimation(it, R.anim.right_to_current, R.anim.current_to_left);
         }else if(CitySelectedActivity.class.hashCode() == entryId){
-            Navigator.openCitySelected(this);
+            IntentNavigator.openChooseAddressPage(this);
         }else if(FeedbackWebViewActivity.class.hashCode() == entryId){
             Navigator.openFeedback(this,"1","1",new Object());
         }else if(CreditQuickApplyListActivity.class.hashCode() == entryId){

@@ -174,7 +174,7 @@ public class AmountHomeActivity extends BaseActivity {
                 // With no global config this stays empty and is still passed to openUrl2.
                 String exchangeUrl = "";
                 if(RemoteConfigManager.getInstance().getGlobalConfig() != null){
-                    exchangeUrl = RemoteConfigManager.getInstance().getGlobalConfig().getEarnCreditCoinUrl();
+                    exchangeUrl = RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl();
                 }
                 URLRouteManager.openUrl2(AmountHomeActivity.this, exchangeUrl);
                 NBSActionInstrumentation.onClickEventExit();
@@ -189,7 +189,7 @@ public class AmountHomeActivity extends BaseActivity {
                 // Same fallback as above: an empty URL when there is no global config.
                 String exchangeUrl = "";
                 if(RemoteConfigManager.getInstance().getGlobalConfig() != null){
-                    exchangeUrl = RemoteConfigManager.getInstance().getGlobalConfig().getExchangeCashUrl();
+                    exchangeUrl = RemoteConfigManager.getInstance().getGlobalConfig().getWithdrawUrl();
                 }
                 URLRouteManager.openUrl2(AmountHomeActivity.this, exchangeUrl);
                 NBSActionInstrumentation.onClickEventExit();
@@ -393,7 +393,7 @@ public class AmountHomeActivity extends BaseActivity {
                 ToastUtils.showToast(AmountHomeActivity.this, "审核中，您可在提现记录中查看进度");
                 // Reloads the balances so the header reflects the submitted withdrawal.
                 refreshAccountInfo();
-                accountModel.requestBBSUserDetails2("",null);// 刷新用户信息
+                accountModel.requestBBSUserDetails2("", (WikApiManager.ApiCallback) null);// 刷新用户信息
             }
 
             @Override
@@ -485,10 +485,10 @@ public class AmountHomeActivity extends BaseActivity {
     private void showWithdrawDialog(){
         LogUtils.infoWithTagAlt(TAG, "showWithDrawDialog()");
         QAWithDrawDialog.Builder builder = new QAWithDrawDialog.Builder<>();
-        builder.setBalance(balance);
-        builder.setWithDrawListener(new QAWithDrawDialog.WithDrawListener() {
+        builder.setAmount(balance);
+        builder.setListener(new QAWithDrawDialog.OnDialogActionListener() {
             @Override
-            public void onWithdraw(String openId, String checkCode, QAWithDrawDialog dialog) {
+            public void onSubmit(String openId, String checkCode, QAWithDrawDialog dialog) {
                 // requestWithdraw validates the input and decides whether to dismiss the dialog.
                 requestWithdraw(openId, checkCode, dialog);
                 AnalyticsManager.getInstance().onClassEvent(AmountHomeActivity.this, AmountHomeActivity.class, "提现弹窗-确认提现");
@@ -504,7 +504,7 @@ public class AmountHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onAuthorize() {
+            public void onAuthClick() {
                 AnalyticsManager.getInstance().onClassEvent(AmountHomeActivity.this, AmountHomeActivity.class, "提现弹窗-授权");
             }
         });

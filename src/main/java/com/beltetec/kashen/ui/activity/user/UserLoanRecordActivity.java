@@ -161,7 +161,7 @@ public class UserLoanRecordActivity extends BaseActivity {
                 if (item != null && item instanceof LoanHistoryEntity) {
                     LoanEntity loanEntity = ((LoanHistoryEntity) item).getLoanEntity();
                     if (loanEntity != null) {
-                        IntentNavigator.openWebViewByApplyLoan2(UserLoanRecordActivity.this, loanEntity);
+                        IntentNavigator.openWebViewByApplyLoan(UserLoanRecordActivity.this, loanEntity);
                         AnalyticsManager.getInstance().onClassEvent(UserLoanRecordActivity.this, UserLoanRecordActivity.class, loanEntity.getLoanName());
                     }
                 }
@@ -184,7 +184,7 @@ public class UserLoanRecordActivity extends BaseActivity {
      */
     private void requestLoanHistoryList() {
         LogUtils.infoWithTagAlt(TAG, "requestLoanHistoryList()");
-        model.requestLoanUserVisitHistoryList(pageIndex, new WikApiManager.ApiCallback<LoanUserVisitHistoryListRsp>() {
+        model.requestLoanUserVisitHistoryList(pageIndex, new WikApiManager.RequestCallback2<LoanUserVisitHistoryListRsp>() {
             @Override
             public void onSuccess(ApiRequest request, BaseResult<LoanUserVisitHistoryListRsp> responseData, boolean success, Object tag) {
                 // A null response leaves the list and pageIndex untouched.
@@ -282,7 +282,7 @@ public class UserLoanRecordActivity extends BaseActivity {
 
         public LoanHistoryAdapter() {
             super(R.layout.view_loan_history_item);
-            w1(data = new ArrayList<LoanHistoryEntity>());
+            setNewData(data = new ArrayList<LoanHistoryEntity>());
         }
 
         @Override
@@ -331,7 +331,7 @@ public class UserLoanRecordActivity extends BaseActivity {
             }
 
             ImageView ivLoanHistoryIcon = helper.getView(R.id.ivLoanHistoryIcon);
-            ImageUtils.displayRoundImage(x, ivLoanHistoryIcon,
+            ImageUtils.displayRoundImage2(mContext, ivLoanHistoryIcon,
                     loanEntity.getLogo(), R.mipmap.icon_loan_default_circle);
         }
 
@@ -347,7 +347,7 @@ public class UserLoanRecordActivity extends BaseActivity {
             if (newData != null && newData.size() > 0) {
                 data.addAll(newData);
             }
-            b1(data);
+            replaceData(data);
         }
     }
 
@@ -356,10 +356,10 @@ public class UserLoanRecordActivity extends BaseActivity {
         if (emptyView == null) {
             // The view is built once. Later calls rebuild it from its own builder with the new
             // status and text.
-            emptyView = new EmptyView.EmptyViewBuilder(context).build();
+            emptyView = new EmptyView.EmptyViewBuilder(mContext).build();
         }
         emptyView = emptyView.getEmptyViewBuilder()
-                .setStatus(status)
+                .setType(status)
                 .setContent(content)
                 .build();
         return emptyView;

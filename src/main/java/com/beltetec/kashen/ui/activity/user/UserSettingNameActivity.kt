@@ -19,15 +19,15 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
-import com.beltetec.kashen.config.WIKRemoteConfigManager
+import com.beltetec.kashen.data.RemoteConfigManager as WIKRemoteConfigManager
 import com.beltetec.kashen.entity.common.TaskEntity
 import com.beltetec.kashen.util.Logger
 import com.beltetec.kashen.util.NumberParser
 import com.beltetec.kashen.util.RegexUtils
 import com.beltetec.kashen.util.ToastUtil
 import com.beltetec.kashen.model.EventTracker
-import com.beltetec.kashen.model.WIKApiManager
-import com.beltetec.kashen.model.params.NetParams
+import com.beltetec.kashen.model.WikApiManager as WIKApiManager
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskCardProgressRsp
 import com.beltetec.kashen.widget.NameInputFilter
@@ -84,7 +84,7 @@ class UserSettingNameActivity : BaseActivity() {
                 fromType = intent.getIntExtra(FROM_TYPE_KEY, FROM_TYPE_BACK)
             }
             if (intent.hasExtra(EXTRA_USER_NAME_KEY)) {
-                userName = intent.getStringExtra(EXTRA_USER_NAME_KEY)
+                userName = intent.getStringExtra(EXTRA_USER_NAME_KEY) ?: ""
             }
             if (intent.hasExtra(HAS_PAGE_TASK_KEY)) {
                 hasPageTask = intent.getBooleanExtra(HAS_PAGE_TASK_KEY, false)
@@ -236,7 +236,7 @@ class UserSettingNameActivity : BaseActivity() {
         Logger.d(TAG, "requestBBSUserEdit() ")
         // onStart shows the loading dialog and onFinished dismisses it, so both requests share one
         // show/dismiss pair each.
-        apiManager!!.requestBBSUserEdit("", userName, 1, object : WIKApiManager.RequestCallback2<Any>() {
+        apiManager!!.requestBBSUserEdit2("", userName, 1, object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(netParams: NetParams?, o: Any?) {
                 Logger.d(TAG, "requestBBSUserEdit onStart ()")
                 showLoadingDialog(true)
@@ -262,7 +262,7 @@ class UserSettingNameActivity : BaseActivity() {
 
             }
 
-            override fun onError(params: NetParams?, httpCode: Int, errorMsg: String?, o: Any?) {
+            override fun onProcess(params: NetParams?, httpCode: Int, errorMsg: String?, o: Any?) {
 
             }
 
@@ -277,7 +277,7 @@ class UserSettingNameActivity : BaseActivity() {
 
     private fun requestBBSUserTaskCardProgress() {
         Logger.d(TAG, "requestBBSUserTaskCardProgress()")
-        apiManager!!.requestBBSUserTaskCardProgress("updateUsername", "", "", object : WIKApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        apiManager!!.requestBBSUserTaskCardProgress2("updateUsername", "", "", object : WIKApiManager.RequestCallback<BBSUserTaskCardProgressRsp> {
             override fun onStart(netParams: NetParams?, o: Any?) {
                 showLoadingDialog(true)
             }
@@ -301,7 +301,7 @@ class UserSettingNameActivity : BaseActivity() {
                 finish()
             }
 
-            override fun onError(params: NetParams?, httpCode: Int, errorMsg: String?, o: Any?) {
+            override fun onProcess(params: NetParams?, httpCode: Int, errorMsg: String?, o: Any?) {
             }
 
             override fun onFailed(params: NetParams?, httpCode: Int, wakCode: Int, errorMsg: String?, o: Any?) {

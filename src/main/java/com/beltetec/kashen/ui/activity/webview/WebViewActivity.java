@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshPageStatus(){
         refreshStatus();
-        titlebar.refreshState();
+        titlebar.onRefreshCompleted();
     }
 
     /**
@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void resetPageStatus(){
         refreshStatus();
         titlebar.setShareEnable(false);
-        titlebar.resetState();
+        titlebar.onStartRefreshing();
     }
 
     /**
@@ -269,10 +269,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         titlebar = findViewById(R.id.titlebarWebview);
 
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
-        titlebar.setTitleBarListener(new WIKWebViewTitlebar.TitleBarListener() {
+        titlebar.setTitleBarListener(new WIKWebViewTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onShareClick(View v) {
+            public void onShareClick(Object v) {
 
                 if (isFinishing()) {
                     return;
@@ -280,24 +280,24 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                 // 分享
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
-                    IntentNavigator.openUserLoginPage2(WebViewActivity.this, null);
+                    IntentNavigator.openUserLoginPage(WebViewActivity.this, null);
                 } else {
                     share();
                 }
             }
 
             @Override
-            public void onCloseClick(View v) {
+            public void onCloseClick(Object v) {
                 finishActivity();
             }
 
             @Override
-            public void onBackClick(View v) {
+            public void onLeftViewClick(Object v) {
                 goBackOrFinish();
             }
 
             @Override
-            public void onRightClick(View v) {
+            public void onRightViewClick(Object v) {
                 webView.reload();
             }
         });
@@ -393,7 +393,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
 
         if (v.getId() == R.id.iv_left) {
-            this.applyTransitionAnimation(R.anim.left_to_current, R.anim.current_to_right);
+            this.finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
         }
     }
 

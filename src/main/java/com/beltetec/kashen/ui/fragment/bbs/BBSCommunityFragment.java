@@ -18,14 +18,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.core.ApiConstants;
-import com.beltetec.kashen.core.BBSForumRequester;
-import com.beltetec.kashen.model.cache.CacheManager;
-import com.beltetec.kashen.core.CityManager;
-import com.beltetec.kashen.core.PageTracker;
-import com.beltetec.kashen.core.user.account.LoginManager;
-import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.entity.bbs.BBSForumEntity;
+import com.beltetec.kashen.model.WIKNetConfig;
+import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.location.LocationManager;
+import com.beltetec.kashen.config.PageTracker;
+import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.net.WIKNetParams;
+import com.beltetec.kashen.entity.BBSForumEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSForumListRspEntity;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class BBSCommunityFragment extends BaseFragment implements View.OnClickListener,
-        BBSForumRequester.ForumRequestListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
+        WIKRequestManager.OnRequestCallBackListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
     private TextView commentText;
     private ImageView statusImage;
@@ -81,7 +81,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
     private BoardTypeAdapter boardTypeAdapter;
     private HashMap<String, List<BBSForumEntity>> forumChildren;
 
-    private BBSForumRequester forumRequester;
+    private WIKRequestManager forumRequester;
     private Drawable normalButtonBackground;
     private Drawable followedButtonBackground;
 
@@ -126,10 +126,9 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
     }
 
-    @Override
     protected void bindListeners() {
     }
 
@@ -146,17 +145,17 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSelectedIndex(int index) {
+    public void onProcess(int index) {
     }
 
     private void initViews(View view) {
-        forumRequester = new BBSForumRequester(activity, this);
+        forumRequester = new WIKRequestManager(activity, this);
 
         refreshLayout = (PullToRefreshScrollView) view.findViewById(R.id.scrollViewBBSHomeForm);
 
         // Pull-down refresh only. Page index and size never change, so every list request asks for
         // page 1 with up to 100 entries.
-        refreshLayout.setMode(PullToRefreshBase.Mode.f);
+        refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setPullToRefreshOverScrollEnabled(true); // 启用越界拖动功能
 
@@ -233,7 +232,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         boardTypeAdapter.setSelectedType(position);
         if (position == 0) {
             // 我关注的
-            if (LoginManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLogin()) {
                 loadRecommendForums();
             } else {
                 showStatus(STATE_EMPTY, "查看更多专属推荐");
@@ -242,7 +241,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
 
         } else if (position == 1) {
             // 浏览
-            if (LoginManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLogin()) {
                 loadForumsPage("", 1);
             } else {
                 showStatus(STATE_EMPTY, "查看浏览记录");
@@ -299,7 +298,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         followedButtonBackground = DrawableUtils.createRoundRectDrawable(new float[] { borderWidth, borderWidth,
                 borderWidth, borderWidth, borderWidth, borderWidth, borderWidth, borderWidth }, 1, buttonFrameColor,
                 buttonTextFollowedColor);
-        cityCode = CityManager.getInstance().getCityCode();
+        cityCode = LocationManager.getInstance().getCityCode();
         forumChildren = new HashMap<String, List<BBSForumEntity>>();
     }
 
@@ -313,7 +312,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             ToastUtils.showToast(activity, "网络不给力");
             refreshLayout.onRefreshComplete();
         } else {
-            forumRequester.loadForumList(4, ROOT_FORUM_ID, pageIndex, pageSize);
+            forumRequester.requestBBSForumList(4, ROOT_FORUM_ID, pageIndex, pageSize);
         }
 
     }
@@ -326,7 +325,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         } else {
             showStatus(STATE_LOADING, "加载中...");
             activity.showLoading();
-            forumRequester.loadForumList(type, pid, pageIndex, pageSize);
+            forumRequester.requestBBSForumList(type, pid, pageIndex, pageSize);
         }
     }
 
@@ -340,8 +339,8 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         if (NetworkUtils.getNetworkType(this.activity) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
             ToastUtils.showToast(activity, "网络不给力");
         } else {
-            showLoadingDialog();
-            forumRequester.editFavorite(type, fid);
+            showProgressDialog();
+            forumRequester.requestBBSUserForumFavoriteEdit(type, fid);
         }
 
     }
@@ -356,7 +355,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             // When logged in, setBoardTypes does not append "猜你喜欢", so that row no longer exists.
             // The selection falls back to index 2, and the root load below reloads the first
             // server board.
-            if (LoginManager.getInstance().isLogin() && selectedForum.getName().equals("猜你喜欢")) {
+            if (UserManager.getInstance().isLogin() && selectedForum.getName().equals("猜你喜欢")) {
                 selectedTypeIndex = 2;
             } else {
                 // Otherwise the current row is reloaded. The login state may have changed while
@@ -381,8 +380,8 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
 
         // The ad cache is keyed by user id, city code and the "b_h_community" slot, so the result
         // changes with login state and city. Only the first ad is shown and opened.
-        String userId = LoginManager.getInstance().getUserId();
-        ArrayList<AdsEntity> cacheAdsList = CacheManager.getInstance().getAdsList(userId, cityCode,
+        String userId = UserManager.getInstance().getUserId();
+        ArrayList<AdsEntity> cacheAdsList = WIKDbManager.getInstance().queryAdsListCache(userId, cityCode,
                 "b_h_community");
         adsList.clear();
         if ((cacheAdsList != null) && (cacheAdsList.size() > 0)) {
@@ -420,12 +419,12 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         } else {
             showStatus(STATE_LOADING, "加载中...");
             activity.showLoading();
-            forumRequester.loadFavoriteForums(pageIndex, pageSize);
+            forumRequester.requestBBSUserForumFavoriteList(pageIndex, pageSize);
         }
     }
 
     @Override
-    public void onRequestCompleted(ApiConstants.ResultStatus status, ApiRequest request, Object result, Object extra) {
+    public void callBack(WIKNetConfig.ResultCode status, WIKNetParams request, Object result, Object extra) {
         // All three loading indicators are cleared for every response, including failures. Non-200
         // codes are toasted; other failures end here silently.
         dismissLoadingDialog();
@@ -434,8 +433,8 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
 
         activity.hideLoading();
 
-        if ((request != null) && (status == ApiConstants.ResultStatus.SUCCEED)) {
-            if (request.getRequestType() == ApiConstants.RequestType.BBS_FORUM_LIST) {
+        if ((request != null) && (status == WIKNetConfig.ResultCode.SUCCEED)) {
+            if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_FORUM_LIST) {
                 if ((result != null) && (result instanceof BBSForumListRspEntity)) {
                     BBSForumListRspEntity respone = (BBSForumListRspEntity) result;
                     // For forum-list requests, extra is expected to be a map holding
@@ -490,7 +489,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                         ToastUtils.showToast(activity, "[" + respone.getCode() + "]" + respone.getMessage());
                     }
                 }
-            } else if (request.getRequestType() == ApiConstants.RequestType.BBS_USER_FORUM_FAVORITE_EDIT) {
+            } else if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_FORUM_FAVORITE_EDIT) {
                 if ((result != null) && (result instanceof BaseRspEntity)) {
                     BaseRspEntity respone = (BaseRspEntity) result;
                     if ((respone != null) && "200".equals(respone.getCode())) {
@@ -533,7 +532,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                         ToastUtils.showToast(activity, "[" + respone.getCode() + "]" + respone.getMessage());
                     }
                 }
-            } else if (request.getRequestType() == ApiConstants.RequestType.BBS_USER_FORUM_FAVORITE_LIST) {
+            } else if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_FORUM_FAVORITE_LIST) {
                 if ((result != null) && (result instanceof BBSUserForumFavoriteListRspEntity)) {
                     BBSUserForumFavoriteListRspEntity respone = (BBSUserForumFavoriteListRspEntity) result;
                     if ((respone != null) && "200".equals(respone.getCode())) {
@@ -598,7 +597,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             if ((boardTypes != null) && (boardTypes.size() > 0)) {
                 types.addAll(boardTypes);
             }
-            if (!LoginManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLogin()) {
                 BBSForumEntity forum = new BBSForumEntity();
                 forum.setName("猜你喜欢");
                 types.add(forum);
@@ -777,7 +776,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                     // login updates favoriteIndex.
                     favoriteIndex = position;
                     String fid = forum.getFid();
-                    if (!LoginManager.getInstance().isLogin()) {
+                    if (!UserManager.getInstance().isLogin()) {
 
                         Intent intent = new Intent(activity, LoginNewActivity.class);
                         startActivity(intent);

@@ -23,25 +23,24 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.config.ApiConstants.RequestType;
-import com.beltetec.kashen.config.ApiConstants.ResultStatus;
-import com.beltetec.kashen.config.BBSForumRequester;
-import com.beltetec.kashen.model.cache.CacheManager;
-import com.beltetec.kashen.config.CityManager;
+import com.beltetec.kashen.model.WIKNetConfig.ActionCode;
+import com.beltetec.kashen.model.WIKNetConfig.ResultCode;
+import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.config.PageTracker;
-import com.beltetec.kashen.config.PreferenceManager;
-import com.beltetec.kashen.config.image.ImageLoaderHelper;
-import com.beltetec.kashen.config.user.login.LoginManager;
-import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.data.ConfigKeys;
+import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
-import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
+import com.beltetec.kashen.entity.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.ArticleEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.common.ThreadClassEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSThreadClassListRspEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSThreadListRspEntity;
-import com.beltetec.kashen.entity.respone.credit.CreditArticleRecommendRspEntity;
+import com.beltetec.kashen.entity.respone.CreditArticleListRspEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
 import com.beltetec.kashen.utils.DensityUtil;
 import com.beltetec.kashen.utils.ImageLoader;
@@ -63,7 +62,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class BBSFeaturedFragment extends BaseFragment implements 
-    View.OnClickListener, AdapterView.OnItemClickListener, BBSForumRequester.ForumRequestListener,
+    View.OnClickListener, AdapterView.OnItemClickListener, WIKRequestManager.OnRequestCallBackListener,
     PullToRefreshBase.OnRefreshListener2<ScrollView>{
 
     // 页面UI组件
@@ -90,7 +89,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
     private RecommendAdapter recommendAdapter;
 
     // 数据
-    private BBSForumRequester requestManager;
+    private WIKRequestManager requestManager;
     /**
      * Default city code, used only until initData replaces it with the current city. It is also
      * part of the ad cache key in loadAds.
@@ -114,10 +113,10 @@ public class BBSFeaturedFragment extends BaseFragment implements
     /*
      * 广告点击
      */
-    private WIKImageViewPager.PageListener adsPageListener = new WIKImageViewPager.PageListener() {
+    private WIKImageViewPager.ImageCycleViewListener adsPageListener = new WIKImageViewPager.ImageCycleViewListener() {
 
         @Override
-        public void onPageClick(int index, View view) {
+        public void onImageClick(int index, View view) {
             // Index comes from the pager. The event label carries it, e.g. index 2 is tracked as
             // "广告位-2".
             if(adsList != null && adsList.size() > 0 && adsList.get(index) != null){
@@ -139,7 +138,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         // Needs the activity stored in onAttach. This fragment gets every request result through
         // onRequestResult.
-        requestManager = new BBSForumRequester(activity, this);
+        requestManager = new WIKRequestManager(activity, this);
         setLayout(R.layout.fragment_bbs_feature);
         super.onCreate(savedInstanceState);
     }
@@ -151,19 +150,19 @@ public class BBSFeaturedFragment extends BaseFragment implements
         loadAds();
         refreshRecommend();
         // 显示滚动广告
-        adsViewPager.start();
+        adsViewPager.startImageCycle();
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // 暂停滚动广告
-        adsViewPager.stop();
+        adsViewPager.pushImageCycle();
         super.onPause();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView5() {
         refreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.scrollViewBBSHomeFeature);
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshScrollView.setOnRefreshListener(this);
@@ -208,13 +207,13 @@ public class BBSFeaturedFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
         homeAdapter = new HomeThreadAdapter(activity);
         homeListView.setAdapter(homeAdapter);
         
         
         // Replaces the default city code before any ads are looked up by forumId.
-        forumId = CityManager.getInstance().getCityCode();
+        forumId = LocationManager.getInstance().getCityCode();
         
         // The section grid comes from cache first. A thread class response later only triggers
         // this same reload.
@@ -227,7 +226,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
      */
     private void refreshRecommend(){
         // 如果没有登录，那么显示未登录样式
-        if(LoginManager.getInstance().isLogin()){
+        if(UserManager.getInstance().isLogin()){
             recommendListView.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.GONE);
             // 7: 推荐帖子
@@ -246,15 +245,15 @@ public class BBSFeaturedFragment extends BaseFragment implements
      * 加载广告
      */
     private void loadAds(){
-        String userId = LoginManager.getInstance().getUserId();
-        ArrayList<AdsEntity> cachedAds = CacheManager.getInstance().getAds(userId, forumId, "bbs_index");
+        String userId = UserManager.getInstance().getUserId();
+        ArrayList<AdsEntity> cachedAds = WIKDbManager.getInstance().queryAdsListCache(userId, forumId, "bbs_index");
         // Cleared first, so an empty cache leaves no ads from a previous load. The pager data is
         // replaced only when the cache has ads. Otherwise it is just hidden.
         adsList.clear();
         if (null != cachedAds && cachedAds.size() > 0) {
             adsList.clear();
             adsList.addAll(cachedAds);
-            adsViewPager.setData(WIKImageViewPager.toViewItems(adsList), adsPageListener);
+            adsViewPager.setImageResources(WIKImageViewPager.transfromAdsEntityToImageEntity(adsList), adsPageListener);
         }
         if(adsList.size() > 0){
             adsViewPager.setVisibility(View.VISIBLE);
@@ -277,9 +276,9 @@ public class BBSFeaturedFragment extends BaseFragment implements
             activity.showLoading();
             // 推荐帖子按pageSize请求，其余按smallPageSize请求
             if(actionId==7){
-                requestManager.requestThreadList(actionId, null, "", "", pageIndex, pageSize);
+                requestManager.requestBBSThreadList(actionId, null, "", "", pageIndex, pageSize);
             }else{
-                requestManager.requestThreadList(actionId, null, "", "", pageIndex, smallPageSize);
+                requestManager.requestBBSThreadList(actionId, null, "", "", pageIndex, smallPageSize);
             }
            
         }
@@ -301,7 +300,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
             });
         } else {
             activity.showLoading();
-      		requestManager.requestHotThreads(4, "", 1, 7);
+      		requestManager.requestBBSThreadClassList(4, "", 1, 7);
         }
     }
     
@@ -311,8 +310,8 @@ public class BBSFeaturedFragment extends BaseFragment implements
     private void loadCachedThreadClasses(){
         // Cached under key "3" for the current user. A non-null but empty list still shows the
         // layout, and the grid then has no cells, because GridAdapter.getCount returns 0.
-        UserCacheDataEntity cacheEntity = CacheManager.getInstance().getCachedData(ThreadClassEntity.class, 
-                "3", LoginManager.getInstance().getUserId());
+        UserCacheDataEntity cacheEntity = WIKDbManager.getInstance().queryUserCacheData(ThreadClassEntity.class, 
+                "3", UserManager.getInstance().getUserId());
         threadClasses.clear();;
         if(cacheEntity != null && cacheEntity.getDataList() != null){
             gridLayout.setVisibility(View.VISIBLE);
@@ -335,24 +334,24 @@ public class BBSFeaturedFragment extends BaseFragment implements
             refreshScrollView.onRefreshComplete();
         } else {
             activity.showLoading();
-            requestManager.requestCreditArticles();
+            requestManager.requestCreditArticleList(0, 0, 1);
         }
     }
     
     @Override
-    public void onPageChanged(int position) {
+    public void onProcess(int position) {
     }
 
     @Override
-    public void onRequestResult(ResultStatus resultSucceed,
-            ApiRequest apiRequest, Object data, Object string) {
+    public void callBack(ResultCode resultSucceed,
+            WIKNetParams apiRequest, Object data, Object string) {
         // Every response ends the pull-to-refresh and hides loading, success or not. With several
         // requests in flight, the first response does this while the others are still pending.
         refreshScrollView.onRefreshComplete();
         activity.hideLoading();
         // Failed results change nothing else. Each section keeps its previous content.
-        if(apiRequest != null && resultSucceed == ResultStatus.SUCCEED){
-            if(apiRequest.getRequestType() == RequestType.BBS_THREAD_LIST){
+        if(apiRequest != null && resultSucceed == ResultCode.SUCCEED){
+            if(apiRequest.getActionCode() == ActionCode.BBS_THREAD_LIST){
                 if (data != null && data instanceof BBSThreadListRspEntity) {
                     threadListRsp = (BBSThreadListRspEntity) data;
                     // The action id of the thread list request comes back in the last callback
@@ -388,7 +387,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         }
                     }
                 }
-            }else if(apiRequest.getRequestType() == RequestType.BBS_THREADCLASS_LIST){
+            }else if(apiRequest.getActionCode() == ActionCode.BBS_THREADCLASS_LIST){
                 if (data != null && data instanceof BBSThreadClassListRspEntity) {
                     BBSThreadClassListRspEntity classListRsp = (BBSThreadClassListRspEntity) data;
                     // The response only triggers a reload. The grid is rebuilt from the cache, not
@@ -399,14 +398,14 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         }
                     }
                 }
-            }else if(apiRequest.getRequestType() == RequestType.CREDIT_ARTICLE_RECOMMEND){
-                if (data != null && data instanceof CreditArticleRecommendRspEntity) {
-                    CreditArticleRecommendRspEntity artilceListRsp = (CreditArticleRecommendRspEntity) data;
+            }else if(apiRequest.getActionCode() == ActionCode.CREDIT_ARTICLE_LIST){
+                if (data != null && data instanceof CreditArticleListRspEntity) {
+                    CreditArticleListRspEntity artilceListRsp = (CreditArticleListRspEntity) data;
                     if (artilceListRsp!=null && "200".equals(artilceListRsp.getCode())) {
                         
                         // The constant from PreferenceManager.Keys is stored as the tag value as
                         // it is. onClick opens whatever String sits under this tag key.
-                        String moreFeatureUrl = PreferenceManager.Keys.MORE_FEATURED_ARTICLE_URL;
+                        String moreFeatureUrl = ConfigKeys.MORE_FEATURED_ARTICLE_URL;
                         moreFeatureButton.setTag(R.string.key_tag_bbs_more_article, moreFeatureUrl);
                         
                         ArrayList<ArticleEntity> articleList = artilceListRsp.getArticleList();
@@ -602,7 +601,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                 holder.commentView.setText(DensityUtil.formatCount(entity.getReplyCount(),1));
                 holder.titleView.setText(entity.getSubject());
                 // A thread already marked read shows its title in the selected state.
-                if (CacheManager.getInstance().isRead(entity.getTid())) {
+                if (WIKDbManager.getInstance().queryBBSThreadReadState(entity.getTid())) {
                     holder.titleView.setSelected(true);
                 } else {
                     holder.titleView.setSelected(false);
@@ -822,7 +821,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                 holder.viewsView.setText(DensityUtil.formatCount(entity.getVisitCount(),1));
                 holder.commentView.setText(DensityUtil.formatCount(entity.getReplyCount(),1));
                 holder.titleView.setText(entity.getSubject());
-                if (CacheManager.getInstance().isRead(entity.getTid())) {
+                if (WIKDbManager.getInstance().queryBBSThreadReadState(entity.getTid())) {
                     holder.titleView.setSelected(true);
                 } else {
                     holder.titleView.setSelected(false);
@@ -1274,7 +1273,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                 	} else {
                 		this.iconView.setVisibility(View.VISIBLE);
                 		// 设置图像
-                		ImageLoaderHelper.getInstance().display(iconView, entity.getIconUrl());
+                		ImageLoader.display(activity, iconView, entity.getIconUrl());
                 	}
                     this.titleView.setText(entity.getTitle());
                     this.dateView.setText(entity.getPublishTimeStr());

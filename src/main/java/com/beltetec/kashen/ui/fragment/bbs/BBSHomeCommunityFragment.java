@@ -23,16 +23,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.core.ApiConstants;
-import com.beltetec.kashen.core.BBSForumRequester;
-import com.beltetec.kashen.model.cache.CacheManager;
-import com.beltetec.kashen.core.CityManager;
-import com.beltetec.kashen.model.GuideManager;
-import com.beltetec.kashen.core.PageTracker;
-import com.beltetec.kashen.core.account.login.LoginManager;
-import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.model.WIKNetConfig;
+import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.location.LocationManager;
+import com.beltetec.kashen.model.WIKGuideManager;
+import com.beltetec.kashen.config.PageTracker;
+import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
-import com.beltetec.kashen.entity.bbs.BBSForumEntity;
+import com.beltetec.kashen.entity.BBSForumEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.ThreadClassEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
@@ -60,12 +60,12 @@ import java.util.List;
  */
 @NBSInstrumented
 public class BBSHomeCommunityFragment extends BaseFragment
-		implements View.OnClickListener, BBSForumRequester.ForumRequestListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
+		implements View.OnClickListener, WIKRequestManager.OnRequestCallBackListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
 	private static final String TAG = "BBSHomeCommunityFragment";
 	
 	private BBSNewHomeActivity activity;
-	private BBSForumRequester forumRequester;
+	private WIKRequestManager forumRequester;
 	private  PullToRefreshScrollView pullToRefreshView;//下拉刷新控件
 	private ScrollViewContainsGridview allFormGridView;//全部版块
 	private LinearLayout allFormLayout;//全部版块的布局
@@ -131,7 +131,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	}
 	
 	private void bindViews(View container){
-		forumRequester = new BBSForumRequester(activity, this);
+		forumRequester = new WIKRequestManager(activity, this);
 		pullToRefreshView = (PullToRefreshScrollView) container.findViewById(R.id.scrollViewBBSHomeLogin);
 		allFormGridView = (ScrollViewContainsGridview) container.findViewById(R.id.gridviewBbsHomeAllForm);
 		allFormLayout = (LinearLayout)container.findViewById(R.id.linBBsHomeAllFormList);
@@ -150,7 +150,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 		adsImageView = (ImageView) container.findViewById(R.id.ivbbsHomeAds);
 		lineView = container.findViewById(R.id.viewBBsHomeLine);
 		// Only pull-down is handled. onPullUpToRefresh does nothing.
-		pullToRefreshView.setMode(PullToRefreshBase.Mode.f);
+		pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullToRefreshView.setOnRefreshListener(this);
 		pullToRefreshView.setPullToRefreshOverScrollEnabled(true);
 		
@@ -175,7 +175,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 		likeListView.setAdapter(likeAdapter);
 		
 		// This replaces the default city code before loadAds uses it in onResume.
-		cityCode = CityManager.getInstance().getCityCode();//获取城市区号
+		cityCode = LocationManager.getInstance().getCityCode();//获取城市区号
 		forumAdapter = new ForumGridAdapter(activity);
 		allFormGridView.setAdapter(forumAdapter);
 		
@@ -201,16 +201,16 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onRequestStart(int taskId) {
+	public void onProcess(int taskId) {
 	}
 	
 	/**
 	 * 加载数据
 	 */
-	private void loadData() {
+	protected void loadData() {
 		// The followed and browsed lists are requested only for a logged-in user. The liked list
 		// and all forums are requested in every case.
-		if(LoginManager.getInstance().isLogin()) {
+		if(UserManager.getInstance().isLogin()) {
 			// 请求关注的版块数据
 			requestAttentionList();
 			//浏览过的
@@ -232,7 +232,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 		} else {
 			// Type 4 with category "0" fetches all forums. The browsed and liked requests use an
 			// empty category instead.
-			forumRequester.requestForumList(4, "0", page, pageSize);
+			forumRequester.requestBBSForumList(4, "0", page, pageSize);
 		}
 	}
 	
@@ -240,10 +240,10 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载广告
 	 */
 	private void loadAds() {
-		String userId = LoginManager.getInstance().getUserId();
+		String userId = UserManager.getInstance().getUserId();
 		// The fragment's list is cleared first, so an empty or null cache result hides the ad and
 		// its divider. Only the first ad is shown and opened.
-		ArrayList<AdsEntity> adsList = CacheManager.getInstance().getAdsList(userId, cityCode, "b_h_community");
+		ArrayList<AdsEntity> adsList = WIKDbManager.getInstance().queryAdsListCache(userId, cityCode, "b_h_community");
 		this.adsList.clear();
 		if (adsList != null && adsList.size() > 0) {
 			this.adsList.clear();
@@ -275,8 +275,8 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载我关注的缓存
 	 */
 	private void loadAttentionCache() {
-		UserCacheDataEntity cachedData = CacheManager.getInstance()
-				.getCachedData(BBSForumEntity.class, "BBSForumEntity", LoginManager.getInstance().getUserId());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance()
+				.queryUserCacheData(BBSForumEntity.class, "BBSForumEntity", UserManager.getInstance().getUserId());
 		// The local list is cleared even when the cache is empty. The browsed and liked cache
 		// loaders keep their previous contents in that case.
 		attentionForums.clear();
@@ -313,7 +313,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	private void loadBrowseCache() {
 		// The cache keys "1" and "2" match the request types used for the browsed and liked lists.
 		// The followed list uses "BBSForumEntity". All three are looked up per user id.
-		UserCacheDataEntity cachedData = CacheManager.getInstance().getCachedData(BBSForumEntity.class, "1", LoginManager.getInstance().getUserId());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "1", UserManager.getInstance().getUserId());
 		if (cachedData != null && cachedData.getDataList() != null && cachedData.getDataList().size() > 0)  {
 			browseForums.clear();
 			browseForums.addAll(cachedData.getDataList());
@@ -341,7 +341,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载喜欢
 	 */
 	private void loadLikeCache() {
-		UserCacheDataEntity cachedData = CacheManager.getInstance().getCachedData(BBSForumEntity.class, "2", LoginManager.getInstance().getUserId());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "2", UserManager.getInstance().getUserId());
 		if (cachedData != null && cachedData.getDataList() != null && cachedData.getDataList().size() > 0) {
 			likeForums.clear();
 			likeForums.addAll(cachedData.getDataList());
@@ -366,14 +366,14 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onRequestResult(ApiConstants.ResultStatus resultStatus, ApiRequest request, Object response, Object targetData) {
+	public void callBack(WIKNetConfig.ResultCode resultStatus, WIKNetParams request, Object response, Object targetData) {
 		// Every result, successful or not, ends the pull-to-refresh and hides both loading
 		// indicators before any branch runs.
 		pullToRefreshView.onRefreshComplete();
 		activity.hideRefreshLoading();
 		activity.hideLoading();
-		if (null != request && resultStatus == ApiConstants.ResultStatus.SUCCEED) {
-			if (request.getRequestType() == ApiConstants.RequestType.BBS_USER_FORUM_FAVORITE_LIST) {// 获取关注列表
+		if (null != request && resultStatus == WIKNetConfig.ResultCode.SUCCEED) {
+			if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_FORUM_FAVORITE_LIST) {// 获取关注列表
 				if (null == response || !(response instanceof BBSUserForumFavoriteListRspEntity)) {
 					return;
 				}
@@ -385,7 +385,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 					loadAttentionCache();
 					updateAttentionView();
 				}
-			} else if (request.getRequestType() == ApiConstants.RequestType.BBS_USER_FORUM_FAVORITE_EDIT) {//编辑添加关注
+			} else if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_FORUM_FAVORITE_EDIT) {//编辑添加关注
 				if (null == response || !(response instanceof BaseRspEntity)) {
 					return;
 				}
@@ -451,7 +451,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 					// A non-200 edit result shows the server's message as a toast.
 					ToastUtils.show(activity, rsp.getMessage());
 				}
-			} else if (request.getRequestType() == ApiConstants.RequestType.BBS_FORUM_LIST) {//获取论坛列表信息
+			} else if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_FORUM_LIST) {//获取论坛列表信息
 				if (null == response || !(response instanceof BBSForumListRspEntity)) {
 					return;
 				}
@@ -518,7 +518,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			// The refresh indicator is shown only for the followed-list request. onRequestResult
 			// hides it.
 			activity.showRefreshLoading();
-			forumRequester.requestAttentionList(page, pageSize);
+			forumRequester.requestBBSUserForumFavoriteList(page, pageSize);
 		}
 	}
 	
@@ -706,7 +706,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 					// Adding a liked forum needs a logged-in user. Otherwise the login screen
 					// opens and no request is sent.
-					if(!LoginManager.getInstance().isLogin()) {
+					if(!UserManager.getInstance().isLogin()) {
 						Intent intent = new Intent(activity, LoginNewActivity.class);
 						DensityUtil.startActivity(activity, intent, false);
 						NBSEventTraceEngine.onClickEventExit();
@@ -1041,7 +1041,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			ToastUtils.show(activity, "网络不给力");
 			pullToRefreshView.onRefreshComplete();
 		} else {
-			forumRequester.requestForumList(type, "", page, pageSize);
+			forumRequester.requestBBSForumList(type, "", page, pageSize);
 		}
 	}
 	
@@ -1055,7 +1055,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			activity.hideLoading();
 		} else {
 			activity.showLoading();
-			forumRequester.requestForumListByCategory(type, boardId);
+			forumRequester.requestBBSUserForumFavoriteEdit(type, boardId);
 		}
 	}
 	
@@ -1269,10 +1269,10 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	}
 	
 	@Override
-	protected void initViews() {
+	protected void initView5() {
 	}
 	@Override
-	protected void initData() {
+	protected void initData4() {
 	}
 	
 	/**
@@ -1283,7 +1283,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			// Guide state 1 shows the long-press hint. updateAttentionView calls this only after
 			// making the followed section visible, so the visibility check passes there.
 			if (activity.getGuideState() == 1) {
-				GuideManager.showGuide(activity, R.drawable.bbs_long_click_guaid);
+				WIKGuideManager.showSimpleGuidePage(activity, R.drawable.bbs_long_click_guaid);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.BaseFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.config.PageTracker;
-import com.beltetec.kashen.config.BBSForumRequester;
+import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.entity.bbs.BBSMedalEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSPersonalCenterActivity;
@@ -51,7 +51,7 @@ public class BBSPersonalHomeFragment extends BaseFragment implements View.OnClic
     private SmoothProgressBar progressBar;
     private ScrollViewContainsGridview medalGridView;
     private MedalAdapter medalAdapter;
-    private BBSForumRequester dataManager;
+    private WIKRequestManager dataManager;
     private ArrayList<BBSMedalEntity> medals = new ArrayList<BBSMedalEntity>();
     private UserInfoEntity userInfo = new UserInfoEntity();
     private String userId = "";
@@ -116,12 +116,10 @@ public class BBSPersonalHomeFragment extends BaseFragment implements View.OnClic
         
     }
     
-    @Override
     protected void onInitData() {
         
     }
     
-    @Override
     protected void onReleaseData() {
         
     }

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.config.AppSession;
-import com.beltetec.kashen.config.ApiConstants.RequestType;
-import com.beltetec.kashen.config.ApiConstants.ResultStatus;
-import com.beltetec.kashen.config.BBSForumRequester;
-import com.beltetec.kashen.config.BBSForumRequester.ForumRequestListener;
-import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.WIKNetConfig.ActionCode;
+import com.beltetec.kashen.model.WIKNetConfig.ResultCode;
+import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.WIKRequestManager.OnRequestCallBackListener;
+import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.credit.CreditBindEntity;
 import com.beltetec.kashen.entity.credit.billing.CreditBillEntity;
@@ -34,7 +34,9 @@ import com.beltetec.kashen.utils.ImageLoader;
 import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.utils.NetworkUtils;
 import com.beltetec.kashen.utils.TextUtils;
+import com.beltetec.kashen.util.ToastUtil;
 import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.utils.Navigator;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
@@ -52,7 +54,7 @@ import java.util.Map;
 /**
  * 信用卡账单
  */
-public class CreditBillingView extends FrameLayout implements ForumRequestListener {
+public class CreditBillingView extends FrameLayout implements OnRequestCallBackListener {
 
 	public static final String TAG = "CreditBllingView";
 	private ListView billingListView;
@@ -68,12 +70,12 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 	private RefreshRunnable mRefreshRunnable = new RefreshRunnable();// 显示账单任务
 	private PullToRefreshScrollView refreshScrollView;
 
-	private BBSForumRequester presenter;
+	private WIKRequestManager presenter;
 	private LayoutInflater inflater;
 
 	public CreditBillingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		presenter = new BBSForumRequester(getContext(), this);
+		presenter = new WIKRequestManager(getContext(), this);
 		initViews();
 	}
 
@@ -106,25 +108,23 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				Navigator.openEmailBillImport((BaseActivity) AppSession
-						.getInstance().getCurrentActivity());
+				IntentNavigator.openCardHomePage(WIKActivityManager.getInstance().getCurrentActivity());
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 
 		loadingLayout = (FrameLayout) findViewById(R.id.fl_loading);
 		emptyView = (EmptyView) findViewById(R.id.mEptyView);
-		emptyView.setActionButton("邮箱导入账单", new OnClickListener() {
+		emptyView.onActionBtnClick("邮箱导入账单", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				Navigator.openEmailBillImport((BaseActivity) AppSession
-						.getInstance().getCurrentActivity());
+				IntentNavigator.openCardHomePage(WIKActivityManager.getInstance().getCurrentActivity());
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
 		// The import button stays hidden until showEmpty turns it on.
-		emptyView.setActionButtonVisible(false);
+		emptyView.enableActionView(false);
 		emptyView.setLoadingContent("加载中...");
 		emptyView.setNoNetWorkContent("无网络");
 		emptyView.setDataExceptionContent("没有账单数据哦");
@@ -192,7 +192,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 					// Appends the next page to the months already shown.
 					mCardBillingState.loadMore(true);
 					if (refreshScrollView != null && !mCardBillingState.hasMore) {
-						refreshScrollView.h();
+						refreshScrollView.onRefreshComplete();
 					}
 				} else {
 					showEmpty();
@@ -291,7 +291,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
-						if (AppSession.getInstance().getCurrentActivity() != null) {
+						if (WIKActivityManager.getInstance().getCurrentActivity() != null) {
 							Object object = v
 									.getTag(R.string.key_tag_billing_detail_item_entity);
 							if (object != null
@@ -468,7 +468,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 				return;
 			}
 			if (!hasMore) {
-				ToastUtils.showToast(CreditBillingView.this.getContext(),
+				ToastUtil.show(CreditBillingView.this.getContext(),
 						R.string.no_more_data);
 				return;
 			}
@@ -763,7 +763,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 				return;
 			}
 			if (!hasMore) {
-				ToastUtils.showToast(CreditBillingView.this.getContext(),
+				ToastUtil.show(CreditBillingView.this.getContext(),
 						R.string.no_more_data);
 				return;
 			}
@@ -822,7 +822,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 	// 请求账单数据，然后更新状态
 	private void requestBillList(String bindId, int page) {
 		if (NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
-			ToastUtils.showToast(getContext(), R.string.net_fail);
+			ToastUtil.show(getContext(), R.string.net_fail);
 			showNetError();
 		} else {
 			presenter.requestEmailBillList(bindId, page);
@@ -833,7 +833,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 			}
 		}
 
-		emptyView.setActionButtonVisible(false);
+		emptyView.enableActionView(false);
 	}
 
 	// 显示网络加载错误
@@ -841,7 +841,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 		// The error and empty states all show the overlay and allow pulling only from the start.
 		loadingLayout.setVisibility(View.VISIBLE);
 		emptyView.setImageViewResourcesByType(2);
-		emptyView.setActionButtonVisible(false);
+		emptyView.enableActionView(false);
 		if (refreshScrollView != null) {
 			refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
@@ -852,7 +852,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 	private void showLoadError() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		emptyView.setImageViewResourcesByType(1);
-		emptyView.setActionButtonVisible(false);
+		emptyView.enableActionView(false);
 		if (refreshScrollView != null) {
 			refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
@@ -863,7 +863,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 		// This is the only state that shows the email import button.
 		loadingLayout.setVisibility(View.VISIBLE);
 		emptyView.setImageViewResourcesByType(3);
-		emptyView.setActionButtonVisible(true);
+		emptyView.enableActionView(true);
 		if (refreshScrollView != null) {
 			refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
@@ -874,7 +874,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 		// The overlay becomes INVISIBLE rather than GONE, and pulling is allowed from both ends.
 		loadingLayout.setVisibility(View.INVISIBLE);
 		if (refreshScrollView != null) {
-			refreshScrollView.h();
+			refreshScrollView.onRefreshComplete();
 			refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 	}
@@ -886,7 +886,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 	private void requestBillDetails(String billId, int page) {
 		// Offline only shows a toast; no request is sent.
 		if (NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
-			ToastUtils.showToast(getContext(), R.string.net_fail);
+			ToastUtil.show(getContext(), R.string.net_fail);
 		} else {
 			presenter.requestEmailConsumerDetails(billId, page);
 		}
@@ -894,23 +894,23 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 	}
 
 	@Override
-	public void onLoadStateChanged(int state) {
+	public void onProcess(int state) {
 
 	}
 
 	@Override
-	public void onResponse(ResultStatus status, ApiRequest request,
+	public void callBack(ResultCode status, WIKNetParams request,
 			Object obj, Object extras) {
 		String groupId = "";
 		// 加载信用卡账单
 		if (request != null
-				&& request.getRequestType() == RequestType.CREDIT_BILLING_EMAIL_BILLLIST) {
-			if (status == ResultStatus.SUCCEED) {
+				&& request.getActionCode() == ActionCode.CREDIT_BILLING_EMAIL_BILLLIST) {
+			if (status == ResultCode.SUCCEED) {
 				// 响应成功
 				if (obj != null && obj instanceof CreditBillingEmailBillListRspEntity) {
 					CreditBillingEmailBillListRspEntity billListRspEntity = (CreditBillingEmailBillListRspEntity) obj;
 					if ("200".equals(billListRspEntity.getCode())) {
-						Object objCardId = request.getParams().get("cardId");
+						Object objCardId = request.getNetParam().get("cardId");
 						if (objCardId != null && objCardId instanceof String) {
 							groupId = (String) objCardId;
 							CardBillingState mCardBillingState = mSavedStateMap
@@ -942,8 +942,8 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 		} else {
 			// 请求信用卡账单详情数据
 			if (request != null
-					&& request.getRequestType() == RequestType.CREDIT_BILLING_EMAIL_CONSUMERDETAILS) {
-				if (status != ResultStatus.SUCCEED) {
+					&& request.getActionCode() == ActionCode.CREDIT_BILLING_EMAIL_CONSUMERDETAILS) {
+				if (status != ResultCode.SUCCEED) {
 
 					return;
 
@@ -953,7 +953,7 @@ public class CreditBillingView extends FrameLayout implements ForumRequestListen
 						&& obj instanceof CreditBillingEmailConsumerDetailsRspEntity) {
 					CreditBillingEmailConsumerDetailsRspEntity billDetailsRspEntity = (CreditBillingEmailConsumerDetailsRspEntity) obj;
 					if ("200".equals(billDetailsRspEntity.getCode())) {
-						Object objBillId = request.getParams().get("billId");
+						Object objBillId = request.getNetParam().get("billId");
 						if (objBillId != null
 								&& objBillId instanceof String) {
 							String billId = (String) objBillId;

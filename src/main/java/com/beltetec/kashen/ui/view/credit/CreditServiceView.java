@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.config.PreferenceManager;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.utils.DensityUtil;
 import com.beltetec.kashen.utils.DrawableUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
@@ -95,13 +95,13 @@ public class CreditServiceView extends ScrollViewContainsGridview implements Ada
         if("特惠".equals(tabName)) {
             TextView redPoint =  (TextView) convertView.findViewById(R.id.tv_redPoint);
             if(redPoint.getVisibility() == VISIBLE) {
-                PreferenceManager.getInstance().putBoolean(SALE_RED_POINT_KEY, false);
+                ConfigManager.getInstance().putBoolean(SALE_RED_POINT_KEY, false);
                 redPoint.setVisibility(GONE);
             }
         } else if("社区".equals(tabName)) {
             TextView redPoint =  (TextView) convertView.findViewById(R.id.tv_redPoint);
             if(redPoint.getVisibility() == VISIBLE) {
-                PreferenceManager.getInstance().putBoolean(BBS_RED_POINT_KEY, false);
+                ConfigManager.getInstance().putBoolean(BBS_RED_POINT_KEY, false);
                 redPoint.setVisibility(GONE);
             }
         }
@@ -166,11 +166,11 @@ public class CreditServiceView extends ScrollViewContainsGridview implements Ada
                 if("特惠".equals(tabName)) {
                     // The default true means the badge shows until the user has tapped this tab
                     // once.
-                    boolean showRedPoint = PreferenceManager.getInstance().getBoolean(SALE_RED_POINT_KEY, true);
+                    boolean showRedPoint = ConfigManager.getInstance().getBoolean(SALE_RED_POINT_KEY, true);
                     holder.redPoint.setText("满减");
                     holder.redPoint.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
                 } else if("社区".equals(tabName)){
-                    boolean showRedPoint = PreferenceManager.getInstance().getBoolean(BBS_RED_POINT_KEY, true);
+                    boolean showRedPoint = ConfigManager.getInstance().getBoolean(BBS_RED_POINT_KEY, true);
                     holder.redPoint.setText("最新");
                     holder.redPoint.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
                 } else {
@@ -207,7 +207,7 @@ public class CreditServiceView extends ScrollViewContainsGridview implements Ada
      * Only writes the flags. Badges appear once cells are bound again by getView.
      */
     public static void showAllRedPoints() {
-        PreferenceManager.getInstance().putBoolean(BBS_RED_POINT_KEY, true);
-        PreferenceManager.getInstance().putBoolean(SALE_RED_POINT_KEY, true);
+        ConfigManager.getInstance().putBoolean(BBS_RED_POINT_KEY, true);
+        ConfigManager.getInstance().putBoolean(SALE_RED_POINT_KEY, true);
     }
 }

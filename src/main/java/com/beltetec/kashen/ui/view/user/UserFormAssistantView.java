@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -23,12 +24,13 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.data.AppEvent;
-import com.beltetec.kashen.data.ApiConstants;
-import com.beltetec.kashen.data.BBSForumRequester;
-import com.beltetec.kashen.model.cache.CacheManager;
-import com.beltetec.kashen.data.account.login.LoginManager;
-import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.ui.activity.user.UserFormAssistantEditActivity;
+import com.beltetec.kashen.model.NotifyData;
+import com.beltetec.kashen.model.WIKNetConfig;
+import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.respone.user.UserFormAssistantRspEntity;
 import com.beltetec.kashen.entity.user.UserFormAssistantEntity;
@@ -44,7 +46,7 @@ import java.util.Observer;
 /**
  * 申请档案
  */
-public class UserFormAssistantView extends FrameLayout implements BBSForumRequester.ForumRequestListener {
+public class UserFormAssistantView extends FrameLayout implements WIKRequestManager.OnRequestCallBackListener {
     /**
      * Slide-out panel showing the applicant's saved form data in three tabs. Tapping a field
      * copies it to the clipboard. The panel rests shifted right by the tab width and slides left
@@ -135,7 +137,7 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
             NBSEventTraceEngine.onClickEventExit();
         }
     };
-    private BBSForumRequester requestManager;
+    private WIKRequestManager requestManager;
 
     public UserFormAssistantView(Context context) {
         this(context, null);
@@ -148,7 +150,7 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
     public UserFormAssistantView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Created before initViews. This view receives the request callbacks.
-        requestManager = new BBSForumRequester(getContext(), this);
+        requestManager = new WIKRequestManager(getContext(), this);
         initViews();
     }
 
@@ -211,7 +213,7 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
                 Context context = getContext();
                 // Navigation needs a BaseActivity. With any other context the tap does nothing.
                 if (context != null && context instanceof BaseActivity) {
-                    Navigator.toUserFormAssistantEdit((BaseActivity) context);
+                    context.startActivity(new Intent(context, UserFormAssistantEditActivity.class));
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -254,8 +256,8 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
         // The cache is keyed by the current user id. With no cached entry, data is fetched only
         // for a logged-in user. Any exception is printed and the panel stays as it is.
         try {
-            UserCacheDataEntity cacheEntity = CacheManager.getInstance().getCacheData(UserFormAssistantEntity.class, null,
-                    LoginManager.getInstance().getUserId());
+            UserCacheDataEntity cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null,
+                    UserManager.getInstance().getUserId());
             UserFormAssistantEntity entity = null;
             if (cacheEntity != null) {
                 entity = (UserFormAssistantEntity) cacheEntity.getData();
@@ -265,7 +267,7 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
                 this.formEntity = entity;
                 fillForm(formEntity);
             } else {
-                if (LoginManager.getInstance().isLogin()) {
+                if (UserManager.getInstance().isLogin()) {
                     // 如果已经登陆了，就请求接口
                     requestData();
                 }
@@ -281,41 +283,41 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
         super.onDetachedFromWindow();
         // Paired with addObserver in onAttachedToWindow, so the shared CacheManager stops
         // notifying a detached view.
-        CacheManager.getInstance().deleteObserver(dataObserver);
+        WIKDbManager.getInstance().deleteObserver(dataObserver);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CacheManager.getInstance().addObserver(dataObserver);
+        WIKDbManager.getInstance().addObserver(dataObserver);
     }
 
     private Observer dataObserver = new Observer() {
 
         @Override
         public void update(Observable observable, final Object data) {
-            if (data != null && data instanceof AppEvent) {
+            if (data != null && data instanceof NotifyData) {
                 // post moves the refresh onto the UI thread, whichever thread notified the
                 // observer.
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        onCacheUpdate((AppEvent) data);
+                        onCacheUpdate((NotifyData) data);
                     }
                 });
             }
         }
     };
 
-    private void onCacheUpdate(AppEvent event) {
-        if (event != null && event.getType() != null) {
+    private void onCacheUpdate(NotifyData event) {
+        if (event != null && event.getNotifyFlag() != null) {
             // Only this event type refreshes. The data is re-read from the cache rather than taken
             // from the event.
-            if (event.getType() == AppEvent.CacheEventType.BBSNOTIFY_UPDATE_USER_ASSISTANT) {
+            if (event.getNotifyFlag() == NotifyData.NotifyFlag.BBSNOTIFY_UPDATE_USER_ASSISTANT) {
                 // 更新申请资料助手
 
                 UserCacheDataEntity cacheEntity;
-                cacheEntity = CacheManager.getInstance().getCacheData(UserFormAssistantEntity.class, null, LoginManager.getInstance().getUserId());
+                cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null, UserManager.getInstance().getUserId());
                 if (cacheEntity != null) {
                     UserFormAssistantEntity data = (UserFormAssistantEntity) cacheEntity.getData();
                     if (data != null) {
@@ -556,7 +558,7 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
     }
 
     @Override
-    public void onStateChanged(int code) {
+    public void onProcess(int code) {
     }
 
     /**
@@ -565,10 +567,10 @@ public class UserFormAssistantView extends FrameLayout implements BBSForumReques
      * requestData.
      */
     @Override
-    public void onRequestResult(ApiConstants.ResultStatus status, ApiRequest request, Object obj, Object extra) {
+    public void callBack(WIKNetConfig.ResultCode status, WIKNetParams request, Object obj, Object extra) {
         // 用户申请档案个人信息
-        if (request.getRequestType() == ApiConstants.RequestType.USER_FORM_ASSISTANT) {
-            if (request != null && status == ApiConstants.ResultStatus.SUCCEED) {
+        if (request.getActionCode() == WIKNetConfig.ActionCode.USER_FORM_ASSISTANT) {
+            if (request != null && status == WIKNetConfig.ResultCode.SUCCEED) {
                 if (obj != null && obj instanceof UserFormAssistantRspEntity) {
                     UserFormAssistantRspEntity respone = (UserFormAssistantRspEntity) obj;
                     if ("200".equals(respone.getCode())) {

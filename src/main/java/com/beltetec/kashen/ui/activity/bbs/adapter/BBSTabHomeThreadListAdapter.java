@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.mobad.feeds.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -50,10 +51,11 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
     private ArrayList<BBSThreadEntity> threads = new ArrayList<>();
     private Activity activity;
     /**
-     * Only the values 1 and 3 are checked anywhere in this adapter.
+     * 2 (Baidu) is set by setBaiduAds.
      */
     private int adMode = 1;//1=穿山甲广告，3=广点通广告
     private boolean showForumName = true;
+    private final BaiduFeedAds baiduAds = new BaiduFeedAds();
 
     public BBSTabHomeThreadListAdapter(Activity activity) {
         super(R.layout.view_bbs_home_thread_list_item);
@@ -89,6 +91,8 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
         } else if (viewType == gdtAdViewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_gdt_ads_item, parent, false);
             return new GdtAdViewHolder(itemView);
+        } else if (viewType == BaiduFeedAds.VIEW_TYPE) {
+            return BaiduFeedAds.createHolder(parent);
         } else {
             return super.onCreateDefViewHolder(parent, viewType);
         }
@@ -98,7 +102,10 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
     protected void convert(BaseViewHolder viewHolder, BBSThreadEntity bbsThreadEntity) {
         // Ad rows ignore bbsThreadEntity, which for them is only the empty placeholder.
         int type = viewHolder.getItemViewType();
-        if (type == gdtAdViewType) {
+        if (type == BaiduFeedAds.VIEW_TYPE) {
+            int position = viewHolder.getLayoutPosition();
+            BaiduFeedAds.bind(viewHolder, baiduAds.get(position == firstAdPosition ? 0 : position == secondAdPosition ? 1 : 2));
+        } else if (type == gdtAdViewType) {
             int position = viewHolder.getLayoutPosition();
             // This handles an ad-typed row whose slot ad is now null: the divider is hidden and
             // the container is left untouched.
@@ -451,6 +458,11 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 || (position == thirdAdPosition && csjAdThird != null))) {
             return csjAdViewType;
         }
+        if (adMode == BaiduFeedAds.AD_MODE && ((position == firstAdPosition && baiduAds.get(0) != null)
+                || (position == secondAdPosition && baiduAds.get(1) != null)
+                || (position == thirdAdPosition && baiduAds.get(2) != null))) {
+            return BaiduFeedAds.VIEW_TYPE;
+        }
         return threadViewType;
     }
 
@@ -497,6 +509,16 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
         int position = threads.indexOf(thread);
         threads.get(position).setRead(true);
         notifyItemChanged(position);
+    }
+
+    /**
+     * Baidu feed ads of the place id for the three ad slots; the list then shows Baidu ad rows
+     * (adMode 2). Call before setThreadData, like setCsjAds.
+     */
+    public void setBaiduAds(String placeId, ArrayList<NativeResponse> ads) {
+        LogUtils.infoWithTagAlt(TAG, "setBaiduAds() placeId = " + placeId + ", size = " + (ads == null ? 0 : ads.size()));
+        adMode = BaiduFeedAds.AD_MODE;
+        baiduAds.set(ads);
     }
 
     public void setSortType(int sortType) {
@@ -572,6 +594,13 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 if (gdtAdSecond != null) {
                     threads.add(secondAdPosition, new BBSThreadEntity());
                 }
+            }
+        } else if (adMode == BaiduFeedAds.AD_MODE) {
+            if (threads.size() >= firstAdPosition && baiduAds.get(0) != null) {
+                threads.add(firstAdPosition, new BBSThreadEntity());
+            }
+            if (threads.size() >= secondAdPosition && baiduAds.get(1) != null) {
+                threads.add(secondAdPosition, new BBSThreadEntity());
             }
         }
         setNewData(threads);

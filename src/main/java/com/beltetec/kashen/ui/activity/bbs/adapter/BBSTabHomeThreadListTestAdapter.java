@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.baidu.mobad.feeds.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,12 +61,13 @@ public class BBSTabHomeThreadListTestAdapter
     private int formMode = 0; // 用于控制列表中是否显示版块信息
 
     /**
-     * Only 1 and 3 enable ads. Any other value renders every row as a thread.
+     * 1, 3 and 2 (Baidu, set by setBaiduAds) enable ads. Any other value renders every row as a thread.
      */
     private int adMode   = 1; // 用于控制当前列表广告显示（穿山甲|广点通），1：穿山甲，3：广点通，默认穿山甲
     private final int viewTypeThread = 102; // 帖子列表
     private final int viewTypeCsjAd  = 103; // 穿山甲广告列表
     private final int viewTypeGdtAd  = 104; // 广点通广告列表
+    private final BaiduFeedAds baiduAds = new BaiduFeedAds(); // 百度广告
 
     /**
      * These are indexes into threadList, not thread counts. removeAd shifts the later ones down by
@@ -135,6 +137,10 @@ public class BBSTabHomeThreadListTestAdapter
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_gdt_ads_item, parent, false);
 
             return new GdtAdViewHolder(view);
+
+        } else if (viewType == BaiduFeedAds.VIEW_TYPE) { // 百度广告列表
+
+            return BaiduFeedAds.createHolder(parent);
         }
 
         return super.onCreateDefViewHolder(parent, viewType);
@@ -149,7 +155,10 @@ public class BBSTabHomeThreadListTestAdapter
 
         int itemViewType = holder.getItemViewType();
 
-        if (itemViewType == viewTypeGdtAd) { // 广点通广告列表
+        if (itemViewType == BaiduFeedAds.VIEW_TYPE) { // 百度广告列表
+            int layoutPosition = holder.getLayoutPosition();
+            BaiduFeedAds.bind(holder, baiduAds.get(layoutPosition == firstAdPosition ? 0 : layoutPosition == secondAdPosition ? 1 : 2));
+        } else if (itemViewType == viewTypeGdtAd) { // 广点通广告列表
 
             int layoutPosition = holder.getLayoutPosition();
 
@@ -378,7 +387,7 @@ public class BBSTabHomeThreadListTestAdapter
                 // Without a movement method, the TextView does not deliver taps to the
                 // ClickableSpan.
                 tvBBSThreadTestItemContent.setMovementMethod(FixTouchCustomTextView
-                        .TouchMovementMethod.getInstance());
+                        .SpanLinkMovementMethod.getInstance());
                 tvBBSThreadTestItemContent.append(item.getContent());
 
             } else if (!TextUtils.isEmpty(item.getContent())) {
@@ -588,6 +597,13 @@ public class BBSTabHomeThreadListTestAdapter
 
             return viewTypeCsjAd;
 
+        } else if (adMode == BaiduFeedAds.AD_MODE
+                && ((position == firstAdPosition && baiduAds.get(0) != null)
+                || (position == secondAdPosition && baiduAds.get(1) != null)
+                || (position == thirdAdPosition && baiduAds.get(2) != null))) { // 百度广告位
+
+            return BaiduFeedAds.VIEW_TYPE;
+
         } else {
 
             return viewTypeThread;
@@ -620,6 +636,15 @@ public class BBSTabHomeThreadListTestAdapter
 
         if (list.size() > 2)
             csjAd3 = list.get(2);
+    }
+
+    /**
+     * 设置百度广告列表数据（列表随后显示百度广告行），需在 setThreadList 之前调用
+     */
+    public void setBaiduAds(String placeId, ArrayList<NativeResponse> list) {
+        LogUtils.infoWithTagAlt(TAG, "setBaiduAds() placeId = " + placeId);
+        adMode = BaiduFeedAds.AD_MODE;
+        baiduAds.set(list);
     }
 
     /**
@@ -657,6 +682,14 @@ public class BBSTabHomeThreadListTestAdapter
                 threadList.add(firstAdPosition, new BBSThreadEntity());
 
             if (threadList.size() >= secondAdPosition && csjAd2 != null)
+                threadList.add(secondAdPosition, new BBSThreadEntity());
+
+        } else if (adMode == BaiduFeedAds.AD_MODE) { // 插入百度空广告占位类
+
+            if (threadList.size() >= firstAdPosition && baiduAds.get(0) != null)
+                threadList.add(firstAdPosition, new BBSThreadEntity());
+
+            if (threadList.size() >= secondAdPosition && baiduAds.get(1) != null)
                 threadList.add(secondAdPosition, new BBSThreadEntity());
         }
 

@@ -20,10 +20,10 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.entity.bbs.BBSForumEntity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
-import com.beltetec.kashen.model.ApiManager;
-import com.beltetec.kashen.model.DataChangeNotifier;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
@@ -67,7 +67,7 @@ public class BBSForumListFragment
     private ForumListAdapter    adapter;
     private EmptyView           mEmptyView;
 
-    private ApiManager requestModel;
+    private WikApiManager requestModel;
     private TaskCardDialog taskDialog;
 
     private ArrayList<BBSForumEntity> forumList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class BBSForumListFragment
     }
 
     @Override
-    protected void onInitView(){
+    protected void initView5(){
         // rootView can be null, and then no views are set up.
         if(rootView != null) {
             initView(rootView);
@@ -135,13 +135,13 @@ public class BBSForumListFragment
      * 初始化数据
      */
     @Override
-    protected void onInitData() {
+    protected void initData4() {
         initData();
     }
 
     private void initData() {
         Logger.d(TAG, "initData() ");
-        requestModel = new ApiManager();
+        requestModel = new WikApiManager();
         initIntent();
         // prepared must be true before lazyLoad, or its guard drops the first request. Any
         // lazyLoad call made before initData, such as a pull-to-refresh, does nothing.
@@ -232,7 +232,7 @@ public class BBSForumListFragment
      * 请求数据
      */
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         Logger.d(TAG, "lazyLoad" + "isVisible = " + isLazyLoaded + ",isPrepared = " + prepared);
         // A request goes out only when both prepared and isLazyLoaded are set. A non-empty forumId
         // loads all forums; an empty or null one loads the followed list.
@@ -285,11 +285,11 @@ public class BBSForumListFragment
     private void requestForumList() {
         // 配置数据到列表
         Logger.d(TAG, "requestFormListData() ");
-        requestModel.requestForumList(
-                new ApiManager.RequestCallback<BBSForumListRsp>() {
+        requestModel.requestBBSForumList2(
+                new WikApiManager.RequestCallback2<BBSForumListRsp>() {
 
                     @Override
-                    public void onFinish(NetParams params) {
+                    public void onFinish(ApiRequest params) {
                         // This runs before the isAdded check, so it happens even after the
                         // fragment is detached. The empty view is built only while attached
                         // because getResources needs a host.
@@ -304,7 +304,7 @@ public class BBSForumListFragment
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams,
+                    public void onSuccess(ApiRequest netParams,
                                   BaseResult<BBSForumListRsp> result,
                                   boolean isSucceed,
                                   Object tag) {
@@ -330,16 +330,16 @@ public class BBSForumListFragment
                     }
 
                     @Override
-                    public void onFailure(NetParams params, int errorCode, String errStr, Object tag) {
+                    public void onError(ApiRequest params, int errorCode, String errStr, Object tag) {
                         // 错误，不做处理
                     }
 
                     @Override
-                    public void onHttpError(NetParams params, int errorCode, int statusCode, String json, Object tag) {
+                    public void onFailure(ApiRequest params, int errorCode, int statusCode, String json, Object tag) {
                     }
 
                     @Override
-                    public void onStart(NetParams params, Object tag) {
+                    public void onStart(ApiRequest params, Object tag) {
                     }
                 });
     }
@@ -372,10 +372,10 @@ public class BBSForumListFragment
             adapter.setEmptyView(emptyView);
             return;
         }
-        requestModel.requestUserFavoriteForumList(new ApiManager.RequestCallback<BBSUserFavoriteForumListRsp>() {
+        requestModel.requestBBSUserFavoriteForumList(new WikApiManager.RequestCallback2<BBSUserFavoriteForumListRsp>() {
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 refreshLayout.finishRefresh();
                 if(!isAdded()) {
                     return;
@@ -390,7 +390,7 @@ public class BBSForumListFragment
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<BBSUserFavoriteForumListRsp> result,
+            public void onSuccess(ApiRequest params, BaseResult<BBSUserFavoriteForumListRsp> result,
                           boolean fromDaoResponse,
                           Object tag) {
                 if (result == null) {
@@ -405,16 +405,16 @@ public class BBSForumListFragment
             }
 
             @Override
-            public void onFailure(NetParams params, int errorCode, String errStr, Object tag) {
+            public void onError(ApiRequest params, int errorCode, String errStr, Object tag) {
                 // 错误，不做处理
             }
 
             @Override
-            public void onHttpError(NetParams params, int errorCode, int statusCode, String json, Object tag) {
+            public void onFailure(ApiRequest params, int errorCode, int statusCode, String json, Object tag) {
             }
 
             @Override
-            public void onStart(NetParams params, Object tag) {
+            public void onStart(ApiRequest params, Object tag) {
             }
         });
     }
@@ -428,14 +428,14 @@ public class BBSForumListFragment
         if(AppConfig.getInstance().isTaskCardHidden()) {
             return;
         }
-        requestModel.requestUserTaskCardProgress("favoriteForum", "", "",
-                new ApiManager.RequestCallback<BBSUserTaskCardProgressRsp>() {
+        requestModel.requestBBSUserTaskCardProgress2("favoriteForum", "", "",
+                new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
                     @Override
-                    public void onFinish(NetParams netParams) {
+                    public void onFinish(ApiRequest netParams) {
                     }
 
                     @Override
-                    public void onSuccess(NetParams netParams, BaseResult<BBSUserTaskCardProgressRsp> result,
+                    public void onSuccess(ApiRequest netParams, BaseResult<BBSUserTaskCardProgressRsp> result,
                                   boolean isSucceed,
                                   Object tag) {
                         // The dialog needs an attached fragment and an activity, so skip if
@@ -470,17 +470,17 @@ public class BBSForumListFragment
                     }
 
                     @Override
-                    public void onFailure(NetParams netParams, int errorCode, String errStr, Object tag) {
+                    public void onError(ApiRequest netParams, int errorCode, String errStr, Object tag) {
 
                     }
 
                     @Override
-                    public void onHttpError(NetParams netParams, int errorCode, int statusCode, String json, Object tag) {
+                    public void onFailure(ApiRequest netParams, int errorCode, int statusCode, String json, Object tag) {
 
                     }
 
                     @Override
-                    public void onStart(NetParams netParams, Object tag) {
+                    public void onStart(ApiRequest netParams, Object tag) {
                     }
                 });
     }
@@ -497,20 +497,20 @@ public class BBSForumListFragment
             Navigator.openLogin(activity, null);
             return;
         }
-        requestModel.cancelFavoriteForums(new ApiManager.RequestCallback() {
+        requestModel.cancelRequests(new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onStart(NetParams params, Object tag) {
+            public void onStart(ApiRequest params, Object tag) {
                 activity.showLoadingDialog(true);
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 activity.dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult result,
+            public void onSuccess(ApiRequest params, BaseResult result,
                           boolean fromDaoResponse, Object tag) {
                 if (result == null) {
                     return;
@@ -520,17 +520,17 @@ public class BBSForumListFragment
                 // BBSForumEntity, so any fragment handling this UPDATE event reloads its whole
                 // list, and the follow button then picks up the new isFavorite flag from the
                 // server.
-                DataChangeNotifier.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
+                EventBus.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
                 ToastUtil.show(activity, "已取消关注");
             }
 
             @Override
-            public void onFailure(NetParams params, int errorCode, String errStr, Object tag) {
+            public void onError(ApiRequest params, int errorCode, String errStr, Object tag) {
                 // 错误，不做处理
             }
 
             @Override
-            public void onHttpError(NetParams params, int errorCode, int statusCode, String json, Object tag) {
+            public void onFailure(ApiRequest params, int errorCode, int statusCode, String json, Object tag) {
             }
         }, new String[] { fid });
     }
@@ -547,20 +547,20 @@ public class BBSForumListFragment
             Navigator.openLogin(activity, null);
             return;
         }
-        requestModel.addFavoriteForums(new ApiManager.RequestCallback() {
+        requestModel.addRequests(new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onStart(NetParams params, Object tag) {
+            public void onStart(ApiRequest params, Object tag) {
                 activity.showLoadingDialog(true);
             }
 
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 activity.dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult result,
+            public void onSuccess(ApiRequest params, BaseResult result,
                           boolean fromDaoResponse, Object tag) {
                 if (result == null) {
                     return;
@@ -568,19 +568,19 @@ public class BBSForumListFragment
 
                 // This posts the same blank UPDATE event as unfollowForum, so lists reload. Only a
                 // successful follow goes on to ask for task card progress.
-                DataChangeNotifier.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
+                EventBus.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
                 ToastUtil.show(activity, "关注成功");
                 //关注成功后请求任务卡进度
                 requestTaskCardProgress();
             }
 
             @Override
-            public void onFailure(NetParams params, int errorCode, String errStr, Object tag) {
+            public void onError(ApiRequest params, int errorCode, String errStr, Object tag) {
                 // 错误，不做处理
             }
 
             @Override
-            public void onHttpError(NetParams params, int errorCode, int statusCode, String json, Object tag) {
+            public void onFailure(ApiRequest params, int errorCode, int statusCode, String json, Object tag) {
             }
         }, new String[] { fid });
     }
@@ -595,8 +595,7 @@ public class BBSForumListFragment
         if (mEmptyView == null) {
             mEmptyView = new EmptyView.EmptyViewBuilder(activity).build();
         }
-        mEmptyView = mEmptyView.getEmptyViewBuilder().setType(type).setMessage(msg)
-                .setSecondTextVisible(isSecondTextShow).setSecondMessage(secondMsg)
+        mEmptyView = mEmptyView.getEmptyViewBuilder().setType(type).setContent(isSecondTextShow ? msg + "\n" + secondMsg : msg)
                 .setButton(firstButtonMsg, btnFirstListener).build();
 
         return mEmptyView;
@@ -629,7 +628,7 @@ public class BBSForumListFragment
             if(forumList != null && forumList.size() > 0) {
                 this.forumList.addAll(forumList);
             }
-            b(this.forumList);
+            replaceData(this.forumList);
         }
 
         @Override

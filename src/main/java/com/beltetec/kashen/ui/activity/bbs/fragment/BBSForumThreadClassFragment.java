@@ -25,7 +25,7 @@ import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdsManager;
 import com.beltetec.kashen.adsdk.baidu.BaiduAdManager;
-import com.beltetec.kashen.adsdk.csj.CsjAdManager;
+import com.beltetec.kashen.ad.AdManager;
 import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
@@ -37,7 +37,7 @@ import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.user.login.UserManager;
-import com.beltetec.kashen.model.request.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumDetailsActivity;
@@ -211,8 +211,8 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         }
         Logger.d(TAG, "loadCSJAdsData ()");
         int adWidth = AppUtils.px2dip(activity, AppUtils.getScreenWidth(activity));
-        CsjAdManager.getInstance().loadNativeExpressAd(activity, adWidth, 0f, "YOUR_CSJ_FEED_AD_SLOT_ID", 3,
-                new CsjAdManager.CsjAdLoadListener() {
+        AdManager.getInstance().loadExpressAd(activity, adWidth, 0f, "YOUR_CSJ_FEED_AD_SLOT_ID", 3,
+                new AdManager.ExpressAdLoadListener() {
                     @Override
                     public void onError(int code, String message) {
                         Logger.d(TAG, "onError() code = " + code + ",message = " + message);
@@ -379,7 +379,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         Logger.d(TAG, "lazyLoad() isPrepared = " + prepared + ", isVisibleToUser = " + isVisibleToUser +", isFirstLoad = "+ firstLoad);
         // Loads once per firstLoad cycle, and only after initData has read the arguments and the
         // page is visible. The flag is cleared after the load has been started, whichever path
@@ -426,7 +426,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
     /**
      * These keys must match the ones initBundle reads.
      */
-    public static BBSForumThreadClassFragment newInstance(ThreadClassEntity threadClassEntity, String forumId, int tabIndex) {
+    public static BBSForumThreadClassFragment newInstance(int tabIndex, String forumId, ThreadClassEntity threadClassEntity) {
         BBSForumThreadClassFragment fragment = new BBSForumThreadClassFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(ThreadClassEntity.class.getCanonicalName(), threadClassEntity);
@@ -545,9 +545,9 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             testAdapter.setEmptyView(this.createEmptyView());
             recyclerView.setAdapter(testAdapter);
 
-            testAdapter.setItemListener(new BBSTabHomeThreadListTestAdapter.OnBBSTabHomeThreadListItemListener() {
+            testAdapter.setOnLikeListener(new BBSTabHomeThreadListAdapter.LikeListener() {
                 @Override
-                public void onLikeClick(BBSThreadEntity entity) {
+                public void onLike(BBSThreadEntity entity) {
                     EventTracker.getInstance().onClickEvent(activity, BBSForumDetailsActivity.class,
                             UserManager.getInstance().isLogin()?"赞" :"赞-未登录");
                     // The click is tracked with a different label depending on login state, before
@@ -625,9 +625,9 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             normalAdapter.setEmptyView(createEmptyView());
             recyclerView.setAdapter(normalAdapter);
 
-            normalAdapter.setOnLikeListener(new BBSTabHomeThreadListAdapter.OnLikeListener() {
+            normalAdapter.setLikeListener(new BBSTabHomeThreadListAdapter.LikeListener() {
                 @Override
-                public void onLiked(BBSThreadEntity entity) {
+                public void onLike(BBSThreadEntity entity) {
                     EventTracker.getInstance().onClickEvent(activity, BBSForumDetailsActivity.class,
                             UserManager.getInstance().isLogin()?"赞" :"赞-未登录");
                     if (!UserManager.getInstance().isLogin()) {
@@ -704,8 +704,8 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             Logger.d(TAG, "bindNativeExpressAdListener () ttNativeExpressAd is null.");
             return;
         }
-        CsjAdManager.getInstance().bindExpressAdListener(activity, "YOUR_CSJ_FEED_AD_SLOT_ID", ttNativeExpressAd,
-                new CsjAdManager.CsjAdInteractionListener() {
+        AdManager.getInstance().bindExpressListener(activity, "YOUR_CSJ_FEED_AD_SLOT_ID", ttNativeExpressAd,
+                new AdManager.ExpressAdListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         Logger.d(TAG, "onAdClicked()");
@@ -720,7 +720,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                      * 用户选择不喜欢时从列表中移除该广告
                      */
                     @Override
-                    public void onDisLikeSelected(int code, String message) {
+                    public void onDislikeSelected(int code, String message) {
                         if (useTestAdapter) {
                             if (null != testAdapter) {
                                 testAdapter.removeAd(ttNativeExpressAd);
@@ -744,7 +744,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onDisLikeCancel() {
+                    public void onDislikeCancel() {
                         Logger.d(TAG, "onDisLikeCancel()");
                     }
 
@@ -769,18 +769,18 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         // The score from the previous response is sent back on every page after the first and
         // reset to "" on page 1. Paging depends on page 1 having set score at the line that reads
         // rsp.getScore().
-        forumModel.requestBBSForumThreadList(forumId, pageIndex, threadClassEntity.getCid(),
-                orderType, 0, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId(),
-                LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(),
-                new WikApiManager.RequestCallback<BBSForumThreadListRsp>() {
+        forumModel.requestBBSForumThreadList2(forumId, pageIndex, threadClassEntity.getCid(),
+                orderType, 0, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId2(),
+                LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(),
+                new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {
                     @Override
-                    public void onFinish(NetParams params) {
+                    public void onFinish(ApiRequest params) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
 
                     @Override
-                    public void onSuccess(NetParams params, BaseResult<BBSForumThreadListRsp> result, boolean isCache, Object extData) {
+                    public void onSuccess(ApiRequest params, BaseResult<BBSForumThreadListRsp> result, boolean isCache, Object extData) {
                         // Responses that arrive after the host activity started finishing are
                         // ignored.
                         if (!activity.isFinishing()) {
@@ -877,14 +877,14 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onStart(NetParams params, Object extData) {
+                    public void onStart(ApiRequest params, Object extData) {
                         // Each request start switches the empty view to its loading state. Success
                         // or failure must replace that state when no rows arrive.
                         showEmptyView(EMPTY_TYPE_LOADING, "");
                     }
 
                     @Override
-                    public void onFailure(NetParams params, int status, int code,
+                    public void onFailure(ApiRequest params, int status, int code,
                                           String errorMsg, Object extData) {
                         // A failure changes the empty view only when the list shows nothing. Rows
                         // already loaded stay visible when a later page fails.
@@ -912,7 +912,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onError(NetParams params, int code, String errorMsg, Object extData) {
+                    public void onError(ApiRequest params, int code, String errorMsg, Object extData) {
                     }
                 });
     }
@@ -982,29 +982,29 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             return;
         }
 
-        forumModel.requestBBSThreadLike(bbsThreadEntity.getTid(), new WikApiManager.RequestCallback() {
+        forumModel.requestCreditListByType(bbsThreadEntity.getTid(), new WikApiManager.RequestCallback2() {
                     @Override
-                    public void onStart(NetParams params, Object extData) {
+                    public void onStart(ApiRequest params, Object extData) {
 
                     }
 
                     @Override
-                    public void onFinish(NetParams params) {
+                    public void onFinish(ApiRequest params) {
 
                     }
 
                     @Override
-                    public void onSuccess(NetParams params, BaseResult result, boolean isCache, Object extData) {
+                    public void onSuccess(ApiRequest params, BaseResult result, boolean isCache, Object extData) {
                         UserManager.getInstance().addLikedThread(bbsThreadEntity);
                     }
 
                     @Override
-                    public void onFailure(NetParams params, int status, int code, String errorMsg, Object extData) {
+                    public void onFailure(ApiRequest params, int status, int code, String errorMsg, Object extData) {
 
                     }
 
                     @Override
-                    public void onError(NetParams params, int code, String errorMsg, Object extData) {
+                    public void onError(ApiRequest params, int code, String errorMsg, Object extData) {
 
                     }
                 });
@@ -1018,7 +1018,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         if (TextUtils.isEmpty(forumId)) {
             return null;
         }
-        List<AdsEntity> entities = AdsManager.getInstance().getAdsList("a_b_gForumThreadFeed" + forumId);
+        List<AdsEntity> entities = AdsManager.getInstance().findAllAds("a_b_gForumThreadFeed" + forumId);
         if (null == entities || entities.isEmpty()) {
             return null;
         }

@@ -209,7 +209,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         View rootView = this.rootView;
         if (rootView != null) {
             initViews(rootView);
@@ -419,8 +419,8 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
      */
     private void setupViewPager() {
         pagerAdapter = new WIKFragmentPagerAdapter(getChildFragmentManager(), activity);
-        pagerAdapter.setFragmentList(tabFragments);
-        pagerAdapter.setTitleList(tabTitles);
+        pagerAdapter.setFragments(tabFragments);
+        pagerAdapter.setTitles(tabTitles);
         viewPager.setAdapter(pagerAdapter);
         // Tabs are built from the adapter's titles, so tabTitles must already be filled at this
         // point.
@@ -447,7 +447,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
             loadBBSForumListData();
             return;
         }
-        forumRequest.requestUserFavoriteForumList(new WikApiManager.ApiCallback<BBSUserFavoriteForumListRsp>() {
+        forumRequest.requestBBSUserFavoriteForumList(new WikApiManager.ApiCallback<BBSUserFavoriteForumListRsp>() {
 
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<BBSUserFavoriteForumListRsp> result,

@@ -156,7 +156,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         // Without a config entry for this position, CSJ (1) is used. A type other than 1 or 3
         // makes lazyLoad load no ads at all.
         if (RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId) != null) {
-            this.adType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId).getAdType();
+            this.adType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPositionId).getAdsShowType();
         } else {
             this.adType = 1;
         }
@@ -164,12 +164,12 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     }
 
     @Override
-    protected void initData() {
+    protected void initData4() {
         onDataPrepared();
     }
 
     @Override
-    protected void initView() {
+    protected void initView5() {
         if (rootView != null) {
             initViews(rootView);
         }
@@ -314,7 +314,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         LogUtils.infoWithTagAlt(tag, "lazyLoad() isPrepared = " + prepared
                 + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + firstLoad);
         // All three must hold: views prepared, fragment visible, and a load requested. Clearing
@@ -666,7 +666,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         }
         // The local store is updated only when the request succeeds. A failed request changes
         // nothing here, and the entity itself is not flagged as liked.
-        threadModel.requestBBSThreadLike(bbsThreadEntity.getTid(),
+        threadModel.requestCreditListByType(bbsThreadEntity.getTid(),
                 new WikApiManager.ApiCallback() {
                     @Override
                     public void onSucceed2(ApiRequest request, BaseResult result, boolean fromCache,

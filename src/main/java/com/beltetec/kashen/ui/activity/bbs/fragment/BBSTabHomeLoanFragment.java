@@ -148,7 +148,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewsAndListeners() {
+    protected void initView5() {
         View rootView = this.rootView;
         if (rootView != null) {
             initViews(rootView);
@@ -253,9 +253,9 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
      */
     private void requestAdsList4(AdsManager.LoadType loadType) {
         LogUtils.infoWithTagAlt(TAG, "requestAdsList()");
-        AdsManager.getInstance().requestAds(loadType, new AdsManager.CallBack4() {
+        AdsManager.getInstance().requestAds(loadType, new AdsManager.AdsCallback() {
             @Override
-            public void onFinish(HashMap<String, List<AdsEntity>> adsMap, boolean isLoadType, boolean isSuccess, Object object) {
+            public void onAdsLoaded(Map<String, List<AdsEntity>> adsMap, boolean isLoadType, boolean isSuccess, Object object) {
                 if (adsMap != null && !adsMap.isEmpty()) {
                     List<AdsEntity> adsList = adsMap.get("a_bbs_tip_hot");
                     // An empty or missing list leaves the marquee as it was; it is not hidden
@@ -677,7 +677,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
     }
 
     @Override
-    protected void onDbChanged6(EventEntity event) {
+    protected void onDbChanged(EventEntity event) {
         LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + event + "]");
         if (event == null || (event.getCls() == null) || event.getType() == null) {
             return;

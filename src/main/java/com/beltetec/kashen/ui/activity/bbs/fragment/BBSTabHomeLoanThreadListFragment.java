@@ -124,16 +124,16 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     }
 
     /**
-     * Sets isFirstLoad so lazyLoad3 passes its once-only check and requests again.
+     * Sets isFirstLoad so loadData passes its once-only check and requests again.
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isFirstLoad = true;
-        lazyLoad3();
+        lazyLoad();
     }
 
     @Override
-    protected void onFragmentPrepared() {
+    protected void initData4() {
         initData8();
     }
 
@@ -158,7 +158,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         threadModel = new WikApiManager();
         // When no config exists for the position, type 1 (CSJ) is used.
         if(RemoteConfigManager.getInstance().getOpenAdsEntityById(adPosId) != null){
-            adLoadType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPosId).getAdLoadType();
+            adLoadType = RemoteConfigManager.getInstance().getOpenAdsEntityById(adPosId).getAdsShowType();
         } else {
             adLoadType = 1;
         }
@@ -181,7 +181,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void initViewsAfterCreate() {
+    protected void initView5() {
         if (rootView != null) {
             initView6(rootView);
         }
@@ -197,11 +197,11 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         if (loggedAds != null) {
             loggedAds.clear();
         }
-        lazyLoad3();
+        lazyLoad();
     }
     
     @Override
-    protected void onDbChanged7(EventEntity data) {
+    protected void onDbChanged(EventEntity data) {
         LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + data + "]");
         if (null == data || data.getCls() == null || data.getType() == null) {
             return;
@@ -285,10 +285,10 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void lazyLoad3() {
+    protected void loadData() {
         LogUtils.infoWithTagAlt(TAG, "lazyLoad() isPrepared = " + isPrepared 
                 + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + isFirstLoad);
-        // Requests run only after onFragmentPrepared has set isPrepared, only while visible, and
+        // Requests run only after initData4 has set isPrepared, only while visible, and
         // only once per isFirstLoad. Clearing isFirstLoad afterwards stops repeated visibility
         // changes from requesting again. g and refreshData set it back to force a load.
         if (!isPrepared || !isVisibleToUser || !isFirstLoad) {
@@ -314,7 +314,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     private void initData8() {
         LogUtils.infoWithTagAlt(TAG, "initData() ");
         isPrepared = true;
-        lazyLoad3();
+        lazyLoad();
     }
 
     private void initView6(View view) {
@@ -682,7 +682,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     // A disliked CSJ ad is removed from the adapter only. It stays in csjAds and
                     // is destroyed with the rest in onDestroy or on the next CSJ load.
                     @Override
-                    public void onDisLikeSelected(int position, String value) {
+                    public void onDislikeSelected(int position, String value) {
                         if (useTestAdapter) {
                             if (testThreadAdapter != null) {
                                 testThreadAdapter.removeAd(ttNativeExpressAd);
@@ -696,7 +696,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     }
 
                     @Override
-                    public void onDisLikeCancel() {
+                    public void onDislikeCancel() {
                         LogUtils.infoWithTagAlt(TAG, "onDisLikeCancel()");
                     }
                 });

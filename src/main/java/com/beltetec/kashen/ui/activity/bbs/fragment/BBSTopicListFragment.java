@@ -320,7 +320,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             // the analytics event.
             if (item != null && item instanceof BBSThreadEntity) {
                 BBSThreadEntity entity = (BBSThreadEntity) item;
-                IntentNavigator.startBBSThreadDetails(mContext, entity.getTid(), false);
+                IntentNavigator.openBBSThreadDetailPage(mContext, entity.getTid(), false);
             }
             AnalyticsManager.getInstance().onItemEvent(mContext,
                     mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class,
@@ -370,7 +370,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 return;
             }
 
-            IntentNavigator.startBBSThreadPublish(mContext, mTopicDetailsEntity.getDefaultFourm(),
+            IntentNavigator.openBBSThreadSendPage2(mContext, mTopicDetailsEntity.getDefaultFourm(),
                     null, mTopicDetailsEntity, 0);
             AnalyticsManager.getInstance().onEvent(mContext,
                     mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class, "参与讨论");
@@ -513,8 +513,8 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             mEmptyView = new EmptyView.EmptyViewBuilder(mContext).build();
         }
         mEmptyView = mEmptyView.getEmptyViewBuilder()
-                .setState(state)
-                .setMessage(msg)
+                .setType(state)
+                .setContent(msg)
                 .build();
 
         return mEmptyView;
@@ -524,7 +524,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      * 懒加载：初始化完成且可见时请求话题详情
      */
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         LogUtils.infoWithTag(TAG, "lazyLoad() isPrepared = " + mIsPrepared + ", isVisibleToUser = " + isVisibleToUser + ", isFirstLoad = " + mIsFirstLoad);
 
         // Both flags must be set: mIsPrepared by initData, and mIsVisible by the base class or
@@ -552,12 +552,12 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         LogUtils.debugWithTag(TAG, "onDbChanged() called with: data = [" + event + "]");
 
         // Events missing a data class or an event type are ignored.
-        if (event == null || event.getDataClass() == null || event.getEventType() == null) {
+        if (event == null || event.getCls() == null || event.getType() == null) {
             return;
         }
 
         //用户登录状态变化，通知更新帖子的点赞状态
-        if (event.getDataClass() == LoginUserInfoEntity.class && event.getEventType() == EventType.USER_LOGIN_STATUS_UPDATE) {
+        if (event.getCls() == LoginUserInfoEntity.class && event.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
             if(mAdapter == null || mAdapter.getData() == null || mAdapter.getData().size() <= 0) {
                 return;
             }
@@ -568,7 +568,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 if(threadEntity == null) {
                     return;
                 }
-                threadEntity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked(threadEntity.getTid()));
+                threadEntity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked2(threadEntity.getTid()));
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -590,7 +590,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onViewReady() {
+    protected void initView5() {
         if(rootView != null) {
             initViews(rootView);
         }
@@ -603,7 +603,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onLazyInit() {
+    protected void initData4() {
         initData();
     }
 
@@ -646,7 +646,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 new WikApiManager.ApiCallback<BBSTopicThreadListRsp>() {
 
                     @Override
-                    public void onSucceed(ApiRequest request, BaseResult<BBSTopicThreadListRsp> result, boolean isCache, Object extra) {
+                    public void onSucceed2(ApiRequest request, BaseResult<BBSTopicThreadListRsp> result, boolean isCache, Object extra) {
                         if(result == null) {
                             return;
                         }
@@ -666,7 +666,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                                 if(entity != null) {
                                     // Liked state comes from the local store, not from the
                                     // response.
-                                    entity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked(entity.getTid()));
+                                    entity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked2(entity.getTid()));
                                 }
                             }
                             mTopicThreadList.addAll(topicThreadEntityList);
@@ -686,7 +686,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+                    public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
                         if(mAdapter.getData().size() <= 0) {
                             mSmartRefreshLayout.setEnableLoadMore(false);
                         }
@@ -697,7 +697,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFinished(ApiRequest request) {
+                    public void onFinished2(ApiRequest request) {
                         mSmartRefreshLayout.finishLoadMore(0);
                         mSmartRefreshLayout.finishRefresh(0);
                         if(isAdded()) {
@@ -720,9 +720,9 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         if (RemoteConfigManager.getInstance().isVisibleChannel()) {
             return;
         }
-        mWikApiManager.loadUserTaskCardProgress(action, "", "", new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
+        mWikApiManager.requestBBSUserTaskCardProgress2(action, "", "", new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> result, boolean isCache, Object extra) {
+            public void onSucceed2(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> result, boolean isCache, Object extra) {
                 //需要显示时弹出任务进度弹窗
                 if (result == null || result.getData() == null || !isAdded()) {
                     return;
@@ -757,7 +757,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+            public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
 
             }
 
@@ -767,7 +767,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
 
             }
         });
@@ -784,11 +784,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         if (topicThreadEntity == null || TextUtils.isEmpty(topicThreadEntity.getTid())) {
             return;
         }
-        mWikApiManager.likeBbsThread(topicThreadEntity.getTid(), new WikApiManager.ApiCallback() {
+        mWikApiManager.requestCreditListByType(topicThreadEntity.getTid(), new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
+            public void onSucceed2(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
                 //记录点赞状态
-                LoginUserDbUtils.getInstance().onBBSThreadLiked(topicThreadEntity);
+                LoginUserDbUtils.getInstance().onBBSThreadLiked2(topicThreadEntity);
             }
 
             @Override
@@ -797,7 +797,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+            public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
 
             }
 
@@ -807,7 +807,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
 
             }
         });
@@ -818,10 +818,10 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      */
     private void requestTopicDetails() {
         LogUtils.infoWithTag(TAG, "requestBBSTopicDetails() topicId = " + mTopicId);
-        mWikApiManager.loadBbsTopicDetails(mTopicId, new WikApiManager.ApiCallback<BBSTopicDetailsRsp>() {
+        mWikApiManager.requestBBSTopicDetails2(mTopicId, new WikApiManager.ApiCallback<BBSTopicDetailsRsp>() {
 
             @Override
-            public void onSucceed(ApiRequest request, BaseResult<BBSTopicDetailsRsp> result, boolean isCache, Object extra) {
+            public void onSucceed2(ApiRequest request, BaseResult<BBSTopicDetailsRsp> result, boolean isCache, Object extra) {
                 // An empty reply is handled like a closed topic and shows the error state.
                 if (result == null || result.getData() == null) {
                     updateEmptyState(STATE_ERROR);
@@ -849,7 +849,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+            public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
                 updateEmptyState(STATE_ERROR);
             }
 
@@ -863,7 +863,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFinished(ApiRequest request) {
+            public void onFinished2(ApiRequest request) {
                 mSmartRefreshLayout.finishLoadMore(0);
                 mSmartRefreshLayout.finishRefresh(0);
             }
@@ -892,21 +892,20 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
         WIKShareDialog.ShareDialogBuilder dialogShareFriends = new WIKShareDialog.ShareDialogBuilder(
                 mContext, ShareManager.MediaType.MEDIA_TYPE_LINK)
-                .setTitle(title)
-                .setUrl(url)
-                .setDesc(desc)
-                .setImgUrl(img)
-                .addWechatSessionItem()
-                .addWechatTimelineItem()
-                .addCopyLinkItem()
-                .setOnShareItemClickListener(new WIKShareDialog.ShareItemClickListener() {
+                .withShareTitle(title)
+                .withShareTargetUrl(url)
+                .withShareDesc(desc)
+                .withShareImageUrl(img)
+                .enableWeiChatPlatform()
+                .enableWeiChatFriendPlatform()
+                .setShareDialogListener(new WIKShareDialog.ShareDialogListener() {
                     final String shareTitle = title;
                     final String shareUrl = url;
                     final String shareDesc = desc;
                     final String shareImg = img;
 
                     @Override
-                    public void onItemClick() {
+                    public void onShareClick() {
                         //提交分享上报
                         submitShareReport(ShareManager.MediaType.MEDIA_TYPE_LINK.getValue(), shareTitle, shareDesc, shareImg, shareUrl);
                     }
@@ -931,11 +930,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
         // The task progress request is made in onFinished, so it runs whether the report succeeded
         // or failed.
-        mWikApiManager.reportShareSubmit(mediaType, title, content,
+        mWikApiManager.requestReportShareSubmit2(mediaType, title, content,
                 img, url, new WikApiManager.ApiCallback() {
 
                     @Override
-                    public void onSucceed(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
+                    public void onSucceed2(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
 
                     }
 
@@ -945,7 +944,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+                    public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
 
                     }
 
@@ -955,7 +954,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFinished(ApiRequest request) {
+                    public void onFinished2(ApiRequest request) {
                         //上报完成后刷新任务进度
                         requestUserTaskCardProgress("shareThread");
                     }
@@ -1009,7 +1008,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
         private BBSTopicThreadAdapter(Activity context) {
             super(R.layout.view_bbs_topic_details_list_item);
-            w1(mTopicsThreads);
+            setNewData(mTopicsThreads);
 
             mContext = context;
         }
@@ -1026,7 +1025,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             if (topicsThreadList != null && topicsThreadList.size() > 0) {
                 mTopicsThreads.addAll(topicsThreadList);
             }
-            b1(mTopicsThreads);
+            replaceData(mTopicsThreads);
         }
 
         @Override
@@ -1046,7 +1045,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 // instead of the thread data.
                 if(AppUtils.isBbsLoginUser(mUserBbsId)) {
                     ImageUtils.displayRoundImage2(mContext, headImageView,
-                            LoginUserDbUtils.getInstance().getUserPortrait(),
+                            LoginUserDbUtils.getInstance().getUserPortrait2(),
                             R.mipmap.icon_user_default);
                 } else {
                     ImageUtils.displayRoundImage2(mContext, headImageView,
@@ -1055,7 +1054,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 }
                 headImageView.setMarkType(threadEntity.getUserInfo().getUserLevel());
                 headImageView.setOnClickListener(v -> {
-                    IntentNavigator.startBBSUserCenter(mContext, 0, mUserBbsId);
+                    IntentNavigator.openBBSPersonalCenterPage(mContext, 0, mUserBbsId);
                     AnalyticsManager.getInstance().onItemEvent(BBSTopicListFragment.this.mContext,
                             mIsFromTopicDetails ? BBSTopicDetailsActivity.class :
                                     BBSHotTopicThreadListActivity.class,
@@ -1065,7 +1064,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     if (TextUtils.isEmpty(mUserBbsId)) {
                         return;
                     }
-                    IntentNavigator.startBBSUserCenter(mContext, 0, mUserBbsId);
+                    IntentNavigator.openBBSPersonalCenterPage(mContext, 0, mUserBbsId);
                     AnalyticsManager.getInstance().onItemEvent(BBSTopicListFragment.this.mContext,
                             mIsFromTopicDetails ? BBSTopicDetailsActivity.class :
                                     BBSHotTopicThreadListActivity.class,
@@ -1147,7 +1146,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
             //评论：跳转帖子详情
             commentLayout.setOnClickListener(v -> {
-                IntentNavigator.startBBSThreadDetails(mContext, threadEntity.getTid(), false);
+                IntentNavigator.openBBSThreadDetailPage(mContext, threadEntity.getTid(), false);
             });
 
             //点赞操作
@@ -1187,7 +1186,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
          * 帖子点赞时，需要添加动画缩放效果
          */
         private void startLikeAnimation(View view) {
-            LogUtils.info(BaseQuickAdapter.TAG, "startLikeAnimation() ");
+            LogUtils.infoWithTag(BaseQuickAdapter.TAG, "startLikeAnimation() ");
             // Loaded once per adapter and reused for every like.
             if(likeScaleAnimation == null) {
                 likeScaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.anim_thread_like);

@@ -24,7 +24,7 @@ import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.user.login.UserManager;
@@ -106,22 +106,22 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initView5() {
+        super.initView5();
         initFragmentData();
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData4() {
+        super.initData4();
         if (rootView != null) {
             initViews(rootView);
         }
     }
 
     @Override
-    protected void registerDbListener() {
-        // Despite its name, this is the only path that sends the list request. It fires only after
+    protected void loadData() {
+        // This is the only path that sends the list request. It fires only after
         // initFragmentData has run, the lazy load has happened and a reload was asked for.
         // needReload is cleared as soon as the request is sent, so repeated calls do nothing until
         // onRefresh or onLoadMore sets it again.
@@ -147,13 +147,13 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     /**
      * Order matters here. The API manager and bbsUid must be ready before initialized turns true
-     * and registerDbListener is called, because that call may send the request at once.
+     * and loadData is called, because that call may send the request at once.
      */
     private void initFragmentData() {
         wikApiManager = new WikApiManager();
         initBundle();
         initialized = true;
-        registerDbListener();
+        loadData();
     }
 
     private void initBundle() {
@@ -184,9 +184,9 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                     .build();
         }
         emptyView = emptyView.getEmptyViewBuilder()
-                .setMode(mode)
-                .setInfo(info)
-                .setEnabledClick(isEnabledClick)
+                .setType(mode)
+                .setContent(info)
+                .setShowRetry(isEnabledClick)
                 .build();
         return emptyView;
     }
@@ -247,10 +247,10 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     private void requestFollowerList() {
         Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
-        wikApiManager.getBBSUserFollowList(bbsUid, 2, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+        wikApiManager.requestBBSUserFollowList2(bbsUid, 2, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
 
             @Override
-            public void onSucceed(NetParams param, BaseResult<BBSUserFollowListRsp> statusCode, boolean result, Object object) {
+            public void onSuccess(ApiRequest param, BaseResult<BBSUserFollowListRsp> statusCode, boolean result, Object object) {
                 if (statusCode == null) {
                     return;
                 }
@@ -285,12 +285,12 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             }
 
             @Override
-            public void onStart(NetParams param, Object object) {
+            public void onStart(ApiRequest param, Object object) {
 
             }
 
             @Override
-            public void onFinish(NetParams param) {
+            public void onFinish(ApiRequest param) {
                 smartRefreshLayout.finishLoadMore(0);
                 smartRefreshLayout.finishRefresh(0);
                 // isAdded guards getResources, which throws when the fragment is not attached.
@@ -301,7 +301,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             }
 
             @Override
-            public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
+            public void onFailure(ApiRequest param, int errorCode, int errorType, String errorMessage, Object object) {
                 if (adapter != null && adapter.getData().size() <= 0) {
                     smartRefreshLayout.setEnableLoadMore(false);
                 } else {
@@ -310,16 +310,16 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             }
 
             @Override
-            public void onError(NetParams param, int errorCode, String errorMessage, Object object) {
+            public void onError(ApiRequest param, int errorCode, String errorMessage, Object object) {
             }
         });
     }
 
     private void requestCancelFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserCancelFollow() userInfoEntity = " + userInfoEntity.toString());
-        wikApiManager.cancelBBSUserFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
+        wikApiManager.submitUserInfoStepTwo(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
-            public void onStart(NetParams param, Object object) {
+            public void onStart(ApiRequest param, Object object) {
                 // Skip showing the loading dialog while the host activity is finishing.
                 if (followActivity.isFinishing()) {
                     return;
@@ -328,7 +328,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             }
 
             @Override
-            public void onFinish(NetParams param) {
+            public void onFinish(ApiRequest param) {
                 // Skip dismissing the dialog on a finishing activity.
                 if (followActivity.isFinishing()) {
                     return;
@@ -338,25 +338,25 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
             // This callback only shows a toast. The list rows and counts change in onDbChanged.
             @Override
-            public void onSucceed(NetParams param, BaseResult statusCode, boolean result, Object object) {
+            public void onSuccess(ApiRequest param, BaseResult statusCode, boolean result, Object object) {
                 ToastUtil.showToast(followActivity, "已取消关注");
             }
 
             @Override
-            public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
+            public void onFailure(ApiRequest param, int errorCode, int errorType, String errorMessage, Object object) {
             }
 
             @Override
-            public void onError(NetParams param, int errorCode, String errorMessage, Object object) {
+            public void onError(ApiRequest param, int errorCode, String errorMessage, Object object) {
             }
         });
     }
 
     private void requestAddFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserAddFollow() userInfoEntity = " + userInfoEntity);
-        wikApiManager.addBBSUserFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
+        wikApiManager.submitUserInfoStepOne(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
-            public void onStart(NetParams param, Object object) {
+            public void onStart(ApiRequest param, Object object) {
                 if (followActivity.isFinishing()) {
                     return;
                 }
@@ -364,7 +364,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             }
 
             @Override
-            public void onFinish(NetParams param) {
+            public void onFinish(ApiRequest param) {
                 if (followActivity.isFinishing()) {
                     return;
                 }
@@ -372,16 +372,16 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             }
 
             @Override
-            public void onSucceed(NetParams param, BaseResult statusCode, boolean result, Object object) {
+            public void onSuccess(ApiRequest param, BaseResult statusCode, boolean result, Object object) {
                 ToastUtil.showToast(followActivity, "关注成功");
             }
 
             @Override
-            public void onFailure(NetParams param, int errorCode, int errorType, String errorMessage, Object object) {
+            public void onFailure(ApiRequest param, int errorCode, int errorType, String errorMessage, Object object) {
             }
 
             @Override
-            public void onError(NetParams param, int errorCode, String errorMessage, Object object) {
+            public void onError(ApiRequest param, int errorCode, String errorMessage, Object object) {
             }
         });
     }
@@ -520,7 +520,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         // Resetting to page 1 makes the response clear the list and reload the counts.
         page = 1;
         needReload = true;
-        registerDbListener();
+        loadData();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         needReload = true;
         // The page number goes up before the request, so the next response is appended.
         page++;
-        registerDbListener();
+        loadData();
     }
 
     class FollowerAdapter extends BaseQuickAdapter<UserInfoEntity, BaseViewHolder> {
@@ -537,7 +537,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         public FollowerAdapter() {
             super(R.layout.layout_bbs_user_follower);
             data = new ArrayList<>();
-            a(data);
+            setNewData(data);
         }
 
         /**
@@ -551,7 +551,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
             if (list != null && list.size() > 0) {
                 data.addAll(list);
             }
-            b(data);
+            replaceData(data);
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.user.login.UserManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFollowListRsp;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserFollowActivity;
@@ -106,18 +106,18 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     private void initData() {
         model = new WikApiManager();
         initBundle7();
-        // initialized must be set before registerDbListener runs, or the first call would skip the
+        // initialized must be set before loadData runs, or the first call would skip the
         // initial request.
         initialized = true;
-        registerDbListener();
+        loadData();
     }
 
     /**
      * 初始化完成、可见且需要加载时才请求列表
      */
     @Override
-    protected void registerDbListener() {
-        // Despite its name, this method is the single gate for loading the list. It requests only
+    protected void loadData() {
+        // This method is the single gate for loading the list. It requests only
         // once setup has finished, the base class reports the lazy load done, and a load is
         // pending. Clearing needLoad afterwards means repeated calls issue no second request until
         // a refresh or load-more sets it again.
@@ -195,7 +195,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
         // The page number is advanced before the request is made, so the request always asks for
         // the next page.
         page = page + 1;
-        registerDbListener();
+        loadData();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
         // rows first.
         page = 1;
         this.needLoad = true;
-        registerDbListener();
+        loadData();
     }
 
     private void showEmptyLoading() {
@@ -254,14 +254,14 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestFollowList() {
         Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
-        model.requestBBSUserFollowList(bbsUid, 1, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+        model.requestBBSUserFollowList2(bbsUid, 1, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
 
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh(0);
 
@@ -274,7 +274,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onSucceed(NetParams netParams, BaseResult<BBSUserFollowListRsp> result, boolean fromCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSUserFollowListRsp> result, boolean fromCache, Object object) {
                 if (result == null) {
                     return;
                 }
@@ -314,7 +314,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onFailed(NetParams netParams, int sysCode, int busiCode, String msg, Object object) {
+            public void onFailure(ApiRequest netParams, int sysCode, int busiCode, String msg, Object object) {
                 if (adapter != null && adapter.getData()
                         .size() <= 0) {
                     refreshLayout.setEnableLoadMore(false);
@@ -324,7 +324,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onError(NetParams netParams, int sysCode, String msg, Object object) {
+            public void onError(ApiRequest netParams, int sysCode, String msg, Object object) {
 
             }
         });
@@ -335,9 +335,9 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestAddFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserAddFollow() userInfoEntity = " + userInfoEntity);
-        model.requestBBSUserAddFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
+        model.submitUserInfoStepOne(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
                 // Loading-dialog work is skipped once the host activity is finishing.
                 if (activity.isFinishing()) {
                     return;
@@ -346,7 +346,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 if (activity.isFinishing()) {
                     return;
                 }
@@ -354,19 +354,19 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onSucceed(NetParams netParams, BaseResult result, boolean fromCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean fromCache, Object object) {
                 // Only a toast is shown here. Within this class, row flags and counts change only
                 // in onDbChanged.
                 ToastUtil.show(activity, "关注成功");
             }
 
             @Override
-            public void onFailed(NetParams netParams, int sysCode, int busiCode, String msg, Object object) {
+            public void onFailure(ApiRequest netParams, int sysCode, int busiCode, String msg, Object object) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int sysCode, String msg, Object object) {
+            public void onError(ApiRequest netParams, int sysCode, String msg, Object object) {
 
             }
         });
@@ -377,9 +377,9 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestCancelFollow(UserInfoEntity userInfoEntity) {
         Logger.d(TAG, "requestBBSUserCancelFollow() userInfoEntity = " + userInfoEntity.toString());
-        model.requestBBSUserCancelFollow(userInfoEntity, new WikApiManager.RequestCallback2() {
+        model.submitUserInfoStepTwo(userInfoEntity, new WikApiManager.RequestCallback2() {
             @Override
-            public void onStart(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
                 if (activity.isFinishing()) {
                     return;
                 }
@@ -387,7 +387,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 if (activity.isFinishing()) {
                     return;
                 }
@@ -395,17 +395,17 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             }
 
             @Override
-            public void onSucceed(NetParams netParams, BaseResult result, boolean fromCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean fromCache, Object object) {
                 ToastUtil.show(activity, "已取消关注");
             }
 
             @Override
-            public void onFailed(NetParams netParams, int sysCode, int busiCode, String msg, Object object) {
+            public void onFailure(ApiRequest netParams, int sysCode, int busiCode, String msg, Object object) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int sysCode, String msg, Object object) {
+            public void onError(ApiRequest netParams, int sysCode, String msg, Object object) {
 
             }
         });
@@ -474,7 +474,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
                         if (userList.contains(item)) {
                             int position = userList.indexOf(item);
-                            adapter.g(position);
+                            adapter.remove(position);
                         }
                     }
                 } else {
@@ -496,7 +496,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
         public SubscriberAdapter() {
             super(R.layout.layout_bbs_user_subscriber);
             data = new ArrayList<>();
-            this.a(data);
+            this.setNewData(data);
         }
 
         /**
@@ -535,7 +535,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                 } else {
                     ImageLoader.loadImage(BBSUserSubscriberListFragment.TAG, headImageView, item.getUserPortrait(), R.mipmap.icon_user_default);
                 }
-                headImageView.setUserLevel(item.getUserLevel());
+                headImageView.setMarkType(item.getUserLevel());
                 holder.setText(R.id.tvBBSUserSubscriberName, item.getUserName());
                 holder.setText(R.id.tvBBSUserSubscriberLevel, item.getGroupTitle() + "");
                 holder.setText(R.id.tvBBSUserSubscriberThreadCount, "主题：" + item.getThreadCount());
@@ -628,8 +628,8 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             emptyView = new EmptyView.EmptyViewBuilder(this.activity).build();
         }
         emptyView = emptyView.getEmptyViewBuilder()
-                .setStatus(status)
-                .setTips(tips)
+                .setType(status)
+                .setContent(tips)
                 .setShowRetry(hasTry)
                 .build();
         return emptyView;

@@ -17,7 +17,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.request.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.common.PublicUploadImageRsp;
 import com.beltetec.kashen.util.ImageLoader;
@@ -380,14 +380,14 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 			ToastUtil.showToast(getContext(), getResources().getString(R.string.app_toast_nonetwork));
 		}else {
 			WikApiManager wikApiManager = new WikApiManager();
-			wikApiManager.uploadImages(new ArrayList<ImageEntity>(Arrays.asList(imageEntity)), new WikApiManager.RequestCallback2<PublicUploadImageRsp>() {
+			wikApiManager.uploadBbsImages(new ArrayList<ImageEntity>(Arrays.asList(imageEntity)), new WikApiManager.RequestCallback2<PublicUploadImageRsp>() {
 	
 				@Override
-				public void onStart(NetParams netParams) {
+				public void onFinish(ApiRequest netParams) {
 				}
 	
 				@Override
-				public void onSuccess(NetParams netParams, BaseResult<PublicUploadImageRsp> baseResult, boolean isFromCache, Object paramObject) {
+				public void onSuccess(ApiRequest netParams, BaseResult<PublicUploadImageRsp> baseResult, boolean isFromCache, Object paramObject) {
 					if(baseResult == null) return;
 					PublicUploadImageRsp rsp = baseResult.getData();
 					if(rsp == null || rsp.getImgList() == null || rsp.getImgList().isEmpty()) return;
@@ -410,13 +410,13 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 				}
 	
 				@Override
-				public void onFailure(NetParams netParams, int paramInt1, int paramInt2, String paramString, Object paramObject) {
+				public void onFailure(ApiRequest netParams, int paramInt1, int paramInt2, String paramString, Object paramObject) {
 					for(int i = 0; i < imageList.size(); i ++){
 						ImageEntity item = imageList.get(i);
 						final ImageViewHolder holder = itemHolders.get(i);
 						
-						if(netParams != null && netParams.getUploadFiles() != null){
-							if(item.getFileName().equals(netParams.getUploadFiles()[0].getFileName())){
+						if(netParams != null && netParams.getAttachments() != null){
+							if(item.getFileName().equals(netParams.getAttachments()[0].getFileName())){
 								// The state goes back to 0 so getImages() returns "" until a retry
 								// succeeds.
 								uploadStates.set(i, 0);
@@ -452,13 +452,13 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 					}
 				}
 				
-				// Cancel and error leave the state at 0 and show no retry button.
+				// Start and error leave the state at 0 and show no retry button.
 				@Override
-				public void onCancel(NetParams netParams, Object paramObject) {
+				public void onStart(ApiRequest netParams, Object paramObject) {
 				}
 	
 				@Override
-				public void onError(NetParams netParams, int paramInt, String paramString, Object paramObject) {
+				public void onError(ApiRequest netParams, int paramInt, String paramString, Object paramObject) {
 				}
 			});
 		}

@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.core.ApiConstants;
-import com.beltetec.kashen.core.BBSForumRequester;
-import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.model.WIKNetConfig;
+import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.respone.common.CommonUploadImageRspEntity;
@@ -34,7 +34,7 @@ import java.util.List;
  * child i, so every add or remove must change all four together.
  */
 public class BBSImagesPostLayout extends LinearLayout implements
-        BBSForumRequester.ForumRequestListener {
+        WIKRequestManager.OnRequestCallBackListener {
 
     private final int        maxCount  = 4;
 
@@ -42,7 +42,7 @@ public class BBSImagesPostLayout extends LinearLayout implements
     private List<Integer>    uploadStates    = new ArrayList<Integer>();
     private List<ProgressBar> progressBars = new ArrayList<ProgressBar>();
 
-    private BBSForumRequester requester;
+    private WIKRequestManager requester;
 
     public BBSImagesPostLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -202,7 +202,7 @@ public class BBSImagesPostLayout extends LinearLayout implements
             ToastUtils.showToast(getContext(), getResources().getString(R.string.net_fail));
         } else {
             if (requester == null) {
-                requester = new BBSForumRequester(getContext(), this);
+                requester = new WIKRequestManager(getContext(), this);
             }
             // One image per request. The requester is created once and reused.
             requester.uploadImages("bbs", new ArrayList<ImageEntity>(Arrays.asList(image)));
@@ -216,17 +216,17 @@ public class BBSImagesPostLayout extends LinearLayout implements
     }
 
     @Override
-    public void onUploadProgress(int progress) {
+    public void onProcess(int progress) {
 
     }
 
     @Override
-    public void onUploadResult(ApiConstants.ResultStatus status, ApiRequest request, Object result, Object rspExt) {
+    public void callBack(WIKNetConfig.ResultCode status, WIKNetParams request, Object result, Object rspExt) {
         if (request != null
-                && status == ApiConstants.ResultStatus.SUCCEED
+                && status == WIKNetConfig.ResultCode.SUCCEED
                 && getContext() != null) {
-            switch (request.getRequestType()) {
-                case COMMON_UPLOAD_IMAGE:
+            switch (request.getActionCode()) {
+                case BBS_IMG_UPLOAD:
                     if (result == null
                             || !(result instanceof CommonUploadImageRspEntity)) {
                         return;

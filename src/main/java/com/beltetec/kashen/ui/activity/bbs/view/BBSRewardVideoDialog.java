@@ -132,7 +132,7 @@ public class BBSRewardVideoDialog extends Dialog {
         }
         // Without a global config, the dialog keeps its default type 2, the close mode.
         if (RemoteConfigManager.getInstance().getGlobalConfig() != null) {
-            this.dialogType = RemoteConfigManager.getInstance().getGlobalConfig().getRewardVideoDialogType();
+            this.dialogType = RemoteConfigManager.getInstance().getGlobalConfig().getRewardVideoDialogStyle();
         }
         AnalyticsManager.getInstance().onRewardVideoDialogShowEvent(activity, this.adPosition, this.source, this.taskEntity == null ? "" : taskEntity.getSubject());
     }
@@ -241,7 +241,7 @@ public class BBSRewardVideoDialog extends Dialog {
                 // The VIP page opens only when a global config exists; the analytics event is sent
                 // either way.
                 if (RemoteConfigManager.getInstance().getGlobalConfig() != null) {
-                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig().getVipUrl());
+                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig().getVipDetailUrl());
                 }
                 AnalyticsManager.getInstance().onExchangeVIPEvent2(activity, "RewardVideoDialog");  
             }
@@ -545,11 +545,11 @@ public class BBSRewardVideoDialog extends Dialog {
             }
 
             @Override
-            public void onADClicked(NativeExpressADView adView) {
+            public void onAdClicked2(NativeExpressADView adView) {
             }
 
             @Override
-            public void onADExposure(NativeExpressADView adView) {
+            public void onAdExposed(NativeExpressADView adView) {
             }
 
             @Override
@@ -726,7 +726,7 @@ public class BBSRewardVideoDialog extends Dialog {
             }
 
             @Override
-            public void onADLoad() {
+            public void onAdLoaded() {
                 LogUtils.infoWithTagAlt(TAG, "onRewardVideoAdLoad()");
             }
 
@@ -741,7 +741,7 @@ public class BBSRewardVideoDialog extends Dialog {
             }
 
             @Override
-            public void onADClick2() {
+            public void onAdClicked3() {
                 LogUtils.infoWithTagAlt(TAG, "onAdClick()");
             }
 

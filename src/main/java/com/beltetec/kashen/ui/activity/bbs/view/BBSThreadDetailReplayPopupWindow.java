@@ -67,7 +67,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
      * Camera and storage permissions are requested together before the picker opens.
      */
     private int[] permissionCodes = new int[]{
-            PermissionHelper.REQUEST_CODE_CAMERA, PermissionHelper.REQUEST_CODE_STORAGE
+            PermissionHelper.TYPE_CAMERA, PermissionHelper.TYPE_STORAGE
     };
     private String[] permissions = new String[]{
             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -163,7 +163,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
             NumberParser.hideSoftInput(activity, inputView);
 
             PermissionHelper.requestPermissions(activity, permissions, permissionCodes,
-                    new ReplyPermissionCallback(this));
+                    new PopupWindowPermissionListener(this));
 
         });
         

@@ -65,7 +65,7 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
         if (feedList != null && feedList.size() > 0) {
             this.feedList.addAll(feedList);
         }
-        b(this.feedList);
+        setNewData(this.feedList);
     }
 
 
@@ -339,8 +339,8 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
         ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context);
         gridView.setAdapter(imageGridAdapter);
 
-        imageGridAdapter.setData(commentItemEntityImageEntites);
-        imageGridAdapter.setImageSize(imgWidth, imgHeight, defaultImgResId);
+        imageGridAdapter.setImages(commentItemEntityImageEntites);
+        imageGridAdapter.setItemSize(imgWidth, imgHeight, defaultImgResId);
         gridView.setVisibility(View.VISIBLE);
     }
 

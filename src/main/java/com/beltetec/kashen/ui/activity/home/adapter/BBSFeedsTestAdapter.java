@@ -226,7 +226,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
                 // "#title#  " is clickable.
                 tvThreadContent.setText(ss);
                 // 使用自定义 LinkMovementMethod
-                tvThreadContent.setMovementMethod(FixTouchCustomTextView.TouchMovementMethod.getInstance());
+                tvThreadContent.setMovementMethod(FixTouchCustomTextView.SpanLinkMovementMethod.getInstance());
                 tvThreadContent.append(threadItem.getContent());
             } else if (!TextUtils.isEmpty(threadItem.getContent())) {
 

@@ -37,9 +37,9 @@ import com.beltetec.kashen.entity.cms.CMSChannelEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.ArticleEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.model.ApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.cms.CMSArticleListRsp;
 import com.beltetec.kashen.ui.activity.home.HomeFragment;
@@ -70,7 +70,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	private final static int MSG_AUTO_SCROLL = 0x110;
 
 	private BaseActivity activity;
-	private ApiManager presenter;
+	private WikApiManager presenter;
 
 	private CMSChannelEntity channel;
 	private ViewPager adsPager;
@@ -284,9 +284,9 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	}
 
 	private void loadAdsData() {
-		AdsManager.getInstance().requestAds(AdsManager.AdsRequestType.TYPE_ONLY_NET, new AdsManager.AdsCallback() {
+		AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_ONLY_NET, new AdsManager.AdsCallback() {
 			@Override
-			public void onSuccess(Map<String, List<AdsEntity>> map, boolean b, boolean b1, Object o) {
+			public void onAdsLoaded(Map<String, List<AdsEntity>> map, boolean b, boolean b1, Object o) {
 				// The list is cleared first, so a response with no "cms_info_recommend" entry ends
 				// up hiding the header.
 				adsList.clear();
@@ -307,9 +307,9 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	private void loadArticleList() {
 		// A missing channel or type is sent as an empty id.
 		String channelId = channel == null ? "" : channel.getId();
-		presenter.getCMSArticleList(channelId, pageIndex, 0, typeEntity == null ? "" : typeEntity.getTypeId(), new ApiManager.RequestCallback2<CMSArticleListRsp>() {
+		presenter.requestCMSArticleList2(channelId, pageIndex, 0, typeEntity == null ? "" : typeEntity.getTypeId(), new WikApiManager.RequestCallback2<CMSArticleListRsp>() {
 			@Override
-			public void onFinish(NetParams netParams) {
+			public void onFinish(ApiRequest netParams) {
 				// Swaps the loading empty view set in initData for the no-data one. isAdded guards
 				// getResources, which throws while detached.
 				refreshLayout.finishRefresh();
@@ -320,7 +320,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			}
 
 			@Override
-			public void onSuccess(NetParams netParams, BaseResult<CMSArticleListRsp> result, boolean isCache, Object userGenericData) {
+			public void onSuccess(ApiRequest netParams, BaseResult<CMSArticleListRsp> result, boolean isCache, Object userGenericData) {
                 // The response can arrive after the activity began finishing, so views are not
                 // touched then.
                 if (activity.isFinishing() ) {
@@ -354,24 +354,24 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			}
 
 			@Override
-			public void onFailure(NetParams netParams, int showStyle, int errorNo, String errMsg, Object userFailureData) {
+			public void onFailure(ApiRequest netParams, int showStyle, int errorNo, String errMsg, Object userFailureData) {
 
 			}
 
 			@Override
-			public void onServerError(NetParams netParams, int statusCode, String content, Object userServerErrorData) {
+			public void onError(ApiRequest netParams, int statusCode, String content, Object userServerErrorData) {
 
 			}
 
 			@Override
-			public void onCancel(NetParams netParams, Object userCancelData) {
+			public void onStart(ApiRequest netParams, Object userCancelData) {
 
 			}
 		});
 	}
 
 	protected void initData() {
-		presenter = new ApiManager();
+		presenter = new WikApiManager();
 		Bundle bundle = getArguments();
 
 		if (null != bundle) {
@@ -381,13 +381,13 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 
 		adapter = new CMSTabListAdapter();
 		recyclerView.setAdapter(adapter);
-		// Set only after the adapter exists, since the load started by registerDbListener writes
+		// Set only after the adapter exists, since the load started by loadData writes
 		// into it.
 		prepared = true;
 		if (isAdded()) {
 			adapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
 		}
-		registerDbListener();
+		loadData();
 
 		if (showAds) {
 			loadAdsData();
@@ -480,7 +480,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void registerDbListener() {
+	protected void loadData() {
 		Logger.debug(TAG, "lazyLoad" + "isVisible = " + isLazyLoaded
 				+ ",isFirstLoad = " + firstLoad + ",isPrepared = " + prepared);
 		// Loads only once the views and adapter exist (prepared), isLazyLoaded is set, and
@@ -517,7 +517,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 				// results.
 				pageIndex = 1;
 				firstLoad = true;
-				registerDbListener();
+				loadData();
 			}
 		});
 
@@ -527,7 +527,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				// pageIndex is left as is; it already points past the last non-empty page.
 				firstLoad = true;
-				registerDbListener();
+				loadData();
 			}
 		});
 	}
@@ -563,7 +563,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	private View getEmptyView(int type, String tipString, boolean isNotifyData) {
 		Logger.debug(TAG, "getEmptyView() type = " + type + ", content = " + tipString);
 		if (null == emptyView) {
-			emptyView = new EmptyView.Builder(activity).build();
+			emptyView = new EmptyView.EmptyViewBuilder(activity).build();
 		}
 
 		// Rebuilt from the current view's builder, so type, text and blank visibility are all
@@ -571,7 +571,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 		emptyView = emptyView.getEmptyViewBuilder()
 				.setType(type)
 				.setContent(tipString)
-				.setBlankVisible(isNotifyData)
+				.setShowRetry(isNotifyData)
 				.build();
 		return emptyView;
 	}

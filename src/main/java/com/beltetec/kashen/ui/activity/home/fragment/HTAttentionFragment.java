@@ -41,7 +41,7 @@ import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.AnalyticsManager;
-import com.beltetec.kashen.model.ApiManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventType;
@@ -76,7 +76,7 @@ public class HTAttentionFragment extends BaseFragment {
     private String TAG = "HTAttentionFragment";
 
     private BaseActivity   activity;
-    private ApiManager bbsModel;
+    private WikApiManager bbsModel;
 
     private RecyclerView             recyclerView;
     private LinearLayoutManager      layoutManager;
@@ -118,13 +118,13 @@ public class HTAttentionFragment extends BaseFragment {
 
     /**
      * initAdapter calls recyclerView.setAdapter and starts the first request. recyclerView must
-     * already be assigned by initViewAfterOnCreate3 when this runs.
+     * already be assigned by initViewAfterOnCreate when this runs.
      */
     @Override
-    protected void initDataAfterOnCreate3() {
+    protected void initDataAfterOnCreate() {
         LogUtils.infoWithTagAlt(TAG, "initDataAfterOnCreate()");
 
-        bbsModel = new ApiManager();
+        bbsModel = new WikApiManager();
         initAdapter();
     }
 
@@ -164,7 +164,7 @@ public class HTAttentionFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewAfterOnCreate3() {
+    protected void initViewAfterOnCreate() {
         LogUtils.infoWithTagAlt(TAG, "initViewAfterOnCreate()");
 
         // With no rootView, recyclerView stays unset.
@@ -454,7 +454,7 @@ public class HTAttentionFragment extends BaseFragment {
             return;
         }
 
-        bbsModel.requestBBSUserFavoriteForumList(new ApiManager.ApiCallback <BBSUserFavoriteForumListRsp>() {
+        bbsModel.requestBBSUserFavoriteForumList(new WikApiManager.ApiCallback <BBSUserFavoriteForumListRsp>() {
             @Override
             public void onSucceed2(ApiRequest apiRequest, BaseResult <BBSUserFavoriteForumListRsp> baseResult, boolean isFromCache, Object obj) {
                 // A null result stops here and no thread request follows, so the current list is
@@ -511,7 +511,7 @@ public class HTAttentionFragment extends BaseFragment {
         // No request is sent without a tid.
         if (bbsThreadEntity != null && !TextUtils.isEmpty(bbsThreadEntity.getTid())) {
 
-            bbsModel.requestCreditListByType(bbsThreadEntity.getTid(), new ApiManager.ApiCallback() {
+            bbsModel.requestCreditListByType(bbsThreadEntity.getTid(), new WikApiManager.ApiCallback() {
 
                 // Only a successful request records the like in the local database. The click
                 // handler has already changed the in-memory count and liked flag, and a failure
@@ -569,7 +569,7 @@ public class HTAttentionFragment extends BaseFragment {
         }
 
         bbsModel.requestBBSForumUserFavoriteThreadList2(pageIndex, sortType, LocationManager.getInstance().getCityId2(),
-                LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(), new ApiManager.ApiCallback <BBSForumUserFavoriteThreadListRsp>() {
+                LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(), new WikApiManager.ApiCallback <BBSForumUserFavoriteThreadListRsp>() {
                     @Override
                     public void onSucceed2(ApiRequest request, BaseResult <BBSForumUserFavoriteThreadListRsp> baseResult, boolean isFromCache, Object obj) {
                         // A response that arrives after the activity began finishing is ignored.
@@ -1048,7 +1048,7 @@ public class HTAttentionFragment extends BaseFragment {
                             }
                         }, 0, topicSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         threadContent.setText(topicSpan);
-                        threadContent.setMovementMethod(FixTouchCustomTextView.TouchMovementMethod.getInstance());
+                        threadContent.setMovementMethod(FixTouchCustomTextView.SpanLinkMovementMethod.getInstance());
                         threadContent.append(item.getContent());
                     } else {
                         if (!TextUtils.isEmpty(item.getContent())) {

@@ -23,9 +23,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.cms.CMSChannelEntity;
-import com.beltetec.kashen.model.RepositoryManager;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.cms.CMSChannelListRsp;
 import com.beltetec.kashen.ui.WIKHomeActivity;
@@ -58,7 +58,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>(); //每个tab对应的fragment集合
 
     private WIKHomeActivity homeActivity;
-    private RepositoryManager cmsRepository; //请求管理类
+    private WikApiManager cmsRepository; //请求管理类
 
     private SmartRefreshLayout refreshLayout; //无数据时展示的布局
     private LinearLayout normalLayout; //正常数据展示布局
@@ -212,14 +212,14 @@ public class HTCMSFragment extends BaseLazyFragment {
     private void requestChannelList() {
         Logger.debug(TAG, "requestCMSNameList()");
         //请求高投全部栏目
-        cmsRepository.requestCmsChannels("", new RepositoryManager.RequestCallback<CMSChannelListRsp>() {
+        cmsRepository.requestCMSChannelList2("", new WikApiManager.RequestCallback2<CMSChannelListRsp>() {
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 refreshLayout.finishRefresh();
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<CMSChannelListRsp> result, boolean fromMemory, Object mExtra) {
+            public void onSuccess(ApiRequest params, BaseResult<CMSChannelListRsp> result, boolean fromMemory, Object mExtra) {
                 if (!homeActivity.isFinishing()) {
                     if (result != null) {
                         CMSChannelListRsp rsp = result.getData();
@@ -250,19 +250,19 @@ public class HTCMSFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(NetParams params, int networkCode, int errorCode, String errorDesc, Object extra) {
+            public void onFailure(ApiRequest params, int networkCode, int errorCode, String errorDesc, Object extra) {
                 // If tabs were already loaded, channels is non-empty and this keeps the normal
                 // layout.
                 showEmptyView(3);
             }
 
             @Override
-            public void onStatus(NetParams params, int tag, String message, Object extra) {
+            public void onError(ApiRequest params, int tag, String message, Object extra) {
 
             }
 
             @Override
-            public void onStart(NetParams params, Object extra) {
+            public void onStart(ApiRequest params, Object extra) {
 
             }
         });
@@ -270,7 +270,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         //adapter已创建，懒加载标志位为true，并且需要请求数据
         if (adapterCreated && isLazyLoaded && pendingLoad) {
             requestChannelList();
@@ -337,7 +337,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     @Override
     protected void initDataAfterOnCreate() {
         Logger.debug(TAG, "initDataAfterOnCreate()");
-        cmsRepository = new RepositoryManager();
+        cmsRepository = new WikApiManager();
         // The repository must exist first, because setupAdapter calls lazyLoad, which may call
         // requestChannelList.
         setupAdapter();

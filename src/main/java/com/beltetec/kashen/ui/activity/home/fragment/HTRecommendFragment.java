@@ -234,7 +234,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             emptyView = new EmptyView.EmptyViewBuilder(activity).build();
         }
         // 设置内容
-        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setRefreshEnabled(hasRefresh).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setShowRetry(hasRefresh).build();
         return emptyView;
     }
 
@@ -319,7 +319,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
     private void loadCsjAdsData() {
         LogUtils.infoWithTagAlt(tag, "loadCSJAdsData ()");
-        int expressWidth = AppUtils.px2Dip(activity, AppUtils.getScreenWidth(activity));
+        int expressWidth = AppUtils.px2dip(activity, AppUtils.getScreenWidth(activity));
         float expressHeight = 0;
         // Requests three express ads for slot "10017", one for each adapter slot. The width is the
         // screen width passed through px2Dip.
@@ -479,9 +479,9 @@ public class HTRecommendFragment extends BaseLazyFragment {
                                 if ("thread".equals(item.getType())) {
                                     // Read flags come from the local database, so items opened
                                     // earlier show as read after a reload.
-                                    item.getThreadEntity().setRead(LoginUserDbUtils.getInstance().isThreadRead(item.getThreadEntity().getTid()));
+                                    item.getThreadEntity().setRead(LoginUserDbUtils.getInstance().isBBSThreadRead2(item.getThreadEntity().getTid()));
                                 } else if ("cms".equals(item.getType())) {
-                                    item.getArticleEntity().setRead(LoginUserDbUtils.getInstance().isArticleRead(item.getArticleEntity().getArticleId()));
+                                    item.getArticleEntity().setRead(LoginUserDbUtils.getInstance().isArticleRead2(item.getArticleEntity().getArticleId()));
                                 }
                             }
                         }
@@ -584,7 +584,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         // The ad network for slot "10017" comes from remote config. Without an entry it defaults
         // to 1 (CSJ).
         if (RemoteConfigManager.getInstance().getOpenAdsEntityById("10017") != null) {
-            adsType = RemoteConfigManager.getInstance().getOpenAdsEntityById("10017").getAdsType();
+            adsType = RemoteConfigManager.getInstance().getOpenAdsEntityById("10017").getAdsShowType();
         } else {
             adsType = 1;
         }
@@ -1119,7 +1119,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                             threadContentTView.setText(spannable);
                             // A ClickableSpan only gets taps when the TextView has a movement
                             // method that handles them.
-                            threadContentTView.setMovementMethod(FixTouchCustomTextView.TouchMovementMethod.getInstance());
+                            threadContentTView.setMovementMethod(FixTouchCustomTextView.SpanLinkMovementMethod.getInstance());
                             threadContentTView.append(thread.getContent());
                         } else if (!TextUtils.isEmpty(thread.getContent())) {
                             threadContentTView.setVisibility(View.VISIBLE);
@@ -1368,14 +1368,14 @@ public class HTRecommendFragment extends BaseLazyFragment {
          * TYPE_ADS must come last.
          */
         @Override
-        protected int S(int position) {
+        protected int getDefItemViewType(int position) {
             if (feeds == null || feeds.isEmpty()) {
-                return super.getItemViewType(position);
+                return super.getDefItemViewType(position);
             }
 
             BBSFeedsEntity feed = getItem(position);
             if (feed == null) {
-                return super.getItemViewType(position);
+                return super.getDefItemViewType(position);
             }
 
             if (position == 0 && topThreadAds != null && !topThreadAds.isEmpty()) {
@@ -1489,7 +1489,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         }
 
         private void startLikeAnimation(View animView) {
-            LogUtils.infoWithTagAlt(Q, "startLikeAnimation() ");
+            LogUtils.infoWithTagAlt(TAG, "startLikeAnimation() ");
             if (likeAnimation == null) {
                 likeAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.anim_thread_like);
             }

@@ -21,8 +21,8 @@ import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.user.login.UserManager;
@@ -33,6 +33,7 @@ import com.beltetec.kashen.ui.activity.home.adapter.BBSFeedsAdapter;
 import com.beltetec.kashen.ui.activity.home.adapter.BBSFeedsTestAdapter;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 
@@ -56,7 +57,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
 
     private boolean isInited = false;
 
-    private WIKApiManager repository;  //网络数据请求的封装类
+    private WikApiManager repository;  //网络数据请求的封装类
 
     private SmartRefreshLayout refreshLayout;
 
@@ -127,7 +128,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
     protected void initDataAfterOnCreate() {
         Logger.d(tag, "initDataAfterOnCreate()");
 
-        repository = new WIKApiManager();
+        repository = new WikApiManager();
 
         //页面参数接收
         Bundle bundle = getArguments();
@@ -158,7 +159,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
      * 初始化完成且满足加载条件时才请求数据
      */
     @Override
-    protected void registerDbListener() {
+    protected void loadData() {
         Logger.d(tag, "lazyLoad()");
         // This is the single gate for network loads: it needs initData to have run, the lazy-load
         // flag from the base class, and a pending request. Clearing needRequest right after the
@@ -178,7 +179,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         // shown before the refresh can be picked again.
         pageIndex = 1;
         needRequest = true;
-        registerDbListener();
+        loadData();
     }
 
 
@@ -281,7 +282,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         showLoadingView();
 
         // isInited was set above, so this starts the first load once the lazy-load flag allows it.
-        registerDbListener();
+        loadData();
     }
 
     /**
@@ -298,17 +299,17 @@ public class HTThreadListFragment extends BaseLazyFragment {
         }
 
         //获取推荐类型列表
-        repository.requestBBSTypeRecommendList(channelEntity.getBbsChannel(), pageIndex,
-                new WIKApiManager.RequestCallback<BBSTypeRecommendListRsp>() {
+        repository.requestBBSTypeRecommendList2(NumberParser.parseInt(channelEntity.getBbsChannel(), 0), pageIndex,
+                new WikApiManager.RequestCallback2<BBSTypeRecommendListRsp>() {
                     @Override
-                    public void onRequestEmpty(NetParams params) {
+                    public void onFinish(ApiRequest params) {
                         refreshLayout.finishLoadMore(0);
                         refreshLayout.finishRefresh(0);
                         showNoDataView();
                     }
 
                     @Override
-                    public void onRequestSuccess(NetParams params,
+                    public void onSuccess(ApiRequest params,
                                                  BaseResult<BBSTypeRecommendListRsp> baseResult,
                                                  boolean isCache, Object extraValue) {
                         // Ignore results that arrive after the activity has started finishing.
@@ -394,12 +395,12 @@ public class HTThreadListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onRequestFailed(NetParams params, int responseCode, String responseMessage,
+                    public void onError(ApiRequest params, int responseCode, String responseMessage,
                                                 Object extraValue) {
                     }
 
                     @Override
-                    public void onRequestError(NetParams params, int errorCode, int responseCode, String
+                    public void onFailure(ApiRequest params, int errorCode, int responseCode, String
                             errorMessage, Object extraValue) {
                         if (errorCode == 6) {
                             refreshLayout.setEnableLoadMore(false);
@@ -421,7 +422,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onRequestFinished(NetParams params, Object extraValue) {
+                    public void onStart(ApiRequest params, Object extraValue) {
 
                     }
                 });
@@ -466,7 +467,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         Logger.d(tag, "onLoadData()");
         // pageIndex is not reset here, so the next page after the last loaded one is requested.
         needRequest = true;
-        registerDbListener();
+        loadData();
     }
 
     /**
@@ -554,7 +555,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         }
         // The existing view's builder is reused and rebuilt with the new type, text and retry
         // flag.
-        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(msg).setRetryEnabled(isSeek).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(msg).setShowRetry(isSeek).build();
         return emptyView;
     }
 
@@ -586,7 +587,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         // Returns null when the ad slot has no ads or when every ad has already been shown since
         // the last first-page load.
         Logger.d(tag, "getThreadEntityByAdsList() ");
-        List<AdsEntity> adsEntityList = AdsManager.getInstance().getAdsList("kashen_homeFeeds"); //首页广告位
+        List<AdsEntity> adsEntityList = AdsManager.getInstance().findAllAds("kashen_homeFeeds"); //首页广告位
         if (adsEntityList == null || adsEntityList.isEmpty()) {
             return null;
         }

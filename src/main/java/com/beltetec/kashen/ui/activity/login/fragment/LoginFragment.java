@@ -24,13 +24,13 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.config.CacheKeyUtil;
-import com.beltetec.kashen.config.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.permission.PermissionCallback;
@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment {
     private TextView					 protocolText;
     private ImageView                    checkbox;
 
-    private WIKApiManager                userApi;
+    private WikApiManager                userApi;
     /**
      * tabPosition only tracks where the indicator line sits for the animation. loginMode decides
      * which form is validated and submitted. Both update methods set them together.
@@ -214,11 +214,11 @@ public class LoginFragment extends BaseFragment {
      * Re-runs the request that matches the given type. A null value is ignored. Both verify types
      * go through loginVerify, which picks the request by the current verifyType.
      */
-    public void handleEvent(NetParams p) {
+    public void handleEvent(ApiRequest p) {
         if (p == null) {
             return;
         }
-        switch (p.getType()) {
+        switch (p.getAction()) {
 
             case USER_ACCOUNT_SMS_GET:
                 requestSmsCode();
@@ -251,55 +251,55 @@ public class LoginFragment extends BaseFragment {
 
     /**
      * Work done after any login succeeds: hide the keyboard, refresh user info, remember the
-     * account and restore the immersion bar.
+     * account and let the activity finish the login.
      */
     private void unregisterDbListener() {
         Logger.debug(TAG27, "dealLoginSuccess ()");
-        WIKApplication.t().p();
+        WIKApplication.getInstance().onLogin();
 
         // 隐藏软键盘
         NumberParser.hideSoftInput((Context) loginActivity, (View) mobileEdit);
 
         if (userApi == null) {
-            userApi = new WIKApiManager();
+            userApi = new WikApiManager();
         }
-        userApi.requestUserInfo("", new WIKApiManager.RequestCallback2<BBSUserDetailsRsp>() {
+        userApi.requestBBSUserDetails2("", new WikApiManager.RequestCallback2<BBSUserDetailsRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSUserDetailsRsp> result, boolean fromCache, Object descInfo) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSUserDetailsRsp> result, boolean fromCache, Object descInfo) {
 
             }
 
             @Override
-            public void onStart(NetParams netParams, Object descInfo) {
+            public void onStart(ApiRequest netParams, Object descInfo) {
 
             }
 
             // The ad-change event is posted from onFinish, not onSuccess, so it does not depend on
             // the user-info result.
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 // 通知广告数据已变更
                 EventBus.post(new DbChangeEvent(AdsEntity.class, DbChangeType.USER_VIP_NOADS, new AdsEntity()));
             }
 
             @Override
-            public void onFailed(NetParams netParams, int resultCode, String message, Object descInfo) {
+            public void onError(ApiRequest netParams, int resultCode, String message, Object descInfo) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int resultCode, int status, String message, Object descInfo) {
+            public void onFailure(ApiRequest netParams, int resultCode, int status, String message, Object descInfo) {
 
             }
         });
 
         // 记录最近一次的登录账号
         if (!TextUtils.isEmpty(UserManager.getInstance().getLoginAccount())) {
-            PreferenceHelper.getInstance().put("user_last_login_account",
+            ConfigManager.getInstance().putString("user_last_login_account",
                     UserManager.getInstance().getLoginAccount());
         }
 
-        loginActivity.setupImmersionBar();
+        loginActivity.onLoginSuccess();
     }
 
     private void findViews(View view) {
@@ -333,14 +333,14 @@ public class LoginFragment extends BaseFragment {
 
         // All inputs are disabled while a request is loading and re-enabled when it stops. The
         // checkbox and the agreement and protocol links are not part of setViewsEnabled.
-        loadingView.setOnViewLoadingListener(new WIKLoadingView.OnViewLoadingListener() {
+        loadingView.setOnViewLoadingListener(new WIKLoadingView.LoadingListener() {
             @Override
             public void onLoadingStart() {
                 setViewsEnabled(false);
             }
 
             @Override
-            public void onLoadingStop() {
+            public void onLoadingEnd() {
                 setViewsEnabled(true);
             }
         });
@@ -453,10 +453,10 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void restoreLoginState() {
-        userApi = new WIKApiManager();
+        userApi = new WikApiManager();
         // A stored account goes into the field and into pwdPhone. loginMode is still SMS_MODE
         // here, so updateSmsLoginState skips the swap and the field keeps the number.
-        String mobile = PreferenceHelper.getInstance().get("user_last_login_account", "");
+        String mobile = ConfigManager.getInstance().getString("user_last_login_account", "");
         if (!TextUtils.isEmpty(mobile)) {
             mobileEdit.setText(mobile);
             pwdPhone = mobile;
@@ -465,7 +465,7 @@ public class LoginFragment extends BaseFragment {
 
         // Resumes the resend countdown from the time saved by requestSmsCode. Example: sent 20,500
         // ms ago gives (60000 - 20500) / 1000 = 39 seconds. At 60 s or more no countdown starts.
-        long beginTime = PreferenceHelper.getInstance().get(CacheKeyUtil.generateKey(LoginFragment.class.getCanonicalName()), 0L);
+        long beginTime = ConfigManager.getInstance().getLong(CacheKeyUtil.generateKey(LoginFragment.class.getCanonicalName()), 0L);
         if (beginTime > 0) {
             long nowTime = System.currentTimeMillis();
             long interval = (nowTime - beginTime);
@@ -653,9 +653,9 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
-        userApi.requestVerifyCode(mobile, 1, new WIKApiManager.RequestCallback2() {
+        userApi.requestSmsCode(mobile, 1, new WikApiManager.RequestCallback2() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean fromCache,
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean fromCache,
                           Object descInfo) {
                 if (result == null) {
                     return;
@@ -663,26 +663,26 @@ public class LoginFragment extends BaseFragment {
                 // The countdown and the saved timestamp are set only on a non-null result. The key
                 // built from the class name is the one restoreLoginState reads.
                 checkCodeView.startCountdown();
-                PreferenceHelper.getInstance().put(CacheKeyUtil.generateKey(LoginFragment.class.getCanonicalName()), System.currentTimeMillis());
-                ToastUtil.showToast2(loginActivity, "验证码已发送，请注意查收！");
+                ConfigManager.getInstance().putLong(CacheKeyUtil.generateKey(LoginFragment.class.getCanonicalName()), System.currentTimeMillis());
+                ToastUtil.show(loginActivity, "验证码已发送，请注意查收！");
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
-
-            }
-
-            @Override
-            public void onFailed(NetParams netParams, int resultCode, String message, Object descInfo) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int resultCode, int status, String message, Object descInfo) {
+            public void onError(ApiRequest netParams, int resultCode, String message, Object descInfo) {
+
             }
 
             @Override
-            public void onStart(NetParams netParams, Object descInfo) {
+            public void onFailure(ApiRequest netParams, int resultCode, int status, String message, Object descInfo) {
+            }
+
+            @Override
+            public void onStart(ApiRequest netParams, Object descInfo) {
 
             }
         });
@@ -756,7 +756,7 @@ public class LoginFragment extends BaseFragment {
     private void loginPwd() {
         Logger.debug(TAG27, "loginPwd ()");
 		if (!agreementChecked) {
-			ToastUtil.showToast2(loginActivity, "请先同意用户协议");
+			ToastUtil.show(loginActivity, "请先同意用户协议");
 			return;
 		}
         String mobile = mobileEdit.getText().toString().trim();
@@ -782,39 +782,39 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
-        userApi.loginByPassword(mobile, password, new WIKApiManager.RequestCallback2<UserLoginAccountSubmitRsp>() {
+        userApi.loginByAccount(mobile, password, new WikApiManager.RequestCallback2<UserLoginAccountSubmitRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<UserLoginAccountSubmitRsp> result, boolean fromCache,
+            public void onSuccess(ApiRequest netParams, BaseResult<UserLoginAccountSubmitRsp> result, boolean fromCache,
                           Object descInfo) {
                 if (result == null) {
                     return;
                 }
 
-                ToastUtil.showToast2(loginActivity, "登录成功");
+                ToastUtil.show(loginActivity, "登录成功");
                 EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-pwdSucceed");
                 // The activity's registerDbListener runs before this fragment's
                 // unregisterDbListener.
-                loginActivity.registerDbListener();
+                loginActivity.onPwdLoginSubmit();
                 unregisterDbListener();
             }
 
             @Override
-            public void onStart(NetParams netParams, Object descInfo) {
+            public void onStart(ApiRequest netParams, Object descInfo) {
                 loadingView.setLoadingView(true);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 loadingView.setLoadingView(false);
             }
 
             @Override
-            public void onFailed(NetParams netParams, int resultCode, String message, Object descInfo) {
+            public void onError(ApiRequest netParams, int resultCode, String message, Object descInfo) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int resultCode, int status, String message, Object descInfo) {
+            public void onFailure(ApiRequest netParams, int resultCode, int status, String message, Object descInfo) {
 
             }
         });
@@ -823,7 +823,7 @@ public class LoginFragment extends BaseFragment {
 
     private void loginSms() {
         if (!agreementChecked) {
-            ToastUtil.showToast2(loginActivity, "请先同意隐私协议");
+            ToastUtil.show(loginActivity, "请先同意隐私协议");
             return;
         }
         Logger.debug(TAG27, "loginSms ()");
@@ -844,37 +844,37 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
-        userApi.loginBySms(mobile, code, new WIKApiManager.RequestCallback2<UserLoginSmsSubmitRsp>() {
+        userApi.requestUserLoginSmsSubmit2(mobile, code, new WikApiManager.RequestCallback2<UserLoginSmsSubmitRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<UserLoginSmsSubmitRsp> result, boolean fromCache,
+            public void onSuccess(ApiRequest netParams, BaseResult<UserLoginSmsSubmitRsp> result, boolean fromCache,
                           Object descInfo) {
                 // onSmsLogin runs before the null check, so it is called even when result is null.
-                loginActivity.onSmsLogin();
+                loginActivity.onSmsLoginSubmit();
                 if (result == null) {
                     return;
                 }
-                ToastUtil.showToast2(loginActivity, "登录成功");
+                ToastUtil.show(loginActivity, "登录成功");
                 EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-smsSucceed");
                 unregisterDbListener();
             }
 
             @Override
-            public void onStart(NetParams netParams, Object descInfo) {
+            public void onStart(ApiRequest netParams, Object descInfo) {
                 loadingView.setLoadingView(true);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 loadingView.setLoadingView(false);
             }
 
             @Override
-            public void onFailed(NetParams netParams, int resultCode, String message, Object descInfo) {
+            public void onError(ApiRequest netParams, int resultCode, String message, Object descInfo) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int resultCode, int status, String message, Object descInfo) {
+            public void onFailure(ApiRequest netParams, int resultCode, int status, String message, Object descInfo) {
 
             }
         });
@@ -892,7 +892,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
-        if (!PermissionHelper.hasPermissions(loginActivity, new String[] { "android.permission.READ_PHONE_STATE" })) {
+        if (!PermissionHelper.checkPermissions(loginActivity, new String[] { "android.permission.READ_PHONE_STATE" })) {
             Logger.debug(TAG27, "preJVerify() failed, need permission.READ_PHONE_STATE.");
             showPermissionDialog2();
             return;
@@ -921,23 +921,23 @@ public class LoginFragment extends BaseFragment {
     private void showPermissionDialog2() {
         Logger.debug(TAG27, "showPermissionDialog() ");
         String needPermissions[] = { "android.permission.READ_PHONE_STATE" };
-        int needRequestCodes[] = { PermissionHelper.REQUEST_CODE };
+        int needRequestCodes[] = { PermissionHelper.TYPE_PHONE };
         // Granting re-enters preJVerify2, which checks availability again. Denying or refusing
         // sends the user to the settings screen.
         PermissionHelper.requestPermissions(loginActivity, needPermissions, needRequestCodes, new PermissionCallback() {
             @Override
-            public void onGranted(String[] permission) {
+            public void onPermissionGranted(String[] permission) {
                 preJVerify2();
             }
 
             @Override
-            public void onDenied(String[] permission) {
-                PermissionHelper.openSettings(loginActivity, PermissionHelper.getSettingsIntent(), null);
+            public void onPermissionDenied(String[] permission) {
+                PermissionHelper.showPermissionDialog(loginActivity, PermissionHelper.getPhoneStateInfo(), null);
             }
 
             @Override
-            public void onRefused(String[] permission) {
-                PermissionHelper.openSettings(loginActivity, PermissionHelper.getSettingsIntent(), null);
+            public void onPermissionDeniedNever(String[] permission) {
+                PermissionHelper.showPermissionDialog(loginActivity, PermissionHelper.getPhoneStateInfo(), null);
             }
         });
     }
@@ -992,10 +992,10 @@ public class LoginFragment extends BaseFragment {
     private void requestJVerifySubmit(String token) {
         Logger.debug(TAG27, "requestUserLoginJVerifySubmit ()");
 
-        // Uses a new WIKApiManager for each call, not userApi.
-        new WIKApiManager().submitJVerify(token, new WIKApiManager.RequestCallback2<UserLoginJVerifySubmitRsp>() {
+        // Uses a new WikApiManager for each call, not userApi.
+        new WikApiManager().loginByJVerify(token, new WikApiManager.RequestCallback2<UserLoginJVerifySubmitRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<UserLoginJVerifySubmitRsp> result, boolean fromCache,
+            public void onSuccess(ApiRequest netParams, BaseResult<UserLoginJVerifySubmitRsp> result, boolean fromCache,
                           Object descInfo) {
 
                 if (result == null) {
@@ -1008,22 +1008,22 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(NetParams netParams, Object descInfo) {
+            public void onStart(ApiRequest netParams, Object descInfo) {
                 loadingView.setLoadingView(true);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 loadingView.setLoadingView(false);
             }
 
             @Override
-            public void onFailed(NetParams netParams, int resultCode, String message, Object descInfo) {
+            public void onError(ApiRequest netParams, int resultCode, String message, Object descInfo) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int resultCode, int status, String message, Object descInfo) {
+            public void onFailure(ApiRequest netParams, int resultCode, int status, String message, Object descInfo) {
 
             }
         });
@@ -1032,9 +1032,9 @@ public class LoginFragment extends BaseFragment {
     private void requestSrsVerifySubmit(String token, String operatorToken, String operatorType) {
         Logger.debug(TAG27, "requestUserLoginSrsVerifySubmit ()");
 
-        new WIKApiManager().submitSrsVerify(token, operatorToken, operatorType, new WIKApiManager.RequestCallback2<UserLoginSrsVerifySubmitRsp>() {
+        new WikApiManager().requestUserLoginSrsVerifySubmit2(token, operatorToken, operatorType, new WikApiManager.RequestCallback2<UserLoginSrsVerifySubmitRsp>() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<UserLoginSrsVerifySubmitRsp> result, boolean fromCache,
+            public void onSuccess(ApiRequest netParams, BaseResult<UserLoginSrsVerifySubmitRsp> result, boolean fromCache,
                           Object descInfo) {
 
                 if (result == null) {
@@ -1046,22 +1046,22 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(NetParams netParams, Object descInfo) {
+            public void onStart(ApiRequest netParams, Object descInfo) {
                 loadingView.setLoadingView(true);
             }
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 loadingView.setLoadingView(false);
             }
 
             @Override
-            public void onFailed(NetParams netParams, int resultCode, String message, Object descInfo) {
+            public void onError(ApiRequest netParams, int resultCode, String message, Object descInfo) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int resultCode, int status, String message, Object descInfo) {
+            public void onFailure(ApiRequest netParams, int resultCode, int status, String message, Object descInfo) {
 
             }
         });
@@ -1072,12 +1072,12 @@ public class LoginFragment extends BaseFragment {
      * on verifyType, which was set by preLogin or authLogin.
      */
     private void onLoginSuccess() {
-        ToastUtil.showToast2(loginActivity, "登录成功");
+        ToastUtil.show(loginActivity, "登录成功");
         EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class,
                 verifyType == WIKVerifyType.JIGUANG ? "funnel-jverifySucceed" :
                         "funnel-" + verifyType.getValue() + "VerifySucceed");
 
-        loginActivity.onVerifyLogin(verifyType);
+        loginActivity.onVerifyStart(verifyType);
         unregisterDbListener();
     }
 

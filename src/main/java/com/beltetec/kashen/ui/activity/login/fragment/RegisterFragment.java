@@ -98,7 +98,7 @@ public class RegisterFragment extends BaseFragment {
             // sent. For example, if it was sent 25.5 s ago, l = 25500 and (60000 - 25500) / 1000 =
             // 34 seconds remain, because integer division truncates.
             if(l < 60 * 1000){
-                getCodeView.resumeCountdown((int) ((60 * 1000 - l) / 1000));
+                getCodeView.startCountdown((int) ((60 * 1000 - l) / 1000));
             }
         }
     }
@@ -177,7 +177,7 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                IntentNavigator.openUserProtocolPage2(loginActivity, "");
+                IntentNavigator.openUserProtocolPage(loginActivity, "");
                 AnalyticsManager.getInstance().onClassEvent(loginActivity, RegisterFragment.class, "示例用户协议免责条款");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -211,7 +211,7 @@ public class RegisterFragment extends BaseFragment {
     private void onRegisterComplete() {
         AppUtils.hideSoftInput(loginActivity, passwordEdit); // 收起软键盘
 
-        WIKApplication.getInstance().refreshData();
+        WIKApplication.getInstance().onLogin();
 
         // The value is saved only when non-empty, so a missing number never overwrites an earlier
         // account.
@@ -502,7 +502,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady() {
+    protected void initData4() {
         // With a null rootView, no view fields are assigned, and any later use of them throws.
         if (rootView != null) {
             initViews(rootView);
@@ -510,7 +510,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initView5() {
 
         restoreLastState();
     }

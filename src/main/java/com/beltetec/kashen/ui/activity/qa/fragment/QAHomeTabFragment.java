@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.model.Callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.net.BaseResult;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * One tab per QA channel, all sharing the solved flag from the arguments. The channel list is
- * requested once, after the lazy-load gate in registerDbListener passes, and the tabs are built
+ * requested once, after the lazy-load gate in loadData passes, and the tabs are built
  * from that list.
  */
 public class QAHomeTabFragment extends BaseLazyFragment {
@@ -73,21 +73,21 @@ public class QAHomeTabFragment extends BaseLazyFragment {
             solved = bundle.getBoolean(KEY_TYPE_SOLVED);
         }
         channelAdapter = new QAChannelAdapter(getChildFragmentManager(), activity);
-        // adapterReady has to be set before calling registerDbListener, or the gate would fail on
+        // adapterReady has to be set before calling loadData, or the gate would fail on
         // this call.
         adapterReady = true;
-        registerDbListener();
+        loadData();
     }
 
     // 拉取问答频道列表
     private void requestChannelList() {
         model.requestQAChannelList(new WikApiManager.RequestCallback2<QAChannelListRsp>() {
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<QAChannelListRsp> result, boolean isManual, Object payLoad) {
+            public void onSuccess(ApiRequest params, BaseResult<QAChannelListRsp> result, boolean isManual, Object payLoad) {
 
                 // The response can arrive while the host is finishing; views are not touched then.
                 if (activity.isFinishing()) {
@@ -111,18 +111,18 @@ public class QAHomeTabFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(NetParams params, int titleId, int msgId, String defaultMsg, Object payLoad) {
+            public void onFailure(ApiRequest params, int titleId, int msgId, String defaultMsg, Object payLoad) {
                 // The toast shows the message id in brackets followed by the default text, e.g.
                 // "【12】" plus defaultMsg.
                 ToastUtil.showToast(activity, "【" + msgId + "】" + defaultMsg);
             }
 
             @Override
-            public void onError(NetParams params, int titleId, String titleStr, Object payLoad) {
+            public void onError(ApiRequest params, int titleId, String titleStr, Object payLoad) {
             }
 
             @Override
-            public void onCancel(NetParams params, Object payLoad) {
+            public void onStart(ApiRequest params, Object payLoad) {
             }
         });
     }
@@ -149,7 +149,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
      * 适配器就绪、页面可见且需要加载时请求频道列表
      */
     @Override
-    protected void registerDbListener() {
+    protected void loadData() {
         // All three flags must be true. needLoadData goes back to false right after the request,
         // and nothing in this class sets it to true again, so the channel list is requested at
         // most once per instance.

@@ -17,7 +17,7 @@ import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
-import com.beltetec.kashen.model.Callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QuestionListRsp;
@@ -95,10 +95,10 @@ public class QAHomeTabListFragment extends BaseLazyFragment
             adapter.setEmptyView(buildEmptyView(3, getResources().getString(R.string.listview_empty_nodata), false));
         }
         model = new WikApiManager();
-        // dataReady is set after model exists and before registerDbListener, because loadQuestions
+        // dataReady is set after model exists and before loadData, because loadQuestions
         // uses model.
         dataReady = true;
-        registerDbListener();
+        loadData();
     }
 
     private void showLoadingView()
@@ -114,9 +114,9 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         if (typeEntity == null) {
             return;
         }
-        model.requestQuestionList(pageIndex, solved, typeEntity.getTypeId(), new WikApiManager.RequestCallback2<QuestionListRsp>() {
+        model.requestQAQuestionList(pageIndex, solved, typeEntity.getTypeId(), new WikApiManager.RequestCallback2<QuestionListRsp>() {
             @Override
-            public void onFinish(NetParams params) {
+            public void onFinish(ApiRequest params) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore(0);
                 // Fragment.getResources throws when the fragment is not attached, hence the
@@ -127,7 +127,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
             }
 
             @Override
-            public void onSuccess(NetParams params, BaseResult<QuestionListRsp> result, boolean isManual, Object payLoad)
+            public void onSuccess(ApiRequest params, BaseResult<QuestionListRsp> result, boolean isManual, Object payLoad)
             {
                 if (activity.isFinishing()) {
                     return;
@@ -161,16 +161,16 @@ public class QAHomeTabListFragment extends BaseLazyFragment
             }
 
             @Override
-            public void onFailure(NetParams params, int titleId, int msgId, String defaultMsg, Object payLoad) {
+            public void onFailure(ApiRequest params, int titleId, int msgId, String defaultMsg, Object payLoad) {
                 ToastUtil.showToast(activity, "【" + msgId + "】" + defaultMsg);
             }
 
             @Override
-            public void onError(NetParams params, int titleId, String titleStr, Object payLoad) {
+            public void onError(ApiRequest params, int titleId, String titleStr, Object payLoad) {
             }
 
             @Override
-            public void onCancel(NetParams params, Object payLoad) {
+            public void onStart(ApiRequest params, Object payLoad) {
             }
         });
     }
@@ -179,7 +179,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
      * 参数就绪、页面可见且需要加载时请求问题列表
      */
     @Override
-    protected void registerDbListener() {
+    protected void loadData() {
         // needLoadData drops to false after each request. Only the refresh and load-more listeners
         // set it back to true.
         if (dataReady && isLazyLoaded && needLoadData) {
@@ -213,7 +213,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
             public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // pageIndex is left as it is, so this asks for the next page.
                 needLoadData = true;
-                registerDbListener();
+                loadData();
             }
         });
         // 下拉刷新，从第一页重新加载
@@ -223,7 +223,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
                 // Resetting to page 1 makes onSuccess clear the accumulated list.
                 pageIndex = 1;
                 needLoadData = true;
-                registerDbListener();
+                loadData();
             }
         });
      }
@@ -279,7 +279,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         if (emptyView == null) {
             emptyView = (new EmptyView.EmptyViewBuilder(activity)).build();
         }
-        emptyView = emptyView.getEmptyViewBuilder().setViewType(viewType).setTipText(tipStr).setShowBlankView(isShowBlankView).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(viewType).setContent(tipStr).setShowRetry(isShowBlankView).build();
         return emptyView;
     }
 
@@ -303,7 +303,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         public QuestionAdapter() {
             super(R.layout.view_qahome_tab_list_item);
             questionList = new ArrayList<>();
-            a(questionList);
+            setNewData(questionList);
         }
 
         public void setQuestions(List<QuestionEntity> questions)
@@ -316,7 +316,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
             if (null != questions && questions.size() > 0) {
                 questionList.addAll(questions);
             }
-            b(questionList);
+            replaceData(questionList);
         }
 
         @Override

@@ -23,9 +23,9 @@ import com.beltetec.kashen.utils.Logger;
 import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
-import com.beltetec.kashen.model.ShareConstants;
+import com.beltetec.kashen.model.ShareManager;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.widget.WIKCheckCodeView;
 
@@ -209,9 +209,9 @@ public class QAWithDrawDialog extends AlertDialog {
         private void requestWeixinAuth() {
             Logger.d(TAG, "onAuthEvent()");
 
-            ShareConstants.ShareHelperFactory.getInstance().login(this.activity,
-                    ShareConstants.SharePlatform.WEIXIN,
-                    new ShareConstants.ShareListener() {
+            ShareManager.Companion.getInstance().login(this.activity,
+                    ShareManager.SharePlatform.WEIXIN,
+                    new ShareManager.ShareListener() {
                         @Override
                         public void onStart(@NotNull SHARE_MEDIA platform) {
 
@@ -258,9 +258,9 @@ public class QAWithDrawDialog extends AlertDialog {
             if (this.model == null) {
                 this.model = new WikApiManager();
             }
-            this.model.requestCheckCode(new WikApiManager.RequestCallback2() {
+            this.model.requestQAWithdrawSmsGet2(new WikApiManager.RequestCallback2() {
                 @Override
-                public void onSuccess(NetParams params, BaseResult result, boolean isUseCache, Object bizObj) {
+                public void onSuccess(ApiRequest params, BaseResult result, boolean isUseCache, Object bizObj) {
                     // A null result starts no countdown and shows no toast, so the button stays
                     // available for another tap.
                     if (result == null) {
@@ -274,24 +274,24 @@ public class QAWithDrawDialog extends AlertDialog {
                 }
 
                 @Override
-                public void onError(NetParams params, int errorType, int errorCode, String errorMsg, Object bizObj) {
+                public void onFailure(ApiRequest params, int errorType, int errorCode, String errorMsg, Object bizObj) {
                     // Shown as "【code】message", e.g. errorCode 1001 → "【1001】" followed by
                     // errorMsg.
                     ToastUtil.showToast(Builder.this.activity, "【" + errorCode + "】" +errorMsg);
                 }
 
                 @Override
-                public void onFinish(NetParams params, Object bizObj) {
+                public void onFinish(ApiRequest params) {
 
                 }
 
                 @Override
-                public void onFinish(NetParams params, int errorType, String msg, Object bizObj) {
+                public void onError(ApiRequest params, int errorType, String msg, Object bizObj) {
 
                 }
 
                 @Override
-                public void onStart(NetParams params) {
+                public void onStart(ApiRequest params, Object bizObj) {
 
                 }
             });

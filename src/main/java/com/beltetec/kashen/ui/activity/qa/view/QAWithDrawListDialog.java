@@ -27,7 +27,7 @@ import com.beltetec.kashen.util.NumberParser;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QAWithdrawListRsp;
 
@@ -150,9 +150,9 @@ public class QAWithDrawListDialog extends AlertDialog {
             if (this.model == null) {
                 this.model = new WikApiManager();
             }
-            this.model.fetchWithdrawList(new WikApiManager.RequestCallback2<QAWithdrawListRsp>() {
+            this.model.requestQAWithdrawList2(new WikApiManager.RequestCallback2<QAWithdrawListRsp>() {
                 @Override
-                public void onSuccess(NetParams params, BaseResult<QAWithdrawListRsp> result, boolean isUseCache, Object bizObj) {
+                public void onSuccess(ApiRequest params, BaseResult<QAWithdrawListRsp> result, boolean isUseCache, Object bizObj) {
                     if (result == null) {
                         return;
                     }
@@ -170,22 +170,22 @@ public class QAWithDrawListDialog extends AlertDialog {
                 }
 
                 @Override
-                public void onError(NetParams params, int errorType, int errorCode, String errorMsg, Object bizObj) {
+                public void onFailure(ApiRequest params, int errorType, int errorCode, String errorMsg, Object bizObj) {
                     ToastUtil.showToast(Builder.this.activity, "【" + errorCode + "】" +errorMsg);
                 }
 
                 @Override
-                public void onFinish(NetParams params, Object bizObj) {
+                public void onFinish(ApiRequest params) {
 
                 }
 
                 @Override
-                public void onFinish(NetParams params, int errorType, String msg, Object bizObj) {
+                public void onError(ApiRequest params, int errorType, String msg, Object bizObj) {
 
                 }
 
                 @Override
-                public void onStart(NetParams params) {
+                public void onStart(ApiRequest params, Object bizObj) {
 
                 }
             });

@@ -95,12 +95,12 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         LogUtils.infoWithTag(TAG, "lazyLoad() mKeyWord = " + (TextUtils.isEmpty(this.keyword) ? "" : this.keyword));
         // Runs only after initData has set initialized and while the fragment is visible. needLoad
         // is cleared even when the keyword is empty, so nothing retries until a new keyword, m or
         // g sets it again.
-        if (initialized && visible) {
+        if (initialized && isVisibleToUser) {
             if (needLoad) {
                 if (!TextUtils.isEmpty(keyword)) {
                     refreshData(keyword);
@@ -272,9 +272,9 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
      */
     private EmptyView buildEmptyView(int emptyViewType, String tipText, boolean showRetry) {
         if (emptyView == null) {
-            emptyView = new EmptyView.Builder(activity).build();
+            emptyView = new EmptyView.EmptyViewBuilder(activity).build();
         }
-        emptyView = emptyView.getEmptyViewBuilder().setType(emptyViewType).setText(tipText).setShowRetry(showRetry).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(emptyViewType).setContent(tipText).setShowRetry(showRetry).build();
 
         return emptyView;
     }
@@ -353,7 +353,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 holder.setVisible(R.id.viewLineSearchCMSItem, true);
             }
             if (item != null) {
-                holder.O(R.id.tvSearchCMSTitleItem, Html.fromHtml(AppUtils.formatWithHighLight(item.getTitle())));
+                holder.setText(R.id.tvSearchCMSTitleItem, Html.fromHtml(AppUtils.formatWithHighLight(item.getTitle())));
                 String count = item.getViewCountStr();
                 // A missing view count is shown as 阅读0 rather than as a bare label.
                 if (TextUtils.isEmpty(count)) {
@@ -374,7 +374,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 } else {
                     imvLogo.setVisibility(View.VISIBLE);
                     ImageUtils.displayTransformedCornerImage(
-                            mContext, imvLogo, iconUrl, R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px2(mContext, 3.0f), 0);
+                            mContext, imvLogo, iconUrl, R.mipmap.icon_cms_default, R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3.0f), 0);
                 }
             }
         }

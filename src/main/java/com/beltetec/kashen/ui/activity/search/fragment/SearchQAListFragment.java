@@ -91,11 +91,11 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         LogUtils.infoWithTag(TAG, "lazyLoad() mKeyWord = " + (TextUtils.isEmpty(this.keyword) ? "" : this.keyword));
         // Nothing loads before initData finishes or while the fragment is hidden. needLoad is
         // dropped even for an empty keyword, so only a new keyword, m or g re-arms it.
-        if (initialized && visible) {
+        if (initialized && isVisibleToUser) {
             if (needLoad) {
                 if (!TextUtils.isEmpty(keyword)) {
                     refreshData(keyword);
@@ -265,9 +265,9 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
      */
     private EmptyView buildEmptyView(int emptyViewType, String tipText, boolean showRetry) {
         if (emptyView == null) {
-            emptyView = new EmptyView.Builder(activity).build();
+            emptyView = new EmptyView.EmptyViewBuilder(activity).build();
         }
-        emptyView = emptyView.getEmptyViewBuilder().setType(emptyViewType).setText(tipText).setShowRetry(showRetry).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(emptyViewType).setContent(tipText).setShowRetry(showRetry).build();
 
         return emptyView;
     }
@@ -343,8 +343,8 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
             } else {
                 holder.setVisible(R.id.viewLineSearchQA, true);
             }
-            holder.O(R.id.tvSearchQAQuestion, Html.fromHtml(AppUtils.formatWithHighLight(item.getTitle())));
-            holder.O(R.id.tvSearchQAAnswer, Html.fromHtml(AppUtils.formatWithHighLight(item.getAnswer())));
+            holder.setText(R.id.tvSearchQAQuestion, Html.fromHtml(AppUtils.formatWithHighLight(item.getTitle())));
+            holder.setText(R.id.tvSearchQAAnswer, Html.fromHtml(AppUtils.formatWithHighLight(item.getAnswer())));
         }
 
         public void setItems(List<QAEntity> items) {

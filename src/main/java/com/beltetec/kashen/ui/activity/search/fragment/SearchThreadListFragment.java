@@ -36,7 +36,7 @@ import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
@@ -262,7 +262,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	}
 	
 	@Override
-	protected void lazyLoad() {
+	protected void loadData() {
 		Logger.d(TAG, "lazyLoad() mKeyWord = " + (TextUtils.isEmpty(keyword) ? "" : keyword));
 		// All three flags must hold. Data must be initialized, the base class must have marked the
 		// fragment lazily loaded, and a reload must have been requested. Each caller sets
@@ -671,17 +671,17 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         if (pageIndex >= 2) { // 第二页起显示发贴问布局
         	sendThreadLayout.setVisibility(View.VISIBLE);
         }
-		searchModel.searchThreads(keyword, selectedForumId, sortType, timeSort, pageIndex, new WikApiManager.RequestCallback<SearchThreadListRsp>() {
+		searchModel.requestSearchThreadList2(keyword, selectedForumId, sortType, timeSort, pageIndex, new WikApiManager.RequestCallback2<SearchThreadListRsp>() {
 
 			@Override
-			public void onStart(NetParams netParams) {
+			public void onStart(ApiRequest netParams, Object extra) {
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore(0);
 				if (isAdded()) setEmptyViewType(EMPTY_TYPE_NO_DATA);
 			}
 
 			@Override
-			public void onSuccess(NetParams netParams, BaseResult<SearchThreadListRsp> response, boolean fromCache, Object extra) {
+			public void onSuccess(ApiRequest netParams, BaseResult<SearchThreadListRsp> response, boolean fromCache, Object extra) {
 				if (response == null) {
                     return;
                 }
@@ -730,18 +730,18 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			}
 
 			@Override
-			public void onError(NetParams netParams, int errorCode, int errorStatus, String msg, Object extra) {
+			public void onFailure(ApiRequest netParams, int errorCode, int errorStatus, String msg, Object extra) {
 				if (errorCode == 6) {
 					refreshLayout.setEnableLoadMore(false);
 				}
 			}
 			
 			@Override
-			public void onFailure(NetParams netParams, int failureCode, String msg, Object extra) {
+			public void onError(ApiRequest netParams, int failureCode, String msg, Object extra) {
 			}
 
 			@Override
-			public void onFinish(NetParams netParams, Object extra) {
+			public void onFinish(ApiRequest netParams) {
 			}
 			
 		});
@@ -753,18 +753,18 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	private void requestRecommendList() {
 		Logger.d(TAG, "requestRecommendList() ");
         // This is called only when page 1 came back empty, so pageIndex is 1 here.
-        searchModel.requestRecommendList("", pageIndex, "", 4, 0, "",
-                LocationManager.getInstance().getCityCode(), LocationManager.getInstance().getLatitude(),
-                LocationManager.getInstance().getLongitude(), new WikApiManager.RequestCallback<BBSForumThreadListRsp>() {
+        searchModel.requestBBSForumThreadList2("", pageIndex, "", 4, 0, "",
+                LocationManager.getInstance().getCityCode(), LocationManager.getInstance().getLatitude2(),
+                LocationManager.getInstance().getLongitude2(), new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {
 
             @Override
-            public void onStart(NetParams netParams) {
+            public void onStart(ApiRequest netParams, Object extra) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore(0);
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSForumThreadListRsp> response, boolean fromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSForumThreadListRsp> response, boolean fromCache, Object extra) {
                 if (response == null) {
                     return;
                 }
@@ -781,15 +781,15 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
             }
 
             @Override
-            public void onError(NetParams netParams, int errorCode, int errorStatus, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorCode, int errorStatus, String msg, Object extra) {
             }
 			
 			@Override
-			public void onFailure(NetParams netParams, int failureCode, String msg, Object extra) {
+			public void onError(ApiRequest netParams, int failureCode, String msg, Object extra) {
 			}
 
             @Override
-            public void onFinish(NetParams netParams, Object extra) {
+            public void onFinish(ApiRequest netParams) {
             }
         });
     }
@@ -799,14 +799,14 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 */
 	private void requestRecommendCreditOrLoan() {
 		Logger.d(TAG, "requestRecommendCreditOrLoan() ");
-        searchModel.requestRecommendCreditOrLoan("", keyword, new WikApiManager.RequestCallback<BBSThreadRecommendCreditOrLoanRsp>() {
+        searchModel.requestBBSThreadRecommendCreditOrLoan2("", keyword, new WikApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
 
             @Override
-            public void onStart(NetParams netParams) {
+            public void onStart(ApiRequest netParams, Object extra) {
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<BBSThreadRecommendCreditOrLoanRsp> response, boolean fromCache, Object extra) {
+            public void onSuccess(ApiRequest netParams, BaseResult<BBSThreadRecommendCreditOrLoanRsp> response, boolean fromCache, Object extra) {
                 if (response == null) {
                     return;
                 }
@@ -828,15 +828,15 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
             }
 
             @Override
-            public void onError(NetParams netParams, int errorCode, int errorStatus, String msg, Object extra) {
+            public void onFailure(ApiRequest netParams, int errorCode, int errorStatus, String msg, Object extra) {
             }
             
             @Override
-			public void onFailure(NetParams netParams, int failureCode, String msg, Object extra) {
+			public void onError(ApiRequest netParams, int failureCode, String msg, Object extra) {
 			}
 
             @Override
-            public void onFinish(NetParams netParams, Object extra) {
+            public void onFinish(ApiRequest netParams) {
             }
         });
     }
@@ -862,10 +862,10 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
             return;
         }
         
-        searchModel.searchForums(keyword, timeSort.getValue(), new WikApiManager.RequestCallback<SearchForumListByKeywordRsp>() {
+        searchModel.requestSearchForumListByKeyword2(keyword, timeSort.getValue(), new WikApiManager.RequestCallback2<SearchForumListByKeywordRsp>() {
 
 			@Override
-			public void onStart(NetParams netParams) {
+			public void onStart(ApiRequest netParams, Object extra) {
 				// Opening the forum request calls lazyLoad, which is what actually starts the
 				// thread search after a keyword change or a time-range change. The search
 				// therefore starts with the forum filter that was selected before the new forum
@@ -874,7 +874,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			}
 
 			@Override
-			public void onSuccess(NetParams netParams, BaseResult<SearchForumListByKeywordRsp> response, boolean fromCache, Object extra) {
+			public void onSuccess(ApiRequest netParams, BaseResult<SearchForumListByKeywordRsp> response, boolean fromCache, Object extra) {
 				// The result is dropped once the activity is finishing.
 				if (activity.isFinishing() || response == null) {
                     return;
@@ -909,17 +909,17 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			}
 
 			@Override
-			public void onError(NetParams netParams, int errorCode, int errorStatus, String msg, Object extra) {
+			public void onFailure(ApiRequest netParams, int errorCode, int errorStatus, String msg, Object extra) {
 				// An error resets to the default forum, while a failure keeps the previous list.
 				setDefaultForum();
 			}
 			
 			@Override
-			public void onFailure(NetParams netParams, int failureCode, String msg, Object extra) {
+			public void onError(ApiRequest netParams, int failureCode, String msg, Object extra) {
 			}
 
 			@Override
-			public void onFinish(NetParams netParams, Object extra) {
+			public void onFinish(ApiRequest netParams) {
 				// The loading view is shown only after the first forum request since creation or
 				// since resetFilters.
 				if (isFirstForumLoad) { // 标识是否首次加载
@@ -1139,7 +1139,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
     private void showLoadingEmptyView() {
     	if (emptyView != null) {
 			searchResultRecycler.setVisibility(View.VISIBLE);
-			emptyView = emptyView.getEmptyViewBuilder().setTitle(getResources().getString(R.string.listview_empty_loading)).setType(1).build();
+			emptyView = emptyView.getEmptyViewBuilder().setContent(getResources().getString(R.string.listview_empty_loading)).setType(1).build();
 			searchAdapter.setEmptyView(emptyView);
 		}
     }
@@ -1150,7 +1150,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
     private void showNoDataEmptyView() {
     	if (emptyView != null) {
 			searchResultRecycler.setVisibility(View.VISIBLE);
-			emptyView = emptyView.getEmptyViewBuilder().setTitle(getResources().getString(R.string.listview_empty_nodata)).setType(3).build();
+			emptyView = emptyView.getEmptyViewBuilder().setContent(getResources().getString(R.string.listview_empty_nodata)).setType(3).build();
 			searchAdapter.setEmptyView(emptyView);
 		}
     }
@@ -1162,7 +1162,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		Logger.d(TAG, "requestAdsData()");
 		// Each delivery replaces adsList instead of appending, and only the
 		// "kashen_searchThreadFeeds" entry is read. That key must match the one requested below.
-		AdsManager.getInstance().loadAds(AdsManager.AdsRequestType.TYPE_CACHE_AND_NET, (adsMap, isListData, isLocalData, realAdsType) -> {
+		AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_CACHE_AND_NET, (adsMap, isListData, isLocalData, realAdsType) -> {
 			if (adsList == null) {
 				adsList = new ArrayList<>();
 			}
@@ -1211,7 +1211,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			if (list != null && list.size() > 0) {
 				threadList.addAll(list);
 			}
-			this.b(threadList);
+			this.replaceData(threadList);
 		}
 
 		@Override
@@ -1318,7 +1318,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			if (list != null && list.size() > 0) {
 				forumList.addAll(list);
 			}
-			this.b(forumList);
+			this.replaceData(forumList);
 		}
 
 		@Override

@@ -24,7 +24,7 @@ import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.user.login.UserManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchUserListRsp;
@@ -127,7 +127,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // 当前页面对用户可见并且页面已加载完成后执行数据刷新
         Logger.d(TAG, "lazyLoad() mKeyWord = " + (TextUtils.isEmpty(keyword) ? "" : keyword));
         // All three flags must hold. A search that arrives earlier leaves needsRefresh true, so
@@ -231,10 +231,10 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             return;
         }
 
-        searchModel.searchUserList(keyWord, pageIndex, new WikApiManager.RequestCallback2<SearchUserListRsp>() {
+        searchModel.requestSearchUserList2(keyWord, pageIndex, new WikApiManager.RequestCallback2<SearchUserListRsp>() {
 
             @Override
-            public void onFinish(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore(0);
                 // getResources() throws when the fragment is detached, and the response can arrive
@@ -246,7 +246,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             }
 
             @Override
-            public void onSuccess(NetParams netParams, BaseResult<SearchUserListRsp> result, boolean isCache, Object otherData) {
+            public void onSuccess(ApiRequest netParams, BaseResult<SearchUserListRsp> result, boolean isCache, Object otherData) {
                 // A null result changes neither the list nor the paging state.
                 if (result == null) {
                     return;
@@ -277,11 +277,11 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             }
 
             @Override
-            public void onHttpError(NetParams netParams, int httpCode, String errInfo, Object otherData) {
+            public void onError(ApiRequest netParams, int httpCode, String errInfo, Object otherData) {
             }
 
             @Override
-            public void onResultError(NetParams netParams, int errCode, int httpCode, String errInfo, Object otherData)
+            public void onFailure(ApiRequest netParams, int errCode, int httpCode, String errInfo, Object otherData)
             {
                 if (errCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
@@ -289,7 +289,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             }
 
             @Override
-            public void onStart(NetParams netParams, Object otherData) {
+            public void onStart(ApiRequest netParams, Object otherData) {
             }
 
         });
@@ -345,11 +345,11 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
 
     private EmptyView buildEmptyView(int type, String info, boolean showRefresh) {
         if (emptyView == null) {
-            emptyView = new EmptyView.Builder(searchActivity).build();
+            emptyView = new EmptyView.EmptyViewBuilder(searchActivity).build();
         }
         // Each call builds a new EmptyView from the previous one's builder, with the given type,
         // tip and refresh flag.
-        emptyView = emptyView.getEmptyViewBuilder().setType(type).setTip(info).setShowRefresh(showRefresh).build();
+        emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(info).setShowRetry(showRefresh).build();
         return emptyView;
     }
 
@@ -392,7 +392,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
         public UserListAdapter() {
             super(R.layout.view_search_user_item);
             adapterData = new ArrayList<>();
-            a(adapterData);
+            setNewData(adapterData);
         }
 
         /**
@@ -407,7 +407,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             if (users != null && users.size() > 0) {
                 adapterData.addAll(users);
             }
-            b(adapterData);
+            replaceData(adapterData);
         }
 
         @Override
@@ -438,7 +438,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 }
                 headView.setMarkType(item.getUserLevel());
                 // 用户昵称
-                helper.a(R.id.tvSearchUserName, Html.fromHtml(NumberParser.formatText(item.getUserName())));
+                helper.setText(R.id.tvSearchUserName, Html.fromHtml(NumberParser.formatText(item.getUserName())));
                 // 用户等级
                 helper.setText(R.id.tvSearchUserLevel, item.getGroupTitle() + "");
             }

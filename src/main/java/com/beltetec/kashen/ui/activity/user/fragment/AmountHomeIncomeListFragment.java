@@ -70,17 +70,17 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.fragment_amount_home_income_list);
+        setContentLayout(R.layout.fragment_amount_home_income_list);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initView5() {
+        super.initView5();
         initAdapter();
     }
 
     @Override
-    protected void initRootView() {
+    protected void initData4() {
         if (rootView != null) {
             initViews(rootView);
         }
@@ -91,7 +91,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
         // The API object must exist before prepared turns true, since loadDataIfNeeded sends the
         // request right away.
         prepared = true;
-        loadDataIfNeeded();
+        lazyLoad();
     }
 
     private void showLoadingView() {
@@ -104,7 +104,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void loadDataIfNeeded() {
+    protected void lazyLoad() {
         // All three gates must pass, so repeated visibility changes do not fetch again until
         // refresh or load-more sets needLoad.
         if (!prepared || !isVisibleToUser || !needLoad) {
@@ -124,7 +124,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                 // Load-more keeps pageIndex, which onSuccess advanced after the last non-empty
                 // page.
                 needLoad = true;
-                loadDataIfNeeded();
+                lazyLoad();
             }
         });
 
@@ -134,7 +134,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                 // Refresh restarts at page 1, so onSuccess replaces the list.
                 pageIndex = 1;
                 needLoad = true;
-                loadDataIfNeeded();
+                lazyLoad();
             }
         });
 
@@ -151,7 +151,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
      */
     private void requestIncomeList() {
 
-        historyAdapter.loadIncome(pageIndex, new WikApiManager.ApiCallback<UserAccountIncomeListRsp>() {
+        historyAdapter.loadIncome(pageIndex, new WikApiManager.RequestCallback2<UserAccountIncomeListRsp>() {
             @Override
             public void onSuccess(ApiRequest request, BaseResult<UserAccountIncomeListRsp> responseData, boolean success, Object tag) {
                 // Responses that arrive while the activity is finishing are ignored.
@@ -185,7 +185,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
                                     AnalyticsManager.getInstance().onClassEvent(activity, AmountHomeActivity.class, "收入记录-去做任务，赚信用币");
                                     // With no global config, an empty URL is opened.
-                                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getTaskUrl());
+                                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl());
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             }));
@@ -261,8 +261,8 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
         if (emptyView == null)
             emptyView = new EmptyView.EmptyViewBuilder(activity).build();
         emptyView = emptyView.getEmptyViewBuilder()
-                .setStatus(status)
-                .setMarginTop(AppUtils.dip2px2(activity, 60.0F))
+                .setType(status)
+                .setMarginTop(AppUtils.dip2px(activity, 60.0F))
                 .setContent(content)
                 .setButton(title, listener)
                 .build();

@@ -26,11 +26,11 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.MessageEntity;
-import com.beltetec.kashen.storage.PreferenceHelper;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.model.WIKApiManager;
-import com.beltetec.kashen.model.callback.NetParams;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.message.MsgUserListRsp;
 import com.beltetec.kashen.util.DateUtil2;
@@ -55,7 +55,7 @@ public class UMInviteListActivity extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
     private FootView footView;
 
-    private WIKApiManager messageModel;
+    private WikApiManager messageModel;
     private String msgType = "5";
     private int pageIndex = 1;
     private EmptyView emptyView;
@@ -73,7 +73,7 @@ public class UMInviteListActivity extends BaseActivity {
         setContentView(R.layout.activity_user_msg_invite_list);
         Logger.d(TAG, "onCreate() ");
         // The time this screen was opened is saved on every creation, including recreation.
-        PreferenceHelper.getInstance().putLong("key_msg_open_invite_tips_time", System.currentTimeMillis());
+        ConfigManager.getInstance().putLong("key_msg_open_invite_tips_time", System.currentTimeMillis());
         // initView must run before initData, because the request callback uses adapter, titlebar
         // and refreshLayout.
         initView();
@@ -93,7 +93,7 @@ public class UMInviteListActivity extends BaseActivity {
 
     private void initData() {
         Logger.d(TAG, "initData() ");
-        messageModel = new WIKApiManager();
+        messageModel = new WikApiManager();
         requestInviteList();
     }
 
@@ -263,9 +263,9 @@ public class UMInviteListActivity extends BaseActivity {
         // leaves it unchanged and the next call asks for the same page again. For example, after
         // pages 1 and 2 load it is 3; the callback at 167 sets it to 1, and the next success
         // clears messageList and refills it from page 1, leaving it at 2.
-        messageModel.requestInviteList(pageIndex, msgType, new WIKApiManager.RequestCallback2<MsgUserListRsp>() {
+        messageModel.requestMsgUserList2(pageIndex, msgType, new WikApiManager.RequestCallback2<MsgUserListRsp>() {
             @Override
-            public void onSuccess(final NetParams netParams, BaseResult<MsgUserListRsp> result, boolean isCache, Object object) {
+            public void onSuccess(final ApiRequest netParams, BaseResult<MsgUserListRsp> result, boolean isCache, Object object) {
                 if (result == null) {
                     return;
                 }
@@ -304,7 +304,7 @@ public class UMInviteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 // This path checks isFinishing() before touching views; onSuccess does not.
                 if (isFinishing()) {
                     return;
@@ -316,7 +316,7 @@ public class UMInviteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(NetParams netParams, int errorNo, int whichValue, String message, Object object) {
+            public void onFailure(ApiRequest netParams, int errorNo, int whichValue, String message, Object object) {
                 if (errorNo == 6) {
                     adapter.setEnableLoadMore(false);
                 }
@@ -328,12 +328,12 @@ public class UMInviteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(NetParams netParams, int whichValue, String message, Object object) {
+            public void onError(ApiRequest netParams, int whichValue, String message, Object object) {
 
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
 
             }
         });
@@ -350,9 +350,9 @@ public class UMInviteListActivity extends BaseActivity {
             Logger.d(TAG, "requestMsgUserDelete() failed,messageEntity is not effective.");
             return;
         }
-        messageModel.requestMsgUserDelete(new WIKApiManager.RequestCallback2() {
+        messageModel.deleteMsgs(new WikApiManager.RequestCallback2() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean isCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean isCache, Object object) {
                 if (result == null) {
                     return;
                 }
@@ -362,27 +362,27 @@ public class UMInviteListActivity extends BaseActivity {
                     messageList.remove(messageEntity);
                 }
                 if (adapter != null) {
-                    adapter.g(position);
+                    adapter.remove(position);
                 }
             }
 
             @Override
-            public void onFailed(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
 
             }
 
             @Override
-            public void onError(NetParams netParams, int errorNo, int whichValue, String message, Object object) {
+            public void onFailure(ApiRequest netParams, int errorNo, int whichValue, String message, Object object) {
 
             }
 
             @Override
-            public void onException(NetParams netParams, int whichValue, String message, Object object) {
+            public void onError(ApiRequest netParams, int whichValue, String message, Object object) {
 
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
 
             }
         }, messageEntity.getMid());
@@ -393,9 +393,9 @@ public class UMInviteListActivity extends BaseActivity {
      */
     private void requestMsgUserRead(final MessageEntity messageEntity) {
         Logger.d(TAG, "requestMsgUserRead() entity = " + messageEntity);
-        messageModel.requestMsgUserRead(new WIKApiManager.RequestCallback2() {
+        messageModel.requestMsgUserRead2(new WikApiManager.RequestCallback2() {
             @Override
-            public void onSuccess(NetParams netParams, BaseResult result, boolean isCache, Object object) {
+            public void onSuccess(ApiRequest netParams, BaseResult result, boolean isCache, Object object) {
                 if (adapter == null) {
                     return;
                 }
@@ -408,22 +408,22 @@ public class UMInviteListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(NetParams netParams) {
+            public void onFinish(ApiRequest netParams) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onError(NetParams netParams, int errorNo, int whichValue, String message, Object object) {
+            public void onFailure(ApiRequest netParams, int errorNo, int whichValue, String message, Object object) {
 
             }
 
             @Override
-            public void onException(NetParams netParams, int whichValue, String message, Object object) {
+            public void onError(ApiRequest netParams, int whichValue, String message, Object object) {
 
             }
 
             @Override
-            public void onCancel(NetParams netParams, Object object) {
+            public void onStart(ApiRequest netParams, Object object) {
                 showLoadingDialog(true);
             }
         }, msgType, new String[]{messageEntity == null ? "" : messageEntity.getMid()});
@@ -436,7 +436,7 @@ public class UMInviteListActivity extends BaseActivity {
         public InviteListAdapter() {
             super(R.layout.view_msg_invite_list_item);
             messageItems = new ArrayList<>();
-            a(messageItems);
+            setNewData(messageItems);
         }
 
         public boolean isAllRead() {
@@ -460,7 +460,7 @@ public class UMInviteListActivity extends BaseActivity {
             if (messageEntities != null && messageEntities.size() > 0) {
                 messageItems.addAll(messageEntities);
             }
-            b(messageItems);
+            replaceData(messageItems);
         }
 
         /**
@@ -529,7 +529,7 @@ public class UMInviteListActivity extends BaseActivity {
         }
         emptyView = emptyView.getEmptyViewBuilder()
                 .setType(viewState)
-                .setMessage(msg)
+                .setContent(msg)
                 .build();
         return emptyView;
     }

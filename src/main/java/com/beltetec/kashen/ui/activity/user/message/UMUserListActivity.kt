@@ -23,10 +23,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.beltetec.kashen.BaseActivity
 import com.beltetec.kashen.R
 import com.beltetec.kashen.entity.MessageEntity
-import com.beltetec.kashen.preference.PreferenceHelper
+import com.beltetec.kashen.data.ConfigManager as PreferenceHelper
 import com.beltetec.kashen.model.EventTracker
-import com.beltetec.kashen.model.WIKApiManager
-import com.beltetec.kashen.model.params.NetParams
+import com.beltetec.kashen.model.WikApiManager as WIKApiManager
+import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.message.MsgUserListRsp
 import com.beltetec.kashen.util.DateUtil2
@@ -177,7 +177,7 @@ class UMUserListActivity : BaseActivity() {
         messageAdapter!!.setOnItemClickListener { adapter, view, position ->
             val tag = view.getTag(R.string.key_tag_messageEntity)
             if (tag != null && tag is MessageEntity) {
-                Navigator.openMessage(this@UMUserListActivity, tag, false)
+                com.beltetec.kashen.util.IntentNavigator.openMessageActionDetailsPage(this@UMUserListActivity, tag, false)
                 refreshAfterRead(tag.mid)
                 EventTracker.getInstance().trackEvent(this@UMUserListActivity, UMUserListActivity::class.java, "msgClick", tag.getTitle())
             }
@@ -222,7 +222,7 @@ class UMUserListActivity : BaseActivity() {
      */
     private fun requestUserMessageListData() {
         Logger.debug(TAG, "requestUserMessageListData（）")
-        apiManager!!.requestMsgUserList(pageNum, "", object : WIKApiManager.RequestCallback2<MsgUserListRsp> {
+        apiManager!!.requestMsgUserList2(pageNum, "", object : WIKApiManager.RequestCallback<MsgUserListRsp> {
             override fun onStart(params: NetParams, extra: Any?) {
                 Logger.debug(TAG, "requestMsgUserList onStart ()")
                 messageAdapter!!.setEmptyView(getEmptyView(1, resources.getString(R.string.listview_empty_loading), false))
@@ -338,7 +338,7 @@ class UMUserListActivity : BaseActivity() {
 
     private fun requestUserMessageDeleteData(msgIds: String?) {
         Logger.debug(TAG, "requestUserMessageDeleteData（）msgIds=" + msgIds)
-        apiManager!!.requestMessageDelete(object : WIKApiManager.RequestCallback2<Any> {
+        apiManager!!.deleteMsgs(object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(params: NetParams?, extra: Any?) {
                 showLoadingDialog(true)
             }
@@ -368,7 +368,7 @@ class UMUserListActivity : BaseActivity() {
 
     private fun requestMessageUserRead(msgId: String?) {
         Logger.debug(TAG, "requestMessageUserRead（）msgId=" + msgId)
-        apiManager!!.requestMessageRead(object : WIKApiManager.RequestCallback2<Any> {
+        apiManager!!.requestMsgUserRead2(object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(params: NetParams?, extra: Any?) {
                 showLoadingDialog(true)
             }
@@ -511,7 +511,7 @@ class UMUserListActivity : BaseActivity() {
         }
         emptyView = emptyView!!.emptyViewBuilder.setType(type)
                 .setContent(content)
-                .setGuideShow(guideShow)
+                .setShowRetry(guideShow)
                 .build()
         return emptyView!!
     }

@@ -1,0 +1,98 @@
+package com.beltetec.kashen.model
+
+import android.app.Activity
+import com.beltetec.kashen.model.WIKShareManager.WIK_SHARE_MEDIA
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+/**
+ * Shares a page (or a WeChat mini program's page) to Weibo, WeChat or Moments through
+ * [WIKShareManager], and reports the outcome per [SharePlatform]. Sign-in with a platform needs
+ * that platform's app and service, which answer with an error here.
+ */
+class ShareManager private constructor() {
+
+    enum class SharePlatform(internal val media: WIK_SHARE_MEDIA, internal val shareMedia: SHARE_MEDIA) {
+        SINA(WIK_SHARE_MEDIA.SINA, SHARE_MEDIA.SINA),
+        WEIXIN(WIK_SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN),
+        WEIXIN_CIRCLE(WIK_SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_CIRCLE)
+    }
+
+    /** What a share carries; the value is the name the web pages and the share report use. */
+    enum class MediaType(val value: String) {
+        MEDIA_TYPE_LINK("MEDIA_TYPE_LINK"),
+        MEDIA_TYPE_IMAGE("MEDIA_TYPE_IMAGE"),
+        MEDIA_TYPE_MUSIC("MEDIA_TYPE_MUSIC"),
+        MEDIA_TYPE_TEXT("MEDIA_TYPE_TEXT"),
+        MEDIA_TYPE_VIDEO("MEDIA_TYPE_VIDEO"),
+        MEDIA_TYPE_WXAPP("MEDIA_TYPE_WXAPP");
+
+        companion object {
+            /** The type named by [value] (any case); a link when none matches. */
+            fun fromValue(value: String?): MediaType =
+                values().firstOrNull { it.value.equals(value, ignoreCase = true) } ?: MEDIA_TYPE_LINK
+        }
+    }
+
+    /** The image of a share. */
+    class ShareParams {
+        var imageUrl: String? = null
+    }
+
+    interface ShareCallback {
+        fun onResult2(platform: SharePlatform)
+
+        fun onError2(platform: SharePlatform, e: Throwable?)
+
+        fun onCancel2(platform: SharePlatform)
+    }
+
+    interface ShareListener {
+        fun onStart(platform: SHARE_MEDIA)
+
+        fun onComplete(platform: SHARE_MEDIA, result: Map<String, String>)
+
+        fun onError(platform: SHARE_MEDIA, throwable: Throwable)
+
+        fun onCancel(platform: SHARE_MEDIA)
+    }
+
+    fun share(activity: Activity, title: String?, subTitle: String?, desc: String?, params: ShareParams?,
+              url: String?, callback: ShareCallback?, platform: SharePlatform) {
+        val image = WIKShareManager.WIKShareImage()
+        image.imageUrl = params?.imageUrl
+        val text = if (subTitle.isNullOrEmpty()) desc else "$subTitle $desc"
+        WIKShareManager.getInstance().share(activity, platform.media, title, text, image, url,
+            object : WIKShareManager.WIKShareListener {
+                override fun onShareCompleted(media: WIK_SHARE_MEDIA) {
+                    callback?.onResult2(platform)
+                }
+
+                override fun onShareFailed(media: WIK_SHARE_MEDIA) {
+                    callback?.onError2(platform, IllegalStateException("$platform app is not installed"))
+                }
+
+                override fun onShareCanceled(media: WIK_SHARE_MEDIA) {
+                    callback?.onCancel2(platform)
+                }
+            })
+    }
+
+    /** A mini program opens in WeChat; its web page is what is shared to the chat. */
+    fun shareWxMiniProgram(activity: Activity, webUrl: String?, params: ShareParams?, title: String?,
+                           shareTitle: String?, desc: String?, wxAppId: String?, wxAppPath: String?,
+                           callback: ShareCallback?) {
+        share(activity, if (shareTitle.isNullOrEmpty()) title else shareTitle, "", desc, params, webUrl, callback,
+            SharePlatform.WEIXIN)
+    }
+
+    fun login(activity: Activity, platform: SharePlatform, listener: ShareListener?) {
+        listener?.onStart(platform.shareMedia)
+        listener?.onError(platform.shareMedia, IllegalStateException("$platform sign-in is not available"))
+    }
+
+    companion object {
+        private val INSTANCE = ShareManager()
+
+        fun getInstance(): ShareManager = INSTANCE
+    }
+}

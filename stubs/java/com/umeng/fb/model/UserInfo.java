@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng feedback SDK (see com.umeng.fb.FeedbackAgent): the user's contact
+ * details sent with feedback.
+ */
+package com.umeng.fb.model;
+
+import java.util.Map;
+
+public class UserInfo {
+
+    private Map<String, String> contact;
+
+    public Map<String, String> getContact() {
+        return contact;
+    }
+
+    public void setContact(Map<String, String> contact) {
+        this.contact = contact;
+    }
+}
