@@ -166,7 +166,7 @@ public class EmptyView extends LinearLayout {
 			return this;
 		}
 
-		/** Shows or hides the action button. */
+		/** Shows or hides the action button (shown only once it has a text). */
 		public EmptyViewBuilder setShowRetry(boolean showRetry) {
 			this.showRetry = showRetry;
 			return this;
@@ -196,7 +196,8 @@ public class EmptyView extends LinearLayout {
 			if (buttonText != null) {
 				emptyView.onActionBtnClick(buttonText, buttonListener);
 			} else {
-				emptyView.enableActionView(showRetry);
+				// An action button with no text (none set through setButton) has nothing to offer.
+				emptyView.enableActionView(showRetry && emptyView.view_listview_empty_action.length() > 0);
 			}
 			emptyView.setPadding(emptyView.getPaddingLeft(), marginTop,
 					emptyView.getPaddingRight(), emptyView.getPaddingBottom());

@@ -218,7 +218,7 @@ public class ImageBrowserActivity extends BaseActivity implements OnClickListene
             }
         });
 
-        // Only NORMAL has start-up setup. DESE keeps every bar hidden until the first tap.
+        // Only NORMAL has start-up setup. BBS keeps every bar hidden until the first tap.
         switch (mCurrntShowType) {
         case NORMAL:
             initNormalModelData();
@@ -233,14 +233,14 @@ public class ImageBrowserActivity extends BaseActivity implements OnClickListene
     }
 
     /**
-     * NORMAL and any unlisted type close the viewer on tap. DESE toggles the top bar instead.
+     * NORMAL and any unlisted type close the viewer on tap. BBS toggles the top bar instead.
      */
     protected void onViewPagerClick(ImageEntity imageEntity) {
         switch (mCurrntShowType) {
         case NORMAL:
             finish();
             break;
-        case DESE:
+        case BBS:
 
             // VISIBLE and INVISIBLE both count as shown here, so a tap hides the bar in either
             // state.
@@ -290,7 +290,7 @@ public class ImageBrowserActivity extends BaseActivity implements OnClickListene
         case NORMAL:
             refreshNormalModelData();
             break;
-        case DESE:
+        case BBS:
             refreshDeseModelData();
             break;
         default:

@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 社区
@@ -423,6 +424,21 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    /**
+     * What the forum requester handed back with a result, read from the request's parameters: for a
+     * forum list a map of its "parentForumId" and "type", for a favorite edit its type.
+     */
+    private Object requestExtra(WIKNetParams request) {
+        Map<String, Object> params = request.getNetParam();
+        if (request.getActionCode() != WIKNetConfig.ActionCode.BBS_FORUM_LIST) {
+            return params.get("type");
+        }
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("parentForumId", params.get("fid") == null ? "" : params.get("fid").toString());
+        map.put("type", String.valueOf(params.get("type")));
+        return map;
+    }
+
     @Override
     public void callBack(WIKNetConfig.ResultCode status, WIKNetParams request, Object result, Object extra) {
         // All three loading indicators are cleared for every response, including failures. Non-200
@@ -434,6 +450,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         activity.hideLoading();
 
         if ((request != null) && (status == WIKNetConfig.ResultCode.SUCCEED)) {
+            extra = requestExtra(request);
             if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_FORUM_LIST) {
                 if ((result != null) && (result instanceof BBSForumListRspEntity)) {
                     BBSForumListRspEntity respone = (BBSForumListRspEntity) result;

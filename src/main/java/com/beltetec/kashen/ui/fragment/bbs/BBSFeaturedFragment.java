@@ -137,7 +137,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Needs the activity stored in onAttach. This fragment gets every request result through
-        // onRequestResult.
+        // callBack.
         requestManager = new WIKRequestManager(activity, this);
         setLayout(R.layout.fragment_bbs_feature);
         super.onCreate(savedInstanceState);
@@ -354,10 +354,9 @@ public class BBSFeaturedFragment extends BaseFragment implements
             if(apiRequest.getActionCode() == ActionCode.BBS_THREAD_LIST){
                 if (data != null && data instanceof BBSThreadListRspEntity) {
                     threadListRsp = (BBSThreadListRspEntity) data;
-                    // The action id of the thread list request comes back in the last callback
-                    // argument as an Integer. 8 fills the featured list. Any other id fills the
-                    // recommended list.
-                    int actionId=(Integer)string;
+                    // The action id of the thread list request is its "type" parameter. 8 fills
+                    // the featured list. Any other id fills the recommended list.
+                    int actionId=Integer.parseInt(String.valueOf(apiRequest.getNetParam().get("type")));
                     if (threadListRsp != null && "200".equals(threadListRsp.getCode())) {
                         // An empty list hides its own section: the featured block for 8, the
                         // recommended list and its title otherwise.
@@ -403,7 +402,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                     CreditArticleListRspEntity artilceListRsp = (CreditArticleListRspEntity) data;
                     if (artilceListRsp!=null && "200".equals(artilceListRsp.getCode())) {
                         
-                        // The constant from PreferenceManager.Keys is stored as the tag value as
+                        // The constant from ConfigKeys is stored as the tag value as
                         // it is. onClick opens whatever String sits under this tag key.
                         String moreFeatureUrl = ConfigKeys.MORE_FEATURED_ARTICLE_URL;
                         moreFeatureButton.setTag(R.string.key_tag_bbs_more_article, moreFeatureUrl);

@@ -54,6 +54,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 社区
@@ -365,6 +366,21 @@ public class BBSHomeCommunityFragment extends BaseFragment
 		}
 	}
 	
+	/**
+	 * What the forum requester handed back with a result, read from the request's parameters: for a
+	 * forum list a map of its "parentForumId" and "type", for a favorite edit its type.
+	 */
+	private Object requestExtra(WIKNetParams request) {
+		Map<String, Object> params = request.getNetParam();
+		if (request.getActionCode() != WIKNetConfig.ActionCode.BBS_FORUM_LIST) {
+			return params.get("type");
+		}
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("parentForumId", params.get("fid") == null ? "" : params.get("fid").toString());
+		map.put("type", String.valueOf(params.get("type")));
+		return map;
+	}
+
 	@Override
 	public void callBack(WIKNetConfig.ResultCode resultStatus, WIKNetParams request, Object response, Object targetData) {
 		// Every result, successful or not, ends the pull-to-refresh and hides both loading
@@ -373,6 +389,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 		activity.hideRefreshLoading();
 		activity.hideLoading();
 		if (null != request && resultStatus == WIKNetConfig.ResultCode.SUCCEED) {
+			targetData = requestExtra(request);
 			if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_USER_FORUM_FAVORITE_LIST) {// 获取关注列表
 				if (null == response || !(response instanceof BBSUserForumFavoriteListRspEntity)) {
 					return;
@@ -515,7 +532,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			ToastUtils.show(activity, "网络不给力");
 			pullToRefreshView.onRefreshComplete();
 		} else {//请求关注列表
-			// The refresh indicator is shown only for the followed-list request. onRequestResult
+			// The refresh indicator is shown only for the followed-list request. callBack
 			// hides it.
 			activity.showRefreshLoading();
 			forumRequester.requestBBSUserForumFavoriteList(page, pageSize);
@@ -1121,7 +1138,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			switch (v.getId()) {
 			case R.id.textviewTop:
 				// Type 3 pins the forum and type 2 unfollows it. The result arrives later in
-				// onRequestResult, after the dialog has been dismissed.
+				// callBack, after the dialog has been dismissed.
 				requestForumsInCategory(selectedForum.getFid(), 3);
 				this.dismiss();
 				break;

@@ -66,7 +66,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     private void addFootView7()
     {
         Logger.d(TAG34, "addFootView()");
-        // Acts only while h() returns zero, so repeated empty pages do not pass footView to a()
+        // Acts only while getFooterLayoutCount() returns zero, so repeated empty pages do not pass footView to addFooterView()
         // twice.
         if (adapter.getFooterLayoutCount() > 0) {
             return;
