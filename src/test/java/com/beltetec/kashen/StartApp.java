@@ -35,7 +35,7 @@ import stubs.server.StubServer;
  * then LauncherActivity, following the screens that the app itself starts to its home screen; or,
  * with arguments, the named screen: {@code ActivityClass [name=value] [name:int=1] [name:long=1]
  * [name:bool=true]}, the class relative to com.beltetec.kashen or in full. For each screen shown it
- * saves target/screens/N-Name.png and prints the screen's visible text.
+ * saves target/screens/N-Name.png (OUT/screens with -Dout=OUT) and prints the screen's visible text.
  */
 public final class StartApp {
     private static String[] arguments = new String[0];
@@ -94,7 +94,7 @@ public final class StartApp {
             }
             Activity activity = controller.get();
             View root = activity.getWindow().getDecorView();
-            File dir = new File("target/screens");
+            File dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
             File png = new File(dir, screen + "-" + type.getSimpleName() + ".png");
             if (root.getWidth() > 0 && root.getHeight() > 0) {
