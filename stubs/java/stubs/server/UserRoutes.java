@@ -51,6 +51,12 @@ final class UserRoutes {
         StubServer.route(ACCOUNT + "account/password", r -> updatePassword(r.param("account", ""), r.param("verifyCode", ""), r.param("password", "")));
         StubServer.route(ACCOUNT + "account/mobile", r -> bindPhone(r.param("phone", ""), r.param("verifyCode", "")));
         StubServer.route(ACCOUNT + "account/setting", r -> saveSettings(r.params));
+        // the same account through the older WIK paths (WIKNetConfig's v4/user actions)
+        StubServer.route("/v4/user/getCode", r -> ok(new JsonObject()));
+        StubServer.route("/v4/user/userLogin", r -> wikLogin(r.param("phoneNumber", ""), r.param("password", ""), r.param("authcode", "")));
+        StubServer.route("/v4/user/logout", r -> logout());
+        StubServer.route("/v4/user/resetPassword", r -> updatePassword(r.param("phoneNumber", ""), r.param("authcode", ""), r.param("password", "")));
+        StubServer.route("/v4/user/getUserInfo", r -> current == null ? notLoggedIn() : ok(wikInfo(current)));
         // user centre
         StubServer.route("/app/user/getinfo", r -> current == null ? notLoggedIn() : ok(info(current)));
         StubServer.route("/app/user/sign", r -> checkIn());
@@ -114,6 +120,27 @@ final class UserRoutes {
             return fail(505000, "账号或密码错误");
         }
         return session(user, false);
+    }
+
+    /** The WIK login: by password, or by SMS code (a new phone registers, isRegisted 1); its answer also names the BBS id. */
+    private static synchronized JsonObject wikLogin(String phone, String password, String code) {
+        JsonObject answer = code.isEmpty() ? loginByPassword(phone, password) : loginBySms(phone, code, false);
+        if (answer.has("data") && answer.get("data").isJsonObject()) {
+            JsonObject session = answer.getAsJsonObject("data");
+            session.add("bbsId", current.get("userId"));
+            session.addProperty("isRegisted", session.get("new").getAsBoolean() ? 1 : 0);
+        }
+        return answer;
+    }
+
+    private static JsonObject wikInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.add("nickName", user.get("nickname"));
+        info.add("userIcon", user.get("face"));
+        info.add("userExperience", user.get("integral"));
+        info.addProperty("userHonor", "");
+        info.addProperty("userSignInState", user.has("signedToday") ? "1" : "0");
+        return info;
     }
 
     private static JsonObject newUser(String phone, String password) {

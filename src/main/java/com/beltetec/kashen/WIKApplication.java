@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.ConfigGlobalEntity;
+import com.beltetec.kashen.model.DbManager;
 import com.beltetec.kashen.model.DeviceManager;
 import com.beltetec.kashen.model.HostManager;
 import com.beltetec.kashen.model.ServerConfig;
@@ -28,6 +29,7 @@ import com.beltetec.kashen.model.WIKThirdPartManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.config.CacheKeyUtil;
 import com.beltetec.kashen.data.ConfigManager;
+import com.beltetec.kashen.data.RemoteConfigManager;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.SDCardUtils;
@@ -103,6 +105,7 @@ public class WIKApplication extends Application {
         // The database name depends on the host environment, so the saved host mode is applied first.
         reloadHostConfig();
         WIKDbManager.getInstance().initDb(this);
+        DbManager.getInstance().initDb(this);
         WIKLocationManager.getInstance().init();
         WIKCityDbManager.getInstance().init(this);
         OpenUDID_manager.sync(this);
@@ -115,6 +118,8 @@ public class WIKApplication extends Application {
         // cached for the logged-in user.
         mConfigGlobalEntity = getGlobalConfig();
         initLocation();
+        // Fetches the server dictionaries into RemoteConfigManager and the cache database.
+        RemoteConfigManager.getInstance().preLoad(this);
     }
 
     public void initLocation() {

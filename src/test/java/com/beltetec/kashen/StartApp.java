@@ -43,6 +43,8 @@ public final class StartApp {
     public static void main(String[] args) {
         // The start command hands all arguments over as one string.
         arguments = String.join(" ", args).trim().isEmpty() ? new String[0] : String.join(" ", args).trim().split("\\s+");
+        // Robolectric loads this class again in its sandbox, where the field starts empty: hand it over as a property.
+        System.setProperty("kashen.start.args", String.join(" ", args).trim());
         System.out.println("stand-in server: " + StubServer.start());
         Result result = JUnitCore.runClasses(Screens.class);
         for (Failure failure : result.getFailures()) {
@@ -56,6 +58,8 @@ public final class StartApp {
     public static class Screens {
         @Test
         public void run() throws Exception {
+            String given = System.getProperty("kashen.start.args", "");
+            arguments = given.isEmpty() ? new String[0] : given.split("\\s+");
             Intent intent;
             if (arguments.length == 0) {
                 intent = new Intent(Intent.ACTION_MAIN).setClassName("com.beltetec.kashen", "com.beltetec.kashen.ui.LauncherActivity");

@@ -412,6 +412,8 @@ public class LoginNewActivity extends BaseActivity implements WIKRequestManager.
     }
 
     private void dealLoginSuccess(UserLoginNewRspEntity rspEntity) {
+        LoginUserInfoEntity user = rspEntity.getLoginUserInfoEntity();
+        LoginUserDbUtils.getInstance().updateUserLogin(user.getUserId(), user.getToken(), user.getBbsUid(), user.getPhoneNumber(), mStringPassword);
         WIKApplication.getInstance().onLogin();
         gotoActicity();
     }
