@@ -28,7 +28,8 @@ final class LoanRoutes {
     }
 
     static synchronized void register() {
-        data = StubServer.seed("loan.json");
+        data = com.google.gson.JsonParser.parseString(StubServer.seed("loan.json").toString()
+                .replace("{server}", System.getProperty(StubServer.URL_PROPERTY, ""))).getAsJsonObject();
         user = data.getAsJsonObject("user").deepCopy();
         String base = "/v4/loan/credit/";
         StubServer.route(base + "userInfo", r -> ok(userInfo()));

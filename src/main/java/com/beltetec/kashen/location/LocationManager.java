@@ -1,6 +1,7 @@
 package com.beltetec.kashen.location;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -387,10 +388,10 @@ public class LocationManager {
     }
 
     /**
-     * Handler() binds to the Looper of the constructing thread. The first getInstance call must
-     * therefore run on a thread with a Looper, and doLocation runs on that thread.
+     * Bound to the main Looper, so doLocation runs on the main thread whichever thread first calls
+     * getInstance.
      */
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

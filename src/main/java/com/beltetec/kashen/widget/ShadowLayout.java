@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
- * A frame that draws a soft shadow under the bounds of one child (the "true view" given by
+ * A RelativeLayout that draws a soft shadow under the bounds of one child (the "true view" given by
  * setTrueView, or its first child).
  */
-public class ShadowLayout extends FrameLayout {
+public class ShadowLayout extends RelativeLayout {
 
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.beltetec.kashen.user.LoginNewActivityTest.await;
+import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.imgLoginCheckbox).performClick();
         activity.findViewById(R.id.loadingViewLogin).performClick();
 
-        await(() -> false);
+        Sessions.settle();
         assertFalse(activity.isFinishing());
     }
 }

@@ -202,10 +202,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
         if (lp != null) {
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(lp.width, lp.height));
+            // The params object stays: once shown it also carries the RecyclerView's view holder.
+            ViewGroup.LayoutParams own = mEmptyLayout.getLayoutParams();
+            own.width = lp.width;
+            own.height = lp.height;
         }
         mEmptyLayout.removeAllViews();
-        mEmptyLayout.addView(emptyView);
+        mEmptyLayout.addView(detach(emptyView));
         notifyDataSetChanged();
     }
 

@@ -228,8 +228,8 @@ public class LoadManager {
         // Both LRU caches get an eighth of the heap limit each. For example, a 64 MB heap gives 8
         // MB per cache. The units are those returned by sizeOf. Files are measured by their length
         // in bytes.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int mCacheSize = maxMemory / 8;
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int mCacheSize = (int) (maxMemory / 8);
         mLruImageCache = new LruCache<String, Bitmap>(mCacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {

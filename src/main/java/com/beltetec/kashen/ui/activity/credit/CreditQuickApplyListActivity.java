@@ -255,7 +255,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
             if (list != null && list.size() > 0) {
                 entities.addAll(list);
             }
-            replaceData(entities);
+            super.replaceData(entities);
         }
 
         @Override

@@ -33,6 +33,7 @@ import com.beltetec.kashen.model.WIKNetConfig.ResultCode;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.WIKRequestManager.OnRequestCallBackListener;
 import com.beltetec.kashen.model.net.WIKNetParams;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.fragment.loan.LCApplyedUnuseAmountFragment;
 import com.beltetec.kashen.ui.fragment.loan.LCApplyedUnuseAmountFragment.ApplyedUnuseAmountOnClickListener;
 import com.beltetec.kashen.ui.fragment.loan.LCApplyedUsedAmountFragment;
@@ -215,6 +216,7 @@ public class LCHomeActivity extends BaseActivity implements OnClickListener, OnR
                     if (mLCUserDetailsRspEntity != null && "200".equals(mLCUserDetailsRspEntity.getCode())) {
                         if (mLCUserDetailsRspEntity.getUserInfo() != null) {
                             mStatus = mLCUserDetailsRspEntity.getUserInfo().getStatus();
+                            LoginUserDbUtils.getInstance().updateLCUserInfo(mLCUserDetailsRspEntity.getUserInfo());
                             onViewpageCardLoopStarted();
                         }
                     } else {

@@ -1,0 +1,77 @@
+package com.beltetec.kashen.bbs;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.qa.QuestionEntity;
+import com.beltetec.kashen.ui.activity.qa.QADetailsActivity;
+import com.beltetec.kashen.ui.activity.qa.QAHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Q&A: the home lists the questions of a channel, a question's page shows it and keeps an answer on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class QAScreensTest {
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("kashen.server") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void homeListsTheQuestionsOfTheFirstChannel() throws Exception {
+        QAHomeActivity activity = Robolectric.buildActivity(QAHomeActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.recyclerViewQAHomeSolved) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerViewQAHomeSolved)).getAdapter().getItemCount() > 1);
+        RecyclerView list = activity.findViewById(R.id.recyclerViewQAHomeSolved);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("title 1", ((TextView) list.getChildAt(0).findViewById(R.id.tvQAHomeTabListItemTitle)).getText().toString());
+    }
+
+    @Test
+    public void detailsShowTheQuestionAndKeepANewAnswer() throws Exception {
+        QuestionEntity question = new QuestionEntity();
+        question.setId("1");
+        question.setTitle("信用卡逾期怎么办");
+        Intent intent = new Intent().putExtra(QuestionEntity.class.getCanonicalName(), question);
+        QADetailsActivity activity = Robolectric.buildActivity(QADetailsActivity.class, intent).setup().get();
+        await(() -> false);
+        TextView title = activity.findViewById(R.id.tvQADetailsHeaderTitle);
+        assertTrue(title.getText().length() > 0);
+
+        StringBuilder reply = new StringBuilder("先联系银行说明情况，");
+        while (reply.length() <= 120) {
+            reply.append("按时足额还款并保留凭证，");
+        }
+        ((EditText) activity.findViewById(R.id.etQADetailsHeaderReplyContent)).setText(reply);
+        activity.findViewById(R.id.tvQADetailsHeaderReplySubmit).performClick();
+        await(() -> false);
+        assertTrue(get("/ks-creditFaqs-openapi/v1/ugcAsk/all/answer").contains("先联系银行说明情况"));
+    }
+}

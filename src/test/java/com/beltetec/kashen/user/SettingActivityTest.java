@@ -1,0 +1,39 @@
+package com.beltetec.kashen.user;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.settings.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.beltetec.kashen.user.Sessions.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Settings of a signed-in user: the safety row is there, and logging out ends the server's session. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        Sessions.loginWik();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_setting);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(6, rows.getCount());
+        int last = rows.getCount() - 1;
+        list.performItemClick(list.getChildAt(last), last, rows.getItemId(last));
+        ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick();
+
+        await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        await(() -> Sessions.answers("/app/user/getinfo", "401000"));
+        assertTrue(Sessions.answers("/app/user/getinfo", "401000"));
+    }
+}
