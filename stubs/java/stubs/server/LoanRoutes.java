@@ -91,7 +91,13 @@ final class LoanRoutes {
         StubServer.route(base + "repayments/submit", LoanRoutes::repay);
         StubServer.route(base + "repayments/repay_list", r -> ok(list(REPAYS)));
         StubServer.route("/v4/loan/product_list", r -> ok(list(data.getAsJsonArray("products"))));
-        StubServer.route("/v4/loan/history/list", r -> ok(list(LOANS)));
+        StubServer.route("/v4/loan/history/list", r -> {
+            // the loan products the user went on to apply for (none are sent here) and the recommended ones
+            JsonObject answer = new JsonObject();
+            answer.add("historyList", new JsonArray());
+            answer.add("recommendLoanList", data.getAsJsonArray("products"));
+            return ok(answer);
+        });
         StubServer.route("/v4/repay/area/get_list", r -> {
             JsonArray areas = new JsonArray();
             String parent = r.param("parentId", r.param("parent_id", "0"));

@@ -262,11 +262,12 @@ final class NetkRoutes {
         return ok(new JsonObject());
     }
 
+    /** Marks the messages of msgIds read; no msgIds marks all of them. */
     private static JsonObject read(StubServer.Request r) {
-        for (String id : r.param("msgIds", "").split(",")) {
-            JsonObject message = find(list("/ks-message-openapi/v1/individual_list", "list"), "msgId", id);
-            if (message != null) {
-                message.addProperty("isRead", "1");
+        String ids = r.param("msgIds", "");
+        for (JsonElement e : list("/ks-message-openapi/v1/individual_list", "list")) {
+            if (ids.isEmpty() || java.util.Arrays.asList(ids.split(",")).contains(string(e, "msgId"))) {
+                e.getAsJsonObject().addProperty("isRead", "1");
             }
         }
         return ok(new JsonObject());

@@ -4831,7 +4831,7 @@ public class WikApiManager {
         LogUtils.infoWithTagAlt(TAG, "requestMsgSystemList() type = " + type + ",pageSize = " + pageNo + ",code = " + time);
         // The page size is fixed at 10. pageNo and time pass through unchecked, and the log labels
         // them pageSize and code.
-        final ApiRequest netParams = new MsgSystemListReq().getNetParams(type, time, pageNo, 10);
+        final ApiRequest netParams = new MsgSystemListReq().getNetParams(type, time, 10, pageNo);
         // A null or empty type is refused before any network call. The callback then gets only the
         // invalid-params notice.
         if (TextUtils.isEmpty(type)) {
@@ -5250,7 +5250,7 @@ public class WikApiManager {
                                     final ApiCallback<MsgUserListRsp> callback) {
 		LogUtils.infoWithTagAlt(TAG, "requestMsgUserList() pageNum =" + pageNum + ",msgType = " + messageCenterType);
 		// The page size is fixed at 10 items.
-		final ApiRequest wikRequest = new MsgUserListReq().getNetParams(pageNum, messageCenterType, 10);
+		final ApiRequest wikRequest = new MsgUserListReq().getNetParams(10, messageCenterType, pageNum);
 
 		NetCallback<MsgUserListRsp> netCallback = new NetCallback<MsgUserListRsp>() {
 

@@ -11,6 +11,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.ui.activity.qa.QADetailsActivity;
 import com.beltetec.kashen.ui.activity.qa.QAHomeActivity;
+import com.beltetec.kashen.ui.activity.qa.QAUserCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class QAScreensTest {
         question.setTitle("信用卡逾期怎么办");
         Intent intent = new Intent().putExtra(QuestionEntity.class.getCanonicalName(), question);
         QADetailsActivity activity = Robolectric.buildActivity(QADetailsActivity.class, intent).setup().get();
-        await(() -> false);
+        await(() -> ((TextView) activity.findViewById(R.id.tvQADetailsHeaderDesc)).getText().length() > 0);
         TextView title = activity.findViewById(R.id.tvQADetailsHeaderTitle);
         assertTrue(title.getText().length() > 0);
 
@@ -73,5 +74,16 @@ public class QAScreensTest {
         activity.findViewById(R.id.tvQADetailsHeaderReplySubmit).performClick();
         await(() -> false);
         assertTrue(get("/ks-creditFaqs-openapi/v1/ugcAsk/all/answer").contains("先联系银行说明情况"));
+    }
+
+    @Test
+    public void userCenterShowsTheAnswererAndTheirAnswers() throws Exception {
+        QAUserCenterActivity activity = Robolectric.buildActivity(QAUserCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewQAUserCenter);
+        await(() -> list.getAdapter().getItemCount() >= 3);
+        assertEquals("userName 1", ((TextView) activity.findViewById(R.id.tvQAUserCenterHeaderUserName)).getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("title 1", ((TextView) list.getChildAt(1).findViewById(R.id.tvQAUserCenterListItemQuestion)).getText().toString());
     }
 }

@@ -162,7 +162,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initView5() {
+    protected void initData4() {
         refreshScrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.scrollViewBBSHomeFeature);
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshScrollView.setOnRefreshListener(this);
@@ -207,7 +207,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initData4() {
+    protected void initView5() {
         homeAdapter = new HomeThreadAdapter(activity);
         homeListView.setAdapter(homeAdapter);
         

@@ -1,0 +1,68 @@
+package com.beltetec.kashen.bbs;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.search.SearchActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search: the hot words the server names, and a picked word searched on each result tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void hotWordSearchFillsTheResultTabs() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView hotWords = activity.findViewById(R.id.rvSearchHotWords);
+        await(() -> hotWords.getAdapter().getItemCount() == 3);
+        layout(activity.getWindow().getDecorView());
+        assertEquals("信用卡提额", ((TextView) hotWords.getChildAt(0).findViewById(R.id.tvSearchHotWordsName)).getText().toString());
+
+        hotWords.getChildAt(0).performClick();
+        await(() -> false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResult).getVisibility());
+        TabLayout tabs = activity.findViewById(R.id.tabLayoutSearchResult);
+        ViewPager pager = activity.findViewById(R.id.vpSearchResult);
+        assertTrue(tabs.getTabCount() > 1);
+        layout(activity.getWindow().getDecorView());
+        RecyclerView threads = activity.findViewById(R.id.rvSearchResult);
+        assertTrue(threads.getAdapter().getItemCount() > 0);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            pager.setCurrentItem(i, false);
+            await(() -> false);
+        }
+        layout(activity.getWindow().getDecorView());
+        for (int id : new int[] {R.id.rvSearchQA, R.id.rvSearchCMS, R.id.rvSearchUser}) {
+            RecyclerView list = activity.findViewById(id);
+            assertTrue(list.getAdapter().getItemCount() >= 2);
+        }
+    }
+}
