@@ -61,6 +61,9 @@ final class BbsRoutes {
         StubServer.route(OLD + "thread/recom", r -> praise(r.param("tid", "")));
         StubServer.route(OLD + "report", r -> ok(new JsonObject()));
         StubServer.route(OLD + "messages", r -> "POST".equals(r.method) ? message(r.param("getid", ""), r.param("note", "")) : ok(page(messages(r.param("getid", "")), r, "page_num", "page_count")));
+        // the expert interviews the user joined or keeps (the seed holds no interviews)
+        StubServer.route(OLD + "interviews/mine", r -> ok(list(new JsonArray())));
+        StubServer.route(OLD + "interviews/favorite", r -> ok(list(new JsonArray())));
     }
 
     /** The answer envelope both API families read: code, message(s), date, data. */

@@ -143,7 +143,8 @@ final class LoanRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("capitalAmount", money(amount / instalments));
         answer.addProperty("monthlyInterest", money(interest));
-        answer.addProperty("feeAmount", money(amount / instalments + interest));
+        answer.addProperty("feeAmount", money(interest));
+        answer.addProperty("periodAmount", money(amount / instalments + interest));
         answer.addProperty("totalFeeAmount", money(interest * instalments));
         answer.addProperty("totalServiceChargeFeeAmount", "0");
         answer.addProperty("totalCouponFeeAmount", "0");
@@ -196,7 +197,7 @@ final class LoanRoutes {
         loan.addProperty("loanStatus", "1");
         loan.addProperty("loanType", "1");
         loan.addProperty("instalmentTotalCount", String.valueOf(instalments));
-        loan.addProperty("repayAmtByPeriod", rates.get("feeAmount").getAsString());
+        loan.addProperty("repayAmtByPeriod", rates.get("periodAmount").getAsString());
         loan.addProperty("repayCapitalByPeriod", rates.get("capitalAmount").getAsString());
         loan.addProperty("repayFeeByPeriod", rates.get("monthlyInterest").getAsString());
         loan.addProperty("bankCardNo", card.get("bankCardNo").getAsString());
@@ -210,7 +211,7 @@ final class LoanRoutes {
             plan.addProperty("instalmentTotalCount", String.valueOf(instalments));
             plan.addProperty("capital", rates.get("capitalAmount").getAsString());
             plan.addProperty("interest", rates.get("monthlyInterest").getAsString());
-            plan.addProperty("totalAmount", rates.get("feeAmount").getAsString());
+            plan.addProperty("totalAmount", rates.get("periodAmount").getAsString());
             plan.addProperty("fee", "0");
             plan.addProperty("serviceChargeFee", "0");
             plan.addProperty("commissionCharge", "0");

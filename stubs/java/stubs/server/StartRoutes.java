@@ -20,7 +20,8 @@ final class StartRoutes {
     }
 
     static synchronized void register() {
-        data = StubServer.seed("start.json");
+        data = com.google.gson.JsonParser.parseString(StubServer.seed("start.json").toString()
+                .replace("{server}", System.getProperty(StubServer.URL_PROPERTY, ""))).getAsJsonObject();
         StubServer.route("/app/home/labelList", r -> ok(list(data.get("homeTabs"))));
         StubServer.route("/bbs/app/api/v1/thread/hot24", r -> ok(list(data.get("threads"))));
         StubServer.route("/bbs/app/api/v1/thread/darenSpeak", r -> ok(list(data.get("threads"))));

@@ -101,6 +101,8 @@ public class ShareThirdPlatformDialog extends Dialog implements View.OnClickList
 		button_share_qq.setOnClickListener(this);
 		button_share_wx.setOnClickListener(this);
 		button_share_wx_friedn.setOnClickListener(this);
+		// The layout's other moments button belongs to WIKShareDialog.
+		findViewById(R.id.button_share_wx_friend).setVisibility(View.GONE);
         textView_share_cancel = (TextView) findViewById(R.id.textView_share_cancel);
         textView_share_cancel.setOnClickListener(this);
         

@@ -78,9 +78,11 @@ public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 	    layoutParams.gravity = Gravity.BOTTOM;
 	    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 	    this.onWindowAttributesChanged(layoutParams);
+	    // The layout's QQ button and its second moments button belong to ShareThirdPlatformDialog.
+	    button_share_qq.setVisibility(View.GONE);
+	    findViewById(R.id.button_share_wx_friedn).setVisibility(View.GONE);
 	    if (shareDialogBuilder != null) {
 	    	// Only the platforms the builder enabled are offered.
-	    	button_share_qq.setVisibility(View.GONE);
 	    	showIf(button_share_sina, ShareManager.SharePlatform.SINA);
 	    	showIf(button_share_wx, ShareManager.SharePlatform.WEIXIN);
 	    	showIf(button_share_wx_friedn, ShareManager.SharePlatform.WEIXIN_CIRCLE);

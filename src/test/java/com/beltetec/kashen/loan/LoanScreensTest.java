@@ -1,7 +1,10 @@
 package com.beltetec.kashen.loan;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.ui.activity.loan.LCBankCardauthenticationActivity;
+import com.beltetec.kashen.ui.activity.loan.LCCalculationSaveActivity;
 import com.beltetec.kashen.ui.activity.loan.LCHomeActivity;
 import com.beltetec.kashen.ui.activity.loan.LCIdentityAuthActivity;
 import com.beltetec.kashen.ui.activity.loan.LoanListActivity;
+import com.beltetec.kashen.ui.activity.loan.LcMyLoanRecordActivity;
 import com.beltetec.kashen.ui.activity.loan.LoanTabHomeActivity;
 import com.beltetec.kashen.ui.activity.login.LoginActivity;
+import com.beltetec.kashen.ui.activity.webview.LoanWebViewActivity;
 import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -23,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +67,7 @@ public class LoanScreensTest {
     }
 
     @Test
-    public void loanTabHomeListsProductsAndSendsAGuestToLogin() throws Exception {
+    public void loanTabHomeOpensAProductsApplyPageAfterLogin() throws Exception {
         LoanTabHomeActivity activity = Robolectric.buildActivity(LoanTabHomeActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listviewLoanHome)).getRefreshableView();
         int headers = list.getHeaderViewsCount();
@@ -64,21 +76,85 @@ public class LoanScreensTest {
         list.layout(0, 0, 480, 2000);
         TextView title = list.getChildAt(headers).findViewById(R.id.tvLoanHomeTabItemTitle);
         assertEquals("闪电贷", title.getText().toString());
-        list.performItemClick(list.getChildAt(headers), headers + 1, 0);
+        list.performItemClick(list.getChildAt(headers), headers, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // signed in, the product's apply page opens
+        login();
+        list.performItemClick(list.getChildAt(headers), headers, 0);
+        Intent apply = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoanWebViewActivity.class.getName(), apply.getComponent().getClassName());
+        assertTrue(apply.getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/loan/801?isLoan=1&loanId=801"));
     }
 
     @Test
-    public void newCreditLoanUserIsSentToTheIdentityStep() throws Exception {
+    public void myLoansRecommendProductsWhileNoneIsApplied() throws Exception {
+        LcMyLoanRecordActivity activity = Robolectric.buildActivity(LcMyLoanRecordActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listviewLoanRecord)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("闪电贷", ((TextView) row.findViewById(R.id.tvLoanRecordItemTitle)).getText().toString());
+    }
+
+    /** Signs the seed user in through the app's login screen. */
+    static void login() throws Exception {
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         login.findViewById(R.id.loginNormalTv).performClick();
         ((EditText) login.findViewById(R.id.login_mobile_editext)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
         login.findViewById(R.id.login_submit_data_but).performClick();
         await(() -> LoginUserDbUtils.getInstance().checkIsLogin());
+    }
+
+    /** Signs in through the app's login screen, then opens the credit-loan home, which keeps the loan user it reads. */
+    static ActivityController<LCHomeActivity> openCreditLoanHome() throws Exception {
+        login();
 
         ActivityController<LCHomeActivity> home = Robolectric.buildActivity(LCHomeActivity.class).setup();
         await(() -> home.get().findViewById(R.id.tvFragmentNormalBorrow) != null);
+        return home;
+    }
+
+    @Test
+    public void calculatorWorksOutTheInstalmentsOfAnAmount() throws Exception {
+        ActivityController<LCHomeActivity> home = openCreditLoanHome();
+        home.get().findViewById(R.id.tvFragmentNormalCalculation).performClick();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        LCCalculationSaveActivity calculator = Robolectric.buildActivity(LCCalculationSaveActivity.class, next).setup().get();
+        ((EditText) calculator.findViewById(R.id.etFragmentCalculationSaveNum)).setText("6000");
+        AdapterView<?> instalments = calculator.findViewById(R.id.lvCalculationInstallments);
+        instalments.performItemClick(null, 1, 1); // 6 instalments
+        TextView money = calculator.findViewById(R.id.tvFragmentCalculationSaveMoney);
+        await(() -> money.getText().length() > 0);
+        // 6000 over 6 months at the server's 0.5% a month: 1000 capital + 30 interest each month
+        assertEquals("1030", money.getText().toString().replace(".00", "").replace(".0", ""));
+    }
+
+    @Test
+    public void boundDebitCardIsKeptByTheServer() throws Exception {
+        LCBankCardauthenticationActivity activity = Robolectric.buildActivity(LCBankCardauthenticationActivity.class).setup().get();
+        await(() -> false);
+        ((EditText) activity.findViewById(R.id.loan_bank_cared_authen_card_number_edi)).setText("6222020200112233446");
+        ((EditText) activity.findViewById(R.id.loan_bank_cared_authen_bank_mobile_edi)).setText("13800138000");
+        ((EditText) activity.findViewById(R.id.loan_bank_cared_authen_code_edi)).setText("123456");
+        activity.findViewById(R.id.btnLoanBankCardSure).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvLoanBankCardAuthenticationAgree).performClick();
+        await(() -> activity.isFinishing());
+        assertTrue(get("/v4/loan/credit/bank_cards/card_list").contains("6222020200112233446"));
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(System.getProperty("kashen.server") + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void newCreditLoanUserIsSentToTheIdentityStep() throws Exception {
+        ActivityController<LCHomeActivity> home = openCreditLoanHome();
         assertEquals("额度已激活", ((TextView) home.get().findViewById(R.id.tvFragmentNormalDiscount)).getText().toString());
         // none of the five steps is done yet (dataStatus NNNNN): borrowing starts with the identity
         assertTrue(home.get().findViewById(R.id.tvFragmentNormalBorrow).performClick());

@@ -9,22 +9,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.beltetec.kashen.user.Sessions.await;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-/** The "mine" tab of a signed-in user: the header is the user's, and checking in is answered by the server. */
+/** The "mine" tab of a signed-in user: the header is the user's, and a check-in is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabHomeActivityTest {
 
     @Test
     public void signedInUserChecksIn() throws Exception {
         Sessions.loginWik();
+        // Robolectric's clock starts on 1970-01-01, the day of a last check-in time of 0: move on a day.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1));
         UserTabHomeActivity activity = Robolectric.buildActivity(UserTabHomeActivity.class).setup().get();
         assertNotEquals("未登录", ((android.widget.TextView) activity.findViewById(R.id.tvTabUserName)).getText().toString());
         activity.findViewById(R.id.rl_UserSign_layout).performClick();
 
-        String done = activity.getString(R.string.mine_check_in_success);
-        await(() -> done.equals(Sessions.lastToast()));
-        assertEquals(done, Sessions.lastToast());
+        await(() -> !Sessions.answers("/user_info_simple", "\"lastsign_time\":\"0\""));
+        assertFalse(Sessions.answers("/user_info_simple", "\"lastsign_time\":\"0\""));
     }
 }

@@ -1,0 +1,94 @@
+package com.beltetec.kashen.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.beltetec.kashen.ui.HorizontalGuideActivity;
+import com.beltetec.kashen.ui.LauncherActivity;
+import com.beltetec.kashen.ui.WIKHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start under WIKApplication: launcher, guide on a first run, home with the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @Test
+    public void firstRunGoesFromLauncherThroughGuideToHomeWithServerData() throws Exception {
+        Activity launcher = open(new Intent(), LauncherActivity.class);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HorizontalGuideActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity guide = open(next, HorizontalGuideActivity.class);
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        next = shadowOf(guide).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WIKHomeActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity home = open(next, WIKHomeActivity.class);
+        // A hot thread title of stubs/data/start.json, shown by the home tab once the server answered.
+        assertTrue(hasText(home.getWindow().getDecorView(), "招行白金卡提额经验分享"));
+    }
+
+    private static Activity open(Intent intent, Class<? extends Activity> type) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(300); // answers of the stand-in server arrive on background threads
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return activity;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
