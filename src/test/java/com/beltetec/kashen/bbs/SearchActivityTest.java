@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.browser.WBWebViewActivity;
 import com.beltetec.kashen.ui.activity.search.SearchActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -55,6 +56,9 @@ public class SearchActivityTest {
         layout(activity.getWindow().getDecorView());
         RecyclerView threads = activity.findViewById(R.id.rvSearchResult);
         assertTrue(threads.getAdapter().getItemCount() > 0);
+        threads.getChildAt(0).performClick();
+        // the server's search hits carry a page address, which the thread opens in the web view
+        assertEquals(WBWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (int i = 1; i < tabs.getTabCount(); i++) {
             pager.setCurrentItem(i, false);
             await(() -> false);

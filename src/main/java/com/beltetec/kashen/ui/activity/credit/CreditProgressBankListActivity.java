@@ -413,7 +413,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
                 filteredBanks.addAll(list);
             }
 
-            replaceData(filteredBanks);
+            setNewData(filteredBanks);
         }
 
         @Override
