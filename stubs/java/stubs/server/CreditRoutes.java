@@ -418,7 +418,17 @@ final class CreditRoutes {
         answer.add("newBankBrandSaleList", brands);
         answer.add("recommendBrandSaleList", brands);
         answer.add("onlineBrandSaleList", brands);
-        answer.add("quickPayBrandSaleList", brands);
+        // quick-pay offers are plain lines of text: each brand's card-organisation (quick pay) sales
+        JsonArray quickPay = new JsonArray();
+        for (JsonElement e : brands) {
+            JsonObject brand = e.getAsJsonObject();
+            if (brand.has("creditOrgSaleList")) {
+                for (JsonElement sale : brand.getAsJsonArray("creditOrgSaleList")) {
+                    quickPay.add(string(brand, "name") + "：" + string(sale.getAsJsonObject(), "saleDesc"));
+                }
+            }
+        }
+        answer.add("quickPayBrandSaleList", quickPay);
         JsonArray specials = new JsonArray();
         for (JsonElement s : data.getAsJsonArray("specials")) {
             specials.add(special(s.getAsJsonObject()));

@@ -112,8 +112,9 @@ final class NetjRoutes {
 
     /** Provinces; the cities of pid; the districts of cid. */
     private static Object areas(StubServer.Request r) {
-        String pid = r.param("pid", "");
-        String cid = r.param("cid", "");
+        // The app sends a missing id as the text "null".
+        String pid = "null".equals(r.param("pid", "")) ? "" : r.param("pid", "");
+        String cid = "null".equals(r.param("cid", "")) ? "" : r.param("cid", "");
         JsonArray areas = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("areas")) {
             JsonObject area = e.getAsJsonObject();

@@ -16,5 +16,6 @@ final class Routes {
         BbsRoutes.register();
         UserRoutes.register();
         NetjRoutes.register();
+        SupportRoutes.register();
     }
 }

@@ -57,6 +57,8 @@ final class UserRoutes {
         StubServer.route("/v4/user/logout", r -> logout());
         StubServer.route("/v4/user/resetPassword", r -> updatePassword(r.param("phoneNumber", ""), r.param("authcode", ""), r.param("password", "")));
         StubServer.route("/v4/user/getUserInfo", r -> current == null ? notLoggedIn() : ok(wikInfo(current)));
+        StubServer.route("/get_setting_user_info", r -> current == null ? notLoggedIn() : ok(settingInfo(current)));
+        StubServer.route("/userInfo_setting", r -> saveSettingInfo(r.params));
         // user centre
         StubServer.route("/app/user/getinfo", r -> current == null ? notLoggedIn() : ok(info(current)));
         StubServer.route("/app/user/sign", r -> checkIn());
@@ -141,6 +143,32 @@ final class UserRoutes {
         info.addProperty("userHonor", "");
         info.addProperty("userSignInState", user.has("signedToday") ? "1" : "0");
         return info;
+    }
+
+    /** The personal data in the shape of the WIK settings page (get_setting_user_info, userInfo_setting). */
+    private static JsonObject settingInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.add("birth", user.get("birthday"));
+        info.add("city_id", user.get("cityId"));
+        info.add("phone_number", user.get("phone"));
+        info.add("user_gender", user.get("sex"));
+        info.add("user_nickname", user.get("nickname"));
+        info.add("user_portrait", user.get("face"));
+        info.addProperty("weixin", user.has("weixin") ? user.get("weixin").getAsString() : "");
+        return info;
+    }
+
+    private static synchronized JsonObject saveSettingInfo(Map<String, String> params) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        String[][] keys = {{"user_nickname", "nickname"}, {"user_gender", "sex"}, {"city_id", "cityId"}, {"birth", "birthday"}, {"weixin", "weixin"}};
+        for (String[] key : keys) {
+            if (params.containsKey(key[0])) {
+                current.addProperty(key[1], params.get(key[0]));
+            }
+        }
+        return ok(settingInfo(current));
     }
 
     private static JsonObject newUser(String phone, String password) {

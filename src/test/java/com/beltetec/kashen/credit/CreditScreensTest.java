@@ -2,19 +2,19 @@ package com.beltetec.kashen.credit;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.BankEntity;
-import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
-import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.ui.activity.credit.CreditMineCreditsActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
-import com.beltetec.kashen.ui.activity.sale.SaleDiscountListActivity;
-import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailActivity;
-import com.beltetec.kashen.ui.activity.sale.SaleSpecialListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditUserBindActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
 import com.beltetec.kashen.widget.WIKSearchInputView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -65,38 +66,34 @@ public class CreditScreensTest {
     }
 
     @Test
-    public void specialListOpensTheSpecialWithItsBrands() throws Exception {
-        SaleSpecialListActivity list = Robolectric.buildActivity(SaleSpecialListActivity.class).setup().get();
-        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.pullListViewSaleSpecial)).getRefreshableView();
-        int headers = listView.getHeaderViewsCount();
-        await(() -> listView.getAdapter().getCount() >= headers + 2);
-        listView.measure(0, 0);
-        listView.layout(0, 0, 480, 2000);
-        listView.performItemClick(listView.getChildAt(headers), headers, 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(SaleSpecialDetailActivity.class.getName(), next.getComponent().getClassName());
+    public void mineCreditsShowTheBoundCardAndOpenItsRepayments() throws Exception {
+        CreditMineCreditsActivity activity = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
+        ViewPager cards = activity.findViewById(R.id.vp_myCredits);
+        await(() -> cards.getAdapter().getCount() > 0 && activity.findViewById(R.id.tv_bank_name) != null);
+        assertEquals("招商银行  (6225)", ((TextView) activity.findViewById(R.id.tv_bank_name)).getText().toString());
 
-        SaleSpecialDetailActivity detail = Robolectric.buildActivity(SaleSpecialDetailActivity.class, next).setup().get();
-        TextView title = detail.findViewById(R.id.tvSpecialDetailTitle);
-        await(() -> title.getText().length() > 0);
-        assertEquals("招商银行：周末美食狂欢", title.getText().toString());
-        ListView brands = detail.findViewById(R.id.listViewSpecialDetail);
-        assertEquals(2, brands.getAdapter().getCount());
+        activity.repayHistory(cards);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreditrepaymentRecordActivity.class.getName(), next.getComponent().getClassName());
+        CreditrepaymentRecordActivity records = Robolectric.buildActivity(CreditrepaymentRecordActivity.class, next).setup().get();
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.credit_repayment_record_listview)).getRefreshableView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        await(() -> list.getAdapter().getCount() == extra + 1);
+        assertEquals(extra + 1, list.getAdapter().getCount());
     }
 
     @Test
-    public void praisingTheTopDiscountIsKeptByTheServer() throws Exception {
-        SaleDiscountListActivity activity = Robolectric.buildActivity(SaleDiscountListActivity.class).setup().get();
-        android.widget.AdapterView<?> cards = activity.findViewById(R.id.dcv_discount_card);
-        await(() -> cards.getAdapter().getCount() > 0);
-        // the top card's brand, praised once: the server keeps one more praise
-        BrandEntity brand = ((BrandBankSaleEntity) cards.getAdapter().getItem(0)).getBrandEntity();
-        String before = "\"praiseCount\":\"" + brand.getPraiseCount() + "\"";
-        String after = "\"praiseCount\":\"" + (Integer.parseInt(brand.getPraiseCount()) + 1) + "\"";
-        assertTrue(get("/v4/supersale/brand/details?brandId=" + brand.getBrandId()).contains(before));
-
-        activity.findViewById(R.id.btn_good).performClick();
-        await(() -> false);
-        assertTrue(get("/v4/supersale/brand/details?brandId=" + brand.getBrandId()).contains(after));
+    public void boundCreditCardIsKeptByTheServer() throws Exception {
+        Intent intent = new Intent().putExtra(CreditUserBindActivity.EXTRA_BANK_NAME, "中信银行").putExtra(CreditUserBindActivity.EXTRA_BANK_ID, "3");
+        CreditUserBindActivity activity = Robolectric.buildActivity(CreditUserBindActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editViewCreditBindCreditNum)).setText("4111111111111111");
+        activity.findViewById(R.id.textViewCreditBindBillday).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 4, 4); // the 5th
+        activity.findViewById(R.id.textViewCreditBindRepaymentday).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 22, 22); // the 23rd
+        activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(() -> activity.isFinishing());
+        String binds = get("/v4/credit/user_bind");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ((TextView) activity.findViewById(R.id.textViewCreditBindBillday)).getText() + binds, binds.contains("1111") && binds.contains("中信银行"));
     }
 }

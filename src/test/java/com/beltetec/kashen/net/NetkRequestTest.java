@@ -134,7 +134,7 @@ public class NetkRequestTest {
     @Test
     public void messageDeletedLeavesTheList() throws Exception {
         MsgUserListRsp before = fetch(MsgUserListRsp.class, new MsgUserListReq().getNetParams(10, "", 1)).result.getData();
-        String id = before.getMsgList().get(0).getId();
+        String id = before.getMsgList().get(0).getMid();
         fetch(Object.class, new MsgUserDeleteReq().getNetParams(id));
         MsgUserListRsp after = fetch(MsgUserListRsp.class, new MsgUserListReq().getNetParams(10, "", 1)).result.getData();
         assertEquals(before.getMsgList().size() - 1, after.getMsgList().size());

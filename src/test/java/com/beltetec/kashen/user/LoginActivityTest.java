@@ -36,6 +36,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void registeringCreatesTheUserOnTheServer() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.showRegisterTab();
+        ((EditText) activity.findViewById(R.id.edtRegisterMobile)).setText("13900001111");
+        ((EditText) activity.findViewById(R.id.edtRegisterCode)).setText("123456");
+        ((EditText) activity.findViewById(R.id.edtRegisterPassWord)).setText("abc12345");
+        activity.findViewById(R.id.imgRegistCheckbox).performClick();
+        activity.findViewById(R.id.loadingViewRegister).performClick();
+
+        await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertTrue(Sessions.answers("/app/user/getinfo", "13900001111"));
+    }
+
+    @Test
     public void wrongPasswordIsRefusedByTheServer() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.tvLoginNormal).performClick();

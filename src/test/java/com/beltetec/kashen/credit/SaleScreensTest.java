@@ -1,0 +1,95 @@
+package com.beltetec.kashen.credit;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
+import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.ui.activity.sale.SaleDiscountListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSpecialListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleTabHomeActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.beltetec.kashen.credit.CreditScreensTest.await;
+import static com.beltetec.kashen.credit.CreditScreensTest.get;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sale screens, filled from the stand-in server's seed (stubs/data/credit.json). */
+@RunWith(RobolectricTestRunner.class)
+public class SaleScreensTest {
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void saleHomeShowsTheOffersAndOpensTheRadar() throws Exception {
+        SaleTabHomeActivity activity = Robolectric.buildActivity(SaleTabHomeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "星巴克：银联闪付满30元立减5元"));
+        assertTrue(shows(root, "星巴克：银联闪付满30元立减5元"));
+        assertTrue(shows(root, "最新银行羊毛"));
+
+        activity.findViewById(R.id.ivSaleLeida).performClick();
+        assertEquals(SaleDiscountListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void specialListOpensTheSpecialWithItsBrands() throws Exception {
+        SaleSpecialListActivity list = Robolectric.buildActivity(SaleSpecialListActivity.class).setup().get();
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.pullListViewSaleSpecial)).getRefreshableView();
+        int headers = listView.getHeaderViewsCount();
+        await(() -> listView.getAdapter().getCount() >= headers + 2);
+        listView.measure(0, 0);
+        listView.layout(0, 0, 480, 2000);
+        listView.performItemClick(listView.getChildAt(headers), headers, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SaleSpecialDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        SaleSpecialDetailActivity detail = Robolectric.buildActivity(SaleSpecialDetailActivity.class, next).setup().get();
+        TextView title = detail.findViewById(R.id.tvSpecialDetailTitle);
+        await(() -> title.getText().length() > 0);
+        assertEquals("招商银行：周末美食狂欢", title.getText().toString());
+        ListView brands = detail.findViewById(R.id.listViewSpecialDetail);
+        assertEquals(2, brands.getAdapter().getCount());
+    }
+
+    @Test
+    public void praisingTheTopDiscountIsKeptByTheServer() throws Exception {
+        SaleDiscountListActivity activity = Robolectric.buildActivity(SaleDiscountListActivity.class).setup().get();
+        AdapterView<?> cards = activity.findViewById(R.id.dcv_discount_card);
+        await(() -> cards.getAdapter().getCount() > 0);
+        // the top card's brand, praised once: the server keeps one more praise
+        BrandEntity brand = ((BrandBankSaleEntity) cards.getAdapter().getItem(0)).getBrandEntity();
+        String before = "\"praiseCount\":\"" + brand.getPraiseCount() + "\"";
+        String after = "\"praiseCount\":\"" + (Integer.parseInt(brand.getPraiseCount()) + 1) + "\"";
+        assertTrue(get("/v4/supersale/brand/details?brandId=" + brand.getBrandId()).contains(before));
+
+        activity.findViewById(R.id.btn_good).performClick();
+        await(() -> false);
+        assertTrue(get("/v4/supersale/brand/details?brandId=" + brand.getBrandId()).contains(after));
+    }
+}

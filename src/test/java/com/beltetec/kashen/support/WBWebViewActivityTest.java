@@ -1,0 +1,96 @@
+package com.beltetec.kashen.support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.browser.JsApi;
+import com.beltetec.kashen.browser.JsCallback;
+import com.beltetec.kashen.browser.WBWebView;
+import com.beltetec.kashen.browser.WBWebViewActivity;
+import com.beltetec.kashen.model.URLRouteManager;
+import com.beltetec.kashen.ui.activity.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The in-app browser as the URL router opens it for an http link of the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WBWebViewActivityTest {
+
+    @Test
+    public void httpLinkOpensInAppBrowserThatLoadsThePageAndServesTheJsBridge() throws Exception {
+        String url = System.getProperty("kashen.server") + "/h5/activity.html?wshare=1";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        URLRouteManager.openUrlWithTitle(host, "办卡活动", url);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(WBWebViewActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity browser = open(next, WBWebViewActivity.class);
+        WBWebView webView = browser.findViewById(R.id.webView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        assertEquals(url, shadowWebView.getLastLoadedUrl());
+        TextView title = browser.findViewById(R.id.tvTitleBarTitle);
+        assertEquals("办卡活动", title.getText().toString());
+
+        // The page's scripts reach the app through the object named WBJSBridge, live once the page starts.
+        shadowWebView.getWebViewClient().onPageStarted(webView, url, null); // as the engine reports it
+        JsApi jsApi = (JsApi) shadowWebView.getJavascriptInterface("WBJSBridge");
+        String[] answer = new String[1];
+        jsApi.setNavBarTitle("{\"title\":\"额度攻略\"}", callback(answer));
+        ShadowLooper.idleMainLooper();
+        assertEquals("额度攻略", title.getText().toString());
+        assertTrue(answer[0].contains("\"code\""));
+
+        jsApi.setHideNavBar("{\"isClosed\":\"1\"}", callback(answer));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, browser.findViewById(R.id.titleBarWBWebView).getVisibility());
+
+        // Sharing the page asks a logged-out user to log in first.
+        shadowWebView.getWebViewClient().onPageFinished(webView, url);
+        browser.findViewById(R.id.imvTitleBarShare).performClick();
+        Intent login = shadowOf(browser).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        jsApi.closePage("{}", callback(answer));
+        ShadowLooper.idleMainLooper();
+        assertTrue(browser.isFinishing());
+    }
+
+    private static JsCallback<String> callback(String[] answer) {
+        return new JsCallback<String>() {
+            public void onProgress(String p) {
+            }
+
+            public void onSuccess(String s) {
+                answer[0] = s;
+            }
+
+            public void complete() {
+            }
+        };
+    }
+
+    private static Activity open(Intent intent, Class<? extends Activity> type) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(300); // answers of the stand-in server arrive on background threads
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return activity;
+    }
+}
