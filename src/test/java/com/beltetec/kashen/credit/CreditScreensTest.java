@@ -13,6 +13,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.ui.activity.credit.CreditMineCreditsActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditRepaymentStatusAcivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
 import com.beltetec.kashen.widget.WIKSearchInputView;
@@ -91,9 +92,26 @@ public class CreditScreensTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 4, 4); // the 5th
         activity.findViewById(R.id.textViewCreditBindRepaymentday).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 22, 22); // the 23rd
+        // reminders start on; the box toggles on, then off
+        activity.findViewById(R.id.checkBocCreditBindRepaymentRemind).performClick();
+        activity.findViewById(R.id.checkBocCreditBindRepaymentRemind).performClick();
         activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         await(() -> activity.isFinishing());
         String binds = get("/v4/credit/user_bind");
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ((TextView) activity.findViewById(R.id.textViewCreditBindBillday)).getText() + binds, binds.contains("1111") && binds.contains("中信银行"));
+        assertTrue(binds, binds.contains("1111") && binds.contains("中信银行"));
+    }
+
+    @Test
+    public void markingACardRepaidIsKeptByTheServer() throws Exception {
+        CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
+        ViewPager cards = mine.findViewById(R.id.vp_myCredits);
+        await(() -> cards.getAdapter().getCount() > 0);
+        mine.repayState(cards);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        CreditRepaymentStatusAcivity status = Robolectric.buildActivity(CreditRepaymentStatusAcivity.class, next).setup().get();
+        status.findViewById(R.id.linearLayoutCreditRepaymentStatusHad).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick(); // 确定
+        await(() -> status.isFinishing());
+        assertTrue(get("/v4/credit/user_bind").contains("\"has_repayment\":\"1\""));
     }
 }

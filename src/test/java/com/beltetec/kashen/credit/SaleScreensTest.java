@@ -4,13 +4,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.ui.activity.sale.SaleBankDetailActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleBrandDetailAcitivity;
 import com.beltetec.kashen.ui.activity.sale.SaleDiscountListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSearchResultActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSpecialListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleTabHomeActivity;
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.beltetec.kashen.credit.CreditScreensTest.await;
 import static com.beltetec.kashen.credit.CreditScreensTest.get;
@@ -91,5 +99,45 @@ public class SaleScreensTest {
         activity.findViewById(R.id.btn_good).performClick();
         await(() -> false);
         assertTrue(get("/v4/supersale/brand/details?brandId=" + brand.getBrandId()).contains(after));
+    }
+
+    @Test
+    public void bankDetailShowsTheBrandsWithItsOffers() throws Exception {
+        BankEntity bank = new BankEntity();
+        bank.setBankId("1");
+        SaleBankDetailActivity activity = Robolectric.buildActivity(SaleBankDetailActivity.class,
+                new Intent().putExtra(SaleBankDetailActivity.SALE_BANK_INFO, bank)).setup().get();
+        TextView name = activity.findViewById(R.id.tvSaleBankDetailBankName);
+        await(() -> name.getText().length() > 0);
+        assertEquals("招商银行", name.getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tvSaleBankDetailBrandCount)).getText().toString());
+        ListView brands = ((PullToRefreshListView) activity.findViewById(R.id.pullRefreshListSaleBankDetail)).getRefreshableView();
+        assertEquals(2, brands.getAdapter().getCount() - brands.getHeaderViewsCount() - brands.getFooterViewsCount());
+    }
+
+    @Test
+    public void brandSearchFindsTheBrandAndOpensItsDetail() throws Exception {
+        SaleSearchResultActivity activity = Robolectric.buildActivity(SaleSearchResultActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listViewSaleSearchResult)).getRefreshableView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        ((EditText) activity.findViewById(R.id.editTextSaleSearchResultContent)).setText("海底");
+        // the search waits a second after the last key
+        for (int i = 0; i < 20 && list.getAdapter().getCount() != extra + 1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(extra + 1, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaleBrandDetailAcitivity.class.getName(), next.getComponent().getClassName());
+
+        SaleBrandDetailAcitivity detail = Robolectric.buildActivity(SaleBrandDetailAcitivity.class, next).setup().get();
+        TextView shop = detail.findViewById(R.id.tvSaleBrandDetailBrandName);
+        await(() -> shop.getText().length() > 0);
+        assertEquals("海底捞(王府井店)", shop.getText().toString());
+        assertEquals("全部商家(1个)", ((TextView) detail.findViewById(R.id.tvSaleBrandDetailShopCount)).getText().toString());
     }
 }

@@ -12,6 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.browser.WBWebViewActivity;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.net.BaseResult;
+import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.loan.LCBankCardauthenticationActivity;
 import com.beltetec.kashen.ui.activity.loan.LCCalculationSaveActivity;
@@ -64,6 +69,33 @@ public class LoanScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         assertEquals("闪电贷", ((TextView) list.getChildAt(1).findViewById(R.id.loanListItemNameTv)).getText().toString());
+
+        // a guest is sent to login with the product; signed in (the newer screens' login), the tap opens its apply page
+        list.getChildAt(1).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        final boolean[] signedIn = {false};
+        new WikApiManager().loginByAccount("13800138000", "kashen123", new WikApiManager.RequestCallback2<UserLoginAccountSubmitRsp>() {
+            public void onStart(ApiRequest request, Object tag) {
+            }
+
+            public void onSuccess(ApiRequest request, BaseResult<UserLoginAccountSubmitRsp> result, boolean fromCache, Object tag) {
+                signedIn[0] = true;
+            }
+
+            public void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object tag) {
+            }
+
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object tag) {
+            }
+
+            public void onFinish(ApiRequest request) {
+            }
+        });
+        await(() -> signedIn[0]);
+        list.getChildAt(1).performClick();
+        Intent apply = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WBWebViewActivity.class.getName(), apply.getComponent().getClassName());
+        assertTrue(apply.getStringExtra("EXTRA_WEBVIEW_URL").contains("/page/loan/801"));
     }
 
     @Test

@@ -60,9 +60,12 @@ public class WBWebViewActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, browser.findViewById(R.id.titleBarWBWebView).getVisibility());
 
-        // Sharing the page asks a logged-out user to log in first.
-        shadowWebView.getWebViewClient().onPageFinished(webView, url);
-        browser.findViewById(R.id.imvTitleBarShare).performClick();
+        // The page offers sharing; sharing asks a logged-out user to log in first.
+        jsApi.displayShare("{\"title\":\"办卡活动\"}", callback(answer));
+        ShadowLooper.idleMainLooper();
+        View share = browser.findViewById(R.id.imvTitleBarShare);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
         Intent login = shadowOf(browser).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 

@@ -94,6 +94,6 @@ final class Sessions {
         ((EditText) activity.findViewById(R.id.login_mobile_editext)).setText(PHONE);
         ((EditText) activity.findViewById(R.id.login_normal_password)).setText(PASSWORD);
         activity.findViewById(R.id.login_submit_data_but).performClick();
-        await(() -> com.beltetec.kashen.model.db.dao.LoginUserDbUtils.getInstance().checkIsLogin());
+        await(activity::isFinishing);
     }
 }

@@ -678,7 +678,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.view_bbs_home_my_like_item, null);
 				holder = new LikeItemHolder();
-				holder.addButton = (TextView) convertView.findViewById(R.id.bbs_home_like_item_add);
+				holder.addButton = (ImageView) convertView.findViewById(R.id.bbs_home_like_item_add);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.bbs_home_like_item_icon);
 				holder.titleView = (TextView) convertView.findViewById(R.id.bbs_home_like_item_title);
 				holder.threadCountView = (TextView) convertView.findViewById(R.id.bbs_home_like_item_thread_count);
@@ -757,7 +757,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			public TextView titleView;
 			public TextView threadCountView;
 			public TextView postCountView;
-			public TextView addButton;
+			public ImageView addButton;
 		}
 	}
 	
@@ -817,7 +817,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.view_bbs_home_my_browe_item, null);
 				holder = new BrowseItemHolder();
-				holder.addButton = (TextView) convertView.findViewById(R.id.bbs_browse_item_add);
+				holder.addButton = (ImageView) convertView.findViewById(R.id.bbs_browse_item_add);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.bbs_browse_item_icon);
 				holder.threadCountView = (TextView) convertView.findViewById(R.id.bbs_browse_item_thread_count);
 				holder.titleView = (TextView) convertView.findViewById(R.id.bbs_browse_item_title);
@@ -887,7 +887,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 		
 		class BrowseItemHolder {
 			public ImageView iconView;
-			public TextView addButton;
+			public ImageView addButton;
 			public TextView titleView;
 			public TextView threadCountView;
 			public TextView postCountView;
