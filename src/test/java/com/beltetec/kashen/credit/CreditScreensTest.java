@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.BankEntity;
+import com.beltetec.kashen.ui.activity.credit.CreditApprovalHomeActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditEditorCardActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditMineCreditsActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditRepaymentStatusAcivity;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The credit card and sale screens, filled from the stand-in server's seed (stubs/data/credit.json). */
+/** The credit card screens, filled from the stand-in server's seed (stubs/data/credit.json). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditScreensTest {
 
@@ -113,5 +115,32 @@ public class CreditScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick(); // 确定
         await(() -> status.isFinishing());
         assertTrue(get("/v4/credit/user_bind").contains("\"has_repayment\":\"1\""));
+    }
+
+    @Test
+    public void editedCardLimitIsKeptByTheServer() throws Exception {
+        CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
+        await(() -> mine.findViewById(R.id.iv_edit_credit) != null);
+        mine.findViewById(R.id.iv_edit_credit).performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CreditEditorCardActivity.class.getName(), next.getComponent().getClassName());
+        CreditEditorCardActivity editor = Robolectric.buildActivity(CreditEditorCardActivity.class, next).setup().get();
+        ((EditText) editor.findViewById(R.id.credit_editor_credit_payment_limit_tv)).setText("30000");
+        editor.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(() -> editor.isFinishing());
+        assertTrue(get("/v4/credit/user_bind").contains("\"rmb\":\"30000\""));
+    }
+
+    @Test
+    public void approvalHomeListsTheArticles() throws Exception {
+        CreditApprovalHomeActivity activity = Robolectric.buildActivity(CreditApprovalHomeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listViewCreditTabApproval)).getRefreshableView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        await(() -> list.getAdapter().getCount() > extra);
+        assertEquals(extra + 2, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.textViewCreditApprovalListItemName);
+        assertEquals("新手办卡指南", name.getText().toString());
     }
 }

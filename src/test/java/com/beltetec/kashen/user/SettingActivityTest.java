@@ -29,7 +29,11 @@ public class SettingActivityTest {
         assertEquals(6, rows.getCount());
         int last = rows.getCount() - 1;
         list.performItemClick(list.getChildAt(last), last, rows.getItemId(last));
-        ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.wikdlg_left_btn) != null) {
+                dialog.findViewById(R.id.wikdlg_left_btn).performClick();
+            }
+        }
 
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
