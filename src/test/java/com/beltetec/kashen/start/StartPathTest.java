@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.beltetec.kashen.R;
 import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.LauncherActivity;
 import com.beltetec.kashen.ui.WIKHomeActivity;
@@ -54,13 +55,28 @@ public class StartPathTest {
         assertTrue(hasText(home.getWindow().getDecorView(), "招行白金卡提额经验分享"));
     }
 
+    @Test
+    public void loanAndCardTabsShowTheServersProducts() throws Exception {
+        Activity home = open(new Intent(), WIKHomeActivity.class);
+        home.findViewById(R.id.radio_button_loan).performClick();
+        idle();
+        assertTrue(hasText(home.getWindow().getDecorView(), "闪电贷")); // a loan of stubs/data/start.json
+        home.findViewById(R.id.radio_button_credit_apply).performClick();
+        idle();
+        assertTrue(hasText(home.getWindow().getDecorView(), "creditName 1")); // a card of stubs/data/netk.json
+    }
+
     private static Activity open(Intent intent, Class<? extends Activity> type) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(300); // answers of the stand-in server arrive on background threads
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        return activity;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
