@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in API server: the forum's older PHP API (/v2/bbs/index.php/..., the paths of
  * WIKNetConfig's BBS actions; the v1 forum, Q&A and search paths of net/req answer from
- * NetkRoutes). Forums, thread classes, threads, replies and users come from stubs/data/bbs.json;
+ * NetkRoutes) and the search host's ranking. Forums, thread classes, threads, replies, users and
+ * expert interviews come from stubs/data/bbs.json;
  * what the app posts (threads with their images, replies, favourites, signature, messages,
  * praise) is kept in memory, so later reads show it.
  */
@@ -61,7 +62,16 @@ final class BbsRoutes {
         StubServer.route(OLD + "thread/recom", r -> praise(r.param("tid", "")));
         StubServer.route(OLD + "report", r -> ok(new JsonObject()));
         StubServer.route(OLD + "messages", r -> "POST".equals(r.method) ? message(r.param("getid", ""), r.param("note", "")) : ok(page(messages(r.param("getid", "")), r, "page_num", "page_count")));
-        // the expert interviews the user joined or keeps (the seed holds no interviews)
+        // the forum search host (WIKNetConfig.BBS_SEARCH_API_HOST): the most read subjects
+        StubServer.route("/solr/search/app/bbs/rank/", r -> ok(rank(Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)))));
+        StubServer.route(OLD + "post/details", r -> ok(postDetails(r.param("tid", ""))));
+        StubServer.route(OLD + "talk/list", r -> ok(page(threads(null, null, null), r, "page_num", "page_count")));
+        StubServer.route(OLD + "talk/detail", r -> ok(talkDetails(r.param("tid", ""))));
+        StubServer.route(OLD + "interviews/detail_new", r -> ok(interview(r.param("tid", ""))));
+        StubServer.route(OLD + "interviews/home", r -> ok(interviewHome()));
+        StubServer.route(OLD + "interviews/expert", r -> ok(expert(r.param("uid", ""))));
+        StubServer.route(OLD + "interviews", r -> ok(page(data.getAsJsonArray("interviews"), r, "page_num", "page_count")));
+        // the expert interviews the user joined or keeps (none in the seed)
         StubServer.route(OLD + "interviews/mine", r -> ok(list(new JsonArray())));
         StubServer.route(OLD + "interviews/favorite", r -> ok(list(new JsonArray())));
     }
@@ -274,6 +284,104 @@ final class BbsRoutes {
             out.add(threadJson(t));
         }
         return out;
+    }
+
+    /** A thread's page head: the thread under the keys of post/details, and its page count. */
+    private static JsonObject postDetails(String tid) {
+        JsonObject o = new JsonObject();
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        if (t != null) {
+            JsonObject thread = threadJson(t);
+            thread.addProperty("shareurl", "");
+            thread.addProperty("contentUrl", "");
+            thread.addProperty("recommend_add", num(t, "like_num"));
+            thread.addProperty("is_recommend", likes.contains("t" + tid) ? 1 : 0);
+            thread.addProperty("portrait", str(thread, "avatar_url"));
+            o.add("thread", thread);
+            o.addProperty("pages", Math.max(1, (posts(tid, null).size() + 19) / 20));
+        }
+        return o;
+    }
+
+    /** A talk (a thread) with its replies as the talk's ordinary posts; the seed holds no expert posts. */
+    private static JsonObject talkDetails(String tid) {
+        JsonObject o = new JsonObject();
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        if (t != null) {
+            o.add("thread", threadJson(t));
+        }
+        JsonArray normal = new JsonArray();
+        for (JsonElement e : posts(tid, null)) {
+            JsonObject p = e.getAsJsonObject();
+            p.addProperty("portrait", str(p, "avatar_url"));
+            normal.add(p);
+        }
+        o.add("expert_list", new JsonArray());
+        o.add("normal_list", normal);
+        return o;
+    }
+
+    /** The interviews' home: the newest interview, the talks, and the experts of the interviews. */
+    private static JsonObject interviewHome() {
+        JsonObject o = new JsonObject();
+        JsonArray interviews = data.getAsJsonArray("interviews");
+        JsonArray experts = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonElement e : interviews) {
+            if (seen.add(str(e.getAsJsonObject(), "expertid"))) {
+                experts.add(e);
+            }
+        }
+        if (interviews.size() > 0) {
+            o.add("interviews", interviews.get(0));
+        }
+        o.add("talk_list", threads(null, null, null));
+        o.add("expert_list", experts);
+        return o;
+    }
+
+    /** An expert (as the interviews name them) and the interviews they gave. */
+    private static JsonObject expert(String uid) {
+        JsonObject o = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("interviews")) {
+            if (uid.equals(str(e.getAsJsonObject(), "expertid"))) {
+                if (!o.has("expert")) {
+                    o.add("expert", e);
+                }
+                list.add(e);
+            }
+        }
+        o.add("list", list);
+        return o;
+    }
+
+    /** An expert interview with its expert; the seed holds no questions to it yet. */
+    private static JsonObject interview(String tid) {
+        JsonObject o = new JsonObject();
+        JsonObject t = find(data.getAsJsonArray("interviews"), "tid", tid);
+        if (t != null) {
+            o.add("thread", t);
+        }
+        o.add("list", new JsonArray());
+        return o;
+    }
+
+    /** The subjects of the most read threads, at most count of them. */
+    private static JsonObject rank(int count) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : threads(null, null, null)) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> num(b, "views") - num(a, "views"));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(count, all.size()); i++) {
+            list.add(str(all.get(i), "subject"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size());
+        o.add("list", list);
+        return o;
     }
 
     private static JsonArray topThreads(String fid) {

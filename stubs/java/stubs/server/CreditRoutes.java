@@ -18,6 +18,7 @@ import java.util.List;
 final class CreditRoutes {
     private static JsonObject data;
     private static int nextBindId = 9100;
+    private static int nextApplyId = 600;
 
     private CreditRoutes() {
     }
@@ -96,8 +97,102 @@ final class CreditRoutes {
             answer.addProperty("isHadNext", "0");
             return ok(answer);
         });
-        StubServer.route("/v4/credit/apply/history/last", r -> ok(data.getAsJsonObject("applyHistory")));
+        StubServer.route("/v4/credit/apply/history/last", r -> ok(histories().size() > 0 ? histories().get(0) : new JsonObject()));
         StubServer.route("/article_list", r -> ok(list(page(data.getAsJsonArray("articles"), r))));
+        StubServer.route("/article_details", r -> {
+            JsonObject article = find("articles", "article_id", r.param("article_id", ""));
+            if (article == null) {
+                return fail("没有这篇文章");
+            }
+            JsonObject answer = article.deepCopy();
+            answer.addProperty("article_content", string(article, "article_des"));
+            return ok(answer);
+        });
+        StubServer.route("/applycard_credit_details", r -> {
+            JsonObject credit = find("credits", "credit_id", r.param("credit_id", ""));
+            if (credit == null) {
+                return fail("没有这张卡");
+            }
+            JsonObject answer = withBank(credit);
+            answer.add("credit_feature_list", pairs("特色", string(credit, "credit_specialinfo"), "权益", string(credit, "credit_desc")));
+            JsonObject group = new JsonObject();
+            group.addProperty("group_name", "基本信息");
+            group.add("group_list", pairs("发卡银行", string(answer, "bank_name"), "申请人数", string(credit, "credit_apply_count")));
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            answer.add("credit_desc_list", groups);
+            return ok(answer);
+        });
+        StubServer.route("/applycard_creditrank_list", r -> {
+            // the most applied for first
+            List<JsonElement> sorted = new java.util.ArrayList<JsonElement>();
+            data.getAsJsonArray("credits").forEach(sorted::add);
+            sorted.sort((a, b) -> Integer.parseInt(string(b.getAsJsonObject(), "credit_apply_count")) - Integer.parseInt(string(a.getAsJsonObject(), "credit_apply_count")));
+            JsonArray credits = new JsonArray();
+            for (JsonElement e : sorted) {
+                JsonObject credit = withBank(e.getAsJsonObject());
+                credit.addProperty("rank_desc", string(credit, "credit_apply_count") + "人申请");
+                credit.addProperty("rank_succeed_level", "5");
+                credits.add(credit);
+            }
+            return ok(list(page(credits, r)));
+        });
+        StubServer.route("/applycard_smart_config_list", r -> ok(data.get("smartConfig")));
+        StubServer.route("/applycard_smart_credit_list", r -> {
+            JsonArray credits = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("credits")) {
+                if (matches(e.getAsJsonObject(), "bank_id", r.param("bank_id", ""))) {
+                    credits.add(withBank(e.getAsJsonObject()));
+                }
+            }
+            JsonObject answer = list(page(credits, r));
+            answer.addProperty("credit_count", String.valueOf(credits.size()));
+            return ok(answer);
+        });
+        // the user's card applications: the last one (seed) first, then those the app reports
+        StubServer.route("/apply_credithistory_list", r -> {
+            JsonArray histories = new JsonArray();
+            for (JsonElement e : histories()) {
+                JsonObject history = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("applyId", string(history, "applyId"));
+                item.addProperty("credit_id", string(history, "creditId"));
+                item.addProperty("credit_name", string(history, "creditName"));
+                item.addProperty("credit_logo_url", string(history, "creditLogoUrl"));
+                item.addProperty("bank_id", string(history, "bankId"));
+                item.addProperty("bank_name", string(history, "bankName"));
+                item.addProperty("progress_url", string(history, "progressUrl"));
+                item.addProperty("history_time", string(history, "historyTime"));
+                item.addProperty("status", string(history, "status"));
+                histories.add(item);
+            }
+            JsonObject answer = list(page(histories, r));
+            answer.addProperty("isHadNext", r.intParam("page_num", 1) * Math.max(1, r.intParam("page_count", 10)) < histories.size() ? "1" : "0");
+            return ok(answer);
+        });
+        StubServer.route("/applycard_credit_history", r -> apply(r.param("credit_id", ""), r.param("bank_id", "")));
+        StubServer.route("/v4/credit/apply/input/report", r -> apply(r.param("creditId", ""), r.param("bankId", "")));
+        StubServer.route("/v4/credit/apply/history/progress/report", r -> {
+            for (JsonElement e : histories()) {
+                if (string(e.getAsJsonObject(), "applyId").equals(r.param("applyId", ""))) {
+                    e.getAsJsonObject().addProperty("status", r.param("status", ""));
+                    return ok(new JsonObject());
+                }
+            }
+            return fail("没有这条申请记录");
+        });
+        StubServer.route("/applycard_credit_history_delete", r -> {
+            List<String> creditIds = Arrays.asList(r.param("credit_ids", "").split(","));
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : histories()) {
+                if (!"1".equals(r.param("type", "")) && !creditIds.contains(string(e.getAsJsonObject(), "creditId"))) {
+                    kept.add(e);
+                }
+            }
+            data.add("applyHistories", kept);
+            return ok(new JsonObject());
+        });
+        StubServer.route("/sync_credit_history", r -> ok(new JsonObject()));
         // sales
         StubServer.route("/v4/supersale/config", r -> saleConfig());
         StubServer.route("/v4/supersale/home", r -> saleHome());
@@ -127,7 +222,6 @@ final class CreditRoutes {
             return ok(new JsonObject());
         });
         StubServer.route("/v4/supersale/brand/search/", CreditRoutes::brandSearch);
-        StubServer.route("/v4/supersale/brand/search", CreditRoutes::brandSearch);
         StubServer.route("/v4/supersale/brand/bank/typelist", r -> {
             JsonArray types = new JsonArray();
             for (JsonElement t : data.getAsJsonArray("brandTypes")) {
@@ -297,6 +391,57 @@ final class CreditRoutes {
     }
 
     // ---- sales ----
+
+    private static JsonObject find(String listName, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(listName)) {
+            if (string(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** key/value rows of a credit card's description */
+    private static JsonArray pairs(String... keysAndValues) {
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            JsonObject row = new JsonObject();
+            row.addProperty("key", keysAndValues[i]);
+            row.addProperty("value", keysAndValues[i + 1]);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static JsonArray histories() {
+        if (!data.has("applyHistories")) {
+            JsonArray histories = new JsonArray();
+            histories.add(data.getAsJsonObject("applyHistory").deepCopy());
+            data.add("applyHistories", histories);
+        }
+        return data.getAsJsonArray("applyHistories");
+    }
+
+    /** Keeps an application for a card (newest first). */
+    private static Object apply(String creditId, String bankId) {
+        JsonObject credit = find("credits", "credit_id", creditId);
+        JsonObject bank = findBank(credit == null ? bankId : string(credit, "bank_id"));
+        JsonObject history = new JsonObject();
+        history.addProperty("applyId", String.valueOf(nextApplyId++));
+        history.addProperty("creditId", creditId);
+        history.addProperty("creditName", string(credit, "credit_name"));
+        history.addProperty("creditLogoUrl", string(credit, "credit_logo_url"));
+        history.addProperty("bankId", string(bank, "bankId"));
+        history.addProperty("bankName", string(bank, "bankName"));
+        history.addProperty("progressUrl", "");
+        history.addProperty("historyTime", String.valueOf(System.currentTimeMillis() / 1000));
+        history.addProperty("status", "0");
+        JsonArray histories = new JsonArray();
+        histories.add(history);
+        histories.addAll(histories());
+        data.add("applyHistories", histories);
+        return ok(new JsonObject());
+    }
 
     private static JsonObject findBank(String bankId) {
         for (JsonElement e : data.getAsJsonArray("banks")) {

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in API server: the loan ("链财") endpoints of WIKNetConfig, answered from
  * stubs/data/loan.json in the shapes of model/parse/loan's parsers. What the app sends is kept: the
- * identity, phone and bank cards it binds, the loans it takes and their repayments, so that later
- * reads (user details, card list, loan history, repayment plans) show them. Amounts are worked out
+ * identity, phone and its service password, pay password and bank cards it sets, the loans it takes
+ * and their repayments, so that later reads (user details, card list, loan history, repayment plans)
+ * show them. Amounts are worked out
  * from the request: a loan's plan is its capital split over its instalments plus the monthly rate.
  */
 package stubs.server;
@@ -48,16 +49,35 @@ final class LoanRoutes {
             setStatus(4);
             return ok(new JsonObject());
         });
-        StubServer.route(base + "authenticate/phone/getcode", r -> ok(code()));
+        // the operator's check: status "04" asks for the SMS code (sent), "01" is done
+        StubServer.route(base + "authenticate/phone/getcode", r -> ok(phoneStatus("04", "验证码已发送")));
         StubServer.route(base + "authenticate/phone/submit", r -> {
+            if (user.has("servicePwd") && !user.get("servicePwd").getAsString().equals(r.param("mobileServerPwd", ""))) {
+                return ok(phoneStatus("02", "服务密码错误"));
+            }
+            if (r.param("dynamicCode", "").isEmpty()) {
+                return ok(phoneStatus("04", "请输入短信验证码"));
+            }
+            user.addProperty("mobilePhoneNo", r.param("mobilePhoneNo", ""));
             setStatus(3);
-            return ok(new JsonObject());
+            return ok(phoneStatus("01", "认证成功"));
         });
-        StubServer.route(base + "authenticate/service_password/getcode", r -> ok(code()));
-        StubServer.route(base + "authenticate/service_password/submit", r -> ok(new JsonObject()));
+        // the operator's service password: "method" 2 lets the user set one; with it sent, the SMS code goes out ("04")
+        StubServer.route(base + "authenticate/service_password/getcode", r -> {
+            JsonObject answer = phoneStatus("04", "验证码已发送");
+            answer.addProperty("method", "2");
+            return ok(answer);
+        });
+        StubServer.route(base + "authenticate/service_password/submit", r -> {
+            if (r.param("dynamicCode", "").isEmpty() || r.param("password", "").isEmpty()) {
+                return ok(phoneStatus("02", "请输入验证码和新的服务密码"));
+            }
+            user.addProperty("servicePwd", r.param("password", ""));
+            return ok(phoneStatus("03", "服务密码已重置"));
+        });
         StubServer.route(base + "bank_cards/getcode", r -> ok(code()));
-        StubServer.route(base + "bank_cards/bind_debitcard", r -> ok(bind(r, "1")));
-        StubServer.route(base + "bank_cards/bind_creditcard", r -> ok(bind(r, "2")));
+        StubServer.route(base + "bank_cards/bind_debitcard", r -> bind(r, "1"));
+        StubServer.route(base + "bank_cards/bind_creditcard", r -> bind(r, "2"));
         StubServer.route(base + "bank_cards/get_bank", r -> ok(data.getAsJsonArray("banks").get(0)));
         StubServer.route(base + "bank_cards/protocols", r -> ok(list(data.getAsJsonArray("protocols"))));
         StubServer.route(base + "bank_cards/bank_credit_prompt", r -> {
@@ -66,11 +86,24 @@ final class LoanRoutes {
             answer.addProperty("personalCreditAuthUrl", "");
             return ok(answer);
         });
-        StubServer.route(base + "bank_cards/card_list", r -> ok(list(CARDS)));
+        StubServer.route(base + "bank_cards/card_list", r -> {
+            // debit ("1") or credit ("2") cards, as the request names; "0" (the card manager) all of them
+            JsonArray cards = new JsonArray();
+            String type = r.param("bankCardType", "0");
+            for (JsonElement card : CARDS) {
+                if ("0".equals(type) || type.equals(card.getAsJsonObject().get("bankCardType").getAsString())) {
+                    cards.add(card);
+                }
+            }
+            return ok(list(cards));
+        });
         StubServer.route(base + "bank_cards/card_delete", r -> {
             JsonObject card = find(CARDS, "bankCardID", r.param("bankCardID", ""));
             if (card == null) {
                 return fail("没有这张卡");
+            }
+            if (!user.has("payPwd") || !user.get("payPwd").getAsString().equals(r.param("payPwd", ""))) {
+                return fail("交易密码错误");
             }
             CARDS.remove(card);
             return ok(new JsonObject());
@@ -98,25 +131,24 @@ final class LoanRoutes {
             answer.add("recommendLoanList", data.getAsJsonArray("products"));
             return ok(answer);
         });
-        StubServer.route("/v4/repay/area/get_list", r -> {
-            JsonArray areas = new JsonArray();
-            String parent = r.param("parentId", r.param("parent_id", "0"));
-            for (JsonElement area : data.getAsJsonArray("areas")) {
-                if (parent.equals(area.getAsJsonObject().get("parentId").getAsString())) {
-                    areas.add(area);
-                }
-            }
-            return ok(list(areas));
+        // the loan's pay password (v4/user/paypwd): set once, reset with the code; loans are taken with it
+        StubServer.route("/v4/user/paypwd/getcode", r -> ok(code()));
+        StubServer.route("/v4/user/paypwd/reset/getcode", r -> ok(code()));
+        StubServer.route("/v4/user/paypwd/submit", r -> payPwd(r.param("pwd", "")));
+        StubServer.route("/v4/user/paypwd/reset/submit", r -> {
+            // once the identity is applied, a reset must name the same ID card
+            String idNo = user.get("idNo").getAsString();
+            return idNo.isEmpty() || idNo.equalsIgnoreCase(r.param("idcard", "")) ? payPwd(r.param("newpwd", "")) : fail("身份信息不符");
         });
     }
 
     private static JsonObject userInfo() {
         JsonObject answer = user.deepCopy();
+        answer.remove("payPwd");
+        answer.remove("servicePwd");
         double owed = 0;
         for (JsonElement plan : PLANS) {
-            if (!"1".equals(plan.getAsJsonObject().get("status").getAsString())) {
-                owed += Double.parseDouble(plan.getAsJsonObject().get("totalAmount").getAsString());
-            }
+            owed += Double.parseDouble(plan.getAsJsonObject().get("totalAmount").getAsString());
         }
         JsonObject repayment = new JsonObject();
         repayment.addProperty("totalAmount", money(owed));
@@ -130,11 +162,26 @@ final class LoanRoutes {
         return answer;
     }
 
-    /** Marks one of the five "Y/N" steps of dataStatus (identity, liveness, card, phone, contacts). */
+    /**
+     * Marks one of the five "Y/N" steps of dataStatus (identity, liveness, card, phone, contacts);
+     * once all five are done the credit is granted at once (status 4: applied, not used yet).
+     */
     private static void setStatus(int step) {
         char[] status = user.get("dataStatus").getAsString().toCharArray();
         status[step] = 'Y';
         user.addProperty("dataStatus", new String(status));
+        if ("YYYYY".equals(user.get("dataStatus").getAsString()) && "1".equals(user.get("status").getAsString())) {
+            user.addProperty("status", "4");
+        }
+    }
+
+    private static JsonObject payPwd(String pwd) {
+        if (pwd.length() != 6) {
+            return fail("请输入六位交易密码");
+        }
+        user.addProperty("payPwd", pwd);
+        user.addProperty("isHasPayPwd", "1");
+        return ok(new JsonObject());
     }
 
     private static JsonObject rates(double amount, int instalments) {
@@ -180,6 +227,9 @@ final class LoanRoutes {
         if (CARDS.size() == 0) {
             return fail("请先绑定银行卡");
         }
+        if (!user.has("payPwd") || !user.get("payPwd").getAsString().equals(r.param("payPwd", ""))) {
+            return fail("交易密码错误");
+        }
         if (amount <= 0 || amount > available) {
             return fail("借款金额超出可用额度");
         }
@@ -218,13 +268,14 @@ final class LoanRoutes {
             plan.addProperty("expiryCharge", "0");
             plan.addProperty("overdueFee", "0");
             plan.addProperty("overdueDay", "0");
-            plan.addProperty("status", "0");
+            plan.addProperty("status", "1");
             plan.addProperty("repaymentDate", String.valueOf(System.currentTimeMillis() / 1000 + 30L * 86400 * i));
             plan.addProperty("bankCardNo", card.get("bankCardNo").getAsString());
             plan.addProperty("bankName", "招商银行");
             PLANS.add(plan);
         }
         user.addProperty("availableLimit", money(available - amount));
+        user.addProperty("status", "5");
         JsonObject answer = new JsonObject();
         answer.addProperty("transSeqNo", seq);
         answer.addProperty("bank", "招商银行");
@@ -232,32 +283,40 @@ final class LoanRoutes {
         return ok(answer);
     }
 
+    /**
+     * Pays the plans the app sends (repaymentPlans: its plan list as JSON, by orderNo): one record
+     * for them all. PLANS holds the plans still to pay, each due (status "1"); a paid one leaves it.
+     */
     private static Object repay(StubServer.Request r) {
-        JsonObject plan = find(PLANS, "orderNo", r.param("orderNo", ""));
-        if (plan == null) {
-            for (JsonElement element : PLANS) {
-                if ("0".equals(element.getAsJsonObject().get("status").getAsString())) {
-                    plan = element.getAsJsonObject();
-                    break;
-                }
+        JsonArray paid = new JsonArray();
+        double total = 0;
+        for (JsonElement sent : com.google.gson.JsonParser.parseString(r.param("repaymentPlans", "[]")).getAsJsonArray()) {
+            JsonObject plan = find(PLANS, "orderNo", sent.getAsJsonObject().get("orderNo").getAsString());
+            if (plan != null && "1".equals(plan.get("status").getAsString())) {
+                paid.add(plan);
+                total += Double.parseDouble(plan.get("totalAmount").getAsString());
             }
         }
-        if (plan == null) {
+        if (paid.size() == 0) {
             return fail("没有待还款的账单");
         }
-        plan.addProperty("status", "1");
-        user.addProperty("availableLimit", money(user.get("availableLimit").getAsDouble()
-                + Double.parseDouble(plan.get("capital").getAsString())));
+        double capital = 0;
+        for (JsonElement plan : paid) {
+            PLANS.remove(plan);
+            capital += Double.parseDouble(plan.getAsJsonObject().get("capital").getAsString());
+        }
+        user.addProperty("availableLimit", money(user.get("availableLimit").getAsDouble() + capital));
+        JsonObject first = paid.get(0).getAsJsonObject();
         String seq = String.format(Locale.US, "R%06d", nextId++);
         JsonObject record = new JsonObject();
         record.addProperty("transSeqno", seq);
-        record.addProperty("repayAmt", plan.get("totalAmount").getAsString());
-        record.addProperty("repayCount", plan.get("instalmentCount").getAsString());
+        record.addProperty("repayAmt", money(total));
+        record.addProperty("repayCount", String.valueOf(paid.size()));
         record.addProperty("repayStatus", "1");
         record.addProperty("repayResume", "还款成功");
         record.addProperty("repayTime", String.valueOf(System.currentTimeMillis() / 1000));
-        record.addProperty("bankCardNo", plan.get("bankCardNo").getAsString());
-        record.addProperty("bankName", plan.get("bankName").getAsString());
+        record.addProperty("bankCardNo", first.get("bankCardNo").getAsString());
+        record.addProperty("bankName", first.get("bankName").getAsString());
         REPAYS.add(record);
         JsonObject answer = new JsonObject();
         answer.addProperty("repaySeqNo", seq);
@@ -284,6 +343,13 @@ final class LoanRoutes {
             }
         }
         return null;
+    }
+
+    private static JsonObject phoneStatus(String status, String content) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("content", content);
+        return answer;
     }
 
     private static JsonObject code() {

@@ -29,10 +29,11 @@ final class NetjRoutes {
         StubServer.route("/config/iconttf", r -> ok(data.get("iconttf")));
         StubServer.route("/v4/repay/area/get_list", NetjRoutes::areas);
         StubServer.route("/ads_slot", r -> {
-            List<String> types = Arrays.asList(r.param("show_type", "").split(","));
+            // the request's show_type lists the slot codes asked for, which each ad names as its from_type
+            List<String> slots = Arrays.asList(r.param("show_type", "").split(","));
             JsonArray ads = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("ads")) {
-                if (types.contains("") || types.contains(e.getAsJsonObject().get("show_type").getAsString())) {
+                if (slots.contains("") || slots.contains(e.getAsJsonObject().get("from_type").getAsString())) {
                     ads.add(e);
                 }
             }

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in API server: the endpoints that the app's start path calls (the home screen
- * and its tabs: home tab list, hot, leader and sale threads, topics, hot words, recommended loans and
- * cards, new loans, messages, user info, menus, check-in, pops), answered from stubs/data/start.json
- * in the shapes that the app's parsers read. A check-in is kept, so a later user info shows it.
+ * and its tabs: home tab list, recommend feed, hot, leader and sale threads, topics, hot words,
+ * recommended loans and cards, new loans, messages, menus, pops), answered from stubs/data/start.json
+ * in the shapes that the app's parsers read (user info and check-in are UserRoutes').
  */
 package stubs.server;
 
@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 final class StartRoutes {
     private static JsonObject data;
-    private static boolean signed;
 
     private StartRoutes() {
     }
@@ -25,7 +24,9 @@ final class StartRoutes {
         StubServer.route("/app/home/labelList", r -> ok(list(data.get("homeTabs"))));
         StubServer.route("/bbs/app/api/v1/thread/hot24", r -> ok(list(data.get("threads"))));
         StubServer.route("/bbs/app/api/v1/thread/darenSpeak", r -> ok(list(data.get("threads"))));
-        StubServer.route("/bbs/app/api/v1/thread/tabThreadList", r -> ok(list(data.get("threads"))));
+        // the recommend feed and a tab's thread list: the seed threads as "thread" entries on the first page
+        StubServer.route("/bbs/app/api/v1/thread/getRecommendList", r -> ok(feeds(r.param("page", "1"))));
+        StubServer.route("/bbs/app/api/v1/thread/tabThreadList", r -> ok(feeds(r.param("page", "1"))));
         StubServer.route("/bbs/app/api/v1/recommend/loanScrollMessage", r -> ok(threadList()));
         StubServer.route("/bbs/app/api/v1/sale/recommend", r -> ok(list(data.get("saleThreads"))));
         StubServer.route("/bbs/app/api/v1/topic/chat", r -> ok(list(data.get("topics"))));
@@ -59,18 +60,6 @@ final class StartRoutes {
             return ok(answer);
         });
         StubServer.route("/app/public/homeGuide/submit", r -> ok(new JsonObject()));
-        StubServer.route("/app/user/sign", r -> {
-            signed = true;
-            return ok(signInfo());
-        });
-        StubServer.route("/app/user/getinfo", r -> {
-            JsonObject answer = signInfo();
-            answer.addProperty("userId", r.param("userId", ""));
-            answer.addProperty("quota", "50000");
-            answer.addProperty("face", "");
-            answer.addProperty("integral", signed ? "15" : "10");
-            return ok(answer);
-        });
         StubServer.route("/app/user/new/pop", r -> ok(data.get("taskDialog")));
         StubServer.route("/app/user/task/pop", r -> {
             JsonObject answer = data.getAsJsonObject("taskDialog").deepCopy();
@@ -90,12 +79,16 @@ final class StartRoutes {
         });
     }
 
-    private static JsonObject signInfo() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("signed", signed ? "1" : "0");
-        answer.addProperty("signIntegral", "5");
-        answer.addProperty("signDisplay", signed ? "已签到" : "签到");
-        answer.addProperty("nextSignDisplay", "明日签到+5");
+    private static JsonObject feeds(String page) {
+        JsonArray feeds = new JsonArray();
+        for (JsonElement thread : "1".equals(page) ? data.getAsJsonArray("threads") : new JsonArray()) {
+            JsonObject feed = thread.getAsJsonObject().deepCopy();
+            feed.addProperty("msg_type", "thread");
+            feed.add("intro", feed.get("message"));
+            feeds.add(feed);
+        }
+        JsonObject answer = list(feeds);
+        answer.addProperty("score", "1");
         return answer;
     }
 

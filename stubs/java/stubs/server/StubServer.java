@@ -119,6 +119,10 @@ public final class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Route route = ROUTES.get(path);
+        if (route == null && path.lastIndexOf('/') > 0) {
+            // a route registered with a trailing "/" also answers that path plus one value (e.g. a channel)
+            route = ROUTES.get(path.substring(0, path.lastIndexOf('/') + 1));
+        }
         int status = 200;
         String answer;
         if (route == null) {

@@ -6,7 +6,8 @@
  * signed-in user and keep orders unpaid. Users come from stubs/data/user.json; what the app sends
  * (new users, passwords, phones, settings, check-ins, orders) is kept in memory. The SMS gateway
  * is replaced by the seed's code; the payment stand-in never takes money, so every order stays
- * unpaid.
+ * unpaid. The WIK screens' password change sends the passwords DES-coded with the app's key,
+ * which the server reads back.
  */
 package stubs.server;
 
@@ -14,6 +15,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,6 +36,10 @@ final class UserRoutes {
     private static JsonObject current;
     private static int nextUserId;
     private static int nextOrder = 1;
+    /** The phone that the last WIK binding code went to. */
+    private static String bindingPhone;
+    /** The key the app's DESUtil codes passwords with. */
+    private static final String APP_DES_KEY = "kashen@wik";
 
     private UserRoutes() {
     }
@@ -59,6 +70,9 @@ final class UserRoutes {
         StubServer.route("/v4/user/getUserInfo", r -> current == null ? notLoggedIn() : ok(wikInfo(current)));
         StubServer.route("/get_setting_user_info", r -> current == null ? notLoggedIn() : ok(settingInfo(current)));
         StubServer.route("/userInfo_setting", r -> saveSettingInfo(r.params));
+        StubServer.route("/bindingphone_verifycode", r -> sendBindCode(r.param("phone_number", "")));
+        StubServer.route("/bindingphone_submit", r -> wikBindPhone(r.param("check_code", "")));
+        StubServer.route("/update_password", r -> wikUpdatePassword(plain(r.param("old_password_code", "")), plain(r.param("new_password_code", ""))));
         // user centre
         StubServer.route("/app/user/getinfo", r -> current == null ? notLoggedIn() : ok(info(current)));
         StubServer.route("/app/user/sign", r -> checkIn());
@@ -236,6 +250,50 @@ final class UserRoutes {
         current.addProperty("phone", phone);
         users.put(phone, current);
         return ok(new JsonObject());
+    }
+
+    /** The WIK phone binding: the code goes to the new phone, which the submit then binds. */
+    private static synchronized JsonObject sendBindCode(String phone) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        bindingPhone = phone;
+        return ok(new JsonObject());
+    }
+
+    private static synchronized JsonObject wikBindPhone(String code) {
+        if (bindingPhone == null) {
+            return fail(505000, "请先获取验证码");
+        }
+        JsonObject answer = bindPhone(bindingPhone, code);
+        if (answer.get("code").getAsInt() == 200) {
+            answer.getAsJsonObject("data").addProperty("phone_number", bindingPhone);
+            bindingPhone = null;
+        }
+        return answer;
+    }
+
+    private static synchronized JsonObject wikUpdatePassword(String oldPassword, String newPassword) {
+        if (current == null) {
+            return notLoggedIn();
+        }
+        if (!oldPassword.equals(current.get("password").getAsString())) {
+            return fail(505000, "原密码错误");
+        }
+        current.addProperty("password", newPassword);
+        return ok(new JsonObject());
+    }
+
+    /** A password as the app's DES coding (utils/DESUtil, its user-id key) sends it, read back; "" if it can't be. */
+    private static String plain(String coded) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(APP_DES_KEY.getBytes(StandardCharsets.UTF_8))));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(coded)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static synchronized JsonObject saveSettings(Map<String, String> params) {

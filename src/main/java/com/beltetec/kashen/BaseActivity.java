@@ -30,7 +30,7 @@ import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventSubscriber;
 import com.beltetec.kashen.ui.activity.login.LoginActivity;
 import com.beltetec.kashen.util.IntentNavigator;
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.LoadingDialog;
 

@@ -26,7 +26,7 @@ import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.db.DbEventListener;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventSubscriber;
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.utils.ToastUtil;
 
 import java.util.Observable;
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(), "com.beltetec.kashen.BaseFragment", container);
-        Logger.info(TAG, "onCreateView()");
+        Logger.i(TAG, "onCreateView()");
         // rootView survives onDestroyView, so later view creations reuse it instead of inflating
         // again.
         if (rootView == null) {
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.info(TAG, "onDestroyView() ");
+        Logger.i(TAG, "onDestroyView() ");
         unregisterDbListener();
     }
 

@@ -2,7 +2,7 @@ package com.beltetec.kashen;
 
 import android.content.Context;
 
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.Logger;
 
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;

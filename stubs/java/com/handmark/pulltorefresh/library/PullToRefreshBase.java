@@ -103,6 +103,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Puts a view (the list's empty view) below the refreshable view, sharing its space. */
+    final void addBesideRefreshableView(View view) {
+        super.addView(view, indexOfChild(mRefreshableView) + 1,
+                new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+    }
+
+    final void removeBesideRefreshableView(View view) {
+        if (view.getParent() == this) {
+            removeView(view);
+        }
+    }
+
     public final T getRefreshableView() {
         return mRefreshableView;
     }

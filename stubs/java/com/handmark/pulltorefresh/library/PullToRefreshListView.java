@@ -7,6 +7,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -48,8 +49,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setAdapter(adapter);
     }
 
+    /**
+     * As in the library, the empty view moves into this layout (out of any parent it was given),
+     * where it takes the list's place while the adapter is empty.
+     */
     public final void setEmptyView(View emptyView) {
-        getRefreshableView().setEmptyView(emptyView);
+        ListView list = getRefreshableView();
+        if (list.getEmptyView() != null && list.getEmptyView() != emptyView) {
+            removeBesideRefreshableView(list.getEmptyView());
+        }
+        if (emptyView != null && emptyView.getParent() != this) {
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            addBesideRefreshableView(emptyView);
+        }
+        list.setEmptyView(emptyView);
     }
 
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {

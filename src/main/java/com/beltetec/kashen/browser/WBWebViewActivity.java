@@ -61,7 +61,7 @@ import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserDetailsRsp;
 import com.beltetec.kashen.util.IntentNavigator;
-import com.beltetec.kashen.util.ImageUtil;
+import com.beltetec.kashen.utils.ImageUtil;
 import com.beltetec.kashen.util.LogUtils;
 import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.WIKShareDialog;

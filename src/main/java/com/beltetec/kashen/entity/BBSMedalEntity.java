@@ -1,41 +1,10 @@
 package com.beltetec.kashen.entity;
 
-import java.io.Serializable;
-
-public class BBSMedalEntity implements Serializable {
+/**
+ * The medal under the package the older forum parsers import; its fields are those of
+ * {@link com.beltetec.kashen.entity.bbs.BBSMedalEntity}.
+ */
+public class BBSMedalEntity extends com.beltetec.kashen.entity.bbs.BBSMedalEntity {
 
     private static final long serialVersionUID = 1L;
-
-    private String name = "";
-    private String desc = "";
-    private String imgUrl = "";
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
-    @Override
-    public String toString() {
-        return "BBSMedalEntity [name=" + name + ", desc=" + desc + ", imgUrl=" + imgUrl + "]";
-    }
 }

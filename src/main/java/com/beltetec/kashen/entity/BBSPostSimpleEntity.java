@@ -1,41 +1,10 @@
 package com.beltetec.kashen.entity;
 
-import java.io.Serializable;
-
-public class BBSPostSimpleEntity implements Serializable {
+/**
+ * The post summary under the package the older forum parsers and screens import; its fields are
+ * those of {@link com.beltetec.kashen.entity.bbs.BBSPostSimpleEntity}.
+ */
+public class BBSPostSimpleEntity extends com.beltetec.kashen.entity.bbs.BBSPostSimpleEntity {
 
     private static final long serialVersionUID = 1L;
-
-    private String authorName = "";
-    private long sendTime;
-    private String content = "";
-
-    public String getAuthorName() {
-        return authorName;
-    }
-
-    public void setAuthorName(String authorName) {
-        this.authorName = authorName;
-    }
-
-    public long getSendTime() {
-        return sendTime;
-    }
-
-    public void setSendTime(long sendTime) {
-        this.sendTime = sendTime;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    @Override
-    public String toString() {
-        return "BBSPostSimpleEntity [authorName=" + authorName + ", sendTime=" + sendTime + ", content=" + content + "]";
-    }
 }

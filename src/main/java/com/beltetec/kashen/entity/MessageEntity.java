@@ -3,7 +3,7 @@ package com.beltetec.kashen.entity;
 import android.text.TextUtils;
 
 import com.beltetec.kashen.entity.user.UserInfoEntity;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 
 import java.io.Serializable;
 
@@ -244,7 +244,7 @@ public class MessageEntity implements Serializable {
     public static String getMsgInviteLastCacheTag() {
         // The user id comes from UserManager at call time, so the key follows whoever is logged in
         // when it is built.
-        return KEY_MESSAGE_INVITE_LAST_CACHE_TAG + "_" + UserManager.getInstance().getUserId();
+        return KEY_MESSAGE_INVITE_LAST_CACHE_TAG + "_" + LoginUserDbUtils.getInstance().getUserId2();
     }
 
 

@@ -91,7 +91,7 @@ public class ActivityStackManager {
             final ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.restartPackage(context.getPackageName());
-            AnalyticsManager.getInstance().onAppKillEvent();
+            WIKAnalyticsManager.getInstance().onAppExit();
 
             // This ends the process, so nothing after it in the caller runs.
             System.exit(0);

@@ -46,10 +46,6 @@ public class AnalyticsManager {
         report(context, "ApiErrorUseCache", value1, value2, value3, value4);
     }
 
-    public void onAppKillEvent() {
-        MobclickAgent.onKillProcess(null);
-    }
-
     public void onChuanShanJiaAdsEvent2(Context context, Object value1, Object value2, Object value3) {
         report(context, "ChuanShanJiaAdsEvent", value1, value2, value3);
     }
@@ -132,10 +128,6 @@ public class AnalyticsManager {
 
     public void onPushMessageReceivedEvent2(Context context, Object value1) {
         report(context, "PushMessageReceivedEvent", value1);
-    }
-
-    public void onRegisterEvent(Context context, Object value1) {
-        report(context, "RegisterEvent", value1);
     }
 
     public void onReportEvent(Context context, Object value1, Object value2) {

@@ -7,7 +7,7 @@ import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.Logger;
 
 /**
  * The app's event tracking: records page views (activities and fragments shown and left) and
@@ -52,29 +52,9 @@ public class EventTracker {
         Logger.d(TAG, "event " + page.getName() + " " + event + " " + label);
     }
 
-    public void onEventWithLabel(Context context, Class<?> page, String event, String label) {
-        onEvent(context, page, event, label);
-    }
-
-    public void onEventValue(Context context, Class<?> page, String event, String value) {
-        onEvent(context, page, event, value);
-    }
-
-    public void trackEvent(Context context, Class<?> page, String event) {
-        onEvent(context, page, event);
-    }
-
-    public void trackEvent(Context context, Class<?> page, String event, String label) {
-        onEvent(context, page, event, label);
-    }
-
     /** A page seen, with what was looked at on it. */
     public void trackPageView(Context context, Class<?> page, String label) {
         onEvent(context, page, "pageView", label);
-    }
-
-    public void trackPageEvent(Context context, Class<?> page, String event, String label) {
-        onEvent(context, page, event, label);
     }
 
     /** A thread acted on, by its id. */
@@ -96,18 +76,6 @@ public class EventTracker {
         Logger.d(TAG, "register " + activity.getClass().getName());
     }
 
-    public void onClickEvent(Context context, Class<?> page, String event) {
-        onEvent(context, page, event);
-    }
-
-    public void trackEventParam(Context context, Class<?> page, String param, String value) {
-        onEvent(context, page, param, value);
-    }
-
-    public void onThreadClickEvent(Context context, String threadId, String event) {
-        trackThreadEvent(context, threadId, event);
-    }
-
     /** A thread's details seen: tracked, and the thread counts as read. */
     public void onThreadDetailView(Context context, BBSThreadEntity thread) {
         if (thread == null) {
@@ -115,14 +83,6 @@ public class EventTracker {
         }
         trackThreadEvent(context, thread.getTid(), "detailView");
         LoginUserDbUtils.getInstance().onBBSThreadRead2(thread.getTid());
-    }
-
-    public void onAdsShow(Context context, AdsEntity ads) {
-        trackAdsShow(context, ads);
-    }
-
-    public void onAdsShowEvent(Context context, AdsEntity ads) {
-        trackAdsShow(context, ads);
     }
 
     /** A question shown, by its id and title. */

@@ -8,7 +8,7 @@ import com.beltetec.kashen.entity.respone.common.ConfigIconttfRspEntity;
 import com.beltetec.kashen.model.cache.IHttpProcessNotify;
 import com.beltetec.kashen.model.cache.LoadManager;
 import com.beltetec.kashen.model.net.WIKNetParams;
-import com.beltetec.kashen.utils.WIKMD5Utils;
+import com.beltetec.kashen.security.util.SecurityUtils;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class WIKIconFontManager {
                 // "ttf_temp_<md5>" splits into ["ttf", "temp", "<md5>"], so index 2 is the MD5.
                 // This only works while the MD5 has no underscore.
                 String md5 = file.getName().split("_")[2];
-                if (md5 != null && WIKMD5Utils.checkFileMD5(file, md5)) {
+                if (md5 != null && SecurityUtils.checkFileMd5(file, md5)) {
                     file.renameTo(new File(TTF_DIR, TTF_ + ICONFONT_ + md5));
                 }
                 // After a successful rename the old path is gone. So this only removes temp files
@@ -170,7 +170,7 @@ public class WIKIconFontManager {
 
                             @Override
                             public void onSuccess(String url, File file) {
-                                if (!WIKMD5Utils.checkFileMD5(file, md5)) {
+                                if (!SecurityUtils.checkFileMd5(file, md5)) {
                                     LogController.i("jeven", "更新ttf失败,MD5不一致");
                                     // A file whose MD5 does not match is deleted, so stup2Temp
                                     // never sees it.
@@ -204,7 +204,7 @@ public class WIKIconFontManager {
                 try {
                     if (!TextUtils.isEmpty(md5FromNet)) {
                         
-                        String defautFileMd5 = WIKMD5Utils.getFileMD5(WIKIconFontManager.this.mCx.getAssets().open(DEFUALT_TTF_FILENAME_PATH));
+                        String defautFileMd5 = SecurityUtils.getStreamMd5(WIKIconFontManager.this.mCx.getAssets().open(DEFUALT_TTF_FILENAME_PATH));
                         
                         if (!TextUtils.isEmpty(defautFileMd5)) {
                             isSame = defautFileMd5.equalsIgnoreCase(md5FromNet);
@@ -213,7 +213,7 @@ public class WIKIconFontManager {
                                 // This name must match the one stup2Temp renames to.
                                 File file_ttf = new File(WIKIconFontManager.this.mCx.getFilesDir()+ File.separator+TTF_ + ICONFONT_ + md5FromNet);
                                 LogController.i("", "file_ttf--->"+ file_ttf.getAbsolutePath()); 
-                                isSame = WIKMD5Utils.checkFileMD5(file_ttf, md5FromNet);
+                                isSame = SecurityUtils.checkFileMd5(file_ttf, md5FromNet);
                                 LogController.i("jeven", "网络端ttf与本地文件缓存"+(isSame?"":"不")+"一致");
                             }
                         }

@@ -13,7 +13,7 @@ import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.request.FormFile;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.DESUtil;
-import com.beltetec.kashen.utils.WIKMD5Utils;
+import com.beltetec.kashen.security.util.SecurityUtils;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
@@ -1731,7 +1731,7 @@ public class WIKNetConfig {
             long userId = WIKUtils.formatStringToLong(uid, 0L);
             // 签名：md5(md5(classid + content + fid + subject) + md5(timestamp + userId))
             timestamp += userId;
-            String sign = WIKMD5Utils.getStringMD5(WIKMD5Utils.getStringMD5(classid + content + fid + subject) + WIKMD5Utils.getStringMD5(timestamp + ""));
+            String sign = SecurityUtils.getStringMd5(SecurityUtils.getStringMd5(classid + content + fid + subject) + SecurityUtils.getStringMd5(timestamp + ""));
             params.put(SIGN, sign);
             
             WIKNetParams netParam = new WIKNetParams(actionCode, URL);
@@ -1796,7 +1796,7 @@ public class WIKNetConfig {
             long userId = WIKUtils.formatStringToLong(uid, 0L);
             // 签名：md5(md5(fid + postcontent + pid + tid) + md5(timestamp + userId))
             timestamp += userId;
-            String sign = WIKMD5Utils.getStringMD5(WIKMD5Utils.getStringMD5(fid + postcontent + pid + tid) + WIKMD5Utils.getStringMD5(timestamp + ""));
+            String sign = SecurityUtils.getStringMd5(SecurityUtils.getStringMd5(fid + postcontent + pid + tid) + SecurityUtils.getStringMd5(timestamp + ""));
             
             params.put(SIGN, sign);
             

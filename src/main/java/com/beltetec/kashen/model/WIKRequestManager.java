@@ -2,7 +2,17 @@ package com.beltetec.kashen.model;
 
 import android.content.Context;
 
+import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.CreditHistoryEntity;
+import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
+import com.beltetec.kashen.entity.respone.AdsListRspEntity;
+import com.beltetec.kashen.entity.respone.BaseRspEntity;
+import com.beltetec.kashen.entity.respone.SettingsLoginUserEditRspEntity;
+import com.beltetec.kashen.entity.respone.SettingsLoginUserSettingRspEntity;
+import com.beltetec.kashen.entity.respone.UserBindPhoneSubmitVerifyCodeRspEntity;
+import com.beltetec.kashen.entity.respone.UserInfoSimpleRspEntity;
+import com.beltetec.kashen.entity.respone.credit.CreditApplyHistoryLastRspEntity;
+import com.beltetec.kashen.entity.respone.credit.CreditBindHomeRspEntity;
 import com.beltetec.kashen.entity.common.LoanApplyBaseEntity;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
@@ -63,11 +73,74 @@ public class WIKRequestManager {
         WIKNetUtil.requestNet(context, params, new WIKNetServerTask.NetDataCallBack() {
             @Override
             public void callBack(int resultCode, WIKNetParams netParams, Object netData) {
+                keepLoginUser(netParams, netData, uiData);
                 if (listener != null) {
                     listener.callBack(toResultCode(resultCode), netParams, netData, uiData);
                 }
             }
         });
+    }
+
+    /**
+     * Keeps the signed-in user's answers (user info, check-in, settings, phone, password, last
+     * credit record, bound cards) in the login store that the WIK screens read (db.dao.LoginUserDbUtils); a
+     * logout empties it. The ads of the slots asked for go to WIKDbManager's ads cache.
+     */
+    private static void keepLoginUser(WIKNetParams params, Object netData, Object uiData) {
+        if (params.getActionCode() == WIKNetConfig.ActionCode.USER_LOGOUT) {
+            WIKApplication.getInstance().onLogout();
+            return;
+        }
+        if (!(netData instanceof BaseRspEntity) || !"200".equals(((BaseRspEntity) netData).getCode())) {
+            return;
+        }
+        LoginUserDbUtils store = LoginUserDbUtils.getInstance();
+        LoginUserInfoEntity user;
+        switch (params.getActionCode()) {
+            case USER_USERINFO_SIMPLE:
+                user = ((UserInfoSimpleRspEntity) netData).getLoginUserInfoEntity();
+                store.updateUserAfterUserInfo(user.getHasProgress(), user.getKashenLevel(), user.getLostLevel(),
+                        user.getPhoneNumber(), user.getUserCityID(), user.getUserCityName(), user.getUserLevel(),
+                        user.getUserNickname(), user.getUserNicknameLevel(), user.getUserPortrait(), user.getUserExp(),
+                        user.getLastSignQueryTime());
+                break;
+            case USER_CHECK_IN:
+                store.updateUserAfterSignSucceed(((BaseRspEntity) netData).getDate());
+                break;
+            case SETTINGS_LOGINUSER_SETTING:
+            case SETTINGS_LOGINUSER_EDIT:
+                // The edit answer holds no phone number: the stored one stays.
+                user = netData instanceof SettingsLoginUserSettingRspEntity
+                        ? ((SettingsLoginUserSettingRspEntity) netData).getLoginUserInfoEntity()
+                        : ((SettingsLoginUserEditRspEntity) netData).getLoginUserInfoEntity();
+                store.updateUserAfterGetSettingUserInfo(user.getBirth(), user.getUserCityID(),
+                        params.getActionCode() == WIKNetConfig.ActionCode.SETTINGS_LOGINUSER_EDIT
+                                ? store.getLoginUserInfo().getPhoneNumber() : user.getPhoneNumber(),
+                        user.getUserGender(), user.getUserNickname(), user.getUserPortrait(), user.getWeixin());
+                break;
+            case USER_BINPHONE_SUBMIT_VERIFYCODE:
+                store.updateUserAfterBindingphoneSubmit(
+                        ((UserBindPhoneSubmitVerifyCodeRspEntity) netData).getLoginUserInfoEntity().getPhoneNumber());
+                break;
+            case SETTINGS_UPDATE_PASSWORD:
+                store.updatePasswordSucceed((String) uiData);
+                break;
+            case CREDIT_BIND_HOME:
+                store.updateCreditBindQueryListSucceed(((CreditBindHomeRspEntity) netData).getBindCreditList(),
+                        ((BaseRspEntity) netData).getDate());
+                break;
+            case CREDIT_APPLY_HISTORY_LAST:
+                store.updateCreditHistoryLastInfo(((CreditApplyHistoryLastRspEntity) netData).getHistoryEntity());
+                break;
+            case ADS_LIST:
+                // One cache row per city and slot asked for, where the screens read their ads back.
+                WIKDbManager.getInstance().saveOrUpdateAdsListCache(store.getLoginUserId(),
+                        (String) params.getNetParam().get("city_id"), ((BaseRspEntity) netData).getDate(),
+                        ((AdsListRspEntity) netData).getAdsList(), String.valueOf(params.getNetParam().get("show_type")).split(","));
+                break;
+            default:
+                break;
+        }
     }
 
     private void request(WIKNetConfig.ActionCode actionCode, String url, Map<String, Object> param) {
@@ -138,8 +211,10 @@ public class WIKRequestManager {
     }
 
     public void requestUpdatePassword(String oldPwd, String oldDESPwd, String newPwd, String newDESPwd) {
-        request(WIKNetConfig.SettingsUpdatePasswordAction.actionCode, WIKNetConfig.SettingsUpdatePasswordAction.URL,
-                WIKNetConfig.SettingsUpdatePasswordAction.getParams(oldPwd, oldDESPwd, newPwd, newDESPwd));
+        WIKNetParams params = new WIKNetParams(WIKNetConfig.SettingsUpdatePasswordAction.actionCode,
+                WIKNetConfig.SettingsUpdatePasswordAction.URL);
+        params.setNetParam(WIKNetConfig.SettingsUpdatePasswordAction.getParams(oldPwd, oldDESPwd, newPwd, newDESPwd));
+        request(params, newPwd);
     }
 
     /** 个人资料修改; a new portrait goes up as a form file */
@@ -414,8 +489,11 @@ public class WIKRequestManager {
         request(WIKNetConfig.CreditBindHomeAction.getNetParams());
     }
 
+    /** type (2 recommended, 3 ranked) comes back as the callBack's last argument: both lists share one action code */
     public void requestCreditRecommendCreditList(String cityId, int type) {
-        request(WIKNetConfig.CreditRecommendCreditListAction.actionCode, WIKNetConfig.CreditRecommendCreditListAction.URL, WIKNetConfig.CreditRecommendCreditListAction.getParams(cityId, type));
+        WIKNetParams params = new WIKNetParams(WIKNetConfig.CreditRecommendCreditListAction.actionCode, WIKNetConfig.CreditRecommendCreditListAction.URL);
+        params.setNetParam(WIKNetConfig.CreditRecommendCreditListAction.getParams(cityId, type));
+        request(params, type);
     }
 
     public void requestDeseSubmitShareCode(String deseId, int shareType, int shareCode) {

@@ -3,11 +3,15 @@ package com.beltetec.kashen.model;
 import android.app.Activity;
 import android.content.Context;
 
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.WIKApplication;
+import com.beltetec.kashen.net.URLConstants;
+import com.beltetec.verify.WIKVerifyAPI;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
 /**
- * Sets up the third-party services the app starts with (the APM agent); their SDKs are the
- * stand-ins in stubs/, so there is nothing to configure beyond remembering the application.
+ * Sets up the third-party services the app starts with (the one-tap sign-in, the APM agent); their
+ * SDKs are the stand-ins in stubs/.
  */
 public class WIKThirdPartManager {
 
@@ -29,6 +33,9 @@ public class WIKThirdPartManager {
     public void init(Context context) {
         LogController.i(TAG, "init()");
         mContext = context.getApplicationContext();
+        // The login screen's one-tap sign-in names the app and links the agreements on its auth page.
+        WIKVerifyAPI.getInstance().init(mContext, mContext.getString(R.string.app_name),
+                URLConstants.PUBLIC_AGREEMENT_MOBILE, URLConstants.PUBLIC_REGISTER_RULES, WIKApplication.getInstance().isDebug());
     }
 
     /** The APM agent starts once, from the launcher. */

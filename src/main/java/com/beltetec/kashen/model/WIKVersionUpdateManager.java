@@ -16,7 +16,7 @@ import com.beltetec.kashen.model.cache.IHttpProcessNotify;
 import com.beltetec.kashen.model.cache.LoadManager;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.NetworkUtil;
-import com.beltetec.kashen.utils.WIKMD5Utils;
+import com.beltetec.kashen.security.util.SecurityUtils;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.widget.WIKDialog;
 import com.beltetec.wikplatformsupport.logcat.LogController;
@@ -267,7 +267,7 @@ public class WIKVersionUpdateManager {
         File cachefile = LoadManager.getInstance().downLoadFileFromCache(upgradeUrl,
                 CacheConsts.CacheFileType.FILE);
         if (cachefile != null && cachefile.exists() && cachefile.isFile()) {
-            if (WIKMD5Utils.checkFileMD5(cachefile, md5)) {
+            if (SecurityUtils.checkFileMd5(cachefile, md5)) {
                 return cachefile;
             } else {
                 LogController.i(TAG, "checkRspAndUpdate()  checkFileMD5 failed !");
@@ -304,7 +304,7 @@ public class WIKVersionUpdateManager {
                 doOnlineUpload(type, upgradeUrl, upgradeCont, isCleanCache);
             }
         } else {
-            if (!WIKMD5Utils.checkFileMD5(cachefile, md5)) {
+            if (!SecurityUtils.checkFileMd5(cachefile, md5)) {
                 LogController.i(TAG, "checkRspAndUpdate()  checkFileMD5 failed !");
                 cachefile.delete();
                 autoDownLoadMD5CheckFailedCount += 1;
@@ -352,8 +352,7 @@ public class WIKVersionUpdateManager {
             final int type, final String upgradeCont, final boolean isCleanCache) {
         LogController.i(TAG, "startAutoDownLoadThread()  url : " + url);
         File file = LoadManager.getInstance().downLoadFileFromCache(url, CacheConsts.CacheFileType.FILE);
-        if ((file == null || !file.exists() || !file.isFile() || !WIKMD5Utils.checkFileMD5(file,
-                md5)) && NetworkUtil.isWifiConnection(mBaseActivity)) {
+        if ((file == null || !file.exists() || !file.isFile() || !SecurityUtils.checkFileMd5(file, md5)) && NetworkUtil.isWifiConnection(mBaseActivity)) {
 
             // 首先检测是否有APK文件,之后开始下载
             WIKAnalyticsManager.getInstance().onEvent(
@@ -373,7 +372,7 @@ public class WIKVersionUpdateManager {
                                                             : " file is null"));
                             if (file != null && file.exists() && file.isFile()) {
                                 // 下载完成,校验md5
-                                if (!TextUtils.isEmpty(md5) && WIKMD5Utils.checkFileMD5(file, md5)) {
+                                if (!TextUtils.isEmpty(md5) && SecurityUtils.checkFileMd5(file, md5)) {
                                     LogController.w(TAG, "onSuccess()  and  check md5 succeed.");
                                     WIKDialog dialog;
                                     if (1 == type) {

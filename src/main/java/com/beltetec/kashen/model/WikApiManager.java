@@ -5161,7 +5161,7 @@ public class WikApiManager {
                     // When the response carries no login entity nothing is stored, so the event
                     // uses whatever user id was saved earlier.
                     if (data.isRegisted()) {
-                        AnalyticsManager.getInstance().onRegisterEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2());
+                        WIKAnalyticsManager.getInstance().onUserRegistedEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2());
                     } else {
                         AnalyticsManager.getInstance().onLoginEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2(), false);
                     }
@@ -7176,7 +7176,7 @@ public void requestUserRegisterSmsSubmit2(String phone, String authCode, String 
                             // This reads the user id back from LoginUserDbUtils instead of from
                             // userInfo. It therefore depends on the commit above having already
                             // run, so the save must stay before this call.
-                            AnalyticsManager.getInstance().onRegisterEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2());
+                            WIKAnalyticsManager.getInstance().onUserRegistedEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2());
                             
                         }
                         

@@ -30,10 +30,10 @@ public abstract class BaseApiParser<T> {
      */
     private Uri removeParamWithKeyInUri(Uri originalUri, String key) {
 
-        Logger.info(TAG, "addTimestempInFaceUrl(), originalUri = " + originalUri + ", key = " + key);
+        Logger.i(TAG, "addTimestempInFaceUrl(), originalUri = " + originalUri + ", key = " + key);
 
         if (originalUri == null || TextUtils.isEmpty(key)) {
-            Logger.error(TAG, "removeParamWithKeyInUri(), uri is null or key is empty.");
+            Logger.e(TAG, "removeParamWithKeyInUri(), uri is null or key is empty.");
             return originalUri;
         }
 
@@ -64,10 +64,10 @@ public abstract class BaseApiParser<T> {
      */
     public String addTimestempInFaceUrl(String originalUrl, long timestemp) {
 
-        Logger.info(TAG, "addTimestempInFaceUrl(), url = " + originalUrl + ", timestemp = " + timestemp);
+        Logger.i(TAG, "addTimestempInFaceUrl(), url = " + originalUrl + ", timestemp = " + timestemp);
 
         if (TextUtils.isEmpty(originalUrl) || timestemp <= 0) {
-            Logger.error(TAG, "addTimestempInFaceUrl(), url is empty or timestemp < 0");
+            Logger.e(TAG, "addTimestempInFaceUrl(), url is empty or timestemp < 0");
             return originalUrl;
         }
 
@@ -90,7 +90,7 @@ public abstract class BaseApiParser<T> {
     public JSONArray safeCreateJsonArray(String jsonArrayStr) throws JSONException {
         JSONArray jsonArray = null;
 
-        Logger.debug(TAG, "safeCreateJsonArray() jsonStr = " + jsonArrayStr);
+        Logger.d(TAG, "safeCreateJsonArray() jsonStr = " + jsonArrayStr);
 
         try {
             if (jsonArrayStr == null || jsonArrayStr.length() <= 0
@@ -101,7 +101,7 @@ public abstract class BaseApiParser<T> {
             jsonArray = NBSJSONArrayInstrumentation.init(jsonArrayStr);
 
         } catch (JSONException exp) {
-            Logger.error(TAG, "safeCreateJsonArray() failed, " + exp.toString());
+            Logger.e(TAG, "safeCreateJsonArray() failed, " + exp.toString());
         }
         return jsonArray;
     }
@@ -121,7 +121,7 @@ public abstract class BaseApiParser<T> {
             jsonObject = NBSJSONObjectInstrumentation.init(jsonStr);
 
         } catch (JSONException exp) {
-            Logger.error(TAG, "safeCreateJsonObject() failed, " + exp.toString());
+            Logger.e(TAG, "safeCreateJsonObject() failed, " + exp.toString());
         }
         return jsonObject;
     }

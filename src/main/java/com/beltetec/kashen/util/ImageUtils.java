@@ -26,6 +26,7 @@ import android.graphics.drawable.Drawable;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.model.request.RequestHeaders;
 import com.beltetec.kashen.security.util.SecurityUtils;
+import com.beltetec.kashen.utils.ImageUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,14 +3,14 @@ package com.beltetec.kashen.util;
 import android.util.Log;
 
 /**
- * Tagged logcat output in the short forms the screens and parsers call (d/debug, i/info,
- * w/warn, e/error, log). It hands on to {@link Log}.
+ * Tagged logcat output in the short forms the screens and parsers call (d, i, w, e, log). It
+ * hands on to {@link Log}.
  */
 public class Logger {
 
     private static final String DEFAULT_TAG = "WIK";
 
-    protected Logger() {
+    private Logger() {
     }
 
     private static String text(Object msg) {
@@ -18,18 +18,6 @@ public class Logger {
     }
 
     public static void d(String tag, Object msg) {
-        Log.d(tag, text(msg));
-    }
-
-    public static void debug(String tag, Object msg) {
-        Log.d(tag, text(msg));
-    }
-
-    public static void a(String tag, Object msg) {
-        Log.d(tag, text(msg));
-    }
-
-    public static void log(String tag, Object msg) {
         Log.d(tag, text(msg));
     }
 
@@ -41,27 +29,11 @@ public class Logger {
         Log.i(tag, text(msg));
     }
 
-    public static void info(String tag, Object msg) {
-        Log.i(tag, text(msg));
-    }
-
     public static void w(String tag, Object msg) {
         Log.w(tag, text(msg));
     }
 
-    public static void warn(String tag, Object msg) {
-        Log.w(tag, text(msg));
-    }
-
     public static void e(String tag, Object msg) {
-        Log.e(tag, text(msg));
-    }
-
-    public static void e(String tag, Object msg, Throwable tr) {
-        Log.e(tag, text(msg), tr);
-    }
-
-    public static void error(String tag, Object msg) {
         Log.e(tag, text(msg));
     }
 }

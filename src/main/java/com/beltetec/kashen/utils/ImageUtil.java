@@ -9,13 +9,14 @@ import android.graphics.drawable.Drawable;
 import com.beltetec.kashen.WIKApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Image helpers of the guide, settings and thread screens: scaled decoding, compressing a photo
- * into a thumbnail file and saving bitmaps (through {@link com.beltetec.kashen.util.ImageUtil}).
+ * into a thumbnail file and saving bitmaps as JPEG files.
  */
-public class ImageUtil extends com.beltetec.kashen.util.ImageUtil {
+public class ImageUtil {
 
     /** The longest side of a compressed photo. */
     private static final int MAX_SIDE = 1280;
@@ -67,15 +68,38 @@ public class ImageUtil extends com.beltetec.kashen.util.ImageUtil {
         }
     }
 
+    /**
+     * Writes the bitmap to the path as a JPEG of that quality; false for no bitmap or path, an
+     * IOException when the file can't be written.
+     */
+    public static boolean saveBitmap(Context context, String path, Bitmap bitmap, int quality) throws IOException {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     public static boolean saveJPGE_After(Bitmap bitmap, String path) {
         try {
             return saveBitmap(null, path, bitmap, 100);
         } catch (IOException e) {
             return false;
         }
-    }
-
-    public static boolean saveImageToSD(Context context, String path, Bitmap bitmap, int quality) throws IOException {
-        return saveBitmap(context, path, bitmap, quality);
     }
 }

@@ -28,6 +28,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;

@@ -42,7 +42,7 @@ import com.beltetec.kashen.model.permission.PermissionHelper;
 import com.beltetec.kashen.model.permission.PermissionListener;
 import com.beltetec.kashen.model.request.RequestHeaders;
 import com.beltetec.kashen.util.AppUtils;
-import com.beltetec.kashen.util.ImageUtil;
+import com.beltetec.kashen.utils.ImageUtil;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.LogUtils;
 import com.beltetec.kashen.util.ToastUtils;

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.KeywordsEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class SearchHistoryLayout extends FrameLayout {
             tvKeyword.setTextSize(14f);
             historyFlexbox.addView(tvKeyword);
             FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) tvKeyword.getLayoutParams();
-            int margin = DensityUtil.dp2px(getContext(), 5f);
+            int margin = WIKUtils.dip2px(getContext(), 5f);
             lp.setMargins(margin, margin, margin, margin);
             tvKeyword.setBackgroundResource(R.drawable.bg_search_history_keywords);
             tvKeyword.setText(keywordsEntity.getKeyWords());

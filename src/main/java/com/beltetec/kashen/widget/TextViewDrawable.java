@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 
 public class TextViewDrawable extends TextView {
     /**
@@ -58,18 +58,18 @@ public class TextViewDrawable extends TextView {
         if (drawableLeft != null) {
             // Sizes default to 20dp and are read only when that side's drawable came from XML.
             // Otherwise they stay 0.
-            leftWidth = attributes.getDimensionPixelOffset(2, NumberParser.dpToPx(context, 20.0F));
-            leftHeight = attributes.getDimensionPixelOffset(1, NumberParser.dpToPx(context, 20.0F));
+            leftWidth = attributes.getDimensionPixelOffset(2, AppUtils.dip2px(context, 20.0F));
+            leftHeight = attributes.getDimensionPixelOffset(1, AppUtils.dip2px(context, 20.0F));
 
         }
         if (drawableRight != null) {
-            rightWidth = attributes.getDimensionPixelOffset(5, NumberParser.dpToPx(context, 20.0F));
-            rightHeight = attributes.getDimensionPixelOffset(4, NumberParser.dpToPx(context, 20.0F));
+            rightWidth = attributes.getDimensionPixelOffset(5, AppUtils.dip2px(context, 20.0F));
+            rightHeight = attributes.getDimensionPixelOffset(4, AppUtils.dip2px(context, 20.0F));
 
         }
         if (drawableTop != null) {
-            topWidth = attributes.getDimensionPixelOffset(8, NumberParser.dpToPx(context, 20.0F));
-            topHeight = attributes.getDimensionPixelOffset(7, NumberParser.dpToPx(context, 20.0F));
+            topWidth = attributes.getDimensionPixelOffset(8, AppUtils.dip2px(context, 20.0F));
+            topHeight = attributes.getDimensionPixelOffset(7, AppUtils.dip2px(context, 20.0F));
         }
 
 

@@ -19,8 +19,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.utils.DESUtil;
-import com.beltetec.kashen.utils.DensityUtil;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.utils.WIKUtils;
+import com.beltetec.kashen.util.ToastUtils;
 
 @NBSInstrumented
 public class WIKBBSSearchView extends LinearLayout implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class WIKBBSSearchView extends LinearLayout implements View.OnClickListen
         View view = inflater.inflate(R.layout.search_input_layout_bbs, this, true);
         editText = (EditText) view.findViewById(R.id.search_edit_bbs);
         Drawable nav_up = getResources().getDrawable(R.drawable.icon_search_view_left);
-        nav_up.setBounds(0, 0, DensityUtil.dp2px(getContext(), 20f), DensityUtil.dp2px(getContext(), 20f));
+        nav_up.setBounds(0, 0, WIKUtils.dip2px(getContext(), 20f), WIKUtils.dip2px(getContext(), 20f));
         editText.setCompoundDrawables(nav_up, null, null, null);
         clearImage = (ImageView) findViewById(R.id.clear_text_image_bbs);
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 
 /**
  * EditText that draws a clear icon at the right edge while it is focused, non-empty and enabled.
@@ -33,19 +33,19 @@ public class WIKEditText extends EditText {
     public WIKEditText(Context context) {
         super(context);
         // The clear icon is a 25dp square.
-        cleanIconSize = NumberParser.dpToPx(getContext(),25.0F);
+        cleanIconSize = AppUtils.dip2px(getContext(), 25.0F);
         initFocusListener();
     }
 
     public WIKEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        cleanIconSize = NumberParser.dpToPx(getContext(),25.0F);
+        cleanIconSize = AppUtils.dip2px(getContext(), 25.0F);
         initFocusListener();
     }
 
     public WIKEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        cleanIconSize = NumberParser.dpToPx(getContext(),25.0F);
+        cleanIconSize = AppUtils.dip2px(getContext(), 25.0F);
         initFocusListener();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.Logger;
 
 public class WIKFlowLayout extends ViewGroup {
 
@@ -83,7 +83,7 @@ public class WIKFlowLayout extends ViewGroup {
                 measuredWidth = paddingLeft;
                 offSetTop += maxChildHeight + verticalSpacing;
                 maxChildHeight = childMeasuredHeight; // 新的一行从当前孩子高度开始
-                Logger.log(TAG, "断行：i=" + i);
+                Logger.d(TAG, "断行：i=" + i);
             }
 
             measuredWidth += childMeasuredWidth + horizontalSpacing;

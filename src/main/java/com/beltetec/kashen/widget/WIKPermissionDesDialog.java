@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class WIKPermissionDesDialog extends AlertDialog {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 // Width is 80% of the screen width, for example 1080 px gives 864 px. Height wraps
                 // the content.
-                layoutParams.width = (int) (NumberParser.getScreenWidth(context) * 0.8);
+                layoutParams.width = (int) (AppUtils.getScreenWidth(context) * 0.8);
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
             }

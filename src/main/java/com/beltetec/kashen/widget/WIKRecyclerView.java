@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.ImageUtils;
 import com.beltetec.kashen.util.Logger;
 
 /**
@@ -60,7 +60,7 @@ public class WIKRecyclerView extends RecyclerView {
                     // failure does not interrupt scrolling.
                     try {
                         if (getContext() != null) {
-                            ImageLoader.resumeRequests();
+                            ImageUtils.resumeRequests2();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -71,7 +71,7 @@ public class WIKRecyclerView extends RecyclerView {
                     Logger.d(TAG, "onScrollStateChanged state = SCROLL_STATE_DRAGGING");
                     try {
                         if (getContext() != null) {
-                            ImageLoader.pauseRequests();
+                            ImageUtils.pauseRequests2();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -82,7 +82,7 @@ public class WIKRecyclerView extends RecyclerView {
                     Logger.d(TAG, "onScrollStateChanged state = SCROLL_STATE_SETTLING");
                     try {
                         if (getContext() != null) {
-                            ImageLoader.pauseRequests();
+                            ImageUtils.pauseRequests2();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.beltetec.kashen.widget;
 
+import com.beltetec.kashen.util.AppUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -95,8 +96,8 @@ public class WIKSearchInputView extends LinearLayout implements View.OnClickList
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_search_title);
         // setCompoundDrawables uses the drawable's bounds as given, so the icon is sized here to a
         // 14dp square.
-        drawable.setBounds(0, 0, NumberParser.dpToPx(getContext(), 14.0F),
-                NumberParser.dpToPx(getContext(), 14.0F));
+        drawable.setBounds(0, 0, AppUtils.dip2px(getContext(), 14.0F),
+                AppUtils.dip2px(getContext(), 14.0F));
         editText.setCompoundDrawables(drawable, null, null, null);
         clearButton = (ImageView) findViewById(R.id.clear_text_image_bbs);
         clearButton.setVisibility(View.GONE);
@@ -159,7 +160,7 @@ public class WIKSearchInputView extends LinearLayout implements View.OnClickList
     }
 
     public void hideKeyboard() {
-        NumberParser.hideSoftInput(context, editText);
+        AppUtils.hideSoftInput(context, editText);
     }
 
 }

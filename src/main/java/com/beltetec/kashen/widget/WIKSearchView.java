@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 
 /**
  * <li>搜索框控件</li>
@@ -167,8 +167,8 @@ public class WIKSearchView extends LinearLayout implements View.OnClickListener 
 		// setCompoundDrawables draws at the bounds given, so the icon needs bounds first. Here it
 		// is a 14dp square.
 		drawable.setBounds(0, 0,
-				NumberParser.dpToPx(getContext(), 14.0F),
-				NumberParser.dpToPx(getContext(), 14.0F));
+				AppUtils.dip2px(getContext(), 14.0F),
+				AppUtils.dip2px(getContext(), 14.0F));
 		searchEditText.setCompoundDrawables(drawable, null, null, null);
 
 		// Found on this view, because the layout was inflated with attachToRoot true.
@@ -226,7 +226,7 @@ public class WIKSearchView extends LinearLayout implements View.OnClickListener 
 							return keyListener.onKey(v, keyCode, event);
 						}
 					} else {
-						ToastUtil.show(getContext(),
+						ToastUtil.showToast(getContext(),
 								"\u8bf7\u8f93\u5165\u5173\u952e\u5b57");
 					}
 				}

@@ -308,7 +308,7 @@ public class WIKWebView extends WebView {
             bitmap = ImageUtil.zoomBitmap(bitmap, 700, height);
 
             try {
-                ImageUtil.saveImageToSD(getContext(), imageTempPath, bitmap, 100); // 将新尺寸的图片保存
+                ImageUtil.saveBitmap(getContext(), imageTempPath, bitmap, 100); // 将新尺寸的图片保存
                 File f = new File(imageTempPath);
                 if (f.exists()) {
                     result = Uri.fromFile(f);

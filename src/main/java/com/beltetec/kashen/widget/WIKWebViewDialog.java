@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.webview.WIKWebView;
 
 /**
@@ -101,8 +101,8 @@ public class WIKWebViewDialog extends AlertDialog {
 			// view gets 10dp side margins.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 
-			params.leftMargin = NumberParser.dpToPx(context, 10.0F);
-			params.rightMargin = NumberParser.dpToPx(context, 10.0F);
+			params.leftMargin = AppUtils.dip2px(context, 10.0F);
+			params.rightMargin = AppUtils.dip2px(context, 10.0F);
 
 			webView.setLayoutParams(params);
 
@@ -213,9 +213,9 @@ public class WIKWebViewDialog extends AlertDialog {
 				window.setGravity(Gravity.CENTER);
 				WindowManager.LayoutParams wl = window.getAttributes();
 				// Sized to the screen: on 1080x1920 the window is 972 wide and 1248 high.
-				wl.height = (int) (0.65 * NumberParser
+				wl.height = (int) (0.65 * AppUtils
 						.getScreenHeight(context));
-				wl.width = (int) (0.9 * NumberParser
+				wl.width = (int) (0.9 * AppUtils
 						.getScreenWidth(context));
 				window.setAttributes(wl);
 			}

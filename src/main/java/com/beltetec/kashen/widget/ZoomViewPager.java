@@ -34,7 +34,7 @@ public class ZoomViewPager extends ViewPager {
 			try {
 				return super.onInterceptTouchEvent(ev);
 			} catch (IllegalArgumentException e) {
-				Logger.debug(tag, "onInterceptTouchEvent()," + e.toString());
+				Logger.d(tag, "onInterceptTouchEvent()," + e.toString());
 				return false;
 			}
 		} else {
@@ -48,7 +48,7 @@ public class ZoomViewPager extends ViewPager {
 			try {
 				return super.onTouchEvent(ev);
 			} catch (IllegalArgumentException e) {
-				Logger.debug(tag, "onTouchEvent()," + e.toString());
+				Logger.d(tag, "onTouchEvent()," + e.toString());
 				return false;
 			}
 		} else {

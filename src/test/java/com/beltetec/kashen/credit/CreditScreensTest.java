@@ -2,7 +2,10 @@ package com.beltetec.kashen.credit;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,12 +14,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.BankEntity;
+import com.beltetec.kashen.entity.common.CreditEntity;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.ui.activity.credit.CreditApplyHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditApprovalHomeActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditDetailActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditEditorCardActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditMineCreditsActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditRepaymentStatusAcivity;
+import com.beltetec.kashen.ui.activity.credit.CreditTabHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindActivity;
+import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
 import com.beltetec.kashen.widget.WIKSearchInputView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static com.beltetec.kashen.credit.SaleScreensTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,5 +152,54 @@ public class CreditScreensTest {
         list.layout(0, 0, 480, 4000);
         TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.textViewCreditApprovalListItemName);
         assertEquals("新手办卡指南", name.getText().toString());
+    }
+
+    @Test
+    public void applyHomeFillsBothTheRecommendedAndTheRankedCards() throws Exception {
+        // both lists come from one request kind: the type it was sent with tells their answers apart
+        CreditApplyHomeActivity activity = Robolectric.buildActivity(CreditApplyHomeActivity.class).setup().get();
+        GridView recommended = activity.findViewById(R.id.gridviewCreditApplyRecommend);
+        ListView ranked = activity.findViewById(R.id.listviewCreditTabApply);
+        int extra = ranked.getHeaderViewsCount() + ranked.getFooterViewsCount();
+        await(() -> recommended.getAdapter().getCount() > 0 && ranked.getAdapter().getCount() > extra);
+        assertEquals(4, recommended.getAdapter().getCount());
+        assertEquals("招商银行经典白金卡", ((CreditEntity) recommended.getAdapter().getItem(0)).getCreditName());
+        assertEquals(extra + 4, ranked.getAdapter().getCount());
+
+        // a click on a ranked card opens its details from the server
+        int top = ranked.getHeaderViewsCount();
+        ranked.measure(0, 0);
+        ranked.layout(0, 0, 480, 4000);
+        ranked.performItemClick(ranked.getChildAt(top), top, top);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreditDetailActivity.class.getName(), next.getComponent().getClassName());
+        CreditDetailActivity detail = Robolectric.buildActivity(CreditDetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
+        await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 4000);
+            return shows(root, "免年费，积分永久有效");
+        });
+        assertTrue(shows(root, "免年费，积分永久有效"));
+    }
+
+    @Test
+    public void creditTabHomeShowsTheBoundCardsTheAdSlotsAndTheLastApplication() throws Exception {
+        // the app's login refreshes the kept bound cards; the answers are kept per ad slot, then each section reads its slot back
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the kept cards count for the day they were read on
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.loginNormalTv).performClick();
+        ((EditText) login.findViewById(R.id.login_mobile_editext)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
+        login.findViewById(R.id.login_submit_data_but).performClick();
+        await(() -> LoginUserDbUtils.getInstance().queryCreditBindCacheList() != null);
+        CreditTabHomeActivity activity = Robolectric.buildActivity(CreditTabHomeActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> shows(root, "中信银行颜卡") && shows(root, "您申请的招商银行卡如何了？"));
+        assertTrue(shows(root, "1张银行卡")); // the cards bound
+        assertTrue(shows(root, "信用卡还款免手续费")); // the notice
+        assertTrue(shows(root, "招商银行YOUNG卡")); // the good cards
+        assertTrue(shows(root, "招商银行\n热门卡种一览")); // the banks to apply at
+        assertTrue(shows(root, "您申请的招商银行卡如何了？")); // the last application
     }
 }

@@ -12,6 +12,8 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.ui.activity.sale.NewShopSaleDetailsActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleActivityListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleBankDetailActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleBrandDetailAcitivity;
 import com.beltetec.kashen.ui.activity.sale.SaleDiscountListActivity;
@@ -19,6 +21,8 @@ import com.beltetec.kashen.ui.activity.sale.SaleSearchResultActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSpecialListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleTabHomeActivity;
+import com.beltetec.kashen.ui.activity.sale.ShopSaleDetailsActivity;
+import com.beltetec.kashen.ui.activity.sale.ShopSaleListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -139,5 +143,47 @@ public class SaleScreensTest {
         await(() -> shop.getText().length() > 0);
         assertEquals("海底捞(王府井店)", shop.getText().toString());
         assertEquals("全部商家(1个)", ((TextView) detail.findViewById(R.id.tvSaleBrandDetailShopCount)).getText().toString());
+    }
+
+    static ListView filledList(PullToRefreshListView pull) throws Exception {
+        ListView list = pull.getRefreshableView();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        await(() -> list.getAdapter().getCount() > extra);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    @Test
+    public void aShopClickedInTheNearbyListOpensThatShop() throws Exception {
+        Intent intent = new Intent().putExtra(ShopSaleListActivity.NEWSALE_NEARSHOPS_TYPE_TAG, ShopSaleListActivity.NEW_SALE_NEARSHOPS_BANK_TYPE);
+        ShopSaleListActivity list = Robolectric.buildActivity(ShopSaleListActivity.class, intent).setup().get();
+        ListView shops = filledList(list.findViewById(R.id.listview_newsale_nearshops_list));
+        int row = shops.getHeaderViewsCount();
+        shops.performItemClick(shops.getChildAt(row), row, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewShopSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        NewShopSaleDetailsActivity shop = Robolectric.buildActivity(NewShopSaleDetailsActivity.class, next).setup().get();
+        TextView name = shop.findViewById(R.id.textViewNewShopSaleDetailsName);
+        await(() -> name.getText().length() > 0);
+        assertEquals("星巴克(国贸店)", name.getText().toString());
+        assertEquals("建国门外大街1号", ((TextView) shop.findViewById(R.id.textViewNewShopSaleDetailsAddress)).getText().toString());
+    }
+
+    @Test
+    public void aShopClickedUnderASaleOpensTheSaleAtThatShop() throws Exception {
+        Intent intent = new Intent().putExtra(SaleActivityListActivity.NEWSALE_MINE_TYPE_TAG, 2);
+        SaleActivityListActivity list = Robolectric.buildActivity(SaleActivityListActivity.class, intent).setup().get();
+        ListView sales = filledList(list.findViewById(R.id.listview_newsale_mine_list));
+        sales.getChildAt(sales.getHeaderViewsCount()).findViewById(R.id.rel_newsale_item_shop_content1).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ShopSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        ShopSaleDetailsActivity sale = Robolectric.buildActivity(ShopSaleDetailsActivity.class, next).setup().get();
+        TextView shop = sale.findViewById(R.id.textViewMerchantDetailsName);
+        await(() -> shop.getText().length() > 0);
+        assertEquals("星巴克(国贸店)", shop.getText().toString());
+        assertEquals("招商银行", ((TextView) sale.findViewById(R.id.textViewMerchantDetailsBankName)).getText().toString());
     }
 }

@@ -18,8 +18,12 @@ import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.ui.activity.LoanRecordActivity;
+import com.beltetec.kashen.ui.activity.LoanRecordDetailActivity;
 import com.beltetec.kashen.ui.activity.loan.LCBankCardauthenticationActivity;
 import com.beltetec.kashen.ui.activity.loan.LCCalculationSaveActivity;
+import com.beltetec.kashen.ui.activity.loan.LCChooseCityActivity;
+import com.beltetec.kashen.ui.activity.loan.LCChooseProvinceActivity;
 import com.beltetec.kashen.ui.activity.loan.LCHomeActivity;
 import com.beltetec.kashen.ui.activity.loan.LCIdentityAuthActivity;
 import com.beltetec.kashen.ui.activity.loan.LoanListActivity;
@@ -44,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +171,7 @@ public class LoanScreensTest {
 
     @Test
     public void boundDebitCardIsKeptByTheServer() throws Exception {
+        openCreditLoanHome();
         LCBankCardauthenticationActivity activity = Robolectric.buildActivity(LCBankCardauthenticationActivity.class).setup().get();
         await(() -> false);
         ((EditText) activity.findViewById(R.id.loan_bank_cared_authen_card_number_edi)).setText("6222020200112233446");
@@ -176,6 +182,10 @@ public class LoanScreensTest {
         confirm.findViewById(R.id.tvLoanBankCardAuthenticationAgree).performClick();
         await(() -> activity.isFinishing());
         assertTrue(get("/v4/loan/credit/bank_cards/card_list").contains("6222020200112233446"));
+        // the next step opens, not the card step again
+        assertTrue(LoginUserDbUtils.getInstance().getLCUserInfo().isBindCard());
+        assertFalse(LCBankCardauthenticationActivity.class.getName().equals(
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName()));
     }
 
     static String get(String path) throws Exception {
@@ -191,5 +201,42 @@ public class LoanScreensTest {
         // none of the five steps is done yet (dataStatus NNNNN): borrowing starts with the identity
         assertTrue(home.get().findViewById(R.id.tvFragmentNormalBorrow).performClick());
         assertEquals(LCIdentityAuthActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void areaPickerShowsTheProvincesThenTheCitiesOfTheOnePicked() throws Exception {
+        LCChooseProvinceActivity provinces = Robolectric.buildActivity(LCChooseProvinceActivity.class).setup().get();
+        ListView list = provinces.findViewById(R.id.lc_choose_address_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("北京", ((TextView) list.getChildAt(0).findViewById(R.id.tvChooseCityItemName)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Intent next = shadowOf(provinces).getNextStartedActivity();
+        LCChooseCityActivity cities = Robolectric.buildActivity(LCChooseCityActivity.class, next).setup().get();
+        ListView cityList = cities.findViewById(R.id.lc_choose_address_listview);
+        await(() -> cityList.getAdapter() != null && cityList.getAdapter().getCount() == 1);
+        cityList.measure(0, 0);
+        cityList.layout(0, 0, 480, 2000);
+        assertEquals("北京市", ((TextView) cityList.getChildAt(0).findViewById(R.id.tvChooseCityItemName)).getText().toString());
+    }
+
+    @Test
+    public void loanApplyRecordOpensItsDetailsWithTheProductsPushed() throws Exception {
+        LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.lv_loan_record)).getRefreshableView();
+        int headers = list.getHeaderViewsCount();
+        await(() -> list.getAdapter().getCount() > headers + list.getFooterViewsCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("5.0万", ((TextView) list.getChildAt(headers).findViewById(R.id.tv_loan_record_amount)).getText().toString());
+        list.performItemClick(list.getChildAt(headers), headers, 0);
+
+        LoanRecordDetailActivity details = Robolectric.buildActivity(LoanRecordDetailActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        ListView products = details.findViewById(R.id.listViewLoanDetail);
+        await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+        assertEquals("个人消费贷", ((TextView) details.findViewById(R.id.textViewWorker)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.LauncherActivity;
 import com.beltetec.kashen.ui.WIKHomeActivity;
+import com.beltetec.kashen.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,8 @@ public class StartPathTest {
         Activity home = open(next, WIKHomeActivity.class);
         // A hot thread title of stubs/data/start.json, shown by the home tab once the server answered.
         assertTrue(hasText(home.getWindow().getDecorView(), "招行白金卡提额经验分享"));
+        // and the recommend feed below the tabs shows the same seed thread with its text.
+        assertTrue(hasText(home.findViewById(R.id.viewPagerHTHomeTab), "用卡半年，提额两次，说说我的做法。"));
     }
 
     @Test
@@ -66,13 +70,25 @@ public class StartPathTest {
         assertTrue(hasText(home.getWindow().getDecorView(), "creditName 1")); // a card of stubs/data/netk.json
     }
 
-    private static Activity open(Intent intent, Class<? extends Activity> type) throws InterruptedException {
+    @Test
+    public void userTabShowsAGuestTheLoginPromptAndTheServersMenu() throws Exception {
+        Activity home = open(new Intent(), WIKHomeActivity.class);
+        home.findViewById(R.id.radio_button_user).performClick();
+        idle();
+        assertTrue(home.findViewById(R.id.tvUserTabHomeUnlogin).isShown());
+        assertFalse(home.findViewById(R.id.llUserTabHomeLoginHeader).isShown());
+        assertTrue(hasText(home.findViewById(R.id.recyclerViewUserHome), "我的卡包")); // a menu row of stubs/data/start.json
+        home.findViewById(R.id.tvUserTabHomeUnlogin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static Activity open(Intent intent, Class<? extends Activity> type) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(300); // answers of the stand-in server arrive on background threads
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
-// The receiver needs nothing of WIKApplication, which is not in the build yet.
+// The receiver needs nothing of WIKApplication; a plain Application keeps the app's start out of the test.
 @Config(application = Application.class)
 public class WIKJPushMessageReceiverTest {
     private final List<String> results = new ArrayList<>();

@@ -1,15 +1,20 @@
 package com.beltetec.kashen.support;
 
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.beltetec.kashen.R;
 import com.beltetec.kashen.ads.AdSlots;
 import com.beltetec.kashen.ads.AdsManager;
 import com.beltetec.kashen.data.RemoteConfigManager;
 import com.beltetec.kashen.entity.common.AdsEntity;
+import com.beltetec.kashen.ui.activity.open.RewardVideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -18,19 +23,20 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ads manager asks the stand-in server for the ads of its slots and keeps them for later reads. */
+/**
+ * The ads manager asks the stand-in server for the ads of its slots and keeps them for later reads;
+ * the SDK ad managers (Pangle's AdManager, GdtAdsManager) load the slots the server's config names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdsManagerTest {
 
     @Test
     public void netRequestDeliversTheSlotsSeedAdsAndCachesThem() throws Exception {
         // Ads are asked for only once the app's start has read the channel config (WIKApplication preloads it).
-        for (int i = 0; i < 30 && !RemoteConfigManager.getInstance().hasAndroidChannel(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitChannelConfig();
         Map<String, List<AdsEntity>> fromNet = request(AdsManager.LoadType.TYPE_ONLY_NET);
         List<AdsEntity> banner = fromNet.get(AdSlots.HOME_TOP_BANNER);
         assertEquals(2, banner.size());
@@ -41,6 +47,24 @@ public class AdsManagerTest {
         List<AdsEntity> cached = request(AdsManager.LoadType.TYPE_ONLY_CACHE).get(AdSlots.HOME_TOP_BANNER);
         assertEquals(2, cached.size());
         assertEquals("额度提升攻略", cached.get(1).getTitle());
+    }
+
+    @Test
+    public void rewardVideoPageTriesPangleThenGdtAndClosesWhenNeitherHasAnAd() throws Exception {
+        awaitChannelConfig(); // the page loads only once the open-ads config (slot 10001's codes) is read
+        RewardVideoPlayActivity page = Robolectric.buildActivity(RewardVideoPlayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // AdManager's Pangle load reports no ad, so GdtAdsManager's load is tried, which reports none either
+        assertTrue(page.isFinishing());
+        assertEquals("未完整观看视频，无法解锁奖励",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+    }
+
+    private static void awaitChannelConfig() throws InterruptedException {
+        for (int i = 0; i < 30 && !RemoteConfigManager.getInstance().hasAndroidChannel(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static Map<String, List<AdsEntity>> request(AdsManager.LoadType type) throws InterruptedException {

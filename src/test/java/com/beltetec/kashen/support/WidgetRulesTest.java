@@ -1,12 +1,17 @@
 package com.beltetec.kashen.support;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.CardDetailSaleActivity;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.WIKTitlebar;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Widget rules the list and detail screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +65,22 @@ public class WidgetRulesTest {
         assertEquals("重新加载", action.getText().toString());
         action.performClick();
         assertEquals(1, retried.size());
+    }
+
+    @Test
+    public void pullListOfABankWithoutSalesShowsItsNoDataViewInTheListsPlace() throws InterruptedException {
+        Intent intent = new Intent(activity, CardDetailSaleActivity.class)
+                .putExtra(CardDetailSaleActivity.CARD_BANK_ID, "no-such-bank");
+        CardDetailSaleActivity sales = Robolectric.buildActivity(CardDetailSaleActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) sales.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        TextView content = list.getEmptyView().findViewById(R.id.view_listview_empty_des);
+        String noData = sales.getString(R.string.listview_empty_nodata);
+        for (int i = 0; i < 30 && !noData.contentEquals(content.getText()); i++) {
+            Thread.sleep(100); // the answer arrives on a background thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(noData, content.getText().toString());
+        assertTrue(content.isShown());
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

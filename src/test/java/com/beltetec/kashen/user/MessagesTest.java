@@ -7,9 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.user.UserNotifyListActivity;
+import com.beltetec.kashen.ui.activity.user.message.UMInviteListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMHomeActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMSystemListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMUserListActivity;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message centre: its rows open the lists, which show the server's messages. */
+/**
+ * The message centre: its rows open the lists, which show the server's messages; the invites are
+ * marked read and the notices deleted on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -54,5 +62,42 @@ public class MessagesTest {
         RecyclerView list = activity.findViewById(R.id.rvUserMessage);
         await(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inviteListMarksAllReadOnTheServer() throws Exception {
+        UMInviteListActivity activity = Robolectric.buildActivity(UMInviteListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerUserMsgInvite);
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+
+        String path = "/ks-message-openapi/v1/individual_list";
+        await(() -> "1".equals(isRead(path, 1)));
+        assertEquals("1", isRead(path, 1));
+    }
+
+    /** The isRead flag of a message in the server's list answer. */
+    private static String isRead(String path, int index) {
+        try {
+            return JsonParser.parseString(Sessions.get(path)).getAsJsonObject().getAsJsonObject("data")
+                    .getAsJsonArray("list").get(index).getAsJsonObject().get("isRead").getAsString();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void notifyListDeletesANoticeOnTheServer() throws Exception {
+        UserNotifyListActivity activity = Robolectric.buildActivity(UserNotifyListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_mine_message)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        TextView title = row.findViewById(R.id.usernotify_item_title_tv);
+        assertEquals("论坛回复", title.getText().toString());
+        row.findViewById(R.id.usernotify_item_delete_tv).performClick();
+
+        await(() -> !Sessions.answers("/v3/push/list", "论坛回复"));
+        assertFalse(Sessions.answers("/v3/push/list", "论坛回复"));
     }
 }

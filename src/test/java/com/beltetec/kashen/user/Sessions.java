@@ -89,11 +89,17 @@ final class Sessions {
 
     /** The login of the WIK screens (LoginNewActivity), kept in model.db.dao.LoginUserDbUtils. */
     static void loginWik() throws InterruptedException {
+        loginWik(PASSWORD);
+    }
+
+    /** The same login with another password; true when the server took it (the screen closes). */
+    static boolean loginWik(String password) throws InterruptedException {
         LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         activity.findViewById(R.id.loginNormalTv).performClick();
         ((EditText) activity.findViewById(R.id.login_mobile_editext)).setText(PHONE);
-        ((EditText) activity.findViewById(R.id.login_normal_password)).setText(PASSWORD);
+        ((EditText) activity.findViewById(R.id.login_normal_password)).setText(password);
         activity.findViewById(R.id.login_submit_data_but).performClick();
         await(activity::isFinishing);
+        return activity.isFinishing();
     }
 }

@@ -2,9 +2,11 @@ package com.beltetec.kashen.user;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ui.activity.settings.SettingActivity;
+import com.beltetec.kashen.ui.activity.user.UserTabHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +18,21 @@ import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Settings of a signed-in user: the safety row is there, and logging out ends the server's session. */
+/**
+ * Settings of a signed-in user: the safety row is there, and logging out ends the server's session
+ * and turns the WIK screens (which read the older login store) back to the guest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     @Test
-    public void logoutEndsTheSessionOnTheServer() throws Exception {
+    public void logoutEndsTheSessionAndTheUserTabShowsTheGuest() throws Exception {
         Sessions.loginWik();
+        // The user tab asks for the user's info; its answer is kept in the login store it reads.
+        TextView name = Robolectric.buildActivity(UserTabHomeActivity.class).setup().get().findViewById(R.id.tvTabUserName);
+        await(() -> "卡神用户".contentEquals(name.getText()));
+        assertEquals("卡神用户", name.getText().toString());
+
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_setting);
         ListAdapter rows = list.getAdapter();
@@ -39,5 +49,7 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         await(() -> Sessions.answers("/app/user/getinfo", "401000"));
         assertTrue(Sessions.answers("/app/user/getinfo", "401000"));
+        await(() -> "未登录".contentEquals(name.getText()));
+        assertEquals("未登录", name.getText().toString());
     }
 }

@@ -322,7 +322,7 @@ public class WBWebViewTitleBar extends RelativeLayout {
         if (TextUtils.isEmpty(imgSrcId)) {
             rightIcon.setVisibility(GONE);
         } else {
-            ImageLoader.loadImage(context, rightIcon, imgSrcId);
+            ImageLoader.display(context, rightIcon, imgSrcId);
             rightIcon.setTag(tag);
             rightIcon.setVisibility(VISIBLE);
         }

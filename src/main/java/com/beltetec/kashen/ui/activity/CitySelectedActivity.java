@@ -45,8 +45,8 @@ import com.beltetec.kashen.entity.common.LocationEntity;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.WIKCityDbManager;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.WIKSearchView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -108,7 +108,7 @@ public class CitySelectedActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		// The keyboard is hidden from the search field before the window closes.
-		NumberParser.hideSoftInput((Context) this, (View) searchView.getEditTextSearch());
+		AppUtils.hideSoftInput((Context) this, (View) searchView.getEditTextSearch());
 		super.finish();
 	}
 
@@ -186,7 +186,7 @@ public class CitySelectedActivity extends BaseActivity implements
 	}
 
 	private void registerDbListener() {
-		int height = NumberParser.getScreenHeight(this);
+		int height = AppUtils.getScreenHeight(this);
 		// The letter bar is sized to two thirds of the screen height. The division happens first,
 		// so 1000 px gives 333 * 2 = 666.
 		itemListView.getLayoutParams().height = (height / 3) * 2;

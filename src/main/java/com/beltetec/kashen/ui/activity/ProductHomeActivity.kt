@@ -17,7 +17,7 @@ import com.beltetec.kashen.entity.loan.LCHardwareInfo
 import com.beltetec.kashen.location.LocationManager
 import com.beltetec.kashen.model.AnalyticsManager
 import com.beltetec.kashen.model.HardwareInfoManager
-import com.beltetec.kashen.model.UrlRouter
+import com.beltetec.kashen.model.URLRouteManager
 import com.beltetec.kashen.model.WikApiManager as WIKApiManager
 import com.beltetec.kashen.model.request.ApiRequest
 import com.beltetec.kashen.net.BaseResult
@@ -114,7 +114,7 @@ class ProductHomeActivity : BaseActivity() {
                 rspBean ?: return
                 val productBean: PublicProductDetailsRsp = rspBean.data ?: return
                 // Opens the product page, then closes this loading screen
-                UrlRouter.openUrl(this@ProductHomeActivity, productBean.url)
+                URLRouteManager.openUrl2(this@ProductHomeActivity, productBean.url)
 
                 // This must run before finish(), because the activity is passed as the context.
                 AnalyticsManager.getInstance().onProductDetailsOkEvent(this@ProductHomeActivity, paramMap, productBean.url, productBean.type,  productBean.name, productBean.productCode)

@@ -24,7 +24,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TaskEntity;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 
 /**
  * A full-screen window with the dialog at the top, showing a task's subject. Tapping the dialog
@@ -74,8 +74,8 @@ public class TaskRemindDialogActivity extends BaseActivity {
                 return;
             }
 
-            UrlRouter.open(activityInstance, task.getTargetUrl());
-            EventTracker.getInstance().trackEvent(TaskRemindDialogActivity.this,
+            URLRouteManager.openUrl2(activityInstance, task.getTargetUrl());
+            EventTracker.getInstance().onEvent(TaskRemindDialogActivity.this,
                     TaskRemindDialogActivity.class,
                     "任务弹窗点击");
             // Closes without the custom animation used for background taps.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.WIKIconFontManager;
 import com.beltetec.kashen.utils.UIUtils;
-import com.beltetec.kashen.utils.WIKMD5Utils;
+import com.beltetec.kashen.security.util.SecurityUtils;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class WIKIconFontView extends TextView{
         File ttfFile = new File(WIKIconFontManager.TTF_DIR, "ttf_iconfont_" + current_use_md5);
         // The cached file is used only if it exists, is readable and its MD5 matches the stored
         // checksum.
-        if (ttfFile.exists() && ttfFile.isFile() && ttfFile.canRead() && WIKMD5Utils.checkFileMD5(ttfFile, current_use_md5)) {
+        if (ttfFile.exists() && ttfFile.isFile() && ttfFile.canRead() && SecurityUtils.checkFileMd5(ttfFile, current_use_md5)) {
             LogController.i("marlow", "使用缓存文件中的字体库!");
             try {
                 mTypeface = Typeface.createFromFile(ttfFile);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.utils.DrawableUtils;
 
 /**
@@ -91,9 +91,9 @@ public class OptionSelectView extends LinearLayout implements View.OnClickListen
             optionView.setText(string);
             optionView.setSingleLine();
             optionView.setEllipsize(TextUtils.TruncateAt.END);
-            optionView.setPadding(DensityUtil.dip2px(getContext(), 10),
-                    DensityUtil.dip2px(getContext(), 8), DensityUtil.dip2px(getContext(), 10),
-                    DensityUtil.dip2px(getContext(), 8));
+            optionView.setPadding(WIKUtils.dip2px(getContext(), 10),
+                    WIKUtils.dip2px(getContext(), 8), WIKUtils.dip2px(getContext(), 10),
+                    WIKUtils.dip2px(getContext(), 8));
             optionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             // A null list falls back to one built from the default text colors.
             optionView
@@ -110,8 +110,8 @@ public class OptionSelectView extends LinearLayout implements View.OnClickListen
             }
             // setCompoundDrawables draws with the bounds as given, so they must be set first or
             // the arrow will not appear.
-            iconSelected.setBounds(0, 0, DensityUtil.dip2px(getContext(), 12),
-                    DensityUtil.dip2px(getContext(), 8));
+            iconSelected.setBounds(0, 0, WIKUtils.dip2px(getContext(), 12),
+                    WIKUtils.dip2px(getContext(), 8));
             optionView.setCompoundDrawables(null, null, iconSelected, null);
 
             // Zero width with equal weight splits the row evenly among the options.

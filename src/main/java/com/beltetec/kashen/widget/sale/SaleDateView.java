@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.DateUtils;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
@@ -91,9 +91,9 @@ public class SaleDateView extends LinearLayout
         int itemHeight = (calendarWidth) / 8;
 
         // Weekday position of the first day of the month
-        int firstDayWeek = DateUtils.getFirstDayWeek(year, month);
+        int firstDayWeek = DateTimeUtils.getFirstDayOfWeekOfMonth(year, month);
         // Number of days in the month
-        int monthDay = DateUtils.getMonthDays(year, month);
+        int monthDay = DateTimeUtils.getMaxDayOfMonth(year, month);
 
         // title
         LinearLayout titleLayout = new LinearLayout(mContext);

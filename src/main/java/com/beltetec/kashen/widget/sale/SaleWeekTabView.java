@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.utils.DateUtils;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
@@ -93,9 +94,9 @@ public class SaleWeekTabView extends LinearLayout{
         // getDaysWeek.
         if(mCalendarView == null || (mCalendarView.getBigStemp() - (time.toMillis(true) + day_6)) > hour_10 
                 || mCalendarView.getBigStemp() < hour_10) {
-            daysWeek = DateUtils.getDaysWeek(theYearTemp, theMonthTemp, theDayTemp);
+            daysWeek = DateTimeUtils.getWeekGridForDate(theYearTemp, theMonthTemp, theDayTemp);
         }else {
-            daysWeek = DateUtils.getOtherwiseDaysWeek(mCalendarView.getBigStemp());
+            daysWeek = DateTimeUtils.getWeekGrid(mCalendarView.getBigStemp());
         }
         removeAllViews();
         setOrientation(VERTICAL);

@@ -28,8 +28,8 @@ import com.beltetec.kashen.core.CacheManager;
 import com.beltetec.kashen.core.UrlRouter;
 import com.beltetec.kashen.core.user.account.LoginManager;
 import com.beltetec.kashen.utils.BitmapUtils;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -233,7 +233,7 @@ public class WIKWebView extends WebView {
         if (!TextUtils.isEmpty(url)) {
             if (!whiteList.contains(url)) {
                 whiteList.add(url);
-                Logger.debug(tag, "白名单中增加：" + url);
+                Logger.d(tag, "白名单中增加：" + url);
             }
         }
     }
@@ -369,7 +369,7 @@ public class WIKWebView extends WebView {
                     resultUri = Uri.parse("");
                 }
             } catch (IOException e) {
-                ToastUtils.show(getContext(), "拍照异常,请重试");
+                ToastUtils.showToast(getContext(), "拍照异常,请重试");
                 resultUri = Uri.parse("");
                 e.printStackTrace();
             }
@@ -504,12 +504,12 @@ public class WIKWebView extends WebView {
 
             // 白名单不截获
             if (whiteList != null && whiteList.contains(url)) {
-                Logger.debug(tag, "在白名单里，可以加载");
+                Logger.d(tag, "在白名单里，可以加载");
                 return false;
             }
 
             // 开发者自定义控制
-            Logger.debug(tag, "不在白名单里，拦截：" + url);
+            Logger.d(tag, "不在白名单里，拦截：" + url);
             if (listener != null) {
                 if (listener.shouldInterceptUrl(url)) {
                     return true;
@@ -536,15 +536,15 @@ public class WIKWebView extends WebView {
 
                 if (getContext() instanceof BaseActivity) {
                     ((BaseActivity) getContext()).finish();
-                    Logger.warn(tag, "暂不支持该格式链接，url=" + url);
+                    Logger.w(tag, "暂不支持该格式链接，url=" + url);
                 }
-                Logger.error(tag, e.getLocalizedMessage());
+                Logger.e(tag, e.getLocalizedMessage());
             }
 
         } else {
             if (getContext() instanceof BaseActivity) {
                 ((BaseActivity) getContext()).finish();
-                Logger.warn(tag, "暂不支持该格式链接，url=" + url);
+                Logger.w(tag, "暂不支持该格式链接，url=" + url);
             }
         }
 

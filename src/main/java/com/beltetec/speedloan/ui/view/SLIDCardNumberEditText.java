@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class SLIDCardNumberEditText extends EditText {
             this.blankPositions = blankPositions;
             setRealMaxLength(realMaxLength);
         } else {
-            Logger.log(tag, "blankPositions is null.");
+            Logger.d(tag, "blankPositions is null.");
         }
     }
 
@@ -89,7 +89,7 @@ public class SLIDCardNumberEditText extends EditText {
                 }
             }
         } else {
-            Logger.log(tag, "MaxLength not less than 0.");
+            Logger.d(tag, "MaxLength not less than 0.");
             // A zero or negative limit becomes a zero-length filter, which blocks all input.
             realMaxLength = 0;
         }

@@ -5,7 +5,7 @@ import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.entity.respone.user.UserFormAssistantRspEntity;
 import com.beltetec.kashen.entity.user.UserFormAssistantEntity;
 import com.beltetec.kashen.model.WIKDbManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.parse.WIKBaseParser;
 import com.beltetec.kashen.utils.WIKUtils;
 
@@ -52,7 +52,7 @@ public class UserFormAssistantParser extends WIKBaseParser {
 		rsp.setUserFormAssistantEntity(form);
 
 		UserCacheDataEntity<UserFormAssistantEntity> cache = new UserCacheDataEntity<UserFormAssistantEntity>();
-		cache.setUserId(UserManager.getInstance().getUserId());
+		cache.setUserId(LoginUserDbUtils.getInstance().getUserId2());
 		cache.setCacheTime(System.currentTimeMillis());
 		cache.setData(form);
 		WIKDbManager.getInstance().saveOrUpdateUserCacheData(cache, UserFormAssistantEntity.class);

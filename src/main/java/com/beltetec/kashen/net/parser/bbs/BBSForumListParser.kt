@@ -5,7 +5,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSForumListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -69,14 +69,14 @@ class BBSForumListParser : BaseApiParser<BBSForumListRsp>() {
                         val detailForum = BBSForumEntity()
                         detailForum.fid = jsonItem.optString(FID, "")
                         detailForum.name = jsonItem.optString(FORUM_NAME, "")
-                        detailForum.threadCount = NumberParser.parseInt(jsonItem.optString(THREADS, ""), 0)
-                        detailForum.postCount = NumberParser.parseInt(jsonItem.optString(POSTS, ""), 0)
-                        detailForum.todayPostCount = NumberParser.parseInt(jsonItem.optString(TODAY_POSTS, ""), 0)
-                        detailForum.favoriteCount = NumberParser.parseInt(jsonItem.optString(FAVTIMES, ""), 0)
+                        detailForum.threadCount = AppUtils.formatStringToInteger(jsonItem.optString(THREADS, ""), 0)
+                        detailForum.postCount = AppUtils.formatStringToInteger(jsonItem.optString(POSTS, ""), 0)
+                        detailForum.todayPostCount = AppUtils.formatStringToInteger(jsonItem.optString(TODAY_POSTS, ""), 0)
+                        detailForum.favoriteCount = AppUtils.formatStringToInteger(jsonItem.optString(FAVTIMES, ""), 0)
                         detailForum.description = jsonItem.optString(DESCRIPTION, "")
                         detailForum.iconUrl = jsonItem.optString(FORUM_ICON, "")
                         // True only when is_favorite parses to exactly 1.
-                        detailForum.isFavorite = NumberParser.parseInt(jsonItem.optString(IS_FAVORITE, ""), 0) == 1
+                        detailForum.isFavorite = AppUtils.formatStringToInteger(jsonItem.optString(IS_FAVORITE, ""), 0) == 1
 
                         forumList.add(detailForum)
                     }

@@ -5,7 +5,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSForumPostInviteUserListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class BBSForumPostInviteUserListParser : BaseApiParser<BBSForumPostInviteUserLis
             entity.bbsUid = item.optString(AUTHORID, "")
             entity.userName = item.optString("author", "")
             entity.userPortrait = item.optString(AVATAR_URL, "")
-            entity.threadCount = NumberParser.parseInt(item.optString(FORUMPOSTS, ""), 0)
+            entity.threadCount = AppUtils.formatStringToInteger(item.optString(FORUMPOSTS, ""), 0)
             returnValue = entity
         }
         return returnValue
@@ -58,7 +58,7 @@ class BBSForumPostInviteUserListParser : BaseApiParser<BBSForumPostInviteUserLis
         var entity: UserInfoEntity? = null
 
         if (jsonStr == null) {
-            Logger.debug(TAG, TAG + "get  " + aClass!!.name + " failed, jsonStr is null")
+            Logger.d(TAG, TAG + "get  " + aClass!!.name + " failed, jsonStr is null")
             returnValue = null
         } else {
             jsonObject = safeCreateJsonObject(jsonStr)
@@ -79,7 +79,7 @@ class BBSForumPostInviteUserListParser : BaseApiParser<BBSForumPostInviteUserLis
                                 // without ending the loop.
                                 item = listJSON.get(i) as? JSONObject
                             } catch (e: JSONException) {
-                                Logger.debug(TAG, "Get listJSON " + i + "> item failed ! error : " + e.toString())
+                                Logger.d(TAG, "Get listJSON " + i + "> item failed ! error : " + e.toString())
                                 continue
                             }
 

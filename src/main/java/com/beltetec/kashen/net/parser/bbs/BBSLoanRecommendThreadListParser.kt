@@ -6,7 +6,7 @@ import com.beltetec.kashen.entity.bbs.BBSThreadEntity
 import com.beltetec.kashen.entity.common.ImageEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSLoanRecommendThreadListRsp
@@ -50,7 +50,7 @@ class BBSLoanRecommendThreadListParser : BaseApiParser<BBSLoanRecommendThreadLis
     @Throws(JSONException::class)
     override fun getData(aClass: Class<BBSLoanRecommendThreadListRsp>?, jsonStr: String?): BBSLoanRecommendThreadListRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, TAG + "get  " + aClass!!.name + " failed, jsonStr is null")
+            Logger.d(TAG, TAG + "get  " + aClass!!.name + " failed, jsonStr is null")
             return null
         }
 
@@ -77,7 +77,7 @@ class BBSLoanRecommendThreadListParser : BaseApiParser<BBSLoanRecommendThreadLis
                                 item = itemObj
                             }
                         } catch (e: JSONException) {
-                            Logger.debug(TAG, "Get listJSON " + index + "> item failed ! error : " + e.toString())
+                            Logger.d(TAG, "Get listJSON " + index + "> item failed ! error : " + e.toString())
                             item = null
                         }
                         if (item != null) {
@@ -111,8 +111,8 @@ class BBSLoanRecommendThreadListParser : BaseApiParser<BBSLoanRecommendThreadLis
         threadEntity.setTargetUrl(json.optString(TARGET_URL, ""))
         threadEntity.setFname(json.optString(FORUM_NAME, ""))
         threadEntity.setContent(json.optString(INTRO, ""))
-        threadEntity.setReplyCount(NumberParser.parseInt(json.optString(REPLIES, ""), 0))
-        threadEntity.setCreateTime(NumberParser.parseLong(json.optString(DATELINE, ""), 0))
+        threadEntity.setReplyCount(AppUtils.formatStringToInteger(json.optString(REPLIES, ""), 0))
+        threadEntity.setCreateTime(AppUtils.formatStringToLong(json.optString(DATELINE, ""), 0))
 
         var userInfoEntity = UserInfoEntity()
         userInfoEntity.setBbsUid(json.optString(AUTHORID, ""))
@@ -135,7 +135,7 @@ class BBSLoanRecommendThreadListParser : BaseApiParser<BBSLoanRecommendThreadLis
                             item = itemObj
                         }
                     } catch (e: JSONException) {
-                        Logger.debug(TAG, "Get itemUrl " + index + "> item failed ! error : " + e.toString())
+                        Logger.d(TAG, "Get itemUrl " + index + "> item failed ! error : " + e.toString())
                         item = null
                     }
                     if (item != null) {
@@ -153,7 +153,7 @@ class BBSLoanRecommendThreadListParser : BaseApiParser<BBSLoanRecommendThreadLis
                 }
             }
         } catch (e: JSONException) {
-            Logger.error(TAG, "itemJSON() error, " + e.toString())
+            Logger.e(TAG, "itemJSON() error, " + e.toString())
         }
 
         return threadEntity

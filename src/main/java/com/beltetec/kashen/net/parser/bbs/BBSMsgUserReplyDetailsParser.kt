@@ -5,7 +5,7 @@ import com.beltetec.kashen.entity.bbs.BBSPostSimpleEntity
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity
 import com.beltetec.kashen.entity.user.UserInfoEntity
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSMsgUserPeplyDetailsRsp
@@ -45,7 +45,7 @@ class BBSMsgUserReplyDetailsParser : BaseApiParser<BBSMsgUserPeplyDetailsRsp>() 
      */
     override fun getData(aClass: Class<BBSMsgUserPeplyDetailsRsp>, jsonStr: String?): BBSMsgUserPeplyDetailsRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, TAG + "get  " + aClass.name + " failed, dataJson is null")
+            Logger.d(TAG, TAG + "get  " + aClass.name + " failed, dataJson is null")
             return null
         }
 
@@ -60,7 +60,7 @@ class BBSMsgUserReplyDetailsParser : BaseApiParser<BBSMsgUserPeplyDetailsRsp>() 
             bbsThreadEntity.setSubject(jsonData.optString(SUBJECT, ""))
             bbsThreadEntity.setTargetUrl(jsonData.optString(TARGETURL, ""))
             bbsThreadEntity.setContent(jsonData.optString(THREAD_MESSAGE, ""))
-            bbsThreadEntity.setReplyCount(NumberParser.parseInt(jsonData.optString(REPLIES, ""), 0))
+            bbsThreadEntity.setReplyCount(AppUtils.formatStringToInteger(jsonData.optString(REPLIES, ""), 0))
 
             //我的楼层
             val bbsPostEntity = BBSPostEntity()
@@ -69,7 +69,7 @@ class BBSMsgUserReplyDetailsParser : BaseApiParser<BBSMsgUserPeplyDetailsRsp>() 
             bbsPostEntity.setFloor(jsonData.optString(POSITION, ""))
             bbsPostEntity.setContent(jsonData.optString(MESSAGE, ""))
             // A missing dateline reads as "0", and an unparsable one also falls back to 0.
-            bbsPostEntity.setCreateTime(NumberParser.parseLong(jsonData.optString(DATELINE, "0"), 0))
+            bbsPostEntity.setCreateTime(AppUtils.formatStringToLong(jsonData.optString(DATELINE, "0"), 0))
 
             val bbsPostSimpleEntity = BBSPostSimpleEntity()
             //被回复的楼层
@@ -84,7 +84,7 @@ class BBSMsgUserReplyDetailsParser : BaseApiParser<BBSMsgUserPeplyDetailsRsp>() 
             userInfoEntity.setUserPortrait(jsonData.optString(AVATAR_URL, ""))
             // optString without a fallback gives an empty string when the key is missing, so the
             // level then becomes 0.
-            userInfoEntity.setUserLevel(NumberParser.parseInt(jsonData.optString(USER_LEVEL), 0))
+            userInfoEntity.setUserLevel(AppUtils.formatStringToInteger(jsonData.optString(USER_LEVEL), 0))
 
             bbsPostEntity.setUserInfo(userInfoEntity)
             // The user's own reply is stored as the thread's last reply post.

@@ -8,7 +8,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadPostListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -86,15 +86,15 @@ class BBSThreadPostListParser : BaseApiParser<BBSThreadPostListRsp>() {
         enItem.threadId = objJSON.optString(TID, "")
         enItem.forumId = objJSON.optString(FID, "")
         // Missing or non-numeric dateline falls back to 0L through the default passed to
-        // NumberParser.
-        enItem.createTime = NumberParser.parseLong(objJSON.optString(DATELINE, "0"), 0L)
+        // formatStringToLong.
+        enItem.createTime = AppUtils.formatStringToLong(objJSON.optString(DATELINE, "0"), 0L)
         enItem.subject = objJSON.optString(SUBJECT, "")
         enItem.content = objJSON.optString(CONTENT, "")
         // Only a value whose text is exactly "1" marks the landlord; "0", "true" or a missing key
         // give false.
         enItem.isIslandlord = ("1" == objJSON.optString(ISLANDLORD, "0"))
         enItem.floor = objJSON.optString(POSITION, "")
-        enItem.likeCount = NumberParser.parseInt(objJSON.optString(LIKENUM, ""), 0)
+        enItem.likeCount = AppUtils.formatStringToInteger(objJSON.optString(LIKENUM, ""), 0)
 
         val userinfoEntity = UserInfoEntity()
         userinfoEntity.bbsUid = objJSON.optString(AUTHORID, "")
@@ -104,7 +104,7 @@ class BBSThreadPostListParser : BaseApiParser<BBSThreadPostListRsp>() {
         userinfoEntity.signature = objJSON.optString(SIGNATURE, "")
         userinfoEntity.userPortrait = objJSON.optString(AVATAR_URL, "")
         // optString without a default yields "" for a missing key, so the 0 fallback applies.
-        userinfoEntity.userLevel = NumberParser.parseInt(objJSON.optString(USER_LEVEL), 0)
+        userinfoEntity.userLevel = AppUtils.formatStringToInteger(objJSON.optString(USER_LEVEL), 0)
 
         enItem.setUserInfo(userinfoEntity)
 
@@ -142,7 +142,7 @@ class BBSThreadPostListParser : BaseApiParser<BBSThreadPostListRsp>() {
             if (replyJSON?.length() ?: 0 > 0) {
                 val reItem: BBSPostSimpleEntity = BBSPostSimpleEntity()
                 reItem.authorName = replyJSON.optString(AUTHOR, "")
-                reItem.sendTime = NumberParser.parseLong(replyJSON.optString(DATELINE, "0"), 0L)
+                reItem.sendTime = AppUtils.formatStringToLong(replyJSON.optString(DATELINE, "0"), 0L)
                 reItem.content = replyJSON.optString(CONTENT, "")
                 enItem.setReplyPostSimpleEntity(reItem)
             }
@@ -169,11 +169,11 @@ class BBSThreadPostListParser : BaseApiParser<BBSThreadPostListRsp>() {
             bbsPostListRsp = BBSThreadPostListRsp()
 
             // Missing or non-numeric page and reply counts become 0.
-            bbsPostListRsp!!.currentPostPage = NumberParser.parseInt(jsonObject.optString(CURRENT_SIZE, ""), 0)
+            bbsPostListRsp!!.currentPostPage = AppUtils.formatStringToInteger(jsonObject.optString(CURRENT_SIZE, ""), 0)
 
-            bbsPostListRsp!!.allPostPage = NumberParser.parseInt(jsonObject.optString(ALLSIZE, ""), 0)
+            bbsPostListRsp!!.allPostPage = AppUtils.formatStringToInteger(jsonObject.optString(ALLSIZE, ""), 0)
 
-            bbsPostListRsp!!.postReplyCount = NumberParser.parseInt(jsonObject.optString(REPLIES, ""), 0)
+            bbsPostListRsp!!.postReplyCount = AppUtils.formatStringToInteger(jsonObject.optString(REPLIES, ""), 0)
 
             if (jsonObject.has(LIST) && !jsonObject.isNull(LIST)) {
 

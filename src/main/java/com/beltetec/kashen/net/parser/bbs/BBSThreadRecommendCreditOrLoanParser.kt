@@ -4,7 +4,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadRecommendCreditOrLoanRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONObject
 
 /**
@@ -46,7 +46,7 @@ public class BBSThreadRecommendCreditOrLoanParser : BaseApiParser<BBSThreadRecom
         if (jsonObject != null) {
             bBSThreadRecommendCreditOrLoanRsp = BBSThreadRecommendCreditOrLoanRsp()
             // Missing or non-numeric type becomes 0.
-            bBSThreadRecommendCreditOrLoanRsp!!.type = NumberParser.parseInt(jsonObject.optString(TYPE, ""), 0)
+            bBSThreadRecommendCreditOrLoanRsp!!.type = AppUtils.formatStringToInteger(jsonObject.optString(TYPE, ""), 0)
             bBSThreadRecommendCreditOrLoanRsp!!.title = jsonObject.optString(TITLE, "")
             bBSThreadRecommendCreditOrLoanRsp!!.desc = jsonObject.optString(DESC, "")
             // amount_desc is stored as remark.

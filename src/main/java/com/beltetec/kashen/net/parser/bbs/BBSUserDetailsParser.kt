@@ -10,7 +10,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserDetailsRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -174,20 +174,20 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         
         userInfoEntity.signature = rootJson.optString(SIGNATURE, "")
         
-        // A missing count is read as "" and passed to NumberParser with 0 as the fallback.
-        userInfoEntity.postCount = NumberParser.parseInt(rootJson.optString(POSTS, ""), 0)
+        // A missing count is read as "" and passed to formatStringToInteger with 0 as the fallback.
+        userInfoEntity.postCount = AppUtils.formatStringToInteger(rootJson.optString(POSTS, ""), 0)
         
-        userInfoEntity.threadCount = NumberParser.parseInt(rootJson.optString(THREADS, ""), 0)
+        userInfoEntity.threadCount = AppUtils.formatStringToInteger(rootJson.optString(THREADS, ""), 0)
         
         // optString without a default yields "" for a missing key, so this reads the same as the
         // counts above.
-        userInfoEntity.userLevel = NumberParser.parseInt(rootJson.optString(USER_LEVEL), 0)
+        userInfoEntity.userLevel = AppUtils.formatStringToInteger(rootJson.optString(USER_LEVEL), 0)
 
         // Only a value of exactly 1 counts as true. A missing key, "0", "2" or non-numeric text
         // all give false.
-        userInfoEntity.isModerator=NumberParser.parseInt(rootJson.optString(IS_MODERATOR,"0"), 0)==1
+        userInfoEntity.isModerator=AppUtils.formatStringToInteger(rootJson.optString(IS_MODERATOR,"0"), 0)==1
         
-        userInfoEntity.isFreeAds =NumberParser.parseInt(rootJson.optString(AD_FREE,"0"), 0)==1
+        userInfoEntity.isFreeAds =AppUtils.formatStringToInteger(rootJson.optString(AD_FREE,"0"), 0)==1
         
         userInfoEntity.leaderDesc = rootJson.optString(LEADER_DESC, "")
         
@@ -209,13 +209,13 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         // favorite_threads is parsed further down and always overwrites this field, giving 0 when
         // that key is absent. favForums and favorite_forums share favoriteForumCount in the same
         // way.
-        userInfoEntity.favoriteThreadCount = NumberParser.parseInt(rootJson.optString(FAVTIMES, ""), 0)
+        userInfoEntity.favoriteThreadCount = AppUtils.formatStringToInteger(rootJson.optString(FAVTIMES, ""), 0)
         
         // 解析积分
-        userInfoEntity.userExp = NumberParser.parseInt(rootJson.optString(CREDIT, ""), 0)
+        userInfoEntity.userExp = AppUtils.formatStringToInteger(rootJson.optString(CREDIT, ""), 0)
         
         // 解析用户收藏帖子列表中，被收藏的个数
-        userInfoEntity.favoriteForumCount = NumberParser.parseInt(rootJson.optString(FAVFORUMS, ""), 0)
+        userInfoEntity.favoriteForumCount = AppUtils.formatStringToInteger(rootJson.optString(FAVFORUMS, ""), 0)
         
         // 用户勋章进度
         bbsUserDetailsRsp!!.medalidUrl = rootJson.optString(GETMEDALID, "")
@@ -224,31 +224,31 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         userInfoEntity.isCanUpdateUserName = "1".equals(rootJson.optString(UPDATEUSERNAME, "0"), ignoreCase = true)
         
         // 解析当前等级点数
-        userInfoEntity.currentGroupExp = NumberParser.parseInt(rootJson.optString(CURRENTGROUP, ""), 0)
+        userInfoEntity.currentGroupExp = AppUtils.formatStringToInteger(rootJson.optString(CURRENTGROUP, ""), 0)
         
         // 解析下一等级差多少积分
-        userInfoEntity.nextGroupExp = NumberParser.parseInt(rootJson.optString(NEXTGROUP, ""), 0)
+        userInfoEntity.nextGroupExp = AppUtils.formatStringToInteger(rootJson.optString(NEXTGROUP, ""), 0)
         
         // 最大签名长度
-        userInfoEntity.maxSignatureLength = NumberParser.parseInt(rootJson.optString(MAXSIGSIZE, ""), 0)
+        userInfoEntity.maxSignatureLength = AppUtils.formatStringToInteger(rootJson.optString(MAXSIGSIZE, ""), 0)
         
         // 收藏的论坛数量
-        userInfoEntity.favoriteForumCount = NumberParser.parseInt(rootJson.optString(FAVORITE_FORUMS, ""), 0)
+        userInfoEntity.favoriteForumCount = AppUtils.formatStringToInteger(rootJson.optString(FAVORITE_FORUMS, ""), 0)
         
         // 收藏的帖子数量
-        userInfoEntity.favoriteThreadCount = NumberParser.parseInt(rootJson.optString(FAVORITE_THREADS, ""), 0)
+        userInfoEntity.favoriteThreadCount = AppUtils.formatStringToInteger(rootJson.optString(FAVORITE_THREADS, ""), 0)
         
         // 关注总数
-        userInfoEntity.followerCount = NumberParser.parseInt(rootJson.optString(FOLLOWER, ""), 0)
+        userInfoEntity.followerCount = AppUtils.formatStringToInteger(rootJson.optString(FOLLOWER, ""), 0)
         
         // 被关注总数
-        userInfoEntity.subscriberCount = NumberParser.parseInt(rootJson.optString(SUBSCRIBER, ""), 0)
+        userInfoEntity.subscriberCount = AppUtils.formatStringToInteger(rootJson.optString(SUBSCRIBER, ""), 0)
         
         // 是否被禁言
-        userInfoEntity.isBanned = NumberParser.parseInt(rootJson.optString(BAN_STATUS, ""), 0) == 1
+        userInfoEntity.isBanned = AppUtils.formatStringToInteger(rootJson.optString(BAN_STATUS, ""), 0) == 1
         
         // 有禁言权限
-        userInfoEntity.setHasBanPermission(NumberParser.parseInt(rootJson.optString(BAN_PERMISSION, ""), 0) == 1)
+        userInfoEntity.setHasBanPermission(AppUtils.formatStringToInteger(rootJson.optString(BAN_PERMISSION, ""), 0) == 1)
         
         // 解析勋章列表
         if (rootJson.has(MEDALID) && rootJson.isNull(MEDALID) == false) {

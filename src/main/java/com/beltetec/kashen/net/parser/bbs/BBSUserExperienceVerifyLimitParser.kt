@@ -4,8 +4,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserExperienceVerifyLimitRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
-
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONObject
 
 /**
@@ -32,7 +31,7 @@ public class BBSUserExperienceVerifyLimitParser : BaseApiParser<BBSUserExperienc
 			bbsUserExperienceVerifyLimitRsp = BBSUserExperienceVerifyLimitRsp()
 			// Only exactly 1 marks the limit exceeded. A missing key, 0 or non-numeric text means
 			// not exceeded.
-			bbsUserExperienceVerifyLimitRsp!!.setExceed(NumberParser.parseInt(rootJson.optString(IS_EXCEEDED_LIMIT, ""), 0) == 1)
+			bbsUserExperienceVerifyLimitRsp!!.setExceed(AppUtils.formatStringToInteger(rootJson.optString(IS_EXCEEDED_LIMIT, ""), 0) == 1)
 		} else {
 			return null
 		}

@@ -5,7 +5,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.bbs.BBSUserLeaderListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -48,7 +48,7 @@ class BBSUserLeaderListParser : BaseApiParser<BBSUserLeaderListRsp>() {
         // Every entry in this list gets level 1; no level field is read from the item.
         userInfoEntity.userLevel = 1
 
-        val status = NumberParser.parseInt(uLeaderListJSON.optString(STATUS, ""), 0)
+        val status = AppUtils.formatStringToInteger(uLeaderListJSON.optString(STATUS, ""), 0)
         // Status 1 means subscribed only, 2 means follower and subscriber, and 0 means neither. A
         // missing or non-numeric status parses as 0, and any other value, such as 3, gets the same
         // flags as 0.

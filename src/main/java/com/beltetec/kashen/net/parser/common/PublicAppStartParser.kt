@@ -37,7 +37,7 @@ class PublicAppStartParser : BaseApiParser<PublicAppStartRsp>() {
                         }
                     }
                 } catch (e: JSONException) {
-                    Logger.error(TAG, "tagJSON failed, " + e.toString())
+                    Logger.e(TAG, "tagJSON failed, " + e.toString())
                 }
 
             }

@@ -5,7 +5,7 @@ import com.beltetec.kashen.entity.common.UserMenuEntity
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.common.PublicUserMenuListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -33,7 +33,7 @@ class PublicUserMenuListParser : BaseApiParser<PublicUserMenuListRsp>() {
     override fun getData(aClass: Class<PublicUserMenuListRsp>?, jsonstr: String?): PublicUserMenuListRsp? {
 
         if (null == jsonstr) {
-            Logger.debug(TAG, TAG + "get  " + aClass!!.name + " failed, dataJson is null")
+            Logger.d(TAG, TAG + "get  " + aClass!!.name + " failed, dataJson is null")
             return null
         }
         val publicItemListJSON: JSONObject? = safeCreateJsonObject(jsonstr)
@@ -57,7 +57,7 @@ class PublicUserMenuListParser : BaseApiParser<PublicUserMenuListRsp>() {
                         // logged and skipped, and the rest still parse.
                         itemArray = menuListJSON.getJSONArray(i)
                     } catch (e: JSONException) {
-                        Logger.debug(TAG, "Get menuListJSON " + i + "> item failed ! error : " + e.toString())
+                        Logger.d(TAG, "Get menuListJSON " + i + "> item failed ! error : " + e.toString())
                         continue@loop
                     }
 
@@ -70,7 +70,7 @@ class PublicUserMenuListParser : BaseApiParser<PublicUserMenuListRsp>() {
                                 // A non-object element yields null here and is skipped.
                                 itemJSON = itemArray.get(j) as? JSONObject
                             } catch (e: JSONException) {
-                                Logger.debug(TAG, "Get itemArray " + i + "> item failed ! error : " + e.toString())
+                                Logger.d(TAG, "Get itemArray " + i + "> item failed ! error : " + e.toString())
                                 continue@loop
                             }
 
@@ -110,7 +110,7 @@ class PublicUserMenuListParser : BaseApiParser<PublicUserMenuListRsp>() {
         itemEntity.url = publicItemJSON.optString(URL)
         // Only a parsed value of 1 sets isLogin. 1 is passed as the fallback when the key is
         // absent.
-        itemEntity.isLogin = (1 == NumberParser.parseInt(publicItemJSON.optString(ISLOGIN, ""), 1))
+        itemEntity.isLogin = (1 == AppUtils.formatStringToInteger(publicItemJSON.optString(ISLOGIN, ""), 1))
         itemEntity.isShowTopLine = isShowTopLine
         itemEntity.isShowBottomLine = isShowBottomLine
         return itemEntity

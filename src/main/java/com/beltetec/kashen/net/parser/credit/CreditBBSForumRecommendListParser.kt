@@ -6,7 +6,7 @@ import com.beltetec.kashen.entity.common.CreditEntity
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.credit.CreditBBSForumRecommendListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
     override fun getData(aClass: Class<CreditBBSForumRecommendListRsp>?, jsonStr: String?): CreditBBSForumRecommendListRsp? {
 
         if (null == jsonStr) {
-            Logger.debug(TAG, TAG + "get  " + aClass!!.name + " failed, jsonStr is null")
+            Logger.d(TAG, TAG + "get  " + aClass!!.name + " failed, jsonStr is null")
             return null
         }
         val jsonObject: JSONObject? = safeCreateJsonObject(jsonStr)
@@ -71,7 +71,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
                             // loop.
                             creditListItemJSON = creditListJSON.get(i) as? JSONObject
                         } catch (e: JSONException) {
-                            Logger.error(TAG, "Get creditListJSON " + i + "> item failed ! error : " + e.toString())
+                            Logger.e(TAG, "Get creditListJSON " + i + "> item failed ! error : " + e.toString())
                             continue@loop
                         }
 
@@ -85,7 +85,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
                 }
 
             } catch (e: JSONException) {
-                Logger.error(TAG, "creditListJSON.LIST failed, " + e.toString())
+                Logger.e(TAG, "creditListJSON.LIST failed, " + e.toString())
             }
 
         }
@@ -111,7 +111,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
         creditEntity.applyStatusDesc = creditListItemJSON.optString(APPLYSATUSDESC, "")
         // isCanApply is true only when applyStatus parses to 1. The fallback is 0, so an absent
         // status means the card cannot be applied for.
-        creditEntity.isCanApply = (1 == NumberParser.parseInt(creditListItemJSON.optString(APPLYSTATUS), 0))
+        creditEntity.isCanApply = (1 == AppUtils.formatStringToInteger(creditListItemJSON.optString(APPLYSTATUS), 0))
 
         // 处理标签信息
         var creditTagsJSON: JSONArray?
@@ -129,7 +129,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "tagJSON failed, " + e.toString())
+                Logger.e(TAG, "tagJSON failed, " + e.toString())
             }
 
         }
@@ -147,7 +147,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "labelsJSON failed, " + e.toString())
+                Logger.e(TAG, "labelsJSON failed, " + e.toString())
             }
 
         }
@@ -165,7 +165,7 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "saleInfoJSON failed, " + e.toString())
+                Logger.e(TAG, "saleInfoJSON failed, " + e.toString())
             }
 
         }

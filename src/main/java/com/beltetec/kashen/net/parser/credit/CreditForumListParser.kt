@@ -6,7 +6,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.credit.CreditForumListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -74,7 +74,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
         val applyStatus = jsonObject.optString(APPLYSTATUS)
         // Only a status that parses to 1 allows applying. For example, "1" gives true, while "0"
         // or "2" gives false.
-        creditEntity.setCanApply(NumberParser.parseInt(applyStatus, 0) == 1)
+        creditEntity.setCanApply(AppUtils.formatStringToInteger(applyStatus, 0) == 1)
 
         // 标签
         if (jsonObject.has(CREDITTAGS) && !jsonObject.isNull(CREDITTAGS)) {
@@ -88,7 +88,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.warn(TAG, "tagJSON failed, ${e.toString()}")
+                Logger.w(TAG, "tagJSON failed, ${e.toString()}")
             }
         }
 
@@ -102,7 +102,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.warn(TAG, "labelsJSON failed, ${e.toString()}")
+                Logger.w(TAG, "labelsJSON failed, ${e.toString()}")
             }
         }
 
@@ -116,7 +116,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.warn(TAG, "saleInfoJSON failed, ${e.toString()}")
+                Logger.w(TAG, "saleInfoJSON failed, ${e.toString()}")
             }
         }
 
@@ -130,7 +130,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
     @Throws(JSONException::class)
     override fun getData(aClass: Class<CreditForumListRsp>?, jsonStr: String?): CreditForumListRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, "${TAG}get  ${aClass!!.name} failed, jsonStr is null")
+            Logger.d(TAG, "${TAG}get  ${aClass!!.name} failed, jsonStr is null")
             return null
         }
 
@@ -143,7 +143,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
             val count = rootJSON.optString(COUNT, "")
             // count is kept as sent and is not checked against the parsed items. For example,
             // count 25 with 10 valid items stays 25. An absent value uses the fallback 0.
-            creditForumListRsp!!.count = NumberParser.parseInt(count, 0)
+            creditForumListRsp!!.count = AppUtils.formatStringToInteger(count, 0)
 
             // 解析 list 字段
             if (rootJSON.has(LIST) && !rootJSON.isNull(LIST)) {
@@ -164,7 +164,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
                                     }
                                 }
                             } catch (e: JSONException) {
-                                Logger.debug(
+                                Logger.d(
                                     TAG,
                                     "Get creditListJSON $i> item failed ! error : ${e.toString()}"
                                 )
@@ -172,7 +172,7 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
                         }
                     }
                 } catch (e: JSONException) {
-                    Logger.warn(TAG, "creditListJSON.LIST failed, ${e.toString()}")
+                    Logger.w(TAG, "creditListJSON.LIST failed, ${e.toString()}")
                 }
             }
 

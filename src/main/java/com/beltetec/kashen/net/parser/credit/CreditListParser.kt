@@ -6,7 +6,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.credit.CreditListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
         val applyStatus: String? = jsonObject.optString(APPLYSTATUS)
         // canApply is true only when applyStatus parses to 1. For example, "1" gives true and "2"
         // gives false.
-        creditEntity.isCanApply = NumberParser.parseInt(applyStatus, 0) == 1
+        creditEntity.isCanApply = AppUtils.formatStringToInteger(applyStatus, 0) == 1
 
         // Absent or JSON-null values are skipped. The array's text from optString is parsed again,
         // so a real array and a string holding array text give the same result.
@@ -75,7 +75,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.warn(TAG, "tagJSON failed, " + e.toString())
+                Logger.w(TAG, "tagJSON failed, " + e.toString())
             }
         }
         if (jsonObject.has(CREDITLABELS) && !jsonObject.isNull(CREDITLABELS)) {
@@ -90,7 +90,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.warn(TAG, "labelsJSON failed, " + e.toString())
+                Logger.w(TAG, "labelsJSON failed, " + e.toString())
             }
         }
         creditEntity.creditSaleImg = jsonObject.optString(CREDITSALEIMG, "")
@@ -108,7 +108,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.warn(TAG, "saleInfoJSON failed, " + e.toString())
+                Logger.w(TAG, "saleInfoJSON failed, " + e.toString())
             }
         }
         // A missing applyUrl defaults to "1" rather than "".
@@ -134,7 +134,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
         jsonStr: String?
     ): CreditListRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, "" + TAG + "get  " + aClass!!.getName() + " failed, jsonStr is null")
+            Logger.d(TAG, "" + TAG + "get  " + aClass!!.getName() + " failed, jsonStr is null")
             return null
         }
         val rootJSON: JSONObject? = safeCreateJsonObject(jsonStr)
@@ -148,7 +148,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
             var count = rootJSON.optString(COUNT, "")
             // count is taken as sent and never compared with the list size. For example, count 25
             // with 8 usable items stays 25. An absent value uses the fallback 0.
-            creditListRsp!!.count = NumberParser.parseInt(count, 0)
+            creditListRsp!!.count = AppUtils.formatStringToInteger(count, 0)
 
             if (rootJSON.has(LIST) && !rootJSON.isNull(LIST)) {
                 try {
@@ -168,7 +168,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
                                 }
                             } catch (e: JSONException) {
                                 creditJSON = null
-                                Logger.warn(
+                                Logger.w(
                                     TAG,
                                     ("Get creditListJSON " + i) + "> item failed ! error : " + e
                                         .toString()
@@ -183,7 +183,7 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
                         }
                     }
                 } catch (e: JSONException) {
-                    Logger.warn(TAG, "creditListJSON.LIST failed, " + e.toString())
+                    Logger.w(TAG, "creditListJSON.LIST failed, " + e.toString())
                 }
             }
             return creditListRsp

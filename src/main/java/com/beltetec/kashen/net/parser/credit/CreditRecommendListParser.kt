@@ -6,7 +6,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.credit.CreditRecommendListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -58,7 +58,7 @@ class CreditRecommendListParser : BaseApiParser<CreditRecommendListRsp>() {
         entity.applyStatusDesc = item.optString(APPLYSATUSDESC, "")
         // Read as a string so that both a numeric 1 and "1" enable applying. Any value that does
         // not parse to 1 leaves the card not appliable.
-        entity.setCanApply(NumberParser.parseInt(item.optString(APPLYSTATUS), 0) == 1)
+        entity.setCanApply(AppUtils.formatStringToInteger(item.optString(APPLYSTATUS), 0) == 1)
 
         // optString gives the JSON text of an array, so this accepts either a real array or a
         // string holding array text. A JSONException partway keeps the entries already added. Each
@@ -74,7 +74,7 @@ class CreditRecommendListParser : BaseApiParser<CreditRecommendListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "tagJSON failed, " + e.toString())
+                Logger.e(TAG, "tagJSON failed, " + e.toString())
             }
         }
         if (item.has(CREDITLABELS) && !item.isNull(CREDITLABELS)) {
@@ -88,7 +88,7 @@ class CreditRecommendListParser : BaseApiParser<CreditRecommendListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "labelsJSON failed, " + e.toString())
+                Logger.e(TAG, "labelsJSON failed, " + e.toString())
             }
 
         }
@@ -104,7 +104,7 @@ class CreditRecommendListParser : BaseApiParser<CreditRecommendListRsp>() {
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "saleJSON failed, " + e.toString())
+                Logger.e(TAG, "saleJSON failed, " + e.toString())
             }
         }
         entity.creditApplyUrl = item.optString(APPLYURL, "")
@@ -125,7 +125,7 @@ class CreditRecommendListParser : BaseApiParser<CreditRecommendListRsp>() {
     @Throws(JSONException::class)
     override fun getData(c: Class<CreditRecommendListRsp>?, jsonStr: String?): CreditRecommendListRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, TAG + "get  " + c?.name + " failed, jsonStr is null")
+            Logger.d(TAG, TAG + "get  " + c?.name + " failed, jsonStr is null")
             return null
         }
         // A body with no "list", or an empty one, still yields a non-null response with no cards.
@@ -147,7 +147,7 @@ class CreditRecommendListParser : BaseApiParser<CreditRecommendListRsp>() {
                                 // one bad element does not drop the rest.
                                 item = creditCardRecommendListJSON.get(i) as? JSONObject
                             } catch (e: JSONException) {
-                                Logger.error(
+                                Logger.e(
                                         TAG, "Get creditCardRecommendListJSON " + i
                                          + "> item failed ! error : " + e.toString()
                                 )

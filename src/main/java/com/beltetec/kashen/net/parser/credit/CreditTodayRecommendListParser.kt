@@ -6,7 +6,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.credit.CreditTodayRecommendListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -60,7 +60,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
 
         // Read as a string so that both a numeric 1 and "1" enable applying. Anything that does
         // not parse to 1 means the card cannot be applied for.
-        entity.setCanApply(NumberParser.parseInt(item.optString(APPLYSTATUS), 0) == 1);
+        entity.setCanApply(AppUtils.formatStringToInteger(item.optString(APPLYSTATUS), 0) == 1);
 
         // optString gives the JSON text of an array, so either a real array or a string holding
         // array text is accepted. A JSONException stops the loop but keeps the entries already
@@ -76,7 +76,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "tagJSON failed, " + e.toString())
+                Logger.e(TAG, "tagJSON failed, " + e.toString())
             }
         }
         if (item.has(CREDITLABELS) && !item.isNull(CREDITLABELS)) {
@@ -90,7 +90,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "labelsJSON failed, " + e.toString())
+                Logger.e(TAG, "labelsJSON failed, " + e.toString())
             }
 
         }
@@ -106,7 +106,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "saleInfoJSON failed, " + e.toString())
+                Logger.e(TAG, "saleInfoJSON failed, " + e.toString())
             }
 
         }
@@ -133,7 +133,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
             c: Class<CreditTodayRecommendListRsp>?, jsonStr: String?
     ): CreditTodayRecommendListRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, TAG + "get  " + c?.name + " failed, jsonStr is null")
+            Logger.d(TAG, TAG + "get  " + c?.name + " failed, jsonStr is null")
             return null
         }
 
@@ -159,7 +159,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
                                 // without ending the loop.
                                 item = creditListJSON.get(i) as? JSONObject
                             } catch (e: JSONException) {
-                                Logger.error(
+                                Logger.e(
                                         TAG, "Get creditListJSON " + i
                                          + "> item failed ! error : " + e.toString()
                                 )
@@ -177,7 +177,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
                     }
 
                 } catch (e: JSONException) {
-                    Logger.error(TAG, "creditListJSON.LIST failed, " + e.toString())
+                    Logger.e(TAG, "creditListJSON.LIST failed, " + e.toString())
                 }
 
             }

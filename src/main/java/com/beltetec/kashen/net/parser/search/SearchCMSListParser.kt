@@ -5,7 +5,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.search.SearchCMSListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -43,7 +43,7 @@ class SearchCMSListParser : BaseApiParser<SearchCMSListRsp>() {
             searchCMSListRsp = SearchCMSListRsp()
             // "total" may arrive as text or as a number. optString turns either into text for
             // parseInt, with 0 as the fallback, so "12" gives 12 and a missing key gives 0.
-            searchCMSListRsp?.total = NumberParser.parseInt(rspJSON?.optString(TOTAL, ""), 0)
+            searchCMSListRsp?.total = AppUtils.formatStringToInteger(rspJSON?.optString(TOTAL, ""), 0)
 
             // An explicit JSON null under "list" is treated like a missing key, leaving cmsList
             // empty.
@@ -92,7 +92,7 @@ class SearchCMSListParser : BaseApiParser<SearchCMSListRsp>() {
         itemEntity.title        = itemJSON?.optString(TITLE, "")
         // create_time goes through parseLong and back to text, so a missing or non-numeric value
         // becomes "0" rather than "". For example, "1500000000" stays "1500000000".
-        itemEntity.publishTimeStr = NumberParser.parseLong(itemJSON?.optString(CREATE_TIME, ""), 0 ).toString()
+        itemEntity.publishTimeStr = AppUtils.formatStringToLong(itemJSON?.optString(CREATE_TIME, ""), 0).toString()
         // views is stored as raw text without numeric parsing, unlike create_time.
         itemEntity.viewCountStr = itemJSON?.optString(VIEWS, "")
         itemEntity.url          = itemJSON?.optString(TARGET_URL, "")

@@ -5,7 +5,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.search.SearchForumListByKeywordRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -69,7 +69,7 @@ class SearchForumListByKeywordParser : BaseApiParser<SearchForumListByKeywordRsp
                 if (null != forumCountJSON) {
                     forumEntity.fid = forumCountJSON.optString(FID, "");
                     forumEntity.name = forumCountJSON.optString(FORUM_NAME, "");
-                    forumEntity.threadCount = NumberParser.parseInt(forumCountJSON.optString(DOC_COUNT, ""), 0);
+                    forumEntity.threadCount = AppUtils.formatStringToInteger(forumCountJSON.optString(DOC_COUNT, ""), 0);
                 }
             } else {
                 // With no "count", the head entry is the "all forums" label, with an empty fid and
@@ -99,7 +99,7 @@ class SearchForumListByKeywordParser : BaseApiParser<SearchForumListByKeywordRsp
         // used elsewhere.
         mForumEntity.fid = itemJSON.optString(FID);
         mForumEntity.name = itemJSON.optString(FORUM_NAME);
-        mForumEntity.threadCount = NumberParser.parseInt(itemJSON.optString(DOC_COUNT, ""), 0);
+        mForumEntity.threadCount = AppUtils.formatStringToInteger(itemJSON.optString(DOC_COUNT, ""), 0);
 
         return mForumEntity;
     }

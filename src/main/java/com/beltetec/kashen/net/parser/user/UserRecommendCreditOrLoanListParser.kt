@@ -7,7 +7,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.user.UserRecommendCreditOrLoanListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -138,7 +138,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
         creditEntity.setApplyStatusDesc(creditItemJsonObject.optString(APPLYSATUSDESC, ""))
         // Applying is allowed only when applyStatus is exactly 1. Missing or non-numeric values
         // give false.
-        creditEntity.setCanApply(NumberParser.parseInt(creditItemJsonObject.optString(APPLYSTATUS), 0) == 1)
+        creditEntity.setCanApply(AppUtils.formatStringToInteger(creditItemJsonObject.optString(APPLYSTATUS), 0) == 1)
 
         // 获取信用卡的标签
         if (creditItemJsonObject.has(CREDITTAGS) && !creditItemJsonObject.isNull(CREDITTAGS)) {
@@ -155,7 +155,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "tagJSON failed, " + e.toString())
+                Logger.e(TAG, "tagJSON failed, " + e.toString())
             }
 
         }
@@ -172,7 +172,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "labelsJSON failed, " + e.toString())
+                Logger.e(TAG, "labelsJSON failed, " + e.toString())
             }
 
         }
@@ -192,7 +192,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
                     }
                 }
             } catch (e: JSONException) {
-                Logger.error(TAG, "saleInfoJSON failed, " + e.toString())
+                Logger.e(TAG, "saleInfoJSON failed, " + e.toString())
             }
 
         }
@@ -254,7 +254,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
     @Throws(JSONException::class)
     override fun getData(tClass: Class<UserRecommendCreditOrLoanListRsp>?, jsonStr: String?): UserRecommendCreditOrLoanListRsp? {
         if (jsonStr == null) {
-            Logger.debug(TAG, TAG + "get  ${tClass!!.name} failed, jsonstr is null")
+            Logger.d(TAG, TAG + "get  ${tClass!!.name} failed, jsonstr is null")
             return null
         }
 
@@ -278,7 +278,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
                     creditItemJSON = try {
                         creditListJSON.get(i) as? JSONObject
                     } catch (e: JSONException) {
-                        Logger.error(TAG, "Get creditListJSON $i> item failed ! error : " + e.toString())
+                        Logger.e(TAG, "Get creditListJSON $i> item failed ! error : " + e.toString())
                         null
                     }
 
@@ -304,7 +304,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
                         // Non-object elements fail the safe cast and are not added.
                         loanItemJSON = loanListJSON.get(i) as? JSONObject
                     } catch (e: JSONException) {
-                        Logger.error(TAG, "Get loanListJSON $i> item failed ! error : " + e.toString())
+                        Logger.e(TAG, "Get loanListJSON $i> item failed ! error : " + e.toString())
                     }
 
                     if (loanItemJSON != null) {

@@ -35,9 +35,9 @@ import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFavoriteForumListRsp;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -86,7 +86,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         NBSTraceEngine.startTracing(BBSForumFavoriteListActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_forum_favorite_list);
-        Logger.debug(tag, "onCreate()");
+        Logger.d(tag, "onCreate()");
         // Must run before the request below, because its callbacks use adapter and refreshLayout.
         initViews();
         // Uses titlebar, so it has to come after initViews.
@@ -98,20 +98,20 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.debug(tag, "onDestroy()");
+        Logger.d(tag, "onDestroy()");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug(tag, "onPause()");
+        Logger.d(tag, "onPause()");
     }
 
     @Override
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(BBSForumFavoriteListActivity.class.getName());
         super.onRestart();
-        Logger.debug(tag, "onRestart()");
+        Logger.d(tag, "onRestart()");
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
@@ -119,7 +119,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(BBSForumFavoriteListActivity.class.getName());
         super.onResume();
-        Logger.debug(tag, "onResume()");
+        Logger.d(tag, "onResume()");
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -127,7 +127,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     protected void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(BBSForumFavoriteListActivity.class.getName());
         super.onStart();
-        Logger.debug(tag, "onStart()");
+        Logger.d(tag, "onStart()");
         NBSAppInstrumentation.activityStartEndIns();
     }
 
@@ -135,13 +135,13 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(BBSForumFavoriteListActivity.class.getName());
         super.onStop();
-        Logger.debug(tag, "onStop()");
+        Logger.d(tag, "onStop()");
     }
 
     @Override
     protected void onDbChanged2(DbChangeEvent event) {
         super.onDbChanged2(event);
-        Logger.info(tag, "onDbChanged() called with: data = [" + event + "]");
+        Logger.i(tag, "onDbChanged() called with: data = [" + event + "]");
         // All three fields must be non-null before they are compared. The entity's contents are
         // never read, so the empty entity posted by addFavorite and cancelFavorite is enough to
         // trigger a reload.
@@ -159,7 +159,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object object) {
-                EventTracker.getInstance().trackEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, "返回");
+                EventTracker.getInstance().onEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, "返回");
                 finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
             }
 
@@ -188,8 +188,8 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                     // items.
                     if (object != null && object instanceof BBSForumEntity) {
                         BBSForumEntity bbsForumEntity = (BBSForumEntity) object;
-                        Navigator.openForum(BBSForumFavoriteListActivity.this, bbsForumEntity.getName(), bbsForumEntity.getFid());
-                        EventTracker.getInstance().trackEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, "forumName", bbsForumEntity.getName());
+                        IntentNavigator.openBBSForumDetailsPage(BBSForumFavoriteListActivity.this, bbsForumEntity.getName(), bbsForumEntity.getFid());
+                        EventTracker.getInstance().onEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, "forumName", bbsForumEntity.getName());
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      * 请求用户关注的版区列表
      */
     private void requestUserForumFavoriteList() {
-        Logger.debug(tag, "requestBBSUserForumFavoriteList()");
+        Logger.d(tag, "requestBBSUserForumFavoriteList()");
         WikApiManager wikApiManager = new WikApiManager();
         wikApiManager.requestBBSUserFavoriteForumList(new WikApiManager.RequestCallback2<BBSUserFavoriteForumListRsp>() {
 
@@ -263,7 +263,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      * @param fid 版区id
      */
     private void addFavorite(final String fid) {
-        Logger.debug(tag, "requestBBSForumFavoriteAdd(),fid = " + fid);
+        Logger.d(tag, "requestBBSForumFavoriteAdd(),fid = " + fid);
         WikApiManager wikApiManager = new WikApiManager();
         // The fid is sent as the only element of the request argument array.
         wikApiManager.addRequests(new WikApiManager.RequestCallback2() {
@@ -285,13 +285,13 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 }
                 //通知db层更新
                 EventBus.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
-                ToastUtil.show(BBSForumFavoriteListActivity.this, "关注成功");
+                ToastUtil.showToast(BBSForumFavoriteListActivity.this, "关注成功");
             }
 
             @Override
             public void onFailure(ApiRequest params, int errno, int status, String msg, Object extra) {
                 // Message shape, e.g. status 500 with msg "x" gives "[500]x".
-                ToastUtil.show(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
+                ToastUtil.showToast(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      * @param fid 版区id
      */
     private void cancelFavorite(final String fid) {
-        Logger.debug(tag, "requestBBSForumFavoriteCancel(),fid = " + fid);
+        Logger.d(tag, "requestBBSForumFavoriteCancel(),fid = " + fid);
         WikApiManager wikApiManager = new WikApiManager();
         wikApiManager.cancelRequests(new WikApiManager.RequestCallback2() {
 
@@ -327,12 +327,12 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 }
                 //发布db更新消息
                 EventBus.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
-                ToastUtil.show(BBSForumFavoriteListActivity.this, "已取消关注");
+                ToastUtil.showToast(BBSForumFavoriteListActivity.this, "已取消关注");
             }
 
             @Override
             public void onFailure(ApiRequest params, int errno, int status, String msg, Object extra) {
-                ToastUtil.show(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
+                ToastUtil.showToast(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
             }
 
             @Override
@@ -346,7 +346,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
      * 获取空视图
      */
     private View getEmptyView2(int type, String content) {
-        Logger.debug(tag, "getEmptyView() type = " + type + ", content = " + content);
+        Logger.d(tag, "getEmptyView() type = " + type + ", content = " + content);
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(activityInstance).build();
         }
@@ -387,8 +387,8 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 ImageView bbsForumIcon = (ImageView) baseViewHolder.getView(R.id.bbs_forum_icon);
                 ImageLoader.display(BBSForumFavoriteListActivity.this, bbsForumIcon, forum.getIconUrl(), R.mipmap.bg_bbs_forum_default, R.mipmap.bg_bbs_forum_default);
                 baseViewHolder.setText(R.id.bbs_forum_title, forum.getName());
-                baseViewHolder.setText(R.id.bbs_forum_thread_count, "主题:" + NumberParser.formatCount(forum.getThreadCount(), Integer.valueOf(1)));
-                baseViewHolder.setText(R.id.bbs_forum_post_count, "帖子:" + NumberParser.formatCount(forum.getPostCount(), Integer.valueOf(1)));
+                baseViewHolder.setText(R.id.bbs_forum_thread_count, "主题:" + AppUtils.formatNumber(forum.getThreadCount(), Integer.valueOf(1)));
+                baseViewHolder.setText(R.id.bbs_forum_post_count, "帖子:" + AppUtils.formatNumber(forum.getPostCount(), Integer.valueOf(1)));
                 baseViewHolder.setText(R.id.tvBBSCommunityListItemDesc, forum.getDescription());
                 TextView addID = (TextView) baseViewHolder.getView(R.id.bbs_forum_thread_add);
                 // A followed forum shows a selected button reading "cancel follow"; otherwise it
@@ -409,10 +409,10 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                         // text.
                         if (!forum.isFavorite()) {
                             addFavorite(forum.getFid());
-                            EventTracker.getInstance().trackEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, forum.getName() + "-添加关注");
+                            EventTracker.getInstance().onEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, forum.getName() + "-添加关注");
                         } else {
                             cancelFavorite(forum.getFid());
-                            EventTracker.getInstance().trackEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, forum.getName() + "-取消关注");
+                            EventTracker.getInstance().onEvent(BBSForumFavoriteListActivity.this, BBSForumFavoriteListActivity.class, forum.getName() + "-取消关注");
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }

@@ -24,10 +24,10 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSTopicHotListRsp;
@@ -136,7 +136,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
                     tab.getCustomView().findViewById(R.id.tvHotTopicThreadListTabItem).setSelected(true);
                     tab.getCustomView().findViewById(R.id.viewLineHotTopicThreadListTabItem).setVisibility(View.VISIBLE);
                 }
-                EventTracker.getInstance().trackEvent(BBSHotTopicThreadListActivity.this, BBSHotTopicThreadListActivity.class, selectedTabTitle);
+                EventTracker.getInstance().onEvent(BBSHotTopicThreadListActivity.this, BBSHotTopicThreadListActivity.class, selectedTabTitle);
             }
 
             @Override
@@ -171,9 +171,9 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
             public void onRightClick(Object obj) {
                 // The share click is tracked before the login check, labelled by login state. A
                 // logged-out user is sent to login and nothing is shared.
-                EventTracker.getInstance().trackEvent(BBSHotTopicThreadListActivity.this, BBSHotTopicThreadListActivity.class, UserManager.getInstance().isLogin() ? "分享" : "分享-未登录");
-                if(!UserManager.getInstance().isLogin()){
-                    Navigator.openLogin(BBSHotTopicThreadListActivity.this, "");
+                EventTracker.getInstance().onEvent(BBSHotTopicThreadListActivity.this, BBSHotTopicThreadListActivity.class, LoginUserDbUtils.getInstance().isLoggedIn() ? "分享" : "分享-未登录");
+                if(!LoginUserDbUtils.getInstance().isLoggedIn()){
+                    IntentNavigator.openUserLoginPage(BBSHotTopicThreadListActivity.this, "");
                     return;
                 }
                 // Shares the visible page. If that page is not a BBSTopicListFragment, including

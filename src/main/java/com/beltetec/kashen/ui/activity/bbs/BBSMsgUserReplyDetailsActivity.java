@@ -34,7 +34,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.PermissionManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSMsgUserPeplyDetailsRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSPostSendRsp;
@@ -44,12 +44,12 @@ import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailReplayPopupWindow
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
 import com.beltetec.kashen.utils.ImageUtil;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.WIKDialog;
 import com.beltetec.kashen.widget.WIKListDialog;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -151,7 +151,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             if (!isShow) {
                 ConfigManager.getInstance().putBoolean("show_notification_dialog", true);
                 showNotificationDialog();
-                EventTracker.getInstance().trackEvent(this, BBSMsgUserReplyDetailsActivity.class, "打开通知提醒");
+                EventTracker.getInstance().onEvent(this, BBSMsgUserReplyDetailsActivity.class, "打开通知提醒");
             }
         }
     }
@@ -213,7 +213,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         replyPopup.setPostReplyListener(new BBSThreadDetailReplayPopupWindow.PostReplyListener() {
             @Override
             public void onCancelReply() {
-                EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "取消");
+                EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "取消");
             }
 
             @Override
@@ -229,13 +229,13 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                         replyPopup.setImgSelected(false);
                     }
                 } else {
-                    Navigator.openImagePermissionTips(BBSMsgUserReplyDetailsActivity.this);
+                    IntentNavigator.showDialogNoPermissionSendImgPost(BBSMsgUserReplyDetailsActivity.this);
                 }
             }
 
             @Override
             public void onSendReply() {
-                EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "发送");
+                EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "发送");
                 // The reply targets the thread id from the details response and the postId from
                 // the launching intent.
                 if (replyPopup != null && threadEntity != null) {
@@ -260,11 +260,11 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private void showReplyView2() {
         Logger.d(tag, "showReplyView()");
         // Replying requires login; otherwise the login screen opens and no popup is created.
-        if (UserManager.getInstance().isLogin()) {
+        if (LoginUserDbUtils.getInstance().isLoggedIn()) {
             if (isFinishing()) return;
             showReplyPopupWindow2();
         } else {
-            Navigator.openLogin(BBSMsgUserReplyDetailsActivity.this, null);
+            IntentNavigator.openUserLoginPage(BBSMsgUserReplyDetailsActivity.this, null);
         }
     }
 
@@ -274,7 +274,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private void showReportDialog2() {
         Logger.d(tag, "showReportDialog()");
         if (isFinishing()) return;
-        if (UserManager.getInstance().isLogin()) {
+        if (LoginUserDbUtils.getInstance().isLoggedIn()) {
             if (reportDialog == null) {
                 reportDialog = new WIKListDialog.ListDialogBuilder<>(this);
             }
@@ -293,7 +293,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                     // submitting directly.
                     if ("其他".equals(item)) {
                         if (threadEntity != null) {
-                            Navigator.openReport(BBSMsgUserReplyDetailsActivity.this, threadEntity.getForumId(), threadEntity.getTid(), postId);
+                            IntentNavigator.openBBSReportPage(BBSMsgUserReplyDetailsActivity.this, threadEntity.getForumId(), threadEntity.getTid(), postId);
                         }
                     } else {
                         submitReport(item);
@@ -301,7 +301,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 }
             }).create().show();
         } else {
-            Navigator.openLogin(BBSMsgUserReplyDetailsActivity.this, null);
+            IntentNavigator.openUserLoginPage(BBSMsgUserReplyDetailsActivity.this, null);
         }
     }
 
@@ -335,7 +335,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                             replyPopup.addReplyImage(imageEntity);
                         }
                     } else {
-                        Logger.error(tag, "未找到图片路径！");
+                        Logger.e(tag, "未找到图片路径！");
                     }
                 }
             }
@@ -434,13 +434,13 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object leftButtonTag) {
-                EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "返回");
+                EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "返回");
                 finish();
             }
 
             @Override
             public void onRightClick(Object rightButtonTag) {
-                EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "举报");
+                EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "举报");
                 onReportClick();
             }
         });
@@ -476,7 +476,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.openThreadDetails(BBSMsgUserReplyDetailsActivity.this, threadId, false);
+                IntentNavigator.openBBSThreadDetailPage(BBSMsgUserReplyDetailsActivity.this, threadId, false);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -495,7 +495,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "快速回复");
+                EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "快速回复");
                 showReplyView2();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -508,8 +508,8 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 // bbsUid is filled in by bindReplyDetails. Before data loads, or when the reply
                 // has no user info, the avatar tap does nothing.
                 if (!TextUtils.isEmpty(bbsUid)) {
-                    Navigator.openUserHome(BBSMsgUserReplyDetailsActivity.this, 0, bbsUid);
-                    EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "头像点击");
+                    IntentNavigator.openBBSPersonalCenterPage(BBSMsgUserReplyDetailsActivity.this, 0, bbsUid);
+                    EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "头像点击");
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -520,7 +520,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      * 举报点击
      */
     private void onReportClick() {
-        EventTracker.getInstance().trackEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "举报");
+        EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "举报");
         showReportDialog2();
     }
 
@@ -588,15 +588,15 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private void checkAndSendReply(String forumId, String forumName, String threadId, String postId, String message) {
         Logger.d(tag, "sendReply() forumId=" + forumId + ",forumName=" + forumName + ",threadId=" + threadId + "," +
                 "postId=" + postId + ",content=" + message);
-        if (UserManager.getInstance().isLogin()) {
+        if (LoginUserDbUtils.getInstance().isLoggedIn()) {
             // Checks run in order: empty text, then pending image uploads. A missing popup counts
             // as uploads not finished, so nothing is sent.
             if (TextUtils.isEmpty(message)) {// 空数据
-                ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "请输入回帖内容");
+                ToastUtil.showToast(BBSMsgUserReplyDetailsActivity.this, "请输入回帖内容");
                 return;
             }
             if (replyPopup == null || !replyPopup.isUploadComplete()) {
-                ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "请等待图片上传完成");
+                ToastUtil.showToast(BBSMsgUserReplyDetailsActivity.this, "请等待图片上传完成");
                 return;
             }
             // The popup is dismissed before the request but keeps its content. Only a successful
@@ -606,7 +606,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
             sendReplyRequest(forumId, forumName, threadId, postId, message);
         } else {
-            Navigator.openLogin(BBSMsgUserReplyDetailsActivity.this, null);
+            IntentNavigator.openUserLoginPage(BBSMsgUserReplyDetailsActivity.this, null);
         }
     }
 
@@ -781,7 +781,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         if (lastReplyPost != null) {
             userInfo = lastReplyPost.getUserInfo();
             userContentText.setText(lastReplyPost.getContent());
-            userTimeText.setText(DateUtil2.formatTime(lastReplyPost.getCreateTime()));
+            userTimeText.setText(DateTimeUtils.formatRelativeTime(lastReplyPost.getCreateTime()));
             // Floor number with suffix, e.g. 3 gives "3楼".
             userLandText.setText(lastReplyPost.getFloor() + "楼");
             // The quoted text is set only when present; otherwise the view keeps its previous
@@ -795,10 +795,10 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             bbsUid = userInfo.getBbsUid();
             // For the current user, the locally held portrait is shown instead of the one in the
             // response.
-            if (NumberParser.isCurrentUser(bbsUid)) {
-                ImageLoader.load(this, userFaceImage, UserManager.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
+            if (AppUtils.isBbsLoginUser(bbsUid)) {
+                ImageLoader.display(this, userFaceImage, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
             } else {
-                ImageLoader.load(this, userFaceImage, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
+                ImageLoader.display(this, userFaceImage, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
             }
             // The avatar mark follows the replier's user level.
             userFaceImage.setMarkType(userInfo.getUserLevel());
@@ -843,9 +843,9 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                             // Both statuses count as a successful reply. A false status means the
                             // reply is under review.
                             if (rsp.isStatus()) {
-                                ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "回复成功");
+                                ToastUtil.showToast(BBSMsgUserReplyDetailsActivity.this, "回复成功");
                             } else {
-                                ToastUtil.show(BBSMsgUserReplyDetailsActivity.this, "回复成功,内容正在审核中");
+                                ToastUtil.showToast(BBSMsgUserReplyDetailsActivity.this, "回复成功,内容正在审核中");
                             }
                             // Runs on either status: the task card check, clearing the saved draft
                             // under "key_thread_reply_content", and resetting the popup.

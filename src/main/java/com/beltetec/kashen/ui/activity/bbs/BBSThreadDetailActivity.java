@@ -1,5 +1,6 @@
 package com.beltetec.kashen.ui.activity.bbs;
 
+import com.beltetec.kashen.util.AppUtils;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -86,9 +87,9 @@ import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.PermissionManager;
 import com.beltetec.kashen.model.ShareManager;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.request.ApiRequest;
@@ -109,11 +110,11 @@ import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailReplayDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
 import com.beltetec.kashen.utils.ImageUtil;
-import com.beltetec.kashen.utils.DateUtil2;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.DateTimeUtils;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.NetworkUtils;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKDialog;
@@ -363,7 +364,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                 // 关注
                 if (data.getChangeType() == DbChangeType.BBS_USER_SUBSCRIBER) {
-                    if (userInfoEntity != null && UserManager.getInstance().isSameUser(userBbsUid, userInfoEntity.getBbsUid())) {
+                    if (userInfoEntity != null && LoginUserDbUtils.getInstance().isSameNonEmptyString(userBbsUid, userInfoEntity.getBbsUid())) {
                         isSubscribed = true;
                         if (!isFollower) {
                             attentionView.setText("已关注");
@@ -376,7 +377,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 }
                 // 取消关注
                 else if (data.getChangeType() == DbChangeType.BBS_USER_UN_SUBSCRIBER && userInfoEntity != null
-                        && UserManager.getInstance().isSameUser(userBbsUid, userInfoEntity.getBbsUid())) {
+                        && LoginUserDbUtils.getInstance().isSameNonEmptyString(userBbsUid, userInfoEntity.getBbsUid())) {
                     isSubscribed = false;
                     attentionView.setText("关注");
                     attentionView.setSelected(false);
@@ -408,8 +409,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 showMoreDialog();
                 break;
             case R.id.imvThreadDetailFavorite:
-                if (!UserManager.getInstance().isLogin()) {
-                    Navigator.toLogin(this, null);
+                if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                    IntentNavigator.openUserLoginPage(this, null);
                     EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "收藏-未登录");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -426,10 +427,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.imvThreadDetailLike:
                 EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class,
-                        UserManager.getInstance().isLogin() ? "主题点赞" : "主题点赞-未登录");
+                        LoginUserDbUtils.getInstance().isLoggedIn() ? "主题点赞" : "主题点赞-未登录");
 
-                if (!UserManager.getInstance().isLogin()) {
-                    Navigator.toLogin(this, null);
+                if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                    IntentNavigator.openUserLoginPage(this, null);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -447,7 +448,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             case R.id.ivThreadDetailAuthorAvatar:
             case R.id.tvThreadDetailAuthorName:
                 if (threadEntity != null && threadEntity.getUserInfo() != null) {
-                    Navigator.toUserHome(this, 0, threadEntity.getUserInfo().getBbsUid());
+                    IntentNavigator.openBBSPersonalCenterPage(this, 0, threadEntity.getUserInfo().getBbsUid());
                     break;
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -455,7 +456,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             case R.id.llBBSThreadDetailForum:
             case R.id.llBBSThreadDetailHeaderForum:
                 if (threadEntity != null && threadEntity.getFname() != null && threadEntity.getForumId() != null) {
-                    Navigator.toForumDetail(this, threadEntity.getFname(), threadEntity.getForumId());
+                    IntentNavigator.openBBSForumDetailsPage(this, threadEntity.getFname(), threadEntity.getForumId());
                     if (fromForum) {
                         ActivityCleaner.getInstance().finishActivity(BBSThreadDetailActivity.class);
                     }
@@ -464,10 +465,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.llThreadDetailSendView:
                 EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class,
-                        UserManager.getInstance().isLogin() ? "回复" : "回复-未登录");
+                        LoginUserDbUtils.getInstance().isLoggedIn() ? "回复" : "回复-未登录");
 
-                if (!UserManager.getInstance().isLogin()) {
-                    Navigator.toLogin(this, null);
+                if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                    IntentNavigator.openUserLoginPage(this, null);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -478,10 +479,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.llThreadDetailShare:
                 EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class,
-                        UserManager.getInstance().isLogin() ? "分享" : "分享-未登录");
+                        LoginUserDbUtils.getInstance().isLoggedIn() ? "分享" : "分享-未登录");
 
-                if (!UserManager.getInstance().isLogin()) {
-                    Navigator.toLogin(this, null);
+                if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                    IntentNavigator.openUserLoginPage(this, null);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -492,8 +493,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "评论");
                 break;
             case R.id.tvThreadDetailAttention:
-                if (!UserManager.getInstance().isLogin()) {
-                    Navigator.toLogin(this, null);
+                if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                    IntentNavigator.openUserLoginPage(this, null);
                     EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "用户-关注-未登录");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -511,8 +512,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             case R.id.tvThreadDetailDelete:
-                if (!UserManager.getInstance().isLogin()) {
-                    Navigator.toLogin(this, null);
+                if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                    IntentNavigator.openUserLoginPage(this, null);
                     EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "删除—主题-未登录");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -748,7 +749,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
-                UserManager.getInstance().saveThreadLike(threadEntity);
+                LoginUserDbUtils.getInstance().onBBSThreadLiked2(threadEntity);
             }
 
             @Override
@@ -771,7 +772,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         if (threadEntity == null) {
             return;
         }
-        if (!UserManager.getInstance().isLogin()) {
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
         requestModel.requestBBSUserForumPermissionDetails(threadEntity.getForumId(),
@@ -865,7 +866,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         for (int i = 0; i < size; i++) {
                             bbsPostEntity = bbsPostList.get(i);
                             if (bbsPostEntity != null) {
-                                bbsPostEntity.setLiked(UserManager.getInstance().isPostLiked(bbsPostEntity.getPid()));
+                                bbsPostEntity.setLiked(LoginUserDbUtils.getInstance().isBBSPostLiked2(bbsPostEntity.getPid()));
                             }
                         }
 
@@ -1116,8 +1117,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             ? threadEntity.getWxAppShareImg() : "");
                     switch (itemId) {
                         case "微信":
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
 
@@ -1136,8 +1137,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                     threadEntity.getWxAppPath(), null);
                             break;
                         case "朋友圈":
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
                             EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this,
@@ -1152,8 +1153,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                     ShareManager.SharePlatform.WEIXIN_CIRCLE);
                             break;
                         case "微博":
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
 
@@ -1169,8 +1170,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                     ShareManager.SharePlatform.SINA);
                             break;
                         case "收藏":
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
 
@@ -1185,10 +1186,10 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         case "举报":
                             EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this,
                                     BBSThreadDetailActivity.class,
-                                    !UserManager.getInstance().isLogin() ? "举报-未登录" : "举报");
+                                    !LoginUserDbUtils.getInstance().isLoggedIn() ? "举报-未登录" : "举报");
 
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
                             showReportDialog();
@@ -1315,7 +1316,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     // 激励广告
                     showRewardAdDialog(replyDialog);
                 } else {
-                    Navigator.showSendImagePermissionTip(BBSThreadDetailActivity.this);
+                    IntentNavigator.showDialogNoPermissionSendImgPost(BBSThreadDetailActivity.this);
                 }
             }
 
@@ -1341,13 +1342,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void showReplyView() {
         Logger.d(TAG, "showReplyView()");
 
-        if (!UserManager.getInstance().isLogin()) {
-            Navigator.toLogin(this, null);
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            IntentNavigator.openUserLoginPage(this, null);
             return;
         }
 
         if (isClosed) {
-            Navigator.showThreadClosedTip(this);
+            IntentNavigator.showDialogNoPermissionSendPost(this);
             return;
         }
 
@@ -1369,8 +1370,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (!UserManager.getInstance().isLogin()) {
-            Navigator.toLogin(this, null);
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            IntentNavigator.openUserLoginPage(this, null);
             return;
         }
 
@@ -1393,8 +1394,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             BBSThreadEntity threadReportEntity = new BBSThreadEntity();
                             threadReportEntity.setTid(threadEntity.getTid());
                             threadReportEntity.setForumId(threadEntity.getForumId());
-                            Navigator.toThreadReport(BBSThreadDetailActivity.this, threadEntity.getForumId(),
-                                    threadEntity.getTid(), replyTargetPid);
+                            IntentNavigator.openBBSReportPage(BBSThreadDetailActivity.this, threadEntity.getForumId(), threadEntity.getTid(), replyTargetPid);
                         } else {
                             requestBBSThreadReport(argStr);
                         }
@@ -1465,7 +1465,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        UserInfoEntity userInfoEntity = UserManager.getInstance().getUserInfo();
+        UserInfoEntity userInfoEntity = LoginUserDbUtils.getInstance().getUserInfo();
 
         if (userInfoEntity != null) {
             List forumEntityList = userInfoEntity.getForumEntityList();
@@ -1593,13 +1593,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        ImageLoader.loadImage(this, loanIcon, bbsThreadRecommendRsp.getImages(),
+        ImageLoader.display(this, loanIcon, bbsThreadRecommendRsp.getImages(),
                 R.mipmap.icon_loan_home_default_img, R.mipmap.icon_loan_home_default_img);
         loanNameView.setText(bbsThreadRecommendRsp.getTitle());
         loanDescView.setText(bbsThreadRecommendRsp.getDesc());
         loanMaxMoneyView.setText(bbsThreadRecommendRsp.getRemark());
 
-        EventTracker.getInstance().onEventWithLabel(this, BBSThreadDetailActivity.class, "RecommendShow", "贷款-"
+        EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "RecommendShow", "贷款-"
                 + bbsThreadRecommendRsp.getTitle() + "-" + bbsThreadRecommendRsp.getUrl());
     }
 
@@ -1618,12 +1618,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        ImageLoader.loadRound(this, creditIcon, bbsThreadRecommendRsp.getImages(), R.mipmap.icon_credit_default,
-                R.mipmap.icon_credit_default, NumberParser.dpToPx(this, 3.0F), 0);
+        ImageLoader.display(this, creditIcon, bbsThreadRecommendRsp.getImages(), R.mipmap.icon_credit_default,
+                R.mipmap.icon_credit_default, AppUtils.dip2px(this, 3.0F), 0);
         creditNameView.setText(bbsThreadRecommendRsp.getTitle());
         creditDescView.setText(bbsThreadRecommendRsp.getDesc());
 
-        EventTracker.getInstance().onEventWithLabel(this, BBSThreadDetailActivity.class, "RecommendShow", "信用卡-"
+        EventTracker.getInstance().onEvent(this, BBSThreadDetailActivity.class, "RecommendShow", "信用卡-"
                 + bbsThreadRecommendRsp.getTitle() + "-" + bbsThreadRecommendRsp.getUrl());
     }
 
@@ -1648,7 +1648,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                       Object tag) {
-                    UserManager.getInstance().savePostLike(bbsPostEntity);
+                    LoginUserDbUtils.getInstance().onBBSPostLiked2(bbsPostEntity);
                 }
 
                 @Override
@@ -1768,8 +1768,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         UserInfoEntity userInfoEntity = threadEntity.getUserInfo();
         if (userInfoEntity != null) {
             userBbsUid = userInfoEntity.getBbsUid();
-            if (NumberParser.isLoginUser(userBbsUid)) {
-                ImageLoader.loadAvatar(this, authorAvatarView, UserManager.getInstance().getUserPortrait(),
+            if (AppUtils.isBbsLoginUser(userBbsUid)) {
+                ImageLoader.loadAvatar(this, authorAvatarView, LoginUserDbUtils.getInstance().getUserPortrait2(),
                         R.mipmap.icon_user_default);
             } else {
                 ImageLoader.loadAvatar(this, authorAvatarView, userInfoEntity.getUserPortrait(),
@@ -1809,7 +1809,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 signatureTextView.setVisibility(View.GONE);
             }
 
-            if (NumberParser.isLoginUser(userInfoEntity.getBbsUid())) {
+            if (AppUtils.isBbsLoginUser(userInfoEntity.getBbsUid())) {
                 attentionView.setVisibility(View.GONE);
             } else {
                 attentionView.setVisibility(View.VISIBLE);
@@ -1820,7 +1820,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         }
 
         readCountView.setText(String.valueOf("阅读量:" + threadEntity.getVisitCount()));
-        timeView.setText(DateUtil2.formatTime(threadEntity.getCreateTime()));
+        timeView.setText(DateTimeUtils.formatRelativeTime(threadEntity.getCreateTime()));
 
         refreshThreadFavoriteStatus();
 
@@ -1835,9 +1835,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        ImageLoader.loadImage(this, forumIcon, bbsThreadEntity.getFicon(), R.mipmap.bg_bbs_forum_default,
+        ImageLoader.display(this, forumIcon, bbsThreadEntity.getFicon(), R.mipmap.bg_bbs_forum_default,
                 R.mipmap.bg_bbs_forum_default);
-        ImageLoader.loadImage(this, headerForumIcon, bbsThreadEntity.getFicon(), R.mipmap.bg_bbs_forum_default,
+        ImageLoader.display(this, headerForumIcon, bbsThreadEntity.getFicon(), R.mipmap.bg_bbs_forum_default,
                 R.mipmap.bg_bbs_forum_default);
         if (!TextUtils.isEmpty(bbsThreadEntity.getFname())) {
             forumNameView.setText(bbsThreadEntity.getFname());
@@ -1943,12 +1943,12 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (!UserManager.getInstance().isLogin()) {
-            Navigator.toLogin(this, null);
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            IntentNavigator.openUserLoginPage(this, null);
             return;
         }
 
-        if (NumberParser.getNetworkType(this) == NumberParser.NetworkType.TYPE_NET_WORK_DISABLED) {
+        if (NetworkUtils.getNetworkType(this) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(this, getResources().getString(R.string.app_toast_nonetwork));
         } else if (bbsThreadEntity.isFavorite()) {
             requestBBSThreadFavoriteCancel(bbsThreadEntity.getTid());
@@ -1962,8 +1962,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "onReplySend() forumId=" + forumId + ",forumName=" + forumName + ",threadId=" + tid +
                 ",postId=" + threadFirstPid + ",content=" + content);
 
-        if (!UserManager.getInstance().isLogin()) {
-            Navigator.toLogin(this, null);
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            IntentNavigator.openUserLoginPage(this, null);
             return;
         }
 
@@ -2030,7 +2030,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void requestBBSUserFollowDetails(String bbsUid) {
         Logger.d(TAG, "requestBBSUserFollowDetails() bbsUid = " + bbsUid);
 
-        if (!UserManager.getInstance().isLogin()) {
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -2151,7 +2151,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         requestBBSThreadDetails();
 
         // 检查用户任务进度
-        if (UserManager.getInstance().isLogin()) {
+        if (LoginUserDbUtils.getInstance().isLoggedIn()) {
             requestBBSUserTaskCardProgress("threadDetail", "", "");
         }
 
@@ -2328,7 +2328,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             AdsEntity temp = new AdsEntity();
                             temp.setAdId(bbsPostEntity.getPid());
                             if (feedAds.contains(temp)) {
-                                Navigator.openAds(BBSThreadDetailActivity.this, feedAds.get(feedAds.indexOf(temp)));
+                                IntentNavigator.openAdsActionDetails(BBSThreadDetailActivity.this, feedAds.get(feedAds.indexOf(temp)));
                             }
                         }
                     }
@@ -2363,7 +2363,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private void initScrollChangedListener() {
         final int[] location = new int[2];
         headerForumLayout.getLocationInWindow(location);
-        final Rect rect = new Rect(0, 0, NumberParser.getScreenWidth(this), NumberParser.getScreenHeight(this));
+        final Rect rect = new Rect(0, 0, AppUtils.getScreenWidth(this), AppUtils.getScreenHeight(this));
         refreshLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver
                 .OnScrollChangedListener() {
             @Override
@@ -2565,9 +2565,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                EventTracker.getInstance().onEventWithLabel(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class,
+                EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class,
                         "RecommendClick", "贷款-" + recommendRsp.getTitle() + "-" + recommendRsp.getUrl());
-                UrlRouter.open(BBSThreadDetailActivity.this, recommendRsp.getUrl());
+                URLRouteManager.openUrl2(BBSThreadDetailActivity.this, recommendRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -2590,9 +2590,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                EventTracker.getInstance().onEventWithLabel(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class,
+                EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class,
                         "RecommendClick", "信用卡-" + recommendRsp.getTitle() + "-" + recommendRsp.getUrl());
-                UrlRouter.open(BBSThreadDetailActivity.this, recommendRsp.getUrl());
+                URLRouteManager.openUrl2(BBSThreadDetailActivity.this, recommendRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -2632,7 +2632,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Navigator.toImageBrowser(BBSThreadDetailActivity.this, imageBrowserEntity);
+                        IntentNavigator.openImagesPreviewPage(BBSThreadDetailActivity.this, imageBrowserEntity);
                     }
                 });
                 return;
@@ -3006,7 +3006,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        EventTracker.getInstance().onAdsShow(this, adsEntity);
+        EventTracker.getInstance().trackAdsShow(this, adsEntity);
         shownAds.add(adsEntity);
     }
 
@@ -3026,7 +3026,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             commentCountView.setVisibility(View.INVISIBLE);
         } else {
             commentCountView.setVisibility(View.VISIBLE);
-            commentCountView.setText(String.valueOf(NumberParser.capNumber(999, bbsPostListRsp.getPostReplyCount())));
+            commentCountView.setText(String.valueOf(AppUtils.formatCountDisplay(999, bbsPostListRsp.getPostReplyCount())));
         }
     }
 
@@ -3314,8 +3314,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         if (url == null) {
             return false;
         }
-        if (UrlRouter.isAppScheme(url)) {
-            UrlRouter.open(this, url);
+        if (URLRouteManager.isWAKUrl(url)) {
+            URLRouteManager.openUrl2(this, url);
             return true;
         }
         if (url.startsWith("https://bbs.forumsite.example/forum.php?mod=viewthread&tid=")) {
@@ -3333,7 +3333,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             for (String trustedHost : trustedHosts) {
                 if (!TextUtils.isEmpty(trustedHost)
                         && (threadUrlHost.equals(trustedHost) || threadUrlHost.endsWith("." + trustedHost))) {
-                    UrlRouter.open(this, url);
+                    URLRouteManager.openUrl2(this, url);
                     return true;
                 }
             }
@@ -3345,7 +3345,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "openThreadPage() tid = " + tid);
         if (!TextUtils.isEmpty(tid)) {
             if (!tid.equals(threadEntity.getTid())) {
-                Navigator.toThreadDetail(this, tid, false);
+                IntentNavigator.openBBSThreadDetailPage(this, tid, false);
             }
             return true;
         }
@@ -3466,7 +3466,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         likeCountView.setVisibility(View.VISIBLE);
-        likeCountView.setText(String.valueOf(NumberParser.capNumber(999, count)));
+        likeCountView.setText(String.valueOf(AppUtils.formatCountDisplay(999, count)));
     }
 
     @Override
@@ -3645,9 +3645,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                     LeaderMarkSupportImageView avatarView =
                             (LeaderMarkSupportImageView) holder.getView(R.id.ivBBSThreadDetailReplyItemAvatar);
-                    if (NumberParser.isLoginUser(userInfo.getBbsUid())) {
+                    if (AppUtils.isBbsLoginUser(userInfo.getBbsUid())) {
                         ImageLoader.loadAvatar(BBSThreadDetailActivity.this, avatarView,
-                                UserManager.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
+                                LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
                     } else {
                         ImageLoader.loadAvatar(BBSThreadDetailActivity.this, avatarView, userInfo.getUserPortrait(),
                                 R.mipmap.icon_user_default);
@@ -3698,13 +3698,13 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     } else {
                         avatarView.setOnClickListener(v -> {
                             if (item.getUserInfo() != null) {
-                                Navigator.toUserHome(BBSThreadDetailActivity.this, 0, item.getUserInfo().getBbsUid());
+                                IntentNavigator.openBBSPersonalCenterPage(BBSThreadDetailActivity.this, 0, item.getUserInfo().getBbsUid());
                             }
                         });
 
                         holder.getView(R.id.tvBBSReplyItemUserName).setOnClickListener(v -> {
                             if (item.getUserInfo() != null) {
-                                Navigator.toUserHome(BBSThreadDetailActivity.this, 0, item.getUserInfo().getBbsUid());
+                                IntentNavigator.openBBSPersonalCenterPage(BBSThreadDetailActivity.this, 0, item.getUserInfo().getBbsUid());
                             }
                         });
 
@@ -3737,7 +3737,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                         bindContentLinks(contentTextView, item);
 
-                        timeTextView.setText(DateUtil2.formatTime(item.getCreateTime()));
+                        timeTextView.setText(DateTimeUtils.formatRelativeTime(item.getCreateTime()));
 
                         // 签名档
                         if (!TextUtils.isEmpty(userInfo.getSignature()) && !VALUE_NOT_DISPLAY.equals(signatureDisplay)) {
@@ -3776,8 +3776,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                         replyButton.setVisibility(View.VISIBLE);
                         replyButton.setOnClickListener(v -> {
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
                             BBSThreadDetailActivity.this.onPostClick(item);
@@ -3789,8 +3789,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         reportIcon.setOnClickListener(v -> BBSThreadDetailActivity.this.showReportFirstDialog(item.getPid()));
 
                         deleteView.setOnClickListener(v -> {
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 return;
                             }
                             if (item != null) {
@@ -3816,8 +3816,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         }
 
                         likeLayout.setOnClickListener(v -> {
-                            if (!UserManager.getInstance().isLogin()) {
-                                Navigator.toLogin(BBSThreadDetailActivity.this, null);
+                            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                                IntentNavigator.openUserLoginPage(BBSThreadDetailActivity.this, null);
                                 EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this,
                                         BBSThreadDetailActivity.class, "回帖点赞-未登录");
                                 return;
@@ -3961,8 +3961,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
 
             if (imgList != null && !imgList.isEmpty()) {
-                int tempWidth = NumberParser.getScreenWidth(BBSThreadDetailActivity.this)
-                        - NumberParser.dpToPx(BBSThreadDetailActivity.this, 92.0F);
+                int tempWidth = AppUtils.getScreenWidth(BBSThreadDetailActivity.this)
+                        - AppUtils.dip2px(BBSThreadDetailActivity.this, 92.0F);
 
                 int imageNumbers = imgList.size();
                 if (imageNumbers > 3) {
@@ -3972,7 +3972,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 int imageHeight = imageWidth * 7 / 9;
 
                 imgGridView.getLayoutParams().width = imageWidth * imageNumbers
-                        + (imageNumbers - 1) * NumberParser.dpToPx(BBSThreadDetailActivity.this, 7.0F);
+                        + (imageNumbers - 1) * AppUtils.dip2px(BBSThreadDetailActivity.this, 7.0F);
                 imgGridView.setNumColumns(imageNumbers);
 
                 ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context);
@@ -3988,7 +3988,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         ImageBrowserEntity imageBrowserEntity = new ImageBrowserEntity();
                         imageBrowserEntity.setCurrentPosition(position);
                         imageBrowserEntity.setImageList(imgList);
-                        Navigator.toImageBrowser(BBSThreadDetailActivity.this, imageBrowserEntity);
+                        IntentNavigator.openImagesPreviewPage(BBSThreadDetailActivity.this, imageBrowserEntity);
 
                         NBSActionInstrumentation.onItemClickExit();
                     }

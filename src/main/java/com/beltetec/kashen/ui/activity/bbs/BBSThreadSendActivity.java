@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.bbs.BBSForumEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.common.ThreadClassEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
@@ -239,12 +240,14 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void initData() {
-		// Both extras must be present, or neither is read. forumId then stays "" and fromType
-		// stays 2.
+		// Both extras must be present, or neither is read. IntentNavigator hands the forum as a
+		// BBSForumEntity instead; without either, forumId stays "" and fromType stays 2.
 		if(getIntent() != null && getIntent().hasExtra(BBS_THREAD_SEND_ID) && getIntent().hasExtra(BBS_THREAD_SEND_FROM_TYPE)) {
 			forumId = getIntent().getExtras().getString(BBS_THREAD_SEND_ID);
 			fromType = getIntent().getExtras().getInt(BBS_THREAD_SEND_FROM_TYPE);
-		} 
+		} else if (getIntent() != null && getIntent().hasExtra(BBSForumEntity.class.getCanonicalName())) {
+			forumId = ((BBSForumEntity) getIntent().getSerializableExtra(BBSForumEntity.class.getCanonicalName())).getFid();
+		}
 		mWIKRequestManager = new WIKRequestManager(this, this);
 		// The permission check runs on every create, including after recreation.
 		chenkThreadPurview();

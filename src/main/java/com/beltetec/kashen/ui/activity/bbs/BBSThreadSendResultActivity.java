@@ -31,18 +31,18 @@ import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.PermissionManager;
 import com.beltetec.kashen.model.ShareManager;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumPostInviteUserListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserTaskCardProgressRsp;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.WIKDialog;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -331,7 +331,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.toForum(BBSThreadSendResultActivity.this, "", forumId);
+                IntentNavigator.openBBSForumDetailsPage(BBSThreadSendResultActivity.this, "", forumId);
                 EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "前往版区");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -342,7 +342,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                UrlRouter.openUrl(BBSThreadSendResultActivity.this, targetUrl);
+                URLRouteManager.openUrl2(BBSThreadSendResultActivity.this, targetUrl);
                 EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "查看帖子");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -432,7 +432,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             inviteCount = 0;
         } else {
             String[] inviteFactor = currentInviteCount.split("_");
-            if (DateUtil2.formatDate(System.currentTimeMillis()).equals(inviteFactor[0])) {
+            if (DateTimeUtils.formatDate(System.currentTimeMillis()).equals(inviteFactor[0])) {
                 inviteCount = Integer.parseInt(inviteFactor[1]);
             } else {
                 inviteCount = 0;
@@ -601,7 +601,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ApiRequest params, BaseResult result, boolean netRes, Object exres) {
-                        ToastUtil.show(BBSThreadSendResultActivity.this, "邀请成功");
+                        ToastUtil.showToast(BBSThreadSendResultActivity.this, "邀请成功");
 
                         // Looks up the entity that was passed in within invitedUsers, marks it
                         // invited, and pushes the list to the adapter again. The row then shows
@@ -700,7 +700,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
     private void saveInviteCount() {
         Logger.d(TAG, "saveInviteCount() ");
 
-        final String inviteCountString = DateUtil2.formatDate(System.currentTimeMillis()) + "_" + inviteCount;
+        final String inviteCountString = DateTimeUtils.formatDate(System.currentTimeMillis()) + "_" + inviteCount;
 
         ConfigManager.getInstance().putString(CacheKeyUtil.BBS_INVITE_COUNT, inviteCountString);
     }
@@ -747,7 +747,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             final TextView contentInviteTextView = holder.getView(R.id.tvSendResultInvite);
 
             if (item != null) {
-                ImageLoader.load(mContext, contentFaceImageView, item.getUserPortrait(),
+                ImageLoader.display(mContext, contentFaceImageView, item.getUserPortrait(),
                         R.mipmap.icon_user_default);
                 holder.setText(R.id.tvSendResultInviteUserName, item.getUserName());
                 // Caps the shown count, so 123456 posts display as 99999.
@@ -780,7 +780,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Navigator.toUserCenter(mContext, 0, item.getBbsUid());
+                        IntentNavigator.openBBSPersonalCenterPage(mContext, 0, item.getBbsUid());
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -789,7 +789,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                        Navigator.toUserCenter(mContext, 0, item.getBbsUid());
+                        IntentNavigator.openBBSPersonalCenterPage(mContext, 0, item.getBbsUid());
                         EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "邀请用户头像");
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -805,7 +805,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
                         // requestUserInvite. The exit hook is called before the early return so
                         // enter and exit stay paired.
                         if (inviteCount >= INVITE_LIMIT) {
-                            ToastUtil.show(mContext, "亲，明天再来试试吧~");
+                            ToastUtil.showToast(mContext, "亲，明天再来试试吧~");
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }

@@ -17,9 +17,9 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTopicListFragment;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -92,9 +92,9 @@ public class BBSTopicDetailsActivity extends BaseActivity {
             // clicked. Logged-out users are sent to login instead of sharing.
             @Override
             public void onRightClick(Object obj) {
-                EventTracker.getInstance().trackEvent(BBSTopicDetailsActivity.this, BBSTopicDetailsActivity.class, UserManager.getInstance().isLogin() ? "分享" : "分享-未登录");
-                if(!UserManager.getInstance().isLogin()){
-                    Navigator.openLogin(BBSTopicDetailsActivity.this, "");
+                EventTracker.getInstance().onEvent(BBSTopicDetailsActivity.this, BBSTopicDetailsActivity.class, LoginUserDbUtils.getInstance().isLoggedIn() ? "分享" : "分享-未登录");
+                if(!LoginUserDbUtils.getInstance().isLoggedIn()){
+                    IntentNavigator.openUserLoginPage(BBSTopicDetailsActivity.this, "");
                     return;
                 }
                 topicFragment.showShareDialog(topicFragment.getShareTitle(), topicFragment.getShareUrl(), topicFragment.getShareDesc(), topicFragment.getShareImg());

@@ -27,9 +27,10 @@ import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.EventBus;
@@ -146,18 +147,18 @@ public class CardEditActivity extends BaseActivity {
         // The checks run in picking order (bank, then card name, then limit), so the user is
         // always told about the earliest missing field first.
         if (!registerDbListener()) {
-            ToastUtil.show(this, "请先选择开卡银行~");
+            ToastUtil.showToast(this, "请先选择开卡银行~");
             return false;
         }
 
         if (!unregisterDbListener()) {
-            ToastUtil.show(this, "请先选择卡片名称~");
+            ToastUtil.showToast(this, "请先选择卡片名称~");
             return false;
         }
 
         // 检测是否填写卡额度
         if (!hasWithdraw()) {
-            ToastUtil.show(this, "请填写卡额度~");
+            ToastUtil.showToast(this, "请填写卡额度~");
             return false;
         }
 
@@ -224,11 +225,11 @@ public class CardEditActivity extends BaseActivity {
                 // The card name list is fetched for the chosen bank's id, so a bank must exist
                 // first; without this check getBankEntity() could be null.
                 if (!registerDbListener()) {
-                    ToastUtil.show(CardEditActivity.this, "请先选择开卡银行~");
+                    ToastUtil.showToast(CardEditActivity.this, "请先选择开卡银行~");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                Navigator.openCreditList(CardEditActivity.this, cardEntity.getBankEntity().getBankId());
+                IntentNavigator.openCreditListPage2(CardEditActivity.this, cardEntity.getBankEntity().getBankId(), "", "");
 
                 EventTracker.getInstance().onEvent(CardEditActivity.this, CardEditActivity.class, "选择卡名称");
                 NBSActionInstrumentation.onClickEventExit();
@@ -375,12 +376,12 @@ public class CardEditActivity extends BaseActivity {
     }
 
     private void requestCardDetails() {
-        Logger.debug(TAG, "requestUserCardDetails() ");
+        Logger.d(TAG, "requestUserCardDetails() ");
 
         // Details are fetched only for a card that already has an id; a new card in add mode stops
         // here.
         if (cardEntity == null || TextUtils.isEmpty(cardEntity.getCardId())) {
-            Logger.warn(TAG, "requestUserCardDetails() cardEntity " + " or cardId is null.");
+            Logger.w(TAG, "requestUserCardDetails() cardEntity " + " or cardId is null.");
             return;
         }
 
@@ -432,7 +433,7 @@ public class CardEditActivity extends BaseActivity {
      */
     private void requestCardEdit() {
         if (cardEntity == null || cardEntity.getBankEntity() == null || cardEntity.getCreditEntity() == null) {
-            Logger.warn(TAG, "requestUserCardEdit() cardEntity or bankEntity or creditEntity is null.");
+            Logger.w(TAG, "requestUserCardEdit() cardEntity or bankEntity or creditEntity is null.");
             return;
         }
 
@@ -456,9 +457,9 @@ public class CardEditActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ApiRequest params, BaseResult data, boolean succ, Object model) {
                         if (isAddMode) {
-                            ToastUtil.show(CardEditActivity.this, "添加卡片成功");
+                            ToastUtil.showToast(CardEditActivity.this, "添加卡片成功");
                         } else {
-                            ToastUtil.show(CardEditActivity.this, "编辑卡片成功");
+                            ToastUtil.showToast(CardEditActivity.this, "编辑卡片成功");
                         }
 
                         // 通知刷新卡片数据
@@ -497,13 +498,13 @@ public class CardEditActivity extends BaseActivity {
         // Empty text leaves the stored limits unchanged. Integer.parseInt throws
         // NumberFormatException for text that is not a plain integer or that exceeds
         // Integer.MAX_VALUE. The displayed limit keeps the typed number, while the stored withdraw
-        // is the value returned by NumberParser.toWithdrawValue.
+        // is the value returned by AppUtils.unformatPercent.
         String withdrawStr = withdraw.getText().toString().trim();
         if (TextUtils.isEmpty(withdrawStr)) {
             return;
         }
         cardEntity.setDisplayWithdraw(Integer.parseInt(withdrawStr));
-        withdrawStr = NumberParser.toWithdrawValue(withdrawStr);
+        withdrawStr = AppUtils.unformatPercent(withdrawStr);
         cardEntity.setWithdraw(Integer.parseInt(withdrawStr));
 
     }
@@ -531,11 +532,11 @@ public class CardEditActivity extends BaseActivity {
      * 删除卡片
      */
     public void setupImmersionBar() {
-        Logger.debug(TAG, "requestUserCardDelete() ");
+        Logger.d(TAG, "requestUserCardDelete() ");
 
         // Only a card with an id can be deleted; the delete button is hidden in add mode.
         if (cardEntity == null || TextUtils.isEmpty(cardEntity.getCardId())) {
-            Logger.warn(TAG, "requestUserCardDelete() cardEntity " + " or cardId is null.");
+            Logger.w(TAG, "requestUserCardDelete() cardEntity " + " or cardId is null.");
             return;
         }
 
@@ -553,7 +554,7 @@ public class CardEditActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ApiRequest params, BaseResult data, boolean succ, Object model) {
-                ToastUtil.show(CardEditActivity.this, "删除卡片成功");
+                ToastUtil.showToast(CardEditActivity.this, "删除卡片成功");
 
                 // 通知刷新卡片数据
                 EventBus.post(new DbChangeEvent(CardEntity.class, DbChangeType.UPDATE,
@@ -582,7 +583,7 @@ public class CardEditActivity extends BaseActivity {
         super.finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right);
 
         if (withdraw != null) {
-            NumberParser.hideSoftInput(this, withdraw);
+            AppUtils.hideSoftInput(this, withdraw);
         }
     }
 
@@ -703,13 +704,13 @@ public class CardEditActivity extends BaseActivity {
         }
 
         dateDialog.setOnSelectedDateListener(selectedDate -> {
-            Logger.debug(TAG, "SelectedDate date =" + selectedDate);
+            Logger.d(TAG, "SelectedDate date =" + selectedDate);
             // The dialog closes before the zero check, so picking 0 closes it, shows a toast and
             // stores nothing.
             dateDialog.dismiss();
 
             if (selectedDate == 0) {
-                ToastUtil.show(CardEditActivity.this, "日期不能为零");
+                ToastUtil.showToast(CardEditActivity.this, "日期不能为零");
                 return;
             }
 
@@ -796,10 +797,10 @@ public class CardEditActivity extends BaseActivity {
      * 刷新界面信息
      */
     private void refreshCardInfo(CardEntity cardEntity, boolean isClear) {
-        Logger.debug(TAG, "refreshUserCardInfoData() cardEntity = " + cardEntity);
+        Logger.d(TAG, "refreshUserCardInfoData() cardEntity = " + cardEntity);
 
         if (cardEntity == null || cardEntity.getBankEntity() == null) {
-            Logger.warn(TAG, "refreshUserCardInfoData() cardEntity or bankEntity is null. ");
+            Logger.w(TAG, "refreshUserCardInfoData() cardEntity or bankEntity is null. ");
             return;
         }
         showBankInfo(cardEntity.getBankEntity());
@@ -836,6 +837,6 @@ public class CardEditActivity extends BaseActivity {
         // The logo stays hidden from initViews until a bank is known; the default bank logo is
         // passed to the loader here.
         bankLogo.setVisibility(View.VISIBLE);
-        ImageLoader.load(this, bankLogo, bankEntity.getBankLogo(), R.mipmap.icon_default_banklogo);
+        ImageLoader.display(this, bankLogo, bankEntity.getBankLogo(), R.mipmap.icon_default_banklogo);
     }
 }

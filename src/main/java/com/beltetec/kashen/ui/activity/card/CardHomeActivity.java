@@ -32,14 +32,14 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.card.CardEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.Navigator;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.req.bbs.BBSUserSyncSignatureReq;
 import com.beltetec.kashen.net.rsp.user.card.UserCardAmountListRsp;
@@ -93,11 +93,11 @@ public class CardHomeActivity extends BaseActivity {
                 return;
             }
             CardEntity entity = (CardEntity) object;
-            Navigator.openBankCardDetail(this, entity.getBankEntity());
+            IntentNavigator.openCardInfoListPage(this, entity.getBankEntity());
             // The bank name is tracked only when the card has a bank; the detail screen is opened
             // either way.
             if (entity.getBankEntity() != null) {
-                EventTracker.getInstance().onEventValue(this, CardHomeActivity.class, "bank", entity.getBankEntity().getBankName());
+                EventTracker.getInstance().onEvent(this, CardHomeActivity.class, "bank", entity.getBankEntity().getBankName());
             }
         });
     }
@@ -160,20 +160,20 @@ public class CardHomeActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 onCommitSignatureClick();
-                EventTracker.getInstance().trackEvent(CardHomeActivity.this, CardHomeActivity.class, "同步银行额度到签名档");
+                EventTracker.getInstance().onEvent(CardHomeActivity.this, CardHomeActivity.class, "同步银行额度到签名档");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
     }
     private void onAddCardClick(){
         Logger.d(TAG, "onAddCardEvent() ");
-        Navigator.openAddCard(this);
+        IntentNavigator.openCardEditPage(this);
     }
     private void onCommitSignatureClick(){
         // Null or no cards shows a toast; otherwise the confirmation dialog is shown, and only its
         // OK button sends the request.
         if (cardEntities == null || cardEntities.isEmpty()) {
-            ToastUtil.show(this,"添加卡片后才可以同步至签名档哦");
+            ToastUtil.showToast(this,"添加卡片后才可以同步至签名档哦");
         }else{
             showSignatureCommitDialog();
         }
@@ -255,7 +255,7 @@ public class CardHomeActivity extends BaseActivity {
         // Checked apart from the card list, because the click handler only checks cardEntities;
         // cards can be present while no signature entries came back, and then nothing is sent.
         if (signEntities == null || signEntities.isEmpty()) {
-            ToastUtil.show(this,"添加卡片后才可以同步至签名档哦");
+            ToastUtil.showToast(this,"添加卡片后才可以同步至签名档哦");
             return;
         }
         // showLoadingDialog in onStart and dismissLoadingDialog in onFinish wrap the whole
@@ -282,7 +282,7 @@ public class CardHomeActivity extends BaseActivity {
                 // still closed in onFinish.
                 if(responseBaseEntity == null) return;
 
-                Navigator.openUserHome(CardHomeActivity.this, 0, UserManager.getInstance().getUserInfo().getBbsUid());
+                IntentNavigator.openBBSPersonalCenterPage(CardHomeActivity.this, 0, LoginUserDbUtils.getInstance().getUserInfo().getBbsUid());
             }
 
             @Override
@@ -368,7 +368,7 @@ public class CardHomeActivity extends BaseActivity {
         addCardRootLayout.setBackgroundColor(Color.parseColor("#F4F6F7"));
         addCardLayout.setOnClickListener(view -> {
             onAddCardClick();
-            EventTracker.getInstance().trackEvent(CardHomeActivity.this,CardHomeActivity.class,"添加卡片");
+            EventTracker.getInstance().onEvent(CardHomeActivity.this,CardHomeActivity.class,"添加卡片");
         });
     }
     /**
@@ -459,7 +459,7 @@ public class CardHomeActivity extends BaseActivity {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     dismiss();
-                    EventTracker.getInstance().trackEvent(CardHomeActivity.this, CardHomeActivity.class, "取消");
+                    EventTracker.getInstance().onEvent(CardHomeActivity.this, CardHomeActivity.class, "取消");
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -472,7 +472,7 @@ public class CardHomeActivity extends BaseActivity {
                     // dialog then covers the screen until onFinish.
                     requestSignatureCommit2();
                     dismiss();
-                    EventTracker.getInstance().trackEvent(CardHomeActivity.this, CardHomeActivity.class, "确定");
+                    EventTracker.getInstance().onEvent(CardHomeActivity.this, CardHomeActivity.class, "确定");
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -529,7 +529,7 @@ public class CardHomeActivity extends BaseActivity {
                 TextView    paymentDayTextView     = (TextView) helper.getView(R.id.tvCardHomeCardPaymentDayItem);        // 还款日
                 TextView    billDetailTextView     = (TextView) helper.getView(R.id.tvCardHomeCardDetailItem);            // 账单详情
 
-                ImageLoader.loadImage(mContext, bankLogoImageView, bankEntity.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default);
+                ImageLoader.display(mContext, bankLogoImageView, bankEntity.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default);
                 helper.setText(R.id.tvCardHomeBankNameItem,bankEntity.getBankName()); // 银行名
                 // 提现金额
                 helper.setText(R.id.tvCardHomeCardWithdrawItem, entity.getDisplayWithdraw() + "");
@@ -545,7 +545,7 @@ public class CardHomeActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
-                        Navigator.openBankCardDetail(mContext,bankEntity);
+                        IntentNavigator.openCardInfoListPage(mContext, bankEntity);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -29,11 +29,11 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.card.CardEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
@@ -343,7 +343,7 @@ public class CardInfoListActivity extends BaseActivity {
 
             if (item.getCreditEntity() != null) {
                 CreditEntity creditEntity = item.getCreditEntity();
-                ImageLoader.displayImage(mContext, imvCardLogo, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
+                ImageLoader.display(mContext, imvCardLogo, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
                 helper.setText(R.id.tvCardInfoListItemCardName, creditEntity.getCreditName());
             }
             helper.setText(R.id.tvCardInfoListItemCardWithdraw, "" + item.getDisplayWithdraw());
@@ -369,16 +369,16 @@ public class CardInfoListActivity extends BaseActivity {
             }
 
             tvEdit.setOnClickListener(v -> {
-                Navigator.openCardEdit(mContext, item);
-                EventTracker.getInstance().trackEvent(CardInfoListActivity.this, CardInfoListActivity.class, "编辑");
+                IntentNavigator.openCardEditPage(mContext, item);
+                EventTracker.getInstance().onEvent(CardInfoListActivity.this, CardInfoListActivity.class, "编辑");
             });
             llCardInfo.setOnClickListener(v -> {
                 // Rows with no detail URL ignore the tap and record no event.
                 if (TextUtils.isEmpty(item.getCardDetailUrl())) {
                     return;
                 }
-                UrlRouter.openUrl(mContext, item.getCardDetailUrl());
-                EventTracker.getInstance().trackEvent(CardInfoListActivity.this, CardInfoListActivity.class, "查看此卡年费、权益、讨论");
+                URLRouteManager.openUrl2(mContext, item.getCardDetailUrl());
+                EventTracker.getInstance().onEvent(CardInfoListActivity.this, CardInfoListActivity.class, "查看此卡年费、权益、讨论");
             });
         }
     }

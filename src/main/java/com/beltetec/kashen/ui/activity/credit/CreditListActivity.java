@@ -42,7 +42,7 @@ import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.permission.PermissionHelper;
@@ -52,9 +52,9 @@ import com.beltetec.kashen.net.rsp.credit.CreditListRsp;
 import com.beltetec.kashen.ui.activity.credit.view.FilterPopup;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.utils.UIUtils;
 import com.beltetec.kashen.util.IntentNavigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -347,9 +347,9 @@ public class CreditListActivity extends BaseActivity {
         arrowUpDrawable = getResources().getDrawable(R.mipmap.icon_credit_arrow_up);
         // setCompoundDrawables draws a drawable using its own bounds, so each arrow is given a
         // 10dp square first.
-        arrowUpDrawable.setBounds(0, 0, NumberParser.dip2px(this, 10.0F), NumberParser.dip2px(this, 10.0F));
+        arrowUpDrawable.setBounds(0, 0, AppUtils.dip2px(this, 10.0F), AppUtils.dip2px(this, 10.0F));
         arrowDownDrawable = getResources().getDrawable(R.mipmap.icon_credit_arrow_down);
-        arrowDownDrawable.setBounds(0, 0, NumberParser.dip2px(this, 10.0F), NumberParser.dip2px(this, 10.0F));
+        arrowDownDrawable.setBounds(0, 0, AppUtils.dip2px(this, 10.0F), AppUtils.dip2px(this, 10.0F));
 
 
         // Selecting the bank tab and then resetting its arrow and state leaves all three tabs
@@ -439,7 +439,7 @@ public class CreditListActivity extends BaseActivity {
                 if (selectedBank != null) {
                     // The array order is latitude first, then longitude.
                     double[] latLon = {LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2()};
-                    Navigator.openBankBranches(CreditListActivity.this, latLon, LocationManager.getInstance().getCityName2(), selectedBank.getTypeName());
+                    UIUtils.openMap4PoiWithGCJ02(CreditListActivity.this, latLon, LocationManager.getInstance().getCityName2(), selectedBank.getTypeName());
                     EventTracker.getInstance().onEvent(CreditListActivity.this, CreditListActivity.class, "网点");
                 }
             }
@@ -588,7 +588,7 @@ public class CreditListActivity extends BaseActivity {
                             // bankId.
                             loadBankNotice();
                         }
-                        EventTracker.getInstance().onEventValue(CreditListActivity.this, CreditListActivity.class, "bankFilter", typeEntity.getTypeName());
+                        EventTracker.getInstance().onEvent(CreditListActivity.this, CreditListActivity.class, "bankFilter", typeEntity.getTypeName());
                     }
                     bankPopup.getPopupWindow().dismiss();
                 }
@@ -625,7 +625,7 @@ public class CreditListActivity extends BaseActivity {
                             pageIndex = 1;
                             loadCredits(true);
                         }
-                        EventTracker.getInstance().onEventValue(CreditListActivity.this, CreditListActivity.class, "typeFilter", typeEntity.getTypeName());
+                        EventTracker.getInstance().onEvent(CreditListActivity.this, CreditListActivity.class, "typeFilter", typeEntity.getTypeName());
                     }
                     themePopup.getPopupWindow().dismiss();
                 }
@@ -660,7 +660,7 @@ public class CreditListActivity extends BaseActivity {
                             pageIndex = 1;
                             loadCredits(true);
                         }
-                        EventTracker.getInstance().onEventValue(CreditListActivity.this, CreditListActivity.class, "levelFilter", typeEntity.getTypeName());
+                        EventTracker.getInstance().onEvent(CreditListActivity.this, CreditListActivity.class, "levelFilter", typeEntity.getTypeName());
                     }
                     levelPopup.getPopupWindow().dismiss();
                 }
@@ -740,8 +740,8 @@ public class CreditListActivity extends BaseActivity {
                             // two-character suffix. For a count of 23 the text is "为您筛选到23张卡",
                             // nine characters long, so the span is [5, 7) and covers "23". If the
                             // count cannot be parsed, 1 is shown.
-                            String searchCount = "为您筛选到" + NumberParser.parseInt(String.valueOf(data.getCount()), 1) + "张卡";
-                            Spannable result2 = NumberParser.highlight(CreditListActivity.this, searchCount, 5, searchCount.length() - 2);
+                            String searchCount = "为您筛选到" + AppUtils.formatStringToInteger(String.valueOf(data.getCount()), 1) + "张卡";
+                            Spannable result2 = AppUtils.formatWrapTextRedNoBig(CreditListActivity.this, searchCount, 5, searchCount.length() - 2);
                             searchCountView.setText(result2);
                         }
                         adapter.setCreditList(creditList);
@@ -858,7 +858,7 @@ public class CreditListActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!TextUtils.isEmpty(entity.getUrl())) {
-                    UrlRouter.open(CreditListActivity.this, entity.getUrl());
+                    URLRouteManager.openUrl2(CreditListActivity.this, entity.getUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -938,14 +938,14 @@ public class CreditListActivity extends BaseActivity {
 
             // logo图片
             ImageView creditLogoIV = helper.getView(R.id.ivCreditListsItemLogo);
-            ImageLoader.loadWithPlaceholder(CreditListActivity.this, creditLogoIV,
+            ImageLoader.display(CreditListActivity.this, creditLogoIV,
                     item.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
 
             //信用卡宣传图
             ImageView adsImageView = helper.getView(R.id.imvCreditListsItemCreditSaleImage);
             String adsImage = item.getCreditSaleImg();
             if (!TextUtils.isEmpty(adsImage)) {
-                ImageLoader.load(CreditListActivity.this, adsImageView, adsImage);
+                ImageLoader.display(CreditListActivity.this, adsImageView, adsImage);
                 adsImageView.setVisibility(View.VISIBLE);
             } else {
                 adsImageView.setVisibility(View.GONE);

@@ -35,13 +35,13 @@ import com.beltetec.kashen.data.response.BankResponse;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.RegexUtils;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.WIKSearchInputView;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -131,7 +131,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
                         // The flag is cleared before the field is rewritten, so the next insertion
                         // starts unflagged.
                         hasSpecialChar = false;
-                        ToastUtil.show(CreditProgressBankListActivity.this, "不能输入特殊符号");
+                        ToastUtil.showToast(CreditProgressBankListActivity.this, "不能输入特殊符号");
                         // The field is rebuilt as the text before start plus the accepted
                         // characters. Typing "a#b" after "工行" (start = 2, count = 3) leaves
                         // "工行ab".
@@ -186,8 +186,8 @@ public class CreditProgressBankListActivity extends BaseActivity {
                     // Items that are not a BankEntity are ignored, so a tap opens nothing.
                     if (itemObj != null && itemObj instanceof BankEntity) {
                         BankEntity bankEntity = (BankEntity) itemObj;
-                        UrlRouter.open(CreditProgressBankListActivity.this, bankEntity.getBankName(), bankEntity.getProgressUrl());
-                        EventTracker.getInstance().onEventWithLabel(CreditProgressBankListActivity.this, CreditProgressBankListActivity.class, "bankClick", bankEntity.getBankName());
+                        URLRouteManager.openUrlWithTitle(CreditProgressBankListActivity.this, bankEntity.getBankName(), bankEntity.getProgressUrl());
+                        EventTracker.getInstance().onEvent(CreditProgressBankListActivity.this, CreditProgressBankListActivity.class, "bankClick", bankEntity.getBankName());
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
         // An empty query shows a toast and leaves the current filter as it is. The watcher handles
         // the reset to the full list.
         if (TextUtils.isEmpty(searchInputView.getInput())) {
-            ToastUtil.show(CreditProgressBankListActivity.this, "请输入关键字");
+            ToastUtil.showToast(CreditProgressBankListActivity.this, "请输入关键字");
             return;
         }
         searchInputView.showKeyboard();
@@ -420,7 +420,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
         protected void convert(BaseViewHolder holder, BankEntity item) {
             if (item != null) {
                 ImageView logoImg = (ImageView) holder.getView(R.id.creditservice_item_icon_iv);
-                ImageLoader.loadImageWithDefault(CreditProgressBankListActivity.this, logoImg, item.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default, R.mipmap.icon_apply_new_card_hotbank_default);
+                ImageLoader.display(CreditProgressBankListActivity.this, logoImg, item.getBankLogo(), R.mipmap.icon_apply_new_card_hotbank_default, R.mipmap.icon_apply_new_card_hotbank_default);
                 holder.setText(R.id.creditservice_item_name_tv, item.getBankName());
             }
         }
@@ -483,12 +483,12 @@ public class CreditProgressBankListActivity extends BaseActivity {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (a != null) {
-                        Navigator.openAd(CreditProgressBankListActivity.this, a);
+                        IntentNavigator.openAdsActionDetails(CreditProgressBankListActivity.this, a);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            ImageLoader.loadImage(activityInstance, bannerView, a == null ? "" : a.getImageUrl());
+            ImageLoader.display(activityInstance, bannerView, a == null ? "" : a.getImageUrl());
 
         } else {
             bannerView.setVisibility(View.GONE);

@@ -33,7 +33,6 @@ import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.credit.CreditForumListRsp;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
@@ -264,7 +263,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                 helper.setText(R.id.creditQuickApplyItemTvName, item.getCreditName());
                 helper.setText(R.id.creditQuickApplyItemTvDesc, item.getCardDesc());
                 ImageView reLogo = helper.getView(R.id.creditQuickApplyItemImgLogo);
-                ImageLoader.loadImageWithPlaceholder(CreditQuickApplyListActivity.this, reLogo, item.getCreditLogoUrl(), R.mipmap.icon_credit_default,R.mipmap.icon_credit_default);
+                ImageLoader.display(CreditQuickApplyListActivity.this, reLogo, item.getCreditLogoUrl(), R.mipmap.icon_credit_default,R.mipmap.icon_credit_default);
                 //是否显示赠送好礼
                 String reSendGift = item.getCreditSaleImg();
                 ImageView reGiftImage = helper.getView(R.id.creditQuickApplyItemImgSendGift);
@@ -272,7 +271,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                     reGiftImage.setVisibility(View.INVISIBLE);
                 } else {
                     reGiftImage.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(CreditQuickApplyListActivity.this, reGiftImage, reSendGift);
+                    ImageLoader.display(CreditQuickApplyListActivity.this, reGiftImage, reSendGift);
                 }
                 //卡片标签
                 LinearLayout llTags = helper.getView(R.id.creditQuickApplyItemLlTags);

@@ -28,17 +28,17 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchThreadListRsp;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -175,7 +175,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 				finish();
 
 				// 2.打点
-				EventTracker.getInstance().trackEvent(CreditRecommendThreadListActivity.this,
+				EventTracker.getInstance().onEvent(CreditRecommendThreadListActivity.this,
 						CreditRecommendThreadListActivity.class, "返回");
 			}
 		});
@@ -222,10 +222,10 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 						// opened by its tid.
 						if (TextUtils.isEmpty(targetUrl)) {
 							// 跳转论坛帖子
-							Navigator.openThread(CreditRecommendThreadListActivity.this, threadEntity.getTid(), false);
+							IntentNavigator.openBBSThreadDetailPage(CreditRecommendThreadListActivity.this, threadEntity.getTid(), false);
 						} else {
 							// 跳转地址
-							UrlRouter.openUrl(CreditRecommendThreadListActivity.this, targetUrl);
+							URLRouteManager.openUrl2(CreditRecommendThreadListActivity.this, targetUrl);
 						}
 
 					}
@@ -344,11 +344,11 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					ImageView imageView = helper.getView(R.id.ivCreditDiscussIcon);
 					// For the signed-in user's own posts, the avatar comes from UserManager rather
 					// than from the thread data.
-					if (NumberParser.isLoginUser(entity.getUserInfo().getBbsUid())) {
-						ImageLoader.loadImage(CreditRecommendThreadListActivity.this, imageView,
-								UserManager.getInstance().getPortrait(), R.mipmap.icon_user_default);
+					if (AppUtils.isBbsLoginUser(entity.getUserInfo().getBbsUid())) {
+						ImageLoader.display(CreditRecommendThreadListActivity.this, imageView,
+								LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
 					}else {
-						ImageLoader.loadImage(CreditRecommendThreadListActivity.this, imageView,
+						ImageLoader.display(CreditRecommendThreadListActivity.this, imageView,
 								entity.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
 					}
 
@@ -360,7 +360,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 
 				// 设置时间
 				helper.setText(R.id.tvCreditDiscussTime,
-						DateUtil2.formatTime(entity.getCreateTime()));
+						DateTimeUtils.formatRelativeTime(entity.getCreateTime()));
 
 				helper.getView(R.id.ivCreditDiscussIcon).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -369,8 +369,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 						// userInfo is checked again at click time because the listener holds on to
 						// the bound entity.
 						if (entity.getUserInfo() != null) {
-							Navigator.openUserHome(CreditRecommendThreadListActivity.this, 0,
-									entity.getUserInfo().getBbsUid());
+							IntentNavigator.openBBSPersonalCenterPage(CreditRecommendThreadListActivity.this, 0, entity.getUserInfo().getBbsUid());
 						}
 						NBSActionInstrumentation.onClickEventExit();
 					}
@@ -381,8 +380,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
 						if (entity.getUserInfo() != null) {
-							Navigator.openUserHome(CreditRecommendThreadListActivity.this, 0,
-									entity.getUserInfo().getBbsUid());
+							IntentNavigator.openBBSPersonalCenterPage(CreditRecommendThreadListActivity.this, 0, entity.getUserInfo().getBbsUid());
 						}
 						NBSActionInstrumentation.onClickEventExit();
 					}

@@ -21,14 +21,13 @@ import com.beltetec.kashen.config.AppConfig;
 import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.ui.activity.adapter.WIKFragmentPagerAdapter;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTabHomeCreditFragment;
 import com.beltetec.kashen.ui.activity.bbs.fragment.BBSTabHomeLoanFragment;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.widget.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class BBSTabHomeFragment extends BaseFragment{
      * 初始化数据并请求首页数据
      */
     private void registerDbListener() {
-        Logger.debug(TAG20, "initData() ");
+        Logger.d(TAG20, "initData() ");
         forumPresenter = new WikApiManager();
         requestData();
     }
@@ -141,7 +140,7 @@ public class BBSTabHomeFragment extends BaseFragment{
      * 打开搜索界面
      */
     private void openSearch(){
-        Navigator.navigateToSearch(homeActivity,"",0);
+        IntentNavigator.openCreditSearchHomePage(homeActivity, "", 0);
     }
 
     /**
@@ -150,11 +149,11 @@ public class BBSTabHomeFragment extends BaseFragment{
     private void openSendThread(){
         // The tracked label gets a "-未登录" suffix when logged out, so logged-in and logged-out taps
         // are counted separately.
-        EventTracker.getInstance().trackPageView( homeActivity,BBSTabHomeFragment.class,"发帖" + (UserManager.getInstance().isLogin() ? "" : "-未登录"));
-        if (UserManager.getInstance().isLogin()) {
+        EventTracker.getInstance().trackPageView( homeActivity,BBSTabHomeFragment.class,"发帖" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
+        if (LoginUserDbUtils.getInstance().isLoggedIn()) {
             IntentNavigator.openBBSThreadSendPageSimple(homeActivity, null, null,0);
         } else {
-            Navigator.navigateToLogin(homeActivity, null);
+            IntentNavigator.openUserLoginPage(homeActivity, null);
         }
     }
     private void requestData() {
@@ -165,7 +164,7 @@ public class BBSTabHomeFragment extends BaseFragment{
      * 根据HomeTab更新tab的位置
      */
     private void updateTabIndexByHomeTab2(){
-        Logger.debug(TAG20, "updateTabIndexByHomeTab() ");
+        Logger.d(TAG20, "updateTabIndexByHomeTab() ");
         if (homeActivity == null || homeActivity.isFinishing()) {
             return;
         }
@@ -218,7 +217,7 @@ public class BBSTabHomeFragment extends BaseFragment{
 
     @Override
     public void onAttach(Activity activity) {
-        Logger.debug(TAG20, "onAttach() ");
+        Logger.d(TAG20, "onAttach() ");
         // The host must be a WIKHomeActivity, or this cast throws ClassCastException; the field is
         // set before super.onAttach runs.
         homeActivity = (WIKHomeActivity) activity;
@@ -234,7 +233,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.debug(TAG20, "onDestroyView() ");
+        Logger.d(TAG20, "onDestroyView() ");
         if (handler != null) {
             // Drops a pending tab update so it cannot run after the view is torn down.
             handler.removeCallbacksAndMessages(null);
@@ -244,7 +243,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug(TAG20, "onPause() ");
+        Logger.d(TAG20, "onPause() ");
         // Saved here so the next setupViewPager reopens the same tab.
         ConfigManager.getInstance().putInt("key_bbs_tab_last_index",currentTabIndex);
     }
@@ -252,7 +251,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(TAG20, "onResume() ");
+        Logger.d(TAG20, "onResume() ");
         if (handler != null) {
             if (handler.hasMessages(MESSAGE_UPDATE_TAB)) {
                 handler.removeMessages(MESSAGE_UPDATE_TAB);

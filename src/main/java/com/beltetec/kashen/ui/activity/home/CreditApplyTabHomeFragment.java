@@ -39,19 +39,18 @@ import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.ads.AdsManager;
-import com.beltetec.kashen.utils.DateUtil2;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.util.DateTimeUtils;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.IntentNavigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.cms.CMSRecommendArticleListRsp;
 import com.beltetec.kashen.net.rsp.credit.CreditForumListRsp;
@@ -299,7 +298,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      */
     private void openMoreHotBank() {
         // Same unfiltered credit search that the hot card "more" links open.
-        Navigator.openCreditList((Context) homeActivity, (String) null, (String) null, (String) null);
+        IntentNavigator.openCreditListPage2((Context) homeActivity, (String) null, (String) null, (String) null);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "更多热门银行");
     }
 
@@ -355,7 +354,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     return;
                 }
                 ArticleEntity articleEntity = (ArticleEntity) item;
-                UrlRouter.openUrl(homeActivity, articleEntity.getUrl());
+                URLRouteManager.openUrl2(homeActivity, articleEntity.getUrl());
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "ShiPinZhuanQu", articleEntity.getTitle());
             }
         });
@@ -364,7 +363,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                UrlRouter.openUrl(homeActivity, videoChannelUrl);
+                URLRouteManager.openUrl2(homeActivity, videoChannelUrl);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "视频专区—更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -395,7 +394,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 }
 
                 ArticleEntity articleEntity = (ArticleEntity) item;
-                UrlRouter.openUrl(homeActivity, articleEntity.getUrl());
+                URLRouteManager.openUrl2(homeActivity, articleEntity.getUrl());
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "XinYongKaGongLue", articleEntity.getTitle());
             }
         });
@@ -404,7 +403,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                UrlRouter.openUrl(homeActivity, creditStrategyChannelUrl);
+                URLRouteManager.openUrl2(homeActivity, creditStrategyChannelUrl);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "信用卡攻略—更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -416,7 +415,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      * second event of their own, so each tap logs two events.
      */
     private void trackMoreEvent(String eventName) {
-        Navigator.openCreditList((Context) homeActivity, (String) null, (String) null, (String) null);
+        IntentNavigator.openCreditListPage2((Context) homeActivity, (String) null, (String) null, (String) null);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, eventName);
     }
 
@@ -530,7 +529,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     @Override
     protected void onDbChanged(DbChangeEvent event) {
-        Logger.log(TAG21, "onDbChanged() called with: data = [" + event + "]");
+        Logger.d(TAG21, "onDbChanged() called with: data = [" + event + "]");
         if(event == null || event.getDataClass() == null || event.getChangeType() == null){
             return;
         }
@@ -667,7 +666,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         emptyViewLayout.removeAllViews();
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(0, NumberParser.dp2px(homeActivity, 20.0F), 0, 0);
+        layoutParams.setMargins(0, AppUtils.dip2px(homeActivity, 20.0F), 0, 0);
         emptyView.setLayoutParams(layoutParams);
         emptyViewLayout.addView(emptyView);
     }
@@ -737,7 +736,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 hotRecommendLeftLayout.setVisibility(View.VISIBLE);
                 leftTitleText.setText(creditEntity.getCreditName());
                 leftDescText.setText(creditEntity.getCardDesc());
-                ImageLoader.loadRoundImage(homeActivity, leftLogoImage, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, NumberParser.dp2px(homeActivity, 3.0F), 0);
+                ImageLoader.display(homeActivity, leftLogoImage, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, AppUtils.dip2px(homeActivity, 3.0F), 0);
                 hotRecommendLeftLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -759,7 +758,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 hotRecommendTopLayout.setVisibility(View.VISIBLE);
                 topTitleText.setText(creditEntity.getCreditName());
                 topDescText.setText(creditEntity.getCardDesc());
-                ImageLoader.loadRoundImage(homeActivity, topLogoImage, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, NumberParser.dp2px(homeActivity, 3.0F), 0);
+                ImageLoader.display(homeActivity, topLogoImage, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, AppUtils.dip2px(homeActivity, 3.0F), 0);
                 hotRecommendTopLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -781,7 +780,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 bottomCardLayout.setVisibility(View.VISIBLE);
                 bottomTitleText.setText(creditEntity.getCreditName());
                 bottomDescText.setText(creditEntity.getCardDesc());
-                ImageLoader.loadRoundImage(homeActivity, bottomLogoImage, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, NumberParser.dp2px(homeActivity, 3.0F), 0);
+                ImageLoader.display(homeActivity, bottomLogoImage, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, AppUtils.dip2px(homeActivity, 3.0F), 0);
                 bottomCardLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -836,7 +835,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             }
 
             final AdsEntity adsEntity = themeList.get(position);
-            ImageLoader.loadRoundImage(homeActivity, holder.imageView, adsEntity.getImageUrl(), R.mipmap.icon_credit_apply_card_defalut_img, R.mipmap.icon_credit_apply_card_defalut_img, NumberParser.dp2px(homeActivity, 2.0F), 0);
+            ImageLoader.display(homeActivity, holder.imageView, adsEntity.getImageUrl(), R.mipmap.icon_credit_apply_card_defalut_img, R.mipmap.icon_credit_apply_card_defalut_img, AppUtils.dip2px(homeActivity, 2.0F), 0);
             // Each binding sets a new listener bound to the entity at this position, so a recycled
             // holder never opens the previous item.
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -1053,7 +1052,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.openCardManager(homeActivity);
+                IntentNavigator.openCardHomePage(homeActivity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "去添加");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1063,7 +1062,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.openCardManager(homeActivity);
+                IntentNavigator.openCardHomePage(homeActivity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "管理卡片");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1073,7 +1072,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.openCardManager(homeActivity);
+                IntentNavigator.openCardHomePage(homeActivity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "持卡总额度-额度");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1085,7 +1084,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Passes the bankEntity stored by the last refreshCardInfo call. It is null when
                 // no card was returned.
-                Navigator.openBankCardDetail(homeActivity, bankEntity);
+                IntentNavigator.openCardInfoListPage(homeActivity, bankEntity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "最近还款日-银行");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1097,7 +1096,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Passes the bankEntity stored by the last refreshCardInfo call. It is null when
                 // no card was returned.
-                Navigator.openBankCardDetail(homeActivity, bankEntity);
+                IntentNavigator.openCardInfoListPage(homeActivity, bankEntity);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "最近还款日-还款日");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1123,8 +1122,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         bankEntity = cardEntity.getBankEntity();
         cardDataLayout.setVisibility(View.VISIBLE);
         cardNoDataLayout.setVisibility(View.GONE);
-        // The amount is formatted by NumberParser.formatMoney and suffixed with "RMB".
-        cardAmountText.setText(NumberParser.formatMoney(String.valueOf(userCardInfoRsp.getAmount())) + "RMB");
+        // The amount is formatted by AppUtils.formatAmountWithGrouping and suffixed with "RMB".
+        cardAmountText.setText(AppUtils.formatAmountWithGrouping(String.valueOf(userCardInfoRsp.getAmount())) + "RMB");
         cardBankNameText.setText(cardEntity.getBankEntity() != null ? cardEntity.getBankEntity().getBankName() : "");
         // Only a positive payment day is shown, as the number followed by 日, for example 15
         // becomes "15日". Zero or negative shows "-".
@@ -1138,7 +1137,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     private void requestUserCardInfo2() {
         Logger.d(TAG21, "requestUserCardInfo()");
         // Logged-out users get no card request at all, so refreshCardInfo is not called.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -1178,7 +1177,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void openProgressQuery() {
-        Navigator.openApplyProgress(homeActivity);
+        IntentNavigator.openCreditProgressBankListPage(homeActivity);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "进度查询");
     }
 
@@ -1241,8 +1240,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     // and the 4dp side margins are converted.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                     layoutParams.height = 3;
-                    layoutParams.width = NumberParser.dp2px(homeActivity, 10.0F);
-                    int margin = NumberParser.dp2px(homeActivity, 4.0F);
+                    layoutParams.width = AppUtils.dip2px(homeActivity, 10.0F);
+                    int margin = AppUtils.dip2px(homeActivity, 4.0F);
                     layoutParams.setMargins(margin, 0, margin, 0);
 
                     // The first dot starts selected. Later selection changes come from
@@ -1333,7 +1332,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     // event.
                     AdsEntity adsEntity = (AdsEntity) view.getTag(R.string.key_tag_adEntity);
                     if(adsEntity != null) {
-                        Navigator.openAds(homeActivity, adsEntity);
+                        IntentNavigator.openAdsActionDetails(homeActivity, adsEntity);
                         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "ReMenYinHang", adsEntity.getTitle());
                     }
                     NBSActionInstrumentation.onItemClickExit();
@@ -1411,7 +1410,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 // pager's grid click listener reads this key, so every bound cell has to set it.
                 view.setTag(R.string.key_tag_adEntity, adsEntity);
                 holder.nameText.setText(adsEntity.getTitle());
-                ImageLoader.loadImage(homeActivity, holder.logoImage, adsEntity.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default, R.mipmap.icon_apply_new_card_hotbank_default);
+                ImageLoader.display(homeActivity, holder.logoImage, adsEntity.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default, R.mipmap.icon_apply_new_card_hotbank_default);
 
                 // The tag label shows only when the entity's params map has a non-empty "tag"
                 // value. Otherwise it is hidden, so a recycled row never shows the previous bank's
@@ -1483,7 +1482,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             if (creditEntity != null) {
                 ImageView logoImageView = (ImageView) baseViewHolder.getView(R.id.ivCreditHomeRecommendItemLogo);
-                ImageLoader.loadImage(homeActivity, logoImageView, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
+                ImageLoader.display(homeActivity, logoImageView, creditEntity.getCreditLogoUrl(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default);
 
                 baseViewHolder.setText(R.id.tvCreditHomeRecommendItemCreditName, creditEntity.getCreditName());
 
@@ -1499,7 +1498,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                         sendGiftImageView.setVisibility(View.INVISIBLE);
                     } else {
                         sendGiftImageView.setVisibility(View.VISIBLE);
-                        ImageLoader.loadImage(homeActivity, sendGiftImageView, creditSaleImgString);
+                        ImageLoader.display(homeActivity, sendGiftImageView, creditSaleImgString);
                     }
                 }
 
@@ -1640,8 +1639,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 baseViewHolder.setText(R.id.tvCreditApplyHomeCreditStrategyReadItem, "阅读" + (TextUtils.isEmpty(readCount) ? "0" : readCount));
 
                 // A publish time that is missing or not a number parses to 0L before formatting.
-                long timestamp = NumberParser.parseLong(articleEntity.getPublishTimeStr(), 0L);
-                baseViewHolder.setText(R.id.tvCreditApplyHomeCreditStrategyTimeItem, DateUtil2.formatTime(timestamp));
+                long timestamp = AppUtils.formatStringToLong(articleEntity.getPublishTimeStr(), 0L);
+                baseViewHolder.setText(R.id.tvCreditApplyHomeCreditStrategyTimeItem, DateTimeUtils.formatRelativeTime(timestamp));
                 ImageView image = (ImageView) baseViewHolder.getView(R.id.imvCreditApplyHomeCreditStrategyLogoItem);
                 String iconUrl = articleEntity.getIconUrl();
                 // Rows without an icon URL hide the image, so the title gets the full width.
@@ -1649,8 +1648,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     image.setVisibility(View.GONE);
                 } else{
                     image.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImage(mContext, image, iconUrl, R.mipmap.icon_cms_default,
-                            R.mipmap.icon_cms_default, NumberParser.dp2px(mContext, 3.0F), 0);
+                    ImageLoader.display(mContext, image, iconUrl, R.mipmap.icon_cms_default,
+                            R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3.0F), 0);
                 }
             }
         }
@@ -1704,8 +1703,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 baseViewHolder.setText(R.id.tvCreditApplyHomeVideoReadItem, "阅读" + (TextUtils.isEmpty(readCount) ? "0" : readCount));
 
                 // A publish time that is missing or not a number parses to 0L before formatting.
-                long timestamp = NumberParser.parseLong(articleEntity.getPublishTimeStr(), 0L);
-                baseViewHolder.setText(R.id.tvCreditApplyHomeVideoTimeItem, DateUtil2.formatTime(timestamp));
+                long timestamp = AppUtils.formatStringToLong(articleEntity.getPublishTimeStr(), 0L);
+                baseViewHolder.setText(R.id.tvCreditApplyHomeVideoTimeItem, DateTimeUtils.formatRelativeTime(timestamp));
                 ImageView image = (ImageView) baseViewHolder.getView(R.id.imvCreditApplyHomeVideoLogoItem);
                 String iconUrl = articleEntity.getIconUrl();
                 // Rows without an icon URL hide the image, so the title gets the full width.
@@ -1713,8 +1712,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     image.setVisibility(View.GONE);
                 } else{
                     image.setVisibility(View.VISIBLE);
-                    ImageLoader.loadRoundImage(mContext, image, iconUrl, R.mipmap.icon_cms_default,
-                            R.mipmap.icon_cms_default, NumberParser.dp2px(mContext, 3.0F), 0);
+                    ImageLoader.display(mContext, image, iconUrl, R.mipmap.icon_cms_default,
+                            R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3.0F), 0);
                 }
             }
         }
@@ -1730,7 +1729,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             return;
         }
 
-        Navigator.openAds(homeActivity, adsEntity);
+        IntentNavigator.openAdsActionDetails(homeActivity, adsEntity);
         EventTracker.getInstance().onEvent(homeActivity, CreditApplyTabHomeFragment.class, "ZhuTiJingXuan", adsEntity.getTitle());
     }
 }

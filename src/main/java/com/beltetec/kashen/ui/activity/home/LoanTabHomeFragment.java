@@ -44,13 +44,13 @@ import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.loan.LoanEntity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.UserCacheDbManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSLoanRecommendThreadListRsp;
 import com.beltetec.kashen.net.rsp.loan.LoanProductListRsp;
@@ -58,8 +58,8 @@ import com.beltetec.kashen.net.rsp.loan.LoanRecommendVisitRsp;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.widget.BannerViewPager;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
@@ -143,19 +143,19 @@ public class LoanTabHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(tag, "onDestroy() ");
+        Logger.d(tag, "onDestroy() ");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.debug(tag, "onDestroyView() ");
+        Logger.d(tag, "onDestroyView() ");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.debug(tag, "onHiddenChanged() hidden =" + hidden);
+        Logger.d(tag, "onHiddenChanged() hidden =" + hidden);
         // 设置为显示状态时
         if (!hidden) {
             // 当区域变化时，执行刷新操作
@@ -182,20 +182,20 @@ public class LoanTabHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug(tag, "onPause() ");
+        Logger.d(tag, "onPause() ");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug(tag, "onResume() ");
+        Logger.d(tag, "onResume() ");
     }
 
     /**
      * 刷新滚动条的数据
      */
     private void refreshMarqueeView(ArrayList<BBSThreadEntity> bbsThreadList) {
-        Logger.debug(tag, "refreshMarqueeView() bbsThreadList = "
+        Logger.d(tag, "refreshMarqueeView() bbsThreadList = "
                 + ((bbsThreadList == null) ? "" : bbsThreadList.size()));
         // Cleared even for empty input, so a click can never resolve to a thread from an earlier
         // response.
@@ -235,10 +235,10 @@ public class LoanTabHomeFragment extends BaseFragment {
 
                         // Logged-out taps get a "-未登录" suffix so analytics can separate the two
                         // audiences.
-                        String nextTitle = loan.getLoanName() + (UserManager.getInstance().isLogin() ? "" : "-未登录");
+                        String nextTitle = loan.getLoanName() + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录");
 
-                        EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "LoanList", nextTitle);
-                        Navigator.openLoan(activity, loan);
+                        EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "LoanList", nextTitle);
+                        IntentNavigator.openWebViewByApplyLoan(activity, loan);
                     }
                 }
             }
@@ -262,11 +262,11 @@ public class LoanTabHomeFragment extends BaseFragment {
                     // A thread with no target URL opens by tid in the forum; otherwise the URL is
                     // handed to UrlRouter.
                     if (TextUtils.isEmpty(bbsThreadEntity.getTargetUrl())) {
-                        Navigator.openBbsThread(activity, bbsThreadEntity.getTid(), false);
+                        IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
                     } else {
-                        UrlRouter.route(activity, bbsThreadEntity.getTargetUrl());
+                        URLRouteManager.openUrl2(activity, bbsThreadEntity.getTargetUrl());
                     }
-                    EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "XinKouZiBoBao",
+                    EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "XinKouZiBoBao",
                             bbsThreadEntity.getSubject());
                 }
             }
@@ -358,7 +358,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      * 新品推荐列表数据监听
      */
     private void initNewProductListener() {
-        Logger.debug(tag, "initLoanNewProductListListener()");
+        Logger.d(tag, "initLoanNewProductListListener()");
         if (activity == null) {
             return;
         }
@@ -420,7 +420,7 @@ public class LoanTabHomeFragment extends BaseFragment {
         loanApi.requestLoanProductList2("TOTAL", pageIndex, new WikApiManager.RequestCallback<LoanProductListRsp>() {
             @Override
             public void onStart(ApiRequest params, Object extraData) {
-                Logger.debug(tag, "requestLoanProductList onStart ()");
+                Logger.d(tag, "requestLoanProductList onStart ()");
                 // getResources() throws once the fragment is detached, hence isAdded(). The
                 // loading placeholder is used only before the first result arrives.
                 if (isFirstLoad && isAdded()) {
@@ -430,12 +430,12 @@ public class LoanTabHomeFragment extends BaseFragment {
 
             @Override
             public void onProcess(ApiRequest params, int process, String processString, Object extraData) {
-                Logger.debug(tag, "requestLoanProductList onProcess ()");
+                Logger.d(tag, "requestLoanProductList onProcess ()");
             }
 
             @Override
             public void onFinished(ApiRequest params) {
-                Logger.debug(tag, "requestLoanProductList onFinished ()");
+                Logger.d(tag, "requestLoanProductList onFinished ()");
                 // From here on, later reloads keep the current rows instead of showing the loading
                 // placeholder.
                 isFirstLoad = false;
@@ -449,7 +449,7 @@ public class LoanTabHomeFragment extends BaseFragment {
 
             @Override
             public void onSucceed(ApiRequest params, BaseResult<LoanProductListRsp> result, boolean isLoadFromCache, Object command) {
-                Logger.debug(tag, "requestLoanProductList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache);
+                Logger.d(tag, "requestLoanProductList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache);
                 // Callbacks can arrive after the host has started finishing; views are not touched
                 // then.
                 if (activity.isFinishing()) {
@@ -488,7 +488,7 @@ public class LoanTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(ApiRequest params, int httpCode, int wkCode, String errorMsg, Object command) {
-                Logger.debug(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
+                Logger.d(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
                 if (httpCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
                 }
@@ -502,7 +502,7 @@ public class LoanTabHomeFragment extends BaseFragment {
     private void requestLoanRecommend() {
         // Logged-out users get no request, and the recommend area keeps whatever visibility it
         // had. onDbChanged hides it on logout and calls this again when the login status changes.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
         loanApi.requestLoanRecommendVisit2(new WikApiManager.RequestCallback<LoanRecommendVisitRsp>() {
@@ -516,13 +516,13 @@ public class LoanTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFinished(ApiRequest params) {
-                Logger.debug(tag, "requestLoanProductList onFinished ()");
+                Logger.d(tag, "requestLoanProductList onFinished ()");
 
             }
 
             @Override
             public void onSucceed(ApiRequest params, BaseResult<LoanRecommendVisitRsp> result, boolean isLoadFromCache, Object command) {
-                Logger.debug(tag, "requestLoanProductList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache);
+                Logger.d(tag, "requestLoanProductList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache);
                 if (activity.isFinishing()) {
                     return;
                 }
@@ -536,7 +536,7 @@ public class LoanTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(ApiRequest params, int httpCode, int wkCode, String errorMsg, Object command) {
-                Logger.debug(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
+                Logger.d(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
                 if (httpCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
                 }
@@ -555,7 +555,7 @@ public class LoanTabHomeFragment extends BaseFragment {
     private ArrayList<LoanEntity> newProductList = new ArrayList<>();
 
     private void showNewProductDialog() {
-        Logger.debug(tag, "showLoanNewProductDialog()");
+        Logger.d(tag, "showLoanNewProductDialog()");
         // One dialog instance is reused for any later show.
         if (newProductDialog == null) {
             newProductDialog = new LoanNewProductListDialog(activity);
@@ -591,7 +591,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      */
     @Override
     protected void onDbChanged(DbChangeEvent event) {
-        Logger.info(tag, "onDbChanged() called with: data = [" + event + "]");
+        Logger.i(tag, "onDbChanged() called with: data = [" + event + "]");
         if (event == null || event.getDataClass() == null || event.getType() == null) {
             return;
         }
@@ -624,9 +624,9 @@ public class LoanTabHomeFragment extends BaseFragment {
                 // The NBS enter and exit calls must bracket the whole click body, so exit runs on
                 // every path out.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigator.openUserLoanRecord(activity);
+                IntentNavigator.openUserLoanRecordPage(activity);
                 //统计事件
-                EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "" + (UserManager.getInstance().isLogin() ? "浏览记录" : "浏览记录-未登录"));
+                EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "浏览记录" : "浏览记录-未登录"));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -711,7 +711,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      * no-data text, and set blank only for no-data.
      */
     private View getEmptyView(int type, String content, boolean blank) {
-        Logger.debug(tag, "getEmptyView() type = " + type + ", content = "+content);
+        Logger.d(tag, "getEmptyView() type = " + type + ", content = "+content);
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(activity).build();
         }
@@ -752,7 +752,7 @@ public class LoanTabHomeFragment extends BaseFragment {
                 // Size and null are checked at click time because each ads response replaces
                 // adsList after the slots were drawn.
                 if (adsList.size() >= 1 && adsList.get(0) != null) {
-                    Navigator.openAds(activity, adsList.get(0));
+                    IntentNavigator.openAdsActionDetails(activity, adsList.get(0));
                     trackAdsClick(adsList.get(0));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -763,7 +763,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (adsList.size() >= 2 && adsList.get(1) != null) {
-                    Navigator.openAds(activity, adsList.get(1));
+                    IntentNavigator.openAdsActionDetails(activity, adsList.get(1));
                     trackAdsClick(adsList.get(1));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -774,7 +774,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (adsList.size() >= 3 && adsList.get(2) != null) {
-                    Navigator.openAds(activity, adsList.get(2));
+                    IntentNavigator.openAdsActionDetails(activity, adsList.get(2));
                     trackAdsClick(adsList.get(2));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -785,7 +785,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (adsList.size() >= 4 && adsList.get(3) != null) {
-                    Navigator.openAds(activity, adsList.get(3));
+                    IntentNavigator.openAdsActionDetails(activity, adsList.get(3));
                     trackAdsClick(adsList.get(3));
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -800,7 +800,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      */
     private void trackAdsClick(AdsEntity ads) {
         if (ads != null) {
-            EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "LoanTags", ads.getTitle());
+            EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "LoanTags", ads.getTitle());
         }
     }
 
@@ -810,7 +810,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      * @param loanRecommendVisitRsp
      */
     private void refreshRecommendData(LoanRecommendVisitRsp loanRecommendVisitRsp) {
-        Logger.debug(tag, "refreshRecommendData() loanRecommendVisitRsp = "
+        Logger.d(tag, "refreshRecommendData() loanRecommendVisitRsp = "
                 + ((loanRecommendVisitRsp == null) ? "" : loanRecommendVisitRsp.toString()));
         if (loanRecommendVisitRsp == null || loanRecommendVisitRsp.getLoanRecommendEntity() == null || loanRecommendVisitRsp.getLoanSourceEntity() == null) {
             recommendLayout.setVisibility(View.GONE);
@@ -825,7 +825,7 @@ public class LoanTabHomeFragment extends BaseFragment {
             // 5-character name gives 60dp, which is converted to pixels for this screen.
             int recommendNameWidth = recommendEntity.getLoanName().length() * 12;
             LinearLayout.LayoutParams recommendParams = (LinearLayout.LayoutParams) recommendLine.getLayoutParams();
-            recommendParams.width = NumberParser.dpToPx(activity, recommendNameWidth);
+            recommendParams.width = AppUtils.dip2px(activity, recommendNameWidth);
 
             //跳转贷款详情
             recommendNameText.setOnClickListener(new View.OnClickListener() {
@@ -835,9 +835,9 @@ public class LoanTabHomeFragment extends BaseFragment {
                     // The listener uses the recommendEntity captured when it was set; each refresh
                     // installs a new listener.
                     if (recommendEntity != null) {
-                        Navigator.openLoan(activity, recommendEntity);
+                        IntentNavigator.openWebViewByApplyLoan(activity, recommendEntity);
                         //统计事件
-                        EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "DaiKuanTuiJian", recommendEntity.getLoanName());
+                        EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "DaiKuanTuiJian", recommendEntity.getLoanName());
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -901,7 +901,7 @@ public class LoanTabHomeFragment extends BaseFragment {
                     helper.setVisible(R.id.llLoanTabMoneyItem, false);
                 } else {
                     helper.setVisible(R.id.llLoanTabMoneyItem, true);
-                    helper.setText(R.id.loanTabTvMoneyItem, NumberParser.formatAmount(loan.getMaxAmount()));
+                    helper.setText(R.id.loanTabTvMoneyItem, AppUtils.formatPercentString(loan.getMaxAmount()));
                 }
             }
         }
@@ -918,17 +918,17 @@ public class LoanTabHomeFragment extends BaseFragment {
             // inside, mirrored for the right column, which gives 10dp outer margins and a 10dp gap
             // between columns.
             if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                outRect.left = NumberParser.dpToPx(activity, 10);
-                outRect.right = NumberParser.dpToPx(activity, 5);
+                outRect.left = AppUtils.dip2px(activity, 10);
+                outRect.right = AppUtils.dip2px(activity, 5);
             } else {
-                outRect.left = NumberParser.dpToPx(activity, 5);
-                outRect.right = NumberParser.dpToPx(activity, 10);
+                outRect.left = AppUtils.dip2px(activity, 5);
+                outRect.right = AppUtils.dip2px(activity, 10);
             }
             // Positions 0 and 1 form the first row and get 15dp above; later rows get 10dp.
             if (parent.getChildAdapterPosition(view) >= 2) {
-                outRect.top = NumberParser.dpToPx(activity, 10);
+                outRect.top = AppUtils.dip2px(activity, 10);
             } else {
-                outRect.top = NumberParser.dpToPx(activity, 15);
+                outRect.top = AppUtils.dip2px(activity, 15);
             }
         }
     }
@@ -1100,8 +1100,8 @@ public class LoanTabHomeFragment extends BaseFragment {
                                 NBSActionInstrumentation.onClickEventExit();
                                 return;
                             }
-                            EventTracker.getInstance().trackEvent(activity, LoanTabHomeFragment.class, "newLoanRecommendList", entity.getLoanName());
-                            Navigator.openLoan(activity, entity);
+                            EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "newLoanRecommendList", entity.getLoanName());
+                            IntentNavigator.openWebViewByApplyLoan(activity, entity);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });

@@ -30,6 +30,7 @@ import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
 import com.beltetec.kashen.ui.view.CardNumberEditText;
@@ -366,7 +367,8 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                         if(TYPE_ADD_REPAYMENT_SAVE_CARD == mFromType){//添加还款储蓄卡成功，返回
                             ToastUtil.showToast(this, "添加储蓄卡成功");
                             finish();
-                        }else{//银行卡认证成功，返回借呗首页
+                        }else{//银行卡认证成功，返回借呗首页: the kept status gets the step done, so the next step opens
+                            LoginUserDbUtils.getInstance().getLCUserInfo().setBindCard(true);
                             UIUtils.openByDataStatusLCHomePage(this);
                             finish();
                         }

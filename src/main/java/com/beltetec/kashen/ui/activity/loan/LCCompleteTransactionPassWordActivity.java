@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.loan.LCUserInfoEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
@@ -238,8 +239,12 @@ public class LCCompleteTransactionPassWordActivity extends BaseActivity implemen
                 if (responseObject != null && responseObject instanceof BaseRspEntity) {
                     BaseRspEntity entity = (BaseRspEntity)responseObject;
                     if ("200".equalsIgnoreCase(entity.getCode())) {
-                        // This screen finishes after opening the borrow page, so Back does not
-                        // return to it.
+                        // The kept loan user now has a pay password, which the borrow page's
+                        // opener checks. This screen finishes after opening the borrow page, so
+                        // Back does not return to it.
+                        LCUserInfoEntity lcUserInfo = LoginUserDbUtils.getInstance().getLCUserInfo();
+                        lcUserInfo.setHasPayPwd(true);
+                        LoginUserDbUtils.getInstance().updateLCUserInfo(lcUserInfo);
                         UIUtils.openLCBorrowMoneyPage(this, null);
                         this.finish();
                     }else{

@@ -18,6 +18,7 @@ import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.ToastUtil;
@@ -165,7 +166,8 @@ public class LCContactsInforActivity extends BaseActivity implements
 		}
 		BaseRspEntity rsp = (BaseRspEntity) result;
 		if ("200".equals(rsp.getCode())) {
-			// 提交成功返回贷款状态
+			// 提交成功返回贷款状态: the kept status gets the step done, so the next step opens
+			LoginUserDbUtils.getInstance().getLCUserInfo().setUploadContacts(true);
 			UIUtils.openByDataStatusLCHomePage(this);
 			finish();
 		} else {

@@ -17,6 +17,7 @@ import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.utils.FileUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
@@ -375,7 +376,8 @@ public class LCIdentityAuthActivity extends BaseActivity implements WIKRequestMa
                 BaseRspEntity baseRspEntity = (BaseRspEntity) netData;
                 // 身份证信息提交 成功
                 if (baseRspEntity != null && "200".equals(baseRspEntity.getCode())) {
-                    // 提交成功返回贷款状态
+                    // 提交成功返回贷款状态: the kept status gets the step done, so the next step opens
+                    LoginUserDbUtils.getInstance().getLCUserInfo().setBindIDCard(true);
                     UIUtils.openByDataStatusLCHomePage(LCIdentityAuthActivity.this);
                     finish();
                 } else if (baseRspEntity != null && "505000".equals(baseRspEntity.getCode())) {

@@ -291,7 +291,8 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 							|| mLCAuthPhoneSubmitRspEntity.getStatus().equals(
 									"w0")) {
 						// Either status ends authentication: this screen opens the loan home page
-						// and then closes.
+						// and then closes. The kept status gets the step done, so the next step opens.
+						LoginUserDbUtils.getInstance().getLCUserInfo().setAuthorPhone(true);
 						UIUtils.openByDataStatusLCHomePage(LCMobileAuthenticationActivity.this);
 						finish();
 					} else {

@@ -36,8 +36,8 @@ import com.beltetec.kashen.net.rsp.loan.LoanProductListRsp
 import com.beltetec.kashen.net.rsp.loan.LoanTagDetailsRsp
 import com.beltetec.kashen.util.ImageLoader
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.Navigator
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.IntentNavigator
+import com.beltetec.kashen.util.AppUtils
 import com.beltetec.kashen.widget.EmptyView
 import com.beltetec.kashen.widget.FootView
 import com.beltetec.kashen.widget.WIKTitlebar
@@ -149,14 +149,14 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 val item: Any = adapter.getItem(i)!!
                 // Non-LoanEntity items are ignored, so nothing opens for them.
                 if (item is LoanEntity) {
-                    Navigator.openLoanDetail(activityInstance, item)
+                    IntentNavigator.openWebViewByApplyLoan(activityInstance, item)
 
                     // A click is tracked only when a loan type was passed in, and it is recorded
                     // with that type and the loan name.
                     if (!TextUtils.isEmpty(mLoanType)) {
                         EventTracker
                                 .getInstance()
-                                .trackEvent(this@LoanListActivity, LoanListActivity::class.java, mLoanType, item.loanName)
+                                .onEvent(this@LoanListActivity, LoanListActivity::class.java, mLoanType, item.loanName)
                     }
                 }
             }
@@ -182,7 +182,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 Logger.d(TAG, "onLeftViewClick() ")
                 EventTracker
                         .getInstance()
-                        .trackEvent(this@LoanListActivity, LoanListActivity::class.java, "返回")
+                        .onEvent(this@LoanListActivity, LoanListActivity::class.java, "返回")
                 finish()
             }
 
@@ -471,8 +471,8 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         override fun convert(helper: BaseViewHolder, item: LoanEntity) {
             helper.setText(R.id.loanListItemNameTv, item.loanName)
             helper.setText(R.id.loanListItemDescTv, item.desc)
-            // The !! makes rendering throw if NumberParser.format returns null for maxAmount.
-            val maxAmount = NumberParser.format(item.maxAmount)!!
+            // The !! makes rendering throw if formatAmountWithGrouping returns null for maxAmount.
+            val maxAmount = AppUtils.formatAmountWithGrouping(item.maxAmount)!!
             helper.setText(R.id.loanListItemAmountTv, maxAmount)
             helper.setText(R.id.loanListItemDeadlineTv, item.loanTerm)
 

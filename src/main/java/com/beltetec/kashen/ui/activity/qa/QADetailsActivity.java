@@ -34,20 +34,20 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.qa.AnswerEntity;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.AnswerAcceptListRsp;
 import com.beltetec.kashen.net.rsp.qa.AnswerListRsp;
 import com.beltetec.kashen.net.rsp.qa.QuestionDetailsRsp;
 import com.beltetec.kashen.ui.activity.qa.view.ReplyMenuPopup;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.FoucsLinearLayoutManager;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -102,7 +102,7 @@ public class QADetailsActivity extends BaseActivity {
         // replyEditText is set in initView, so this check only matters if finish runs before that.
         super.finish();
         if (replyEditText != null) {
-            NumberParser.hideSoftInput(this, replyEditText);
+            AppUtils.hideSoftInput(this, replyEditText);
         }
     }
     @Override
@@ -110,7 +110,7 @@ public class QADetailsActivity extends BaseActivity {
         NBSTraceEngine.startTracing(QADetailsActivity.class.getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qa_details);
-        Logger.debug(TAG, "onCreate()");
+        Logger.d(TAG, "onCreate()");
         qaModel = new WikApiManager();
         // initView must run first because initData writes into header views that are created
         // there.
@@ -122,14 +122,14 @@ public class QADetailsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug(TAG, "onPause()");
+        Logger.d(TAG, "onPause()");
     }
 
     @Override
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(QADetailsActivity.class.getName());
         super.onResume();
-        Logger.debug(TAG, "onResume()");
+        Logger.d(TAG, "onResume()");
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -137,7 +137,7 @@ public class QADetailsActivity extends BaseActivity {
      * 显示底部加载完成提示
      */
     private void addFootView() {
-        Logger.debug(TAG, "addFootView()");
+        Logger.d(TAG, "addFootView()");
         if (questionAdapter.getFooterLayoutCount() > 0) {
             return;
         }
@@ -149,7 +149,7 @@ public class QADetailsActivity extends BaseActivity {
      * 隐藏底部加载完成提示
      */
     private void deleteFootView() {
-        Logger.debug(TAG, "deleteFootView()");
+        Logger.d(TAG, "deleteFootView()");
         if (questionAdapter.getFooterLayoutCount() > 0) {
             refreshLayout.setEnableLoadMore(true);
             questionAdapter.removeFooterView(footView);
@@ -218,7 +218,7 @@ public class QADetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 submitReply();
-                EventTracker.getInstance().trackEvent(QADetailsActivity.this, QADetailsActivity.class, "提交回答");
+                EventTracker.getInstance().onEvent(QADetailsActivity.this, QADetailsActivity.class, "提交回答");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -227,8 +227,8 @@ public class QADetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                UrlRouter.open(QADetailsActivity.this, "https://h5.cardforum.example/flow/audit");
-                EventTracker.getInstance().trackEvent(QADetailsActivity.this, QADetailsActivity.class, "规则介绍");
+                URLRouteManager.openUrl2(QADetailsActivity.this, "https://h5.cardforum.example/flow/audit");
+                EventTracker.getInstance().onEvent(QADetailsActivity.this, QADetailsActivity.class, "规则介绍");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -239,7 +239,7 @@ public class QADetailsActivity extends BaseActivity {
      * 初始化沉浸式状态栏
      */
     private void initImmersionBar() {
-        Logger.debug(TAG, "initImmersionBar() ");
+        Logger.d(TAG, "initImmersionBar() ");
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
@@ -247,7 +247,7 @@ public class QADetailsActivity extends BaseActivity {
      * 初始化标题栏
      */
     private void initTitleBar() {
-        Logger.debug(TAG, "initTitleBar() ");
+        Logger.d(TAG, "initTitleBar() ");
         titleBar = (WIKTitlebar)findViewById(R.id.titleBarQADetails);
         titleBar.setTitlebarTitle("星河问答");
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
@@ -260,8 +260,8 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onRightClick(Object tag) {
-                Navigator.openMyAnswers(QADetailsActivity.this);
-                EventTracker.getInstance().trackEvent(QADetailsActivity.this, QADetailsActivity.class, "我的回答");
+                IntentNavigator.openQAUserCenterPage(QADetailsActivity.this);
+                EventTracker.getInstance().onEvent(QADetailsActivity.this, QADetailsActivity.class, "我的回答");
             }
         });
     }
@@ -270,7 +270,7 @@ public class QADetailsActivity extends BaseActivity {
      * 初始化页面
      */
     private void initView() {
-        Logger.debug(TAG, "initView() ");
+        Logger.d(TAG, "initView() ");
         initTitleBar();
         initImmersionBar();
         // 初始化底部加载完成提示
@@ -313,17 +313,17 @@ public class QADetailsActivity extends BaseActivity {
      */
     private void submitReply() {
         // 提交用户回复
-        Logger.debug(TAG, "onReplySubmitEvent() ");
+        Logger.d(TAG, "onReplySubmitEvent() ");
         if (question == null) {
-            Logger.debug(TAG, "onReplySubmitEvent() mQuestionEntity is null.");
+            Logger.d(TAG, "onReplySubmitEvent() mQuestionEntity is null.");
             return;
         }
         String replyContent = replyEditText.getText().toString().trim();
         if (TextUtils.isEmpty(replyContent)) {
-            ToastUtil.show(this, "请输入问答回复内容");
+            ToastUtil.showToast(this, "请输入问答回复内容");
             return;
         } else if (replyContent.length() <= 100) {
-            ToastUtil.show(this, "为使问答专业详实，内容需超过100字哦。您可详细阐述问题的前因后果，或扩展相关知识等");
+            ToastUtil.showToast(this, "为使问答专业详实，内容需超过100字哦。您可详细阐述问题的前因后果，或扩展相关知识等");
             return;
         }
         showLoadingDialog(true);
@@ -349,7 +349,7 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
-                ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
+                ToastUtil.showToast(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
@@ -373,7 +373,7 @@ public class QADetailsActivity extends BaseActivity {
      * 拉取采纳回复列表
      */
     private void requestAcceptList() {
-        Logger.debug(TAG, "requestQAAnswerAcceptList()");
+        Logger.d(TAG, "requestQAAnswerAcceptList()");
         if (question == null) {
             return;
         }
@@ -408,7 +408,7 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
-                ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
+                ToastUtil.showToast(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
@@ -432,7 +432,7 @@ public class QADetailsActivity extends BaseActivity {
      * 拉取问题详情
      */
     private void requestQuestionDetails() {
-        Logger.debug(TAG, "requestQADetails()");
+        Logger.d(TAG, "requestQADetails()");
         if (question == null) {
             return;
         }
@@ -458,7 +458,7 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
-                ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
+                ToastUtil.showToast(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class QADetailsActivity extends BaseActivity {
      * 拉取回复列表
      */
     private void requestReplyList() {
-        Logger.debug(TAG, "requestQAReplyList()");
+        Logger.d(TAG, "requestQAReplyList()");
         if (question == null) {
             return;
         }
@@ -517,7 +517,7 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
-                ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
+                ToastUtil.showToast(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
@@ -542,7 +542,7 @@ public class QADetailsActivity extends BaseActivity {
      * 进入回复编辑状态
      */
     private void editReply(AnswerEntity answerEntity) {
-        Logger.debug(TAG, "onReplyItemDeleteEvent() entity = " + answerEntity);
+        Logger.d(TAG, "onReplyItemDeleteEvent() entity = " + answerEntity);
         if (answerEntity == null) {
             return;
         }
@@ -560,7 +560,7 @@ public class QADetailsActivity extends BaseActivity {
      * 删除回复
      */
     private void deleteReply(AnswerEntity answerEntity) {
-        Logger.debug(TAG, "onReplyItemDeleteEvent() entity = " + answerEntity);
+        Logger.d(TAG, "onReplyItemDeleteEvent() entity = " + answerEntity);
         if (answerEntity == null) {
             return;
         }
@@ -571,7 +571,7 @@ public class QADetailsActivity extends BaseActivity {
                 if (result == null) {
                     return;
                 }
-                ToastUtil.show(QADetailsActivity.this, "删除成功");
+                ToastUtil.showToast(QADetailsActivity.this, "删除成功");
                 // The question details chain into the answer list, so this reloads the question,
                 // its answers and the accepted list.
                 requestQuestionDetails();
@@ -581,7 +581,7 @@ public class QADetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
-                ToastUtil.show(QADetailsActivity.this, "【" + errorCode + "】" + msg);
+                ToastUtil.showToast(QADetailsActivity.this, "【" + errorCode + "】" + msg);
             }
 
             @Override
@@ -615,14 +615,14 @@ public class QADetailsActivity extends BaseActivity {
             public void onEdit() {
                 replyMenu.dismiss();
                 editReply(answerEntity);
-                EventTracker.getInstance().trackEvent(QADetailsActivity.this, QADetailsActivity.class, "修改回答");
+                EventTracker.getInstance().onEvent(QADetailsActivity.this, QADetailsActivity.class, "修改回答");
             }
 
             @Override
             public void onDelete() {
                 replyMenu.dismiss();
                 deleteReply(answerEntity);
-                EventTracker.getInstance().trackEvent(QADetailsActivity.this, QADetailsActivity.class, "删除回答");
+                EventTracker.getInstance().onEvent(QADetailsActivity.this, QADetailsActivity.class, "删除回答");
             }
         });
         replyMenu.setAnchor(view);
@@ -633,7 +633,7 @@ public class QADetailsActivity extends BaseActivity {
      * 刷新问题信息
      */
     private void refreshQuestionData(QuestionEntity questionEntity) {
-        Logger.debug(TAG, "refreshQuestionData() questionEntity = " + questionEntity);
+        Logger.d(TAG, "refreshQuestionData() questionEntity = " + questionEntity);
         if (questionEntity == null) {
             return;
         }
@@ -700,7 +700,7 @@ public class QADetailsActivity extends BaseActivity {
             // The trimmed length is used. 2000 characters with leading or trailing spaces
             // therefore do not trigger the toast.
             if (inputText.length() >= maxInputLength) {
-                ToastUtil.show(QADetailsActivity.this, "您最多可输入" + maxInputLength + "字");
+                ToastUtil.showToast(QADetailsActivity.this, "您最多可输入" + maxInputLength + "字");
                 // Moves the cursor to the end of the capped text.
                 Selection.setSelection(replyEditText.getText(), maxInputLength);
             }
@@ -752,7 +752,7 @@ public class QADetailsActivity extends BaseActivity {
                 viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
                 // The accepted check further down sets this same button again and decides its
                 // final visibility.
-                if (UserManager.getInstance().getUserId().equals(answerEntity.getUserInfoEntity().getUserId())) {
+                if (LoginUserDbUtils.getInstance().getUserId2().equals(answerEntity.getUserInfoEntity().getUserId())) {
                     viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);
@@ -767,7 +767,7 @@ public class QADetailsActivity extends BaseActivity {
             } else {
                 viewHolder.getView(R.id.viewQADetailsReplyListItemLine).setVisibility(View.VISIBLE);
             }
-            viewHolder.setText(R.id.tvQADetailsReplyListItemTime, DateUtil2.formatTime(answerEntity.getCreatTime()));
+            viewHolder.setText(R.id.tvQADetailsReplyListItemTime, DateTimeUtils.formatRelativeTime(answerEntity.getCreatTime()));
             viewHolder.setText(R.id.tvQADetailsReplyListItemContent, answerEntity.getContent());
             // When the answers are accepted, no row offers the edit and delete menu.
             if (accepted) {
@@ -847,7 +847,7 @@ public class QADetailsActivity extends BaseActivity {
                 } else {
                     viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, "星河网友");
                 }
-                viewHolder.setText(R.id.tvQADetailsReplyListItemTime, DateUtil2.formatTime(answerEntity.getCreatTime()));
+                viewHolder.setText(R.id.tvQADetailsReplyListItemTime, DateTimeUtils.formatRelativeTime(answerEntity.getCreatTime()));
                 viewHolder.setText(R.id.tvQADetailsReplyListItemContent, answerEntity.getContent());
                 // Reply rows here are compared with replies.size(), not size() - 1. The divider is
                 // hidden on the row whose layout position equals the reply count. With 3 replies

@@ -36,8 +36,8 @@ import com.beltetec.kashen.ads.AdsManager;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.ui.activity.qa.fragment.QAHomeTabFragment;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -200,7 +200,7 @@ public class QAHomeActivity extends BaseActivity {
                 selectedTab = tab.getPosition();
                 // The tab text comes from getPageTitle, which returns "" rather than null when no
                 // title exists.
-                EventTracker.getInstance().trackEvent(QAHomeActivity.this, QAHomeActivity.class, tab.getText().toString());
+                EventTracker.getInstance().onEvent(QAHomeActivity.this, QAHomeActivity.class, tab.getText().toString());
                 View view = tab.getCustomView();
                 if (null != view) {
                     TextView titleText = view.findViewById(R.id.tvHomeTab);
@@ -257,8 +257,8 @@ public class QAHomeActivity extends BaseActivity {
 
             @Override
             public void onRightClick(Object object) {
-                Navigator.openMyQA(QAHomeActivity.this);
-                EventTracker.getInstance().trackEvent(QAHomeActivity.this, QAHomeActivity.class, "我的回答");
+                IntentNavigator.openQAUserCenterPage(QAHomeActivity.this);
+                EventTracker.getInstance().onEvent(QAHomeActivity.this, QAHomeActivity.class, "我的回答");
             }
         });
     }
@@ -346,16 +346,16 @@ public class QAHomeActivity extends BaseActivity {
                     if (imageView != null) {
                         // The selected dot is 8×4 dp, other dots are 4×4 dp, and each has a 3 dp
                         // right margin, matching initIndicator.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(QAHomeActivity.this, 8), NumberParser.dpToPx(QAHomeActivity.this, 4));
-                        layoutParams.setMargins(0, 0, NumberParser.dpToPx(QAHomeActivity.this, 3), 0);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(QAHomeActivity.this, 8), AppUtils.dip2px(QAHomeActivity.this, 4));
+                        layoutParams.setMargins(0, 0, AppUtils.dip2px(QAHomeActivity.this, 3), 0);
                         imageView.setLayoutParams(layoutParams);
                         imageView.setSelected(true);
                     }
                     // 重置前一页的点
                     ImageView lastImageView = (ImageView) indicatorLayout.getChildAt(currentIndicatorIndex);
                     if (lastImageView != null) {
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(QAHomeActivity.this, 4), NumberParser.dpToPx(QAHomeActivity.this, 4));
-                        layoutParams.setMargins(0, 0, NumberParser.dpToPx(QAHomeActivity.this, 3), 0);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(QAHomeActivity.this, 4), AppUtils.dip2px(QAHomeActivity.this, 4));
+                        layoutParams.setMargins(0, 0, AppUtils.dip2px(QAHomeActivity.this, 3), 0);
                         lastImageView.setLayoutParams(layoutParams);
                         lastImageView.setSelected(false);
                     }
@@ -386,13 +386,13 @@ public class QAHomeActivity extends BaseActivity {
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(R.drawable.bg_home_banner_indicator_selector);
                 if (i == 0) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(this, 8), NumberParser.dpToPx(this, 4));
-                    layoutParams.setMargins(0, 0, NumberParser.dpToPx(this, 3), 0);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(this, 8), AppUtils.dip2px(this, 4));
+                    layoutParams.setMargins(0, 0, AppUtils.dip2px(this, 3), 0);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setSelected(true);
                 } else {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(NumberParser.dpToPx(this, 4), NumberParser.dpToPx(this, 4));
-                    layoutParams.setMargins(0, 0, NumberParser.dpToPx(this, 3), 0);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(this, 4), AppUtils.dip2px(this, 4));
+                    layoutParams.setMargins(0, 0, AppUtils.dip2px(this, 3), 0);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setSelected(false);
                 }
@@ -509,16 +509,16 @@ public class QAHomeActivity extends BaseActivity {
             if (getDataSize() > 0) {
                 final AdsEntity entity = entities.get(position % getDataSize());
                 // A null entity loads "" and falls back to the default images.
-                ImageLoader.loadImage(QAHomeActivity.this, imageView, entity == null ? "" : entity.getImageUrl(),
+                ImageLoader.display(QAHomeActivity.this, imageView, entity == null ? "" : entity.getImageUrl(),
                         R.mipmap.icon_credit_home_special_default, R.mipmap.icon_credit_home_special_default,
-                        NumberParser.dpToPx(QAHomeActivity.this, 3.0f), NumberParser.dpToPx(QAHomeActivity.this, 3.0f));
+                        AppUtils.dip2px(QAHomeActivity.this, 3.0f), AppUtils.dip2px(QAHomeActivity.this, 3.0f));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Clicks on a null entity do nothing.
                         if (entity != null) {
-                            Navigator.openAds(QAHomeActivity.this, entity);
-                            EventTracker.getInstance().trackEvent(QAHomeActivity.this, QAHomeActivity.class, "TopBanner", entity.getTitle());
+                            IntentNavigator.openAdsActionDetails(QAHomeActivity.this, entity);
+                            EventTracker.getInstance().onEvent(QAHomeActivity.this, QAHomeActivity.class, "TopBanner", entity.getTitle());
                         }
                     }
                 });

@@ -30,7 +30,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
@@ -39,12 +39,12 @@ import com.beltetec.kashen.net.rsp.qa.QAUserInfoRsp;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.qa.view.QAWithDrawDialog;
 import com.beltetec.kashen.ui.activity.qa.view.QAWithDrawListDialog;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -113,14 +113,14 @@ public class QAUserCenterActivity extends BaseActivity {
 
             @Override
             public void onRightClick(Object arg) {
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"去答题");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"去答题");
                 // QADetailsActivity is closed if it is open, and this screen finishes before the
                 // question list opens, so neither stays in the back stack under it.
                 if (ActivityCleaner.getInstance().isActivityExist(QADetailsActivity.class)) {
                     ActivityCleaner.getInstance().finishActivity(QADetailsActivity.class);
                 }
                 finish();
-                Navigator.openQAQuestionList(QAUserCenterActivity.this);
+                IntentNavigator.openQAUserCenterPage(QAUserCenterActivity.this);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class QAUserCenterActivity extends BaseActivity {
                     return;
                 }
                 
-                Navigator.openQADetails(QAUserCenterActivity.this, questionEntity);
+                IntentNavigator.openQADetailsPage(QAUserCenterActivity.this, questionEntity);
             }
         });
         
@@ -249,8 +249,8 @@ public class QAUserCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                UrlRouter.openUrl(QAUserCenterActivity.this, "https://h5.qa-portal.example/flow/withdraw");
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现规则");
+                URLRouteManager.openUrl2(QAUserCenterActivity.this, "https://h5.qa-portal.example/flow/withdraw");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现规则");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -259,7 +259,7 @@ public class QAUserCenterActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                tryWithdraw();
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -268,7 +268,7 @@ public class QAUserCenterActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 showWithDrawHistory();
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现记录");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现记录");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -303,7 +303,7 @@ public class QAUserCenterActivity extends BaseActivity {
             @Override
             public void onSubmit(String openId, String checkCode, QAWithDrawDialog dialog) {
                 requestQAWithdraw(openId, checkCode, dialog);
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现弹窗-确认提现");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现弹窗-确认提现");
             }
 
             @Override
@@ -311,12 +311,12 @@ public class QAUserCenterActivity extends BaseActivity {
                 if (dialog!= null) {
                     dialog.dismiss();
                 }
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现弹窗-关闭");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现弹窗-关闭");
             }
 
             @Override
             public void onAuthClick() {
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现弹窗-授权");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现弹窗-授权");
             }
         });
         
@@ -338,7 +338,7 @@ public class QAUserCenterActivity extends BaseActivity {
                 if (dialog!= null) {
                     dialog.dismiss();
                 }
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现记录弹窗-关闭");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现记录弹窗-关闭");
             }
 
             @Override
@@ -346,7 +346,7 @@ public class QAUserCenterActivity extends BaseActivity {
                 if (dialog!= null) {
                     dialog.dismiss();
                 }
-                EventTracker.getInstance().trackEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现记录弹窗-关闭-X");
+                EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现记录弹窗-关闭-X");
             }
         });
         
@@ -414,7 +414,7 @@ public class QAUserCenterActivity extends BaseActivity {
         int withdrawAmount = rsp.getWithdrawAmount();
         
         // 头像、用户名等
-        ImageLoader.loadImage(this, faceImage, rsp.getFace(), R.mipmap.icon_user_default);
+        ImageLoader.display(this, faceImage, rsp.getFace(), R.mipmap.icon_user_default);
         userNameView.setText(rsp.getUserName());
         replyCountView.setText("回答 " + rsp.getReplyCount());
         acceptCountView.setText("被采纳 " + rsp.getAcceptCount());
@@ -614,7 +614,7 @@ public class QAUserCenterActivity extends BaseActivity {
                     helper.setText(R.id.tvQAUserCenterListItemQuestion, item.getTitle());
                     
                     if(item.getAnswerEntity() != null) {
-                        helper.setText(R.id.tvQAUserCenterListItemTime, DateUtil2.formatTime(item.getAnswerEntity().getCreatTime()));
+                        helper.setText(R.id.tvQAUserCenterListItemTime, DateTimeUtils.formatRelativeTime(item.getAnswerEntity().getCreatTime()));
                         helper.setText(R.id.tvQAUserCenterListItemAccept, item.getAnswerEntity().isAccept() ? "被采纳" : "");
                         helper.setText(R.id.tvQAUserCenterListItemAnswer, item.getAnswerEntity().getContent());
                     } else {

@@ -46,9 +46,9 @@ import com.beltetec.kashen.ui.activity.search.fragment.SearchQAListFragment;
 import com.beltetec.kashen.ui.activity.search.fragment.SearchThreadListFragment;
 import com.beltetec.kashen.ui.activity.search.fragment.SearchUserListFragment;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.RegexUtils;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.WIKDialog;
 import com.beltetec.kashen.widget.WIKSearchInputView;
 
@@ -395,7 +395,7 @@ public class SearchActivity extends BaseActivity{
 
         //输入为空，提示"请输入关键字"
         if (TextUtils.isEmpty(input)) {
-            ToastUtil.show(SearchActivity.this, "请输入关键字");
+            ToastUtil.showToast(SearchActivity.this, "请输入关键字");
             return;
         }
         // 显示搜索结果
@@ -706,13 +706,13 @@ public class SearchActivity extends BaseActivity{
     // 校验搜索关键词，为空或含特殊字符时提示并返回true
     private boolean isInvalidInput(String input){
         if (input == null || TextUtils.isEmpty(input.trim())) {
-            ToastUtil.show(SearchActivity.this,"请输入关键字");
+            ToastUtil.showToast(SearchActivity.this,"请输入关键字");
             return true;
         }
 
         //特殊字符过滤
         if (!RegexUtils.matches("^(?:[\\u4e00-\\u9fa5]*\\w*\\s*)+$",input)){
-            ToastUtil.show(SearchActivity.this,"不能输入特殊符号");
+            ToastUtil.showToast(SearchActivity.this,"不能输入特殊符号");
             return true;
         }
         return false;
@@ -762,7 +762,7 @@ public class SearchActivity extends BaseActivity{
                         // The flag is cleared before the input is replaced, so it never carries
                         // over into a later change.
                         hasInvalidChar = false;
-                        ToastUtil.show(SearchActivity.this,"不能输入特殊符号");
+                        ToastUtil.showToast(SearchActivity.this,"不能输入特殊符号");
                         searchInputView.setInput(s.subSequence(0, start) + strBuff.toString());
                     }
                     // 输入内容与当前输入框内容一致时不再处理
@@ -805,7 +805,7 @@ public class SearchActivity extends BaseActivity{
                 try {
                     //拿到tabLayout的mTabStrip属性
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);
-                    int dp20 = NumberParser.dpToPx(tabLayout.getContext(), 20.0F);
+                    int dp20 = AppUtils.dip2px(tabLayout.getContext(), 20.0F);
 
 
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
@@ -841,9 +841,9 @@ public class SearchActivity extends BaseActivity{
                     }
 
                 } catch (NoSuchFieldException e) {
-                    Logger.error(TAG, "initTabLayoutBottomLine" + e.toString());
+                    Logger.e(TAG, "initTabLayoutBottomLine" + e.toString());
                 } catch (IllegalAccessException e) {
-                    Logger.error(TAG, "initTabLayoutBottomLine" + e.toString());
+                    Logger.e(TAG, "initTabLayoutBottomLine" + e.toString());
                 }
             }
         });

@@ -30,7 +30,7 @@ import com.beltetec.kashen.model.DeviceManager as DeviceIdProvider
 import com.beltetec.kashen.model.HardwareInfoManager
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils
 import com.beltetec.kashen.ui.activity.test.WIKMobileInfoActivity
-import com.beltetec.kashen.util.ToastUtil
+import com.beltetec.kashen.utils.ToastUtil
 import com.beltetec.kashen.widget.WIKDialog
 import com.beltetec.kashen.widget.WIKTitlebar
 
@@ -93,7 +93,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
                 if (checked) {
                     shareBySystem(infoView.text.toString())
                 } else {
-                    ToastUtil.show(application, "请确认网络诊断完毕")
+                    ToastUtil.showToast(application, "请确认网络诊断完毕")
                 }
             }
         })
@@ -137,7 +137,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
                         }
                     }
                     cbm.text = text.subSequence(start, end + 1).toString()
-                    ToastUtil.show(application, "已复制到系统粘贴薄")
+                    ToastUtil.showToast(application, "已复制到系统粘贴薄")
                 }
                 NBSActionInstrumentation.onLongClickEventExit()
                 // Returning true consumes the long press even when nothing was copied.
@@ -147,7 +147,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
         val array = intent.getStringArrayExtra(EXTRA_CHECK_URLS)
         // A missing or empty array ends the page at once and leaves domainNames null.
         if (array == null || array.size == 0) {
-            ToastUtil.show(applicationContext, "未检测到待测域名")
+            ToastUtil.showToast(applicationContext, "未检测到待测域名")
             finish()
         } else {
             domainNames = array

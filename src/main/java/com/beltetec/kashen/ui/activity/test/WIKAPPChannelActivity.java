@@ -19,7 +19,7 @@ import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.util.AppUtils;
-import com.beltetec.kashen.util.RegexUtil;
+import com.beltetec.kashen.util.RegexUtils;
 import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -89,7 +89,7 @@ public class WIKAPPChannelActivity extends BaseActivity
 
                 // Only ASCII letters and digits pass: "ab12" is accepted, while "ab-1" or "渠道" are
                 // rejected.
-                if (!RegexUtil.matches("^[0-9a-zA-Z]*$", channel))
+                if (!RegexUtils.matches("^[0-9a-zA-Z]*$", channel))
                 {
                     ToastUtils.showToast(WIKAPPChannelActivity.this, "渠道号只允许包含数字和字母");
                     NBSActionInstrumentation.onClickEventExit();

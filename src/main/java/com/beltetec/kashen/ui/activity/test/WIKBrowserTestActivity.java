@@ -22,8 +22,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.model.UrlRouter;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.model.URLRouteManager;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                UrlRouter.openUrl(WIKBrowserTestActivity.this, url);
+                URLRouteManager.openUrl2(WIKBrowserTestActivity.this, url);
                 NBSActionInstrumentation.onClickEventExit();
 
             }
@@ -201,7 +201,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // getTypeId holds the URL, the first constructor argument in
                         // setupImmersionBar.
-                        UrlRouter.openUrl(WIKBrowserTestActivity.this, item.getTypeId());
+                        URLRouteManager.openUrl2(WIKBrowserTestActivity.this, item.getTypeId());
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

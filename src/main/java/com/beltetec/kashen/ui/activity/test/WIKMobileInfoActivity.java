@@ -20,7 +20,7 @@ import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.loan.LCHardwareInfo;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.HardwareInfoManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.permission.PermissionHelper;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -111,11 +111,11 @@ public class WIKMobileInfoActivity extends BaseActivity {
         sb.append("\n");
         sb.append("编译渠道: " + WIKApplication.getInstance().getBuildChannel());
         sb.append("\n");
-        sb.append("登录用户: " + UserManager.getInstance().getLoginUserName());
+        sb.append("登录用户: " + LoginUserDbUtils.getInstance().getUserName2());
         sb.append("\n");
         // Falls back to 0 when no login info exists, so the line always shows a number.
-        sb.append("登录时间: " + (UserManager.getInstance().getLoginInfo() != null
-                ? UserManager.getInstance().getLoginInfo().getLoginTime()
+        sb.append("登录时间: " + (LoginUserDbUtils.getInstance().getLoginUserInfo() != null
+                ? LoginUserDbUtils.getInstance().getLoginUserInfo().getLoginTime()
                 : 0L));
         sb.append("\n");
         // When this is null, every line below is replaced by one failure line, including the two

@@ -17,7 +17,7 @@ import com.suke.widget.SwitchButton;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.data.ConfigManager;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 /**
@@ -187,7 +187,7 @@ public class WIKModifyListActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // About opens through Navigator, without the slide animations the other entries
                 // use.
-                Navigator.openAbout(WIKModifyListActivity.this);
+                IntentNavigator.openSettingAboutPage(WIKModifyListActivity.this);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -25,7 +25,7 @@ import com.beltetec.kashen.browser.WBWebViewActivity;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.activity.CitySelectedActivity;
 import com.beltetec.kashen.ui.activity.ImageBrowserActivity;
@@ -68,7 +68,6 @@ import com.beltetec.kashen.ui.activity.user.message.UMSystemListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMUserListActivity;
 import com.beltetec.kashen.ui.activity.webview.FeedbackWebViewActivity;
 import com.beltetec.kashen.util.IntentNavigator;
-import com.beltetec.kashen.util.Navigator;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 import java.util.HashMap;
@@ -299,24 +298,24 @@ public class WIKPagerTestActivity extends BaseActivity {
         // Each branch supplies the extras its screen expects, such as ids, flags or entity
         // objects, which a bare Intent would lack.
         if(SettingActivity.class.hashCode() == entryId){
-            Navigator.openSetting(this);
+            IntentNavigator.openSystemSettingsPage(this);
         }else if(SafeActivity.class.hashCode() == entryId){
-            Navigator.openSafe(this);
+            IntentNavigator.openUserSecuritySettingsPage(this);
         }else if(SettingPersonalActivity.class.hashCode() == entryId){
-            Navigator.openSettingPersonal(this,false);
+            IntentNavigator.openUserSettingPersonalPage(this, false);
         }else if(BindingPhoneNumberActivity.class.hashCode() == entryId){
-            Navigator.openBindingPhoneNumber(this,0);
+            IntentNavigator.openUserPhoneBindPageForResult(this, 0);
         }else if(LoginActivity.class.hashCode() == entryId){
-            Navigator.openLogin(this,null);
+            IntentNavigator.openUserLoginPage(this, null);
         }else if(ForgetPwdNewActivity.class.hashCode() == entryId){
-            Navigator.openForgetPwd(this,0);
+            IntentNavigator.openUserPasswordForgotPage(this, 0);
         }else if(WBWebViewActivity.class.hashCode() == entryId){
-            UrlRouter.openWebView(this,"测试","http://www.demo-site.example/");
+            URLRouteManager.openUrlWithTitle(this, "测试", "http://www.demo-site.example/");
         }else if(ImageBrowserActivity.class.hashCode() == entryId){
             // Only the starting index is set, to 0. No image list is put into the entity here.
             ImageBrowserEntity entity = new ImageBrowserEntity();
             entity.setCurrentPosition(0);
-            Navigator.openImageBrowser(this,entity);
+            IntentNavigator.openImagesPreviewPage(this, entity);
         }else if(CreditListActivity.class.hashCode() == entryId){
             // Only the bank id "12" reaches openCreditList. The other fields are set on the local
             // entity but are not passed.
@@ -325,95 +324,95 @@ public class WIKPagerTestActivity extends BaseActivity {
             bankEntity.setBankLogo("http://m.demo-site.example/app/nyh_8.png");
             bankEntity.setBankId("12");
             bankEntity.setBankColor("#4D81C0");
-            Navigator.openCreditList(this,bankEntity.getBankId(),"","");
+            IntentNavigator.openCreditListPage2(this, bankEntity.getBankId(), "", "");
         }else if(CreditProgressBankListActivity.class.hashCode() == entryId){
-            Navigator.openCreditProgressBankList(this);
+            IntentNavigator.openCreditProgressBankListPage(this);
         }else if(CreditProgressBankListActivity.class.hashCode() == entryId){
-            Navigator.openCreditProgressBankList(this);
+            IntentNavigator.openCreditProgressBankListPage(this);
         }else if(CreditDetailActivity.class.hashCode() == entryId){
             CreditEntity creditEntity = new CreditEntity();
             // The same id "2979" is passed both as the explicit argument and inside the entity.
             creditEntity.setCreditId("2979");
             IntentNavigator.openCreditDetailsPage(this,"2979",null,null,creditEntity);
         }else if(BBSThreadDetailActivity.class.hashCode() == entryId){
-            Navigator.openThreadDetail(this,"3272678",false);
+            IntentNavigator.openBBSThreadDetailPage(this, "3272678", false);
         }else if(BBSForumDetailsActivity.class.hashCode() == entryId){
-            Navigator.openForumDetails(this,"测试","3");
+            IntentNavigator.openBBSForumDetailsPage(this, "测试", "3");
         }else if(CreditListActivity.class.hashCode() == entryId){
-            Navigator.openCreditList(this,"","","");
+            IntentNavigator.openCreditListPage2(this, "", "", "");
         }else if(SearchActivity.class.hashCode() == entryId){
-            Navigator.openSearch(this,"",0);
+            IntentNavigator.openCreditSearchHomePage(this, "", 0);
         }else if(BBSUserSignatureDetailsActivity.class.hashCode() == entryId){
-           Navigator.openUserSignatureDetails(this);
+           IntentNavigator.openBBSUserSignatureDetailsPage(this);
         }else if(BBSThreadSendActivity.class.hashCode() == entryId){
             IntentNavigator.openBBSThreadSendPageSimple(this,null,null,0);
         }else if(BBSPersonalCenterActivity.class.hashCode() == entryId){
-            Navigator.openPersonalCenter(this,0,"1481773");
+            IntentNavigator.openBBSPersonalCenterPage(this, 0, "1481773");
         }else if(HorizontalGuideActivity.class.hashCode() == entryId){
             // These two classes are opened directly with the slide-in and slide-out animations, so
             // the bare Intent built above is what gets started.
             startActivityWithAnimation(it, R.anim.right_to_current, R.anim.current_to_left);
         }else if(AboutActivity.class.hashCode() == entryId){
-            Navigator.openAbout(this);
+            IntentNavigator.openSettingAboutPage(this);
         }else if(UserSettingNameActivity.class.hashCode() == entryId){
-            Navigator.openUserSettingName(this,"测试",0);
+            IntentNavigator.openUserSettingUserNamePage(this, "测试", 0);
         }else if(UserLoanRecordActivity.class.hashCode() == entryId){
-            Navigator.openUserLoanRecord(this);
+            IntentNavigator.openUserLoanRecordPage(this);
         }else if(BankPhoneNumberActivity.class.hashCode() == entryId){
-            Navigator.openBankPhoneNumber(this);
+            IntentNavigator.openBankPhoneNumberPage(this);
         }else if(PhoneNumberDetailActivity.class.hashCode() == entryId){
             startActivityWithAnimation(it, R.anim.right_to_current, R.anim.current_to_left);
         }else if(CitySelectedActivity.class.hashCode() == entryId){
             IntentNavigator.openChooseAddressPage(this);
         }else if(FeedbackWebViewActivity.class.hashCode() == entryId){
-            Navigator.openFeedback(this,"1","1",new Object());
+            IntentNavigator.openFeedbackWebViewPage(this, "1", "1", new Object());
         }else if(CreditQuickApplyListActivity.class.hashCode() == entryId){
-            Navigator.openCreditQuickApplyList(this);
+            IntentNavigator.openCreditQuickApplyListPage(this);
         }else if(UMUserListActivity.class.hashCode() == entryId){
-            Navigator.openUserMessageList(this);
+            IntentNavigator.openUMUserListPage(this);
         }else if(UMHomeActivity.class.hashCode() == entryId){
-            Navigator.openMessageHome(this,"");
+            IntentNavigator.openUserNotifyHomePage(this, "");
         }else if(UMSystemListActivity.class.hashCode() == entryId){
-            Navigator.openSystemMessageList(this,"1");
+            IntentNavigator.openUMSystemListPage(this, "1");
         }else if(UMUserListActivity.class.hashCode() == entryId){
-            Navigator.openUserMessageList(this);
+            IntentNavigator.openUMUserListPage(this);
         }else if(LoanListActivity.class.hashCode() == entryId){
             // Some screens are opened by route URL through UrlRouter, so this also tests that the
             // route reaches the screen. Query values are passed as written, without URL encoding.
-            UrlRouter.openUrl(this,"wak://app/kashen/loan/list?code=FAST&name=极速贷款&isShowDetails=false");
+            URLRouteManager.openUrl2(this, "wak://app/kashen/loan/list?code=FAST&name=极速贷款&isShowDetails=false");
         }
         else if(CreditRecommendThreadListActivity.class.hashCode() == entryId){
-            Navigator.openCreditRecommendThreadList(this,"test","7");
+            IntentNavigator.openCreditRecommendThreadListPage(this, "test", "7");
         }else if (BBSReportActivity.class.hashCode() == entryId) {
-            Navigator.openReport(this,"1","7","1");
+            IntentNavigator.openBBSReportPage(this, "1", "7", "1");
         }
         else if (ProductHomeActivity.class.hashCode() == entryId) {
-            Navigator.openProductHome(this,new HashMap<String, Object>());
+            IntentNavigator.openCreditListPage(this, new HashMap<String, Object>());
         }
         else if (CheckNetActivity.class.hashCode() == entryId) {
-            Navigator.openCheckNet(this);
+            IntentNavigator.openCheckNetPage(this);
         }
         else if (BBSForumFavoriteListActivity.class.hashCode() == entryId) {
-            Navigator.openForumFavoriteList(this);
+            IntentNavigator.openBBSForumFavoriteListPage(this);
         }
         else if (BBSMsgUserReplyDetailsActivity.class.hashCode() == entryId) {
-            Navigator.openUserReplyDetails(this,"3587238","37767933");
+            IntentNavigator.openBBSMsgUserReplyDetailsPage(this, "3587238", "37767933");
         }else if (UserLoanRecordActivity.class.hashCode() == entryId) {
-            UrlRouter.openUrl(this,"wak://app/kashen/user/loan");
+            URLRouteManager.openUrl2(this, "wak://app/kashen/user/loan");
         }else if (UMInviteListActivity.class.hashCode() == entryId) {
-            Navigator.openInviteMessageList(this);
+            IntentNavigator.openUMInviteListPage(this);
         }else if (BBSThreadSendResultActivity.class.hashCode() == entryId) {
             // The param value is passed through unchanged as one query value.
-            UrlRouter.openUrl(this,"wak://app/kashen/bbs/thread/send/result?param=eyJmaWQiOiIxNiIsImZuYW1lIjoiYmFuayIsImNsYXNzSWQiOiI3NjgiLCJ0aWQiOiI3NjgiLCJpc0ZpcnN0IjoidHJ1ZSIsInN0YXR1cyI6ImZhbHNlIiwic2hhcmVVcmwiOiJodHRwczovL3d3dy5iYWlkdS5jb20vIiwic2hhcmVUaXRsZSI6InRpdGxlIiwic2hhcmVJbWciOiJodHRwczovL3d3dy5iYXNoYXJlVGl0bGVvbS8iLCJzaGFyZURlc2MiOiJkZXNjIiwidGFyZ2V0VXJsIjoiaHR0cHM6Ly93d3cuYmFpZHUuY29tc2hhcmVEZXNjYyIsInRhcmdldFVybCI6Imh0dHBzOiAvL3d3dy5iYWlkdS5jb20vIn0=");
+            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/thread/send/result?param=eyJmaWQiOiIxNiIsImZuYW1lIjoiYmFuayIsImNsYXNzSWQiOiI3NjgiLCJ0aWQiOiI3NjgiLCJpc0ZpcnN0IjoidHJ1ZSIsInN0YXR1cyI6ImZhbHNlIiwic2hhcmVVcmwiOiJodHRwczovL3d3dy5iYWlkdS5jb20vIiwic2hhcmVUaXRsZSI6InRpdGxlIiwic2hhcmVJbWciOiJodHRwczovL3d3dy5iYXNoYXJlVGl0bGVvbS8iLCJzaGFyZURlc2MiOiJkZXNjIiwidGFyZ2V0VXJsIjoiaHR0cHM6Ly93d3cuYmFpZHUuY29tc2hhcmVEZXNjYyIsInRhcmdldFVybCI6Imh0dHBzOiAvL3d3dy5iYWlkdS5jb20vIn0=");
         }else if (BBSTopicDetailsActivity.class.hashCode() == entryId) {
-            UrlRouter.openUrl(this,"wak://app/kashen/bbs/topic/details?id=123&name=话题详情");
+            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/topic/details?id=123&name=话题详情");
         }else if (BBSHotTopicThreadListActivity.class.hashCode() == entryId) {
-            UrlRouter.openUrl(this,"wak://app/kashen/bbs/topic/hot/list?id=123&name=话题详情");
+            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/topic/hot/list?id=123&name=话题详情");
         }else if (BBSForumListActivity.class.hashCode() == entryId) {
-            UrlRouter.openUrl(this,"wak://app/kashen/bbs/forum/list");
+            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/forum/list");
         }
         else if (TaskRemindDialogActivity.class.hashCode() == entryId) {
-            Navigator.openTaskRemind(this,"标题","https://www.baidu.com/");
+            IntentNavigator.openTaskDialog(this, "标题", "https://www.baidu.com/");
         }
 
     }

@@ -10,7 +10,7 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.user.UserFormAssistantEntity;
 import com.beltetec.kashen.model.WIKDbManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 /**
@@ -46,7 +46,7 @@ public class UserFormAssistantEditActivity extends BaseActivity {
         });
 
         UserCacheDataEntity<UserFormAssistantEntity> cache = WIKDbManager.getInstance()
-                .queryUserCacheData(UserFormAssistantEntity.class, null, UserManager.getInstance().getUserId());
+                .queryUserCacheData(UserFormAssistantEntity.class, null, LoginUserDbUtils.getInstance().getUserId2());
         entity = cache != null && cache.getData() != null ? cache.getData() : new UserFormAssistantEntity();
         String[] values = {entity.getUserName(), entity.getUserIdCard(), entity.getUserMobile(),
                 entity.getUserTelephone(), entity.getUserZip(), entity.getUserAddress(), entity.getComPanyName(),
@@ -86,7 +86,7 @@ public class UserFormAssistantEditActivity extends BaseActivity {
         entity.setSync(false);
 
         UserCacheDataEntity<UserFormAssistantEntity> cache = new UserCacheDataEntity<>();
-        cache.setUserId(UserManager.getInstance().getUserId());
+        cache.setUserId(LoginUserDbUtils.getInstance().getUserId2());
         cache.setData(entity);
         cache.setCacheTime(System.currentTimeMillis());
         WIKDbManager.getInstance().saveOrUpdateUserCacheData(cache, UserFormAssistantEntity.class);

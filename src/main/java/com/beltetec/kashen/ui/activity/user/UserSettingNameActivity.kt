@@ -22,9 +22,9 @@ import com.beltetec.kashen.R
 import com.beltetec.kashen.data.RemoteConfigManager as WIKRemoteConfigManager
 import com.beltetec.kashen.entity.common.TaskEntity
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import com.beltetec.kashen.util.RegexUtils
-import com.beltetec.kashen.util.ToastUtil
+import com.beltetec.kashen.utils.ToastUtil
 import com.beltetec.kashen.model.EventTracker
 import com.beltetec.kashen.model.WikApiManager as WIKApiManager
 import com.beltetec.kashen.model.request.ApiRequest as NetParams
@@ -112,7 +112,7 @@ class UserSettingNameActivity : BaseActivity() {
             override fun onLeftClick(obj: Any) {
                 if (fromType == FROM_TYPE_BACK) {
                     if (editUserName != null) {
-                        NumberParser.hideSoftInput(this@UserSettingNameActivity, editUserName!!)
+                        AppUtils.hideSoftInput(this@UserSettingNameActivity, editUserName!!)
                     }
                     EventTracker.getInstance().onEvent(this@UserSettingNameActivity, UserSettingNameActivity::class.java, "返回")
 
@@ -136,13 +136,13 @@ class UserSettingNameActivity : BaseActivity() {
                 EventTracker.getInstance().onEvent(this@UserSettingNameActivity, UserSettingNameActivity::class.java, "保存")
                 userName = editUserName!!.text.toString().trim()
                 if (TextUtils.isEmpty(userName)) {
-                    ToastUtil.show(this@UserSettingNameActivity, "请输入用户名称")
+                    ToastUtil.showToast(this@UserSettingNameActivity, "请输入用户名称")
                     // Every early return closes the onClickEventEnter call made at the top,
                     // keeping the instrumentation calls paired.
                     NBSActionInstrumentation.onClickEventExit()
                     return
                 } else if (RegexUtils.matches("[0-9]*", userName.substring(0, 1))) {
-                    ToastUtil.show(this@UserSettingNameActivity, "用户名不能以数字开头")
+                    ToastUtil.showToast(this@UserSettingNameActivity, "用户名不能以数字开头")
                     NBSActionInstrumentation.onClickEventExit()
                     return
                 } else {
@@ -179,14 +179,14 @@ class UserSettingNameActivity : BaseActivity() {
                 // leaves the cursor at the end.
                 var result = sb.toString()
                 if (flag) {
-                    ToastUtil.show(this@UserSettingNameActivity, "不能输入特殊符号")
+                    ToastUtil.showToast(this@UserSettingNameActivity, "不能输入特殊符号")
                     editUserName!!.setText("")
                     editUserName!!.append(result)
                 }
 
                 val length = getWordCount(result)
 
-                Logger.log(TAG, "length = $length")
+                Logger.d(TAG, "length = $length")
 
                 // Only the final character is dropped here. The setText/append below re-enters
                 // this method, so trimming repeats one character at a time until the count is 16
@@ -249,7 +249,7 @@ class UserSettingNameActivity : BaseActivity() {
 
             override fun onSucceed(params: NetParams?, result: BaseResult<Any>?, isLoadFromCache: Boolean, o: Any?) {
                 Logger.d(TAG, "requestBBSUserEdit  onSucceed ()  result = $result, isLoadFromCache = $isLoadFromCache")
-                ToastUtil.show(this@UserSettingNameActivity, "用户名修改成功")
+                ToastUtil.showToast(this@UserSettingNameActivity, "用户名修改成功")
 
                 // With the user task closed, the result is returned at once. Otherwise the page
                 // closes only after the progress request succeeds with data.

@@ -23,7 +23,7 @@ import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.config.PageTracker;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.BBSForumEntity;
 import com.beltetec.kashen.entity.common.AdsEntity;
@@ -32,12 +32,12 @@ import com.beltetec.kashen.entity.respone.bbs.BBSForumListRspEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSUserForumFavoriteListRspEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
 import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.utils.DrawableUtils;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.utils.NetworkUtils;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -186,8 +186,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                 Object tag = v.getTag(R.string.key_tag_bbs_thread_list_entry);
                 if ((tag != null) && tag instanceof BBSForumEntity) {
                     BBSForumEntity selectedForum = (BBSForumEntity) tag;
-                    Navigator.openForum(BBSCommunityFragment.this.activity, selectedForum.getName(),
-                            selectedForum.getFid());
+                    IntentNavigator.openBBSForumDetailsPage(BBSCommunityFragment.this.activity, selectedForum.getName(), selectedForum.getFid());
                 }
                 NBSEventTraceEngine.onItemClickExit();
             }
@@ -233,7 +232,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         boardTypeAdapter.setSelectedType(position);
         if (position == 0) {
             // 我关注的
-            if (UserManager.getInstance().isLogin()) {
+            if (LoginUserDbUtils.getInstance().isLoggedIn()) {
                 loadRecommendForums();
             } else {
                 showStatus(STATE_EMPTY, "查看更多专属推荐");
@@ -242,7 +241,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
 
         } else if (position == 1) {
             // 浏览
-            if (UserManager.getInstance().isLogin()) {
+            if (LoginUserDbUtils.getInstance().isLoggedIn()) {
                 loadForumsPage("", 1);
             } else {
                 showStatus(STATE_EMPTY, "查看浏览记录");
@@ -292,7 +291,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         int buttonTextFollowedColor = getResources().getColor(R.color.white);
 
         int buttonFrameColor = getResources().getColor(R.color.bbs_home_formlist);
-        int borderWidth = DensityUtil.dip2px(activity, 1.0f);
+        int borderWidth = WIKUtils.dip2px(activity, 1.0f);
         normalButtonBackground = DrawableUtils.createRoundRectDrawable(
                 new float[] { borderWidth, borderWidth, borderWidth, borderWidth, borderWidth, borderWidth, borderWidth,
                         borderWidth }, 1, buttonTextColor, buttonTextFollowedColor);
@@ -356,7 +355,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             // When logged in, setBoardTypes does not append "猜你喜欢", so that row no longer exists.
             // The selection falls back to index 2, and the root load below reloads the first
             // server board.
-            if (UserManager.getInstance().isLogin() && selectedForum.getName().equals("猜你喜欢")) {
+            if (LoginUserDbUtils.getInstance().isLoggedIn() && selectedForum.getName().equals("猜你喜欢")) {
                 selectedTypeIndex = 2;
             } else {
                 // Otherwise the current row is reloaded. The login state may have changed while
@@ -381,7 +380,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
 
         // The ad cache is keyed by user id, city code and the "b_h_community" slot, so the result
         // changes with login state and city. Only the first ad is shown and opened.
-        String userId = UserManager.getInstance().getUserId();
+        String userId = LoginUserDbUtils.getInstance().getUserId2();
         ArrayList<AdsEntity> cacheAdsList = WIKDbManager.getInstance().queryAdsListCache(userId, cityCode,
                 "b_h_community");
         adsList.clear();
@@ -390,7 +389,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             adsList.clear();
             adsList.addAll(cacheAdsList);
             adsImage.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(activity, adsImage, adsList.get(0).getImageUrl(), R.drawable.icon_user_default,
+            ImageLoader.display(activity, adsImage, adsList.get(0).getImageUrl(), R.drawable.icon_user_default,
                     R.drawable.icon_user_default);
             adsImage.setOnClickListener(new View.OnClickListener() {
 
@@ -401,7 +400,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                         PageTracker.getInstance().onEvent(activity,
                                 PageTracker.getInstance().getPageName(BBSCommunityFragment.class),
                                 "广告位");
-                        Navigator.openAds(activity, adsList.get(0), false);
+                        IntentNavigator.openAdsActionDetailsWithFinish(activity, adsList.get(0), false);
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -614,7 +613,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             if ((boardTypes != null) && (boardTypes.size() > 0)) {
                 types.addAll(boardTypes);
             }
-            if (!UserManager.getInstance().isLogin()) {
+            if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
                 BBSForumEntity forum = new BBSForumEntity();
                 forum.setName("猜你喜欢");
                 types.add(forum);
@@ -756,11 +755,11 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
             final BBSForumEntity forum = getForumAt(position);
             convertView.setTag(R.string.key_tag_bbs_thread_list_entry, forum);
             if (forum != null) {
-                ImageLoader.displayImage(activity, holder.iconImage, forum.getIconUrl(),
+                ImageLoader.display(activity, holder.iconImage, forum.getIconUrl(),
                         R.drawable.bbs_default_bank_logo, R.drawable.bbs_default_bank_logo);
                 holder.titleText.setText(forum.getName());
-                holder.threadCountText.setText("主题:" + DensityUtil.formatCount(forum.getThreadCount(), 1));
-                holder.postCountText.setText("帖数:" + DensityUtil.formatCount(forum.getPostCount(), 1));
+                holder.threadCountText.setText("主题:" + WIKUtils.formatNumber(forum.getThreadCount(), 1));
+                holder.postCountText.setText("帖数:" + WIKUtils.formatNumber(forum.getPostCount(), 1));
                 // "取消关注" appears only in the followed tab, the one tab where tapping a followed
                 // forum unfollows it. Elsewhere a followed forum shows "已关注" and a tap sends no
                 // request.
@@ -793,7 +792,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                     // login updates favoriteIndex.
                     favoriteIndex = position;
                     String fid = forum.getFid();
-                    if (!UserManager.getInstance().isLogin()) {
+                    if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
 
                         Intent intent = new Intent(activity, LoginNewActivity.class);
                         startActivity(intent);
@@ -839,7 +838,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         case R.id.tvBBSHomeCommunityNoLogin:
             PageTracker.getInstance().onEvent(activity,
                     PageTracker.getInstance().getPageName(BBSCommunityFragment.class), "登录");
-            Navigator.openLogin((Activity) activity);
+            IntentNavigator.openUserLoginPage((Activity) activity, null);
             break;
 
         default:
@@ -851,7 +850,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
-        DensityUtil.initLoadingLayout(refreshView.getLoadingLayoutProxy(), this.activity);
+        WIKUtils.updateRereshTime(refreshView.getLoadingLayoutProxy(), this.activity);
         // A pull-down always returns the selection to the first server board, whichever row was
         // selected before.
         selectedTypeIndex = 2;

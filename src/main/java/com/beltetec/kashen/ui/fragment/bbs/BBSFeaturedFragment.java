@@ -30,7 +30,7 @@ import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.config.PageTracker;
 import com.beltetec.kashen.data.ConfigKeys;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.BBSThreadEntity;
@@ -42,13 +42,14 @@ import com.beltetec.kashen.entity.respone.bbs.BBSThreadClassListRspEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSThreadListRspEntity;
 import com.beltetec.kashen.entity.respone.CreditArticleListRspEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
-import com.beltetec.kashen.utils.DensityUtil;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.DateUtils;
+import com.beltetec.kashen.utils.WIKUtils;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.utils.NetworkUtils;
 import com.beltetec.kashen.utils.NetworkUtils.NetworkType;
-import com.beltetec.kashen.utils.Navigator;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.UIUtils;
+import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
 import com.beltetec.kashen.widget.WIKImageViewPager;
@@ -121,7 +122,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
             // "广告位-2".
             if(adsList != null && adsList.size() > 0 && adsList.get(index) != null){
                 PageTracker.getInstance().trackEvent(activity, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), "广告位-"+index);
-                Navigator.openAd(activity, adsList.get(index), false);
+                IntentNavigator.openAdsActionDetailsWithFinish(activity, adsList.get(index), false);
             }
         }
     };
@@ -226,7 +227,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
      */
     private void refreshRecommend(){
         // 如果没有登录，那么显示未登录样式
-        if(UserManager.getInstance().isLogin()){
+        if(LoginUserDbUtils.getInstance().isLoggedIn()){
             recommendListView.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.GONE);
             // 7: 推荐帖子
@@ -245,7 +246,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
      * 加载广告
      */
     private void loadAds(){
-        String userId = UserManager.getInstance().getUserId();
+        String userId = LoginUserDbUtils.getInstance().getUserId2();
         ArrayList<AdsEntity> cachedAds = WIKDbManager.getInstance().queryAdsListCache(userId, forumId, "bbs_index");
         // Cleared first, so an empty cache leaves no ads from a previous load. The pager data is
         // replaced only when the cache has ads. Otherwise it is just hidden.
@@ -270,7 +271,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
         // sent, so no result would end it.
         NetworkType networkType = NetworkUtils.getNetworkType(activity);
         if (networkType == NetworkType.TYPE_NET_WORK_DISABLED) {
-            ToastUtils.show(activity, "网络不给力");
+            ToastUtils.showToast(activity, "网络不给力");
             refreshScrollView.onRefreshComplete();
         } else {
             activity.showLoading();
@@ -295,7 +296,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show(activity, "网络不给力");
+                    ToastUtils.showToast(activity, "网络不给力");
                 }
             });
         } else {
@@ -311,7 +312,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
         // Cached under key "3" for the current user. A non-null but empty list still shows the
         // layout, and the grid then has no cells, because GridAdapter.getCount returns 0.
         UserCacheDataEntity cacheEntity = WIKDbManager.getInstance().queryUserCacheData(ThreadClassEntity.class, 
-                "3", UserManager.getInstance().getUserId());
+                "3", LoginUserDbUtils.getInstance().getUserId2());
         threadClasses.clear();;
         if(cacheEntity != null && cacheEntity.getDataList() != null){
             gridLayout.setVisibility(View.VISIBLE);
@@ -330,7 +331,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
         // come.
         NetworkType networkType = NetworkUtils.getNetworkType(activity);
         if (networkType == NetworkType.TYPE_NET_WORK_DISABLED) {
-            ToastUtils.show(activity, "网络不给力");
+            ToastUtils.showToast(activity, "网络不给力");
             refreshScrollView.onRefreshComplete();
         } else {
             activity.showLoading();
@@ -380,9 +381,9 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         }
                     } else {
                         if(threadListRsp != null){
-                            ToastUtils.show(this.getActivity(), "["+threadListRsp.getCode()+"]"+threadListRsp.getMessage());
+                            ToastUtils.showToast(this.getActivity(), "["+threadListRsp.getCode()+"]"+threadListRsp.getMessage());
                         }else{
-                            ToastUtils.show(this.getActivity(), "暂未获取到推荐列表");
+                            ToastUtils.showToast(this.getActivity(), "暂未获取到推荐列表");
                         }
                     }
                 }
@@ -439,7 +440,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
             dataObj = view.getTag(R.string.key_tag_bbs_home_thread_list_item);
             if(dataObj!=null && dataObj instanceof BBSThreadEntity){
                 BBSThreadEntity clickEntity = (BBSThreadEntity) dataObj;
-                Navigator.openThread(activity, clickEntity.getTid());
+                IntentNavigator.openBBSThreadDetailPage(activity, clickEntity.getTid(), false);
             }
         }else if(adapterView == contentListView){ // 精选干货文章
             dataObj = view.getTag(R.string.key_tag_bbs_article);
@@ -448,14 +449,14 @@ public class BBSFeaturedFragment extends BaseFragment implements
             	String targetUrl = entry.getUrl();
             	// An article without a URL is not opened.
             	if (!TextUtils.isEmpty(targetUrl)) {
-            		Navigator.openWebPage(activity, entry.getTitle(), targetUrl, null);
+            		IntentNavigator.openWebViewWapPage(activity, entry.getTitle(), targetUrl, null);
             	}
             }
         }else if(adapterView == recommendListView){
 	        dataObj = view.getTag(R.string.key_tag_bbs_thread_list_entry);
 	        if (dataObj != null && dataObj instanceof BBSThreadEntity) {
 	            BBSThreadEntity threadEntry = (BBSThreadEntity) dataObj;
-	            Navigator.openThread(activity, threadEntry.getTid());
+	            IntentNavigator.openBBSThreadDetailPage(activity, threadEntry.getTid(), false);
 	        }
 	    }
         NBSEventTraceEngine.onItemClickExit();
@@ -469,7 +470,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.tvBBSHomeFeatureNoLogin:
 			PageTracker.getInstance().trackEvent(activity, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), "登录");
-			Navigator.openLogin(activity);
+			IntentNavigator.openUserLoginPage(activity, null);
 			break;
 			
 		case R.id.tvMoreChoiceness:
@@ -484,7 +485,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
 			Object tagObj = v.getTag(R.string.key_tag_bbs_more_article);
             if (tagObj != null && tagObj instanceof String) {
     			PageTracker.getInstance().trackEvent(activity, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), "更多精选内容");
-                Navigator.openWebPage(activity, null, (String) tagObj, null);
+                IntentNavigator.openWebViewWapPage(activity, null, (String) tagObj, null);
             }
             break;
             
@@ -499,7 +500,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        DensityUtil.setRefreshTime(refreshView.getLoadingLayoutProxy(), activity);
+        WIKUtils.updateRereshTime(refreshView.getLoadingLayoutProxy(), activity);
         // A pull re-runs refreshRecommend on page 1. Ads and the section grid are not reloaded
         // here.
         pageIndex = 1;
@@ -595,9 +596,9 @@ public class BBSFeaturedFragment extends BaseFragment implements
             // tag.
             convertView.setTag(R.string.key_tag_bbs_home_thread_list_item, entity);
             if(entity != null){
-                holder.timeView.setText(DateUtils.formatTime(entity.getCreateTime()));
-                holder.viewsView.setText(DensityUtil.formatCount(entity.getVisitCount(),1));
-                holder.commentView.setText(DensityUtil.formatCount(entity.getReplyCount(),1));
+                holder.timeView.setText(DateTimeUtils.formatRelativeTime(entity.getCreateTime()));
+                holder.viewsView.setText(WIKUtils.formatNumber(entity.getVisitCount(),1));
+                holder.commentView.setText(WIKUtils.formatNumber(entity.getReplyCount(),1));
                 holder.titleView.setText(entity.getSubject());
                 // A thread already marked read shows its title in the selected state.
                 if (WIKDbManager.getInstance().queryBBSThreadReadState(entity.getTid())) {
@@ -684,7 +685,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         @Override
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
-                            Navigator.openUserProfile(activity, bbsUid);
+                            IntentNavigator.openBBSPersonalCenterPageByUid(activity, bbsUid);
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });
@@ -693,7 +694,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         @Override
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
-                            Navigator.openUserProfile(activity, bbsUid);
+                            IntentNavigator.openBBSPersonalCenterPageByUid(activity, bbsUid);
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });
@@ -705,7 +706,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        Navigator.openForum(activity, entity.getFname(), entity.getForumId());
+                        IntentNavigator.openBBSForumDetailsPage(activity, entity.getFname(), entity.getForumId());
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
@@ -816,9 +817,9 @@ public class BBSFeaturedFragment extends BaseFragment implements
             // featured list's key.
             convertView.setTag(R.string.key_tag_bbs_thread_list_entry, entity);
             if(entity != null){
-                holder.timeView.setText(DateUtils.formatTime(entity.getCreateTime()));
-                holder.viewsView.setText(DensityUtil.formatCount(entity.getVisitCount(),1));
-                holder.commentView.setText(DensityUtil.formatCount(entity.getReplyCount(),1));
+                holder.timeView.setText(DateTimeUtils.formatRelativeTime(entity.getCreateTime()));
+                holder.viewsView.setText(WIKUtils.formatNumber(entity.getVisitCount(),1));
+                holder.commentView.setText(WIKUtils.formatNumber(entity.getReplyCount(),1));
                 holder.titleView.setText(entity.getSubject());
                 if (WIKDbManager.getInstance().queryBBSThreadReadState(entity.getTid())) {
                     holder.titleView.setSelected(true);
@@ -900,7 +901,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         @Override
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
-                            Navigator.openUserProfile(activity, bbsUid);
+                            IntentNavigator.openBBSPersonalCenterPageByUid(activity, bbsUid);
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });
@@ -909,7 +910,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                         @Override
                         public void onClick(View v) {
                             NBSEventTraceEngine.onClickEventEnter(v, this);
-                            Navigator.openUserProfile(activity, bbsUid);
+                            IntentNavigator.openBBSPersonalCenterPageByUid(activity, bbsUid);
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });
@@ -920,7 +921,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        Navigator.openForum(activity, entity.getFname(), entity.getForumId());
+                        IntentNavigator.openBBSForumDetailsPage(activity, entity.getFname(), entity.getForumId());
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });
@@ -1105,7 +1106,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                     switch (position) {
                     case 0: // 热门
                         PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), "热门");
-                        Navigator.openThreadList(activity, "3", "", "", "热门");
+                        UIUtils.openThreadListPage(activity, "3", "", "", "热门");
                         break;
                     // Cells 1 and 3 open a thread list filtered "2" and "1". Cells 2 and 5 open
                     // their forum by id. Cell 4 opens list type "4". Cell 6 opens the full forum
@@ -1113,42 +1114,42 @@ public class BBSFeaturedFragment extends BaseFragment implements
                     case 1:
                         if(threadClass != null){
                             PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), threadClass.getName());
-                            Navigator.openThreadList(activity, "5", "", "2", threadClass.getName());
+                            UIUtils.openThreadListPage(activity, "5", "", "2", threadClass.getName());
                         }
                         break;
                     case 2:
                         if(threadClass != null){
                             PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), threadClass.getName());
-                            Navigator.openForum(activity, threadClass.getName(), threadClass.getForumId());
+                            IntentNavigator.openBBSForumDetailsPage(activity, threadClass.getName(), threadClass.getForumId());
                         }
                         break;
                     case 3:
                         if(threadClass != null){
                             PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), threadClass.getName());
-                            Navigator.openThreadList(activity, "5", "", "1", threadClass.getName());   
+                            UIUtils.openThreadListPage(activity, "5", "", "1", threadClass.getName());   
                         }
                         break;
                     case 4:
                         if(threadClass != null){
                             PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), threadClass.getName());
-                            Navigator.openThreadList(activity, "4", "", "", threadClass.getName());
+                            UIUtils.openThreadListPage(activity, "4", "", "", threadClass.getName());
                         }
                         break;
                     case 5:
                         if(threadClass != null){
                             PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), threadClass.getName());    
-                            Navigator.openForum(activity, threadClass.getName(), threadClass.getForumId());
+                            IntentNavigator.openBBSForumDetailsPage(activity, threadClass.getName(), threadClass.getForumId());
                         }
                         break;
                     case 6:
                         if(threadClass != null){
                             PageTracker.getInstance().trackEvent(context, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), threadClass.getName());
-                            Navigator.openForumList(activity);
+                            IntentNavigator.openBBSAllForumListPage(activity, "", 0);
                         }
                         break;
                     case 7: // 推荐
                         PageTracker.getInstance().trackEvent(activity, PageTracker.getInstance().getPageName(BBSFeaturedFragment.class), "推荐");
-                        Navigator.openThreadList(activity, "6", "", "", "推荐");
+                        UIUtils.openThreadListPage(activity, "6", "", "", "推荐");
                         break;
                     default: 
                         break;
@@ -1256,7 +1257,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                 // setCompoundDrawables uses each drawable's existing bounds. Without setBounds the
                 // left icon would keep its intrinsic size. 15dp at density 2.0 gives 30px square.
                 if (viewerDrawables[0] != null) {
-                	int iconSize = DensityUtil.dp2px(viewerView.getContext(), 15.0F);
+                	int iconSize = WIKUtils.dip2px(viewerView.getContext(), 15.0F);
                 	viewerDrawables[0].setBounds(0, 0, iconSize, iconSize);
                     viewerView.setCompoundDrawables(viewerDrawables[0], null, null, null);
                 }
@@ -1277,7 +1278,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
                     this.titleView.setText(entity.getTitle());
                     this.dateView.setText(entity.getPublishTimeStr());
                     // The view count is narrowed to int before formatting.
-                    this.viewerView.setText(DensityUtil.formatCount((int)entity.getViewCount(), 1));
+                    this.viewerView.setText(WIKUtils.formatNumber((int)entity.getViewCount(), 1));
                 }
             }
             

@@ -29,7 +29,7 @@ import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.WIKGuideManager;
 import com.beltetec.kashen.config.PageTracker;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.BBSForumEntity;
@@ -40,13 +40,13 @@ import com.beltetec.kashen.entity.respone.bbs.BBSForumListRspEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSUserForumFavoriteListRspEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
 import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
-import com.beltetec.kashen.utils.DateUtils;
-import com.beltetec.kashen.utils.DensityUtil;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.util.DateTimeUtils;
+import com.beltetec.kashen.utils.WIKUtils;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.utils.NetworkUtils;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -211,7 +211,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	protected void loadData() {
 		// The followed and browsed lists are requested only for a logged-in user. The liked list
 		// and all forums are requested in every case.
-		if(UserManager.getInstance().isLogin()) {
+		if(LoginUserDbUtils.getInstance().isLoggedIn()) {
 			// 请求关注的版块数据
 			requestAttentionList();
 			//浏览过的
@@ -228,7 +228,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 */
 	private void requestForums() {
 		if (NetworkUtils.getNetworkType(activity) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) { // 无网络
-			ToastUtils.show(activity, "网络不给力");
+			ToastUtils.showToast(activity, "网络不给力");
 			pullToRefreshView.onRefreshComplete();
 		} else {
 			// Type 4 with category "0" fetches all forums. The browsed and liked requests use an
@@ -241,7 +241,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载广告
 	 */
 	private void loadAds() {
-		String userId = UserManager.getInstance().getUserId();
+		String userId = LoginUserDbUtils.getInstance().getUserId2();
 		// The fragment's list is cleared first, so an empty or null cache result hides the ad and
 		// its divider. Only the first ad is shown and opened.
 		ArrayList<AdsEntity> adsList = WIKDbManager.getInstance().queryAdsListCache(userId, cityCode, "b_h_community");
@@ -261,7 +261,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 					if (BBSHomeCommunityFragment.this.adsList != null
 							&& BBSHomeCommunityFragment.this.adsList.size() > 0) {
 						PageTracker.getInstance().trackClick(activity, PageTracker.getInstance().getPageName(BBSHomeCommunityFragment.class), "广告位");
-						Navigator.openAds(activity, BBSHomeCommunityFragment.this.adsList.get(0), false);
+						IntentNavigator.openAdsActionDetailsWithFinish(activity, BBSHomeCommunityFragment.this.adsList.get(0), false);
 					}
 					NBSEventTraceEngine.onClickEventExit();
 				}
@@ -277,7 +277,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 */
 	private void loadAttentionCache() {
 		UserCacheDataEntity cachedData = WIKDbManager.getInstance()
-				.queryUserCacheData(BBSForumEntity.class, "BBSForumEntity", UserManager.getInstance().getUserId());
+				.queryUserCacheData(BBSForumEntity.class, "BBSForumEntity", LoginUserDbUtils.getInstance().getUserId2());
 		// The local list is cleared even when the cache is empty. The browsed and liked cache
 		// loaders keep their previous contents in that case.
 		attentionForums.clear();
@@ -314,7 +314,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	private void loadBrowseCache() {
 		// The cache keys "1" and "2" match the request types used for the browsed and liked lists.
 		// The followed list uses "BBSForumEntity". All three are looked up per user id.
-		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "1", UserManager.getInstance().getUserId());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "1", LoginUserDbUtils.getInstance().getUserId2());
 		if (cachedData != null && cachedData.getDataList() != null && cachedData.getDataList().size() > 0)  {
 			browseForums.clear();
 			browseForums.addAll(cachedData.getDataList());
@@ -342,7 +342,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载喜欢
 	 */
 	private void loadLikeCache() {
-		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "2", UserManager.getInstance().getUserId());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "2", LoginUserDbUtils.getInstance().getUserId2());
 		if (cachedData != null && cachedData.getDataList() != null && cachedData.getDataList().size() > 0) {
 			likeForums.clear();
 			likeForums.addAll(cachedData.getDataList());
@@ -437,7 +437,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 						updateAttentionView();
 						
 						requestAttentionList();
-						ToastUtils.show(activity, "添加成功");
+						ToastUtils.showToast(activity, "添加成功");
 					//取消
 					} else if (Integer.parseInt(targetData.toString()) == 2) {
 						
@@ -461,12 +461,12 @@ public class BBSHomeCommunityFragment extends BaseFragment
 						attentionAdapter.setForums(attentionForums);
 						
 						requestAttentionList();
-						ToastUtils.show(activity, "置顶成功");
+						ToastUtils.showToast(activity, "置顶成功");
 					}
 					
 				} else {
 					// A non-200 edit result shows the server's message as a toast.
-					ToastUtils.show(activity, rsp.getMessage());
+					ToastUtils.showToast(activity, rsp.getMessage());
 				}
 			} else if (request.getActionCode() == WIKNetConfig.ActionCode.BBS_FORUM_LIST) {//获取论坛列表信息
 				if (null == response || !(response instanceof BBSForumListRspEntity)) {
@@ -529,7 +529,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 */
 	private void requestAttentionList() {
 		if (NetworkUtils.getNetworkType(activity) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) { // 无网络
-			ToastUtils.show(activity, "网络不给力");
+			ToastUtils.showToast(activity, "网络不给力");
 			pullToRefreshView.onRefreshComplete();
 		} else {//请求关注列表
 			// The refresh indicator is shown only for the followed-list request. callBack
@@ -541,7 +541,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		DensityUtil.setRefreshTime(refreshView.getLoadingLayoutProxy(), activity);
+		WIKUtils.updateRereshTime(refreshView.getLoadingLayoutProxy(), activity);
 		// The page is reset to 1 here and never advanced elsewhere in this class, so every list
 		// request asks for the first page of pageSize (100) items.
 		page = 1;
@@ -723,9 +723,9 @@ public class BBSHomeCommunityFragment extends BaseFragment
 					NBSEventTraceEngine.onClickEventEnter(v, this);
 					// Adding a liked forum needs a logged-in user. Otherwise the login screen
 					// opens and no request is sent.
-					if(!UserManager.getInstance().isLogin()) {
+					if(!LoginUserDbUtils.getInstance().isLoggedIn()) {
 						Intent intent = new Intent(activity, LoginNewActivity.class);
-						DensityUtil.startActivity(activity, intent, false);
+						WIKUtils.toLeftAnim(activity, intent, false);
 						NBSEventTraceEngine.onClickEventExit();
 						return;
 					}
@@ -849,7 +849,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 					holder.postCountView.setText("帖数:" + forum.getPostCount());
 				}
 				
-				holder.timeView.setText("最后浏览时间:" +  DateUtils.formatTime(forum.getLastVisitTime()));
+				holder.timeView.setText("最后浏览时间:" +  DateTimeUtils.formatRelativeTime(forum.getLastVisitTime()));
 			} else {
 				holder.iconView.setImageDrawable(null);
 				holder.titleView.setText("");
@@ -997,7 +997,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	                holder.postCountView.setText("帖数:" + forum.getPostCount());
 	            }
 	            
-	            holder.timeView.setText("最后浏览时间:" +  DateUtils.formatTime(forum.getLastVisitTime()));
+	            holder.timeView.setText("最后浏览时间:" +  DateTimeUtils.formatRelativeTime(forum.getLastVisitTime()));
 	            
 	        } else {
 	            holder.iconView.setImageDrawable(null);
@@ -1055,7 +1055,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 */
 	private void requestForumsWithType(int type) {
 		if (NetworkUtils.getNetworkType(activity) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) { // 无网络、
-			ToastUtils.show(activity, "网络不给力");
+			ToastUtils.showToast(activity, "网络不给力");
 			pullToRefreshView.onRefreshComplete();
 		} else {
 			forumRequester.requestBBSForumList(type, "", page, pageSize);
@@ -1067,7 +1067,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 */
 	private void requestForumsInCategory(String boardId, int type) {
 		if (NetworkUtils.getNetworkType(activity) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) { // 无网络、
-			ToastUtils.show(activity, "网络不给力");
+			ToastUtils.showToast(activity, "网络不给力");
 			// With no network the loading indicator is hidden and no edit request is sent.
 			activity.hideLoading();
 		} else {
@@ -1279,10 +1279,10 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	protected void onForumItemClick(BBSForumEntity forum) {
 		// Rows without a forum pass null here. Those clicks are logged and ignored.
 		if (forum == null) {
-			Logger.error(TAG, "onBBSForumItemClick() failed, data is null.");
+			Logger.e(TAG, "onBBSForumItemClick() failed, data is null.");
 			return;
 		}
-		Navigator.openForum(activity, forum.getName(), forum.getFid());
+		IntentNavigator.openBBSForumDetailsPage(activity, forum.getName(), forum.getFid());
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ import com.beltetec.kashen.entity.bbs.BBSMedalEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSPersonalCenterActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserSignatureDetailsActivity;
-import com.beltetec.kashen.utils.ImageLoader;
+import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
 import com.beltetec.wikplatformsupport.smoothprogressbar.SmoothProgressBar;
 

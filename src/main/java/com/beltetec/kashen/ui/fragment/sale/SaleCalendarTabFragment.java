@@ -35,7 +35,7 @@ import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.ui.adapter.SaleCommonListAdapter;
-import com.beltetec.kashen.utils.DateUtils;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.utils.LoadUtils;
 import com.beltetec.kashen.utils.NetworkUtil;
 import com.beltetec.kashen.utils.ToastUtil;
@@ -220,7 +220,7 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
                 curBrandType,
                 curSortType,
                 timeStemp,
-                DateUtils.getDayWeek(timeStemp),
+                DateTimeUtils.getWeekdayCode(timeStemp),
                 "",
                 pageNumber,
                 DEFAULT_PAGE_COUNT);
@@ -239,7 +239,7 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
                 curBrandType,
                 curSortType,
                 timeStemp,
-                DateUtils.getDayWeek(timeStemp),
+                DateTimeUtils.getWeekdayCode(timeStemp),
                 "",
                 pageNumber,
                 DEFAULT_PAGE_COUNT);

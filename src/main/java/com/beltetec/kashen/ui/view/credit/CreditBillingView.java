@@ -30,14 +30,14 @@ import com.beltetec.kashen.entity.respone.credit.billing.CreditBillingEmailBillL
 import com.beltetec.kashen.entity.respone.credit.billing.CreditBillingEmailConsumerDetailsRspEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
 import com.beltetec.kashen.utils.DrawableUtils;
-import com.beltetec.kashen.utils.ImageLoader;
-import com.beltetec.kashen.utils.Logger;
+import com.beltetec.kashen.util.ImageLoader;
+import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.utils.NetworkUtils;
 import com.beltetec.kashen.utils.TextUtils;
-import com.beltetec.kashen.util.ToastUtil;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.utils.ToastUtil;
+import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.util.IntentNavigator;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.utils.UIUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -303,14 +303,10 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 								if (branedEntity != null) {
 
 									// 品牌详情
-									Navigator.openBrandDetail(
-											(BaseActivity) getContext(),
-											branedEntity, false);
+									UIUtils.openSaleBrandDetail((BaseActivity) getContext(), branedEntity, false);
 
 								} else {
-									Navigator.openSaleList(
-											(BaseActivity) getContext(),
-											null, null, null, null, null, false);
+									UIUtils.openSaleAllSaleList((BaseActivity) getContext(), null, null, null, null, null, false);
 								}
 							}
 						}
@@ -373,7 +369,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 					if (payEntity.getBrandEntity().getBrandType() != null) {
 						TypeEntity entity = payEntity.getBrandEntity()
 								.getBrandType();
-						ImageLoader.displayImage(getContext(), brandImage,
+						ImageLoader.display(getContext(), brandImage,
 								entity.getAttr(),
 								R.drawable.icon_billing_breand_type,
 								R.drawable.icon_billing_breand_type);
@@ -468,7 +464,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 				return;
 			}
 			if (!hasMore) {
-				ToastUtil.show(CreditBillingView.this.getContext(),
+				ToastUtil.showToast(CreditBillingView.this.getContext(),
 						R.string.no_more_data);
 				return;
 			}
@@ -485,7 +481,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 				curPage = 0;
 				newPage = 0;
 			}
-			Logger.debug(
+			Logger.d(
 					TAG,
 					"requestData() called with: isAppend = [" + isAppend
 							+ "]mCurPage = [" + newPage + "]");
@@ -512,7 +508,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 			// appendMode 为 true 时追加，否则替换原有数据
 			payAdapter.setPayEntities(datas, appendMode);
 			loading = false;
-			Logger.debug(TAG, "onDataCallBack() called with: hasMore = [" + hasMore
+			Logger.d(TAG, "onDataCallBack() called with: hasMore = [" + hasMore
 					+ "]mCurPage = [" + curPage + "]");
 		}
 	}
@@ -763,7 +759,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 				return;
 			}
 			if (!hasMore) {
-				ToastUtil.show(CreditBillingView.this.getContext(),
+				ToastUtil.showToast(CreditBillingView.this.getContext(),
 						R.string.no_more_data);
 				return;
 			}
@@ -822,7 +818,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 	// 请求账单数据，然后更新状态
 	private void requestBillList(String bindId, int page) {
 		if (NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
-			ToastUtil.show(getContext(), R.string.net_fail);
+			ToastUtil.showToast(getContext(), R.string.net_fail);
 			showNetError();
 		} else {
 			presenter.requestEmailBillList(bindId, page);
@@ -886,7 +882,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 	private void requestBillDetails(String billId, int page) {
 		// Offline only shows a toast; no request is sent.
 		if (NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
-			ToastUtil.show(getContext(), R.string.net_fail);
+			ToastUtil.showToast(getContext(), R.string.net_fail);
 		} else {
 			presenter.requestEmailConsumerDetails(billId, page);
 		}

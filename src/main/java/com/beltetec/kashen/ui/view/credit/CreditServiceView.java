@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.data.ConfigManager;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.utils.DrawableUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
 
@@ -74,11 +74,11 @@ public class CreditServiceView extends ScrollViewContainsGridview implements Ada
         // between cells.
         setBackgroundColor(getResources().getColor(R.color.gray_line));
         
-        setVerticalSpacing(DensityUtil.dip2px(getContext(), 1.0f));
-        setHorizontalSpacing(DensityUtil.dip2px(getContext(), 1.0f));
+        setVerticalSpacing(WIKUtils.dip2px(getContext(), 1.0f));
+        setHorizontalSpacing(WIKUtils.dip2px(getContext(), 1.0f));
         // A transparent selector, so a pressed cell does not cover the divider look.
         setSelector(new ColorDrawable(0));
-        setPadding(0, 0, 0, DensityUtil.dip2px(getContext(), 1.0f));
+        setPadding(0, 0, 0, WIKUtils.dip2px(getContext(), 1.0f));
         setNumColumns(3);
         // Calls super directly because this class's own setAdapter discards every adapter.
         super.setAdapter(new CreditServiceAdapter());
@@ -190,7 +190,7 @@ public class CreditServiceView extends ScrollViewContainsGridview implements Ada
         
         private Drawable createRedPointBackground() {
             int colorRes = getResources().getColor(R.color.app_red);
-            int corner = DensityUtil.dip2px(getContext(), 8);
+            int corner = WIKUtils.dip2px(getContext(), 8);
             // Eight values give an x and y radius for each of the four corners, all 8dp.
             float[] cornerRadi = {
                     corner,corner,

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.widget.ScrollViewContainsGridview;
 
 /**
@@ -68,10 +68,10 @@ public class CreditToolsView extends ScrollViewContainsGridview implements Adapt
         // The gray background shows through the 1dp spacing and bottom padding as grid lines.
         setBackgroundColor(getResources().getColor(R.color.gray_line));
         
-        setVerticalSpacing(DensityUtil.dip2px(getContext(), 1.0f));
-        setHorizontalSpacing(DensityUtil.dip2px(getContext(), 1.0f));
+        setVerticalSpacing(WIKUtils.dip2px(getContext(), 1.0f));
+        setHorizontalSpacing(WIKUtils.dip2px(getContext(), 1.0f));
         setSelector(new ColorDrawable(0));
-        setPadding(0, 0, 0, DensityUtil.dip2px(getContext(), 1.0f));
+        setPadding(0, 0, 0, WIKUtils.dip2px(getContext(), 1.0f));
         setNumColumns(3);
         // Goes through super because the overridden setAdapter ignores its argument.
         super.setAdapter(new CreditToolsAdapter());

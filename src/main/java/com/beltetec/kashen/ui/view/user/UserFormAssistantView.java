@@ -29,16 +29,15 @@ import com.beltetec.kashen.model.NotifyData;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.WIKDbManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.respone.user.UserFormAssistantRspEntity;
 import com.beltetec.kashen.entity.user.UserFormAssistantEntity;
-import com.beltetec.kashen.utils.DensityUtil;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.utils.WIKUtils;
+import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.utils.NetworkUtils;
-import com.beltetec.kashen.utils.ToastUtils;
+import com.beltetec.kashen.util.ToastUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -127,8 +126,8 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
 
                         clipboard.setText(value.trim()); // 设置贴板的内容
-                        Logger.info(TAG, "复制value: " + value.trim());
-                        ToastUtils.show(getContext(), "已复制到系统粘贴薄");
+                        Logger.i(TAG, "复制value: " + value.trim());
+                        ToastUtils.showToast(getContext(), "已复制到系统粘贴薄");
                     }
                 }
 
@@ -203,7 +202,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
         // Index 2 is the right-hand drawable. The layout must supply one, or setBounds fails.
         // setCompoundDrawables uses the bounds exactly as set, giving a 6x10 dp arrow.
         Drawable arrow = modifyButton.getCompoundDrawables()[2];
-        arrow.setBounds(0, 0, DensityUtil.dip2px(getContext(), 6.0f), DensityUtil.dip2px(getContext(), 10.0f));
+        arrow.setBounds(0, 0, WIKUtils.dip2px(getContext(), 6.0f), WIKUtils.dip2px(getContext(), 10.0f));
         modifyButton.setCompoundDrawables(null, null, arrow, null);
         modifyButton.setOnClickListener(new OnClickListener() {
 
@@ -257,7 +256,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
         // for a logged-in user. Any exception is printed and the panel stays as it is.
         try {
             UserCacheDataEntity cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null,
-                    UserManager.getInstance().getUserId());
+                    LoginUserDbUtils.getInstance().getUserId2());
             UserFormAssistantEntity entity = null;
             if (cacheEntity != null) {
                 entity = (UserFormAssistantEntity) cacheEntity.getData();
@@ -267,7 +266,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                 this.formEntity = entity;
                 fillForm(formEntity);
             } else {
-                if (UserManager.getInstance().isLogin()) {
+                if (LoginUserDbUtils.getInstance().isLoggedIn()) {
                     // 如果已经登陆了，就请求接口
                     requestData();
                 }
@@ -317,7 +316,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                 // 更新申请资料助手
 
                 UserCacheDataEntity cacheEntity;
-                cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null, UserManager.getInstance().getUserId());
+                cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null, LoginUserDbUtils.getInstance().getUserId2());
                 if (cacheEntity != null) {
                     UserFormAssistantEntity data = (UserFormAssistantEntity) cacheEntity.getData();
                     if (data != null) {
@@ -377,7 +376,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
         // With no network, onLoadStart is not called, and no onLoadEnd follows either.
         if (NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
             // 无网络连接
-            ToastUtils.show(getContext(), getResources().getString(R.string.net_fail));
+            ToastUtils.showToast(getContext(), getResources().getString(R.string.net_fail));
         } else {
             if (dataStateListener != null) {
                 dataStateListener.onLoadStart();
@@ -412,7 +411,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
     }
 
     private void openView2() {
-        Logger.debug(TAG, "openView() called");
+        Logger.d(TAG, "openView() called");
         // isOpen is set before the animator starts. A second call in between is therefore rejected
         // by the isOpen check, not by isAnimating.
         if (isAnimating || isOpen) return;
@@ -435,7 +434,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
     }
 
     private void closeView2() {
-        Logger.debug(TAG, "closeView() called");
+        Logger.d(TAG, "closeView() called");
         if (isAnimating || !isOpen) return;
         isOpen = false;
         // Mirror of openView2. With getX() 0 and tabWidth 120 the target is +120.
@@ -588,7 +587,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                         // Any other code is shown to the user as "[code]message".
                         if (respone != null) {
                             // Post Errror
-                            ToastUtils.show(getContext(), "[" + respone.getCode() + "]" + respone.getMessage());
+                            ToastUtils.showToast(getContext(), "[" + respone.getCode() + "]" + respone.getMessage());
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.req.bbs.BBSUserSyncSignatureReq
 import com.beltetec.kashen.net.rsp.user.card.UserCardAmountListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -56,9 +56,9 @@ class UserCardAmountListParser : BaseApiParser<UserCardAmountListRsp>() {
         // withdraw keeps the raw amount as an int, while displayWithdraw passes the same string
         // through amountFenToYuan first. Either one falls back to 0 when missing or not an
         // integer.
-        cardEntity.withdraw = (NumberParser.parseInt(item.optString(AMOUNT, ""), 0))
-        cardEntity.displayWithdraw = (NumberParser.parseInt(NumberParser.amountFenToYuan(item.optString(AMOUNT, "")), 0))
-        cardEntity.paymentDay = (NumberParser.parseInt(item.optString(PAYMENTDAY, ""), 0))
+        cardEntity.withdraw = (AppUtils.formatStringToInteger(item.optString(AMOUNT, ""), 0))
+        cardEntity.displayWithdraw = (AppUtils.formatStringToInteger(AppUtils.formatPercentString(item.optString(AMOUNT, "")), 0))
+        cardEntity.paymentDay = (AppUtils.formatStringToInteger(item.optString(PAYMENTDAY, ""), 0))
 
         val bankEntity = BankEntity()
         bankEntity.bankId = (item.optString(BANKID, ""))
@@ -105,8 +105,8 @@ class UserCardAmountListParser : BaseApiParser<UserCardAmountListRsp>() {
         userCardAmountListRsp = UserCardAmountListRsp()
 
         // count and displayWithdraw both come from allAmount; count falls back to 0.
-        userCardAmountListRsp!!.count = NumberParser.parseInt(cardListJSON.optString(ALLAMOUNT, ""), 0)
-        userCardAmountListRsp!!.displayWithdraw = NumberParser.amountFenToYuan(cardListJSON.optString(ALLAMOUNT, ""))
+        userCardAmountListRsp!!.count = AppUtils.formatStringToInteger(cardListJSON.optString(ALLAMOUNT, ""), 0)
+        userCardAmountListRsp!!.displayWithdraw = AppUtils.formatPercentString(cardListJSON.optString(ALLAMOUNT, ""))
         // A missing or null list still returns the response, with its totals and empty lists.
         if (cardListJSON.has(LIST) && !cardListJSON.isNull(LIST)) {
             try {
@@ -122,7 +122,7 @@ class UserCardAmountListParser : BaseApiParser<UserCardAmountListRsp>() {
                                 item = tmpObj
                             }
                         } catch (ex: JSONException) {
-                            Logger.error(TAG, "Get cardListJSON $i> item failed ! error : $ex")
+                            Logger.e(TAG, "Get cardListJSON $i> item failed ! error : $ex")
                         }
                         if (null != item) {
                             // 空的列表项跳过
@@ -138,7 +138,7 @@ class UserCardAmountListParser : BaseApiParser<UserCardAmountListRsp>() {
                     }
                 }
             } catch (ex: JSONException) {
-                Logger.error(TAG, "cardListJSON.LIST failed, $ex")
+                Logger.e(TAG, "cardListJSON.LIST failed, $ex")
             }
 
         }

@@ -6,7 +6,7 @@ import com.beltetec.kashen.model.request.annotations.TypeBinding as ResponseType
 import com.beltetec.kashen.net.BaseApiParser
 import com.beltetec.kashen.net.rsp.user.card.UserCardBankCardInfoListRsp
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -51,10 +51,10 @@ class UserCardBankCardInfoListParser : BaseApiParser<UserCardBankCardInfoListRsp
         cardEntity.cardId = item.optString(ID, "")
         // withdraw keeps the raw amount, while displayWithdraw converts it with amountFenToYuan
         // first. Numeric fields fall back to 0 and text fields to an empty string.
-        cardEntity.withdraw = NumberParser.parseInt(item.optString(AMOUNT, ""), 0)
-        cardEntity.displayWithdraw = NumberParser.parseInt(NumberParser.amountFenToYuan(item.optString(AMOUNT, "")), 0)
-        cardEntity.paymentDay = NumberParser.parseInt(item.optString(PAYMENTDAY, ""), 0)
-        cardEntity.billDay = NumberParser.parseInt(item.optString(BILLDAY, ""), 0)
+        cardEntity.withdraw = AppUtils.formatStringToInteger(item.optString(AMOUNT, ""), 0)
+        cardEntity.displayWithdraw = AppUtils.formatStringToInteger(AppUtils.formatPercentString(item.optString(AMOUNT, "")), 0)
+        cardEntity.paymentDay = AppUtils.formatStringToInteger(item.optString(PAYMENTDAY, ""), 0)
+        cardEntity.billDay = AppUtils.formatStringToInteger(item.optString(BILLDAY, ""), 0)
         cardEntity.cardDesc = item.optString(CARDDESC, "")
         cardEntity.cardDetailUrl = item.optString(CARDDETAILURL, "")
 
@@ -102,7 +102,7 @@ class UserCardBankCardInfoListParser : BaseApiParser<UserCardBankCardInfoListRsp
                                 item = tmpObj
                             }
                         } catch (ex: JSONException) {
-                            Logger.error(TAG, "Get cardListJSON $i> item failed ! error : $ex")
+                            Logger.e(TAG, "Get cardListJSON $i> item failed ! error : $ex")
                         }
 
                         if (null != item) {
@@ -113,7 +113,7 @@ class UserCardBankCardInfoListParser : BaseApiParser<UserCardBankCardInfoListRsp
                     }
                 }
             } catch (ex: JSONException) {
-                Logger.error(TAG, "cardListJSON.LIST failed, " + ex)
+                Logger.e(TAG, "cardListJSON.LIST failed, " + ex)
             }
         }
         return userCardBankCardInfoListRsp

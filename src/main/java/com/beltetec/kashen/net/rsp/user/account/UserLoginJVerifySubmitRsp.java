@@ -1,37 +1,12 @@
 package com.beltetec.kashen.net.rsp.user.account;
 
-import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.model.request.annotations.TypeBinding;
 import com.beltetec.kashen.net.parser.user.account.UserLoginJVerifySubmitParser;
-import java.io.Serializable;
 
 /**
- * Answer of the UserLoginJVerifySubmit request; UserLoginJVerifySubmitParser reads it from the "data" object.
+ * Answer of the UserLoginJVerifySubmit request, the same login answer as {@link UserLoginSmsSubmitRsp};
+ * UserLoginJVerifySubmitParser reads it from the "data" object.
  */
 @TypeBinding(UserLoginJVerifySubmitParser.class)
-public class UserLoginJVerifySubmitRsp implements Serializable {
-
-    private LoginUserInfoEntity loginUserInfoEntity;
-    private boolean registed;
-
-    public LoginUserInfoEntity getLoginUserInfoEntity() {
-        return loginUserInfoEntity;
-    }
-
-    public void setLoginUserInfoEntity(LoginUserInfoEntity loginUserInfoEntity) {
-        this.loginUserInfoEntity = loginUserInfoEntity;
-    }
-
-    public boolean isRegisted() {
-        return registed;
-    }
-
-    public void setRegisted(boolean registed) {
-        this.registed = registed;
-    }
-
-    @Override
-    public String toString() {
-        return "UserLoginJVerifySubmitRsp{" + "loginUserInfoEntity=" + loginUserInfoEntity + ", registed=" + registed + "}";
-    }
+public class UserLoginJVerifySubmitRsp extends UserLoginSmsSubmitRsp {
 }

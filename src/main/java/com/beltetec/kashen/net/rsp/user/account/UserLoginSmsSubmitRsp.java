@@ -32,6 +32,6 @@ public class UserLoginSmsSubmitRsp implements Serializable {
 
     @Override
     public String toString() {
-        return "UserLoginSmsSubmitRsp{" + "loginUserInfoEntity=" + loginUserInfoEntity + ", registed=" + registed + "}";
+        return getClass().getSimpleName() + "{" + "loginUserInfoEntity=" + loginUserInfoEntity + ", registed=" + registed + "}";
     }
 }

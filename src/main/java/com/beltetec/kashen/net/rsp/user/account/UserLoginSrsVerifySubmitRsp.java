@@ -1,37 +1,12 @@
 package com.beltetec.kashen.net.rsp.user.account;
 
-import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.model.request.annotations.TypeBinding;
 import com.beltetec.kashen.net.parser.user.account.UserLoginSrsVerifySubmitParser;
-import java.io.Serializable;
 
 /**
- * Answer of the UserLoginSrsVerifySubmit request; UserLoginSrsVerifySubmitParser reads it from the "data" object.
+ * Answer of the UserLoginSrsVerifySubmit request, the same login answer as {@link UserLoginSmsSubmitRsp};
+ * UserLoginSrsVerifySubmitParser reads it from the "data" object.
  */
 @TypeBinding(UserLoginSrsVerifySubmitParser.class)
-public class UserLoginSrsVerifySubmitRsp implements Serializable {
-
-    private LoginUserInfoEntity loginUserInfoEntity;
-    private boolean registed;
-
-    public LoginUserInfoEntity getLoginUserInfoEntity() {
-        return loginUserInfoEntity;
-    }
-
-    public void setLoginUserInfoEntity(LoginUserInfoEntity loginUserInfoEntity) {
-        this.loginUserInfoEntity = loginUserInfoEntity;
-    }
-
-    public boolean isRegisted() {
-        return registed;
-    }
-
-    public void setRegisted(boolean registed) {
-        this.registed = registed;
-    }
-
-    @Override
-    public String toString() {
-        return "UserLoginSrsVerifySubmitRsp{" + "loginUserInfoEntity=" + loginUserInfoEntity + ", registed=" + registed + "}";
-    }
+public class UserLoginSrsVerifySubmitRsp extends UserLoginSmsSubmitRsp {
 }

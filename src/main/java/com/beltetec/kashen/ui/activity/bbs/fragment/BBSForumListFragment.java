@@ -24,7 +24,7 @@ import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.net.BaseResult;
@@ -35,9 +35,9 @@ import com.beltetec.kashen.ui.activity.bbs.BBSForumListActivity;
 import com.beltetec.kashen.ui.activity.bbs.view.TaskCardDialog;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 
 import java.util.ArrayList;
@@ -219,9 +219,9 @@ public class BBSForumListFragment
                 // navigating.
                 if (o != null && o instanceof BBSForumEntity) {
                     BBSForumEntity entity = (BBSForumEntity) o;
-                    Navigator.openForumDetail(activity, entity.getName(), entity.getFid());
+                    IntentNavigator.openBBSForumDetailsPage(activity, entity.getName(), entity.getFid());
                     // 应用内数据统计
-                    EventTracker.getInstance().trackEventParam(getContext(), BBSForumListActivity.class,
+                    EventTracker.getInstance().onEvent(getContext(), BBSForumListActivity.class,
                             "forumName", entity.getName());
                 }
             }
@@ -352,7 +352,7 @@ public class BBSForumListFragment
         Logger.d(TAG, "requestAttentionForumListData() ");
         // A logged-out user gets no request. The refresh is still ended, and a type 2 empty view
         // with a login button replaces the list.
-        if(!UserManager.getInstance().isLogin()) {
+        if(!LoginUserDbUtils.getInstance().isLoggedIn()) {
             refreshLayout.finishRefresh();
             if(!isAdded()) {
                 return;
@@ -363,9 +363,9 @@ public class BBSForumListFragment
                     getResources().getString(R.string.empty_to_login), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Navigator.openLogin(activity, null);
+                            IntentNavigator.openUserLoginPage(activity, null);
                             // 应用内数据统计
-                            EventTracker.getInstance().trackEvent(getContext(), BBSForumListActivity.class,
+                            EventTracker.getInstance().onEvent(getContext(), BBSForumListActivity.class,
                                     "登录");
                         }
                     });
@@ -493,8 +493,8 @@ public class BBSForumListFragment
     private void unfollowForum(final String fid) {
         Logger.d(TAG, "requestAttentionForumListData() fid = " + fid);
         // A logged-out user is sent to login, and no follow state is changed.
-        if(!UserManager.getInstance().isLogin()) {
-            Navigator.openLogin(activity, null);
+        if(!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            IntentNavigator.openUserLoginPage(activity, null);
             return;
         }
         requestModel.cancelRequests(new WikApiManager.RequestCallback2() {
@@ -521,7 +521,7 @@ public class BBSForumListFragment
                 // list, and the follow button then picks up the new isFavorite flag from the
                 // server.
                 EventBus.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
-                ToastUtil.show(activity, "已取消关注");
+                ToastUtil.showToast(activity, "已取消关注");
             }
 
             @Override
@@ -543,8 +543,8 @@ public class BBSForumListFragment
     private void followForum(final String fid) {
         Logger.d(TAG, "requestAttentionForumListData() fid = " + fid);
         // A logged-out user is sent to login, and no follow state is changed.
-        if(!UserManager.getInstance().isLogin()) {
-            Navigator.openLogin(activity, null);
+        if(!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            IntentNavigator.openUserLoginPage(activity, null);
             return;
         }
         requestModel.addRequests(new WikApiManager.RequestCallback2() {
@@ -569,7 +569,7 @@ public class BBSForumListFragment
                 // This posts the same blank UPDATE event as unfollowForum, so lists reload. Only a
                 // successful follow goes on to ask for task card progress.
                 EventBus.post(new DbChangeEvent(BBSForumEntity.class, DbChangeType.UPDATE, new BBSForumEntity()));
-                ToastUtil.show(activity, "关注成功");
+                ToastUtil.showToast(activity, "关注成功");
                 //关注成功后请求任务卡进度
                 requestTaskCardProgress();
             }
@@ -635,14 +635,14 @@ public class BBSForumListFragment
         protected void convert(BaseViewHolder helper, final BBSForumEntity item) {
             if (item != null) {
                 ImageView imvForumIcon = (ImageView) helper.getView(R.id.imvBBSAllForumItemIcon);
-                ImageLoader.load(activity, imvForumIcon, item.getIconUrl(),
+                ImageLoader.display(activity, imvForumIcon, item.getIconUrl(),
                         R.mipmap.bg_bbs_forum_default, R.mipmap.bg_bbs_forum_default);
                 helper.setText(R.id.tvBBSAllForumItemTitle,
                         item.getName());
                 helper.setText(R.id.tvBBSAllForumItemThreadCount,
-                        "主题:"+NumberParser.formatNumber(item.getThreadCount(), 1));
+                        "主题:"+AppUtils.formatNumber(item.getThreadCount(), 1));
                 helper.setText(R.id.tvBBSAllForumItemPostCount,
-                        "帖子:"+NumberParser.formatNumber(item.getPostCount(), 1));
+                        "帖子:"+AppUtils.formatNumber(item.getPostCount(), 1));
                 helper.setText(R.id.tvBBSAllForumItemDesc,
                         item.getDescription());
 

@@ -36,7 +36,7 @@ import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
@@ -45,7 +45,7 @@ import com.beltetec.kashen.ui.activity.bbs.adapter.BBSTabHomeThreadListAdapter;
 import com.beltetec.kashen.ui.activity.bbs.adapter.BBSTabHomeThreadListTestAdapter;
 import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.FootView;
 
 import java.io.Serializable;
@@ -159,7 +159,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             noPowerTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.openThreadDetails(activity, "2299457", true);
+                    IntentNavigator.openBBSThreadDetailPage(activity, "2299457", true);
                 }
             });
 
@@ -450,7 +450,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
 
     @Override
     protected void onDbChanged(DbChangeEvent data) {
-        Logger.log(TAG, "onDbChanged() called with: data = [" + data + "]");
+        Logger.d(TAG, "onDbChanged() called with: data = [" + data + "]");
         if (null == data || null == data.getDataClass() || null == data.getChangeType()) {
             return;
         }
@@ -548,12 +548,12 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             testAdapter.setOnLikeListener(new BBSTabHomeThreadListAdapter.LikeListener() {
                 @Override
                 public void onLike(BBSThreadEntity entity) {
-                    EventTracker.getInstance().onClickEvent(activity, BBSForumDetailsActivity.class,
-                            UserManager.getInstance().isLogin()?"赞" :"赞-未登录");
+                    EventTracker.getInstance().onEvent(activity, BBSForumDetailsActivity.class,
+                            LoginUserDbUtils.getInstance().isLoggedIn()?"赞" :"赞-未登录");
                     // The click is tracked with a different label depending on login state, before
                     // the login check runs.
-                    if (!UserManager.getInstance().isLogin()) {
-                        Navigator.openLogin(activity, "");
+                    if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                        IntentNavigator.openUserLoginPage(activity, "");
                         return;
                     }
 
@@ -596,8 +596,8 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                             // is still in usedAds, and a refresh empties that list.
                             if (!TextUtils.isEmpty(threadEntity.getForumId())) {
                                 /**跳转贴子详情*/
-                                Navigator.openThreadDetails(activity, threadEntity.getTid(), true);
-                                EventTracker.getInstance().onThreadClickEvent(activity, threadEntity.getTid(), "BBSFroumDetails");
+                                IntentNavigator.openBBSThreadDetailPage(activity, threadEntity.getTid(), true);
+                                EventTracker.getInstance().trackThreadEvent(activity, threadEntity.getTid(), "BBSFroumDetails");
                             } else {
                                 /**跳转广告主页*/
                                 if (null != usedAds && usedAds.size() > 0) {
@@ -608,7 +608,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                     // what the probe sets.
                                     if (usedAds.contains(adsEntity)) {
                                         adsEntity = usedAds.get(usedAds.indexOf(adsEntity));
-                                        Navigator.openAds(activity, adsEntity);
+                                        IntentNavigator.openAdsActionDetails(activity, adsEntity);
                                     }
                                 }
                             }
@@ -628,10 +628,10 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
             normalAdapter.setLikeListener(new BBSTabHomeThreadListAdapter.LikeListener() {
                 @Override
                 public void onLike(BBSThreadEntity entity) {
-                    EventTracker.getInstance().onClickEvent(activity, BBSForumDetailsActivity.class,
-                            UserManager.getInstance().isLogin()?"赞" :"赞-未登录");
-                    if (!UserManager.getInstance().isLogin()) {
-                        Navigator.openLogin(activity, "");
+                    EventTracker.getInstance().onEvent(activity, BBSForumDetailsActivity.class,
+                            LoginUserDbUtils.getInstance().isLoggedIn()?"赞" :"赞-未登录");
+                    if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                        IntentNavigator.openUserLoginPage(activity, "");
                         return;
                     }
 
@@ -672,8 +672,8 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                             // usedAds by its ad id.
                             if (!TextUtils.isEmpty(threadEntity.getForumId())) {
                                 /**跳转贴子详情*/
-                                Navigator.openThreadDetails(activity, threadEntity.getTid(), true);
-                                EventTracker.getInstance().onThreadClickEvent(activity, threadEntity.getTid(), "BBSFroumDetails");
+                                IntentNavigator.openBBSThreadDetailPage(activity, threadEntity.getTid(), true);
+                                EventTracker.getInstance().trackThreadEvent(activity, threadEntity.getTid(), "BBSFroumDetails");
                             } else {
                                 /**跳转广告主页*/
                                 if (null != usedAds && usedAds.size() > 0) {
@@ -681,7 +681,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                     adsEntity.setAdId(threadEntity.getTid());
                                     if (usedAds.contains(adsEntity)) {
                                         adsEntity = usedAds.get(usedAds.indexOf(adsEntity));
-                                        Navigator.openAds(activity, adsEntity);
+                                        IntentNavigator.openAdsActionDetails(activity, adsEntity);
                                     }
                                 }
                             }
@@ -811,7 +811,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                             // The read flag is set from the locally stored read
                                             // threads before ad rows are inserted, so ad rows are
                                             // never touched here.
-                                            entity.setRead(UserManager.getInstance().isThreadRead(entity.getTid()));
+                                            entity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead2(entity.getTid()));
                                         }
 
                                         if (0 == tabIndex && (pageIndex <= 2)) {
@@ -928,7 +928,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         if (reportedAds.contains(adsEntity)) {
             return;
         }
-        EventTracker.getInstance().onAdsShowEvent(activity, adsEntity);
+        EventTracker.getInstance().trackAdsShow(activity, adsEntity);
         reportedAds.add(adsEntity);
     }
 
@@ -995,7 +995,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
 
                     @Override
                     public void onSuccess(ApiRequest params, BaseResult result, boolean isCache, Object extData) {
-                        UserManager.getInstance().addLikedThread(bbsThreadEntity);
+                        LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
                     }
 
                     @Override

@@ -27,16 +27,15 @@ import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFollowListRsp;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserFollowActivity;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKDialog;
@@ -165,7 +164,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         // If no uid argument is given, or the uid is empty or null, the page is treated as the
         // logged-in user's own follower page. The same happens when the uid equals the current
         // user's uid. isSelfPage is set only here.
-        if (TextUtils.isEmpty(bbsUid) || bbsUid.equals(UserManager.getInstance().getBbsUid())) {
+        if (TextUtils.isEmpty(bbsUid) || bbsUid.equals(LoginUserDbUtils.getInstance().getBbsUid2())) {
             isSelfPage = true;
         } else {
             isSelfPage = false;
@@ -234,10 +233,10 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 if (item != null && item instanceof UserInfoEntity) {
                     UserInfoEntity userInfoEntity = (UserInfoEntity) item;
 
-                    Navigator.toBBSUserPage(followActivity, 1, userInfoEntity.getBbsUid());
+                    IntentNavigator.openBBSPersonalCenterPage(followActivity, 1, userInfoEntity.getBbsUid());
                     // The tracking label says whether the viewer's own uid matches the tapped
                     // user.
-                    boolean isMine = UserManager.getInstance().isSameUser(UserManager.getInstance().getBbsUid(), userInfoEntity.getBbsUid());
+                    boolean isMine = LoginUserDbUtils.getInstance().isSameNonEmptyString(LoginUserDbUtils.getInstance().getBbsUid2(), userInfoEntity.getBbsUid());
                     EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
                             , "粉丝列表-" + (isMine ? "我的社区" : "TA的社区"));
                 }
@@ -388,7 +387,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     @Override
     protected void onDbChanged(DbChangeEvent data) {
-        Logger.log(TAG, "onDbChanged() called with: data = [" + data + "]");
+        Logger.d(TAG, "onDbChanged() called with: data = [" + data + "]");
         if (data == null) {
             return;
         }
@@ -429,7 +428,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 } else {
                     // On another user's page, followerCount goes up only when the user followed is
                     // this page's owner. Rows still get their flag updated either way.
-                    if (UserManager.getInstance().isSameUser(bbsUid, followerChangeUserInfoEntity.getBbsUid())) {
+                    if (LoginUserDbUtils.getInstance().isSameNonEmptyString(bbsUid, followerChangeUserInfoEntity.getBbsUid())) {
                         followerCount += 1;
                         if (countListener != null) {
                             countListener.onCountChanged(subscriberCount, followerCount);
@@ -467,7 +466,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                         countListener.onCountChanged(subscriberCount, followerCount);
                     }
                 } else {
-                    if (UserManager.getInstance().isSameUser(bbsUid, followerChangeUserInfoEntity.getBbsUid())) {
+                    if (LoginUserDbUtils.getInstance().isSameNonEmptyString(bbsUid, followerChangeUserInfoEntity.getBbsUid())) {
                         // The same floor at zero applies to followerCount when someone stops
                         // following the page owner.
                         if (followerCount <= 0) {
@@ -567,10 +566,10 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 LeaderMarkSupportImageView headImageView = helper.getView(R.id.imvBBSUserFollowerHead);
                 // When the row's bbsUid counts as empty, the logged-in user's portrait is shown
                 // instead.
-                if (NumberParser.isEmptyId(user.getBbsUid())) {
-                    ImageLoader.loadImage(TAG, headImageView, UserManager.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
+                if (TextUtils.isEmpty(user.getBbsUid())) {
+                    ImageLoader.display(TAG, headImageView, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
                 } else {
-                    ImageLoader.loadImage(TAG, headImageView, user.getUserPortrait(), R.mipmap.icon_user_default);
+                    ImageLoader.display(TAG, headImageView, user.getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 headImageView.setMarkType(user.getUserLevel());
                 helper.setText(R.id.tvBBSUserFollowerName, user.getUserName());
@@ -578,7 +577,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 helper.setText(R.id.tvBBSUserFollowerThreadCount, "主题：" + user.getThreadCount());
                 helper.setText(R.id.tvBBSUserFollowerPostCount, "回帖：" + user.getPostCount());
                 TextView followButton = helper.getView(R.id.tvBBSUserFollower);
-                String loginBbsUid = UserManager.getInstance().getBbsUid();
+                String loginBbsUid = LoginUserDbUtils.getInstance().getBbsUid2();
                 String followUserBbsUid = user.getBbsUid();
                 // The follow button is hidden on the row of the logged-in user.
                 if (loginBbsUid.equals(followUserBbsUid)) {
@@ -616,8 +615,8 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                     public void onClick(View v) {
                         // A user who is not logged in is sent to login, and no follow request is
                         // made.
-                        if (!UserManager.getInstance().isLogin()) {
-                            Navigator.toLogin(followActivity, null);
+                        if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+                            IntentNavigator.openUserLoginPage(followActivity, null);
                             EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
                                     , "粉丝列表-关注-未登录");
                             return;

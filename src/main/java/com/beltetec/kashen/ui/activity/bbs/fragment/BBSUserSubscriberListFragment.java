@@ -26,7 +26,7 @@ import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.EventTracker;
 import com.beltetec.kashen.model.WikApiManager;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserFollowListRsp;
@@ -34,9 +34,8 @@ import com.beltetec.kashen.ui.activity.bbs.BBSUserFollowActivity;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKDialog;
@@ -137,8 +136,8 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
         // An empty uid counts as the logged-in user's own list, as does a uid equal to the current
         // user's. Only a different, non-empty uid makes isSelf false.
-        if (!TextUtils.isEmpty(bbsUid) && !bbsUid.equals(UserManager.getInstance()
-                .getBbsUid())) {
+        if (!TextUtils.isEmpty(bbsUid) && !bbsUid.equals(LoginUserDbUtils.getInstance()
+                .getBbsUid2())) {
             isSelf = false;
         } else {
             isSelf = true;
@@ -175,14 +174,14 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                     return;
                 }
                 UserInfoEntity item = (UserInfoEntity) obj;
-                Navigator.toBBSUserPage(activity, 1, item.getBbsUid());
+                IntentNavigator.openBBSPersonalCenterPage(activity, 1, item.getBbsUid());
 
                 // This local isSelf shadows the field and answers a different question. It is true
                 // when the tapped row is the logged-in user, not when the whole list belongs to
                 // them.
-                boolean isSelf = UserManager.getInstance()
-                        .isSameUser(UserManager.getInstance()
-                                .getBbsUid(), item.getBbsUid());
+                boolean isSelf = LoginUserDbUtils.getInstance()
+                        .isSameNonEmptyString(LoginUserDbUtils.getInstance()
+                                .getBbsUid2(), item.getBbsUid());
 
                 EventTracker.getInstance().onEvent(activity, BBSUserFollowActivity.class, "关注列表-" + (isSelf ? "我的社区" : "TA的社区"));
             }
@@ -357,7 +356,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
             public void onSuccess(ApiRequest netParams, BaseResult result, boolean fromCache, Object object) {
                 // Only a toast is shown here. Within this class, row flags and counts change only
                 // in onDbChanged.
-                ToastUtil.show(activity, "关注成功");
+                ToastUtil.showToast(activity, "关注成功");
             }
 
             @Override
@@ -396,7 +395,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult result, boolean fromCache, Object object) {
-                ToastUtil.show(activity, "已取消关注");
+                ToastUtil.showToast(activity, "已取消关注");
             }
 
             @Override
@@ -413,7 +412,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
     @Override
     protected void onDbChanged(DbChangeEvent data) {
-        Logger.log(TAG, "onDbChanged() called with: data = [" + data + "]");
+        Logger.d(TAG, "onDbChanged() called with: data = [" + data + "]");
 
         // Events missing a class, a change type or a payload are ignored.
         if (data == null || data.getDataClass() == null || data.getChangeType() == null) {
@@ -527,13 +526,13 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
             if (item != null) {
                 LeaderMarkSupportImageView headImageView = (LeaderMarkSupportImageView) holder.getView(R.id.imvBBSUserSubscriberHead);
-                // When NumberParser judges the row's uid invalid, the logged-in user's portrait is
+                // When the row's uid is empty, the logged-in user's portrait is
                 // shown instead of the row's own.
-                if (NumberParser.isInvalidUid(item.getBbsUid())) {
-                    ImageLoader.loadImage(BBSUserSubscriberListFragment.TAG, headImageView, UserManager.getInstance()
-                            .getUserPortrait(), R.mipmap.icon_user_default);
+                if (TextUtils.isEmpty(item.getBbsUid())) {
+                    ImageLoader.display(BBSUserSubscriberListFragment.TAG, headImageView, LoginUserDbUtils.getInstance()
+                            .getUserPortrait2(), R.mipmap.icon_user_default);
                 } else {
-                    ImageLoader.loadImage(BBSUserSubscriberListFragment.TAG, headImageView, item.getUserPortrait(), R.mipmap.icon_user_default);
+                    ImageLoader.display(BBSUserSubscriberListFragment.TAG, headImageView, item.getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 headImageView.setMarkType(item.getUserLevel());
                 holder.setText(R.id.tvBBSUserSubscriberName, item.getUserName());
@@ -544,8 +543,8 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                 final TextView subscribeView = (TextView) holder.getView(R.id.tvBBSUserSubscriber);
 
                 // The follow button is hidden on the row that is the logged-in user.
-                if (UserManager.getInstance()
-                        .getBbsUid()
+                if (LoginUserDbUtils.getInstance()
+                        .getBbsUid2()
                         .equals(item.getBbsUid())) {
                     subscribeView.setVisibility(View.GONE);
                 } else {
@@ -570,9 +569,9 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                     @Override
                     public void onClick(View v) {
                         // A logged-out user is sent to login, and no follow request is made.
-                        if (!UserManager.getInstance()
-                                .isLogin()) {
-                            Navigator.toLogin(activity, null);
+                        if (!LoginUserDbUtils.getInstance()
+                                .isLoggedIn()) {
+                            IntentNavigator.openUserLoginPage(activity, null);
                             EventTracker.getInstance().onEvent(activity, BBSUserFollowActivity.class, "关注列表-关注-未登录");
                             return;
                         }

@@ -1,5 +1,6 @@
 package com.beltetec.kashen.ui.activity.bbs.view;
 
+import com.beltetec.kashen.util.AppUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,9 +23,9 @@ import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.common.PublicUploadImageRsp;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.NetworkUtils;
+import com.beltetec.kashen.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 		imageListLayout = this.replyContainer.findViewById(R.id.llHorizontalPostReply);
 		addButtonLayout = this.replyContainer.findViewById(R.id.llHorizontalPostReplyAdd);
 		scrollView = this.replyContainer.findViewById(R.id.hsHorizontalPostReply);
-		int padding = NumberParser.dpToPx(getContext(), 10.0F);
+		int padding = AppUtils.dip2px(getContext(), 10.0F);
 		this.replyContainer.setPadding(padding, padding, padding, padding);
 		this.setBackgroundColor(getResources().getColor(R.color.color_ffffffff));
 		addView(replyContainer);
@@ -156,7 +157,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 	
 	public void setDisplayImageCount(boolean show){
 		if(imageCountText == null){
-			Logger.debug(logTag, "imgDesc is null!");
+			Logger.d(logTag, "imgDesc is null!");
 			return;
 		}
 		// Visibility is set before updating, because updateImageCountText skips a hidden view.
@@ -247,7 +248,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 		if(!isFull()){
 			View itemView = createItemView();
 			final ImageViewHolder holder = (ImageViewHolder) itemView.getTag();
-			ImageLoader.loadImage(getContext(), holder.imageView, entity.getImageUrl());
+			ImageLoader.display(getContext(), holder.imageView, entity.getImageUrl());
 			final String imageUrl = entity.getImageUrl();
 			if(imageUrl.toLowerCase().startsWith("file://")){
 				String imgPath = imageUrl.replaceFirst("file:////", "");
@@ -367,7 +368,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 				ImageBrowserEntity browserEntity = new ImageBrowserEntity();
 				browserEntity.setCurrentPosition(position);
 				browserEntity.setImageList(imageList);
-				Navigator.startImageBrowser(getContext(), browserEntity);
+				IntentNavigator.openImagesPreviewPage(getContext(), browserEntity);
 			}
 		}
 	}
@@ -376,7 +377,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 		
 		// With no network only a toast appears. The state stays 0 and no retry button is shown, so
 		// allUploaded() stays false until the image is removed.
-		if(NumberParser.getNetworkType(getContext()) == NumberParser.NetworkType.TYPE_NET_WORK_DISABLED){
+		if(NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED){
 			ToastUtil.showToast(getContext(), getResources().getString(R.string.app_toast_nonetwork));
 		}else {
 			WikApiManager wikApiManager = new WikApiManager();

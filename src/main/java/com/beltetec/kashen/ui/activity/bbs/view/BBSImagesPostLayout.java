@@ -18,10 +18,10 @@ import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.respone.common.CommonUploadImageRspEntity;
-import com.beltetec.kashen.utils.ImageLoader;
+import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.utils.NetworkUtils;
-import com.beltetec.kashen.utils.ToastUtils;
-import com.beltetec.kashen.utils.Navigator;
+import com.beltetec.kashen.util.ToastUtils;
+import com.beltetec.kashen.util.IntentNavigator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class BBSImagesPostLayout extends LinearLayout implements
             final View view = createUploadItemView();
             final UploadItemHolder holder = (UploadItemHolder) view.getTag();
 
-            ImageLoader.displayImage(getContext(), holder.imageView, image.getImageUrl());
+            ImageLoader.display(getContext(), holder.imageView, image.getImageUrl());
             // 上传时，默认以文件名作为uploadkey
             String imgpath = image.getImageUrl();
             if (imgpath.toLowerCase().startsWith("file://")) {
@@ -96,7 +96,7 @@ public class BBSImagesPostLayout extends LinearLayout implements
                     entity.setCurrentPosition(indexOfChild(view));
                     // The browser gets the live list, not a copy made here.
                     entity.setImageList(images);
-                    Navigator.openImageBrowser((BaseActivity) getContext(), entity);
+                    IntentNavigator.openImagesPreviewPage((BaseActivity) getContext(), entity);
                 }
             });
             holder.removeIcon.setOnClickListener(new OnClickListener() {

@@ -1,5 +1,6 @@
 package com.beltetec.kashen.ui.activity.bbs.view;
 
+import com.beltetec.kashen.util.AppUtils;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -30,7 +31,7 @@ import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
 import com.beltetec.kashen.util.Logger;
 import com.beltetec.kashen.util.NumberParser;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.zhihu.matisse.engine.impl.GlideEngine;
 
 /**
@@ -160,7 +161,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
             EventTracker.getInstance().onEvent(activity,
                     BBSThreadDetailActivity.class, "添加图片");
             //点击控件先隐藏键盘
-            NumberParser.hideSoftInput(activity, inputView);
+            AppUtils.hideSoftInput(activity, inputView);
 
             PermissionHelper.requestPermissions(activity, permissions, permissionCodes,
                     new PopupWindowPermissionListener(this));
@@ -194,7 +195,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
     }
 
     public void hideSoftInput(){
-        NumberParser.hideSoftInput(activity, inputView);
+        AppUtils.hideSoftInput(activity, inputView);
     }
     
     /**
@@ -252,7 +253,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
     public void openSelectPic() {
         Logger.d(TAG, "openSelectPic()");
         if (imagePostLayout.isFull()) {
-            ToastUtil.show(activity, "最多可选5张");
+            ToastUtil.showToast(activity, "最多可选5张");
             return;
         }
         // Remaining slots. For example, with 2 images already chosen, at most 3 more can be

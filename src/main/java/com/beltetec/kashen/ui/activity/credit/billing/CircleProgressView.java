@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 
 /**
  * Progress ring. It draws a background circle, then a wedge clockwise from twelve o'clock for
@@ -71,7 +71,7 @@ public class CircleProgressView extends View {
 		// bgColor, 5 progressColor, 6 textSize. These must keep the declaration order of
 		// R.styleable.CircleProgressView.
 		strokeWidth = typedArray.getDimension(1,
-				DensityUtil.dpToPx(context, 30));
+				WIKUtils.dip2px(context, 30));
 		percent = typedArray.getInteger(2, 0);
 		innerColor = typedArray.getColor(3,
 				0xFFAFB4DB);
@@ -79,9 +79,9 @@ public class CircleProgressView extends View {
 		progressColor = typedArray.getColor(5,
 				0xFF69509F);
 		textSize = typedArray.getDimensionPixelSize(6,
-				DensityUtil.spToPx(context, 20));
+				WIKUtils.sp2px(context, 20));
 		radius = typedArray.getDimensionPixelSize(0,
-				DensityUtil.dpToPx(context, 100));
+				WIKUtils.dip2px(context, 100));
 	}
 	
 	@Override

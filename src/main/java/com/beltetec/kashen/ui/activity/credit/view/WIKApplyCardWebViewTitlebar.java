@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.DensityUtil;
+import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.widget.RefreshButton;
 import com.beltetec.wikplatformsupport.smoothprogressbar.SmoothProgressBar;
 
@@ -292,13 +292,13 @@ public class WIKApplyCardWebViewTitlebar extends RelativeLayout {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_titlebar_loading_pop, null);
             // The message view is given the full screen width so the toast spans the screen.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DensityUtil.getScreenWidth(getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+                    WIKUtils.getScreenWidth(getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView messageTv = (TextView) view.findViewById(R.id.tvTitlebarLoading);
             messageTv.setText(message);
             messageTv.setLayoutParams(params);
             Toast toast = new Toast(getContext());
             // The toast sits at the top, 50dp down.
-            toast.setGravity(Gravity.TOP, 0, DensityUtil.dip2px(getContext(), 50.0F));
+            toast.setGravity(Gravity.TOP, 0, WIKUtils.dip2px(getContext(), 50.0F));
             toast.setView(view);
             // This must stay before show(), because it writes into the toast's window params.
             setAnimation(toast);

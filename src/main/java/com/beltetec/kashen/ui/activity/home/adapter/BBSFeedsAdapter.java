@@ -1,5 +1,6 @@
 package com.beltetec.kashen.ui.activity.home.adapter;
 
+import com.beltetec.kashen.util.AppUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,12 +17,11 @@ import com.beltetec.kashen.entity.bbs.BBSThreadEntity;
 import com.beltetec.kashen.entity.common.ArticleEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.ui.activity.bbs.adapter.ImageGridAdapter;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.util.ImageLoader;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
 
 import java.util.ArrayList;
 
@@ -205,19 +205,19 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
             UserInfoEntity userInfoEntity = bbsFeedsEntity.getThreadEntity().getUserInfo();
             if (userInfoEntity != null) {
                 // 级别及头像
-                ImageLoader.loadImage(context, imvBBSFeedsItemUserFaceIcon, userInfoEntity.getUserPortrait(), R.mipmap.icon_user_default);
+                ImageLoader.display(context, imvBBSFeedsItemUserFaceIcon, userInfoEntity.getUserPortrait(), R.mipmap.icon_user_default);
                 imvBBSFeedsItemUserFaceIcon.setMarkType(userInfoEntity.getUserLevel());
                 tvBBSFeedsItemUserName.setText(userInfoEntity.getUserName());
 
                 // The listeners capture this bind's user, so a reused holder always opens the user
                 // it currently shows.
-                imvBBSFeedsItemUserFaceIcon.setOnClickListener(v -> Navigator.openUserProfile(context, userInfoEntity.getBbsUid()));
+                imvBBSFeedsItemUserFaceIcon.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(context, userInfoEntity.getBbsUid()));
 
-                tvBBSFeedsItemUserName.setOnClickListener(v -> Navigator.openUserProfile(context, userInfoEntity.getBbsUid()));
+                tvBBSFeedsItemUserName.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(context, userInfoEntity.getBbsUid()));
             }
 
             tvBBSFeedsItemFormName.setText(threadEntity.getFname());
-            tvBBSFeedsItemFormName.setOnClickListener(v -> Navigator.openForum(context, threadEntity.getFname(), threadEntity.getForumId()));
+            tvBBSFeedsItemFormName.setOnClickListener(v -> IntentNavigator.openBBSForumDetailsPage(context, threadEntity.getFname(), threadEntity.getForumId()));
 
             // New标识，显示或者隐藏
             if (threadEntity.isNewUserTag()) {
@@ -245,7 +245,7 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
                 tvBBSFeedsItemThreadTopicName.setEnabled(true);
                 // The topic title gets a "#" prefix, e.g. "Travel" shows as "#Travel".
                 tvBBSFeedsItemThreadTopicName.setText(String.format("#%s", threadEntity.getBbsTopicEntity().getTitle()));
-                tvBBSFeedsItemThreadTopicName.setOnClickListener(v -> UrlRouter.openUrl(context, threadEntity.getBbsTopicEntity().getJumpUrl()));
+                tvBBSFeedsItemThreadTopicName.setOnClickListener(v -> URLRouteManager.openUrl2(context, threadEntity.getBbsTopicEntity().getJumpUrl()));
             } else {
                 tvBBSFeedsItemThreadTopicName.setVisibility(View.GONE);
             }
@@ -311,7 +311,7 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
 
         // Usable width is the screen minus 40dp. Example: 1080px wide at density 3 gives 1080 -
         // 120 = 960.
-        int screenWidth = NumberParser.screenWidth(context) - NumberParser.dpToPx(context, 40.0F);
+        int screenWidth = AppUtils.getScreenWidth(context) - AppUtils.dip2px(context, 40.0F);
 
         int imgWidth;
         int imgHeight;
@@ -331,7 +331,7 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
         }
         // Width is one cell per image plus a 5dp gap between cells. Example: two 320px images at
         // density 3 give 2 * 320 + 15 = 655.
-        gridView.getLayoutParams().width = commentItemEntityImageEntites.size() * imgWidth + (commentItemEntityImageEntites.size() - 1) * NumberParser.dpToPx(context, 5.0F);
+        gridView.getLayoutParams().width = commentItemEntityImageEntites.size() * imgWidth + (commentItemEntityImageEntites.size() - 1) * AppUtils.dip2px(context, 5.0F);
 
         // One column per image, so all images sit in a single row.
         gridView.setNumColumns(commentItemEntityImageEntites.size());

@@ -43,11 +43,11 @@ import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.cms.CMSArticleListRsp;
 import com.beltetec.kashen.ui.activity.home.HomeFragment;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 
@@ -164,17 +164,17 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 			// With no ads the page stays the bare inflated layout, with no image, title or click.
 			if (getAdsCount() > 0) {
 				final AdsEntity ads = adsList.get(position % getAdsCount());
-				ImageLoader.load(activity, imvCMSTabAds, ads == null ? "" : ads.getImageUrl(),
+				ImageLoader.display(activity, imvCMSTabAds, ads == null ? "" : ads.getImageUrl(),
 						R.mipmap.icon_credit_home_viewpager_header_default,
-						R.mipmap.icon_credit_home_viewpager_header_default, NumberParser.dpToPx(activity, 6), 0);
+						R.mipmap.icon_credit_home_viewpager_header_default, AppUtils.dip2px(activity, 6), 0);
 				tvCmsTabAdsTitle.setText(ads == null ? "" : ads.getTitle());
 				imvCMSTabAds.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						NBSActionInstrumentation.onClickEventEnter(v, this);
 						if (ads != null) {
-							Navigator.openAds(activity, ads);
-							EventTracker.getInstance().trackEvent(getContext(), HomeFragment.class, "cmsTopBanner",
+							IntentNavigator.openAdsActionDetails(activity, ads);
+							EventTracker.getInstance().onEvent(getContext(), HomeFragment.class, "cmsTopBanner",
 									ads.getTitle());
 						}
 						NBSActionInstrumentation.onClickEventExit();
@@ -235,7 +235,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 				helper.setText(R.id.tvCMSTabItemTitle, item.getTitle());
 				helper.setText(R.id.tvCMSTabItemRead, "阅读" + item.getViewCountStr());
 				helper.setText(R.id.tvCMSTabItemTime,
-						DateUtil2.formatTime(NumberParser.parseLong(item.getPublishTimeStr(), 0)));
+						DateTimeUtils.formatRelativeTime(AppUtils.formatStringToLong(item.getPublishTimeStr(), 0)));
 				ImageView imageView = helper.getView(R.id.ivCMSTabHomeIcon);
 				String iconUrl = item.getIconUrl();
 				// Views are recycled, so visibility is set in both branches; otherwise a row
@@ -244,15 +244,15 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 					imageView.setVisibility(View.GONE);
 				} else {
 					imageView.setVisibility(View.VISIBLE);
-					ImageLoader.load(CMSInfoListFragment.this.activity, imageView, iconUrl, R.mipmap.icon_cms_default,
-							R.mipmap.icon_cms_default, NumberParser.dpToPx(mContext, 3), 0);
+					ImageLoader.display(CMSInfoListFragment.this.activity, imageView, iconUrl, R.mipmap.icon_cms_default,
+							R.mipmap.icon_cms_default, AppUtils.dip2px(mContext, 3), 0);
 				}
 			}
 		}
 	}
 
 	private void addFootView() {
-		Logger.debug(TAG, "addFootView()");
+		Logger.d(TAG, "addFootView()");
 		if (adapter.getFooterLayoutCount() > 0) {
 			return;
 		}
@@ -261,7 +261,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	}
 
 	private void deleteFootView() {
-		Logger.debug(TAG, "deleteFootView()");
+		Logger.d(TAG, "deleteFootView()");
 		if (adapter.getFooterLayoutCount() > 0) {
 			refreshLayout.setEnableLoadMore(true);
 			adapter.removeFooterView(footView);
@@ -405,11 +405,11 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 						// The channel name becomes the page title; without a channel a single
 						// space is used.
 						if (channel != null) {
-							Navigator.openWebPage(activity, channel.getName(), articleEntity.getUrl(), null);
+							IntentNavigator.openWebViewWapPage(activity, channel.getName(), articleEntity.getUrl(), null);
 						} else {
-							Navigator.openWebPage(activity, " ", articleEntity.getUrl(), null);
+							IntentNavigator.openWebViewWapPage(activity, " ", articleEntity.getUrl(), null);
 						}
-						EventTracker.getInstance().trackEvent(getContext(), HomeFragment.class, "cms", "item-click");
+						EventTracker.getInstance().onEvent(getContext(), HomeFragment.class, "cms", "item-click");
 					}
 				}
 			}
@@ -429,7 +429,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
                              Bundle savedInstanceState) {
 		NBSFragmentSession.fragmentOnCreateViewBegin("com.beltetec.kashen.ui.activity.home.fragment.CMSInfoListFragment",
 				"com.beltetec.kashen.ui.activity.home.fragment.CMSInfoListFragment", container);
-		Logger.debug(TAG, "onCreateView()");
+		Logger.d(TAG, "onCreateView()");
 
 		View view = inflater.inflate(R.layout.view_cms_tabhome_fragment, container, false);
 
@@ -464,7 +464,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	}
 
 	private void initViewPager(ArrayList<AdsEntity> adsEntityList) {
-		Logger.debug(TAG, "viewPagerInit() adsEntityList =" + (adsEntityList == null ? "" : adsEntityList.toString()));
+		Logger.d(TAG, "viewPagerInit() adsEntityList =" + (adsEntityList == null ? "" : adsEntityList.toString()));
 		if (adsEntityList != null && adsEntityList.size() > 0) {
 			adsHeadLayout.setVisibility(View.VISIBLE);
 			pagerAdapter.setAds(adsEntityList);
@@ -481,7 +481,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 
 	@Override
 	protected void loadData() {
-		Logger.debug(TAG, "lazyLoad" + "isVisible = " + isLazyLoaded
+		Logger.d(TAG, "lazyLoad" + "isVisible = " + isLazyLoaded
 				+ ",isFirstLoad = " + firstLoad + ",isPrepared = " + prepared);
 		// Loads only once the views and adapter exist (prepared), isLazyLoaded is set, and
 		// firstLoad is true. Clearing firstLoad afterwards keeps repeated calls from fetching
@@ -533,7 +533,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	}
 
 	private void updateAdsData(ArrayList<AdsEntity> adsEntityList) {
-		Logger.debug(TAG, "updateAdsData() adsEntityList =" + (adsEntityList == null ? "" : adsEntityList.toString()));
+		Logger.d(TAG, "updateAdsData() adsEntityList =" + (adsEntityList == null ? "" : adsEntityList.toString()));
 
 		if (adsEntityList == null || adsEntityList.size() <= 0 || !showAds) {
 			adapter.removeAllHeaderView();
@@ -561,7 +561,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	 * @param tipString 提示信息
 	 */
 	private View getEmptyView(int type, String tipString, boolean isNotifyData) {
-		Logger.debug(TAG, "getEmptyView() type = " + type + ", content = " + tipString);
+		Logger.d(TAG, "getEmptyView() type = " + type + ", content = " + tipString);
 		if (null == emptyView) {
 			emptyView = new EmptyView.EmptyViewBuilder(activity).build();
 		}

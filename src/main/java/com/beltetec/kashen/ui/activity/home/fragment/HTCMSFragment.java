@@ -132,20 +132,20 @@ public class HTCMSFragment extends BaseLazyFragment {
 
         @Override
         public Fragment getItem(int position) {
-            Logger.debug(TAG, "getItem() position = " + position);
+            Logger.d(TAG, "getItem() position = " + position);
             return fragments != null ? fragments.get(position) : null;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            Logger.debug(TAG, "getPageTitle() position = " + position);
+            Logger.d(TAG, "getPageTitle() position = " + position);
             // Returns "" for positions beyond the channel list, so page count and title count may
             // differ without throwing.
             return (channels != null && channels.size() > 0 && position < channels.size()) ? channels.get(position).getName() : "";
         }
 
         public View createTabView(int position) {
-            Logger.debug(TAG, "getCustomView() position = " + position);
+            Logger.d(TAG, "getCustomView() position = " + position);
             View customView = LayoutInflater.from(homeActivity).inflate(R.layout.view_htcms_tab_item, null);
             TextView tv = (TextView) customView.findViewById(R.id.tvHTCmsTabItem);
             tv.setText(getPageTitle(position));
@@ -171,7 +171,7 @@ public class HTCMSFragment extends BaseLazyFragment {
      * CMS sub-tab route. If no channel id matches, the previous selectedTabIndex is kept.
      */
     private void refreshTabIndex() {
-        Logger.debug(TAG, "refreshTabIndexBySubTab()");
+        Logger.d(TAG, "refreshTabIndexBySubTab()");
         if (homeActivity != null && !homeActivity.isFinishing()) {
             selectedChannelId = homeActivity.getHomeSubType();
             if (!TextUtils.isEmpty(selectedChannelId)) {
@@ -210,7 +210,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     }
 
     private void requestChannelList() {
-        Logger.debug(TAG, "requestCMSNameList()");
+        Logger.d(TAG, "requestCMSNameList()");
         //请求高投全部栏目
         cmsRepository.requestCMSChannelList2("", new WikApiManager.RequestCallback2<CMSChannelListRsp>() {
             @Override
@@ -293,7 +293,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Logger.debug(TAG, "onAttach()");
+        Logger.d(TAG, "onAttach()");
         // Throws ClassCastException if the host is not a WIKHomeActivity.
         homeActivity = (WIKHomeActivity) activity;
     }
@@ -301,14 +301,14 @@ public class HTCMSFragment extends BaseLazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.debug(TAG, "onCreate()");
+        Logger.d(TAG, "onCreate()");
         setLayoutResId(R.layout.fragment_ht_cms);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(TAG, "onDestroy()");
+        Logger.d(TAG, "onDestroy()");
     }
 
     @Override
@@ -323,7 +323,7 @@ public class HTCMSFragment extends BaseLazyFragment {
 
     @Override
     public void onResume() {
-        Logger.debug(TAG, "onResume()");
+        Logger.d(TAG, "onResume()");
         super.onResume();
         if (handler != null) {
             // Keeps at most one pending message. Each resume restarts the one-second delay.
@@ -336,7 +336,7 @@ public class HTCMSFragment extends BaseLazyFragment {
 
     @Override
     protected void initDataAfterOnCreate() {
-        Logger.debug(TAG, "initDataAfterOnCreate()");
+        Logger.d(TAG, "initDataAfterOnCreate()");
         cmsRepository = new WikApiManager();
         // The repository must exist first, because setupAdapter calls lazyLoad, which may call
         // requestChannelList.
@@ -345,7 +345,7 @@ public class HTCMSFragment extends BaseLazyFragment {
 
     @Override
     protected void initViewAfterOnCreate() {
-        Logger.debug(TAG, "initViewAfterOnCreate()");
+        Logger.d(TAG, "initViewAfterOnCreate()");
         if (rootView != null) {
             bindViews(rootView);
         }
@@ -358,7 +358,7 @@ public class HTCMSFragment extends BaseLazyFragment {
      *             3 no data
      */
     private void showEmptyView(int type) {
-        Logger.debug(TAG, "showEmptView() type = " + type);
+        Logger.d(TAG, "showEmptView() type = " + type);
         // getResources needs an attached fragment. Type values other than 1 and 3 only toggle
         // layout visibility.
         if (!isAdded()) {
@@ -402,12 +402,12 @@ public class HTCMSFragment extends BaseLazyFragment {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Logger.debug(TAG, "onTabReselected()");
+                Logger.d(TAG, "onTabReselected()");
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Logger.debug(TAG, "onTabSelected()");
+                Logger.d(TAG, "onTabSelected()");
                 if (tab != null && tab.getText() != null) {
                     String tabName = tab.getText().toString();
                     // Tabs are told apart by title, so selecting a tab whose name equals the last
@@ -422,13 +422,13 @@ public class HTCMSFragment extends BaseLazyFragment {
                         tv.setSelected(true);
                     }
                     //发送eventTracker
-                    EventTracker.getInstance().trackEvent(homeActivity, HomeFragment.class, "cms", selectedTabName);
+                    EventTracker.getInstance().onEvent(homeActivity, HomeFragment.class, "cms", selectedTabName);
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                Logger.debug(TAG, "onTabUnselected()");
+                Logger.d(TAG, "onTabUnselected()");
                 if (tab.getCustomView() != null) {
                     TextView tv = (TextView) tab.getCustomView().findViewById(R.id.tvHTCmsTabItem);
                     tv.setSelected(false);
@@ -441,7 +441,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     }
 
     private void setTabData(ArrayList<CMSChannelEntity> channelList) {
-        Logger.debug(TAG, "setTabData() channelList = " + (channelList == null ? " is null?" : channelList.toString()));
+        Logger.d(TAG, "setTabData() channelList = " + (channelList == null ? " is null?" : channelList.toString()));
         if (channelList != null && channelList.size() > 0) {
             // A limit equal to the page count keeps every page's fragment alive. For example, 6
             // tabs gives a limit of 6 on each side.

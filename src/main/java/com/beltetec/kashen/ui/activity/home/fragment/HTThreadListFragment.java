@@ -25,15 +25,15 @@ import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSTypeRecommendListRsp;
 import com.beltetec.kashen.ui.activity.home.HomeFragment;
 import com.beltetec.kashen.ui.activity.home.adapter.BBSFeedsAdapter;
 import com.beltetec.kashen.ui.activity.home.adapter.BBSFeedsTestAdapter;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 
@@ -221,17 +221,17 @@ public class HTThreadListFragment extends BaseLazyFragment {
                                     // since the last first-page load are found, and a click on any
                                     // other entry does nothing.
                                     if (shownAds.contains(temp)) {
-                                        Navigator.openAds(activity, shownAds.get(shownAds.indexOf(temp)));
+                                        IntentNavigator.openAdsActionDetails(activity, shownAds.get(shownAds.indexOf(temp)));
                                     }
                                 }
                             } else {
-                                Navigator.openFeeds(activity, data);
+                                IntentNavigator.openBBSFeedsActionDetailsPage(activity, data);
                                 if (data.getThreadEntity() != null) {
                                     EventTracker.getInstance().trackThreadEvent(activity, data.getThreadEntity().getTid(), "HomepagePromotion");
                                 }
 
                                 if (channelEntity != null) {      //统计数据
-                                    EventTracker.getInstance().trackPageEvent(activity, HomeFragment.class, channelEntity.getName(), "item-click");
+                                    EventTracker.getInstance().onEvent(activity, HomeFragment.class, channelEntity.getName(), "item-click");
                                 }
                             }
                         }
@@ -260,16 +260,16 @@ public class HTThreadListFragment extends BaseLazyFragment {
                                     AdsEntity temp = new AdsEntity();
                                     temp.setAdId(data.getThreadEntity().getTid());  //使用广告id来定位广告实体
                                     if (shownAds.contains(temp)) {
-                                        Navigator.openAds(activity, shownAds.get(shownAds.indexOf(temp)));
+                                        IntentNavigator.openAdsActionDetails(activity, shownAds.get(shownAds.indexOf(temp)));
                                     }
                                 }
                             } else {
-                                Navigator.openFeeds(activity, data);
+                                IntentNavigator.openBBSFeedsActionDetailsPage(activity, data);
                                 if (data.getThreadEntity() != null) {
                                     EventTracker.getInstance().trackThreadEvent(activity, data.getThreadEntity().getTid(), "HomepagePromotion");
                                 }
                                 if (channelEntity != null) { //统计数据
-                                    EventTracker.getInstance().trackPageEvent(activity, HomeFragment.class, channelEntity.getName(), "item-click");
+                                    EventTracker.getInstance().onEvent(activity, HomeFragment.class, channelEntity.getName(), "item-click");
                                 }
                             }
                         }
@@ -299,7 +299,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         }
 
         //获取推荐类型列表
-        repository.requestBBSTypeRecommendList2(NumberParser.parseInt(channelEntity.getBbsChannel(), 0), pageIndex,
+        repository.requestBBSTypeRecommendList2(AppUtils.formatStringToInteger(channelEntity.getBbsChannel(), 0), pageIndex,
                 new WikApiManager.RequestCallback2<BBSTypeRecommendListRsp>() {
                     @Override
                     public void onFinish(ApiRequest params) {
@@ -342,11 +342,11 @@ public class HTThreadListFragment extends BaseLazyFragment {
                                             // are appended, so the adapter shows them already
                                             // marked.
                                             bbsFeedsEntity.getThreadEntity().setRead(
-                                                    UserManager.getInstance().isThreadRead(
+                                                    LoginUserDbUtils.getInstance().isBBSThreadRead2(
                                                             bbsFeedsEntity.getThreadEntity().getTid()));
                                         } else if ("cms".equals(bbsFeedsEntity.getType())) {
                                             bbsFeedsEntity.getArticleEntity().setRead(
-                                                    UserManager.getInstance().isArticleRead(bbsFeedsEntity.getArticleEntity()
+                                                    LoginUserDbUtils.getInstance().isArticleRead2(bbsFeedsEntity.getArticleEntity()
                                                             .getArticleId()));
                                         }
                                     }
@@ -566,7 +566,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
      */
     @Override
     protected void onDbChanged(DbChangeEvent data) {
-        Logger.a(tag, "onDbChanged() called with: data = [" + data + "]");
+        Logger.d(tag, "onDbChanged() called with: data = [" + data + "]");
         // Events missing a class or change type are ignored.
         if (data == null || data.getDataClass() == null || data.getChangeType() == null) {
             return;

@@ -28,14 +28,14 @@ import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.model.EventBus;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.db.DbChangeEvent;
 import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.permission.PermissionCallback;
 import com.beltetec.kashen.model.permission.PermissionHelper;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSUserDetailsRsp;
 import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp;
@@ -44,10 +44,10 @@ import com.beltetec.kashen.net.rsp.user.account.UserLoginSmsSubmitRsp;
 import com.beltetec.kashen.net.rsp.user.account.UserLoginSrsVerifySubmitRsp;
 import com.beltetec.kashen.ui.activity.login.LoginActivity;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.RegexUtils;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.WIKCheckCodeView;
 import com.beltetec.kashen.widget.WIKEditText;
 import com.beltetec.kashen.widget.WIKLoadingView;
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         loginActivity = (LoginActivity) activity;
-        Logger.debug(TAG27, "onAttach() ");
+        Logger.d(TAG27, "onAttach() ");
     }
 
     @Override
@@ -144,32 +144,32 @@ public class LoginFragment extends BaseFragment {
 
         setLayoutResId(R.layout.fragment_login);
 
-        Logger.debug(TAG27, "onCreate() ");
+        Logger.d(TAG27, "onCreate() ");
         hasDelayedInit = false;    // onCreate时，置标志位为false
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(TAG27, "onDestroy()");
+        Logger.d(TAG27, "onDestroy()");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.debug(TAG27, "onDestroyView()");
+        Logger.d(TAG27, "onDestroyView()");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.debug(TAG27, "onDetach（）");
+        Logger.d(TAG27, "onDetach（）");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug(TAG27, "onPause ()");
+        Logger.d(TAG27, "onPause ()");
     }
 
     @Override
@@ -187,13 +187,13 @@ public class LoginFragment extends BaseFragment {
             }, 500);
             hasDelayedInit = true;
         }
-        Logger.debug(TAG27, "onResume ()");
+        Logger.d(TAG27, "onResume ()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug(TAG27, "onStop（）");
+        Logger.d(TAG27, "onStop（）");
     }
 
     @Override
@@ -254,11 +254,11 @@ public class LoginFragment extends BaseFragment {
      * account and let the activity finish the login.
      */
     private void unregisterDbListener() {
-        Logger.debug(TAG27, "dealLoginSuccess ()");
+        Logger.d(TAG27, "dealLoginSuccess ()");
         WIKApplication.getInstance().onLogin();
 
         // 隐藏软键盘
-        NumberParser.hideSoftInput((Context) loginActivity, (View) mobileEdit);
+        AppUtils.hideSoftInput((Context) loginActivity, (View) mobileEdit);
 
         if (userApi == null) {
             userApi = new WikApiManager();
@@ -294,9 +294,9 @@ public class LoginFragment extends BaseFragment {
         });
 
         // 记录最近一次的登录账号
-        if (!TextUtils.isEmpty(UserManager.getInstance().getLoginAccount())) {
+        if (!TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber3())) {
             ConfigManager.getInstance().putString("user_last_login_account",
-                    UserManager.getInstance().getLoginAccount());
+                    LoginUserDbUtils.getInstance().getPhoneNumber3());
         }
 
         loginActivity.onLoginSuccess();
@@ -351,13 +351,13 @@ public class LoginFragment extends BaseFragment {
                 // loginMode picks the submit path. The funnel events bracket the call, so they
                 // fire even when validation rejects the input.
                 if (loginMode == PWD_MODE) {
-                    EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-pwdSubmit");
+                    EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-pwdSubmit");
                     loginPwd();
-                    EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "登录-普通");
+                    EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "登录-普通");
                 } else if (loginMode == SMS_MODE) {
-                    EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-smsSubmit");
+                    EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsSubmit");
                     loginSms();
-                    EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "登录-短信");
+                    EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "登录-短信");
                 }
             }
         });
@@ -374,15 +374,15 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 updateSmsLoginState();
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "验证码登录");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "验证码登录");
             }
         });
 
         checkCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-smsGetCode");
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "获取验证码");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsGetCode");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "获取验证码");
                 requestSmsCode();
             }
         });
@@ -391,7 +391,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 updatePwdLoginState2();
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "账号密码登录");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "账号密码登录");
             }
         });
 
@@ -405,24 +405,24 @@ public class LoginFragment extends BaseFragment {
         forgetPwdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openPage(loginActivity, 1);
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "忘记密码");
+                IntentNavigator.openHomeTabSelectedPage(loginActivity, 1, null);
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "忘记密码");
             }
         });
 
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openAgreement(loginActivity, "");
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "我爱卡用户协议免责条款");
+                IntentNavigator.openUserProtocolPage(loginActivity, "");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "我爱卡用户协议免责条款");
             }
         });
 
         protocolText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlRouter.open(loginActivity, "https://static.example/agreement/privacy.html");
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "我爱卡隐私政策");
+                URLRouteManager.openUrl2(loginActivity, "https://static.example/agreement/privacy.html");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "我爱卡隐私政策");
             }
         });
 
@@ -440,7 +440,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void initIndicator2() {
-        Logger.debug(TAG27, "initIndicator()");
+        Logger.d(TAG27, "initIndicator()");
         // The indicator is centred under the first tab. Example: a 720 px layout gives
         // indicatorWidth 360; a 120 px line gives offset (360 - 120) / 2 = 120. fillAfter with 10
         // ms makes the move effectively instant.
@@ -508,7 +508,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void startPageTranslateAnim2(int start, int end) {
-        Logger.debug(TAG27, "startPageTranslateAnim() start = " + start + ",end = " + end);
+        Logger.d(TAG27, "startPageTranslateAnim() start = " + start + ",end = " + end);
 
         if (start != end) {
             tabPosition = end;
@@ -525,7 +525,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void showOrHidePwd2() {
-        Logger.debug(TAG27, "showOrHidePwd()");
+        Logger.d(TAG27, "showOrHidePwd()");
         // The cursor position is saved first so it stays in place after the input type and
         // transformation change.
         int index = pwdEdit.getSelectionStart();
@@ -543,8 +543,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void updateSmsLoginState() {
-        Logger.debug(TAG27, "updataSmsLoginState() ");
-        EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-smsOpen");
+        Logger.d(TAG27, "updataSmsLoginState() ");
+        EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsOpen");
         startPageTranslateAnim2(tabPosition, 0);
         messageTab.getPaint().setFakeBoldText(true);
         normalTab.getPaint().setFakeBoldText(false);
@@ -582,8 +582,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void updatePwdLoginState2() {
-        Logger.debug(TAG27, "updatePwdLoginState() ");
-        EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-pwdOpen");
+        Logger.d(TAG27, "updatePwdLoginState() ");
+        EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-pwdOpen");
         startPageTranslateAnim2(tabPosition, 1);
 
         messageTab.getPaint().setFakeBoldText(false);
@@ -621,7 +621,7 @@ public class LoginFragment extends BaseFragment {
      * loginSms, which validate fully.
      */
     private void setLoginButtonState() {
-        Logger.debug(TAG27, "setLoginButSate()");
+        Logger.d(TAG27, "setLoginButSate()");
         String mobile = mobileEdit.getText().toString().trim();
         if (loginMode == SMS_MODE) {
             String code = codeEdit.getText().toString().trim();
@@ -643,7 +643,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void requestSmsCode() {
-        Logger.debug(TAG27, "getCode()");
+        Logger.d(TAG27, "getCode()");
         String mobile = mobileEdit.getText().toString().trim();
 
         // Accepts 11 digits starting with 1. The field is trimmed before matching.
@@ -664,7 +664,7 @@ public class LoginFragment extends BaseFragment {
                 // built from the class name is the one restoreLoginState reads.
                 checkCodeView.startCountdown();
                 ConfigManager.getInstance().putLong(CacheKeyUtil.generateKey(LoginFragment.class.getCanonicalName()), System.currentTimeMillis());
-                ToastUtil.show(loginActivity, "验证码已发送，请注意查收！");
+                ToastUtil.showToast(loginActivity, "验证码已发送，请注意查收！");
             }
 
             @Override
@@ -754,9 +754,9 @@ public class LoginFragment extends BaseFragment {
      * first failure focuses that field and stops.
      */
     private void loginPwd() {
-        Logger.debug(TAG27, "loginPwd ()");
+        Logger.d(TAG27, "loginPwd ()");
 		if (!agreementChecked) {
-			ToastUtil.show(loginActivity, "请先同意用户协议");
+			ToastUtil.showToast(loginActivity, "请先同意用户协议");
 			return;
 		}
         String mobile = mobileEdit.getText().toString().trim();
@@ -790,8 +790,8 @@ public class LoginFragment extends BaseFragment {
                     return;
                 }
 
-                ToastUtil.show(loginActivity, "登录成功");
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-pwdSucceed");
+                ToastUtil.showToast(loginActivity, "登录成功");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-pwdSucceed");
                 // The activity's registerDbListener runs before this fragment's
                 // unregisterDbListener.
                 loginActivity.onPwdLoginSubmit();
@@ -823,10 +823,10 @@ public class LoginFragment extends BaseFragment {
 
     private void loginSms() {
         if (!agreementChecked) {
-            ToastUtil.show(loginActivity, "请先同意隐私协议");
+            ToastUtil.showToast(loginActivity, "请先同意隐私协议");
             return;
         }
-        Logger.debug(TAG27, "loginSms ()");
+        Logger.d(TAG27, "loginSms ()");
         final String mobile = mobileEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mobile) || RegexUtils.matches("^((1[0-9]))\\d{9}$", mobile) == false) {
             mobileEdit.requestFocus();
@@ -853,8 +853,8 @@ public class LoginFragment extends BaseFragment {
                 if (result == null) {
                     return;
                 }
-                ToastUtil.show(loginActivity, "登录成功");
-                EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-smsSucceed");
+                ToastUtil.showToast(loginActivity, "登录成功");
+                EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsSucceed");
                 unregisterDbListener();
             }
 
@@ -886,14 +886,14 @@ public class LoginFragment extends BaseFragment {
      * call.
      */
     private void preJVerify2() {
-        Logger.debug(TAG27, "preJVerify() ");
+        Logger.d(TAG27, "preJVerify() ");
         if (isJVerifyAvailable() == false) {
-            Logger.debug(TAG27, "preJVerify() failed, unsupport");
+            Logger.d(TAG27, "preJVerify() failed, unsupport");
             return;
         }
 
         if (!PermissionHelper.checkPermissions(loginActivity, new String[] { "android.permission.READ_PHONE_STATE" })) {
-            Logger.debug(TAG27, "preJVerify() failed, need permission.READ_PHONE_STATE.");
+            Logger.d(TAG27, "preJVerify() failed, need permission.READ_PHONE_STATE.");
             showPermissionDialog2();
             return;
         }
@@ -902,7 +902,7 @@ public class LoginFragment extends BaseFragment {
         WIKVerifyAPI.getInstance().preLogin(getContext(), PRE_LOGIN_TIMEOUT, new WIKVerifyPreLoginListener() {
             @Override
             public void onSucceed(WIKVerifyType loginType) {
-                Logger.debug(TAG27, "preJVerify() -preLogin succeed");
+                Logger.d(TAG27, "preJVerify() -preLogin succeed");
                 // verifyType is stored before openJVerifyAuth2 so the later submit and tracking
                 // use the pre-login type.
                 verifyType = loginType;
@@ -912,14 +912,14 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailed(WIKVerifyType loginType, int code, String content) {
-                Logger.debug(TAG27, "preJVerify() -preLogin failed, code = " + code + ", content = " + content);
+                Logger.d(TAG27, "preJVerify() -preLogin failed, code = " + code + ", content = " + content);
                 loadingView.setLoadingView(false);
             }
         });
     }
 
     private void showPermissionDialog2() {
-        Logger.debug(TAG27, "showPermissionDialog() ");
+        Logger.d(TAG27, "showPermissionDialog() ");
         String needPermissions[] = { "android.permission.READ_PHONE_STATE" };
         int needRequestCodes[] = { PermissionHelper.TYPE_PHONE };
         // Granting re-enters preJVerify2, which checks availability again. Denying or refusing
@@ -943,20 +943,20 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void openJVerifyAuth2() {
-        Logger.debug(TAG27, "openJVerifyAuth() ");
+        Logger.d(TAG27, "openJVerifyAuth() ");
         // Availability is checked again because this runs from the asynchronous preLogin callback.
         if (isJVerifyAvailable() == false) {
-            Logger.debug(TAG27, "openJVerifyAuth() failed, unsupport");
+            Logger.d(TAG27, "openJVerifyAuth() failed, unsupport");
             return;
         }
-        EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class, "funnel-jverifyOpen");
+        EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-jverifyOpen");
 
         WIKVerifyAPI.getInstance()
                 .authLogin(getContext(), new WIKVerifyListener() {
                     @Override
                     public void onSucceed(WIKVerifyType loginType, String token, String operator,
                                           String result) {
-                        Logger.debug(TAG27, "openJVerifyAuth()-[onSucceed]. operator=" + operator);
+                        Logger.d(TAG27, "openJVerifyAuth()-[onSucceed]. operator=" + operator);
                         // token, result and operator are kept in fields so handleEvent can
                         // resubmit the same values. For SANRENSHI, loginVerify passes result as
                         // operatorToken and operator as operatorType.
@@ -965,7 +965,7 @@ public class LoginFragment extends BaseFragment {
                         operatorName = operator;
                         // JIGUANG uses the fixed name "funnel-jverifySubmit". Other types build it
                         // from getValue(), e.g. "funnel-" + value + "VerifySubmit".
-                        EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class,
+                        EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class,
                                 loginType == WIKVerifyType.JIGUANG ? "funnel-jverifySubmit" :
                                         "funnel-" + loginType.getValue() + "VerifySubmit");
                         verifyType = loginType;
@@ -978,19 +978,19 @@ public class LoginFragment extends BaseFragment {
                     }
 
                     public void logFailure(int code, String content, String operator) {
-                        Logger.debug(TAG27, "openJVerifyAuth()-[onFailed]. code=" + code + ", content=" + content
+                        Logger.d(TAG27, "openJVerifyAuth()-[onFailed]. code=" + code + ", content=" + content
                                 + ", operator=" + operator);
                     }
                 }, new WIKVerifyEventListener() {
                     @Override
                     public void onEvent(WIKVerifyType verifyType, int cmd, String msg) {
-                        Logger.debug(TAG27, "openJVerifyAuth()-[onEvent]. [" + cmd + "]content=" + msg);
+                        Logger.d(TAG27, "openJVerifyAuth()-[onEvent]. [" + cmd + "]content=" + msg);
                     }
                 });
     }
 
     private void requestJVerifySubmit(String token) {
-        Logger.debug(TAG27, "requestUserLoginJVerifySubmit ()");
+        Logger.d(TAG27, "requestUserLoginJVerifySubmit ()");
 
         // Uses a new WikApiManager for each call, not userApi.
         new WikApiManager().loginByJVerify(token, new WikApiManager.RequestCallback2<UserLoginJVerifySubmitRsp>() {
@@ -1030,7 +1030,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void requestSrsVerifySubmit(String token, String operatorToken, String operatorType) {
-        Logger.debug(TAG27, "requestUserLoginSrsVerifySubmit ()");
+        Logger.d(TAG27, "requestUserLoginSrsVerifySubmit ()");
 
         new WikApiManager().requestUserLoginSrsVerifySubmit2(token, operatorToken, operatorType, new WikApiManager.RequestCallback2<UserLoginSrsVerifySubmitRsp>() {
             @Override
@@ -1072,8 +1072,8 @@ public class LoginFragment extends BaseFragment {
      * on verifyType, which was set by preLogin or authLogin.
      */
     private void onLoginSuccess() {
-        ToastUtil.show(loginActivity, "登录成功");
-        EventTracker.getInstance().trackEvent(loginActivity, LoginActivity.class,
+        ToastUtil.showToast(loginActivity, "登录成功");
+        EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class,
                 verifyType == WIKVerifyType.JIGUANG ? "funnel-jverifySucceed" :
                         "funnel-" + verifyType.getValue() + "VerifySucceed");
 
@@ -1082,7 +1082,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loginVerify(String token, String operatorToken, String operatorType) {
-        Logger.debug(TAG27, "loginVerify ()");
+        Logger.d(TAG27, "loginVerify ()");
         // Chooses the submit request by verifyType. Types other than JIGUANG and SANRENSHI send
         // nothing.
         switch (verifyType) {

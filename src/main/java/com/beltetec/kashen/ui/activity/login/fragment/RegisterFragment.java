@@ -31,7 +31,7 @@ import com.beltetec.kashen.ui.activity.login.LoginActivity;
 import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.LogUtils;
-import com.beltetec.kashen.util.RegexUtil;
+import com.beltetec.kashen.util.RegexUtils;
 import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.WIKCheckCodeView;
 import com.beltetec.kashen.widget.WIKEditText;
@@ -282,7 +282,7 @@ public class RegisterFragment extends BaseFragment {
         phone = mobileEdit.getText().toString().trim();
         // This accepts exactly 11 digits starting with 1. For example, "13800000000" passes, while
         // "1380000000" (10 digits) and "23800000000" fail.
-        if (TextUtils.isEmpty(phone) || !RegexUtil.matches("^((1[0-9]))\\d{9}$", phone)) { // 手机号码格式不正确
+        if (TextUtils.isEmpty(phone) || !RegexUtils.matches("^((1[0-9]))\\d{9}$", phone)) { // 手机号码格式不正确
             mobileEdit.requestFocus();
             mobileEdit.setError("请输入正确的手机号");
             return;
@@ -344,7 +344,7 @@ public class RegisterFragment extends BaseFragment {
             return;
         }
         String phone = mobileEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(phone) || !RegexUtil.matches("^((1[0-9]))\\d{9}$", phone)) {
+        if (TextUtils.isEmpty(phone) || !RegexUtils.matches("^((1[0-9]))\\d{9}$", phone)) {
             mobileEdit.requestFocus();
             mobileEdit.setError("请输入正确的手机号");
             return;
@@ -367,7 +367,7 @@ public class RegisterFragment extends BaseFragment {
         // The password must be 8–16 characters from letters, digits and underscore. The lookaheads
         // reject all-digit or all-letter input, so "abcd1234" passes while "12345678" and
         // "abcdefgh" fail.
-        if (!RegexUtil.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z_]{8,16}$", password)) {
+        if (!RegexUtils.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z_]{8,16}$", password)) {
             passwordEdit.requestFocus();
             passwordEdit.setError("密码至少为1个字母和数字组成，长度8-16，不能有空格");
             return;
@@ -425,7 +425,7 @@ public class RegisterFragment extends BaseFragment {
         // setSelected(true) in initViews. Selected(false) is set only when the phone matches the
         // pattern, the code is non-empty and the trimmed password has at least 8 characters.
         if (TextUtils.isEmpty(mobile) || mobile.length() != 11
-                || !RegexUtil.matches("^((1[0-9]))\\d{9}$", mobile)
+                || !RegexUtils.matches("^((1[0-9]))\\d{9}$", mobile)
                 || TextUtils.isEmpty(code) || TextUtils.isEmpty(password) || password.length() < 8) {
             registerButton.setSelected(true);
         } else {

@@ -26,7 +26,7 @@ import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QAChannelListRsp;
 import com.beltetec.kashen.ui.activity.qa.QAHomeActivity;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

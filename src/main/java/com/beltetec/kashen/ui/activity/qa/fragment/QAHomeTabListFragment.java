@@ -21,10 +21,10 @@ import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.qa.QuestionListRsp;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 
@@ -266,7 +266,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
                 if (obj != null && obj instanceof QuestionEntity)
                 {
                     QuestionEntity item = (QuestionEntity)obj;
-                    Navigator.toQuestionDetail(activity, item);
+                    IntentNavigator.openQADetailsPage(activity, item);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
                 } else {
                     helper.setText(R.id.tvQAHomeTabListItemSolvedCount, "暂无回答");
                 }
-                helper.setText(R.id.tvQAHomeTabListItemSolvedReply, DateUtil2.formatTime(item.getSolveTime()));
+                helper.setText(R.id.tvQAHomeTabListItemSolvedReply, DateTimeUtils.formatRelativeTime(item.getSolveTime()));
             } else {
                 helper.getView(R.id.llQAHomeTabListItemSolved).setVisibility(View.GONE);
                 helper.getView(R.id.llQAHomeTabListItemUnSolved).setVisibility(View.VISIBLE);

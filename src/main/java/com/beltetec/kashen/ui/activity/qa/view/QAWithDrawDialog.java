@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.utils.Logger;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.Logger;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.ShareManager;
@@ -191,7 +191,7 @@ public class QAWithDrawDialog extends AlertDialog {
                 WindowManager.LayoutParams p = dialogWindow.getAttributes();
                 p.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 // 90% of the screen width, e.g. 1080 px → 972 px. The height follows the content.
-                p.width = (int) (NumberParser.getScreenWidth(this.activity) * 0.9);
+                p.width = (int) (AppUtils.getScreenWidth(this.activity) * 0.9);
                 dialogWindow.setAttributes(p);
             }
             // Back and outside touches are ignored. Only the listener's handling of onClose or

@@ -22,8 +22,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.qa.WithdrawEntity;
-import com.beltetec.kashen.utils.DateUtil2;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.DateTimeUtils;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.model.ActivityCleaner;
 import com.beltetec.kashen.model.WikApiManager;
@@ -132,8 +132,8 @@ public class QAWithDrawListDialog extends AlertDialog {
                 WindowManager.LayoutParams p = dialogWindow.getAttributes();
                 // Fixed at half the screen height, e.g. 1920 px → 960 px, so a long list scrolls
                 // inside the RecyclerView.
-                p.height = (int) (NumberParser.getScreenHeight(this.activity) * 0.5);
-                p.width = (int) (NumberParser.getScreenWidth(this.activity) * 0.9);
+                p.height = (int) (AppUtils.getScreenHeight(this.activity) * 0.5);
+                p.width = (int) (AppUtils.getScreenWidth(this.activity) * 0.9);
                 dialogWindow.setAttributes(p);
             }
             this.dialog.setCancelable(false);
@@ -240,7 +240,7 @@ public class QAWithDrawListDialog extends AlertDialog {
                 if (item == null) {
                     return;
                 }
-                helper.setText(R.id.tvQAWithdrawListItemTime, DateUtil2.formatTime(item.getTime()));
+                helper.setText(R.id.tvQAWithdrawListItemTime, DateTimeUtils.formatRelativeTime(item.getTime()));
                 DecimalFormat df = new DecimalFormat("#.##");
                 // Same hundredths-to-元 display as the withdraw dialog: 250 → "2.5元", 100 → "1元".
                 String amountFee = df.format(item.getAmount() * 0.01);

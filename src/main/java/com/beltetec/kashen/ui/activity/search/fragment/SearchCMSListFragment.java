@@ -33,7 +33,7 @@ import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageUtils;
 import com.beltetec.kashen.util.LogUtils;
-import com.beltetec.kashen.util.RegexUtil;
+import com.beltetec.kashen.util.RegexUtils;
 import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
@@ -195,7 +195,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
         // A null, empty or whitespace-only keyword sends no request and shows a prompt instead.
         if (keyword != null && !TextUtils.isEmpty(keyword.trim())) {
             // only Chinese characters, word characters and whitespace are allowed
-            if (!RegexUtil.matches("^[\\u4e00-\\u9fa5\\w\\s]*$", keyword)) {
+            if (!RegexUtils.matches("^[\\u4e00-\\u9fa5\\w\\s]*$", keyword)) {
                 // For example "信用卡 abc_1" passes, while "a-b" is rejected because the hyphen is
                 // outside the class. The method then returns without requesting.
                 ToastUtils.showToast(activity, "不能输入特殊符号");

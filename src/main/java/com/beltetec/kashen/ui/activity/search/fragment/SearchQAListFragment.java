@@ -30,7 +30,7 @@ import com.beltetec.kashen.net.rsp.search.SearchQAListRsp;
 import com.beltetec.kashen.ui.activity.search.SearchActivity;
 import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.LogUtils;
-import com.beltetec.kashen.util.RegexUtil;
+import com.beltetec.kashen.util.RegexUtils;
 import com.beltetec.kashen.util.ToastUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
@@ -188,7 +188,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
         // Blank or whitespace-only keywords never reach the network. They only show a prompt.
         if (keyword != null && !TextUtils.isEmpty(keyword.trim())) {
             // only Chinese characters, word characters and whitespace are allowed
-            if (!RegexUtil.matches("^[\\u4e00-\\u9fa5\\w\\s]*$", keyword)) {
+            if (!RegexUtils.matches("^[\\u4e00-\\u9fa5\\w\\s]*$", keyword)) {
                 // For example "保险 q_2" passes, while "q&a" fails on the ampersand and no request
                 // is sent.
                 ToastUtils.showToast(activity, "不能输入特殊符号");

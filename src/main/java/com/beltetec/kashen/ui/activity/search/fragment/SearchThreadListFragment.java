@@ -34,10 +34,10 @@ import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.location.LocationManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadRecommendCreditOrLoanRsp;
@@ -47,13 +47,13 @@ import com.beltetec.kashen.net.rsp.search.SearchThreadListRsp.SearchSortType;
 import com.beltetec.kashen.net.rsp.search.SearchThreadListRsp.SearchTimeSort;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.search.SearchActivity;
-import com.beltetec.kashen.util.DateUtil;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.Navigator;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.RegexUtils;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 
@@ -345,9 +345,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 						if (!TextUtils.isEmpty(threadEntity.getForumId())) { // 正常贴子跳转
 							String target = threadEntity.getTargetUrl();
 							if (TextUtils.isEmpty(target)) {
-                                Navigator.openThread(getContext(), threadEntity.getTid(), false);
+                                IntentNavigator.openBBSThreadDetailPage(getContext(), threadEntity.getTid(), false);
                             } else {
-                                UrlRouter.route(getContext(), target);
+                                URLRouteManager.openUrl2(getContext(), target);
                             }
 						} else { // 广告
 							if (adsList != null && !adsList.isEmpty()) {
@@ -358,8 +358,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 								dummpyAdsEntity.setAdId(threadEntity.getTid());
 								if (adsList.contains(dummpyAdsEntity)) {
 									AdsEntity adsEntity = adsList.get(adsList.indexOf(dummpyAdsEntity));
-                					Navigator.openAds(activity, adsEntity);
-                					EventTracker.getInstance().trackEvent(activity, SearchActivity.class, "ads-item-click", adsEntity.getTitle());
+                					IntentNavigator.openAdsActionDetails(activity, adsEntity);
+                					EventTracker.getInstance().onEvent(activity, SearchActivity.class, "ads-item-click", adsEntity.getTitle());
 								}
 							}
 						}
@@ -379,9 +379,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 						// Recommended rows are never ads, so there is no forum-id check here.
 						String target = threadEntity.getTargetUrl();
 						if (TextUtils.isEmpty(target)) {
-                            Navigator.openThread(getContext(), threadEntity.getTid(), false);
+                            IntentNavigator.openBBSThreadDetailPage(getContext(), threadEntity.getTid(), false);
                         } else {
-                            UrlRouter.route(getContext(), target);
+                            URLRouteManager.openUrl2(getContext(), target);
                         }
 					}
 				}
@@ -470,7 +470,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		// minus 421.
 		int positionY2 = location[1] + orderLayout.getHeight() + 1;
 		
-		timePopup.setHeight(NumberParser.getScreenHeight(getContext()) - positionY2);
+		timePopup.setHeight(AppUtils.getScreenHeight(getContext()) - positionY2);
 		timePopup.showAtLocation(orderLayout, Gravity.LEFT | Gravity.TOP, 0, positionY2);
 		
 		// 点击菜单空白处关闭
@@ -495,7 +495,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	        	needReload = true;
 	        	requestSearchForumListByKeyword(keyword);
         	}
-            EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "全部时间");
+            EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "全部时间");
 		});
 		
 		// 最近七天
@@ -513,7 +513,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	        	needReload = true;
 	        	requestSearchForumListByKeyword(keyword);
             }
-        	EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "最近7天");
+        	EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "最近7天");
 		});
 		
         // 最近一月
@@ -531,7 +531,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	        	needReload = true;
 	        	requestSearchForumListByKeyword(keyword);
 			}
-        	EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "最近一月");
+        	EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "最近一月");
 		});
 		
 		// 最近三月
@@ -549,7 +549,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	        	needReload = true;
 	        	requestSearchForumListByKeyword(keyword);
 			}
-        	EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "最近三月");
+        	EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "最近三月");
 		});
 		
 		// 最近六月
@@ -567,7 +567,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	        	needReload = true;
 	        	requestSearchForumListByKeyword(keyword);
 			}
-        	EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "最近六月");
+        	EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "最近六月");
 		});
 	}
 
@@ -615,7 +615,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 						needReload = true;
 				        lazyLoad();
 					}
-					EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "forum", entity.getName());
+					EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "forum", entity.getName());
 					forumPopup.dismiss();
 				}
 			});
@@ -635,7 +635,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		// The same placement as the time menu: one pixel below the filter bar, with the remaining
 		// screen height.
 		int positionY2 = location[1] + forumFilterLayout.getHeight() + 1;
-		forumPopup.setHeight(NumberParser.getScreenHeight(activity) - positionY2);
+		forumPopup.setHeight(AppUtils.getScreenHeight(activity) - positionY2);
 		// Whichever way the popup closes, the arrow is set back to down.
 		forumPopup.setOnDismissListener(() -> forumFilterArrow.setImageResource(R.mipmap.icon_bbs_post_thread_arrow_down));
 		forumPopup.showAtLocation(forumFilterLayout, Gravity.LEFT | Gravity.TOP, 0, positionY2);
@@ -940,7 +940,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		if (repeatNumber <= 0) {
 			return;
 		}
-		EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class,
+		EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
 				"searchThreadRepeat", String.valueOf(repeatNumber));
 	}
 	
@@ -1233,7 +1233,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 				// 公用
 				if (item.getUserInfo() != null) {
 					viewName.setText(item.getUserInfo().getUserName());
-					ImageLoader.load(SearchThreadListFragment.this.getContext(), viewHead, item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
+					ImageLoader.display(SearchThreadListFragment.this.getContext(), viewHead, item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
 				}
 				// 不一样的
 				viewFormName.setVisibility(View.GONE);
@@ -1249,10 +1249,10 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 					String bbsUid = userInfo.getBbsUid();
 					// With no bbs uid, the current user's portrait is shown. The profile click
 					// still passes that empty uid.
-					if (NumberParser.isEmptyString(bbsUid)) {
-						ImageLoader.load(SearchThreadListFragment.this.getContext(), viewHead, UserManager.getInstance().getPortrait(), R.mipmap.icon_user_default);
+					if (TextUtils.isEmpty(bbsUid)) {
+						ImageLoader.display(SearchThreadListFragment.this.getContext(), viewHead, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
 					} else {
-						ImageLoader.load(SearchThreadListFragment.this.getContext(), viewHead, item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
+						ImageLoader.display(SearchThreadListFragment.this.getContext(), viewHead, item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
 					}
 					viewHead.setMarkType(item.getUserInfo().getUserLevel());
 					viewHead.setOnClickListener(new OnClickListener() {
@@ -1260,7 +1260,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 						@Override
 						public void onClick(View v) {
 							NBSActionInstrumentation.onClickEventEnter(v, this);
-							Navigator.openUserProfile(SearchThreadListFragment.this.getContext(), 0, bbsUid);
+							IntentNavigator.openBBSPersonalCenterPage(SearchThreadListFragment.this.getContext(), 0, bbsUid);
 							NBSActionInstrumentation.onClickEventExit();
 						}
 					});
@@ -1269,7 +1269,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 						@Override
 						public void onClick(View v) {
 							NBSActionInstrumentation.onClickEventEnter(v, this);
-							Navigator.openUserProfile(SearchThreadListFragment.this.getContext(), 0, bbsUid);
+							IntentNavigator.openBBSPersonalCenterPage(SearchThreadListFragment.this.getContext(), 0, bbsUid);
 							NBSActionInstrumentation.onClickEventExit();
 						}
 					});
@@ -1282,11 +1282,11 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 				// 版区名称
 				viewFormName.setText(item.getFname());
 				// 发贴时间
-				viewTime.setText(DateUtil.formatTime(item.getCreateTime()));
+				viewTime.setText(DateTimeUtils.formatRelativeTime(item.getCreateTime()));
 				// 帖子标题
 				viewTitle.setText(Html.fromHtml(BBSThreadEntity.formatWithHightlight(item.getSubject())));
 				// 回帖数
-				viewCommentCount.setText(NumberParser.formatCount(item.getReplyCount(), 1));
+				viewCommentCount.setText(AppUtils.formatNumber(item.getReplyCount(), 1));
 			}
 		}
 	}
@@ -1398,32 +1398,32 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		
 		forumFilterLayout.setOnClickListener(clickListener -> {
 			onClickForumEvent();
-			EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "版区选择");
+			EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "版区选择");
 		});
 
 		timeTypeLayout.setOnClickListener(clickListener -> {
-			EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "所有时间");
+			EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "所有时间");
 			onClickTimeEvent();
 		});
 		
 		hotOrderText.setOnClickListener(clickListener -> {
 			onClickHotEvent();
-			EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "按回帖数");
+			EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "按回帖数");
 		});
 
 		aboutOrderText.setOnClickListener(clickListener -> {
 			onClickAboutEvent();
-			EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "按相关度");
+			EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "按相关度");
 		});
 
 		dateOrderText.setOnClickListener(clickListener -> {
 			onClickDateEvent();
-			EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "发帖时间");
+			EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "发帖时间");
 		});
 		
 		moreRecommendLayout.setOnClickListener(listener -> {
-			EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "热门推荐");
-			Navigator.openHotRecommend(getContext(), 1, "");
+			EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "热门推荐");
+			IntentNavigator.openBBS24HotThreadListPage(getContext());
 		});
 		
 		/**刷新数据处理事件*/
@@ -1453,8 +1453,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			@Override
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
-				Navigator.openSendThread(activity, null, null, 0);
-				EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class, "发帖提问");
+				IntentNavigator.openBBSThreadSendPage2(activity, null, null, null, 0);
+				EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "发帖提问");
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -1484,9 +1484,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 					NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class,
+                EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
                 		"recommendClick", "信用卡" + "-"+ creditOrLoanRsp.getTitle() + "-" + creditOrLoanRsp.getUrl());
-                UrlRouter.route(getContext(), creditOrLoanRsp.getUrl());
+                URLRouteManager.openUrl2(getContext(), creditOrLoanRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -1513,9 +1513,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 					NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-				EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class,
+				EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
 	            		"recommendClick", "贷款" + "-"+ creditOrLoanRsp.getTitle() + "-" + creditOrLoanRsp.getUrl());
-                UrlRouter.route(getContext(), creditOrLoanRsp.getUrl());
+                URLRouteManager.openUrl2(getContext(), creditOrLoanRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -1536,11 +1536,11 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         	loanLayout.setVisibility(View.VISIBLE);
         	creditLayout.setVisibility(View.GONE);
         }
-        ImageLoader.load(getContext(), loanIcon, data.getImages(), R.mipmap.icon_loan_home_default_img, R.mipmap.icon_loan_home_default_img);
+        ImageLoader.display(getContext(), loanIcon, data.getImages(), R.mipmap.icon_loan_home_default_img, R.mipmap.icon_loan_home_default_img);
         loanName.setText(data.getTitle());
         loanDesc.setText(data.getDesc());
         loanMaxMoney.setText(data.getRemark());
-        EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class,
+        EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
         		"recommendShow", "贷款" + "-"+ data.getTitle() + "-" + data.getUrl());
 	}
 	
@@ -1561,10 +1561,10 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         	loanLayout.setVisibility(View.GONE);
         }
 		// The credit icon is drawn with 3dp rounded corners.
-		ImageLoader.loadRounded(getContext(), creditIcon, data.getImages(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, NumberParser.dpToPx(activity, 3.0F), 0);
+		ImageLoader.display(getContext(), creditIcon, data.getImages(), R.mipmap.icon_credit_default, R.mipmap.icon_credit_default, AppUtils.dip2px(activity, 3.0F), 0);
         creditName.setText(data.getTitle());
         creditDesc.setText(data.getDesc());
-        EventTracker.getInstance().trackEvent(getContext(), SearchActivity.class,
+        EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
         		"recommendShow", "信用卡" + "-"+ data.getTitle() + "-" + data.getUrl());
 	}
 	

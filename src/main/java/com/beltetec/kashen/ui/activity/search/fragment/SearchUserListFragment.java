@@ -22,19 +22,19 @@ import com.beltetec.kashen.BaseLazyFragment;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.model.user.login.UserManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.search.SearchUserListRsp;
 import com.beltetec.kashen.ui.activity.bbs.view.LeaderMarkSupportImageView;
 import com.beltetec.kashen.ui.activity.search.SearchActivity;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.NumberParser;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.RegexUtils;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 
@@ -189,7 +189,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 if (object != null && object instanceof UserInfoEntity) {
                     UserInfoEntity user = (UserInfoEntity) object;
                     // 打开用户链接
-                    UrlRouter.openUrl(searchActivity, user.getTargetUrl());
+                    URLRouteManager.openUrl2(searchActivity, user.getTargetUrl());
                     // 点击搜索页面用户统计
                     EventTracker.getInstance().onEvent(searchActivity, SearchActivity.class, "搜索-用户-item");
                 }
@@ -221,13 +221,13 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
         Logger.d(TAG, "requestSearchUserList() keyWord = " + tipWord);
         // A null or blank keyword stops here without a network request.
         if (keyWord == null || TextUtils.isEmpty(keyWord.trim())) {
-            ToastUtil.show(searchActivity, "请输入关键字");
+            ToastUtil.showToast(searchActivity, "请输入关键字");
             refreshLayout.finishLoadMore(0);
             refreshLayout.finishRefresh();
             return;
         }
         if (!RegexUtils.matches("^(?:[\\u4e00-\\u9fa5]*\\w*\\s*)+$", keyWord)) {
-            ToastUtil.show(searchActivity, "不能输入特殊符号");
+            ToastUtil.showToast(searchActivity, "不能输入特殊符号");
             return;
         }
 
@@ -427,18 +427,18 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 // search result.
                 LeaderMarkSupportImageView headView = (LeaderMarkSupportImageView) helper.getView(R.id.imvSearchUserHeadItem);
                 // 用户头像
-                if (NumberParser.isLoginUser(item.getBbsUid())) {
+                if (AppUtils.isBbsLoginUser(item.getBbsUid())) {
                     // 是我自己
-                    ImageLoader.displayImage(mContext,
-                            headView, UserManager.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
+                    ImageLoader.display(mContext,
+                            headView, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
                 }
                 else {
-                    ImageLoader.displayImage(mContext,
+                    ImageLoader.display(mContext,
                             headView, item.getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 headView.setMarkType(item.getUserLevel());
                 // 用户昵称
-                helper.setText(R.id.tvSearchUserName, Html.fromHtml(NumberParser.formatText(item.getUserName())));
+                helper.setText(R.id.tvSearchUserName, Html.fromHtml(AppUtils.formatWithHighLight(item.getUserName())));
                 // 用户等级
                 helper.setText(R.id.tvSearchUserLevel, item.getGroupTitle() + "");
             }

@@ -151,7 +151,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
      */
     private void requestIncomeList() {
 
-        historyAdapter.loadIncome(pageIndex, new WikApiManager.RequestCallback2<UserAccountIncomeListRsp>() {
+        requestPage(historyAdapter, pageIndex, new WikApiManager.RequestCallback2<UserAccountIncomeListRsp>() {
             @Override
             public void onSuccess(ApiRequest request, BaseResult<UserAccountIncomeListRsp> responseData, boolean success, Object tag) {
                 // Responses that arrive while the activity is finishing are ignored.
@@ -183,7 +183,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                                 @Override
                                 public void onClick(View v) {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                                    AnalyticsManager.getInstance().onClassEvent(activity, AmountHomeActivity.class, "收入记录-去做任务，赚信用币");
+                                    AnalyticsManager.getInstance().onClassEvent(activity, AmountHomeActivity.class, recordsName() + "-去做任务，赚信用币");
                                     // With no global config, an empty URL is opened.
                                     URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl());
                                     NBSActionInstrumentation.onClickEventExit();
@@ -207,6 +207,21 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
             public void onFailure(ApiRequest apiRequest, int errcode, int errorcode, String errmsg, Object tag) {
             }
         });
+    }
+
+    /** Asks the server for a page of the records. */
+    protected void requestPage(WikApiManager api, int page, WikApiManager.RequestCallback2<UserAccountIncomeListRsp> callback) {
+        api.loadIncome(page, callback);
+    }
+
+    /** The records' name in the analytics events. */
+    protected String recordsName() {
+        return "收入记录";
+    }
+
+    /** The sign before a record's amount: income comes in. */
+    protected String amountSign() {
+        return "+";
     }
 
     class IncomeListAdapter extends BaseQuickAdapter<IncomeEntity,BaseViewHolder> {
@@ -234,10 +249,10 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                     // The amount is in cents
                     DecimalFormat df = new DecimalFormat("0.00");
                     double amount = item.getAmount();
-                    // Example: 1234 cents gives 12.34, shown as "+12.34", and 5 gives "+0.05".
+                    // Example: 1234 cents gives 12.34, shown as "+12.34" (income), and 5 gives "+0.05".
                     // Status values other than 1, 2 and 3 leave the status text unchanged.
                     amount = amount * 0.01;
-                    helper.setText(R.id.tvAmountHomeListItemStatus, "+" + df.format(amount));
+                    helper.setText(R.id.tvAmountHomeListItemStatus, amountSign() + df.format(amount));
                     break;
                 case 1:
                     helper.setText(R.id.tvAmountHomeListItemStatus, "处理中");

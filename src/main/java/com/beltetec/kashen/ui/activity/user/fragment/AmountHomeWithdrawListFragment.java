@@ -1,296 +1,69 @@
 package com.beltetec.kashen.ui.activity.user.fragment;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.beltetec.kashen.BaseLazyFragment;
-import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.user.IncomeEntity;
 import com.beltetec.kashen.entity.user.WithdrawEntity;
-import com.beltetec.kashen.model.AnalyticsManager;
-import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
+import com.beltetec.kashen.net.rsp.user.account.UserAccountIncomeListRsp;
 import com.beltetec.kashen.net.rsp.user.account.UserAccountWithDrawListRsp;
-import com.beltetec.kashen.data.RemoteConfigManager;
-import com.beltetec.kashen.ui.activity.user.AmountHomeActivity;
-import com.beltetec.kashen.util.AppUtils;
-import com.beltetec.kashen.util.DateTimeUtils;
-import com.beltetec.kashen.util.LogUtils;
-import com.beltetec.kashen.widget.EmptyView;
-import com.beltetec.kashen.widget.FootView;
-
-import java.text.DecimalFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Withdrawal records of the hosting AmountHomeActivity, loaded lazily once the fragment is prepared
- * and visible, with paging via refresh and load-more.
+ * Withdrawal records of the hosting AmountHomeActivity: the income records' list, paging and empty
+ * view, filled from the server's withdraw list, each amount shown as paid out.
  */
-public class AmountHomeWithdrawListFragment extends BaseLazyFragment {
-    private String TAG = "AmountHomeWithdrawListFragment";
-
-    private WikApiManager historyAdapter;
-    private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
-    private WithdrawListAdapter withdrawAdapter;
-    private FootView footView;
-
-    private int pageIndex = 1;
-    /**
-     * True while a load is still owed. It is cleared as soon as a request is sent, not when the
-     * response arrives.
-     */
-    private boolean needLoad = true;
-    private boolean prepared = false;
-    private ArrayList<WithdrawEntity> withdrawList = new ArrayList<>();
-
-    private EmptyView emptyView;
-    private AmountHomeActivity activity;
+public class AmountHomeWithdrawListFragment extends AmountHomeIncomeListFragment {
 
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
-        // The host must be an AmountHomeActivity, or this cast throws ClassCastException.
-        activity = (AmountHomeActivity)context;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        setContentLayout(R.layout.fragment_amount_home_withdraw_list);
-    }
-
-    @Override
-    protected void initView5() {
-        super.initView5();
-        initAdapter();
-    }
-
-    @Override
-    protected void initData4() {
-        if (rootView != null) {
-            initViews(rootView);
-        }
-    }
-
-    private void initAdapter() {
-        historyAdapter = new WikApiManager();
-        // The API object must exist before prepared turns true, since loadDataIfNeeded sends the
-        // request right away.
-        prepared = true;
-        lazyLoad();
-    }
-
-    private void showLoadingView() {
-        // getResources needs the fragment to be attached.
-        if (isAdded()) {
-            withdrawAdapter.setEmptyView(createEmptyView(1,
-                    getResources().getString(R.string.listview_empty_loading),
-                    "", null));
-        }
-    }
-
-    @Override
-    protected void lazyLoad() {
-        // All three gates must pass, so repeated visibility changes do not fetch again until
-        // refresh or load-more sets needLoad.
-        if (!prepared || !isVisibleToUser || !needLoad) {
-            return;
-        }
-
-        requestWithdrawList();
-
-        needLoad = false;
-    }
-
-    private void initViews(View parentView) {
-        refreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.smartRefreshAmountHomeWithdrawList);
-        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+    protected void requestPage(WikApiManager api, int page, final WikApiManager.RequestCallback2<UserAccountIncomeListRsp> callback) {
+        api.requestWithDrawList(page, new WikApiManager.RequestCallback2<UserAccountWithDrawListRsp>() {
             @Override
-            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                // Load-more keeps pageIndex, which onSuccess advanced after the last non-empty
-                // page.
-                needLoad = true;
-                lazyLoad();
+            public void onStart(ApiRequest request, Object tag) {
+                callback.onStart(request, tag);
             }
-        });
 
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                // Refresh restarts at page 1, so onSuccess replaces the list.
-                pageIndex = 1;
-                needLoad = true;
-                lazyLoad();
-            }
-        });
-
-        recyclerView = (RecyclerView) parentView.findViewById(R.id.rvAmountHomeWithdrawList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        withdrawAdapter = new WithdrawListAdapter();
-        recyclerView.setAdapter(withdrawAdapter);
-
-        showLoadingView();
-    }
-
-    /**
-     * 请求列表加载
-     */
-    private void requestWithdrawList() {
-
-        historyAdapter.requestWithDrawList(pageIndex, new WikApiManager.RequestCallback2<UserAccountWithDrawListRsp>() {
-            @Override
-            public void onSuccess(ApiRequest request, BaseResult<UserAccountWithDrawListRsp> responseData, boolean success, Object tag) {
-                // Responses that arrive while the activity is finishing are ignored.
-                if (activity.isFinishing() || responseData == null) {
-                    return;
+            public void onSuccess(ApiRequest request, BaseResult<UserAccountWithDrawListRsp> result, boolean fromCache, Object tag) {
+                BaseResult<UserAccountIncomeListRsp> records = null;
+                if (result != null) {
+                    records = new BaseResult<>();
+                    records.setData(new UserAccountIncomeListRsp());
+                    for (WithdrawEntity withdraw : result.getData() == null ? new java.util.ArrayList<WithdrawEntity>() : result.getData().getWithdrawListList()) {
+                        IncomeEntity record = new IncomeEntity();
+                        record.setTitle(withdraw.getTitle());
+                        record.setDate(withdraw.getTime());
+                        record.setAmount(withdraw.getAmount());
+                        record.setStatus(withdraw.getStatus());
+                        records.getData().getIncomeListList().add(record);
+                    }
                 }
-
-                UserAccountWithDrawListRsp resp = responseData.getData();
-                if (pageIndex == 1) {
-                    withdrawList.clear();
-                }
-                if (resp!=null && resp.getWithdrawListList().size() > 0) {
-                    withdrawList.addAll(resp.getWithdrawListList());
-                    pageIndex ++;
-                    deleteFooterView();
-                }else{
-                    addFooterView();
-                }
-                withdrawAdapter.setData(withdrawList);
+                callback.onSuccess(request, records, fromCache, tag);
             }
 
             @Override
-            public void onFinish(ApiRequest apiRequest) {
-                refreshLayout.finishLoadMore(0);
-                refreshLayout.finishRefresh(0);
-                if ( isAdded()) {
-                    withdrawAdapter.setEmptyView(createEmptyView(3,
-                            "还没有记录", "去做任务，赚信用币", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    NBSActionInstrumentation.onClickEventEnter(v, this);
-                                    AnalyticsManager.getInstance().onClassEvent(activity, AmountHomeActivity.class, "提现记录-去做任务，赚信用币");
-                                    // With no global config, an empty URL is opened.
-                                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl());
-                                    NBSActionInstrumentation.onClickEventExit();
-                                }
-                            }));
-                }
+            public void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object tag) {
+                callback.onFailure(request, httpStatus, statusCode, statusMsg, tag);
             }
 
             @Override
-            public void onError(ApiRequest apiRequest, int errcode, String errmsg, Object tag) {
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object tag) {
+                callback.onError(request, statusCode, statusMsg, tag);
             }
 
             @Override
-            public void onStart(ApiRequest apiRequest, Object tag) {
-                if (withdrawAdapter.getData().isEmpty()) {
-                    showLoadingView();
-                }
-            }
-
-            @Override
-            public void onFailure(ApiRequest apiRequest, int errcode, int errorcode, String errmsg, Object tag) {
+            public void onFinish(ApiRequest request) {
+                callback.onFinish(request);
             }
         });
     }
 
-    class WithdrawListAdapter extends BaseQuickAdapter<WithdrawEntity,BaseViewHolder> {
-
-        private List<WithdrawEntity> data;
-
-        public WithdrawListAdapter() {
-            super(R.layout.view_amount_home_list_item);
-            setNewData(data = new ArrayList<WithdrawEntity>());
-        }
-
-        @Override
-        protected void convert(BaseViewHolder helper, WithdrawEntity item) {
-            if (item == null) return;
-
-            helper.setText(R.id.tvAmountHomeListItemTime, DateTimeUtils.formatDate(item.getTime()));
-            helper.setText(R.id.tvAmountHomeListItemTitle, item.getTitle());
-
-            int status = item.getStatus();
-            switch (status) {
-                case 3:
-                    helper.setText(R.id.tvAmountHomeListItemStatus, "处理失败");
-                    break;
-                case 2:
-                    // The amount is in cents
-                    DecimalFormat df = new DecimalFormat("0.00");
-                    double amount = item.getAmount();
-                    // Example: 1234 cents gives 12.34, shown as "-12.34", and 5 gives "-0.05".
-                    // Status values other than 1, 2 and 3 leave the status text unchanged.
-                    amount = amount * 0.01;
-                    helper.setText(R.id.tvAmountHomeListItemStatus, "-" + df.format(amount));
-                    break;
-                case 1:
-                    helper.setText(R.id.tvAmountHomeListItemStatus, "处理中");
-                    break;
-            }
-        }
-
-        public void setData(List<WithdrawEntity> newData) {
-            if (data == null) {
-                data = new ArrayList<>();
-            }
-            data.clear();
-            if (newData != null && newData.size() > 0) {
-                data.addAll(newData);
-            }
-            replaceData(data);
-        }
+    @Override
+    protected String recordsName() {
+        return "提现记录";
     }
 
-    private EmptyView createEmptyView(int status, String content, String title, View.OnClickListener listener) {
-        if (emptyView == null)
-            emptyView = new EmptyView.EmptyViewBuilder(activity).build();
-        emptyView = emptyView.getEmptyViewBuilder()
-                .setType(status)
-                .setMarginTop(AppUtils.dip2px(activity, 60.0F))
-                .setContent(content)
-                .setButton(title, listener)
-                .build();
-        return emptyView;
-    }
-
-    private void addFooterView() {
-        LogUtils.infoWithTagAlt("LoanListActivity", "addFooterView() ");
-        if(footView == null){
-            // The footer is created on first use. Until then deleteFooterView does nothing.
-            footView = new FootView(activity);
-        }
-
-        if(withdrawAdapter.getFooterLayoutCount()>0){
-            return;
-        }
-        refreshLayout.setEnableLoadMore(false);
-        withdrawAdapter.addFooterView(footView);
-    }
-
-    private void deleteFooterView() {
-        LogUtils.infoWithTagAlt("LoanListActivity", "deleteFooterView() ");
-        if(footView == null){
-            return;
-        }
-        refreshLayout.setEnableLoadMore(true);
-        if(withdrawAdapter.getFooterLayoutCount() > 0){
-            withdrawAdapter.removeFooterView(footView);
-        }
+    @Override
+    protected String amountSign() {
+        return "-";
     }
 }

@@ -28,15 +28,15 @@ import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.MessageEntity;
 import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.model.EventTracker;
-import com.beltetec.kashen.model.UrlRouter;
+import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.message.MsgUserListRsp;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.ImageLoader;
 import com.beltetec.kashen.util.Logger;
-import com.beltetec.kashen.util.ToastUtil;
+import com.beltetec.kashen.utils.ToastUtil;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.FootView;
 import com.beltetec.kashen.widget.WIKDialog;
@@ -109,17 +109,17 @@ public class UMInviteListActivity extends BaseActivity {
         titlebar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
             @Override
             public void onLeftClick(Object data) {
-                EventTracker.getInstance().trackEvent(UMInviteListActivity.this, UMInviteListActivity.class, "返回");
+                EventTracker.getInstance().onEvent(UMInviteListActivity.this, UMInviteListActivity.class, "返回");
                 finish();
             }
 
             @Override
             public void onRightClick(Object data) {
-                EventTracker.getInstance().trackEvent(UMInviteListActivity.this, UMInviteListActivity.class, "全部已读");
+                EventTracker.getInstance().onEvent(UMInviteListActivity.this, UMInviteListActivity.class, "全部已读");
                 // isAllRead() returns true for an empty adapter list, so on an empty list this
                 // only shows the toast and sends no request.
                 if (adapter != null && adapter.isAllRead()) {
-                    ToastUtil.show(UMInviteListActivity.this, "操作成功");
+                    ToastUtil.showToast(UMInviteListActivity.this, "操作成功");
                 } else {
                     requestMsgUserRead(null);
                 }
@@ -148,7 +148,7 @@ public class UMInviteListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EventTracker.getInstance().trackEvent(UMInviteListActivity.this, UMInviteListActivity.class, "邀请item点击");
+                EventTracker.getInstance().onEvent(UMInviteListActivity.this, UMInviteListActivity.class, "邀请item点击");
                 // The entity comes from the row's view tag, not from position. The key must match
                 // the one set at 455.
                 Object object = view.getTag(R.string.key_tag_messageEntity);
@@ -157,7 +157,7 @@ public class UMInviteListActivity extends BaseActivity {
                     // The read request and the URL navigation start together; the navigation does
                     // not wait for the request to succeed.
                     requestMsgUserRead(messageEntity);
-                    UrlRouter.open(UMInviteListActivity.this, messageEntity.getUrl());
+                    URLRouteManager.openUrl2(UMInviteListActivity.this, messageEntity.getUrl());
                 }
             }
         });
@@ -402,7 +402,7 @@ public class UMInviteListActivity extends BaseActivity {
                 // The toast appears only for the mark-all case. Single items are marked silently
                 // after an item click.
                 if (messageEntity == null) {
-                    ToastUtil.show(UMInviteListActivity.this, "操作成功");
+                    ToastUtil.showToast(UMInviteListActivity.this, "操作成功");
                 }
                 adapter.markRead(messageEntity);
             }
@@ -508,7 +508,7 @@ public class UMInviteListActivity extends BaseActivity {
                 stateView.setVisibility(View.VISIBLE);
             }
             baseViewHolder.setText(R.id.tvUMInviteTitle, item.getContent());
-            baseViewHolder.setText(R.id.tvUMInviteTime, DateUtil2.formatDate(item.getCreateTime()));
+            baseViewHolder.setText(R.id.tvUMInviteTime, DateTimeUtils.formatDate(item.getCreateTime()));
             baseViewHolder.setText(R.id.tvUMInviteName, item.getTitle());
             ImageView ivUMInviteHead = (ImageView) baseViewHolder.getView(R.id.ivUMInviteHead);
             // The portrait is loaded only when user info is present.

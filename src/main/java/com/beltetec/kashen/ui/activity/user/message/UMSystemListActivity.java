@@ -18,7 +18,7 @@ import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.net.rsp.message.MsgSystemListRsp;
-import com.beltetec.kashen.util.DateUtil2;
+import com.beltetec.kashen.util.DateTimeUtils;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
@@ -163,11 +163,11 @@ public class UMSystemListActivity extends BaseActivity {
             }
             MessageEntity entity = messageList.get(position);
             ((TextView) convertView.findViewById(R.id.user_message_item_time_tv))
-                    .setText(DateUtil2.formatDate(entity.getCreateTime()));
+                    .setText(DateTimeUtils.formatDate(entity.getCreateTime()));
             ((TextView) convertView.findViewById(R.id.user_message_item_title_tv)).setText(entity.getTitle());
             ((TextView) convertView.findViewById(R.id.user_message_item_content_tv)).setText(entity.getContent());
             ((TextView) convertView.findViewById(R.id.user_message_item_tv_time))
-                    .setText(DateUtil2.formatTime(entity.getCreateTime()));
+                    .setText(DateTimeUtils.formatRelativeTime(entity.getCreateTime()));
             convertView.findViewById(R.id.user_message_item_imv).setVisibility(View.GONE);
             convertView.findViewById(R.id.user_message_item_mark_imv)
                     .setVisibility(entity.isRead() ? View.INVISIBLE : View.VISIBLE);

@@ -29,11 +29,10 @@ import com.beltetec.kashen.model.WikApiManager as WIKApiManager
 import com.beltetec.kashen.model.request.ApiRequest as NetParams
 import com.beltetec.kashen.net.BaseResult
 import com.beltetec.kashen.net.rsp.message.MsgUserListRsp
-import com.beltetec.kashen.util.DateUtil2
+import com.beltetec.kashen.util.DateTimeUtils
 import com.beltetec.kashen.util.ImageLoader
 import com.beltetec.kashen.util.Logger
-import com.beltetec.kashen.util.Navigator
-import com.beltetec.kashen.util.NumberParser
+import com.beltetec.kashen.util.AppUtils
 import com.beltetec.kashen.widget.EmptyView
 import com.beltetec.kashen.widget.FootView
 import com.beltetec.kashen.widget.WIKDialog
@@ -67,7 +66,7 @@ class UMUserListActivity : BaseActivity() {
         NBSTraceEngine.startTracing(UMUserListActivity::class.java.name)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_message_list_layout)
-        Logger.debug(TAG, "onCreate()")
+        Logger.d(TAG, "onCreate()")
 
         // Stores the time this page was opened, in milliseconds since the epoch, under
         // key_msg_open_user_page_tips_time.
@@ -113,7 +112,7 @@ class UMUserListActivity : BaseActivity() {
                             // An empty id string is passed for "delete all". The same method also
                             // handles single deletes, with one mid.
                             requestUserMessageDeleteData("")
-                            EventTracker.getInstance().trackEvent(this@UMUserListActivity, UMUserListActivity::class.java, "清除所有")
+                            EventTracker.getInstance().onEvent(this@UMUserListActivity, UMUserListActivity::class.java, "清除所有")
                             di!!.dismiss()
                         }
                     })
@@ -126,7 +125,7 @@ class UMUserListActivity : BaseActivity() {
     }
 
     private fun addFooterView() {
-        Logger.debug(TAG, "addFooterView()")
+        Logger.d(TAG, "addFooterView()")
         if (footerView == null) {
             footerView = FootView(this)
         }
@@ -138,7 +137,7 @@ class UMUserListActivity : BaseActivity() {
     }
 
     private fun deleteFooterView() {
-        Logger.debug(TAG, "deleteFooterView()")
+        Logger.d(TAG, "deleteFooterView()")
         if (footerView == null) {
             return
         }
@@ -179,7 +178,7 @@ class UMUserListActivity : BaseActivity() {
             if (tag != null && tag is MessageEntity) {
                 com.beltetec.kashen.util.IntentNavigator.openMessageActionDetailsPage(this@UMUserListActivity, tag, false)
                 refreshAfterRead(tag.mid)
-                EventTracker.getInstance().trackEvent(this@UMUserListActivity, UMUserListActivity::class.java, "msgClick", tag.getTitle())
+                EventTracker.getInstance().onEvent(this@UMUserListActivity, UMUserListActivity::class.java, "msgClick", tag.getTitle())
             }
         }
 
@@ -202,7 +201,7 @@ class UMUserListActivity : BaseActivity() {
         titlebar!!.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black)
         titlebar!!.setTitleBarListener(object : WIKTitlebar.TitlebarListener {
             override fun onLeftClick(obj: Any?) {
-                EventTracker.getInstance().trackEvent(this@UMUserListActivity, UMUserListActivity::class.java, "返回")
+                EventTracker.getInstance().onEvent(this@UMUserListActivity, UMUserListActivity::class.java, "返回")
                 this@UMUserListActivity.finishWithAnimation(R.anim.left_to_current, R.anim.current_to_right)
             }
 
@@ -210,7 +209,7 @@ class UMUserListActivity : BaseActivity() {
                 // An empty id is passed for "mark all read". After success, refreshAfterRead
                 // treats the empty id as "all messages".
                 requestMessageUserRead("")
-                EventTracker.getInstance().trackEvent(this@UMUserListActivity, UMUserListActivity::class.java, "全部已读")
+                EventTracker.getInstance().onEvent(this@UMUserListActivity, UMUserListActivity::class.java, "全部已读")
             }
 
         })
@@ -221,19 +220,19 @@ class UMUserListActivity : BaseActivity() {
      * reuses the current value, which only moves forward after a non-empty page arrives.
      */
     private fun requestUserMessageListData() {
-        Logger.debug(TAG, "requestUserMessageListData（）")
+        Logger.d(TAG, "requestUserMessageListData（）")
         apiManager!!.requestMsgUserList2(pageNum, "", object : WIKApiManager.RequestCallback<MsgUserListRsp> {
             override fun onStart(params: NetParams, extra: Any?) {
-                Logger.debug(TAG, "requestMsgUserList onStart ()")
+                Logger.d(TAG, "requestMsgUserList onStart ()")
                 messageAdapter!!.setEmptyView(getEmptyView(1, resources.getString(R.string.listview_empty_loading), false))
             }
 
             override fun onProcess(params: NetParams?, progress: Int, message: String?, extra: Any?) {
-                Logger.debug(TAG, "requestMsgUserList onProcess ()")
+                Logger.d(TAG, "requestMsgUserList onProcess ()")
             }
 
             override fun onFinished(params: NetParams?) {
-                Logger.debug(TAG, "requestMsgUserList onFinished ()")
+                Logger.d(TAG, "requestMsgUserList onFinished ()")
                 smartRefreshLayout!!.finishRefresh()
                 smartRefreshLayout!!.finishLoadMore(0)
                 messageAdapter!!.setEmptyView(getEmptyView(3, resources.getString(R.string.listview_empty_nodata), true))
@@ -242,7 +241,7 @@ class UMUserListActivity : BaseActivity() {
             // Cached and network results are handled the same way. A null result or null data
             // changes nothing, including pageNum.
             override fun onSucceed(params: NetParams?, result: BaseResult<MsgUserListRsp>?, isLoadFromCache: Boolean, extra: Any?) {
-                Logger.debug(TAG, "requestMsgUserList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache)
+                Logger.d(TAG, "requestMsgUserList  onSucceed ()  result = " + result + ", isLoadFromCache = " + isLoadFromCache)
                 if (result == null || result.data == null) {
                     return
                 }
@@ -269,7 +268,7 @@ class UMUserListActivity : BaseActivity() {
             }
 
             override fun onFailed(params: NetParams?, httpCode: Int, wakCode: Int, errorMsg: String?, extra: Any?) {
-                Logger.debug(TAG, "requestMsgUserList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg)
+                Logger.d(TAG, "requestMsgUserList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg)
                 // On failure, the action text is set from the rows already present, so an earlier
                 // page stays usable.
                 if (messageAdapter != null && messageAdapter!!.getData().size < 1) {
@@ -298,46 +297,46 @@ class UMUserListActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        Logger.debug(TAG, "finish()")
+        Logger.d(TAG, "finish()")
     }
 
     override fun onPause() {
         super.onPause()
-        Logger.debug(TAG, "onPause()")
+        Logger.d(TAG, "onPause()")
     }
 
     override fun onRestart() {
         com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation.activityRestartBeginIns(com.beltetec.kashen.ui.activity.user.message.UMUserListActivity::class.java.getName())
         super.onRestart()
-        Logger.debug(TAG, "onRestart()")
+        Logger.d(TAG, "onRestart()")
         com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation.activityRestartEndIns()
     }
 
     override fun onResume() {
         com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation.activityResumeBeginIns(com.beltetec.kashen.ui.activity.user.message.UMUserListActivity::class.java.getName())
         super.onResume()
-        Logger.debug(TAG, "onResume()")
+        Logger.d(TAG, "onResume()")
         com.networkbench.agent.impl.instrumentation.NBSFragmentSession.fragmentSessionResumeEnd(com.beltetec.kashen.ui.activity.user.message.UMUserListActivity::class.java.getName(), "com.beltetec.kashen.ui.activity.user.message.UMUserListActivity")
     }
 
     override fun onStop() {
         com.networkbench.agent.impl.background.NBSApplicationStateMonitor.getInstance().activityStopped(com.beltetec.kashen.ui.activity.user.message.UMUserListActivity::class.java.getName())
         super.onStop()
-        Logger.debug(TAG, "onStop()")
+        Logger.d(TAG, "onStop()")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.debug(TAG, "onDestroy()")
+        Logger.d(TAG, "onDestroy()")
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        Logger.debug(TAG, "onNewIntent()")
+        Logger.d(TAG, "onNewIntent()")
     }
 
     private fun requestUserMessageDeleteData(msgIds: String?) {
-        Logger.debug(TAG, "requestUserMessageDeleteData（）msgIds=" + msgIds)
+        Logger.d(TAG, "requestUserMessageDeleteData（）msgIds=" + msgIds)
         apiManager!!.deleteMsgs(object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(params: NetParams?, extra: Any?) {
                 showLoadingDialog(true)
@@ -367,7 +366,7 @@ class UMUserListActivity : BaseActivity() {
     }
 
     private fun requestMessageUserRead(msgId: String?) {
-        Logger.debug(TAG, "requestMessageUserRead（）msgId=" + msgId)
+        Logger.d(TAG, "requestMessageUserRead（）msgId=" + msgId)
         apiManager!!.requestMsgUserRead2(object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(params: NetParams?, extra: Any?) {
                 showLoadingDialog(true)
@@ -401,7 +400,7 @@ class UMUserListActivity : BaseActivity() {
                 override fun onClick(di: DialogInterface?, which: Int) {
                     di!!.dismiss()
 
-                    EventTracker.getInstance().trackEvent(this@UMUserListActivity, UMUserListActivity::class.java, "msgDelete", messageEntity!!.getTitle())
+                    EventTracker.getInstance().onEvent(this@UMUserListActivity, UMUserListActivity::class.java, "msgDelete", messageEntity!!.getTitle())
                     deleteMessageData(messageEntity)
                 }
 
@@ -416,7 +415,7 @@ class UMUserListActivity : BaseActivity() {
      * returns early without touching the adapter.
      */
     private fun refreshAfterRead(msgId: String?) {
-        Logger.debug(TAG, "refreshAfterRead() msgId = " + msgId)
+        Logger.d(TAG, "refreshAfterRead() msgId = " + msgId)
         if (messageList.size < 1) {
             return
         }
@@ -442,7 +441,7 @@ class UMUserListActivity : BaseActivity() {
      * are never removed. If nothing matched, the adapter is not refreshed.
      */
     private fun removeAfterDeletedSucceed(vararg msgIds: String?) {
-        Logger.debug(TAG, "removeAfterDeletedSucceed() msgIds = " + msgIds)
+        Logger.d(TAG, "removeAfterDeletedSucceed() msgIds = " + msgIds)
         if (msgIds == null || msgIds.size < 1) {
             return
         }
@@ -474,7 +473,7 @@ class UMUserListActivity : BaseActivity() {
      * recomputed after every refresh, delete and read.
      */
     private fun refreshMessageUserRecyclerView(messageList:  ArrayList<MessageEntity>?) {
-        Logger.debug(TAG, "refreshMessageUserRecyclerView() messageList = "+messageList!!.size)
+        Logger.d(TAG, "refreshMessageUserRecyclerView() messageList = "+messageList!!.size)
         messageAdapter!!.setData(messageList)
 
 
@@ -490,10 +489,10 @@ class UMUserListActivity : BaseActivity() {
      * 删除消息
      */
     private fun deleteMessageData(item: MessageEntity) {
-        Logger.debug(TAG, "deleteMessageData() data : $item")
+        Logger.d(TAG, "deleteMessageData() data : $item")
         // Entries that fail isEffective are logged and dropped without any request.
         if (!item.isEffective) {
-            Logger.debug(TAG, "deleteMessageData() failed,data is invalid.")
+            Logger.d(TAG, "deleteMessageData() failed,data is invalid.")
             return
         }
         val mid = item.mid
@@ -549,14 +548,14 @@ class UMUserListActivity : BaseActivity() {
             val timeGroupTv = holder.getView<TextView>(R.id.user_message_item_time_tv)
 
             val timeItemView = holder.getView<View>(R.id.viewUserMessageItemTime)
-            val curTimeKey = DateUtil2.formatDate(entity.createTime)
+            val curTimeKey = DateTimeUtils.formatDate(entity.createTime)
             // A date header is shown on the first row, and on any row whose formatted date differs
             // from the row above. Rows sharing the previous row's date show the plain time divider
             // instead. For example, three messages from the same day give one header followed by
             // two dividers. The lookup at pos-1 relies on adapterMessageList matching the
             // displayed order.
             if (pos > 0 && !TextUtils.isEmpty(curTimeKey)) {
-                val preTimeKey = DateUtil2.formatDate(adapterMessageList!!.get(pos-1).createTime)
+                val preTimeKey = DateTimeUtils.formatDate(adapterMessageList!!.get(pos-1).createTime)
                 if (curTimeKey == preTimeKey) {
                     timeGroupTv.visibility = View.GONE
                     timeItemView.visibility = View.VISIBLE
@@ -572,7 +571,7 @@ class UMUserListActivity : BaseActivity() {
             }
 
             val timeTv = holder.getView<TextView>(R.id.user_message_item_tv_time)
-            timeTv.text = DateUtil2.formatTime(entity.createTime)
+            timeTv.text = DateTimeUtils.formatRelativeTime(entity.createTime)
             val imv = holder.getView<ImageView>(R.id.user_message_item_imv)
 
             // Without an image, the separator line is shown. With an image, the line is hidden and
@@ -588,7 +587,7 @@ class UMUserListActivity : BaseActivity() {
                 imv.visibility = View.VISIBLE
                 ImageLoader.display(this@UMUserListActivity,
                         imv, entity.img, R.mipmap.icon_credit_tab_home_bbs_thread_default, R.mipmap.icon_credit_tab_home_bbs_thread_default,
-                        NumberParser.dpToPx(this@UMUserListActivity, 6.0f), 0)
+                        AppUtils.dip2px(this@UMUserListActivity, 6.0f), 0)
             }
 
             val imvMark = holder.getView<ImageView>(R.id.user_message_item_mark_imv)

@@ -76,7 +76,7 @@ class UserCardBankListParser : BaseApiParser<UserCardBankListRsp>() {
                             } catch (e: JSONException) {
                                 // A failing entry is logged and skipped; the loop goes on with the
                                 // next index.
-                                Logger.error(this.TAG, "Get bankListJSON " + i + "> item failed ! error : " + e.toString())
+                                Logger.e(this.TAG, "Get bankListJSON " + i + "> item failed ! error : " + e.toString())
                             }
 
                             if (item != null) {
@@ -90,7 +90,7 @@ class UserCardBankListParser : BaseApiParser<UserCardBankListRsp>() {
                 } catch (e: JSONException) {
                     // Banks added before the failure stay in the list, and the response is still
                     // returned.
-                    Logger.error(this.TAG, "bankListJSON.LIST failed, " + e.toString())
+                    Logger.e(this.TAG, "bankListJSON.LIST failed, " + e.toString())
                 }
 
             }

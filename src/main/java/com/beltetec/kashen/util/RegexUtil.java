@@ -1,7 +1,0 @@
-package com.beltetec.kashen.util;
-
-/**
- * {@link RegexUtils} under the name some screens import.
- */
-public class RegexUtil extends RegexUtils {
-}

@@ -1,0 +1,63 @@
+package com.beltetec.kashen.bbs;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.bbs.BBSForumDetailsActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSForumListActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** All forums from the server, a forum's page with its threads, and the taps that lead on. */
+@RunWith(RobolectricTestRunner.class)
+public class BBSForumListTest {
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static TextView text(View row, int id) {
+        return row.findViewById(id);
+    }
+
+    @Test
+    public void forumListOpensAForumWhoseThreadsOpenTheirPage() throws Exception {
+        BBSForumListActivity list = Robolectric.buildActivity(BBSForumListActivity.class,
+                new Intent().putExtra("bbs_all_forum_list_from", 1)).setup().get();
+        RecyclerView forums = list.findViewById(R.id.rvBBSForumList);
+        await(() -> forums.getChildCount() > 0);
+        View forum = forums.getChildAt(0);
+        assertEquals("forum_name 1", text(forum, R.id.tvBBSAllForumItemTitle).getText().toString());
+        forum.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(BBSForumDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        BBSForumDetailsActivity details = Robolectric.buildActivity(BBSForumDetailsActivity.class, next).setup().get();
+        RecyclerView threads = details.findViewById(R.id.rvRefreshBBSForumDetailsThreadClassList);
+        await(() -> threads.getChildCount() > 0);
+        assertEquals("forum_name 1", ((TextView) details.findViewById(R.id.tvBBSForumName)).getText().toString());
+        View thread = threads.getChildAt(0);
+        assertEquals("subject 1", text(thread, R.id.tvBBSThreadTestItemTitle).getText().toString());
+        thread.performClick();
+        next = shadowOf(details).getNextStartedActivity();
+        assertEquals(BBSThreadDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("BBS_THREAD_DETAIL_THREAD_ID"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.beltetec.kashen.bbs;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.bbs.BBSForumEntity;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
+import com.beltetec.kashen.ui.WIKHomeActivity;
+import com.beltetec.kashen.util.IntentNavigator;
+import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSThreadSendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A thread's page with the server's replies, a reply kept by the server, and a new thread posted. */
+@RunWith(RobolectricTestRunner.class)
+public class BBSThreadScreensTest {
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Signs the seed user in as the app's password login does. */
+    static void login() throws InterruptedException {
+        new WikApiManager().loginByAccount("13800138000", "kashen123", (WikApiManager.ApiCallback) null);
+        await(() -> LoginUserDbUtils.getInstance().isLoggedIn());
+    }
+
+    static BBSThreadDetailActivity openThread(String tid) throws InterruptedException {
+        Intent intent = new Intent().putExtra("BBS_THREAD_DETAIL_THREAD_ID", tid).putExtra("BBS_THREAD_DETAIL_FROM_FORUM", false);
+        BBSThreadDetailActivity activity = Robolectric.buildActivity(BBSThreadDetailActivity.class, intent).setup().get();
+        await(() -> showsReply(activity, "message 1"));
+        return activity;
+    }
+
+    static boolean showsReply(BBSThreadDetailActivity activity, String text) {
+        RecyclerView replies = activity.findViewById(R.id.contentList);
+        replies.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        replies.layout(0, 0, 480, 3000);
+        for (int i = 0; i < replies.getChildCount(); i++) {
+            TextView content = replies.getChildAt(i).findViewById(R.id.tvBBSReplyItemContent);
+            if (content != null && content.getText().toString().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void threadShowsItselfAndItsReplies() throws Exception {
+        BBSThreadDetailActivity activity = openThread("1");
+        assertEquals("subject 1", ((TextView) activity.findViewById(R.id.tvThreadDetailTitle)).getText().toString());
+        assertEquals("author 1", ((TextView) activity.findViewById(R.id.tvThreadDetailAuthorName)).getText().toString());
+        assertTrue(showsReply(activity, "message 1"));
+    }
+
+    @Test
+    public void replyIsKeptAndShownOnTheThread() throws Exception {
+        login();
+        BBSThreadDetailActivity activity = openThread("1");
+        activity.findViewById(R.id.llThreadDetailSendView).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPopBbsThreadDetailReplyInput)).setText("同问，已经提额了");
+        dialog.findViewById(R.id.tvPopBBSReplySend).performClick();
+        await(() -> showsReply(activity, "同问，已经提额了"));
+        assertTrue(showsReply(activity, "同问，已经提额了"));
+        // a later visit reads it from the server again
+        assertTrue(showsReply(openThread("1"), "同问，已经提额了"));
+    }
+
+    @Test
+    public void threadPostedFromTheForumTabIsKeptAndListed() throws Exception {
+        login();
+        WIKHomeActivity home = Robolectric.buildActivity(WIKHomeActivity.class,
+                new Intent().putExtra(WIKHomeActivity.EXTRA_INDEX, WIKHomeActivity.TAB_BBS)).setup().get();
+        home.findViewById(R.id.imvBBSTabHomeSendThread).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BBSThreadSendActivity.class.getName(), next.getComponent().getClassName());
+
+        BBSThreadSendActivity send = Robolectric.buildActivity(BBSThreadSendActivity.class, next).setup().get();
+        await(() -> false);
+        ((EditText) send.findViewById(R.id.etBbsPostThreadTitle)).setText("第一次申请信用卡的经验");
+        ((EditText) send.findViewById(R.id.etBbsPostThreadContent)).setText("工资流水和社保都很重要。");
+        send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(send::isFinishing);
+        assertTrue(send.isFinishing());
+
+        // the forum home's list reads it back from the server, newest first
+        BBSNewHomeActivity forum = Robolectric.buildActivity(BBSNewHomeActivity.class).setup().get();
+        ListView threads = forum.findViewById(R.id.bbs_tab_home_listview);
+        await(() -> threads.getAdapter() != null && threads.getAdapter().getCount() > 0);
+        threads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        threads.layout(0, 0, 480, 3000);
+        assertEquals("第一次申请信用卡的经验", ((TextView) threads.getChildAt(0).findViewById(R.id.bbs_unlog_home_title)).getText().toString());
+    }
+
+    @Test
+    public void threadPostedFromAForumIsKeptInThatForum() throws Exception {
+        login();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BBSForumEntity forum = new BBSForumEntity();
+        forum.setFid("12");
+        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
+        BBSThreadSendActivity send = Robolectric.buildActivity(BBSThreadSendActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> false);
+        ((EditText) send.findViewById(R.id.etBbsPostThreadTitle)).setText("这个版区的积分怎么兑换");
+        ((EditText) send.findViewById(R.id.etBbsPostThreadContent)).setText("积分快过期了，求指点。");
+        send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(send::isFinishing);
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("kashen.server") + "/v2/bbs/index.php/thread?fid=12").openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("这个版区的积分怎么兑换"));
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.beltetec.kashen.start;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.beltetec.kashen.WIKJPushReceiver;
+import com.beltetec.kashen.entity.BBSNotifyEntity;
+import com.beltetec.kashen.model.WIKConfigManager;
+import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The JPush receiver under the real WIKApplication, as the manifest hands it the SDK's broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class WIKJPushReceiverTest {
+
+    @After
+    public void letTheAppsStartRequestsEnd() throws InterruptedException {
+        StartPathTest.idle(); // they answer on background threads, which must not outlive the app
+    }
+
+    @Test
+    public void aRegistrationIdIsKeptAndAnEmptyOneLeavesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        new WIKJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
+        new WIKJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, ""));
+        assertEquals("reg-1", WIKConfigManager.getInstance().getString("push_jp", ""));
+    }
+
+    @Test
+    public void aCustomMessageIsStoredForTheUserAndShownAsANotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        new WIKJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "新回复")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "有人回复了你的帖子")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"mid\\\":\\\"m7\\\",\\\"bid\\\":\\\"b1\\\",\\\"type\\\":\\\"x\\\"}\",\"date\":\"120\",\"token\":\"t\"}"));
+        BBSNotifyEntity stored = WIKDbManager.getInstance().isExistBBSNotifyEntity(LoginUserDbUtils.getInstance().getLoginUserId(), "m7", "b1");
+        assertNotNull(stored);
+        assertEquals(120000L, stored.getTime()); // seconds kept as milliseconds
+        assertEquals(0, stored.getType()); // an unreadable type falls back to 0
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("有人回复了你的帖子", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+    }
+}

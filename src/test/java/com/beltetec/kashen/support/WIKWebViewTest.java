@@ -1,0 +1,48 @@
+package com.beltetec.kashen.support;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
+import com.beltetec.kashen.webview.JsBridge;
+import com.beltetec.kashen.webview.WIKWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The web view's page reaches the app through the object named WIKJSBridge, and hears back through msgToJS. */
+@RunWith(RobolectricTestRunner.class)
+public class WIKWebViewTest {
+
+    @Test
+    public void pageScriptsSetTheTitleReadTheAppInfoAndCloseThePage() {
+        String url = System.getProperty("kashen.server") + "/page/url/1";
+        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WIKWebView webView = page.findViewById(R.id.webView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        JsBridge bridge = (JsBridge) shadowWebView.getJavascriptInterface("WIKJSBridge");
+
+        bridge.setNavBarTitle("额度攻略");
+        ShadowLooper.idleMainLooper();
+        assertEquals("额度攻略", ((TextView) page.findViewById(R.id.tvTitlebarTitle)).getText().toString());
+
+        bridge.getInfo();
+        ShadowLooper.idleMainLooper();
+        String toJs = shadowWebView.getLastLoadedUrl();
+        assertTrue(toJs, toJs.startsWith("javascript:msgToJS('") && toJs.contains("getInfo") && toJs.contains("\"os\":\"1\""));
+
+        bridge.closePage();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+}

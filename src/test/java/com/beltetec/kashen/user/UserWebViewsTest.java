@@ -1,0 +1,49 @@
+package com.beltetec.kashen.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.beltetec.kashen.ui.activity.webview.ApplyCardWebViewActivity;
+import com.beltetec.kashen.ui.activity.webview.FeedbackWebViewActivity;
+import com.beltetec.kashen.ui.activity.webview.LoanWebViewActivity;
+import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's web view screens load the page they are handed. */
+@RunWith(RobolectricTestRunner.class)
+public class UserWebViewsTest {
+
+    @Test
+    public void eachScreenLoadsTheUrlItIsHanded() {
+        String url = System.getProperty("kashen.server") + "/page/url/1";
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(WebViewActivity.class,
+                ApplyCardWebViewActivity.class, FeedbackWebViewActivity.class, LoanWebViewActivity.class)) {
+            Intent intent = new Intent().putExtra("EXTRA_WEBVIEW_URL", url).putExtra("EXTRA_WEBVIEW_TITLE", "页面");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            assertEquals(screen.getSimpleName(), url, shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl());
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
