@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in API server: the forum's older PHP API (/v2/bbs/index.php/..., the paths of
  * WIKNetConfig's BBS actions; the v1 forum, Q&A and search paths of net/req answer from
- * NetkRoutes) and the search host's ranking. Forums, thread classes, threads, replies, users and
- * expert interviews come from stubs/data/bbs.json;
+ * NetkRoutes) and the search host's ranking and keyword search. Forums, thread classes, threads,
+ * replies, users and expert interviews come from stubs/data/bbs.json;
  * what the app posts (threads with their images, replies, favourites, signature, messages,
  * praise) is kept in memory, so later reads show it.
  */
@@ -64,6 +64,8 @@ final class BbsRoutes {
         StubServer.route(OLD + "messages", r -> "POST".equals(r.method) ? message(r.param("getid", ""), r.param("note", "")) : ok(page(messages(r.param("getid", "")), r, "page_num", "page_count")));
         // the forum search host (WIKNetConfig.BBS_SEARCH_API_HOST): the most read subjects
         StubServer.route("/solr/search/app/bbs/rank/", r -> ok(rank(Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)))));
+        // and its keyword search, /{keyword}-{pageNum}-{pageCount}-{ptime}-{from}, the keyword as the app's search box encodes it
+        StubServer.route("/solr/search/app/bbs/", r -> ok(search(r.path.substring(r.path.lastIndexOf('/') + 1).split("-", -1))));
         StubServer.route(OLD + "post/details", r -> ok(postDetails(r.param("tid", ""))));
         StubServer.route(OLD + "talk/list", r -> ok(page(threads(null, null, null), r, "page_num", "page_count")));
         StubServer.route(OLD + "talk/detail", r -> ok(talkDetails(r.param("tid", ""))));
@@ -364,6 +366,42 @@ final class BbsRoutes {
             o.add("thread", t);
         }
         o.add("list", new JsonArray());
+        return o;
+    }
+
+    /** One page of the threads whose subject or text holds the keyword, under the search host's keys. */
+    private static JsonObject search(String[] value) throws Exception {
+        // the keyword is DES (ECB, PKCS5, the app's user id key) in Base64, once more in Base64
+        javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+        des.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                .generateSecret(new javax.crypto.spec.DESKeySpec("kashen@wik".getBytes(StandardCharsets.UTF_8))));
+        java.util.Base64.Decoder base64 = java.util.Base64.getDecoder();
+        String keyword = new String(des.doFinal(base64.decode(base64.decode(value[0]))), StandardCharsets.UTF_8);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : threads(null, null, null)) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "subject").contains(keyword) || str(t, "message").contains(keyword)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(t, "tid"));
+                o.addProperty("fid", str(t, "fid"));
+                o.addProperty("title", str(t, "subject"));
+                o.addProperty("intro", str(t, "message"));
+                o.addProperty("ptime", str(t, "dateline"));
+                o.addProperty("userId", str(t, "authorid"));
+                o.addProperty("nickName", str(t, "author"));
+                o.addProperty("image", str(t, "avatar_url"));
+                list.add(o);
+            }
+        }
+        int count = Integer.parseInt(value[2]);
+        int from = Integer.parseInt(value[1]) * count; // pages count from 0
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + count); i++) {
+            page.add(list.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size());
+        o.add("list", page);
         return o;
     }
 

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -93,10 +94,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Whether the refreshable view shows its last content at the bottom. */
     protected abstract boolean isReadyForPullEnd();
 
-    /** Children given in a layout go into the refreshable view, as in the library. */
+    /**
+     * Children given in a layout go into the refreshable view, as in the library; a list holds
+     * none, so a view added to its parent goes beside it, as into the library's list wrapper.
+     */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (mRefreshableView instanceof ViewGroup) {
+        if (mRefreshableView instanceof AdapterView) {
+            addBesideRefreshableView(child);
+        } else if (mRefreshableView instanceof ViewGroup) {
             ((ViewGroup) mRefreshableView).addView(child, index, params);
         } else {
             throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");

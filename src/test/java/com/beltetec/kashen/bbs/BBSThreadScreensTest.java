@@ -16,6 +16,7 @@ import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSNewThreadDetailActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadSendActivity;
 
@@ -133,5 +134,18 @@ public class BBSThreadScreensTest {
         try (java.io.InputStream in = new java.net.URL(System.getProperty("kashen.server") + "/v2/bbs/index.php/thread?fid=12").openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("这个版区的积分怎么兑换"));
         }
+    }
+
+    @Test
+    public void phpThreadPageShowsTheServersCountAndOpensTheReplyPanel() throws Exception {
+        BBSNewThreadDetailActivity activity = Robolectric.buildActivity(BBSNewThreadDetailActivity.class,
+                new Intent().putExtra(BBSNewThreadDetailActivity.BBS_THREAD_DETAIL_THREAD_ID, "1001")).setup().get();
+        TextView count = activity.findViewById(R.id.tvBbsThreadDetailSupportCount);
+        await(() -> count.getText().length() > 0);
+        assertEquals("12", count.getText().toString());
+        activity.findViewById(R.id.tvThreadDetailContent).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutThreadDetailReplyLayout).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutThreadDetailReplyLayout).getVisibility());
     }
 }

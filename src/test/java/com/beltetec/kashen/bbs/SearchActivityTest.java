@@ -1,14 +1,18 @@
 package com.beltetec.kashen.bbs;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.beltetec.kashen.browser.WBWebViewActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSSearchResultListActicity;
 import com.beltetec.kashen.ui.activity.search.SearchActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -68,5 +72,17 @@ public class SearchActivityTest {
             RecyclerView list = activity.findViewById(id);
             assertTrue(list.getAdapter().getItemCount() >= 2);
         }
+    }
+
+    @Test
+    public void forumSearchSendsTheEncodedKeywordAndListsOnlyItsThreads() throws Exception {
+        BBSSearchResultListActicity activity = Robolectric.buildActivity(BBSSearchResultListActicity.class,
+                new Intent().putExtra("keys", "提额")).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.bbs_tab_search_resutl_listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        layout(list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        TextView title = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.bbs_search_title);
+        assertEquals("招行信用卡半年提额经验", title.getText().toString());
     }
 }

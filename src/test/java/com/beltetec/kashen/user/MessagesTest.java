@@ -1,12 +1,14 @@
 package com.beltetec.kashen.user;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.activity.MineMessageActivity;
 import com.beltetec.kashen.ui.activity.user.UserNotifyListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMInviteListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMHomeActivity;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
@@ -99,5 +103,18 @@ public class MessagesTest {
 
         await(() -> !Sessions.answers("/v3/push/list", "论坛回复"));
         assertFalse(Sessions.answers("/v3/push/list", "论坛回复"));
+    }
+
+    @Test
+    public void mineMessagesShowNoRecordAndClearNothing() {
+        MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        String noRecord = activity.getString(R.string.mine_message_no_record);
+        assertEquals(noRecord, ((TextView) activity.findViewById(R.id.view_listview_empty_des)).getText().toString());
+        activity.findViewById(R.id.tv_right).performClick();
+        ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview);
+        actions.performItemClick(null, 1, 1);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals(noRecord, toast.getText().toString());
     }
 }

@@ -35,6 +35,7 @@ import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.ListDialog;
 import com.beltetec.kashen.widget.NormalDialog;
 import com.beltetec.kashen.widget.ScrollViewContainsListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class MineMessageActivity extends BaseActivity {
     protected void initViewAfterOnCreate() {
         emptyView = new EmptyView(this);
         emptyView.enableActionView(false);
-        listview_mine_message = (ListView) findViewById(R.id.listview_mine_message);
+        listview_mine_message = ((PullToRefreshListView) findViewById(R.id.listview_mine_message)).getRefreshableView();
         setTitle(R.string.mine_message_title);
         getLeftImageView().setOnClickListener(this);
         getRightTextView(R.string.mine_message_more_title).setOnLongClickListener(new View.OnLongClickListener() {
