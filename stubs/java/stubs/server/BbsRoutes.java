@@ -372,11 +372,8 @@ final class BbsRoutes {
     /** One page of the threads whose subject or text holds the keyword, under the search host's keys. */
     private static JsonObject search(String[] value) throws Exception {
         // the keyword is DES (ECB, PKCS5, the app's user id key) in Base64, once more in Base64
-        javax.crypto.Cipher des = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
-        des.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
-                .generateSecret(new javax.crypto.spec.DESKeySpec("kashen@wik".getBytes(StandardCharsets.UTF_8))));
-        java.util.Base64.Decoder base64 = java.util.Base64.getDecoder();
-        String keyword = new String(des.doFinal(base64.decode(base64.decode(value[0]))), StandardCharsets.UTF_8);
+        String keyword = UserRoutes.appDecrypt(
+                new String(java.util.Base64.getDecoder().decode(value[0]), StandardCharsets.UTF_8));
         JsonArray list = new JsonArray();
         for (JsonElement e : threads(null, null, null)) {
             JsonObject t = e.getAsJsonObject();

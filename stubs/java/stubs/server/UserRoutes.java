@@ -287,13 +287,18 @@ final class UserRoutes {
     /** A password as the app's DES coding (utils/DESUtil, its user-id key) sends it, read back; "" if it can't be. */
     private static String plain(String coded) {
         try {
-            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                    .generateSecret(new DESKeySpec(APP_DES_KEY.getBytes(StandardCharsets.UTF_8))));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(coded)), StandardCharsets.UTF_8);
+            return appDecrypt(coded);
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Text the app coded with DES (ECB, PKCS5, its user-id key) in Base64, read back. */
+    static String appDecrypt(String coded) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                .generateSecret(new DESKeySpec(APP_DES_KEY.getBytes(StandardCharsets.UTF_8))));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(coded)), StandardCharsets.UTF_8);
     }
 
     private static synchronized JsonObject saveSettings(Map<String, String> params) {
