@@ -345,10 +345,11 @@ final class CreditRoutes {
 
     private static void copyFields(StubServer.Request r, JsonObject card) {
         for (String field : BIND_FIELDS) {
-            if (r.params.containsKey(field)) {
+            // the reminder screen sends card_num and name empty: a card keeps its own
+            if (r.params.containsKey(field) && !r.params.get(field).isEmpty()) {
                 String value = r.params.get(field);
                 // rmb comes as "20000.0" from the add form; cards keep whole yuan
-                card.addProperty(field, "rmb".equals(field) ? String.valueOf((long) Double.parseDouble(value.isEmpty() ? "0" : value)) : value);
+                card.addProperty(field, "rmb".equals(field) ? String.valueOf((long) Double.parseDouble(value)) : value);
             }
         }
         if (!card.has("rmb")) {

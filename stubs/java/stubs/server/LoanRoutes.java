@@ -213,7 +213,7 @@ final class LoanRoutes {
         card.addProperty("bankCardID", String.valueOf(nextId++));
         card.addProperty("bankCardNo", number);
         card.addProperty("bankCardType", type);
-        card.addProperty("autoRepayment", "0");
+        card.addProperty("autoRepayment", r.param("autoRepayment", "0"));
         card.addProperty("bank_info", bank.toString());
         CARDS.add(card);
         setStatus(2);

@@ -143,7 +143,7 @@ final class NetkRoutes {
         post.addProperty("tid", tid);
         post.addProperty("fid", r.param("fid", ""));
         post.addProperty("message", r.param("message", ""));
-        post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        post.addProperty("dateline", String.valueOf(System.currentTimeMillis()));
         post.addProperty("authorid", string(user, "uid"));
         post.addProperty("author", string(user, "username"));
         JsonArray posts = list(BBS + "/post/list", "list");
@@ -169,6 +169,11 @@ final class NetkRoutes {
             removeFrom(list(favorites, "list"), key, id);
             if (add) {
                 JsonObject item = find(list(source, "list"), key, id);
+                for (JsonElement group : list(source, "list")) { // forums stand inside their groups
+                    if (item == null && group.getAsJsonObject().has("forum")) {
+                        item = find(group.getAsJsonObject().getAsJsonArray("forum"), key, id);
+                    }
+                }
                 item = item == null ? new JsonObject() : item.deepCopy();
                 item.addProperty(key, id);
                 JsonObject changed = BY_ID.get(key + "=" + id);

@@ -112,7 +112,7 @@ final class SaleShopRoutes {
                     JsonObject answer = activity(e.getAsJsonObject(), sale);
                     answer.addProperty("sale_des", string(sale, "sale_des"));
                     answer.addProperty("sale_city", "全国");
-                    answer.addProperty("sale_week_day", string(sale, "promotion_time"));
+                    answer.addProperty("sale_week_day", string(sale, "week_days"));
                     answer.addProperty("is_apply", "1");
                     return NetjRoutes.ok(answer);
                 }
@@ -198,6 +198,17 @@ final class SaleShopRoutes {
                 list.add(specialItem(e.getAsJsonObject()));
             }
             return NetjRoutes.ok(list(list));
+        });
+        StubServer.route("/v4/salespecial/list", r -> {
+            JsonArray specials = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("specials")) {
+                if (string(e.getAsJsonObject(), "title").contains(r.param("keywords", ""))) {
+                    specials.add(specialItem(e.getAsJsonObject()));
+                }
+            }
+            JsonObject answer = page(specials, r.intParam("page_num", 1), PAGE_SIZE, "isHadNext");
+            answer.addProperty("special_count", String.valueOf(specials.size()));
+            return NetjRoutes.ok(answer);
         });
         StubServer.route("/v4/salespecial/details", r -> {
             for (JsonElement e : data.getAsJsonArray("specials")) {

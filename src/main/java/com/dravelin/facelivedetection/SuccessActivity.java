@@ -19,6 +19,7 @@ import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.model.WIKActivityManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.model.net.WIKNetParams;
 import com.beltetec.kashen.ui.activity.loan.LCPeopleFaceRecognitionActivity;
 import com.beltetec.kashen.utils.ImageUtil;
@@ -217,6 +218,7 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
                         mAgainImg.setVisibility(View.GONE);
                         //finish掉人脸识别Activity
                         WIKActivityManager.getInstance().finishActivity(LCPeopleFaceRecognitionActivity.class);
+                        LoginUserDbUtils.getInstance().getLCUserInfo().setCheckAlive(true);
                         //跳转首页
                         UIUtils.openByDataStatusLCHomePage(SuccessActivity.this);
                         SuccessActivity.this.finish();

@@ -1,14 +1,22 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in for the JPush client SDK (the push service can't be had): keeps this device's
- * registration id, alias, tags and stopped state in SharedPreferences; no message ever arrives.
+ * registration id, alias, tags and stopped state in SharedPreferences, and reports each alias and
+ * tag operation as done to the app's JPushMessageReceiver (the manifest's RECEIVE_MESSAGE
+ * receiver) on the main thread; no message ever arrives.
  */
 public class JPushInterface {
 
@@ -73,6 +81,7 @@ public class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
+        report(context, new JPushMessage(sequence, alias, null, 0));
     }
 
     public static void deleteAlias(Context context, int sequence) {
@@ -81,6 +90,29 @@ public class JPushInterface {
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
         prefs(context).edit().putStringSet("tags", tags).apply();
+        report(context, new JPushMessage(sequence, null, tags, 0));
+    }
+
+    private static void report(final Context context, final JPushMessage message) {
+        Intent intent = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(context.getPackageName());
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            final JPushMessageReceiver receiver;
+            try {
+                receiver = (JPushMessageReceiver) Class.forName(info.activityInfo.name).newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (message.getTags() == null) {
+                        receiver.onAliasOperatorResult(context, message);
+                    } else {
+                        receiver.onTagOperatorResult(context, message);
+                    }
+                }
+            });
+        }
     }
 
     public static void reportNotificationOpened(Context context, String msgId) {

@@ -1387,7 +1387,7 @@ public class WBWebViewActivity extends BaseActivity {
                 items.addAll(data);
             }
 
-            replaceData(items);
+            super.replaceData(items);
         }
     }
 

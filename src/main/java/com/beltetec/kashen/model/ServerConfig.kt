@@ -1,13 +1,16 @@
 package com.beltetec.kashen.model
 
+import com.beltetec.kashen.data.ConfigKeys
+import com.beltetec.kashen.data.ConfigManager
 import org.json.JSONObject
 
 /**
  * The app's API host settings, one object under every name its callers use: instance, CURRENT,
  * env, environment, current, host, api, apiHost and the companion's getBaseUrl/getApiHostBase.
  *
- * Every mode's hosts are the API server named by System property "kashen.server" (its base URL,
- * "http://127.0.0.1:PORT"), so no run reaches an outside host.
+ * The TEST and PRO hosts are the API server named by System property "kashen.server" (its base URL,
+ * "http://127.0.0.1:PORT"), so no run reaches an outside host; CUSTOM uses the pair the host
+ * settings screen saved.
  */
 class ServerConfig private constructor() {
 
@@ -34,11 +37,16 @@ class ServerConfig private constructor() {
         this.mode = mode
     }
 
-    /** The hosts in use: both are the configured server. */
+    /** The hosts in use: the pair saved for the custom mode, else both are the configured server. */
     fun getConfig(): HostConfig {
         val config = HostConfig()
         config.apiHost = System.getProperty(SERVER_PROPERTY, "http://127.0.0.1")
         config.reportHost = config.apiHost
+        if (mode == HostMode.CUSTOM) {
+            val saved = JSONObject(ConfigManager.getInstance().getString(ConfigKeys.KEY_ALL_HOST_API, "{}"))
+            config.apiHost = saved.optString("apiHost", config.apiHost)
+            config.reportHost = saved.optString("reportHost", config.reportHost)
+        }
         return config
     }
 

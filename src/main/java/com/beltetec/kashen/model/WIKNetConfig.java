@@ -3854,6 +3854,17 @@ public class WIKNetConfig {
         }
     }
 
+    /** 专题搜索 (keyword search of the specials, answered in the older list shape) */
+    public static final class SaleSpecialSearchListAction {
+        public static final ActionCode actionCode = ActionCode.SALE_SPECIAL_LIST;
+        public static final String URL = getKSAPIHost() + "v4/salespecial/list";
+        public static final String[] PARAMS = {"city_id", "type", "keywords", "page_num"};
+
+        public static WIKNetParams getNetParams(Object... values) {
+            return postParams(actionCode, URL, PARAMS, values);
+        }
+    }
+
     /** 专题详情 */
     public static final class SaleSpecialDetailsAction {
         public static final ActionCode actionCode = ActionCode.SALE_SPECIAL_DETAILS;

@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Starts JPush and Xiaomi push for the app and tells the ids they give this device, which the
+ * Starts JPush (through PushManager, which also sends the alias and tags) and Xiaomi push for the app and tells the ids they give this device, which the
  * launcher reports to the server.
  */
 public class WIKPushManager {
@@ -35,7 +35,7 @@ public class WIKPushManager {
     public void init(Context context) {
         LogController.i(TAG, "init()");
         mContext = context.getApplicationContext();
-        JPushInterface.init(mContext);
+        PushManager.getInstance().init6(mContext);
         MiPushClient.registerPush(mContext, MI_APP_ID, MI_APP_KEY);
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.CreditHistoryEntity;
+import com.beltetec.kashen.entity.UserCacheDataEntity;
+import com.beltetec.kashen.entity.common.ConfigGlobalEntity;
+import com.beltetec.kashen.entity.respone.common.ConfigGlobalRspEntity;
 import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.respone.AdsListRspEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
@@ -25,6 +28,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -84,7 +88,7 @@ public class WIKRequestManager {
     /**
      * Keeps the signed-in user's answers (user info, check-in, settings, phone, password, last
      * credit record, bound cards) in the login store that the WIK screens read (db.dao.LoginUserDbUtils); a
-     * logout empties it. The ads of the slots asked for go to WIKDbManager's ads cache.
+     * logout empties it. The ads of the slots asked for and the global config go to WIKDbManager's caches.
      */
     private static void keepLoginUser(WIKNetParams params, Object netData, Object uiData) {
         if (params.getActionCode() == WIKNetConfig.ActionCode.USER_LOGOUT) {
@@ -137,6 +141,17 @@ public class WIKRequestManager {
                 WIKDbManager.getInstance().saveOrUpdateAdsListCache(store.getLoginUserId(),
                         (String) params.getNetParam().get("city_id"), ((BaseRspEntity) netData).getDate(),
                         ((AdsListRspEntity) netData).getAdsList(), String.valueOf(params.getNetParam().get("show_type")).split(","));
+                break;
+            case COMMON_CONFIG_GLOBAL:
+                // Kept where its readers look (tag "", the login user), stamped with this version.
+                UserCacheDataEntity<ConfigGlobalEntity> config = new UserCacheDataEntity<ConfigGlobalEntity>();
+                config.setUserId(store.getLoginUserId());
+                config.setTag("");
+                config.setCacheTime(System.currentTimeMillis());
+                config.setData(((ConfigGlobalRspEntity) netData).getConfigGlobalEntity());
+                config.getData().setCacheVersion(WIKUtils.getAppVersionCode());
+                WIKDbManager.getInstance().saveOrUpdateUserCacheData(config, ConfigGlobalEntity.class);
+                WIKApplication.getInstance().updateGlobalConfig(config.getData());
                 break;
             default:
                 break;
@@ -374,8 +389,11 @@ public class WIKRequestManager {
         request(WIKNetConfig.BBSForumDetailsAction.getNetParams(fid));
     }
 
+    /** type (2 liked, else browsed) comes back as "type" of the callBack's last argument */
     public void requestBBSForumList(int type, String fid, int page_num, int page_count) {
-        request(WIKNetConfig.BBSForumListAction.getNetParams(type, fid, page_num, page_count));
+        HashMap<String, String> ui = new HashMap<String, String>();
+        ui.put("type", String.valueOf(type));
+        request(WIKNetConfig.BBSForumListAction.getNetParams(type, fid, page_num, page_count), ui);
     }
 
     public void requestBBSForumUserList(String fid) {
@@ -441,8 +459,9 @@ public class WIKRequestManager {
         request(WIKNetConfig.BBSUserExpertInterviewExpertDetailsAction.getNetParams(uid));
     }
 
+    /** the edit type comes back as the callBack's last argument */
     public void requestBBSUserForumFavoriteEdit(int type, String fid) {
-        request(WIKNetConfig.BBSUserForumFavoriteEditAction.getNetParams(type, fid));
+        request(WIKNetConfig.BBSUserForumFavoriteEditAction.getNetParams(type, fid), type);
     }
 
     public void requestBBSUserForumFavoriteList(int page_num, int page_count) {
@@ -708,7 +727,7 @@ public class WIKRequestManager {
 
     /** The special search: the keyword over every special of the city (the type picks the caller's tab). */
     public void requestSaleSpecialList(String cityId, String type, String keyword, int pageNum) {
-        request(WIKNetConfig.SaleSpecialListAction.getParams(cityId, 0, 0, keyword, pageNum, PAGE_COUNT));
+        request(WIKNetConfig.SaleSpecialSearchListAction.getNetParams(cityId, type, keyword, pageNum));
     }
 
     public void requestLCAuthPhoneGetcode(String mobilePhoneNo, String mobileServerPwd) {

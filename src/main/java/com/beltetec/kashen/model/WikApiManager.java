@@ -4168,11 +4168,12 @@ public class WikApiManager {
                 if (result.getData() != null && result.getData().getUserInfo() != null) {
                     UserInfoEntity userInfoEntity = result.getData().getUserInfo();
                     // The login store is edited before the callback is notified, so the callback
-                    // runs after the portrait, user id and sign info have been handed to commit.
+                    // runs after the portrait, user id, points and sign info have been handed to commit.
                     // This also happens when the result came from the cache.
                     LoginUserDbUtils.getInstance().edit().
                             setUserPortrait(userInfoEntity.getUserPortrait()).
                             setUserId2(userInfoEntity.getUserId()).
+                            setUserIntegral(userInfoEntity.getUserIntegral()).
                             setSignInfo(result.getData().getSignInfo()).
                             commit();
                 }
@@ -4512,7 +4513,7 @@ public class WikApiManager {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserLoanRecordList() pageSize:" + pageNum);
         // The request is built before the check so the rejection can pass it to
         // notifyInvalidParams.
-        ApiRequest apiRequest = new LoanUserHistoryListReq().getNetParams(pageNum, 10);
+        ApiRequest apiRequest = new LoanUserHistoryListReq().getNetParams(10, pageNum);
         // Pages start at 1. Zero and negative page numbers are refused without any network call.
         if (pageNum < 1) {
             LogUtils.warnWithTag("WIKApiManager", "requestUserLoanRecordList() is refused, pageNum  is invalid.");

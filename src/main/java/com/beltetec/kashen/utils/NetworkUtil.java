@@ -2,6 +2,7 @@ package com.beltetec.kashen.utils;
 
 import android.content.Context;
 
+import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.util.AppUtils;
 
 /**
@@ -22,7 +23,8 @@ public class NetworkUtil {
     }
 
     public static NET_TYPE getNetType(Context context) {
-        return NET_TYPE.valueOf(AppUtils.getNetType(context).name());
+        // The network is the device's: a fragment not yet attached (no context) asks through the app.
+        return NET_TYPE.valueOf(AppUtils.getNetType(context != null ? context : WIKApplication.getInstance()).name());
     }
 
     public static boolean hasNetWork(Context context) {

@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
+import com.beltetec.kashen.data.ConfigKeys;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.Logger;
@@ -156,6 +158,13 @@ public class WIKUtils extends AppUtils {
 
     /** The channel in the manifest's meta-data, or "none". */
     public static String readAPPChannel() {
+        // A channel set on the channel settings screen comes before the manifest's.
+        // Once the app has terminated there are no saved settings to read, as in metaData.
+        String saved = WIKApplication.getInstance() == null ? ""
+                : ConfigManager.getInstance().getString(ConfigKeys.KEY_CHANNEL_ENG_MODE, "");
+        if (!TextUtils.isEmpty(saved)) {
+            return saved;
+        }
         String channel = metaData(CHANNEL_KEY);
         return TextUtils.isEmpty(channel) ? NO_CHANNEL : channel;
     }

@@ -44,7 +44,7 @@ public class BBSForumListTest {
         RecyclerView forums = list.findViewById(R.id.rvBBSForumList);
         await(() -> forums.getChildCount() > 0);
         View forum = forums.getChildAt(0);
-        assertEquals("forum_name 1", text(forum, R.id.tvBBSAllForumItemTitle).getText().toString());
+        assertEquals("招商银行", text(forum, R.id.tvBBSAllForumItemTitle).getText().toString());
         forum.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(BBSForumDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -52,9 +52,9 @@ public class BBSForumListTest {
         BBSForumDetailsActivity details = Robolectric.buildActivity(BBSForumDetailsActivity.class, next).setup().get();
         RecyclerView threads = details.findViewById(R.id.rvRefreshBBSForumDetailsThreadClassList);
         await(() -> threads.getChildCount() > 0);
-        assertEquals("forum_name 1", ((TextView) details.findViewById(R.id.tvBBSForumName)).getText().toString());
+        assertEquals("招商银行", ((TextView) details.findViewById(R.id.tvBBSForumName)).getText().toString());
         View thread = threads.getChildAt(0);
-        assertEquals("subject 1", text(thread, R.id.tvBBSThreadTestItemTitle).getText().toString());
+        assertEquals("招行信用卡半年提额经验", text(thread, R.id.tvBBSThreadTestItemTitle).getText().toString());
         thread.performClick();
         next = shadowOf(details).getNextStartedActivity();
         assertEquals(BBSThreadDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -41,7 +41,7 @@ public class BBSForumTabTest {
         await(() -> threads.getChildCount() > 1);
         assertTrue(threads.getHeight() > 0);
         View first = threads.getChildAt(0);
-        assertEquals("subject 1", ((TextView) first.findViewById(R.id.tvBBSThreadTestItemTitle)).getText().toString());
+        assertEquals("招行信用卡半年提额经验", ((TextView) first.findViewById(R.id.tvBBSThreadTestItemTitle)).getText().toString());
         first.performClick();
         assertEquals(BBSThreadDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

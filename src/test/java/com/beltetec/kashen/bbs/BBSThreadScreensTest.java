@@ -52,7 +52,7 @@ public class BBSThreadScreensTest {
     static BBSThreadDetailActivity openThread(String tid) throws InterruptedException {
         Intent intent = new Intent().putExtra("BBS_THREAD_DETAIL_THREAD_ID", tid).putExtra("BBS_THREAD_DETAIL_FROM_FORUM", false);
         BBSThreadDetailActivity activity = Robolectric.buildActivity(BBSThreadDetailActivity.class, intent).setup().get();
-        await(() -> showsReply(activity, "message 1"));
+        await(() -> showsReply(activity, "感谢分享，我也试试。"));
         return activity;
     }
 
@@ -72,9 +72,9 @@ public class BBSThreadScreensTest {
     @Test
     public void threadShowsItselfAndItsReplies() throws Exception {
         BBSThreadDetailActivity activity = openThread("1");
-        assertEquals("subject 1", ((TextView) activity.findViewById(R.id.tvThreadDetailTitle)).getText().toString());
-        assertEquals("author 1", ((TextView) activity.findViewById(R.id.tvThreadDetailAuthorName)).getText().toString());
-        assertTrue(showsReply(activity, "message 1"));
+        assertEquals("招行信用卡半年提额经验", ((TextView) activity.findViewById(R.id.tvThreadDetailTitle)).getText().toString());
+        assertEquals("提额达人", ((TextView) activity.findViewById(R.id.tvThreadDetailAuthorName)).getText().toString());
+        assertTrue(showsReply(activity, "感谢分享，我也试试。"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class QAScreensTest {
         RecyclerView list = activity.findViewById(R.id.recyclerViewQAHomeSolved);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        assertEquals("title 1", ((TextView) list.getChildAt(0).findViewById(R.id.tvQAHomeTabListItemTitle)).getText().toString());
+        assertEquals("信用卡逾期一天有影响吗", ((TextView) list.getChildAt(0).findViewById(R.id.tvQAHomeTabListItemTitle)).getText().toString());
     }
 
     @Test
@@ -81,9 +81,9 @@ public class QAScreensTest {
         QAUserCenterActivity activity = Robolectric.buildActivity(QAUserCenterActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewQAUserCenter);
         await(() -> list.getAdapter().getItemCount() >= 3);
-        assertEquals("userName 1", ((TextView) activity.findViewById(R.id.tvQAUserCenterHeaderUserName)).getText().toString());
+        assertEquals("卡神小白", ((TextView) activity.findViewById(R.id.tvQAUserCenterHeaderUserName)).getText().toString());
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        assertEquals("title 1", ((TextView) list.getChildAt(1).findViewById(R.id.tvQAUserCenterListItemQuestion)).getText().toString());
+        assertEquals("信用卡逾期一天有影响吗", ((TextView) list.getChildAt(1).findViewById(R.id.tvQAUserCenterListItemQuestion)).getText().toString());
     }
 }

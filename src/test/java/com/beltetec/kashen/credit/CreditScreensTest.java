@@ -13,20 +13,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
+import com.beltetec.kashen.entity.common.TypeEntity;
+import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.net.BaseResult;
+import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp;
+import com.beltetec.kashen.ui.activity.card.CardHomeActivity;
+import com.beltetec.kashen.ui.activity.card.CardInfoListActivity;
+import com.beltetec.kashen.ui.activity.credit.BankPhoneNumberActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditApplyHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditApprovalHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditDetailActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditEditorCardActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditFilterListActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditMineCreditsActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditRepaymentReminderActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditRepaymentStatusAcivity;
 import com.beltetec.kashen.ui.activity.credit.CreditTabHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditUserBindDetailActivity;
+import com.beltetec.kashen.ui.LauncherActivity;
 import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
+import com.beltetec.kashen.ui.activity.credit.PhoneNumberDetailActivity;
 import com.beltetec.kashen.widget.WIKSearchInputView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -34,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -55,6 +70,16 @@ public class CreditScreensTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Signs the seed user in through the app's login screen. */
+    static void login() throws InterruptedException {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.loginNormalTv).performClick();
+        ((EditText) login.findViewById(R.id.login_mobile_editext)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
+        login.findViewById(R.id.login_submit_data_but).performClick();
+        await(() -> LoginUserDbUtils.getInstance().queryCreditBindCacheList() != null);
     }
 
     static String get(String path) throws Exception {
@@ -128,6 +153,109 @@ public class CreditScreensTest {
     }
 
     @Test
+    public void repaymentReminderIsKeptAndShownOnTheCardDetail() throws Exception {
+        CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
+        ViewPager cards = mine.findViewById(R.id.vp_myCredits);
+        await(() -> cards.getAdapter().getCount() > 0);
+        mine.remindRepay(cards);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        CreditRepaymentReminderActivity reminder = Robolectric.buildActivity(CreditRepaymentReminderActivity.class, next).setup().get();
+        reminder.findViewById(R.id.cbCreditRepayment).performClick(); // the seed card's reminder goes off
+        reminder.findViewById(R.id.tvCreditRepaymentDay).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 4, 4); // 提前5天
+        reminder.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(() -> reminder.isFinishing());
+        String binds = get("/v4/credit/user_bind");
+        assertTrue(binds, binds.contains("\"is_remind\":\"0\"") && binds.contains("\"remind_day\":\"5\"") && binds.contains("\"card_num\":\"6225\""));
+
+        CreditUserBindDetailActivity detail = Robolectric.buildActivity(CreditUserBindDetailActivity.class,
+                new Intent().putExtra(CreditUserBindDetailActivity.EXTRA_BINDCREDIT_ID, "9001")).setup().get();
+        TextView remind = detail.findViewById(R.id.credit_detail_repayment_remind_tv);
+        await(() -> "已关闭".equals(remind.getText().toString()));
+        assertEquals("已关闭", remind.getText().toString());
+    }
+
+    @Test
+    public void aThemeChosenInTheFilterNarrowsTheCardList() throws Exception {
+        CreditFilterListActivity activity = Robolectric.buildActivity(CreditFilterListActivity.class).setup().get();
+        ListView cards = ((PullToRefreshListView) activity.findViewById(R.id.plCreditFilter)).getRefreshableView();
+        int extra = cards.getHeaderViewsCount() + cards.getFooterViewsCount();
+        await(() -> cards.getAdapter().getCount() == extra + 4);
+        activity.findViewById(R.id.tvCreditFilterTheme).performClick();
+        GridView themes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview_category);
+        assertEquals("车主", ((TypeEntity) themes.getAdapter().getItem(2)).getTypeName());
+        themes.performItemClick(null, 2, 2);
+        await(() -> cards.getAdapter().getCount() == extra + 2);
+        assertEquals("车主", ((TextView) activity.findViewById(R.id.tvCreditFilterTheme)).getText().toString());
+        assertEquals("工商银行宇宙星座卡", ((CreditEntity) cards.getAdapter().getItem(cards.getHeaderViewsCount())).getCreditName());
+        assertEquals(extra + 2, cards.getAdapter().getCount());
+    }
+
+    @Test
+    public void aBankOfTheKeptGlobalConfigNarrowsTheFilteredCards() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup(); // the launcher fetches and keeps the global config
+        await(() -> WIKApplication.getInstance().getGlobalConfig() != null);
+        CreditFilterListActivity activity = Robolectric.buildActivity(CreditFilterListActivity.class).setup().get();
+        ListView cards = ((PullToRefreshListView) activity.findViewById(R.id.plCreditFilter)).getRefreshableView();
+        int extra = cards.getHeaderViewsCount() + cards.getFooterViewsCount();
+        activity.findViewById(R.id.tvCreditFilterBank).performClick();
+        GridView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview_category);
+        assertEquals("工商银行", ((TypeEntity) banks.getAdapter().getItem(2)).getTypeName()); // after 全部 and 招商银行
+        banks.performItemClick(null, 2, 2);
+        await(() -> cards.getAdapter().getCount() == extra + 1);
+        assertEquals("工商银行宇宙星座卡", ((CreditEntity) cards.getAdapter().getItem(cards.getHeaderViewsCount())).getCreditName());
+    }
+
+    @Test
+    public void aCardRecordOpensTheCardsOfItsBank() throws Exception {
+        // the card screens open behind the newer login (model.like's user)
+        new WikApiManager().loginByAccount("13800138000", "kashen123", new WikApiManager.RequestCallback2<UserLoginAccountSubmitRsp>() {
+            public void onStart(ApiRequest request, Object tag) {
+            }
+
+            public void onSuccess(ApiRequest request, BaseResult<UserLoginAccountSubmitRsp> result, boolean fromCache, Object tag) {
+            }
+
+            public void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object tag) {
+            }
+
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object tag) {
+            }
+
+            public void onFinish(ApiRequest request) {
+            }
+        });
+        await(() -> com.beltetec.kashen.model.like.LoginUserDbUtils.getInstance().isLoggedIn());
+        CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class).setup().get();
+        RecyclerView records = home.findViewById(R.id.rvCardHome);
+        await(() -> records.getAdapter().getItemCount() > 0);
+        records.measure(0, 0);
+        records.layout(0, 0, 480, 4000);
+        records.getChildAt(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CardInfoListActivity.class.getName(), next.getComponent().getClassName());
+        CardInfoListActivity bankCards = Robolectric.buildActivity(CardInfoListActivity.class, next).setup().get();
+        RecyclerView list = bankCards.findViewById(R.id.rvCardInfoList);
+        String answer = get("/app/bcard/bankBcardList");
+        String firstCard = answer.substring(answer.indexOf("\"creditName\":\"") + 14, answer.indexOf('"', answer.indexOf("\"creditName\":\"") + 14));
+        await(() -> list.getAdapter().getItemCount() > 0 && SaleScreensTest.laidOutShows(bankCards.getWindow().getDecorView(), firstCard));
+        assertTrue(firstCard, SaleScreensTest.laidOutShows(bankCards.getWindow().getDecorView(), firstCard));
+    }
+
+    @Test
+    public void aBankPickedFromThePhoneListShowsItsNumbers() throws Exception {
+        BankPhoneNumberActivity banks = Robolectric.buildActivity(BankPhoneNumberActivity.class).setup().get();
+        ListView list = banks.findViewById(R.id.lv_bankList);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(banks).getNextStartedActivity();
+        PhoneNumberDetailActivity detail = Robolectric.buildActivity(PhoneNumberDetailActivity.class, next).setup().get();
+        assertEquals("工商银行", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("95588", ((TextView) detail.findViewById(R.id.tv_service_phone_number)).getText().toString());
+    }
+
+    @Test
     public void editedCardLimitIsKeptByTheServer() throws Exception {
         CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
         await(() -> mine.findViewById(R.id.iv_edit_credit) != null);
@@ -187,12 +315,7 @@ public class CreditScreensTest {
     public void creditTabHomeShowsTheBoundCardsTheAdSlotsAndTheLastApplication() throws Exception {
         // the app's login refreshes the kept bound cards; the answers are kept per ad slot, then each section reads its slot back
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the kept cards count for the day they were read on
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.loginNormalTv).performClick();
-        ((EditText) login.findViewById(R.id.login_mobile_editext)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
-        login.findViewById(R.id.login_submit_data_but).performClick();
-        await(() -> LoginUserDbUtils.getInstance().queryCreditBindCacheList() != null);
+        login();
         CreditTabHomeActivity activity = Robolectric.buildActivity(CreditTabHomeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         await(() -> shows(root, "中信银行颜卡") && shows(root, "您申请的招商银行卡如何了？"));

@@ -1,6 +1,8 @@
 package com.beltetec.kashen.credit;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -8,19 +10,31 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.ui.activity.MineCollectActivity;
 import com.beltetec.kashen.ui.activity.sale.NewShopSaleDetailsActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleActivityDetailActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleActivitySearchListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleActivityListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleBankDetailActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleBrandDetailAcitivity;
+import com.beltetec.kashen.ui.activity.sale.SaleBrandDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleDiscountListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSearchActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSearchResultActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSearchResutlListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSpecialDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleSpecialListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSpecialSearchListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleTabHomeActivity;
+import com.beltetec.kashen.ui.activity.sale.ShopDetailMapActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopSaleDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopSaleListActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,8 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.beltetec.kashen.credit.CreditScreensTest.await;
@@ -185,5 +202,143 @@ public class SaleScreensTest {
         await(() -> shop.getText().length() > 0);
         assertEquals("星巴克(国贸店)", shop.getText().toString());
         assertEquals("招商银行", ((TextView) sale.findViewById(R.id.textViewMerchantDetailsBankName)).getText().toString());
+    }
+
+    static NewShopSaleDetailsActivity shop(String shopId) throws Exception {
+        Intent intent = new Intent().putExtra(NewShopSaleDetailsActivity.EXTRA_SHOP_ID, shopId).putExtra(NewShopSaleDetailsActivity.EXTRA_CITY_ID, "110100");
+        NewShopSaleDetailsActivity shop = Robolectric.buildActivity(NewShopSaleDetailsActivity.class, intent).setup().get();
+        TextView name = shop.findViewById(R.id.textViewNewShopSaleDetailsName);
+        await(() -> name.getText().length() > 0);
+        return shop;
+    }
+
+    static boolean laidOutShows(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return shows(root, text);
+    }
+
+    @Test
+    public void favouritedShopAndSaleAreListedInMineCollect() throws Exception {
+        CreditScreensTest.login();
+        NewShopSaleDetailsActivity shop = shop("1003");
+        shop.findViewById(R.id.liear_newshopsale_details_favorite).performClick();
+        TextView shopFavourite = shop.findViewById(R.id.tv_newshopsale_details_favorite);
+        await(() -> "已收藏".equals(shopFavourite.getText().toString()));
+
+        Intent intent = new Intent().putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SALE_ID, "7002")
+                .putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SHOP_ID, "1003").putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_CITY_ID, "110100");
+        ShopSaleDetailsActivity sale = Robolectric.buildActivity(ShopSaleDetailsActivity.class, intent).setup().get();
+        TextView saleFavourite = sale.findViewById(R.id.tv_merchant_details_favorite);
+        await(() -> ((TextView) sale.findViewById(R.id.textViewMerchantDetailsName)).getText().length() > 0);
+        sale.findViewById(R.id.liear_merchant_details_favorite).performClick();
+        await(() -> "已收藏".equals(saleFavourite.getText().toString()));
+
+        // the two tabs of the user's favourites read them back from the server
+        MineCollectActivity mine = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        View root = mine.getWindow().getDecorView();
+        await(() -> laidOutShows(root, "海底捞(王府井店)") && laidOutShows(root, "中信信用卡周末满200减50"));
+        assertTrue(laidOutShows(root, "海底捞(王府井店)"));
+        assertTrue(laidOutShows(root, "中信信用卡周末满200减50"));
+    }
+
+    @Test
+    public void aCommentOnAShopIsKeptAndListedOnTheNextVisit() throws Exception {
+        CreditScreensTest.login();
+        NewShopSaleDetailsActivity shop = shop("1001");
+        shop.findViewById(R.id.imageViewNewShopSaleDetailsSendComment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_view_promotions_detail_reviews)).setText("拿铁不错，午间排队久");
+        dialog.findViewById(R.id.imageView_view_promotions_detail_upload).performClick();
+        await(() -> !dialog.isShowing());
+
+        View again = shop("1001").getWindow().getDecorView();
+        await(() -> laidOutShows(again, "拿铁不错，午间排队久"));
+        assertTrue(laidOutShows(again, "拿铁不错，午间排队久"));
+    }
+
+    @Test
+    public void shopMapMarksTheShopAndATapOnTheMarkerNamesIt() throws Exception {
+        NewShopSaleDetailsActivity shop = shop("1001");
+        shop.findViewById(R.id.textViewNewShopSaleDetailsIconLocation).performClick();
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ShopDetailMapActivity.class.getName(), next.getComponent().getClassName());
+
+        ShopDetailMapActivity map = Robolectric.buildActivity(ShopDetailMapActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the marker comes after two seconds
+        View root = map.getWindow().getDecorView();
+        laidOutShows(root, "");
+        // the map centres on the shop's marker: a tap just above the centre hits it
+        MapView mapView = map.findViewById(R.id.fragment_main_map);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 10, 0));
+        assertTrue(shows(mapView, "星巴克(国贸店)"));
+        assertTrue(shows(mapView, "建国门外大街1号"));
+    }
+
+    @Test
+    public void saleDetailShowsTheSaleItsDaysAndItsShops() throws Exception {
+        CityEntity city = new CityEntity();
+        city.setCityId("110100");
+        Intent intent = new Intent().putExtra("SALE_TYPE_ID", "7002").putExtra("USER_CITY", city);
+        SaleActivityDetailActivity detail = Robolectric.buildActivity(SaleActivityDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        await(() -> laidOutShows(root, "中信信用卡周末满200减50"));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the shops are asked for 200 ms later
+        await(() -> laidOutShows(root, "海底捞(王府井店)"));
+        assertTrue(laidOutShows(root, "海底捞(王府井店)"));
+        TextView days = detail.findViewById(R.id.sale_detail_top_item_activity_date_tv);
+        assertTrue(days.getText().toString(), days.getText().toString().contains("周六  周日"));
+    }
+
+    @Test
+    public void saleHomeSpecialOpensItsBrandsAndABrandItsShops() throws Exception {
+        SaleActivity home = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        await(() -> laidOutShows(root, "星巴克"));
+        home.findViewById(R.id.imageViewNewSaleZhuanTiLeft).performClick();
+        SaleSpecialDetailsActivity special = Robolectric.buildActivity(SaleSpecialDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View specialRoot = special.getWindow().getDecorView();
+        await(() -> laidOutShows(specialRoot, "参加品牌(2个)"));
+        assertTrue(laidOutShows(specialRoot, "周末美食狂欢"));
+        AdapterView<?> brands = special.findViewById(R.id.sale_topic_detail_gridview);
+        brands.getChildAt(0).performClick();
+
+        SaleBrandDetailsActivity brand = Robolectric.buildActivity(SaleBrandDetailsActivity.class, shadowOf(special).getNextStartedActivity()).setup().get();
+        View brandRoot = brand.getWindow().getDecorView();
+        await(() -> laidOutShows(brandRoot, "星巴克(三里屯店)"));
+        assertTrue(laidOutShows(brandRoot, "星巴克(国贸店)"));
+        assertTrue(laidOutShows(brandRoot, "活动内容：每周三刷招商银行信用卡，饮品第二杯半价"));
+    }
+
+    static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @Test
+    public void saleSearchListsSalesAndSpecialsAndTheirMoreOpensEachWholeList() throws Exception {
+        Intent intent = new Intent().putExtra("NEW_SALE_TYPE", 2).putExtra(SaleSearchActivity.SALE_SEARCH_KEY_WORD, "周");
+        SaleSearchResutlListActivity results = Robolectric.buildActivity(SaleSearchResutlListActivity.class, intent).setup().get();
+        View root = results.getWindow().getDecorView();
+        await(() -> laidOutShows(root, "中信信用卡周末满200减50") && laidOutShows(root, "周末美食狂欢"));
+        List<View> more = new ArrayList<View>();
+        collect(root, R.id.sale_more_result, more);
+        more.get(0).performClick();
+        SaleActivitySearchListActivity sales = Robolectric.buildActivity(SaleActivitySearchListActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        View salesRoot = sales.getWindow().getDecorView();
+        await(() -> laidOutShows(salesRoot, "中信信用卡周末满200减50"));
+        assertTrue(laidOutShows(salesRoot, "招行信用卡周三饮品第二杯半价"));
+
+        more.get(1).performClick();
+        SaleSpecialSearchListActivity specials = Robolectric.buildActivity(SaleSpecialSearchListActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        View specialsRoot = specials.getWindow().getDecorView();
+        await(() -> laidOutShows(specialsRoot, "周末美食狂欢"));
+        assertTrue(laidOutShows(specialsRoot, "搜索到1个专题"));
     }
 }

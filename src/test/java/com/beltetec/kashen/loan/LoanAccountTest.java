@@ -3,6 +3,7 @@ package com.beltetec.kashen.loan;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.beltetec.kashen.ui.activity.loan.LCMobileAuthenticationActivity;
 import com.beltetec.kashen.ui.activity.loan.LCPeopleFaceRecognitionActivity;
 import com.beltetec.kashen.ui.activity.loan.LCResetTraderPwdActivity;
 import com.beltetec.kashen.ui.activity.loan.LCUnBindingCardActivity;
+import com.dravelin.facelivedetection.LiveDetectActivity;
+import com.dravelin.facelivedetection.SuccessActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import exocr.exocrengine.EXIDCardResult;
 import exocr.idcard.CaptureActivity;
+
+import java.io.ByteArrayOutputStream;
 
 import static com.beltetec.kashen.loan.LoanBorrowTest.next;
 import static com.beltetec.kashen.loan.LoanRepayTest.laidOut;
@@ -153,6 +158,38 @@ public class LoanAccountTest {
         assertEquals(LCPeopleFaceRecognitionActivity.class.getName(), shadowOf(identity).getNextStartedActivity().getComponent().getClassName());
         assertEquals('Y', step(0));
         assertTrue(get("/v4/loan/credit/userInfo").contains("110101199001011234"));
+    }
+
+    /** A camera frame as the liveness SDK hands it over: JPEG bytes. */
+    private static byte[] frame() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void livenessStepSendsTheFourFramesThenTheNextStepOpens() throws Exception {
+        get("/v4/loan/credit/users/apply_idInfo?name=%E5%BC%A0%E4%B8%89&idNo=110101199001011234");
+        LoanScreensTest.openCreditLoanHome();
+        LCPeopleFaceRecognitionActivity face = Robolectric.buildActivity(LCPeopleFaceRecognitionActivity.class).setup().get();
+        face.findViewById(R.id.btnFaceRecognition).performClick();
+        // with no camera the SDK's screen closes at once: the step stays open
+        LiveDetectActivity camera = next(face, LiveDetectActivity.class);
+        assertTrue(camera.isFinishing());
+        assertEquals('N', step(1));
+
+        // a passed check hands its four frames to the result screen, which sends them
+        Bundle result = new Bundle();
+        result.putBoolean("check_pass", true);
+        for (String key : new String[] {"pic_result_shake1", "pic_result_shake2", "pic_result_nod", "pic_result"}) {
+            result.putByteArray(key, frame());
+        }
+        SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, new Intent().putExtra("result", result)).setup().get();
+        await(success::isFinishing);
+        assertEquals('Y', step(1));
+        // the next step opens, not the liveness step again
+        Intent next = shadowOf(success).getNextStartedActivity();
+        assertFalse(LCPeopleFaceRecognitionActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.AreaDistrictEntity;
 import com.beltetec.kashen.browser.WBWebViewActivity;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
@@ -23,6 +24,7 @@ import com.beltetec.kashen.ui.activity.LoanRecordDetailActivity;
 import com.beltetec.kashen.ui.activity.loan.LCBankCardauthenticationActivity;
 import com.beltetec.kashen.ui.activity.loan.LCCalculationSaveActivity;
 import com.beltetec.kashen.ui.activity.loan.LCChooseCityActivity;
+import com.beltetec.kashen.ui.activity.loan.LCChooseDistrictActivity;
 import com.beltetec.kashen.ui.activity.loan.LCChooseProvinceActivity;
 import com.beltetec.kashen.ui.activity.loan.LCHomeActivity;
 import com.beltetec.kashen.ui.activity.loan.LCIdentityAuthActivity;
@@ -181,7 +183,10 @@ public class LoanScreensTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvLoanBankCardAuthenticationAgree).performClick();
         await(() -> activity.isFinishing());
-        assertTrue(get("/v4/loan/credit/bank_cards/card_list").contains("6222020200112233446"));
+        String cards = get("/v4/loan/credit/bank_cards/card_list");
+        assertTrue(cards.contains("6222020200112233446"));
+        // auto-repayment, switched on unless the user turns it off, is kept with the card
+        assertTrue(cards.contains("\"autoRepayment\":\"1\""));
         // the next step opens, not the card step again
         assertTrue(LoginUserDbUtils.getInstance().getLCUserInfo().isBindCard());
         assertFalse(LCBankCardauthenticationActivity.class.getName().equals(
@@ -220,6 +225,19 @@ public class LoanScreensTest {
         cityList.measure(0, 0);
         cityList.layout(0, 0, 480, 2000);
         assertEquals("北京市", ((TextView) cityList.getChildAt(0).findViewById(R.id.tvChooseCityItemName)).getText().toString());
+        cityList.performItemClick(cityList.getChildAt(0), 0, 0);
+
+        // the city's districts; the one picked goes back with the province and city
+        LCChooseDistrictActivity districts = Robolectric.buildActivity(LCChooseDistrictActivity.class,
+                shadowOf(cities).getNextStartedActivity()).setup().get();
+        ListView districtList = districts.findViewById(R.id.lc_choose_address_listview);
+        await(() -> districtList.getAdapter() != null && districtList.getAdapter().getCount() == 2);
+        districtList.measure(0, 0);
+        districtList.layout(0, 0, 480, 2000);
+        districtList.performItemClick(districtList.getChildAt(1), 1, 1);
+        assertTrue(districts.isFinishing());
+        AreaDistrictEntity picked = (AreaDistrictEntity) shadowOf(districts).getResultIntent().getSerializableExtra("city_selected");
+        assertEquals("北京 北京市 海淀区", picked.getpName() + " " + picked.getcName() + " " + picked.getdName());
     }
 
     @Test

@@ -5,6 +5,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beltetec.kashen.R;
+import com.beltetec.kashen.WIKApplication;
+import com.beltetec.kashen.ui.activity.settings.PushCheckActivity;
+import com.beltetec.kashen.ui.activity.test.WIKPushActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +28,32 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushAndShareManagerTest {
 
     @Test
-    public void pushIdsAreGivenAtInitAndStayTheSame() {
+    @Config(application = WIKApplication.class)
+    public void pushIdsAreGivenAtInitAndTheAliasSetIsConfirmedAndShown() {
+        shadowOf(Looper.getMainLooper()).idle();
         WIKPushManager push = WIKPushManager.getInstance();
-        push.init(RuntimeEnvironment.getApplication());
         String jpush = push.getJPushId();
         String mipush = push.getMiPushId();
         assertFalse(jpush.isEmpty());
         assertFalse(mipush.isEmpty());
         push.registerMiPushCallback();
         assertEquals(mipush, push.getMiPushId());
-        push.init(RuntimeEnvironment.getApplication());
-        assertEquals(jpush, push.getJPushId());
-        push.onDestory();
-        assertEquals("", push.getJPushId());
+
+        WIKPushActivity screen = Robolectric.buildActivity(WIKPushActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.editextPushAlias)).setText(" vip_1 ");
+        screen.findViewById(R.id.tvPusAliasReset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PushCheckActivity check = Robolectric.buildActivity(PushCheckActivity.class).setup().get();
+        assertEquals("vip_1", ((TextView) check.findViewById(R.id.tvPushCheckAlias)).getText().toString());
+        assertEquals(jpush, ((TextView) check.findViewById(R.id.tvPushCheckRegistId)).getText().toString());
+        assertEquals("在线", ((TextView) check.findViewById(R.id.tvPushCheckState)).getText().toString());
     }
 
     @Test

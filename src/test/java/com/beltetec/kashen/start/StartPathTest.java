@@ -67,7 +67,7 @@ public class StartPathTest {
         assertTrue(hasText(home.getWindow().getDecorView(), "闪电贷")); // a loan of stubs/data/start.json
         home.findViewById(R.id.radio_button_credit_apply).performClick();
         idle();
-        assertTrue(hasText(home.getWindow().getDecorView(), "creditName 1")); // a card of stubs/data/netk.json
+        assertTrue(hasText(home.getWindow().getDecorView(), "招商银行YOUNG卡")); // a card of stubs/data/netk.json
     }
 
     @Test

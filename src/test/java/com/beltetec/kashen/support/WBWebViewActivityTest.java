@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.browser.JsApi;
 import com.beltetec.kashen.browser.JsCallback;
+import com.beltetec.kashen.browser.ResultCallback;
 import com.beltetec.kashen.browser.WBWebView;
 import com.beltetec.kashen.browser.WBWebViewActivity;
 import com.beltetec.kashen.model.URLRouteManager;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -55,6 +59,19 @@ public class WBWebViewActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("额度攻略", title.getText().toString());
         assertTrue(answer[0].contains("\"code\""));
+
+        // Two or more right-hand items go into the "more" popup; a tapped row reports its menu id.
+        jsApi.setNavBarRightItems("{\"items\":[{\"menuId\":\"fav\",\"text\":\"收藏\"},{\"menuId\":\"report\",\"text\":\"举报\"}]}",
+                (ResultCallback<Object>) id -> answer[0] = String.valueOf(id));
+        ShadowLooper.idleMainLooper();
+        browser.findViewById(R.id.imvTitleBarRightMore).performClick();
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rvWBWebViewMorePop);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 400);
+        TextView report = rows.getChildAt(1).findViewById(R.id.tvWBWebViewMorePopItem);
+        assertEquals("举报", report.getText().toString());
+        rows.getChildAt(1).performClick();
+        assertEquals("report", answer[0]);
 
         jsApi.setHideNavBar("{\"isClosed\":\"1\"}", callback(answer));
         ShadowLooper.idleMainLooper();

@@ -57,7 +57,7 @@ public class MessagesTest {
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.user_message_item_title_tv);
-        assertEquals("title 1", title.getText().toString());
+        assertEquals("账单日提醒", title.getText().toString());
     }
 
     @Test

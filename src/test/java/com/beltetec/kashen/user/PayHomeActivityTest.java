@@ -27,7 +27,9 @@ public class PayHomeActivityTest {
         Intent intent = new Intent().putExtra(PayHomeActivity.EXTRA_GOODS_ID, "1");
         PayHomeActivity activity = Robolectric.buildActivity(PayHomeActivity.class, intent).setup().get();
         await(() -> "信用报告查询".contentEquals(((android.widget.TextView) activity.findViewById(R.id.tvPayHomeName)).getText()));
-        Sessions.settle();
+        androidx.recyclerview.widget.RecyclerView types = activity.findViewById(R.id.recyclerViewPayHomePayTypeList);
+        await(() -> types.getAdapter().getItemCount() == 2);
+        assertEquals(2, types.getAdapter().getItemCount());
         activity.findViewById(R.id.tvPayHomePay).performClick();
 
         Intent[] next = {null};

@@ -183,7 +183,7 @@ public class Parse {
 			if (WIKUtils.formatStringToInteger(result[0], 1) == 0) {
 				// params.getActionCode() picks the parser. The body in result[1] may be null here,
 				// and how that is handled is left to the chosen parser.
-				entity = parseData(params.getActionCode(), result[1]);
+				entity = parseData(params.getActionCode(), params.getActionUrl(), result[1]);
 			} else {
 				// On failure result[1] is handed back unparsed, so callers get a String here. On
 				// success they get a parser entity, or null if parsing threw.
@@ -198,7 +198,7 @@ public class Parse {
 	 * for every call, so no parser state is shared between responses. A null actionCode makes the
 	 * enum switch throw NullPointerException, because only JSONException is caught.
 	 */
-	private Object parseData(WIKNetConfig.ActionCode actionCode, String data) {
+	private Object parseData(WIKNetConfig.ActionCode actionCode, String actionUrl, String data) {
 		Object entity = null;
 		try {
 			switch (actionCode) {
@@ -332,7 +332,10 @@ public class Parse {
 					entity = new SaleBrandSaleListParser().getEntity(data);
 					break;
 				case SALE_SPECIAL_LIST:
-					entity = new SaleSpecialListParser().getEntity(data);
+					// The keyword search of the specials answers in the older list shape.
+					entity = WIKNetConfig.SaleSpecialSearchListAction.URL.equals(actionUrl)
+							? new com.beltetec.kashen.model.parse.SaleSpecialListParser().getEntity(data)
+							: new SaleSpecialListParser().getEntity(data);
 					break;
 				case SALE_SPECIAL_DETAIL:
 					entity = new SaleSpecialDetailParser().getEntity(data);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.entity.loan.LCUserInfoEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
@@ -239,12 +238,10 @@ public class LCCompleteTransactionPassWordActivity extends BaseActivity implemen
                 if (responseObject != null && responseObject instanceof BaseRspEntity) {
                     BaseRspEntity entity = (BaseRspEntity)responseObject;
                     if ("200".equalsIgnoreCase(entity.getCode())) {
-                        // The kept loan user now has a pay password, which the borrow page's
-                        // opener checks. This screen finishes after opening the borrow page, so
-                        // Back does not return to it.
-                        LCUserInfoEntity lcUserInfo = LoginUserDbUtils.getInstance().getLCUserInfo();
-                        lcUserInfo.setHasPayPwd(true);
-                        LoginUserDbUtils.getInstance().updateLCUserInfo(lcUserInfo);
+                        // The loan user now has a pay password, which the borrow page's opener
+                        // checks (marked like the apply steps mark theirs). This screen finishes
+                        // after opening the borrow page, so Back does not return to it.
+                        LoginUserDbUtils.getInstance().getLCUserInfo().setHasPayPwd(true);
                         UIUtils.openLCBorrowMoneyPage(this, null);
                         this.finish();
                     }else{

@@ -85,7 +85,7 @@ public class LocationDbDataSimulationActivity extends BaseActivity {
 
     private void initData() {
         setTitle("服务连接中");
-        Intent it = new Intent("com.beltetec.kashen.intent.ACTION_BIND_SERVICE");
+        Intent it = new Intent("com.beltetec.kashen.intent.ACTION_BIND_SERVICE").setClass(this, WIKCoreService.class);
         // BIND_AUTO_CREATE starts the service if needed. The title changes once the connection
         // callbacks arrive.
         bindService(it, mConnection, BIND_AUTO_CREATE);

@@ -188,8 +188,6 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         mPendingInitData = true;
 
         initBundle();
-
-        lazyLoad();
     }
 
     /**
@@ -594,6 +592,9 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         if(rootView != null) {
             initViews(rootView);
         }
+        // The first load runs once the views exist: its start callback already shows the loading
+        // state in them.
+        lazyLoad();
     }
 
     @Override

@@ -1,0 +1,96 @@
+package com.beltetec.kashen.bbs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
+import com.beltetec.kashen.ui.activity.bbs.BBSExpertInterviewActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSForumBankDetailActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSForumNormalDetailslActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSForumUserListActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSHotTopicThreadListActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSSaleHomeActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSTopicDetailsActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSUserPostListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older forum pages (bank and plain forums, moderators, sales, topics, an interview) with the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class BBSForumPagesTest {
+
+    /** Opens the screen as its callers do and waits until it lays out a text the server holds. */
+    static Activity openShowing(Class<? extends Activity> screen, Intent intent, String text) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 80 && !BBSTalkAndInterviewListTest.shows(root, text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 4000);
+        }
+        assertTrue(text + dump(root), BBSTalkAndInterviewListTest.shows(root, text));
+        return activity;
+    }
+
+    /** The screen's texts, to tell what it showed instead. */
+    static String dump(View v) {
+        if (v instanceof android.widget.TextView) {
+            return "|" + ((android.widget.TextView) v).getText();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            texts.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void bankForumShowsItsClassesAndThreads() throws Exception {
+        Activity forum = openShowing(BBSForumBankDetailActivity.class,
+                new Intent().putExtra("fid", "11").putExtra("title", "招商银行").putExtra("bankId", "1"), "招行信用卡半年提额经验");
+        assertTrue(BBSTalkAndInterviewListTest.shows(forum.getWindow().getDecorView(), "用卡心得"));
+    }
+
+    @Test
+    public void forumShowsItsThreadsAndItsModerators() throws Exception {
+        openShowing(BBSForumNormalDetailslActivity.class,
+                new Intent().putExtra(BBSForumNormalDetailslActivity.EXTRA_FORUMID, "12").putExtra(BBSForumNormalDetailslActivity.EXTRA_TITLE, "提额交流"), "临时额度到底要不要用");
+        openShowing(BBSForumUserListActivity.class,
+                new Intent().putExtra("BBS_FORUM_MODERATOR_ID", "12").putExtra("BBS_FORUM_TYPE", 1), "提额达人");
+    }
+
+    @Test
+    public void userPostListShowsTheUsersThreads() throws Exception {
+        openShowing(BBSUserPostListActivity.class,
+                new Intent().putExtra("BBS_USER_POST_LIST_BBSUID", "10002").putExtra("BBS_USER_POST_LIST_FROMTYPE", 1), "招行信用卡半年提额经验");
+    }
+
+    @Test
+    public void saleHomeListsTheServersSales() throws Exception {
+        openShowing(BBSSaleHomeActivity.class, new Intent(), "招行周三五折");
+    }
+
+    @Test
+    public void topicPageShowsTheTopicsThreads() throws Exception {
+        BBSTopicEntity topic = new BBSTopicEntity();
+        topic.setId("301");
+        Intent intent = new Intent().putExtra(BBSTopicEntity.class.getCanonicalName(), topic);
+        openShowing(BBSTopicDetailsActivity.class, intent, "招行信用卡半年提额经验");
+        // the hot topic page holds the same list under its sort tabs
+        openShowing(BBSHotTopicThreadListActivity.class, intent, "招行信用卡半年提额经验");
+    }
+
+    @Test
+    public void expertInterviewShowsItsExpert() throws Exception {
+        openShowing(BBSExpertInterviewActivity.class, new Intent().putExtra(BBSExpertInterviewActivity.EXTRA_TID, "5001"), "王顾问");
+    }
+}
