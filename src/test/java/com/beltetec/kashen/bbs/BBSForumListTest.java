@@ -1,7 +1,6 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,21 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
+import static com.beltetec.kashen.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** All forums from the server, a forum's page with its threads, and the taps that lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSForumListTest {
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static TextView text(View row, int id) {
         return row.findViewById(id);

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.beltetec.kashen.testing.Screens.shows;
+import static com.beltetec.kashen.testing.Screens.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,33 +33,21 @@ public class BBSForumPagesTest {
     static Activity openShowing(Class<? extends Activity> screen, Intent intent, String text) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 80 && !BBSTalkAndInterviewListTest.shows(root, text); i++) {
+        for (int i = 0; i < 80 && !shows(root, text); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 4000);
         }
-        assertTrue(text + dump(root), BBSTalkAndInterviewListTest.shows(root, text));
+        assertTrue(text + texts(root), shows(root, text));
         return activity;
-    }
-
-    /** The screen's texts, to tell what it showed instead. */
-    static String dump(View v) {
-        if (v instanceof android.widget.TextView) {
-            return "|" + ((android.widget.TextView) v).getText();
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            texts.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return texts.toString();
     }
 
     @Test
     public void bankForumShowsItsClassesAndThreads() throws Exception {
         Activity forum = openShowing(BBSForumBankDetailActivity.class,
                 new Intent().putExtra("fid", "11").putExtra("title", "招商银行").putExtra("bankId", "1"), "招行信用卡半年提额经验");
-        assertTrue(BBSTalkAndInterviewListTest.shows(forum.getWindow().getDecorView(), "用卡心得"));
+        assertTrue(shows(forum.getWindow().getDecorView(), "用卡心得"));
     }
 
     @Test

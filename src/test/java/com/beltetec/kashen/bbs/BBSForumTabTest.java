@@ -1,7 +1,6 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
+import static com.beltetec.kashen.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen's forum tab: the newest threads the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSForumTabTest {
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void forumTabListsTheServersThreads() throws Exception {

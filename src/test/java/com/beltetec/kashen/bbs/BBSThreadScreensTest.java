@@ -1,7 +1,6 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
+import static com.beltetec.kashen.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A thread's page with the server's replies, a reply kept by the server, and a new thread posted. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSThreadScreensTest {
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Signs the seed user in as the app's password login does. */
     static void login() throws InterruptedException {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.beltetec.kashen.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,11 +64,11 @@ public class BBSUserActionsTest {
     public void followingAThreadsAuthorIsShownOnItsNextVisit() throws Exception {
         BBSThreadDetailActivity thread = BBSThreadScreensTest.openThread("1");
         TextView attention = thread.findViewById(R.id.tvThreadDetailAttention);
-        BBSThreadScreensTest.await(() -> "关注".equals(attention.getText().toString()));
+        await(() -> "关注".equals(attention.getText().toString()));
         attention.performClick();
-        BBSThreadScreensTest.await(() -> false);
+        await(() -> false);
         TextView again = BBSThreadScreensTest.openThread("1").findViewById(R.id.tvThreadDetailAttention);
-        BBSThreadScreensTest.await(() -> !"关注".equals(again.getText().toString()));
+        await(() -> !"关注".equals(again.getText().toString()));
         assertEquals("已关注", again.getText().toString());
     }
 
@@ -77,9 +78,9 @@ public class BBSUserActionsTest {
         View favourite = thread.findViewById(R.id.imvThreadDetailFavorite);
         assertTrue(!favourite.isSelected());
         favourite.performClick();
-        BBSThreadScreensTest.await(favourite::isSelected);
+        await(favourite::isSelected);
         View again = BBSThreadScreensTest.openThread("1").findViewById(R.id.imvThreadDetailFavorite);
-        BBSThreadScreensTest.await(again::isSelected);
+        await(again::isSelected);
         assertTrue(again.isSelected());
     }
 
@@ -88,7 +89,7 @@ public class BBSUserActionsTest {
         Activity forum = BBSForumPagesTest.openShowing(BBSForumDetailsActivity.class,
                 new Intent().putExtra("fid", "12").putExtra("title", "提额交流"), "+ 关注");
         tap(forum, "+ 关注");
-        BBSThreadScreensTest.await(() -> false);
+        await(() -> false);
         BBSForumPagesTest.openShowing(BBSForumFavoriteListActivity.class, new Intent(), "提额交流");
     }
 
@@ -97,7 +98,7 @@ public class BBSUserActionsTest {
         BBSUserSignatureEditActivity edit = Robolectric.buildActivity(BBSUserSignatureEditActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.editTextBbsSettingSignature)).setText("按时还款，额度自来");
         tap(edit, "保存");
-        BBSThreadScreensTest.await(edit::isFinishing);
+        await(edit::isFinishing);
         assertTrue(edit.isFinishing());
         BBSForumPagesTest.openShowing(BBSUserSignatureDetailsActivity.class,
                 new Intent().putExtra(BBSUserSignatureDetailsActivity.BBS_SIGNATURE_LINE_USERID, "10001"), "按时还款，额度自来");
@@ -110,7 +111,7 @@ public class BBSUserActionsTest {
                 BBSUserMessageDetailsActivity.class, intent, "欢迎来到提额交流版");
         ((EditText) chat.findViewById(R.id.editTextMessageList)).setText("请问版主，临时额度能分期吗？");
         chat.findViewById(R.id.textViewMessageListSend).performClick();
-        BBSThreadScreensTest.await(() -> false);
+        await(() -> false);
         BBSForumPagesTest.openShowing(BBSUserMessageDetailsActivity.class, intent, "请问版主，临时额度能分期吗？");
     }
 
@@ -122,7 +123,7 @@ public class BBSUserActionsTest {
         assertTrue(!report.isFinishing());
         ((RadioButton) ((android.widget.RadioGroup) report.findViewById(R.id.rgBBSReportReason)).getChildAt(0)).setChecked(true);
         tap(report, "提交");
-        BBSThreadScreensTest.await(report::isFinishing);
+        await(report::isFinishing);
         assertTrue(report.isFinishing());
     }
 }

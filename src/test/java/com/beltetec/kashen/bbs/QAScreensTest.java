@@ -1,7 +1,6 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,31 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
+import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Q&A: the home lists the questions of a channel, a question's page shows it and keeps an answer on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class QAScreensTest {
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("kashen.server") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     @Test
     public void homeListsTheQuestionsOfTheFirstChannel() throws Exception {

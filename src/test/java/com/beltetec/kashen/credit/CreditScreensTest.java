@@ -1,7 +1,6 @@
 package com.beltetec.kashen.credit;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -51,12 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
-import static com.beltetec.kashen.credit.SaleScreensTest.shows;
+import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
+import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The credit card screens, filled from the stand-in server's seed (stubs/data/credit.json). */
 @RunWith(RobolectricTestRunner.class)
 public class CreditScreensTest {
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Signs the seed user in through the app's login screen. */
     static void login() throws InterruptedException {
@@ -80,12 +70,6 @@ public class CreditScreensTest {
         ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
         login.findViewById(R.id.login_submit_data_but).performClick();
         await(() -> LoginUserDbUtils.getInstance().queryCreditBindCacheList() != null);
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("kashen.server") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

@@ -50,8 +50,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static com.beltetec.kashen.credit.CreditScreensTest.await;
-import static com.beltetec.kashen.credit.CreditScreensTest.get;
+import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
+import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,20 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The sale screens, filled from the stand-in server's seed (stubs/data/credit.json). */
 @RunWith(RobolectricTestRunner.class)
 public class SaleScreensTest {
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void saleHomeShowsTheOffersAndOpensTheRadar() throws Exception {

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 
-import static com.beltetec.kashen.loan.LoanScreensTest.await;
-import static com.beltetec.kashen.loan.LoanScreensTest.get;
+import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,6 @@ package com.beltetec.kashen.loan;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,12 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import java.util.function.BooleanSupplier;
 
+import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The loan screens: the product lists the stand-in server holds, and the credit-loan home's first apply step. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanScreensTest {
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void loanListShowsTheProductsOfItsTag() throws Exception {
@@ -191,12 +181,6 @@ public class LoanScreensTest {
         assertTrue(LoginUserDbUtils.getInstance().getLCUserInfo().isBindCard());
         assertFalse(LCBankCardauthenticationActivity.class.getName().equals(
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName()));
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("kashen.server") + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,9 +54,9 @@ public class StartPathTest {
 
         Activity home = open(next, WIKHomeActivity.class);
         // A hot thread title of stubs/data/start.json, shown by the home tab once the server answered.
-        assertTrue(hasText(home.getWindow().getDecorView(), "招行白金卡提额经验分享"));
+        assertTrue(shows(home.getWindow().getDecorView(), "招行白金卡提额经验分享"));
         // and the recommend feed below the tabs shows the same seed thread with its text.
-        assertTrue(hasText(home.findViewById(R.id.viewPagerHTHomeTab), "用卡半年，提额两次，说说我的做法。"));
+        assertTrue(shows(home.findViewById(R.id.viewPagerHTHomeTab), "用卡半年，提额两次，说说我的做法。"));
     }
 
     @Test
@@ -64,10 +64,10 @@ public class StartPathTest {
         Activity home = open(new Intent(), WIKHomeActivity.class);
         home.findViewById(R.id.radio_button_loan).performClick();
         idle();
-        assertTrue(hasText(home.getWindow().getDecorView(), "闪电贷")); // a loan of stubs/data/start.json
+        assertTrue(shows(home.getWindow().getDecorView(), "闪电贷")); // a loan of stubs/data/start.json
         home.findViewById(R.id.radio_button_credit_apply).performClick();
         idle();
-        assertTrue(hasText(home.getWindow().getDecorView(), "招商银行YOUNG卡")); // a card of stubs/data/netk.json
+        assertTrue(shows(home.getWindow().getDecorView(), "招商银行YOUNG卡")); // a card of stubs/data/netk.json
     }
 
     @Test
@@ -77,7 +77,7 @@ public class StartPathTest {
         idle();
         assertTrue(home.findViewById(R.id.tvUserTabHomeUnlogin).isShown());
         assertFalse(home.findViewById(R.id.llUserTabHomeLoginHeader).isShown());
-        assertTrue(hasText(home.findViewById(R.id.recyclerViewUserHome), "我的卡包")); // a menu row of stubs/data/start.json
+        assertTrue(shows(home.findViewById(R.id.recyclerViewUserHome), "我的卡包")); // a menu row of stubs/data/start.json
         home.findViewById(R.id.tvUserTabHomeUnlogin).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -110,17 +110,4 @@ public class StartPathTest {
         return null;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

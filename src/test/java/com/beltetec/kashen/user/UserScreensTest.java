@@ -2,8 +2,6 @@ package com.beltetec.kashen.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
+import static com.beltetec.kashen.testing.Screens.texts;
 import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,15 +92,4 @@ public class UserScreensTest {
         assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL).startsWith(System.getProperty("kashen.server") + "/page/"));
     }
 
-    /** The texts the window shows. */
-    private static String texts(View view) {
-        StringBuilder shown = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            shown.append(((TextView) view).getText()).append('/');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shown.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return shown.toString();
-    }
 }
