@@ -30,6 +30,8 @@ import java.util.List;
 
 import stubs.server.StubServer;
 
+import static com.beltetec.kashen.testing.Screens.find;
+
 /**
  * Starts the app under Robolectric with the stand-in API server up (not a test): WIKApplication,
  * then LauncherActivity, following the screens that the app itself starts to its home screen; or,
@@ -115,21 +117,6 @@ public final class StartApp {
                 System.out.println("  " + text);
             }
             return activity;
-        }
-
-        private static <T extends View> T find(View view, Class<T> type) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    T found = find(((ViewGroup) view).getChildAt(i), type);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
         }
 
         private static void collectText(View view, List<String> into) {
