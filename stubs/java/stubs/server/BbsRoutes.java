@@ -2,7 +2,8 @@
  * Part of the stand-in API server: the forum's older PHP API (/v2/bbs/index.php/..., the paths of
  * WIKNetConfig's BBS actions; the v1 forum, Q&A and search paths of net/req answer from
  * NetkRoutes) and the search host's ranking and keyword search. Forums, thread classes, threads,
- * replies, users and expert interviews come from stubs/data/bbs.json;
+ * replies, users and expert interviews come from stubs/data/bbs.json (and a thread's text as the
+ * page its contentUrl names);
  * what the app posts (threads with their images, replies, favourites, signature, messages,
  * praise) is kept in memory, so later reads show it.
  */
@@ -67,15 +68,16 @@ final class BbsRoutes {
         // and its keyword search, /{keyword}-{pageNum}-{pageCount}-{ptime}-{from}, the keyword as the app's search box encodes it
         StubServer.route("/solr/search/app/bbs/", r -> ok(search(r.path.substring(r.path.lastIndexOf('/') + 1).split("-", -1))));
         StubServer.route(OLD + "post/details", r -> ok(postDetails(r.param("tid", ""))));
+        StubServer.route(OLD + "post/content", r -> threadPage(r.param("tid", "")));
         StubServer.route(OLD + "talk/list", r -> ok(page(threads(null, null, null), r, "page_num", "page_count")));
         StubServer.route(OLD + "talk/detail", r -> ok(talkDetails(r.param("tid", ""))));
         StubServer.route(OLD + "interviews/detail_new", r -> ok(interview(r.param("tid", ""))));
         StubServer.route(OLD + "interviews/home", r -> ok(interviewHome()));
         StubServer.route(OLD + "interviews/expert", r -> ok(expert(r.param("uid", ""))));
         StubServer.route(OLD + "interviews", r -> ok(page(data.getAsJsonArray("interviews"), r, "page_num", "page_count")));
-        // the expert interviews the user joined or keeps (none in the seed)
+        // the expert interviews the user joined (none in the seed) or keeps (favourited as threads)
         StubServer.route(OLD + "interviews/mine", r -> ok(list(new JsonArray())));
-        StubServer.route(OLD + "interviews/favorite", r -> ok(list(new JsonArray())));
+        StubServer.route(OLD + "interviews/favorite", r -> ok(page(favoriteInterviews(), r, "page_num", "page_count")));
     }
 
     /** The answer envelope both API families read: code, message(s), date, data. */
@@ -295,7 +297,7 @@ final class BbsRoutes {
         if (t != null) {
             JsonObject thread = threadJson(t);
             thread.addProperty("shareurl", "");
-            thread.addProperty("contentUrl", "");
+            thread.addProperty("contentUrl", System.getProperty(StubServer.URL_PROPERTY, "") + OLD + "post/content?tid=" + tid);
             thread.addProperty("recommend_add", num(t, "like_num"));
             thread.addProperty("is_recommend", likes.contains("t" + tid) ? 1 : 0);
             thread.addProperty("portrait", str(thread, "avatar_url"));
@@ -303,6 +305,15 @@ final class BbsRoutes {
             o.addProperty("pages", Math.max(1, (posts(tid, null).size() + 19) / 20));
         }
         return o;
+    }
+
+    /** The page of a thread's text that the newer thread page shows in its web view (contentUrl). */
+    private static String threadPage(String tid) {
+        JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        String subject = t == null ? "" : str(t, "subject");
+        String message = t == null ? "" : str(t, "message");
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + subject.replace("&", "&amp;").replace("<", "&lt;")
+                + "</h3><p>" + message.replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
     }
 
     /** A talk (a thread) with its replies as the talk's ordinary posts; the seed holds no expert posts. */
@@ -356,6 +367,17 @@ final class BbsRoutes {
         }
         o.add("list", list);
         return o;
+    }
+
+    /** The expert interviews whose thread the user keeps among the favourite threads. */
+    private static JsonArray favoriteInterviews() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("interviews")) {
+            if (favThreads.contains(str(e.getAsJsonObject(), "tid"))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     /** An expert interview with its expert; the seed holds no questions to it yet. */

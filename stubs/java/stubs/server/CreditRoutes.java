@@ -24,7 +24,8 @@ final class CreditRoutes {
     }
 
     static synchronized void register() {
-        data = StubServer.seed("credit.json");
+        data = com.google.gson.JsonParser.parseString(StubServer.seed("credit.json").toString()
+                .replace("{server}", System.getProperty(StubServer.URL_PROPERTY, ""))).getAsJsonObject();
         SaleShopRoutes.register(data);
         // bound credit cards
         StubServer.route("/v4/credit/user_bind", r -> ok(bindHome()));
@@ -634,6 +635,8 @@ final class CreditRoutes {
         answer.addProperty("code", "505000");
         answer.addProperty("messages", message);
         answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
+        // the older client's parsers read the data of a refusal too
+        answer.add("data", new JsonObject());
         return answer;
     }
 }

@@ -11,6 +11,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +24,8 @@ final class NetjRoutes {
     }
 
     static synchronized void register() {
-        data = StubServer.seed("netj.json");
+        data = JsonParser.parseString(StubServer.seed("netj.json").toString()
+                .replace("{server}", System.getProperty(StubServer.URL_PROPERTY, ""))).getAsJsonObject();
         StubServer.route("/check_version", r -> ok(data.get("version")));
         StubServer.route("/config/global", r -> ok(data.get("configGlobal")));
         StubServer.route("/config/iconttf", r -> ok(data.get("iconttf")));
@@ -197,6 +199,7 @@ final class NetjRoutes {
         answer.addProperty("code", "505000");
         answer.addProperty("messages", message);
         answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
+        answer.add("data", new JsonObject()); // model/parse's parsers read the data of a refusal too
         return answer;
     }
 

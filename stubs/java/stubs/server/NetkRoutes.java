@@ -1,9 +1,11 @@
 /*
  * Stand-in endpoints for the app's request classes in net/req. Each path answers from
  * stubs/data/netk.json in the envelope the app's NetParser reads: {"code":200,"messages":"",
- * "date":..,"data":{..}}. Ids a request names are echoed into the answer, later pages are empty,
- * and the writes (threads, replies, favourites, follows, likes, forum profile, cards, answers,
- * messages) are kept in memory so that later reads show them. Paths that another part's routes
+ * "date":..,"data":{..}}. Ids a request names are echoed into the answer (a details path with a "key"
+ * answers the seed record of that id instead; a path's "filter" params keep the list items that match them),
+ * later pages are empty,
+ * and the writes (threads, replies, favourites, follows, likes, moderators' deletions, forum profile,
+ * cards, answers, messages) are kept in memory so that later reads show them. Paths that another part's routes
  * also answer (sign-in, user centre, pay, home tabs) are left to those.
  */
 package stubs.server;
@@ -26,6 +28,8 @@ final class NetkRoutes {
     private static final Map<String, JsonObject> DATA = new ConcurrentHashMap<>();
     /** Fields changed by writes, per "key=value" id (e.g. "tid=1001"), merged into reads naming that id. */
     private static final Map<String, JsonObject> BY_ID = new ConcurrentHashMap<>();
+    /** Per path (its seed's "filter"), the parameters whose non-empty value a list item holding that field must equal. */
+    private static final Map<String, JsonArray> FILTERS = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
     private NetkRoutes() {
@@ -37,7 +41,11 @@ final class NetkRoutes {
             final String path = entry.getKey();
             String data = entry.getValue().getAsJsonObject().get("data").toString().replace("{server}", server);
             DATA.put(path, JsonParser.parseString(data).getAsJsonObject());
-            StubServer.route(path, request -> ok(read(path, request)));
+            JsonElement key = entry.getValue().getAsJsonObject().get("key");
+            if (entry.getValue().getAsJsonObject().has("filter")) {
+                FILTERS.put(path, entry.getValue().getAsJsonObject().getAsJsonArray("filter"));
+            }
+            StubServer.route(path, request -> key == null ? ok(read(path, request)) : details(path, key.getAsString(), request));
         }
         // HttpDNS (URLConstants.URL_GET_HOSTIP_FROM_DNSPOD): every host it stands in for is this machine
         StubServer.route("/d", r -> "127.0.0.1");
@@ -54,6 +62,8 @@ final class NetkRoutes {
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/remove", r -> remove(r, "answerId", "id", "/ks-creditFaqs-openapi/v1/ugcAsk/all/answer"));
         StubServer.route("/ks-message-openapi/v1/individual_delete", r -> remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list"));
         StubServer.route("/ks-message-openapi/v1/individual_read", NetkRoutes::read);
+        StubServer.route(BBS + "/moderate/threadSubmit", r -> moderate(r, "tid"));
+        StubServer.route(BBS + "/moderate/replySubmit", r -> moderate(r, "pid"));
     }
 
     static JsonObject ok(JsonElement data) {
@@ -89,21 +99,52 @@ final class NetkRoutes {
             if (!e.getValue().isJsonArray()) {
                 continue;
             }
-            JsonArray list = e.getValue().getAsJsonArray();
             if (page > 1) {
                 e.setValue(new JsonArray());
-            } else if (!tid.isEmpty() && has(list, "tid", tid)) {
-                // a thread's own items (its replies) when it has any
-                JsonArray own = new JsonArray();
-                for (JsonElement item : list) {
-                    if (tid.equals(string(item, "tid"))) {
-                        own.add(item);
+                continue;
+            }
+            for (JsonElement key : FILTERS.getOrDefault(path, new JsonArray())) {
+                String value = request.param(key.getAsString(), "");
+                for (Iterator<JsonElement> it = e.getValue().getAsJsonArray().iterator(); it.hasNext(); ) {
+                    String field = string(it.next(), key.getAsString());
+                    if (!value.isEmpty() && !field.isEmpty() && !field.equals(value)) {
+                        it.remove();
                     }
                 }
-                e.setValue(own);
+            }
+            for (String key : new String[] {"tid", "fid"}) {
+                // a thread's or forum's own items: always a thread's replies, in other lists when it has any there
+                String id = request.param(key, "");
+                JsonArray list = e.getValue().getAsJsonArray();
+                if (!id.isEmpty() && (has(list, key, id) || key.equals("tid") && path.equals(BBS + "/post/list"))) {
+                    JsonArray own = new JsonArray();
+                    for (JsonElement item : list) {
+                        if (id.equals(string(item, key))) {
+                            own.add(item);
+                        }
+                    }
+                    e.setValue(own);
+                }
             }
         }
+        if (!tid.isEmpty() && path.equals(BBS + "/post/list")) {
+            data.addProperty("replies", String.valueOf(count(list(path, "list"), "tid", tid)));
+        }
         return data;
+    }
+
+    /** The seed record of the id the request names with its kept changes; an unknown id gets the app's failure answer. */
+    private static JsonObject details(String path, String key, StubServer.Request r) {
+        String id = r.param(key, "");
+        JsonObject record = find(list(path, "list"), key, id);
+        if (record == null) {
+            return BbsRoutes.answer(505000, "内容不存在或已被删除", null);
+        }
+        JsonObject data = record.deepCopy();
+        for (Map.Entry<String, JsonElement> e : BY_ID.getOrDefault(key + "=" + id, new JsonObject()).entrySet()) {
+            data.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return ok(data);
     }
 
     private static JsonObject publishThread(StubServer.Request r) {
@@ -123,6 +164,7 @@ final class NetkRoutes {
         thread.addProperty("author", string(user, "username"));
         thread.addProperty("topic_id", r.param("topicId", ""));
         BY_ID.put("tid=" + tid, thread.deepCopy());
+        list(BBS + "/thread/details", "list").add(thread.deepCopy());
         for (String path : new String[] {BBS + "/thread/list", BBS + "/user/publishThread"}) {
             prepend(path, "list", thread);
         }
@@ -170,7 +212,10 @@ final class NetkRoutes {
             if (add) {
                 JsonObject item = find(list(source, "list"), key, id);
                 for (JsonElement group : list(source, "list")) { // forums stand inside their groups
-                    if (item == null && group.getAsJsonObject().has("forum")) {
+                    if (item != null) {
+                        break;
+                    }
+                    if (group.getAsJsonObject().has("forum")) {
                         item = find(group.getAsJsonObject().getAsJsonArray("forum"), key, id);
                     }
                 }
@@ -206,7 +251,8 @@ final class NetkRoutes {
     private static JsonObject like(StubServer.Request r) {
         String tid = r.param("tid", "");
         JsonObject thread = BY_ID.computeIfAbsent("tid=" + tid, k -> new JsonObject());
-        int likes = thread.has("like_num") ? thread.get("like_num").getAsInt() : DATA.get(BBS + "/thread/details").get("like_num").getAsInt();
+        String seeded = string(find(list(BBS + "/thread/details", "list"), "tid", tid), "like_num");
+        int likes = thread.has("like_num") ? thread.get("like_num").getAsInt() : seeded.isEmpty() ? 0 : Integer.parseInt(seeded);
         thread.addProperty("like_num", String.valueOf(likes + 1));
         return ok(new JsonObject());
     }
@@ -262,6 +308,20 @@ final class NetkRoutes {
         for (String id : r.param(param, "").split(",")) {
             for (String path : paths) {
                 removeFrom(list(path, "list"), field, id);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /** A moderator's "delete" takes the threads (key tid) or replies (key pid) of the content array out of every list. */
+    private static JsonObject moderate(StubServer.Request r, String key) {
+        if ("delete".equals(r.param("action", "")) && !r.param("content", "").isEmpty()) {
+            for (JsonElement item : JsonParser.parseString(r.param("content", "")).getAsJsonArray()) {
+                for (JsonObject data : DATA.values()) {
+                    if (!string(item, key).isEmpty() && data.has("list") && data.get("list").isJsonArray()) {
+                        removeFrom(data.getAsJsonArray("list"), key, string(item, key));
+                    }
+                }
             }
         }
         return ok(new JsonObject());

@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Keeps the app's open activities (BaseActivity registers each one on create and unregisters it on
- * destroy), so that screens can be looked up, closed, or the app restarted.
+ * The name under which the screens reach the app's activity stack: it hands on to
+ * {@link ActivityStackManager}, whose stack BaseActivity fills on create and empties on destroy,
+ * so that screens and the managers (URL routes, response interception) see the same activities.
  */
 public class ActivityCleaner {
     private static ActivityCleaner instance;
-    private final List<Activity> activities = new ArrayList<>();
 
     private ActivityCleaner() {
     }
@@ -29,51 +26,33 @@ public class ActivityCleaner {
      * Adds the activity; with singlePage, open activities of the same class are finished first.
      */
     public void register(boolean singlePage, Activity activity) {
-        if (singlePage) {
-            for (Activity open : new ArrayList<>(activities)) {
-                if (open.getClass().equals(activity.getClass())) {
-                    activities.remove(open);
-                    open.finish();
-                }
-            }
-        }
-        activities.add(activity);
+        ActivityStackManager.getInstance().pushPage(singlePage, activity);
     }
 
     public void unregister(Activity activity) {
-        activities.remove(activity);
+        ActivityStackManager.getInstance().removeActivity(activity);
     }
 
     /** The newest open activity, or null. */
     public Activity getCurrentActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        return ActivityStackManager.getInstance().getTopActivity();
     }
 
     public boolean isActivityExist(Class<?> cls) {
-        for (Activity open : activities) {
-            if (open.getClass().equals(cls)) {
-                return true;
-            }
-        }
-        return false;
+        return ActivityStackManager.getInstance().getActivityOfClass(cls) != null;
     }
 
     /** Finishes every open activity of the class. */
     public void finishActivity(Class<?> cls) {
-        for (Activity open : new ArrayList<>(activities)) {
-            if (open.getClass().equals(cls)) {
-                activities.remove(open);
-                open.finish();
-            }
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        for (Activity open = stack.getActivityOfClass(cls); open != null; open = stack.getActivityOfClass(cls)) {
+            stack.finishActivity(open);
         }
     }
 
     /** Finishes all open activities and starts the app again from its launcher. */
     public void restart(Context context) {
-        for (Activity open : new ArrayList<>(activities)) {
-            open.finish();
-        }
-        activities.clear();
+        ActivityStackManager.getInstance().finishAllActivities();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             return;

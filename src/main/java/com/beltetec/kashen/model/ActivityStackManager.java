@@ -228,6 +228,16 @@ public class ActivityStackManager {
     }
 
     /**
+     * Takes a destroyed activity off the stack without finishing it (BaseActivity's onDestroy,
+     * through ActivityCleaner).
+     */
+    public void removeActivity(Activity activity) {
+        if (hasActivities()) {
+            activityStack.remove(activity);
+        }
+    }
+
+    /**
      * 关闭指定的Activity
      */
     public void finishActivity(Activity activity) {

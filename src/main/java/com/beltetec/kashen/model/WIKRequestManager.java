@@ -3,6 +3,7 @@ package com.beltetec.kashen.model;
 import android.content.Context;
 
 import com.beltetec.kashen.WIKApplication;
+import com.beltetec.kashen.entity.CacheDataEntity;
 import com.beltetec.kashen.entity.CreditHistoryEntity;
 import com.beltetec.kashen.entity.UserCacheDataEntity;
 import com.beltetec.kashen.entity.common.ConfigGlobalEntity;
@@ -10,6 +11,7 @@ import com.beltetec.kashen.entity.respone.common.ConfigGlobalRspEntity;
 import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.respone.AdsListRspEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
+import com.beltetec.kashen.entity.respone.CreditSmartApplyConfigListRspEnity;
 import com.beltetec.kashen.entity.respone.SettingsLoginUserEditRspEntity;
 import com.beltetec.kashen.entity.respone.SettingsLoginUserSettingRspEntity;
 import com.beltetec.kashen.entity.respone.UserBindPhoneSubmitVerifyCodeRspEntity;
@@ -88,7 +90,8 @@ public class WIKRequestManager {
     /**
      * Keeps the signed-in user's answers (user info, check-in, settings, phone, password, last
      * credit record, bound cards) in the login store that the WIK screens read (db.dao.LoginUserDbUtils); a
-     * logout empties it. The ads of the slots asked for and the global config go to WIKDbManager's caches.
+     * logout empties it. The ads of the slots asked for, the global config and the smart-apply config go to
+     * WIKDbManager's caches.
      */
     private static void keepLoginUser(WIKNetParams params, Object netData, Object uiData) {
         if (params.getActionCode() == WIKNetConfig.ActionCode.USER_LOGOUT) {
@@ -152,6 +155,14 @@ public class WIKRequestManager {
                 config.getData().setCacheVersion(WIKUtils.getAppVersionCode());
                 WIKDbManager.getInstance().saveOrUpdateUserCacheData(config, ConfigGlobalEntity.class);
                 WIKApplication.getInstance().updateGlobalConfig(config.getData());
+                break;
+            case CREDIT_SMARTAPPLY_CONFIG_LIST:
+                CacheDataEntity smart = new CacheDataEntity();
+                smart.setCacheType(CacheDataEntity.CacheType.CREDIT_SMARTAPPLY_CONFIG);
+                smart.setUserId(store.getLoginUserId());
+                smart.setCacheTime(System.currentTimeMillis());
+                smart.setCreditSmartApplyConfigListRspEnity((CreditSmartApplyConfigListRspEnity) netData);
+                WIKDbManager.getInstance().saveOrUpdateCacheData(smart);
                 break;
             default:
                 break;

@@ -585,7 +585,7 @@ public class IntentNavigator {
         LogUtils.infoWithTagAlt(TAG, "openImagsPreviewPage() imageBrowserEntity = " + imageBrowserEntity);
 
         Intent intent = new Intent(context, ImageBrowserActivity.class);
-        intent.putExtra(ImageBrowserEntity.class.getCanonicalName(), imageBrowserEntity);
+        intent.putExtra("ImageBrowserEntity", imageBrowserEntity);
         startActivityWithAnim(context, intent, R.anim.anim_imagebrowser_center_in, R.anim.anim_no_action);
     }
 

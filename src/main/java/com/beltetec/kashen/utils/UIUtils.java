@@ -49,7 +49,7 @@ import com.beltetec.kashen.entity.loan.LCLoanEntity;
 import com.beltetec.kashen.entity.loan.LCUserInfoEntity;
 import com.beltetec.kashen.entity.loan.LoanProductSimpleEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.WIKDbManager;
@@ -1072,7 +1072,7 @@ public class UIUtils {
 			// the success page does not return into the loan flow. Nothing happens when loanInfo
 			// is null.
 			activity.finish();
-			WIKActivityManager.getInstance().finishActivity(LCCalculationSaveActivity.class);
+			ActivityStackManager.getInstance().finishActivityOfClass(LCCalculationSaveActivity.class);
 		}
 	}
 

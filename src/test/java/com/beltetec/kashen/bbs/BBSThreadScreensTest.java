@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,10 @@ public class BBSThreadScreensTest {
         TextView count = activity.findViewById(R.id.tvBbsThreadDetailSupportCount);
         await(() -> count.getText().length() > 0);
         assertEquals("12", count.getText().toString());
+        // its web view loads the page of the thread's text from the server
+        String page = shadowOf(((com.beltetec.kashen.widget.PullToRefreshWIKWebView) activity.findViewById(R.id.webViewThreadDetail))
+                .getRefreshableView()).getLastLoadedUrl();
+        assertTrue(get(page.substring(System.getProperty("kashen.server").length())).contains("每月消费刷到额度的七成以上，按时还款，半年后成功提额。"));
         activity.findViewById(R.id.tvThreadDetailContent).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutThreadDetailReplyLayout).getVisibility());
         activity.onBackPressed();

@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.model.WikApiManager;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumDetailsActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumFavoriteListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSReportActivity;
@@ -22,8 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.get;
+import static com.beltetec.kashen.testing.Screens.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -125,5 +131,26 @@ public class BBSUserActionsTest {
         tap(report, "提交");
         await(report::isFinishing);
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void threadDeletedByItsForumsModeratorIsGoneFromLaterReads() throws Exception {
+        // the forum profile, as the login screen refreshes it, names the forums the user moderates
+        new WikApiManager().requestBBSUserDetails2("", (WikApiManager.ApiCallback) null);
+        await(() -> !LoginUserDbUtils.getInstance().getUserInfo().getForumEntityList().isEmpty());
+        BBSThreadDetailActivity thread = Robolectric.buildActivity(BBSThreadDetailActivity.class,
+                new Intent().putExtra("BBS_THREAD_DETAIL_THREAD_ID", "3").putExtra("BBS_THREAD_DETAIL_FROM_FORUM", false)).setup().get();
+        View delete = thread.findViewById(R.id.tvThreadDetailDelete);
+        await(() -> delete.getVisibility() == View.VISIBLE);
+        delete.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView reasons = dialog.findViewById(R.id.recyclerViewBBSThreadDetailDelete);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 480, 800);
+        reasons.getChildAt(0).performClick();
+        dialog.findViewById(R.id.tvBBSThreadDetailDeleteSure).performClick();
+        await(() -> shows(thread.getWindow().getDecorView(), "内容不存在或已被删除"));
+        assertTrue(shows(thread.getWindow().getDecorView(), "内容不存在或已被删除"));
+        assertFalse(get("/bbs/app/api/v1/user/publishThread").contains("网贷记录会影响信用卡审批吗"));
     }
 }

@@ -69,7 +69,7 @@ public class SearchActivityTest {
     @Test
     public void forumSearchSendsTheEncodedKeywordAndListsOnlyItsThreads() throws Exception {
         BBSSearchResultListActicity activity = Robolectric.buildActivity(BBSSearchResultListActicity.class,
-                new Intent().putExtra("keys", "提额")).setup().get();
+                new Intent().putExtra("keys", "年提额")).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.bbs_tab_search_resutl_listview)).getRefreshableView();
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         layout(list);

@@ -1,5 +1,6 @@
 package com.beltetec.kashen.credit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,11 +17,9 @@ import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
-import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
-import com.beltetec.kashen.model.request.ApiRequest;
-import com.beltetec.kashen.net.BaseResult;
-import com.beltetec.kashen.net.rsp.user.account.UserLoginAccountSubmitRsp;
+import com.beltetec.kashen.ui.activity.CreditArtitleListActivity;
+import com.beltetec.kashen.ui.activity.card.CardEditActivity;
 import com.beltetec.kashen.ui.activity.card.CardHomeActivity;
 import com.beltetec.kashen.ui.activity.card.CardInfoListActivity;
 import com.beltetec.kashen.ui.activity.credit.BankPhoneNumberActivity;
@@ -28,11 +27,17 @@ import com.beltetec.kashen.ui.activity.credit.CreditApplyHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditApprovalHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditDetailActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditEditorCardActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditEditorCardNameActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditFilterListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditListActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditMineCreditsActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditProgressBankListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditQuickApplyListActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditRecommendThreadListActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditRepaymentReminderActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditRepaymentStatusAcivity;
+import com.beltetec.kashen.ui.activity.credit.CreditSelectedActivity;
+import com.beltetec.kashen.ui.activity.credit.CreditServiceHallActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditTabHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindDetailActivity;
@@ -40,7 +45,10 @@ import com.beltetec.kashen.ui.LauncherActivity;
 import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
 import com.beltetec.kashen.ui.activity.credit.PhoneNumberDetailActivity;
+import com.beltetec.kashen.user.Sessions;
+import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.WIKSearchInputView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -70,6 +78,13 @@ public class CreditScreensTest {
         ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
         login.findViewById(R.id.login_submit_data_but).performClick();
         await(() -> LoginUserDbUtils.getInstance().queryCreditBindCacheList() != null);
+    }
+
+    /** Clicks the first row of a filled recycler list once the screen shows the text. */
+    static void clickFirstRow(Activity activity, RecyclerView list, String text) throws InterruptedException {
+        await(() -> SaleScreensTest.laidOutShows(activity.getWindow().getDecorView(), text));
+        assertTrue(text, SaleScreensTest.laidOutShows(activity.getWindow().getDecorView(), text));
+        list.getChildAt(0).performClick();
     }
 
     @Test
@@ -192,27 +207,10 @@ public class CreditScreensTest {
 
     @Test
     public void aCardRecordOpensTheCardsOfItsBank() throws Exception {
-        // the card screens open behind the newer login (model.like's user)
-        new WikApiManager().loginByAccount("13800138000", "kashen123", new WikApiManager.RequestCallback2<UserLoginAccountSubmitRsp>() {
-            public void onStart(ApiRequest request, Object tag) {
-            }
-
-            public void onSuccess(ApiRequest request, BaseResult<UserLoginAccountSubmitRsp> result, boolean fromCache, Object tag) {
-            }
-
-            public void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object tag) {
-            }
-
-            public void onError(ApiRequest request, int statusCode, String statusMsg, Object tag) {
-            }
-
-            public void onFinish(ApiRequest request) {
-            }
-        });
-        await(() -> com.beltetec.kashen.model.like.LoginUserDbUtils.getInstance().isLoggedIn());
+        Sessions.login(); // the card screens open behind the newer login (model.like's user)
         CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class).setup().get();
         RecyclerView records = home.findViewById(R.id.rvCardHome);
-        await(() -> records.getAdapter().getItemCount() > 0);
+        await(() -> ((BaseQuickAdapter<?, ?>) records.getAdapter()).getData().size() > 0); // not the loading view
         records.measure(0, 0);
         records.layout(0, 0, 480, 4000);
         records.getChildAt(0).performClick();
@@ -308,5 +306,99 @@ public class CreditScreensTest {
         assertTrue(shows(root, "招商银行YOUNG卡")); // the good cards
         assertTrue(shows(root, "招商银行\n热门卡种一览")); // the banks to apply at
         assertTrue(shows(root, "您申请的招商银行卡如何了？")); // the last application
+    }
+
+    @Test
+    public void aCardAddedWithAPickedBankAndCardIsKeptByTheServer() throws Exception {
+        Sessions.login(); // the card screens open behind the newer login (model.like's user)
+        CardEditActivity edit = Robolectric.buildActivity(CardEditActivity.class).setup().get();
+        edit.findViewById(R.id.tvCardEditBankName).performClick();
+        Intent pickBank = shadowOf(edit).getNextStartedActivity();
+        BankPhoneNumberActivity banks = Robolectric.buildActivity(BankPhoneNumberActivity.class, pickBank).setup().get();
+        ListView list = banks.findViewById(R.id.lv_bankList);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(edit).receiveResult(pickBank, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+
+        // the card name is picked among the bank's cards
+        edit.findViewById(R.id.tvCardEditCardName).performClick();
+        Intent pickCard = shadowOf(edit).getNextStartedActivity();
+        assertEquals(CreditSelectedActivity.class.getName(), pickCard.getComponent().getClassName());
+        CreditSelectedActivity cards = Robolectric.buildActivity(CreditSelectedActivity.class, pickCard).setup().get();
+        RecyclerView rows = cards.findViewById(R.id.rvCreditSelectedList);
+        await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() > 0);
+        SaleScreensTest.laidOutShows(cards.getWindow().getDecorView(), "");
+        rows.getChildAt(0).performClick();
+        CreditEntity picked = (CreditEntity) shadowOf(cards).getResultIntent().getSerializableExtra(CreditEntity.class.getCanonicalName());
+        shadowOf(edit).receiveResult(pickCard, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertTrue(shows(edit.getWindow().getDecorView(), picked.getCreditName()));
+
+        ((EditText) edit.findViewById(R.id.etCardEditCardWithdraw)).setText("26000");
+        edit.findViewById(R.id.tvCardEditCommit).performClick();
+        await(() -> edit.isFinishing());
+        String kept = get("/app/bcard/quotaList");
+        assertTrue(kept, kept.contains("\"creditId\":\"" + picked.getCreditId() + "\""));
+    }
+
+    @Test
+    public void aHolderNameEditedOnItsOwnScreenIsKeptByTheServer() throws Exception {
+        CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
+        await(() -> mine.findViewById(R.id.iv_edit_credit) != null);
+        mine.findViewById(R.id.iv_edit_credit).performClick();
+        CreditEditorCardActivity editor = Robolectric.buildActivity(CreditEditorCardActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.credit_editor_credit_name_lin).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        CreditEditorCardNameActivity name = Robolectric.buildActivity(CreditEditorCardNameActivity.class, next).setup().get();
+        assertTrue(shows(name.getWindow().getDecorView(), "持卡人"));
+        ((EditText) name.findViewById(R.id.credit_editor_name_editor)).setText("李 四");
+        name.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        assertTrue(name.isFinishing());
+        shadowOf(editor).receiveResult(next, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("*四", ((TextView) editor.findViewById(R.id.credit_editor_credit_name_tv)).getText().toString());
+
+        editor.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(() -> editor.isFinishing());
+        assertTrue(get("/v4/credit/user_bind").contains("\"name\":\"李四\""));
+    }
+
+    @Test
+    public void theCardListOfTheApplyTabOpensACardsDetailsPage() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openCreditListPage2(caller, null, null, null);
+        CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        clickFirstRow(list, list.findViewById(R.id.pullRefreshCreditLists), "招商银行YOUNG卡");
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/credit/101"));
+    }
+
+    @Test
+    public void quickApplyListOpensACardsDetailsPage() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openCreditQuickApplyListPage(caller);
+        CreditQuickApplyListActivity list = Robolectric.buildActivity(CreditQuickApplyListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        clickFirstRow(list, list.findViewById(R.id.creditQuickApplyListsPr), "工商银行宇宙星座卡");
+        assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").contains("/page/credit/"));
+    }
+
+    @Test
+    public void aCardsDiscussionListsItsThreadsAndOpensOne() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openCreditRecommendThreadListPage(caller, "招商银行YOUNG卡", "1");
+        CreditRecommendThreadListActivity threads = Robolectric.buildActivity(CreditRecommendThreadListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        clickFirstRow(threads, threads.findViewById(R.id.listviewCreditDiscuss), "招行信用卡半年提额经验");
+        assertTrue(shadowOf(threads).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void serviceHallGuideOpensTheGuideArticles() throws Exception {
+        CreditServiceHallActivity hall = Robolectric.buildActivity(CreditServiceHallActivity.class).setup().get();
+        GridView tiles = hall.findViewById(R.id.gridViewCreditServiceHall);
+        assertTrue(SaleScreensTest.laidOutShows(hall.getWindow().getDecorView(), "新手指导"));
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        Intent next = shadowOf(hall).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("article_type", 0));
+        CreditArtitleListActivity articles = Robolectric.buildActivity(CreditArtitleListActivity.class, next).setup().get();
+        await(() -> SaleScreensTest.laidOutShows(articles.getWindow().getDecorView(), "新手办卡指南"));
+        assertTrue(SaleScreensTest.laidOutShows(articles.getWindow().getDecorView(), "新手办卡指南"));
     }
 }

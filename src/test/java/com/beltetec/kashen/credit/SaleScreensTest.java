@@ -1,5 +1,6 @@
 package com.beltetec.kashen.credit;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -19,6 +20,14 @@ import com.beltetec.kashen.entity.sale.BrandEntity;
 import com.beltetec.kashen.ui.activity.MineCollectActivity;
 import com.beltetec.kashen.ui.activity.sale.NewShopSaleDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleActivity;
+import com.beltetec.kashen.ui.activity.sale.ShopSaleDetailsOtherShopSaleListActivity;
+import com.beltetec.kashen.ui.activity.sale.ShopDiscountSaleListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleShopHitsRankListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleSearchShopResultActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleOtherShopsActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleOnlineBrandListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleAllSalesListActivity;
+import com.beltetec.kashen.ui.activity.sale.SaleAllRecommendListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleActivityDetailActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleActivitySearchListActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleActivityListActivity;
@@ -37,6 +46,7 @@ import com.beltetec.kashen.ui.activity.sale.SaleTabHomeActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopDetailMapActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopSaleDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopSaleListActivity;
+import com.beltetec.kashen.utils.UIUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -327,5 +337,100 @@ public class SaleScreensTest {
         View specialsRoot = specials.getWindow().getDecorView();
         await(() -> laidOutShows(specialsRoot, "周末美食狂欢"));
         assertTrue(laidOutShows(specialsRoot, "搜索到1个专题"));
+    }
+
+    /** Clicks the first row of the screen's filled list and gives back what that started. */
+    static Intent clickFirstRow(Activity activity, PullToRefreshListView pull) throws Exception {
+        ListView list = filledList(pull);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String brandIdOf(Intent brandDetail) {
+        assertEquals(SaleBrandDetailAcitivity.class.getName(), brandDetail.getComponent().getClassName());
+        return ((BrandEntity) brandDetail.getSerializableExtra(SaleBrandDetailAcitivity.class.getCanonicalName())).getBrandId();
+    }
+
+    @Test
+    public void allRecommendedBrandsListOpensABrand() throws Exception {
+        SaleAllRecommendListActivity list = Robolectric.buildActivity(SaleAllRecommendListActivity.class).setup().get();
+        assertEquals("101", brandIdOf(clickFirstRow(list, list.findViewById(R.id.pullRefreshListSaleAllRecommend))));
+    }
+
+    @Test
+    public void allSalesOfABankListItsBrandsAndOpenOne() throws Exception {
+        // as the user's card page opens them for the card's bank
+        Intent intent = new Intent().putExtra("ALL_SALE_BANK_ID", "1").putExtra("ALL_SALE_BANK_NAME", "招商银行");
+        SaleAllSalesListActivity list = Robolectric.buildActivity(SaleAllSalesListActivity.class, intent).setup().get();
+        Intent next = clickFirstRow(list, list.findViewById(R.id.pullRefreshListSaleAllSales));
+        assertTrue(laidOutShows(list.getWindow().getDecorView(), "招商银行周三五折"));
+        assertEquals("101", brandIdOf(next));
+    }
+
+    @Test
+    public void onlineBrandListOpensABrand() throws Exception {
+        SaleOnlineBrandListActivity list = Robolectric.buildActivity(SaleOnlineBrandListActivity.class).setup().get();
+        Intent next = clickFirstRow(list, list.findViewById(R.id.pullRefreshListSaleShop));
+        assertTrue(laidOutShows(list.getWindow().getDecorView(), "星巴克"));
+        assertEquals("101", brandIdOf(next));
+    }
+
+    @Test
+    public void aBrandsOtherShopsAreListedAndOneOpensOnTheMap() throws Exception {
+        BrandEntity starbucks = new BrandEntity();
+        starbucks.setBrandId("101");
+        SaleBrandDetailAcitivity brand = Robolectric.buildActivity(SaleBrandDetailAcitivity.class,
+                new Intent().putExtra(SaleBrandDetailAcitivity.class.getCanonicalName(), starbucks)).setup().get();
+        TextView shopCount = brand.findViewById(R.id.tvSaleBrandDetailShopCount);
+        await(() -> shopCount.getText().length() > 0);
+        shopCount.performClick();
+        SaleOtherShopsActivity shops = Robolectric.buildActivity(SaleOtherShopsActivity.class, shadowOf(brand).getNextStartedActivity()).setup().get();
+        Intent map = clickFirstRow(shops, shops.findViewById(R.id.listviewSaleOhterShops));
+        assertTrue(laidOutShows(shops.getWindow().getDecorView(), "星巴克(三里屯店)"));
+        assertTrue(map.getDataString(), map.getDataString().contains("title=星巴克(国贸店)"));
+    }
+
+    @Test
+    public void aShopSearchListsTheShopAndOpensIt() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UIUtils.openSaleSearchShopResultActivity(caller, 2, "星巴克");
+        SaleSearchShopResultActivity results = Robolectric.buildActivity(SaleSearchShopResultActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        Intent next = clickFirstRow(results, results.findViewById(R.id.saleSearchShopListview));
+        assertTrue(laidOutShows(results.getWindow().getDecorView(), "星巴克(国贸店)"));
+        assertEquals(NewShopSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The sale home's entry of that id, opened. */
+    static Intent fromSaleHome(int entry) {
+        SaleActivity home = Robolectric.buildActivity(SaleActivity.class).setup().get();
+        home.findViewById(entry).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void hitsRankListsTheShopsAndOpensOne() throws Exception {
+        SaleShopHitsRankListActivity rank = Robolectric.buildActivity(SaleShopHitsRankListActivity.class, fromSaleHome(R.id.linearLayoutSaleRank)).setup().get();
+        Intent next = clickFirstRow(rank, rank.findViewById(R.id.saleshophitsrank_list_lv));
+        assertTrue(laidOutShows(rank.getWindow().getDecorView(), "点击量：256"));
+        assertEquals(NewShopSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void discountListListsTheShopSalesAndOpensOne() throws Exception {
+        ShopDiscountSaleListActivity discounts = Robolectric.buildActivity(ShopDiscountSaleListActivity.class, fromSaleHome(R.id.linearLayoutSaleCount)).setup().get();
+        Intent next = clickFirstRow(discounts, discounts.findViewById(R.id.listview_newsale_nearshops_list));
+        assertTrue(laidOutShows(discounts.getWindow().getDecorView(), "招商银行:招行信用卡周三饮品第二杯半价"));
+        assertEquals(NewShopSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aShopsOtherSalesAreListedAndOneOpens() throws Exception {
+        NewShopSaleDetailsActivity shop = shop("1001");
+        shop.findViewById(R.id.textViewNewShopSaleDetailsSeeOtherShop).performClick();
+        ShopSaleDetailsOtherShopSaleListActivity others = Robolectric.buildActivity(ShopSaleDetailsOtherShopSaleListActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        Intent next = clickFirstRow(others, others.findViewById(R.id.listview_newsale_nearshops_list));
+        assertTrue(laidOutShows(others.getWindow().getDecorView(), "星巴克(国贸店)"));
+        assertEquals(NewShopSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -50,6 +50,8 @@ public class PushAndShareManagerTest {
         ((EditText) screen.findViewById(R.id.editextPushAlias)).setText(" vip_1 ");
         screen.findViewById(R.id.tvPusAliasReset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the push screen refreshes itself when the alias is confirmed
+        assertEquals("极光Alias: vip_1\n", ((TextView) screen.findViewById(R.id.tvPushAlias)).getText().toString());
         PushCheckActivity check = Robolectric.buildActivity(PushCheckActivity.class).setup().get();
         assertEquals("vip_1", ((TextView) check.findViewById(R.id.tvPushCheckAlias)).getText().toString());
         assertEquals(jpush, ((TextView) check.findViewById(R.id.tvPushCheckRegistId)).getText().toString());

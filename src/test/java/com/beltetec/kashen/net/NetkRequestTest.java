@@ -8,8 +8,10 @@ import com.beltetec.kashen.model.net.callback.NetCallback;
 import com.beltetec.kashen.model.request.ApiRequest;
 import com.beltetec.kashen.model.request.NetManager;
 import com.beltetec.kashen.model.request.RequestHeaders;
+import com.beltetec.kashen.net.req.bbs.BBSForumDetailsReq;
 import com.beltetec.kashen.net.req.bbs.BBSForumThreadListReq;
 import com.beltetec.kashen.net.req.bbs.BBSPostSendReq;
+import com.beltetec.kashen.net.req.bbs.BBSThreadDetailsReq;
 import com.beltetec.kashen.net.req.bbs.BBSThreadPostListReq;
 import com.beltetec.kashen.net.req.bbs.BBSThreadSendReq;
 import com.beltetec.kashen.net.req.cms.CMSChannelListReq;
@@ -23,7 +25,9 @@ import com.beltetec.kashen.net.req.search.SearchUserListReq;
 import com.beltetec.kashen.net.req.user.account.UserLoginSmsSubmitReq;
 import com.beltetec.kashen.net.req.user.card.UserCardAmountListReq;
 import com.beltetec.kashen.net.req.user.card.UserCardEditReq;
+import com.beltetec.kashen.net.rsp.bbs.BBSForumDetailsRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSForumThreadListRsp;
+import com.beltetec.kashen.net.rsp.bbs.BBSThreadDetailsRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadPostListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadSendRsp;
 import com.beltetec.kashen.net.rsp.cms.CMSChannelListRsp;
@@ -113,6 +117,20 @@ public class NetkRequestTest {
                 new BBSThreadPostListReq().getNetParams(sent.getTid(), 1, 20, 0, 0)).result.getData();
         assertEquals(1, posts.getPostList().size());
         assertEquals("The bank does", posts.getPostList().get(0).getContent());
+    }
+
+    @Test
+    public void detailsAreThoseOfTheIdAsked() throws Exception {
+        assertEquals("招行信用卡半年提额经验", fetch(BBSThreadDetailsRsp.class, new BBSThreadDetailsReq().getNetParams("1")).result.getData().getThreadEntity().getSubject());
+        BBSThreadDetailsRsp other = fetch(BBSThreadDetailsRsp.class, new BBSThreadDetailsReq().getNetParams("2")).result.getData();
+        assertEquals("临时额度到底要不要用", other.getThreadEntity().getSubject());
+        assertEquals("理财老张", other.getThreadEntity().getUserInfo().getUserName());
+        assertEquals("招商银行", fetch(BBSForumDetailsRsp.class, new BBSForumDetailsReq().getNetParams("11")).result.getData().getForumInfo().getName());
+        assertEquals("网贷口子", fetch(BBSForumDetailsRsp.class, new BBSForumDetailsReq().getNetParams("21")).result.getData().getForumInfo().getName());
+
+        Outcome<BBSThreadDetailsRsp> unknown = fetch(BBSThreadDetailsRsp.class, new BBSThreadDetailsReq().getNetParams("999"));
+        assertNull(unknown.result);
+        assertEquals(505000, unknown.code);
     }
 
     @Test

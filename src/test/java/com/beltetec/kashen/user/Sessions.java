@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signs the seed user in the ways the app does, and waits for the stand-in server's answers. */
-final class Sessions {
+public final class Sessions {
     static final String PHONE = "13800138000";
     static final String PASSWORD = "kashen123";
 
@@ -65,7 +65,7 @@ final class Sessions {
     }
 
     /** The login of the newer screens (LoginFragment's password path), kept in model.like.LoginUserDbUtils. */
-    static void login() throws InterruptedException {
+    public static void login() throws InterruptedException {
         final boolean[] done = {false};
         new WikApiManager().loginByAccount(PHONE, PASSWORD, new WikApiManager.RequestCallback2<UserLoginAccountSubmitRsp>() {
             public void onStart(ApiRequest request, Object tag) {
@@ -88,7 +88,7 @@ final class Sessions {
     }
 
     /** The login of the WIK screens (LoginNewActivity), kept in model.db.dao.LoginUserDbUtils. */
-    static void loginWik() throws InterruptedException {
+    public static void loginWik() throws InterruptedException {
         loginWik(PASSWORD);
     }
 

@@ -229,7 +229,7 @@ public class CardEditActivity extends BaseActivity {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                IntentNavigator.openCreditListPage2(CardEditActivity.this, cardEntity.getBankEntity().getBankId(), "", "");
+                IntentNavigator.openCreditSelectedPage(CardEditActivity.this, cardEntity.getBankEntity().getBankId());
 
                 EventTracker.getInstance().onEvent(CardEditActivity.this, CardEditActivity.class, "选择卡名称");
                 NBSActionInstrumentation.onClickEventExit();

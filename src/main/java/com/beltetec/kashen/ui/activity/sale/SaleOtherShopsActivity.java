@@ -105,6 +105,7 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listviewSaleOhterShops);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(this);
+        mPullToRefreshListView.setOnItemClickListener(this);
         emptyView = new EmptyView(this);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKNetConfig.ActionCode;
 import com.beltetec.kashen.model.WIKNetConfig.ResultCode;
 import com.beltetec.kashen.model.WIKRequestManager;
@@ -108,7 +108,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				IntentNavigator.openCardHomePage(WIKActivityManager.getInstance().getCurrentActivity());
+				IntentNavigator.openCardHomePage(ActivityStackManager.getInstance().getTopActivity());
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
@@ -119,7 +119,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				IntentNavigator.openCardHomePage(WIKActivityManager.getInstance().getCurrentActivity());
+				IntentNavigator.openCardHomePage(ActivityStackManager.getInstance().getTopActivity());
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
@@ -291,7 +291,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 					@Override
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
-						if (WIKActivityManager.getInstance().getCurrentActivity() != null) {
+						if (ActivityStackManager.getInstance().getTopActivity() != null) {
 							Object object = v
 									.getTag(R.string.key_tag_billing_detail_item_entity);
 							if (object != null
