@@ -373,6 +373,8 @@ final class LoanRoutes {
         answer.addProperty("code", "400");
         answer.addProperty("messages", message);
         answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
+        // the older client's parsers read the data of a refusal too
+        answer.add("data", new JsonObject());
         return answer;
     }
 }

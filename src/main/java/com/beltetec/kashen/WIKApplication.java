@@ -15,7 +15,7 @@ import com.beltetec.kashen.model.DbManager;
 import com.beltetec.kashen.model.DeviceManager;
 import com.beltetec.kashen.model.HostManager;
 import com.beltetec.kashen.model.ServerConfig;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKCityDbManager;
 import com.beltetec.kashen.model.WIKConfigManager;
@@ -140,7 +140,7 @@ public class WIKApplication extends Application {
                 LogController.print(ex);
                 // In a release build the exception is only printed and logged.
                 if (environment) {
-                    WIKActivityManager.getInstance().AppRestart(getApplicationContext());
+                    ActivityStackManager.getInstance().restartToLauncher(getApplicationContext());
                 }
             }
         });

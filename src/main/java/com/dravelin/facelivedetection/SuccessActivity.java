@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
@@ -217,7 +217,7 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
                         mReturnBtn.setVisibility(View.GONE);
                         mAgainImg.setVisibility(View.GONE);
                         //finish掉人脸识别Activity
-                        WIKActivityManager.getInstance().finishActivity(LCPeopleFaceRecognitionActivity.class);
+                        ActivityStackManager.getInstance().finishActivityOfClass(LCPeopleFaceRecognitionActivity.class);
                         LoginUserDbUtils.getInstance().getLCUserInfo().setCheckAlive(true);
                         //跳转首页
                         UIUtils.openByDataStatusLCHomePage(SuccessActivity.this);

@@ -54,7 +54,7 @@ public class WIKNetInterceptManager {
             }else if("505003".equals(((BaseRspEntity)object).getCode())){
                 
                 // 需要再次登录，跳转到登陆页面
-                if (!(WIKActivityManager.getInstance().getCurrentActivity() instanceof LoginNewActivity)) {
+                if (!(ActivityStackManager.getInstance().getTopActivity() instanceof LoginNewActivity)) {
                     // The login page is opened only from an Activity context, and never when
                     // LoginNewActivity is already current.
                     if (context!=null && context instanceof Activity) {

@@ -43,7 +43,7 @@ import com.beltetec.kashen.entity.common.LocationEntity;
 import com.beltetec.kashen.entity.credit.CreditBindEntity;
 import com.beltetec.kashen.entity.respone.AdsListRspEntity;
 import com.beltetec.kashen.entity.respone.credit.CreditApplyHistoryLastRspEntity;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.WIKGuideManager;
@@ -1514,7 +1514,7 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
  			// from the latest press.
  			if(canExist){
  				this.finish();
- 				WIKActivityManager.getInstance().AppExit(this);
+ 				ActivityStackManager.getInstance().restartApplication(this);
  			}else{
  				if(mHandlerExistLocked.hasMessages(0)){
  					mHandlerExistLocked.removeMessages(0);

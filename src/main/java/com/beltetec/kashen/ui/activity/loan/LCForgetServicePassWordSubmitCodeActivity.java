@@ -12,7 +12,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.respone.loan.LCAuthServicePasswordGetcodeRspEntity;
 import com.beltetec.kashen.entity.respone.loan.LCAuthServicePasswordSubmitRspEntity;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.net.WIKNetParams;
@@ -182,7 +182,7 @@ public class LCForgetServicePassWordSubmitCodeActivity extends BaseActivity impl
                         if ("03".equals(lcAuthServicePasswordSubmitRspEntity.getStatus()) || "w0".equals(lcAuthServicePasswordSubmitRspEntity.getStatus())) {
                             // Without this, back navigation would return to the first screen's
                             // password form.
-                            WIKActivityManager.getInstance().finishActivity(LCForgetServicePassWordActivity.class);
+                            ActivityStackManager.getInstance().finishActivityOfClass(LCForgetServicePassWordActivity.class);
                                 finish();
                         } else {
                             ToastUtil.showToast(LCForgetServicePassWordSubmitCodeActivity.this, lcAuthServicePasswordSubmitRspEntity.getContent());

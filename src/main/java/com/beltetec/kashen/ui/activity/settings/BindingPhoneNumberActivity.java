@@ -15,7 +15,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.entity.respone.UserBindPhoneSubmitVerifyCodeRspEntity;
-import com.beltetec.kashen.model.WIKActivityManager;
+import com.beltetec.kashen.model.ActivityStackManager;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.WIKNetConfig;
 import com.beltetec.kashen.model.WIKNetConfig.ResultCode;
@@ -373,7 +373,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					BindingPhoneNumberActivity.this.finish();
-					WIKActivityManager.getInstance().AppExit(BindingPhoneNumberActivity.this);
+					ActivityStackManager.getInstance().restartApplication(BindingPhoneNumberActivity.this);
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				
