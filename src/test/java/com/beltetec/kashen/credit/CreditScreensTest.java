@@ -42,7 +42,6 @@ import com.beltetec.kashen.ui.activity.credit.CreditTabHomeActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditUserBindDetailActivity;
 import com.beltetec.kashen.ui.LauncherActivity;
-import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
 import com.beltetec.kashen.ui.activity.credit.PhoneNumberDetailActivity;
 import com.beltetec.kashen.user.Sessions;
@@ -72,11 +71,7 @@ public class CreditScreensTest {
 
     /** Signs the seed user in through the app's login screen. */
     static void login() throws InterruptedException {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.loginNormalTv).performClick();
-        ((EditText) login.findViewById(R.id.login_mobile_editext)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
-        login.findViewById(R.id.login_submit_data_but).performClick();
+        Sessions.loginWik();
         await(() -> LoginUserDbUtils.getInstance().queryCreditBindCacheList() != null);
     }
 

@@ -38,9 +38,9 @@ import exocr.idcard.CaptureActivity;
 
 import java.io.ByteArrayOutputStream;
 
+import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
-import static com.beltetec.kashen.loan.LoanBorrowTest.next;
 import static com.beltetec.kashen.loan.LoanRepayTest.laidOut;
 import static com.beltetec.kashen.loan.LoanScreensTest.login;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.beltetec.kashen.loan;
 
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 
+import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
@@ -35,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Borrowing to a credit card, from the credit-loan home to the loan history (its own class: it changes the loan user). */
 @RunWith(RobolectricTestRunner.class)
 public class LoanBorrowTest {
-
-    /** The next screen that an activity started, opened. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     @Test
     public void borrowingToACreditCardEndsInTheLoanHistory() throws Exception {

@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
-import static com.beltetec.kashen.loan.LoanBorrowTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -32,7 +32,7 @@ import com.beltetec.kashen.ui.activity.loan.LcMyLoanRecordActivity;
 import com.beltetec.kashen.ui.activity.loan.LoanTabHomeActivity;
 import com.beltetec.kashen.ui.activity.login.LoginActivity;
 import com.beltetec.kashen.ui.activity.webview.LoanWebViewActivity;
-import com.beltetec.kashen.ui.activity.login.LoginNewActivity;
+import com.beltetec.kashen.user.Sessions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -129,11 +129,7 @@ public class LoanScreensTest {
 
     /** Signs the seed user in through the app's login screen. */
     static void login() throws Exception {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        login.findViewById(R.id.loginNormalTv).performClick();
-        ((EditText) login.findViewById(R.id.login_mobile_editext)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_normal_password)).setText("kashen123");
-        login.findViewById(R.id.login_submit_data_but).performClick();
+        Sessions.loginWik();
         await(() -> LoginUserDbUtils.getInstance().checkIsLogin());
     }
 

@@ -1,9 +1,13 @@
 package com.beltetec.kashen.testing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +15,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests share: waiting for the stand-in server's answers, reading back what it kept, and what a screen shows. */
@@ -24,6 +29,23 @@ public final class Screens {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Builds the activity that the caller started last. */
+    public static Activity next(Activity caller) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds the activity that the caller started last, which must be of the type. */
+    public static <T extends Activity> T next(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** What the stand-in server answers now for a path (to read back what it kept). */

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.get;
 import static com.beltetec.kashen.testing.Screens.shows;
 import static com.beltetec.kashen.testing.Screens.texts;
@@ -52,16 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The credit helper screens of the user's part (guide, rank, smart apply, records, branches, cities, about) opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreScreensTest {
-
-    /** Builds the activity that the caller started last. */
-    private static Activity next(Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Clicks the list's row at the adapter's position the way the list does. */
     private static void clickRow(AdapterView<?> list, int position) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
+import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.texts;
 import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
@@ -28,16 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Screens of the user's part opened the way their callers open them show the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
-
-    /** Builds the activity that the caller started last. */
-    private static Activity next(Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void problemPageShowsItsTitleAndGoesBack() {

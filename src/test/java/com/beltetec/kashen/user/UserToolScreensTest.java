@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
@@ -43,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings, user and engineering screens without a test elsewhere: each opened as its caller opens it, showing its data and doing its main action. */
 @RunWith(RobolectricTestRunner.class)
 public class UserToolScreensTest {
-
-    /** Builds the activity that the caller started last. */
-    private static <T extends Activity> T next(Activity caller, Class<T> type) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
