@@ -312,8 +312,13 @@ final class BbsRoutes {
         JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
         String subject = t == null ? "" : str(t, "subject");
         String message = t == null ? "" : str(t, "message");
-        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + subject.replace("&", "&amp;").replace("<", "&lt;")
-                + "</h3><p>" + message.replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
+        return page(subject, message);
+    }
+
+    /** A plain HTML page of a title and its text. */
+    static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + title.replace("&", "&amp;").replace("<", "&lt;")
+                + "</h3><p>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
     }
 
     /** A talk (a thread) with its replies as the talk's ordinary posts; the seed holds no expert posts. */

@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in API server: the app-wide endpoints of WIKNetConfig that the older network
  * path (WIKRequestManager, model/parse) calls - version check, global and icon-font config, area
- * list, ads, launcher start, push notices, reports, check-in, simple user info, tasks, share code,
- * bank branches - answered from stubs/data/netj.json in the shapes model/parse's parsers read.
- * Push notices read or deleted and a check-in are kept, so later reads show them. Also the loan
+ * list, ads, launcher start, push notices, reports, tasks, share code, bank branches - answered
+ * from stubs/data/netj.json in the shapes model/parse's parsers read (check-in and simple user info
+ * are UserRoutes'). Push notices read or deleted are kept, so later reads show them. Also the loan
  * application records, the e-mail bills of a bound card and the user's form-assistant profile.
  */
 package stubs.server;
@@ -71,11 +71,6 @@ final class NetjRoutes {
         for (String report : new String[] {"/v4/report/ads", "/v4/report/push", "/v4/report/share", "/share_code"}) {
             StubServer.route(report, r -> ok(new JsonObject()));
         }
-        StubServer.route("/check_in", r -> {
-            data.getAsJsonObject("userSimple").addProperty("lastsign_time", String.valueOf(System.currentTimeMillis() / 1000));
-            return ok(new JsonObject());
-        });
-        StubServer.route("/user_info_simple", r -> ok(data.get("userSimple")));
         StubServer.route("/user_info_task", r -> ok(list(data.get("tasks"))));
         StubServer.route("/v4/loan/apply/list", r -> ok(list(pageOf(data.getAsJsonArray("loanApplies"), r))));
         StubServer.route("/v4/loan/apply/details", NetjRoutes::loanApply);

@@ -338,7 +338,7 @@ final class NetkRoutes {
         return ok(new JsonObject());
     }
 
-    private static JsonArray list(String path, String key) {
+    static JsonArray list(String path, String key) {
         JsonObject data = DATA.get(path);
         if (!data.has(key) || !data.get(key).isJsonArray()) {
             data.add(key, new JsonArray());

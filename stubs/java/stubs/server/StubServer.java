@@ -32,7 +32,7 @@ public final class StubServer {
     /** System property with the port to listen on; 0 or unset takes a free one. */
     public static final String PORT_PROPERTY = "stub.server.port";
 
-    /** One endpoint: gets the request, returns the body (a JsonElement or a String). */
+    /** One endpoint: gets the request, returns the body (a JsonElement, a String, or a PNG image's bytes). */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -123,22 +123,27 @@ public final class StubServer {
             // a route registered with a trailing "/" also answers that path plus one value (e.g. a channel)
             route = ROUTES.get(path.substring(0, path.lastIndexOf('/') + 1));
         }
+        if (route == null && path.startsWith("/static/")) {
+            route = ROUTES.get("/static/"); // the images the seed names, in folders of their kind
+        }
         int status = 200;
         String answer;
+        Object result = null;
         if (route == null) {
             status = 404;
             answer = "{\"code\":404,\"msg\":\"no such path " + path + "\"}";
         } else {
             try {
-                Object result = route.handle(new Request(exchange.getRequestMethod(), path, params, body));
+                result = route.handle(new Request(exchange.getRequestMethod(), path, params, body));
                 answer = result instanceof JsonElement ? new Gson().toJson((JsonElement) result) : String.valueOf(result);
             } catch (Exception e) {
                 status = 500;
                 answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "image/png"
+                : (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

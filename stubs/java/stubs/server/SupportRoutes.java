@@ -19,7 +19,8 @@ final class SupportRoutes {
     }
 
     static synchronized void register() {
-        data = StubServer.seed("support.json");
+        data = com.google.gson.JsonParser.parseString(StubServer.seed("support.json").toString()
+                .replace("{server}", System.getProperty(StubServer.URL_PROPERTY, ""))).getAsJsonObject();
         StubServer.route("/ad/list", r -> {
             List<String> slots = Arrays.asList(r.param("slotCode", "").split(","));
             JsonArray ads = new JsonArray();

@@ -73,6 +73,8 @@ final class UserRoutes {
         StubServer.route("/bindingphone_verifycode", r -> sendBindCode(r.param("phone_number", "")));
         StubServer.route("/bindingphone_submit", r -> wikBindPhone(r.param("check_code", "")));
         StubServer.route("/update_password", r -> wikUpdatePassword(plain(r.param("old_password_code", "")), plain(r.param("new_password_code", ""))));
+        StubServer.route("/user_info_simple", r -> current == null ? notLoggedIn() : ok(simpleInfo(current)));
+        StubServer.route("/check_in", r -> checkIn());
         // user centre
         StubServer.route("/app/user/getinfo", r -> current == null ? notLoggedIn() : ok(info(current)));
         StubServer.route("/app/user/sign", r -> checkIn());
@@ -156,6 +158,18 @@ final class UserRoutes {
         info.add("userExperience", user.get("integral"));
         info.addProperty("userHonor", "");
         info.addProperty("userSignInState", user.has("signedToday") ? "1" : "0");
+        return info;
+    }
+
+    /** The user in the shape of the WIK user centre (user_info_simple); lastsign_time is the last check-in's second. */
+    private static JsonObject simpleInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.add("phone_number", user.get("phone"));
+        info.add("user_cityID", user.get("cityId"));
+        info.add("user_nickname", user.get("nickname"));
+        info.add("user_portrait", user.get("face"));
+        info.add("user_exp", user.get("integral"));
+        info.addProperty("lastsign_time", user.has("signedToday") ? user.get("signedToday").getAsString() : "0");
         return info;
     }
 
@@ -348,7 +362,7 @@ final class UserRoutes {
         if (current.has("signedToday")) {
             return fail(505000, "今天已签到");
         }
-        current.addProperty("signedToday", true);
+        current.addProperty("signedToday", String.valueOf(System.currentTimeMillis() / 1000));
         current.addProperty("integral", String.valueOf(current.get("integral").getAsInt() + current.get("signIntegral").getAsInt()));
         return ok(info(current));
     }

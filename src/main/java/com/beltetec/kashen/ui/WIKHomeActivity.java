@@ -39,6 +39,7 @@ import com.beltetec.kashen.data.ConfigKeys;
 import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.data.RemoteConfigManager;
 import com.beltetec.kashen.dict.DictAndroidChannel;
+import com.beltetec.kashen.entity.BBSNotifyEntity;
 import com.beltetec.kashen.entity.MessageEntity;
 import com.beltetec.kashen.entity.MessageTagEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
@@ -68,6 +69,7 @@ import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.util.LogUtils;
 import com.beltetec.kashen.util.ToastUtils;
+import com.beltetec.kashen.utils.UIUtils;
 import com.beltetec.kashen.widget.WIKNewPopDialog;
 import com.beltetec.kashen.widget.WIKTaskPopDialog;
 
@@ -942,6 +944,10 @@ public class WIKHomeActivity extends BaseActivity {
 				PushManager.getInstance().reportNotificationOpened(messageEntity);
 				IntentNavigator.openMessageActionDetailsPage(WIKHomeActivity.this, messageEntity, false);
 			}
+		} else if ("com.beltetec.kashen.intent.ACTION_NOTIFY_START".equalsIgnoreCase(intent.getAction())
+				&& intent.getSerializableExtra(BBSNotifyEntity.class.getCanonicalName()) instanceof BBSNotifyEntity) {
+			// the notifications of WIKNotificationManager (push receivers, core service) carry their message so
+			UIUtils.openNotifyActionDetailsPage(this, (BBSNotifyEntity) intent.getSerializableExtra(BBSNotifyEntity.class.getCanonicalName()), false);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class FileCacheTest {
 
     @Test
     public void aDownloadIsFetchedOnceThenServedFromTheCacheAndAFailedOneKeepsNothing() throws Exception {
-        String url = System.getProperty("kashen.server") + "/ad/list";
+        String url = System.getProperty("kashen.server") + "/page/article/1"; // a page that does not change with the clock
         List<Object> results = new ArrayList<>();
         IHttpProcessNotify listener = new IHttpProcessNotify() {
             public void onSuccess(String loadUrl, File file) {
@@ -53,7 +53,7 @@ public class FileCacheTest {
         assertTrue(results.isEmpty()); // asked from the server in the background
         await(() -> !results.isEmpty());
         File file = (File) results.get(0);
-        String served = get("/ad/list");
+        String served = get("/page/article/1");
         assertEquals(served, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertTrue(SecurityUtils.checkFileMd5(file, SecurityUtils.getStringMd5(served)));
         assertFalse(SecurityUtils.checkFileMd5(file, SecurityUtils.getStringMd5(served + " ")));

@@ -7,9 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.testing.Screens;
 import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.LauncherActivity;
 import com.beltetec.kashen.ui.WIKHomeActivity;
@@ -81,6 +83,30 @@ public class StartPathTest {
         assertTrue(shows(home.findViewById(R.id.recyclerViewUserHome), "我的卡包")); // a menu row of stubs/data/start.json
         home.findViewById(R.id.tvUserTabHomeUnlogin).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomesThreadsForumAndFeedItemsReachTheirRecords() throws Exception {
+        Activity home = open(new Intent(), WIKHomeActivity.class);
+        RecyclerView hot = home.findViewById(R.id.rvHome24HotThreadList);
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity thread = Screens.next(home);
+        idle();
+        assertTrue(shows(thread.getWindow().getDecorView(), "小额贷款下款记录")); // the hot thread's own details
+        home.findViewById(R.id.llHomeLeaderThreadListMore).performClick();
+        Activity forum = Screens.next(home);
+        idle();
+        assertTrue(shows(forum.findViewById(R.id.tvBBSForumThreadCount), "主题: 96")); // the leaders' forum 271, from the server
+        RecyclerView feed = home.findViewById(R.id.recyclerViewHTRecommend);
+        feed.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/thread/3002")); // the feed item's page
+    }
+
+    @Test
+    public void theLauncherShowsTheServersAdOnceItsImageIsKept() throws Exception {
+        open(new Intent(), LauncherActivity.class); // asks for the ad and keeps its image
+        Activity launcher = open(new Intent(), LauncherActivity.class);
+        assertTrue(launcher.findViewById(R.id.llLuncherHasAds).isShown());
     }
 
     static Activity open(Intent intent, Class<? extends Activity> type) throws InterruptedException {

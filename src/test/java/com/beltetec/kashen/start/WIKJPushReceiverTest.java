@@ -1,5 +1,6 @@
 package com.beltetec.kashen.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,6 +11,7 @@ import com.beltetec.kashen.entity.BBSNotifyEntity;
 import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.ui.WIKHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,5 +55,19 @@ public class WIKJPushReceiverTest {
         assertEquals(0, stored.getType()); // an unreadable type falls back to 0
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("有人回复了你的帖子", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+    }
+
+    @Test
+    public void aTappedNotificationOpensItsMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new WIKJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "新回复")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "有人回复了你的帖子")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":\"{\\\"mid\\\":\\\"m8\\\",\\\"bid\\\":\\\"1\\\",\\\"type\\\":\\\"1\\\"}\",\"date\":\"120\",\"token\":\"t\"}"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        // the home that the notification opens opens the message: a thread message, that thread's page
+        Activity home = StartPathTest.open(tapped, WIKHomeActivity.class);
+        assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("BBS_THREAD_DETAIL_THREAD_ID"));
     }
 }

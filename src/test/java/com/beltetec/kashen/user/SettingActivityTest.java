@@ -30,8 +30,8 @@ public class SettingActivityTest {
         Sessions.loginWik();
         // The user tab asks for the user's info; its answer is kept in the login store it reads.
         TextView name = Robolectric.buildActivity(UserTabHomeActivity.class).setup().get().findViewById(R.id.tvTabUserName);
-        await(() -> "卡神用户".contentEquals(name.getText()));
-        assertEquals("卡神用户", name.getText().toString());
+        await(() -> "卡神小白".contentEquals(name.getText())); // the signed-in user's name
+        assertEquals("卡神小白", name.getText().toString());
 
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_setting);

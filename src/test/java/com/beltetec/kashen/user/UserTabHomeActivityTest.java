@@ -9,8 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.beltetec.kashen.user.Sessions.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 /** The "mine" tab of a signed-in user: the header is the user's, and a check-in is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +22,7 @@ public class UserTabHomeActivityTest {
         // Robolectric's clock starts on 1970-01-01, the day of a last check-in time of 0: move on a day.
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1));
         UserTabHomeActivity activity = Robolectric.buildActivity(UserTabHomeActivity.class).setup().get();
-        assertNotEquals("未登录", ((android.widget.TextView) activity.findViewById(R.id.tvTabUserName)).getText().toString());
+        assertEquals("卡神小白", ((android.widget.TextView) activity.findViewById(R.id.tvTabUserName)).getText().toString()); // the signed-in user's
         activity.findViewById(R.id.rl_UserSign_layout).performClick();
 
         await(() -> !Sessions.answers("/user_info_simple", "\"lastsign_time\":\"0\""));

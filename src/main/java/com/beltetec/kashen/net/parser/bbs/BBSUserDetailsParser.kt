@@ -108,6 +108,11 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
     private val FORUM_NAME = "forum_name"
     
     private val AD_FREE = "ad_free"
+
+    // The user tab shows these: the balance and the amount withdrawn (in fen), and the credit coins.
+    private val OVERAGEAMOUNT = "overAgeAmount"
+    private val WITHDRAWAMOUNT = "withdrawAmount"
+    private val CREDITCOINAMOUNT = "creditCoinAmount"
     
     // 解析论坛列表-论坛信息
     private fun parseForumListJson(itemJson: JSONObject?): BBSForumEntity? {
@@ -249,6 +254,10 @@ public class BBSUserDetailsParser : BaseApiParser<BBSUserDetailsRsp>() {
         
         // 有禁言权限
         userInfoEntity.setHasBanPermission(AppUtils.formatStringToInteger(rootJson.optString(BAN_PERMISSION, ""), 0) == 1)
+
+        userInfoEntity.overAgeAmount = AppUtils.formatStringToInteger(rootJson.optString(OVERAGEAMOUNT, ""), 0)
+        userInfoEntity.withdrawAmount = AppUtils.formatStringToInteger(rootJson.optString(WITHDRAWAMOUNT, ""), 0)
+        userInfoEntity.creditCoinAmount = AppUtils.formatStringToInteger(rootJson.optString(CREDITCOINAMOUNT, ""), 0)
         
         // 解析勋章列表
         if (rootJson.has(MEDALID) && rootJson.isNull(MEDALID) == false) {
