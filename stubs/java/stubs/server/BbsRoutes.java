@@ -71,13 +71,13 @@ final class BbsRoutes {
         StubServer.route(OLD + "post/content", r -> threadPage(r.param("tid", "")));
         StubServer.route(OLD + "talk/list", r -> ok(page(threads(null, null, null), r, "page_num", "page_count")));
         StubServer.route(OLD + "talk/detail", r -> ok(talkDetails(r.param("tid", ""))));
-        StubServer.route(OLD + "interviews/detail_new", r -> ok(interview(r.param("tid", ""))));
+        StubServer.route(OLD + "interviews/detail_new", r -> ok(interview(r)));
         StubServer.route(OLD + "interviews/home", r -> ok(interviewHome()));
         StubServer.route(OLD + "interviews/expert", r -> ok(expert(r.param("uid", ""))));
         StubServer.route(OLD + "interviews", r -> ok(page(data.getAsJsonArray("interviews"), r, "page_num", "page_count")));
-        // the expert interviews the user joined (none in the seed) or keeps (favourited as threads)
-        StubServer.route(OLD + "interviews/mine", r -> ok(list(new JsonArray())));
-        StubServer.route(OLD + "interviews/favorite", r -> ok(page(favoriteInterviews(), r, "page_num", "page_count")));
+        // the expert interviews the user joined (asked in) or keeps (favourited as threads)
+        StubServer.route(OLD + "interviews/mine", r -> ok(page(myInterviews(true), r, "page_num", "page_count")));
+        StubServer.route(OLD + "interviews/favorite", r -> ok(page(myInterviews(false), r, "page_num", "page_count")));
     }
 
     /** The answer envelope both API families read: code, message(s), date, data. */
@@ -369,25 +369,33 @@ final class BbsRoutes {
         return o;
     }
 
-    /** The expert interviews whose thread the user keeps among the favourite threads. */
-    private static JsonArray favoriteInterviews() {
+    /** The expert interviews the user asked in (joined), or whose thread the user keeps among the favourite threads. */
+    private static JsonArray myInterviews(boolean joined) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("interviews")) {
-            if (favThreads.contains(str(e.getAsJsonObject(), "tid"))) {
+            String tid = str(e.getAsJsonObject(), "tid");
+            if (joined ? posts(tid, me).size() > 0 : favThreads.contains(tid)) {
                 list.add(e);
             }
         }
         return list;
     }
 
-    /** An expert interview with its expert; the seed holds no questions to it yet. */
-    private static JsonObject interview(String tid) {
-        JsonObject o = new JsonObject();
-        JsonObject t = find(data.getAsJsonArray("interviews"), "tid", tid);
+    /** An expert interview with its expert and one page of the questions asked, newest first (type 4: the user's own, 1: the answers, each quoting its question). */
+    private static JsonObject interview(StubServer.Request r) {
+        String type = r.param("type", "");
+        JsonArray posts = posts(r.param("tid", ""), "4".equals(type) ? me : null);
+        JsonArray questions = new JsonArray();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            if (!"1".equals(type) || posts.get(i).getAsJsonObject().has("reply_post")) {
+                questions.add(posts.get(i));
+            }
+        }
+        JsonObject o = page(questions, r, "page_num", "page_count");
+        JsonObject t = find(data.getAsJsonArray("interviews"), "tid", r.param("tid", ""));
         if (t != null) {
             o.add("thread", t);
         }
-        o.add("list", new JsonArray());
         return o;
     }
 
@@ -603,6 +611,9 @@ final class BbsRoutes {
     /** Stores a reply (to the thread, or to reply pid); answers its floor. */
     private static Object reply(String tid, String pid, String message, String imgUrl) {
         JsonObject t = find(data.getAsJsonArray("threads"), "tid", tid);
+        if (t == null) { // a question to an expert interview
+            t = find(data.getAsJsonArray("interviews"), "tid", tid);
+        }
         if (t == null || deleted(t)) {
             return answer(505000, "帖子不存在或已被删除", null);
         }
@@ -695,7 +706,8 @@ final class BbsRoutes {
         m.addProperty("content", note);
         m.addProperty("sendtime", System.currentTimeMillis() / 1000);
         data.getAsJsonArray("messages").add(m);
-        return ok(new JsonObject());
+        JsonArray sent = messages(other); // the message kept, as the conversation lists it
+        return ok(sent.get(sent.size() - 1));
     }
 
     private static JsonObject toggle(Set<String> set, String[] ids, boolean add) {

@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 final class NetkRoutes {
     private static final String BBS = "/bbs/app/api/v1";
+    private static final String QA = "/ks-creditFaqs-openapi/v1/ugcAsk";
     private static final String[] ID_KEYS = {"tid", "fid", "uid", "pid", "id", "topicId", "answerId", "questionId"};
 
     /** Each path's current data object. */
@@ -59,6 +60,15 @@ final class NetkRoutes {
         StubServer.route("/app/bcard/editCard", NetkRoutes::editCard);
         StubServer.route("/app/bcard/removeBcard", r -> remove(r, "id", "id", "/app/bcard/quotaList", "/app/bcard/bankBcardList"));
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/save", NetkRoutes::answer);
+        StubServer.route(QA + "/details", NetkRoutes::question);
+        StubServer.route(QA + "/all/answer", r -> {
+            JsonObject data = new JsonObject();
+            data.add("list", answers(r));
+            return ok(data);
+        });
+        StubServer.route(QA + "/personalOrAccept/answer", r -> ok(acceptedOrMine(r)));
+        StubServer.route(QA + "/personal/answer", NetkRoutes::myAnswers);
+        StubServer.route(QA + "/audit/withdraw", NetkRoutes::withdraw);
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/remove", r -> remove(r, "answerId", "id", "/ks-creditFaqs-openapi/v1/ugcAsk/all/answer"));
         StubServer.route("/ks-message-openapi/v1/individual_delete", r -> remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list"));
         StubServer.route("/ks-message-openapi/v1/individual_read", NetkRoutes::read);
@@ -129,6 +139,19 @@ final class NetkRoutes {
         }
         if (!tid.isEmpty() && path.equals(BBS + "/post/list")) {
             data.addProperty("replies", String.valueOf(count(list(path, "list"), "tid", tid)));
+            // isLandlord 1: only the thread author's replies; orderType 1: newest first
+            String author = string(find(list(BBS + "/thread/details", "list"), "tid", tid), "authorid");
+            java.util.List<JsonElement> posts = data.getAsJsonArray("list").asList();
+            posts.removeIf(p -> "1".equals(request.param("isLandlord", "")) && !author.equals(string(p, "authorid")));
+            if ("1".equals(request.param("orderType", ""))) {
+                java.util.Collections.reverse(posts);
+            }
+        }
+        if (path.equals("/bbs/search/api/v2/search/thread") && request.intParam("filterTime", 0) > 0) {
+            // only the threads sent in the last filterTime days
+            long since = System.currentTimeMillis() / 1000 - 86400L * request.intParam("filterTime", 0);
+            data.getAsJsonArray("list").asList().removeIf(t -> Long.parseLong(string(t, "dateline")) < since);
+            data.addProperty("total", String.valueOf(data.getAsJsonArray("list").size()));
         }
         return data;
     }
@@ -296,10 +319,82 @@ final class NetkRoutes {
             answer = new JsonObject();
             answer.addProperty("id", String.valueOf(IDS.incrementAndGet()));
             answer.addProperty("isAccept", "0");
+            answer.addProperty("questionId", r.param("questionId", ""));
+            answer.add("userId", DATA.get(QA + "/userInfo").get("userId"));
+            answer.add("userName", DATA.get(QA + "/userInfo").get("userName"));
             answers.add(answer);
         }
         answer.addProperty("content", r.param("content", ""));
         answer.addProperty("creatTime", String.valueOf(System.currentTimeMillis()));
+        return ok(new JsonObject());
+    }
+
+    /** The question of the id the request names, with hasReply: whether the user answered it. */
+    private static JsonObject question(StubServer.Request r) {
+        JsonObject question = find(list(QA + "/list", "list"), "id", r.param("id", ""));
+        if (question == null) {
+            return BbsRoutes.answer(505000, "内容不存在或已被删除", null);
+        }
+        JsonObject data = DATA.get(QA + "/details").deepCopy();
+        for (Map.Entry<String, JsonElement> e : question.entrySet()) {
+            data.add(e.getKey(), e.getValue().deepCopy());
+        }
+        data.addProperty("hasReply", count(answers(r), "userId", string(DATA.get(QA + "/userInfo"), "userId")) > 0 ? "1" : "0");
+        return ok(data);
+    }
+
+    /** The answers to the question the request names (to any question without an id), none after the first page. */
+    private static JsonArray answers(StubServer.Request r) {
+        String id = r.param("id", "");
+        JsonArray answers = new JsonArray();
+        for (JsonElement answer : list(QA + "/all/answer", "list")) {
+            if (r.intParam("pageIndex", 1) == 1 && (id.isEmpty() || id.equals(string(answer, "questionId")))) {
+                answers.add(answer.deepCopy());
+            }
+        }
+        return answers;
+    }
+
+    /** The question's accepted answers (isAccept 1), or while none is accepted the user's own answers to it (isAccept 0). */
+    private static JsonObject acceptedOrMine(StubServer.Request r) {
+        JsonArray answers = answers(r);
+        boolean accepted = count(answers, "isAccept", "1") > 0;
+        String me = string(DATA.get(QA + "/userInfo"), "userId");
+        answers.asList().removeIf(a -> accepted ? !"1".equals(string(a, "isAccept")) : !me.equals(string(a, "userId")));
+        JsonObject data = new JsonObject();
+        data.addProperty("isAccept", accepted ? "1" : "0");
+        data.add("list", answers);
+        return data;
+    }
+
+    /** The user's answers, each with its question's id and title. */
+    private static JsonObject myAnswers(StubServer.Request r) {
+        String me = string(DATA.get(QA + "/userInfo"), "userId");
+        JsonArray mine = new JsonArray();
+        for (JsonElement answer : answers(r)) {
+            if (me.equals(string(answer, "userId"))) {
+                answer.getAsJsonObject().add("answerId", answer.getAsJsonObject().get("id"));
+                answer.getAsJsonObject().addProperty("title", string(find(list(QA + "/list", "list"), "id", string(answer, "questionId")), "title"));
+                mine.add(answer);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", mine);
+        return ok(data);
+    }
+
+    /** Keeps a withdraw application (status 0, in review) of the amount sent, taken out of the user's balance. */
+    private static JsonObject withdraw(StubServer.Request r) {
+        JsonObject user = DATA.get(QA + "/userInfo");
+        int amount = r.intParam("amount", 0);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", String.valueOf(IDS.incrementAndGet()));
+        record.addProperty("amount", String.valueOf(amount));
+        record.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        record.addProperty("status", "0");
+        prepend(QA + "/withdraw/record", "list", record);
+        user.addProperty("overAgeAmount", String.valueOf(user.get("overAgeAmount").getAsInt() - amount));
+        user.addProperty("withdrawAmount", String.valueOf(user.get("withdrawAmount").getAsInt() + amount));
         return ok(new JsonObject());
     }
 

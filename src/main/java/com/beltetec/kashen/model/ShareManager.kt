@@ -2,12 +2,14 @@ package com.beltetec.kashen.model
 
 import android.app.Activity
 import com.beltetec.kashen.model.WIKShareManager.WIK_SHARE_MEDIA
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 /**
  * Shares a page (or a WeChat mini program's page) to Weibo, WeChat or Moments through
- * [WIKShareManager], and reports the outcome per [SharePlatform]. Sign-in with a platform needs
- * that platform's app and service, which answer with an error here.
+ * [WIKShareManager], and reports the outcome per [SharePlatform]; signs in with a platform through
+ * the Umeng share SDK.
  */
 class ShareManager private constructor() {
 
@@ -85,9 +87,25 @@ class ShareManager private constructor() {
             SharePlatform.WEIXIN)
     }
 
+    /** Signs in with the platform through the share SDK and reports the account's fields (openid, name). */
     fun login(activity: Activity, platform: SharePlatform, listener: ShareListener?) {
-        listener?.onStart(platform.shareMedia)
-        listener?.onError(platform.shareMedia, IllegalStateException("$platform sign-in is not available"))
+        UMShareAPI.get(activity).getPlatformInfo(activity, platform.shareMedia, object : UMAuthListener {
+            override fun onStart(media: SHARE_MEDIA) {
+                listener?.onStart(media)
+            }
+
+            override fun onComplete(media: SHARE_MEDIA, action: Int, data: Map<String, String>) {
+                listener?.onComplete(media, data)
+            }
+
+            override fun onError(media: SHARE_MEDIA, action: Int, t: Throwable) {
+                listener?.onError(media, t)
+            }
+
+            override fun onCancel(media: SHARE_MEDIA, action: Int) {
+                listener?.onCancel(media)
+            }
+        })
     }
 
     companion object {

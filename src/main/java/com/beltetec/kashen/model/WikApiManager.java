@@ -15,6 +15,8 @@ import com.beltetec.kashen.entity.loan.LCHardwareInfo;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.user.UserInfoEntity;
 import com.beltetec.kashen.location.LocationManager;
+import com.beltetec.kashen.model.db.DbChangeEvent;
+import com.beltetec.kashen.model.db.DbChangeType;
 import com.beltetec.kashen.model.event.EventEntity;
 import com.beltetec.kashen.model.event.EventType;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
@@ -669,10 +671,12 @@ public class WikApiManager {
 					//发送关注成功的Event
 					EventManager.post2(new EventEntity<>(UserInfoEntity.class, 
 							EventType.BBS_USER_SUBSCRIBER, user));
+					EventBus.post(new DbChangeEvent(UserInfoEntity.class, DbChangeType.BBS_USER_SUBSCRIBER, user));
 				} else if(2 == type){// 2 - 取消关注
 					//发送成功取消关注后的Event
 					EventManager.post2(new EventEntity<>(UserInfoEntity.class, 
 							EventType.BBS_USER_UN_SUBSCRIBER, user));
+					EventBus.post(new DbChangeEvent(UserInfoEntity.class, DbChangeType.BBS_USER_UN_SUBSCRIBER, user));
 				}
                 if (null != callback) {
                     callback.onSucceed2(request, result, isLoadFromCache, null);

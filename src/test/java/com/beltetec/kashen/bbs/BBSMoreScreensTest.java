@@ -170,6 +170,7 @@ public class BBSMoreScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick();
         await(() -> false);
         assertFalse(get("/bbs/app/api/v1/follow/list").contains("理财老张"));
+        assertFalse(laysOut(follows, "理财老张"));
     }
 
     @Test
@@ -222,8 +223,28 @@ public class BBSMoreScreensTest {
         Sessions.loginWik();
         Activity interview = openShowing(BBSNewExpertDetailsActivity.class, new Intent().putExtra(BBSNewExpertDetailsActivity.EXTRA_TID, "5001"), "王顾问");
         interview.findViewById(R.id.bbs_expert_details_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bbs_new_expert_collect).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shows(menu, "全部访谈"));
+        menu.findViewById(R.id.bbs_new_expert_collect).performClick();
         await(() -> false);
         openShowing(BBSMineInterviewActivity.class, new Intent(), "信用卡提额专家在线答疑");
+    }
+
+    @Test
+    public void questionAskedInAnInterviewIsListedAmongMyQuestions() throws Exception {
+        Sessions.loginWik();
+        Activity interview = openShowing(BBSNewExpertDetailsActivity.class, new Intent().putExtra(BBSNewExpertDetailsActivity.EXTRA_TID, "5001"), "王顾问");
+        ((EditText) interview.findViewById(R.id.bbs_expert_editer)).setText("分期还款会不会影响下次提额？");
+        interview.findViewById(R.id.bbs_expert_post).performClick();
+        await(() -> laysOut(interview, "分期还款会不会影响下次提额？"));
+        assertTrue(laysOut(interview, "分期还款会不会影响下次提额？"));
+        // the question-type popup's 我的问题 lists it again
+        interview.findViewById(R.id.bbs_expert_type_down).performClick();
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(shows(types, "只看有解答"));
+        types.findViewById(R.id.bbs_new_expert_pp_my).performClick();
+        await(() -> false);
+        assertTrue(laysOut(interview, "我的问题"));
+        assertTrue(laysOut(interview, "分期还款会不会影响下次提额？"));
     }
 }

@@ -10,14 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSForumEntity;
+import com.beltetec.kashen.entity.common.ThreadClassEntity;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.ui.WIKHomeActivity;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewHomeActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSNewThreadDetailActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSThreadClassListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadSendActivity;
+import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailSelectPageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +72,20 @@ public class BBSThreadScreensTest {
         assertEquals("招行信用卡半年提额经验", ((TextView) activity.findViewById(R.id.tvThreadDetailTitle)).getText().toString());
         assertEquals("提额达人", ((TextView) activity.findViewById(R.id.tvThreadDetailAuthorName)).getText().toString());
         assertTrue(showsReply(activity, "感谢分享，我也试试。"));
+    }
+
+    @Test
+    public void moreMenuOpensThePagePickerAndLandlordOnlyLeavesTheAuthorsReplies() throws Exception {
+        BBSThreadDetailActivity activity = openThread("1");
+        activity.findViewById(R.id.imgThreadDetailTitleMore).performClick();
+        View menu = ShadowDialog.getLatestDialog().findViewById(R.id.rvBBSThreadMoreDialog);
+        SearchActivityTest.layout(menu);
+        BBSUserActionsTest.clickable(menu, "跳页").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BBSThreadDetailSelectPageDialog);
+        // the thread's author (提额达人) wrote none of its replies
+        activity.findViewById(R.id.llThreadDetailIsLoanLord).performClick();
+        await(() -> !showsReply(activity, "感谢分享，我也试试。"));
+        assertFalse(showsReply(activity, "感谢分享，我也试试。"));
     }
 
     @Test
@@ -120,13 +138,22 @@ public class BBSThreadScreensTest {
         BBSThreadSendActivity send = Robolectric.buildActivity(BBSThreadSendActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         await(() -> false);
+        // the class row shows and hands the class picked on the class list to the post
+        SearchActivityTest.layout(send.getWindow().getDecorView());
+        assertTrue(send.findViewById(R.id.llBbsPostThreadClassFication).getHeight() > 0);
+        send.findViewById(R.id.llBbsPostThreadClassFication).performClick();
+        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+        assertEquals(BBSThreadClassListActivity.class.getName(), pick.getComponent().getClassName());
+        ThreadClassEntity picked = new ThreadClassEntity();
+        picked.setCid("201");
+        picked.setName("提额攻略");
+        shadowOf(send).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("BBS_THREAD_CLASSIFY_BEAN", picked));
+        assertEquals("提额攻略", ((TextView) send.findViewById(R.id.tvBbsPostThreadClassFication)).getText().toString());
         ((EditText) send.findViewById(R.id.etBbsPostThreadTitle)).setText("这个版区的积分怎么兑换");
         ((EditText) send.findViewById(R.id.etBbsPostThreadContent)).setText("积分快过期了，求指点。");
         send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         await(send::isFinishing);
-        try (java.io.InputStream in = new java.net.URL(System.getProperty("kashen.server") + "/v2/bbs/index.php/thread?fid=12").openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("这个版区的积分怎么兑换"));
-        }
+        assertTrue(get("/v2/bbs/index.php/thread?fid=12&classid=201").contains("这个版区的积分怎么兑换"));
     }
 
     @Test

@@ -117,7 +117,9 @@ public class BBSUserActionsTest {
                 BBSUserMessageDetailsActivity.class, intent, "欢迎来到提额交流版");
         ((EditText) chat.findViewById(R.id.editTextMessageList)).setText("请问版主，临时额度能分期吗？");
         chat.findViewById(R.id.textViewMessageListSend).performClick();
-        await(() -> false);
+        // the sent message's row shows it at once, as the server answers it back
+        await(() -> BBSMoreScreensTest.laysOut(chat, "请问版主，临时额度能分期吗？"));
+        assertTrue(BBSMoreScreensTest.laysOut(chat, "请问版主，临时额度能分期吗？"));
         BBSForumPagesTest.openShowing(BBSUserMessageDetailsActivity.class, intent, "请问版主，临时额度能分期吗？");
     }
 

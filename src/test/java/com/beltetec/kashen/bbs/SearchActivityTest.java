@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.beltetec.kashen.browser.WBWebViewActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSSearchResultListActicity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import static com.beltetec.kashen.testing.Screens.await;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search: the hot words the server names, and a picked word searched on each result tab. */
+/** Search: the hot words the server names, a picked word searched on each result tab, the threads narrowed by time. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -64,6 +66,27 @@ public class SearchActivityTest {
             RecyclerView list = activity.findViewById(id);
             assertTrue(list.getAdapter().getItemCount() >= 2);
         }
+    }
+
+    @Test
+    public void timeFilterNamesItsRangesAndKeepsOnlyTheRecentThreads() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView hotWords = activity.findViewById(R.id.rvSearchHotWords);
+        await(() -> hotWords.getAdapter().getItemCount() == 3);
+        layout(activity.getWindow().getDecorView());
+        hotWords.getChildAt(0).performClick();
+        await(() -> false);
+        BaseQuickAdapter<?, ?> threads = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rvSearchResult)).getAdapter();
+        assertTrue(threads.getData().size() > 0);
+        activity.findViewById(R.id.llSearchTimeType).performClick();
+        View ranges = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("不限时间", ((TextView) ranges.findViewById(R.id.tvSearchAll)).getText().toString());
+        TextView sevenDays = ranges.findViewById(R.id.tvSearchSevenDays);
+        assertEquals("最近7天", sevenDays.getText().toString());
+        sevenDays.performClick();
+        await(() -> false);
+        // the seed's threads were sent a year ago
+        assertEquals(0, threads.getData().size());
     }
 
     @Test

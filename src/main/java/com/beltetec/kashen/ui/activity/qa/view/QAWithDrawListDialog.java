@@ -126,6 +126,9 @@ public class QAWithDrawListDialog extends AlertDialog {
             });
 
             //对话框
+            // Created first: a floating window's size is reset to wrap its content when its decor is made, which would
+            // undo the size set here and leave the list only the rows that fit its first layout.
+            this.dialog.create();
             Window dialogWindow = this.dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setGravity(Gravity.CENTER);
