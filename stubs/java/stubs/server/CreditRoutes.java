@@ -99,7 +99,17 @@ final class CreditRoutes {
             return ok(answer);
         });
         StubServer.route("/v4/credit/apply/history/last", r -> ok(histories().size() > 0 ? histories().get(0) : new JsonObject()));
-        StubServer.route("/article_list", r -> ok(list(page(data.getAsJsonArray("articles"), r))));
+        StubServer.route("/article_list", r -> {
+            // the articles of the type and level asked (level 0: every level of the type)
+            JsonArray articles = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("articles")) {
+                if (matches(e.getAsJsonObject(), "article_type", r.param("article_type", ""))
+                        && matches(e.getAsJsonObject(), "article_level", r.param("article_level", ""))) {
+                    articles.add(e);
+                }
+            }
+            return ok(list(page(articles, r)));
+        });
         StubServer.route("/article_details", r -> {
             JsonObject article = find("articles", "article_id", r.param("article_id", ""));
             if (article == null) {
@@ -125,15 +135,17 @@ final class CreditRoutes {
             return ok(answer);
         });
         StubServer.route("/applycard_creditrank_list", r -> {
-            // the most applied for first
+            // ranked by what rank_type asks: 1 pass rate, 2 average limit, 3 approval speed (fewest days first), else the most applied for
+            int type = r.intParam("rank_type", 4);
+            String key = type == 1 ? "rank_succeed_level" : type == 2 ? "average_limit" : type == 3 ? "approve_days" : "credit_apply_count";
             List<JsonElement> sorted = new java.util.ArrayList<JsonElement>();
             data.getAsJsonArray("credits").forEach(sorted::add);
-            sorted.sort((a, b) -> Integer.parseInt(string(b.getAsJsonObject(), "credit_apply_count")) - Integer.parseInt(string(a.getAsJsonObject(), "credit_apply_count")));
+            sorted.sort((a, b) -> (type == 3 ? -1 : 1) * (Integer.parseInt(string(b.getAsJsonObject(), key)) - Integer.parseInt(string(a.getAsJsonObject(), key))));
             JsonArray credits = new JsonArray();
             for (JsonElement e : sorted) {
                 JsonObject credit = withBank(e.getAsJsonObject());
-                credit.addProperty("rank_desc", string(credit, "credit_apply_count") + "人申请");
-                credit.addProperty("rank_succeed_level", "5");
+                credit.addProperty("rank_desc", type == 2 ? "平均额度" + string(credit, "average_limit") + "万"
+                        : type == 3 ? "批卡速度" + string(credit, "approve_days") + "天" : string(credit, "credit_apply_count") + "人申请");
                 credits.add(credit);
             }
             return ok(list(page(credits, r)));
@@ -142,7 +154,9 @@ final class CreditRoutes {
         StubServer.route("/applycard_smart_credit_list", r -> {
             JsonArray credits = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("credits")) {
-                if (matches(e.getAsJsonObject(), "bank_id", r.param("bank_id", ""))) {
+                // the banks picked, then the age and the favourites the card suits
+                if (matches(e.getAsJsonObject(), "bank_id", r.param("bank_id", "")) && matches(e.getAsJsonObject(), "age_types", r.param("ageId", ""))
+                        && matches(e.getAsJsonObject(), "favorite_ids", r.param("favorite_list", ""))) {
                     credits.add(withBank(e.getAsJsonObject()));
                 }
             }
@@ -371,8 +385,15 @@ final class CreditRoutes {
 
     // ---- credit cards to apply for ----
 
+    /** Whether the item's field (one id or a comma list) holds one of the wanted ids (a comma list); none wanted, or "0", takes all. */
     private static boolean matches(JsonObject item, String key, String wanted) {
-        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(string(item, key));
+        List<String> held = Arrays.asList(string(item, key).split(","));
+        for (String id : wanted.split(",")) {
+            if (id.isEmpty() || "0".equals(id) || held.contains(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject withBank(JsonObject credit) {

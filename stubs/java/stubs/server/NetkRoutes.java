@@ -130,6 +130,10 @@ final class NetkRoutes {
         if (!tid.isEmpty() && path.equals(BBS + "/post/list")) {
             data.addProperty("replies", String.valueOf(count(list(path, "list"), "tid", tid)));
         }
+        if (FILTERS.containsKey(path) && data.has("count")) {
+            // a filtered list's count is that of the items it answers
+            data.addProperty("count", String.valueOf(data.getAsJsonArray("list").size()));
+        }
         return data;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library), which no registry
  * serves: a vertical layout holding the refreshable view under a one-line header (and over a
- * footer). Pulling past the top or bottom edge, or setRefreshing(), calls the refresh listener;
+ * footer). Pulling past the top or bottom edge, or setRefreshing() once laid out, calls the refresh listener;
  * onRefreshComplete() hides the header again. Only the members the app calls.
  */
 package com.handmark.pulltorefresh.library;
@@ -141,10 +141,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setRefreshing(true);
     }
 
-    /** Shows the header and calls the listener, as a pull from the top would. */
+    /**
+     * Shows the header and calls the listener, as a pull from the top would. Before the first layout the
+     * library has no header height to scroll through and only shows the header (its listener runs when
+     * that scroll ends), so a screen that sets it while it is built starts its own first load.
+     */
     public final void setRefreshing(boolean doScroll) {
         if (!mRefreshing) {
-            startRefresh(true);
+            startRefresh(true, isLaidOut());
         }
     }
 
@@ -204,11 +208,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         };
     }
 
-    private void startRefresh(boolean fromStart) {
+    private void startRefresh(boolean fromStart, boolean callListener) {
         mRefreshing = true;
         LoadingLayout shown = fromStart ? mHeader : mFooter;
         shown.show(shown.refreshing);
         shown.setVisibility(VISIBLE);
+        if (!callListener) {
+            return;
+        }
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {
@@ -262,7 +269,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 mPulling = false;
                 if (Math.abs(dy) >= pullThreshold()) {
-                    startRefresh(dy > 0);
+                    startRefresh(dy > 0, true);
                 } else {
                     shown.setVisibility(GONE);
                 }

@@ -4,20 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
+import com.beltetec.kashen.data.RemoteConfigManager;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
 import com.beltetec.kashen.ui.activity.CreditArtitleListActivity;
 import com.beltetec.kashen.ui.activity.card.CardEditActivity;
 import com.beltetec.kashen.ui.activity.card.CardHomeActivity;
@@ -45,6 +51,7 @@ import com.beltetec.kashen.ui.LauncherActivity;
 import com.beltetec.kashen.ui.activity.credit.CreditrepaymentRecordActivity;
 import com.beltetec.kashen.ui.activity.credit.PhoneNumberDetailActivity;
 import com.beltetec.kashen.user.Sessions;
+import com.beltetec.kashen.ui.fragment.ApplyCreditRankFragment;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.widget.WIKSearchInputView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,11 +64,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
 import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +90,16 @@ public class CreditScreensTest {
         await(() -> SaleScreensTest.laidOutShows(activity.getWindow().getDecorView(), text));
         assertTrue(text, SaleScreensTest.laidOutShows(activity.getWindow().getDecorView(), text));
         list.getChildAt(0).performClick();
+    }
+
+    /** Taps the card manager's entry that shows the text. */
+    static void clickEntry(Activity activity, String text) {
+        ViewGroup services = activity.findViewById(R.id.ll_credit_service);
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (text.equals(((TextView) services.getChildAt(i)).getText().toString())) {
+                services.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test
@@ -104,7 +124,7 @@ public class CreditScreensTest {
         await(() -> cards.getAdapter().getCount() > 0 && activity.findViewById(R.id.tv_bank_name) != null);
         assertEquals("招商银行  (6225)", ((TextView) activity.findViewById(R.id.tv_bank_name)).getText().toString());
 
-        activity.repayHistory(cards);
+        clickEntry(activity, "还款记录");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreditrepaymentRecordActivity.class.getName(), next.getComponent().getClassName());
         CreditrepaymentRecordActivity records = Robolectric.buildActivity(CreditrepaymentRecordActivity.class, next).setup().get();
@@ -123,8 +143,8 @@ public class CreditScreensTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 4, 4); // the 5th
         activity.findViewById(R.id.textViewCreditBindRepaymentday).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview)).performItemClick(null, 22, 22); // the 23rd
-        // reminders start on; the box toggles on, then off
-        activity.findViewById(R.id.checkBocCreditBindRepaymentRemind).performClick();
+        // reminders start on, and the box shows it: one tap turns them off
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkBocCreditBindRepaymentRemind)).isChecked());
         activity.findViewById(R.id.checkBocCreditBindRepaymentRemind).performClick();
         activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         await(() -> activity.isFinishing());
@@ -137,7 +157,7 @@ public class CreditScreensTest {
         CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
         ViewPager cards = mine.findViewById(R.id.vp_myCredits);
         await(() -> cards.getAdapter().getCount() > 0);
-        mine.repayState(cards);
+        clickEntry(mine, "还款状态");
         Intent next = shadowOf(mine).getNextStartedActivity();
         CreditRepaymentStatusAcivity status = Robolectric.buildActivity(CreditRepaymentStatusAcivity.class, next).setup().get();
         status.findViewById(R.id.linearLayoutCreditRepaymentStatusHad).performClick();
@@ -151,7 +171,7 @@ public class CreditScreensTest {
         CreditMineCreditsActivity mine = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
         ViewPager cards = mine.findViewById(R.id.vp_myCredits);
         await(() -> cards.getAdapter().getCount() > 0);
-        mine.remindRepay(cards);
+        clickEntry(mine, "还款提醒");
         Intent next = shadowOf(mine).getNextStartedActivity();
         CreditRepaymentReminderActivity reminder = Robolectric.buildActivity(CreditRepaymentReminderActivity.class, next).setup().get();
         reminder.findViewById(R.id.cbCreditRepayment).performClick(); // the seed card's reminder goes off
@@ -230,6 +250,7 @@ public class CreditScreensTest {
         PhoneNumberDetailActivity detail = Robolectric.buildActivity(PhoneNumberDetailActivity.class, next).setup().get();
         assertEquals("工商银行", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("95588", ((TextView) detail.findViewById(R.id.tv_service_phone_number)).getText().toString());
+        assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.iv_icon_bank)).getDrawable() != null); // the bank's icon
     }
 
     @Test
@@ -252,7 +273,7 @@ public class CreditScreensTest {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listViewCreditTabApproval)).getRefreshableView();
         int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
         await(() -> list.getAdapter().getCount() > extra);
-        assertEquals(extra + 2, list.getAdapter().getCount());
+        assertEquals(extra + 1, list.getAdapter().getCount()); // its own type's articles only
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.textViewCreditApprovalListItemName);
@@ -301,6 +322,8 @@ public class CreditScreensTest {
         assertTrue(shows(root, "招商银行YOUNG卡")); // the good cards
         assertTrue(shows(root, "招商银行\n热门卡种一览")); // the banks to apply at
         assertTrue(shows(root, "您申请的招商银行卡如何了？")); // the last application
+        activity.findViewById(R.id.tvCreditTabKayouRecommendMore).performClick(); // 发现更多
+        assertEquals(CreditFilterListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -364,6 +387,32 @@ public class CreditScreensTest {
         CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         clickFirstRow(list, list.findViewById(R.id.pullRefreshCreditLists), "招商银行YOUNG卡");
         assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/credit/101"));
+    }
+
+    @Test
+    public void theCardListOfABankKeepsItsBankOnTheFirstVisit() throws Exception {
+        Field config = RemoteConfigManager.class.getDeclaredField("instance"); // a fresh start: the bank list comes after the screen opens
+        config.setAccessible(true);
+        config.set(null, null);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentNavigator.openCreditListPage2(caller, "3", null, null);
+        CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> SaleScreensTest.laidOutShows(root, "中信银行颜卡") && shows(root, "中信银行"));
+        assertEquals("中信银行", ((TextView) list.findViewById(R.id.tvCreditListBank)).getText().toString());
+        assertTrue(shows(root, "为您筛选到1张卡"));
+        assertFalse(shows(root, "招商银行YOUNG卡"));
+    }
+
+    @Test
+    public void theRankingsListTheCardsByWhatEachRanks() throws Exception {
+        ApplyCreditRankActivity activity = Robolectric.buildActivity(ApplyCreditRankActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await(() -> SaleScreensTest.laidOutShows(root, "平均额度5万")); // the limit ranking comes first
+        Fragment limit = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ApplyCreditRankFragment).findFirst().get();
+        ListView rows = ((PullToRefreshListView) limit.getView().findViewById(R.id.user_bind_credit_rank_listview)).getRefreshableView();
+        assertEquals("招商银行经典白金卡", ((CreditEntity) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getCreditName());
+        assertFalse(shows(root, "15320人申请"));
     }
 
     @Test

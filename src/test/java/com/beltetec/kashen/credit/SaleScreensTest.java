@@ -84,6 +84,20 @@ public class SaleScreensTest {
     }
 
     @Test
+    public void saleCalendarListsTheDaysOffersOnceUnderTheWeek() throws Exception {
+        SaleTabHomeActivity activity = Robolectric.buildActivity(SaleTabHomeActivity.class).setup().get();
+        activity.findViewById(R.id.tvSuperSaleTitleRight).performClick(); // 卡历
+        ListView offers = ((PullToRefreshListView) activity.findViewById(R.id.saleCalendarTabLv)).getRefreshableView();
+        int extra = offers.getHeaderViewsCount() + offers.getFooterViewsCount();
+        await(() -> offers.getAdapter().getCount() > extra);
+        await(() -> false); // every answer of the first load is in
+        assertEquals(extra + 4, offers.getAdapter().getCount()); // each brand of the day once
+        assertEquals(View.GONE, activity.findViewById(R.id.saleCalendarView).getVisibility()); // the month opens from its icon
+        activity.findViewById(R.id.saleWeekMoreIcon).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saleCalendarView).getVisibility());
+    }
+
+    @Test
     public void specialListOpensTheSpecialWithItsBrands() throws Exception {
         SaleSpecialListActivity list = Robolectric.buildActivity(SaleSpecialListActivity.class).setup().get();
         ListView listView = ((PullToRefreshListView) list.findViewById(R.id.pullListViewSaleSpecial)).getRefreshableView();

@@ -36,6 +36,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.config.AppConfig;
+import com.beltetec.kashen.data.BankCallback;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
@@ -383,7 +384,18 @@ public class CreditListActivity extends BaseActivity {
         // requested. The bank popup is created on first click and calls getBankTypeList again,
         // which rebuilds the list once the data is there.
         if(bankTypes != null && bankTypes.size() < 2) {
-            AppConfig.getInstance().requestBankList(this, null);
+            AppConfig.getInstance().requestBankList(this, new BankCallback() {
+                @Override
+                public void onFailure(String errCode, String errMsg) {
+                }
+
+                @Override
+                public void onSuccess(String callId, Object resultObj) {
+                    // The bank the caller gave is matched again now that the bank list is known.
+                    bankTypes = getBankTypeList();
+                    restoreFilters(bankId, null, null);
+                }
+            });
         }
 
         if(themeTypes != null && themeTypes.size() < 2) {
@@ -783,7 +795,8 @@ public class CreditListActivity extends BaseActivity {
                     break;
                 }
             }
-            if (!found) {
+            // Before the bank list arrives (only the "all" entry) the given bank is kept unchecked.
+            if (!found && bankTypes.size() > 1) {
                 bankId = "";
             }
             this.bankId = bankId;
