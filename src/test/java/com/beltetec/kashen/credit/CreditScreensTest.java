@@ -22,9 +22,11 @@ import com.beltetec.kashen.data.RemoteConfigManager;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
+import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
 import com.beltetec.kashen.ui.activity.CreditArtitleListActivity;
+import com.beltetec.kashen.ui.activity.CreditSmartApplyListActivity;
 import com.beltetec.kashen.ui.activity.card.CardEditActivity;
 import com.beltetec.kashen.ui.activity.card.CardHomeActivity;
 import com.beltetec.kashen.ui.activity.card.CardInfoListActivity;
@@ -402,6 +404,18 @@ public class CreditScreensTest {
         assertEquals("中信银行", ((TextView) list.findViewById(R.id.tvCreditListBank)).getText().toString());
         assertTrue(shows(root, "为您筛选到1张卡"));
         assertFalse(shows(root, "招商银行YOUNG卡"));
+    }
+
+    @Test
+    public void smartPickingWithTwoBanksListsTheCardsOfBoth() throws Exception {
+        String user = LoginUserDbUtils.getInstance().getLoginUserId(); // as the picker keeps them: 26岁以上, 招商 and 工商
+        WIKConfigManager.getInstance().saveString(WIKConfigManager.KEY_CREDIT_SMART_AGE + user, "2");
+        WIKConfigManager.getInstance().saveString(WIKConfigManager.KEY_CREDIT_SMART_BANK + user, "1,2");
+        CreditSmartApplyListActivity list = Robolectric.buildActivity(CreditSmartApplyListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        await(() -> SaleScreensTest.laidOutShows(root, "工商银行宇宙星座卡"));
+        assertTrue(shows(root, "招商银行经典白金卡") && shows(root, "工商银行宇宙星座卡"));
+        assertFalse(shows(root, "中信银行颜卡"));
     }
 
     @Test
