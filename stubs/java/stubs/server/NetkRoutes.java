@@ -153,6 +153,10 @@ final class NetkRoutes {
             data.getAsJsonArray("list").asList().removeIf(t -> Long.parseLong(string(t, "dateline")) < since);
             data.addProperty("total", String.valueOf(data.getAsJsonArray("list").size()));
         }
+        if (FILTERS.containsKey(path) && data.has("count")) {
+            // a filtered list's count is that of the items it answers
+            data.addProperty("count", String.valueOf(data.getAsJsonArray("list").size()));
+        }
         return data;
     }
 
