@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in API server: the loan ("链财") endpoints of WIKNetConfig, answered from
  * stubs/data/loan.json in the shapes of model/parse/loan's parsers. What the app sends is kept: the
- * identity, phone and its service password, pay password and bank cards it sets, the loans it takes
+ * identity, phone and its service password, address and contact, pay password and bank cards it sets, the loans it takes
  * and their repayments, so that later reads (user details, card list, loan history, repayment plans)
  * show them. Amounts are worked out
  * from the request: a loan's plan is its capital split over its instalments plus the monthly rate.
@@ -46,6 +46,10 @@ final class LoanRoutes {
             return ok(new JsonObject());
         });
         StubServer.route(base + "users/apply_contacts", r -> {
+            for (String key : new String[] {"areaCode", "addressProvince", "addressCity", "addressDistrict", "addressDetail", "email",
+                    "marryStatus", "immediateContact_name", "immediateContact_mobilePhoneNo"}) {
+                user.addProperty(key, r.param(key, ""));
+            }
             setStatus(4);
             return ok(new JsonObject());
         });
@@ -370,7 +374,7 @@ final class LoanRoutes {
 
     private static JsonObject fail(String message) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("code", "400");
+        answer.addProperty("code", "505000");
         answer.addProperty("messages", message);
         answer.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
         // the older client's parsers read the data of a refusal too

@@ -63,6 +63,9 @@ final class NetjRoutes {
             return ok(new JsonObject());
         });
         StubServer.route("/v3/push/delete", r -> {
+            if (r.param("mids", "").isEmpty()) { // no mids: the list's 清空消息 deletes them all
+                data.add("pushes", new JsonArray());
+            }
             for (JsonObject push : pushes(r.param("mids", ""))) {
                 data.getAsJsonArray("pushes").remove(push);
             }

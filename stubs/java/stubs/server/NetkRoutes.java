@@ -60,7 +60,12 @@ final class NetkRoutes {
         StubServer.route("/app/bcard/removeBcard", r -> remove(r, "id", "id", "/app/bcard/quotaList", "/app/bcard/bankBcardList"));
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/save", NetkRoutes::answer);
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/remove", r -> remove(r, "answerId", "id", "/ks-creditFaqs-openapi/v1/ugcAsk/all/answer"));
-        StubServer.route("/ks-message-openapi/v1/individual_delete", r -> remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list"));
+        StubServer.route("/ks-message-openapi/v1/individual_delete", r -> {
+            if (r.param("msgIds", "").isEmpty()) { // an empty id: the screen's delete all, as with individual_read
+                DATA.get("/ks-message-openapi/v1/individual_list").add("list", new JsonArray());
+            }
+            return remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list");
+        });
         StubServer.route("/ks-message-openapi/v1/individual_read", NetkRoutes::read);
         StubServer.route(BBS + "/moderate/threadSubmit", r -> moderate(r, "tid"));
         StubServer.route(BBS + "/moderate/replySubmit", r -> moderate(r, "pid"));

@@ -32,7 +32,7 @@ public final class StubServer {
     /** System property with the port to listen on; 0 or unset takes a free one. */
     public static final String PORT_PROPERTY = "stub.server.port";
 
-    /** One endpoint: gets the request, returns the body (a JsonElement or a String). */
+    /** One endpoint: gets the request, returns the body (a JsonElement, a String or an image's bytes). */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -125,20 +125,22 @@ public final class StubServer {
         }
         int status = 200;
         String answer;
+        byte[] image = null;
         if (route == null) {
             status = 404;
             answer = "{\"code\":404,\"msg\":\"no such path " + path + "\"}";
         } else {
             try {
                 Object result = route.handle(new Request(exchange.getRequestMethod(), path, params, body));
+                image = result instanceof byte[] ? (byte[]) result : null;
                 answer = result instanceof JsonElement ? new Gson().toJson((JsonElement) result) : String.valueOf(result);
             } catch (Exception e) {
                 status = 500;
                 answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] bytes = image != null ? image : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/jpeg" : (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -32,6 +32,8 @@ final class UserRoutes {
     private static JsonObject data;
     private static final Map<String, JsonObject> users = new LinkedHashMap<>();
     private static final Map<String, String> orders = new LinkedHashMap<>();
+    /** The portraits sent with the WIK settings (profile_picture), by the file name their URL ends in. */
+    private static final Map<String, byte[]> portraits = new java.util.concurrent.ConcurrentHashMap<>();
     /** The user of the last login; the app runs one session at a time. */
     private static JsonObject current;
     private static int nextUserId;
@@ -69,7 +71,8 @@ final class UserRoutes {
         StubServer.route("/v4/user/resetPassword", r -> updatePassword(r.param("phoneNumber", ""), r.param("authcode", ""), r.param("password", "")));
         StubServer.route("/v4/user/getUserInfo", r -> current == null ? notLoggedIn() : ok(wikInfo(current)));
         StubServer.route("/get_setting_user_info", r -> current == null ? notLoggedIn() : ok(settingInfo(current)));
-        StubServer.route("/userInfo_setting", r -> saveSettingInfo(r.params));
+        StubServer.route("/userInfo_setting", UserRoutes::saveSettingInfo);
+        StubServer.route("/static/portrait/", r -> portraits.get(r.path.substring(r.path.lastIndexOf('/') + 1)));
         StubServer.route("/bindingphone_verifycode", r -> sendBindCode(r.param("phone_number", "")));
         StubServer.route("/bindingphone_submit", r -> wikBindPhone(r.param("check_code", "")));
         StubServer.route("/update_password", r -> wikUpdatePassword(plain(r.param("old_password_code", "")), plain(r.param("new_password_code", ""))));
@@ -141,7 +144,7 @@ final class UserRoutes {
     /** The WIK login: by password, or by SMS code (a new phone registers, isRegisted 1); its answer also names the BBS id. */
     private static synchronized JsonObject wikLogin(String phone, String password, String code) {
         JsonObject answer = code.isEmpty() ? loginByPassword(phone, password) : loginBySms(phone, code, false);
-        if (answer.has("data") && answer.get("data").isJsonObject()) {
+        if (answer.get("code").getAsInt() == 200) {
             JsonObject session = answer.getAsJsonObject("data");
             session.add("bbsId", current.get("userId"));
             session.addProperty("isRegisted", session.get("new").getAsBoolean() ? 1 : 0);
@@ -172,9 +175,27 @@ final class UserRoutes {
         return info;
     }
 
-    private static synchronized JsonObject saveSettingInfo(Map<String, String> params) {
+    /** A form, or with a new portrait a multipart body whose profile_picture the server keeps and serves back. */
+    private static synchronized JsonObject saveSettingInfo(StubServer.Request r) {
         if (current == null) {
             return notLoggedIn();
+        }
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.startsWith("--") ? body.split(java.util.regex.Pattern.quote(body.substring(0, body.indexOf("\r\n")))) : new String[0]) {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if ("profile_picture".equals(name.group(1))) {
+                String file = current.get("userId").getAsString() + "-" + (portraits.size() + 1) + ".jpg";
+                portraits.put(file, value);
+                current.addProperty("face", System.getProperty(StubServer.URL_PROPERTY, "") + "/static/portrait/" + file);
+            } else {
+                params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
         }
         String[][] keys = {{"user_nickname", "nickname"}, {"user_gender", "sex"}, {"city_id", "cityId"}, {"birth", "birthday"}, {"weixin", "weixin"}};
         for (String[] key : keys) {

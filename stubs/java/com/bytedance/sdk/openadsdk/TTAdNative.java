@@ -1,8 +1,14 @@
 /*
  * Stand-in for the Pangle (bytedance openadsdk) ad SDK, which no registry serves: it shows no ad;
- * every load reports that no ad is available, so the app goes on without one.
+ * every load reports that no ad is available, so the app goes on without one. The one exception is
+ * the reward video: a stand-in video that, shown, plays to its end, has its reward verified and
+ * closes a few seconds later, so the app's reward runs.
  */
 package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -47,7 +53,26 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        listener.onError(NO_AD, NO_AD_MESSAGE);
+        listener.onRewardVideoAdLoad(new RewardVideo());
+        listener.onRewardVideoCached();
+    }
+
+    /** The stand-in reward video: shown, it plays to its end and earns its reward; its end card closes three seconds later. */
+    private static final class RewardVideo implements TTRewardVideoAd {
+        private RewardAdInteractionListener listener;
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void showRewardVideoAd(Activity activity) {
+            listener.onAdShow();
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, 1, "reward", 0, "");
+            new Handler(Looper.getMainLooper()).postDelayed(listener::onAdClose, 3000);
+        }
     }
 
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {

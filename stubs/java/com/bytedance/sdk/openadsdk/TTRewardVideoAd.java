@@ -6,7 +6,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-/** A reward video; the stand-in never loads one, so none exists at run time. */
+/** A reward video; the stand-in's is TTAdNative's. */
 public interface TTRewardVideoAd {
     interface RewardAdInteractionListener {
         void onAdShow();

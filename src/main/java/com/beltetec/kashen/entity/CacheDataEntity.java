@@ -104,6 +104,9 @@ public class CacheDataEntity implements Serializable{
                         Gson gson = new Gson();
                         this.configGlobalRspEntity = (ConfigGlobalRspEntity) NBSGsonInstrumentation
                                 .fromJson(gson, dbTable.getCacheData(), ConfigGlobalRspEntity.class);
+                        // the older screens' reading of the same config, kept in the same row
+                        this.globalConfigRspEntity = (GlobalConfigRspEntity) NBSGsonInstrumentation
+                                .fromJson(gson, dbTable.getCacheData(), GlobalConfigRspEntity.class);
                     }
                     break;
                 case CREDIT_SMARTAPPLY_CONFIG:
@@ -141,9 +144,9 @@ public class CacheDataEntity implements Serializable{
                 }
                 break;
             case GLOBAL_CONFIG:
-                if (configGlobalRspEntity != null) {
+                if (configGlobalRspEntity != null || globalConfigRspEntity != null) {
                     Gson gson = new Gson();
-                    String jsonStr = NBSGsonInstrumentation.toJson(gson, configGlobalRspEntity);
+                    String jsonStr = NBSGsonInstrumentation.toJson(gson, configGlobalRspEntity != null ? configGlobalRspEntity : globalConfigRspEntity);
                     dbTable.setCacheData(jsonStr);
                 }
                 break;

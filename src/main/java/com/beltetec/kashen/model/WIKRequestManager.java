@@ -12,6 +12,7 @@ import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.respone.AdsListRspEntity;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.entity.respone.CreditSmartApplyConfigListRspEnity;
+import com.beltetec.kashen.entity.respone.GlobalConfigRspEntity;
 import com.beltetec.kashen.entity.respone.SettingsLoginUserEditRspEntity;
 import com.beltetec.kashen.entity.respone.SettingsLoginUserSettingRspEntity;
 import com.beltetec.kashen.entity.respone.UserBindPhoneSubmitVerifyCodeRspEntity;
@@ -155,6 +156,14 @@ public class WIKRequestManager {
                 config.getData().setCacheVersion(WIKUtils.getAppVersionCode());
                 WIKDbManager.getInstance().saveOrUpdateUserCacheData(config, ConfigGlobalEntity.class);
                 WIKApplication.getInstance().updateGlobalConfig(config.getData());
+                break;
+            case GLOBAL_CONFIG_LIST:
+                CacheDataEntity global = new CacheDataEntity();
+                global.setCacheType(CacheDataEntity.CacheType.GLOBAL_CONFIG);
+                global.setUserId(store.getLoginUserId());
+                global.setCacheTime(System.currentTimeMillis());
+                global.setGlobalConfigRspEntity((GlobalConfigRspEntity) netData);
+                WIKDbManager.getInstance().saveOrUpdateCacheData(global);
                 break;
             case CREDIT_SMARTAPPLY_CONFIG_LIST:
                 CacheDataEntity smart = new CacheDataEntity();
@@ -726,8 +735,11 @@ public class WIKRequestManager {
         request(WIKNetConfig.SaleSearchActivityAndSpecialListAction.getNetParams(type, cityId, keywords, shopType, discountType, bankId));
     }
 
+    /** The global config as the older screens read it (GlobalConfigParser), kept in the GLOBAL_CONFIG cache. */
     public void requestGlobalConfig() {
-        request(WIKNetConfig.CommonConfigGlobalAction.getNetParams());
+        WIKNetParams params = WIKNetConfig.CommonConfigGlobalAction.getNetParams();
+        params.setActionCode(WIKNetConfig.ActionCode.GLOBAL_CONFIG_LIST);
+        request(params);
     }
 
     /** A credit card's details; the bank id and name the caller knows stay on its side. */

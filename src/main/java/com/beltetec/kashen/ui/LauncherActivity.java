@@ -401,6 +401,7 @@ public class LauncherActivity extends BaseActivity {
                 || WIKUtils.getAppVersionCode() != cacheEntity.getData().getCacheVersion()) {
             LogController.i(TAG, "initGlobalConfigList() ---- request new data");
             mWIKRequestManager.requestCommonConfigGlobal();
+            mWIKRequestManager.requestGlobalConfig();
         }
     }
 

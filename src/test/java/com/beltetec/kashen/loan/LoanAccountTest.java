@@ -2,8 +2,6 @@ package com.beltetec.kashen.loan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,10 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import exocr.exocrengine.EXIDCardResult;
 import exocr.idcard.CaptureActivity;
 
-import java.io.ByteArrayOutputStream;
 
 import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
@@ -87,12 +83,12 @@ public class LoanAccountTest {
         // unbind the debit card with the pay password
         list.performItemClick(laidOut(list).getChildAt(headers), headers, 0);
         LCUnBindingCardActivity unbind = next(manager, LCUnBindingCardActivity.class);
-        // a wrong pay password keeps the card
+        // a wrong pay password keeps the card: the server's refusal is shown
         unbind.findViewById(R.id.llUnBindingCard).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etLcNormalPwdDialog)).setText("000000");
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
-        await(() -> "解绑失败，请稍后再试".equals(toast.getText().toString()));
-        assertEquals("解绑失败，请稍后再试", toast.getText().toString());
+        await(() -> "交易密码错误[505000]".equals(toast.getText().toString()));
+        assertEquals("交易密码错误[505000]", toast.getText().toString());
         assertFalse(unbind.isFinishing());
         unbind.findViewById(R.id.llUnBindingCard).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etLcNormalPwdDialog)).setText("135790");
@@ -122,17 +118,10 @@ public class LoanAccountTest {
         assertTrue(get("/v4/loan/credit/bank_cards/card_delete?bankCardID=" + cardId + "&payPwd=246810").contains("\"code\":\"200\""));
     }
 
-    /** What the ID-card scanner hands back for one side of the card. */
-    private static Intent scanned(int side, Bitmap image) {
-        EXIDCardResult result = new EXIDCardResult();
-        result.type = side;
-        result.name = "张三";
-        result.cardnum = "110101199001011234";
-        result.office = "北京市公安局";
-        result.validdate = "20150101-长期";
-        CaptureActivity.IDCardFrontFullImage = image;
-        CaptureActivity.IDCardBackFullImage = image;
-        return new Intent().putExtra("exocr.idcard.scanResult", result);
+    /** The ID-card scanner that the screen started hands back what it read. */
+    private static void scan(Activity identity) {
+        CaptureActivity scanner = next(identity, CaptureActivity.class);
+        shadowOf(identity).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     /** After a step, the credit-loan home's next step opens, not the same one again. */
@@ -145,12 +134,11 @@ public class LoanAccountTest {
     public void identityStepSendsTheScannedCardThenTheLivenessStepOpens() throws Exception {
         LoanScreensTest.openCreditLoanHome();
         LCIdentityAuthActivity identity = Robolectric.buildActivity(LCIdentityAuthActivity.class).setup().get();
-        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         identity.findViewById(R.id.ivIdentityAuthLeftCamera).performClick();
-        shadowOf(identity).receiveResult(shadowOf(identity).getNextStartedActivity(), Activity.RESULT_OK, scanned(1, image));
+        scan(identity);
         identity.findViewById(R.id.ivIdentityAuthRightCamera).performClick();
-        shadowOf(identity).receiveResult(shadowOf(identity).getNextStartedActivity(), Activity.RESULT_OK, scanned(2, image));
-        assertEquals("北京市公安局", ((TextView) identity.findViewById(R.id.etIdentityAuthOffice)).getText().toString());
+        scan(identity);
+        assertEquals("北京市公安局东城分局", ((TextView) identity.findViewById(R.id.etIdentityAuthOffice)).getText().toString());
 
         identity.findViewById(R.id.btnIdentityAuth).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lc_idcard_submit).performClick();
@@ -160,31 +148,14 @@ public class LoanAccountTest {
         assertTrue(get("/v4/loan/credit/userInfo").contains("110101199001011234"));
     }
 
-    /** A camera frame as the liveness SDK hands it over: JPEG bytes. */
-    private static byte[] frame() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        return out.toByteArray();
-    }
-
     @Test
     public void livenessStepSendsTheFourFramesThenTheNextStepOpens() throws Exception {
         get("/v4/loan/credit/users/apply_idInfo?name=%E5%BC%A0%E4%B8%89&idNo=110101199001011234");
         LoanScreensTest.openCreditLoanHome();
         LCPeopleFaceRecognitionActivity face = Robolectric.buildActivity(LCPeopleFaceRecognitionActivity.class).setup().get();
         face.findViewById(R.id.btnFaceRecognition).performClick();
-        // with no camera the SDK's screen closes at once: the step stays open
-        LiveDetectActivity camera = next(face, LiveDetectActivity.class);
-        assertTrue(camera.isFinishing());
-        assertEquals('N', step(1));
-
-        // a passed check hands its four frames to the result screen, which sends them
-        Bundle result = new Bundle();
-        result.putBoolean("check_pass", true);
-        for (String key : new String[] {"pic_result_shake1", "pic_result_shake2", "pic_result_nod", "pic_result"}) {
-            result.putByteArray(key, frame());
-        }
-        SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, new Intent().putExtra("result", result)).setup().get();
+        // the passed check hands its four frames to the result screen, which sends them
+        SuccessActivity success = next(next(face, LiveDetectActivity.class), SuccessActivity.class);
         await(success::isFinishing);
         assertEquals('Y', step(1));
         // the next step opens, not the liveness step again
@@ -245,5 +216,7 @@ public class LoanAccountTest {
         await(contacts::isFinishing);
         nextStepOpens(contacts);
         assertEquals('Y', step(4));
+        String kept = get("/v4/loan/credit/userInfo");
+        assertTrue(kept.contains("东长安街1号") && kept.contains("13900139000"));
     }
 }

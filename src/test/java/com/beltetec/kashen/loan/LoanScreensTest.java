@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.AreaDistrictEntity;
+import com.beltetec.kashen.entity.CacheDataEntity;
+import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.ui.LauncherActivity;
+import com.beltetec.kashen.ui.activity.loan.LCLoanActivity;
 import com.beltetec.kashen.browser.WBWebViewActivity;
 import com.beltetec.kashen.model.WikApiManager;
 import com.beltetec.kashen.model.request.ApiRequest;
@@ -114,6 +118,18 @@ public class LoanScreensTest {
         Intent apply = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoanWebViewActivity.class.getName(), apply.getComponent().getClassName());
         assertTrue(apply.getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/loan/801?isLoan=1&loanId=801"));
+    }
+
+    @Test
+    public void loanKindsOpenThePagesOfTheGlobalConfigTheStartKept() throws Exception {
+        login();
+        Robolectric.buildActivity(LauncherActivity.class).setup(); // the launcher fetches and keeps the global config
+        await(() -> WIKDbManager.getInstance().queryCacheData(CacheDataEntity.CacheType.GLOBAL_CONFIG, "") != null);
+        LCLoanActivity kinds = Robolectric.buildActivity(LCLoanActivity.class).setup().get();
+        kinds.findViewById(R.id.llLoanActivityFreeLanced).performClick();
+        assertTrue(shadowOf(kinds).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/loan/wik?phone=13800138000"));
+        kinds.findViewById(R.id.llLoanActivityEntrepreneur).performClick();
+        assertTrue(shadowOf(kinds).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/loan/car"));
     }
 
     @Test

@@ -50,14 +50,17 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void rewardVideoPageTriesPangleThenGdtAndClosesWhenNeitherHasAnAd() throws Exception {
+    public void aWatchedRewardVideoGrantsTheServersCreditCoins() throws Exception {
         awaitChannelConfig(); // the page loads only once the open-ads config (slot 10001's codes) is read
         RewardVideoPlayActivity page = Robolectric.buildActivity(RewardVideoPlayActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // AdManager's Pangle load reports no ad, so GdtAdsManager's load is tried, which reports none either
+        // AdManager's Pangle video plays to its end; its verified reward asks the server for the coins, shown as it closes
+        for (int i = 0; i < 30 && !page.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
         assertTrue(page.isFinishing());
-        assertEquals("未完整观看视频，无法解锁奖励",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals("3信用币已发放",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvRewardVideoTaskToastContent)).getText().toString());
     }
 
     private static void awaitChannelConfig() throws InterruptedException {

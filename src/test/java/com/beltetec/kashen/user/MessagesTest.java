@@ -14,6 +14,7 @@ import com.beltetec.kashen.ui.activity.user.message.UMInviteListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMHomeActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMSystemListActivity;
 import com.beltetec.kashen.ui.activity.user.message.UMUserListActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,11 +63,18 @@ public class MessagesTest {
     }
 
     @Test
-    public void userListShowsTheServersMessages() throws Exception {
+    public void userListShowsTheServersMessagesAndDeletesThemAll() throws Exception {
         UMUserListActivity activity = Robolectric.buildActivity(UMUserListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvUserMessage);
         await(() -> list.getAdapter().getItemCount() >= 2);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.llUserMessageListFooterView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick(); // 确定
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> rows.getData().isEmpty());
+        assertTrue(rows.getData().isEmpty());
+        assertFalse(Sessions.answers("/ks-message-openapi/v1/individual_list", "msgId"));
     }
 
     @Test
@@ -91,18 +100,28 @@ public class MessagesTest {
     }
 
     @Test
-    public void notifyListDeletesANoticeOnTheServer() throws Exception {
+    public void notifyListOpensANoticeAndDeletesOneThenAllOnTheServer() throws Exception {
         UserNotifyListActivity activity = Robolectric.buildActivity(UserNotifyListActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_mine_message)).getRefreshableView();
-        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
-        activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         TextView title = row.findViewById(R.id.usernotify_item_title_tv);
         assertEquals("论坛回复", title.getText().toString());
+        // a notice opens what it names: this one its thread
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        assertEquals("1001", shadowOf(activity).getNextStartedActivity().getStringExtra("BBS_THREAD_DETAIL_THREAD_ID"));
+        activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.usernotify_item_delete_tv).performClick();
 
         await(() -> !Sessions.answers("/v3/push/list", "论坛回复"));
         assertFalse(Sessions.answers("/v3/push/list", "论坛回复"));
+
+        // 清空消息 deletes all of them on the server
+        activity.findViewById(R.id.llUserNotifyListFooterView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick(); // 确定
+        await(() -> !Sessions.answers("/v3/push/list", "mid"));
+        assertFalse(Sessions.answers("/v3/push/list", "mid"));
     }
 
     @Test

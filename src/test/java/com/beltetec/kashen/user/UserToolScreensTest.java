@@ -65,6 +65,9 @@ public class UserToolScreensTest {
         activity.findViewById(R.id.cb_notification_service).performClick();
         assertFalse(WIKConfigManager.getInstance().getBoolean("pushService", true));
         assertFalse(activity.findViewById(R.id.relativelayout_no_disturt).isShown());
+        activity = Robolectric.buildActivity(NotificationActivity.class).setup().get(); // reopened: one tap turns it back on
+        activity.findViewById(R.id.cb_notification_service).performClick();
+        assertTrue(WIKConfigManager.getInstance().getBoolean("pushService", false));
     }
 
     @Test

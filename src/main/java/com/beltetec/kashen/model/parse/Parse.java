@@ -681,6 +681,9 @@ public class Parse {
 				case COMMON_CONFIG_GLOBAL:
 					entity = new ConfigGlobalParser().getEntity(data);
 					break;
+				case GLOBAL_CONFIG_LIST:
+					entity = new GlobalConfigParser().getEntity(data);
+					break;
 				case COMMON_CONFIG_ICONTTF:
 					entity = new ConfigIconttfParser().getEntity(data);
 					break;

@@ -126,7 +126,7 @@ public class NotificationActivity extends BaseActivity {
 	}
 
 	private void openService() {
-		cb_notification_service.setSelected(true);
+		cb_notification_service.setChecked(true);
 
 		relativelayout_no_disturt.setVisibility(View.VISIBLE);
 	}
@@ -135,17 +135,17 @@ public class NotificationActivity extends BaseActivity {
 	 * Hides the do-not-disturb row but keeps its saved value.
 	 */
 	private void closeService() {
-		cb_notification_service.setSelected(false);
+		cb_notification_service.setChecked(false);
 
 		relativelayout_no_disturt.setVisibility(View.GONE);
 	}
 
 	private void openNoDisturb() {
-		cb_notification_not_disturb.setSelected(true);
+		cb_notification_not_disturb.setChecked(true);
 	}
 
 	private void closeNoDisturb() {
-		cb_notification_not_disturb.setSelected(false);
+		cb_notification_not_disturb.setChecked(false);
 	}
 
 	/**

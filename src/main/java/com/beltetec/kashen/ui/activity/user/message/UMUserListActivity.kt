@@ -437,8 +437,9 @@ class UMUserListActivity : BaseActivity() {
 
     /**
      * Matching items are collected first and removed afterwards with removeAll, because removing
-     * while iterating messageList would throw ConcurrentModificationException. Items without a mid
-     * are never removed. If nothing matched, the adapter is not refreshed.
+     * while iterating messageList would throw ConcurrentModificationException. An empty id (the
+     * footer's delete all) removes every item, as refreshAfterRead reads every item; otherwise items
+     * without a mid are never removed. If nothing matched, the adapter is not refreshed.
      */
     private fun removeAfterDeletedSucceed(vararg msgIds: String?) {
         Logger.d(TAG, "removeAfterDeletedSucceed() msgIds = " + msgIds)
@@ -456,7 +457,7 @@ class UMUserListActivity : BaseActivity() {
         // ids ["7", "9"] remove every row whose mid is "7" or "9".
         deletedMsgIds = listOf<String?>(*msgIds)
         for (item in messageList) {
-            if (item == null || !item.hasMid() || !deletedMsgIds!!.contains(item.mid)) {
+            if (item == null || !deletedMsgIds!!.contains("") && (!item.hasMid() || !deletedMsgIds!!.contains(item.mid))) {
                 continue
             }
             removedMessageList!!.add(item)
