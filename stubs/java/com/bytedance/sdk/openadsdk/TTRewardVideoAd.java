@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Pangle (bytedance openadsdk) ad SDK, which no registry serves: it shows no ad;
- * every load reports that no ad is available, so the app goes on without one.
+ * Stand-in for the Pangle (bytedance openadsdk) ad SDK, which no registry serves: the reward video
+ * that TTAdNative's stand-in loads, which plays to its end and earns its reward.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-/** A reward video; the stand-in's is TTAdNative's. */
+/** A reward video. */
 public interface TTRewardVideoAd {
     interface RewardAdInteractionListener {
         void onAdShow();
