@@ -70,7 +70,12 @@ final class NetkRoutes {
         StubServer.route(QA + "/personal/answer", NetkRoutes::myAnswers);
         StubServer.route(QA + "/audit/withdraw", NetkRoutes::withdraw);
         StubServer.route("/ks-creditFaqs-openapi/v1/ugcAsk/remove", r -> remove(r, "answerId", "id", "/ks-creditFaqs-openapi/v1/ugcAsk/all/answer"));
-        StubServer.route("/ks-message-openapi/v1/individual_delete", r -> remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list"));
+        StubServer.route("/ks-message-openapi/v1/individual_delete", r -> {
+            if (r.param("msgIds", "").isEmpty()) { // an empty id: the screen's delete all, as with individual_read
+                DATA.get("/ks-message-openapi/v1/individual_list").add("list", new JsonArray());
+            }
+            return remove(r, "msgIds", "msgId", "/ks-message-openapi/v1/individual_list");
+        });
         StubServer.route("/ks-message-openapi/v1/individual_read", NetkRoutes::read);
         StubServer.route(BBS + "/moderate/threadSubmit", r -> moderate(r, "tid"));
         StubServer.route(BBS + "/moderate/replySubmit", r -> moderate(r, "pid"));

@@ -32,7 +32,7 @@ public final class StubServer {
     /** System property with the port to listen on; 0 or unset takes a free one. */
     public static final String PORT_PROPERTY = "stub.server.port";
 
-    /** One endpoint: gets the request, returns the body (a JsonElement, a String, or a PNG image's bytes). */
+    /** One endpoint: gets the request, returns the body (a JsonElement, a String, or a PNG or JPEG image's bytes). */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -142,7 +142,7 @@ public final class StubServer {
             }
         }
         byte[] bytes = result instanceof byte[] ? (byte[]) result : answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "image/png"
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? (bytes[0] == (byte) 0x89 ? "image/png" : "image/jpeg")
                 : (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
