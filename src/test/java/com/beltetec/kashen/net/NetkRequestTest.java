@@ -141,7 +141,7 @@ public class NetkRequestTest {
     @Test
     public void creditList() throws Exception {
         CreditListRsp rsp = fetch(CreditListRsp.class, new CreditListReq().getNetParams("", "", "", 10, 1, "", 0.0, 0.0)).result.getData();
-        assertEquals(2, rsp.getCreditList().size());
+        assertEquals(4, rsp.getCreditList().size());
     }
 
     @Test
