@@ -263,18 +263,33 @@ final class NetkRoutes {
         return ok(new JsonObject());
     }
 
-    /** type 1 follows the user fuid, 2 stops following. */
+    /**
+     * type 1 follows the user fuid, 2 stops following. The follow list holds the users followed (item type 1) and the
+     * fans (type 2); status 1 is followed, 2 followed both ways, 0 a fan not followed back.
+     */
     private static JsonObject follow(StubServer.Request r) {
         String uid = r.param("fuid", "");
         boolean add = "1".equals(r.param("type", ""));
         BY_ID.computeIfAbsent("uid=" + uid, k -> new JsonObject()).addProperty("status", add ? "1" : "0");
         JsonArray follows = list(BBS + "/follow/list", "list");
-        removeFrom(follows, "uid", uid);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", uid);
+        user.addProperty("username", "user " + uid);
+        user.addProperty("status", "1");
+        for (Iterator<JsonElement> it = follows.iterator(); it.hasNext(); ) {
+            JsonObject item = it.next().getAsJsonObject();
+            if (!uid.equals(string(item, "uid"))) {
+                continue;
+            }
+            if ("2".equals(string(item, "type"))) { // a fan: followed back or not
+                item.addProperty("status", add ? "2" : "0");
+                user = item.deepCopy();
+            } else {
+                it.remove();
+            }
+        }
         if (add) {
-            JsonObject user = new JsonObject();
-            user.addProperty("uid", uid);
-            user.addProperty("username", "user " + uid);
-            user.addProperty("status", "1");
+            user.addProperty("type", "1");
             follows.add(user);
         }
         return ok(new JsonObject());

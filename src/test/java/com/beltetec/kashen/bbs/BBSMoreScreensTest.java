@@ -86,6 +86,15 @@ public class BBSMoreScreensTest {
         return shows(root, text);
     }
 
+    /** The view of the id in the list row showing the text. */
+    static View button(Activity activity, String text, int id) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     static String next(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -156,21 +165,26 @@ public class BBSMoreScreensTest {
     }
 
     @Test
-    public void followListUnfollowsAfterConfirming() throws Exception {
+    public void followListUnfollowsAfterConfirmingAndAFanIsFollowedBack() throws Exception {
         BBSThreadScreensTest.login();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentNavigator.openBBSUserFollowPage(host, "", "subscriber");
         Intent intent = shadowOf(host).getNextStartedActivity();
         Activity follows = openShowing(BBSUserFollowActivity.class, intent, "理财老张");
-        View row = find(follows.getWindow().getDecorView(), "理财老张");
-        while (row.findViewById(R.id.tvBBSUserSubscriber) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.tvBBSUserSubscriber).performClick();
+        button(follows, "理财老张", R.id.tvBBSUserSubscriber).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick();
         await(() -> false);
-        assertFalse(get("/bbs/app/api/v1/follow/list").contains("理财老张"));
+        assertFalse(get("/bbs/app/api/v1/follow/list?type=1").contains("理财老张"));
         assertFalse(laysOut(follows, "理财老张"));
+
+        // my fans: one not followed back is followed from their row
+        ((androidx.viewpager.widget.ViewPager) follows.findViewById(R.id.vpBBSUserFollow)).setCurrentItem(1);
+        await(() -> laysOut(follows, "额度管家"));
+        button(follows, "额度管家", R.id.tvBBSUserFollower).performClick();
+        await(() -> false);
+        assertTrue(get("/bbs/app/api/v1/follow/list?type=1").contains("额度管家"));
+        laysOut(follows, "额度管家");
+        assertEquals("互相关注", ((TextView) button(follows, "额度管家", R.id.tvBBSUserFollower)).getText().toString());
     }
 
     @Test
