@@ -47,7 +47,6 @@ public final class StartApp {
         arguments = String.join(" ", args).trim().isEmpty() ? new String[0] : String.join(" ", args).trim().split("\\s+");
         // Robolectric loads this class again in its sandbox, where the field starts empty: hand it over as a property.
         System.setProperty("kashen.start.args", String.join(" ", args).trim());
-        System.setProperty("kashen.start.now", String.valueOf(System.currentTimeMillis()));
         System.out.println("stand-in server: " + StubServer.start());
         Result result = JUnitCore.runClasses(Screens.class);
         for (Failure failure : result.getFailures()) {
@@ -63,8 +62,9 @@ public final class StartApp {
         public void run() throws Exception {
             String given = System.getProperty("kashen.start.args", "");
             arguments = given.isEmpty() ? new String[0] : given.split("\\s+");
-            // Robolectric's clock starts in 1970: as on a phone, the app starts on the machine's current time.
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(Long.getLong("kashen.start.now") - System.currentTimeMillis()));
+            // Robolectric's clock (what the app's System.currentTimeMillis reads) starts in 1970: as on a phone, the app
+            // starts on the machine's current time, which this class, not instrumented, still reads.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(System.currentTimeMillis() - org.robolectric.shadows.ShadowSystem.currentTimeMillis()));
             Intent intent;
             if (arguments.length == 0) {
                 intent = new Intent(Intent.ACTION_MAIN).setClassName("com.beltetec.kashen", "com.beltetec.kashen.ui.LauncherActivity");
