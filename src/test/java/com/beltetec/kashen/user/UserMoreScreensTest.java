@@ -89,7 +89,7 @@ public class UserMoreScreensTest {
     }
 
     @Test
-    public void rankListShowsTheMostAppliedCardFirstAndOpensItsDetails() throws Exception {
+    public void rankListByPassRateShowsTheCardOfTheHighestRateFirstAndOpensItsDetails() throws Exception {
         ApplyCreditRankActivity activity = Robolectric.buildActivity(ApplyCreditRankActivity.class,
                 new Intent().putExtra(ApplyCreditRankActivity.USER_BIND_CREDIT_CITY_ID, "110100")).setup().get();
         activity.findViewById(R.id.user_bind_credit_rank_success_rate_tv).performClick();
