@@ -333,6 +333,17 @@ public class SaleScreensTest {
     }
 
     @Test
+    public void saleSearchOffersTheHotKeysOfTheGlobalConfigAndSearchesTheOneTapped() throws Exception {
+        SaleSearchActivity search = Robolectric.buildActivity(SaleSearchActivity.class, new Intent().putExtra("NEW_SALE_TYPE", 2)).setup().get();
+        AdapterView<?> keys = search.findViewById(R.id.gridview_sale_search);
+        await(() -> keys.getAdapter().getCount() == 3);
+        keys.performItemClick(null, 1, 1);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SaleSearchResutlListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("海底捞", next.getStringExtra(SaleSearchActivity.SALE_SEARCH_KEY_WORD));
+    }
+
+    @Test
     public void saleSearchListsSalesAndSpecialsAndTheirMoreOpensEachWholeList() throws Exception {
         Intent intent = new Intent().putExtra("NEW_SALE_TYPE", 2).putExtra(SaleSearchActivity.SALE_SEARCH_KEY_WORD, "周");
         SaleSearchResutlListActivity results = Robolectric.buildActivity(SaleSearchResutlListActivity.class, intent).setup().get();
