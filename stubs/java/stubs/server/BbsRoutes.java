@@ -520,22 +520,11 @@ final class BbsRoutes {
     private static JsonObject sendOld(StubServer.Request r) {
         Map<String, String> p = new LinkedHashMap<>(r.params);
         JsonArray images = new JsonArray();
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        int b = body.indexOf("--");
-        if (b == 0) {
-            String boundary = body.substring(0, body.indexOf("\r\n"));
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-                int head = part.indexOf("\r\n\r\n");
-                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-                if (head < 0 || !name.find()) {
-                    continue;
-                }
-                String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-                if (part.substring(0, head).contains("filename=")) {
-                    images.add(System.getProperty(StubServer.URL_PROPERTY, "") + "/bbs/attachment/" + data.get("nextTid").getAsInt() + "-" + images.size() + ".jpg");
-                } else {
-                    p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                }
+        for (StubServer.Part part : r.parts()) {
+            if (part.file) {
+                images.add(System.getProperty(StubServer.URL_PROPERTY, "") + "/bbs/attachment/" + data.get("nextTid").getAsInt() + "-" + images.size() + ".jpg");
+            } else {
+                p.put(part.name, part.text());
             }
         }
         return publish(p, p.containsKey("content") ? p.get("content") : "", p.containsKey("classid") ? p.get("classid") : "", images);

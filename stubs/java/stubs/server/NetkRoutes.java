@@ -353,6 +353,11 @@ final class NetkRoutes {
         return ok(new JsonObject());
     }
 
+    /** The Q&A user's id: whose answers are "mine". */
+    private static String qaUserId() {
+        return string(DATA.get(QA + "/userInfo"), "userId");
+    }
+
     /** The question of the id the request names, with hasReply: whether the user answered it. */
     private static JsonObject question(StubServer.Request r) {
         JsonObject question = find(list(QA + "/list", "list"), "id", r.param("id", ""));
@@ -363,7 +368,7 @@ final class NetkRoutes {
         for (Map.Entry<String, JsonElement> e : question.entrySet()) {
             data.add(e.getKey(), e.getValue().deepCopy());
         }
-        data.addProperty("hasReply", count(answers(r), "userId", string(DATA.get(QA + "/userInfo"), "userId")) > 0 ? "1" : "0");
+        data.addProperty("hasReply", count(answers(r), "userId", qaUserId()) > 0 ? "1" : "0");
         return ok(data);
     }
 
@@ -383,7 +388,7 @@ final class NetkRoutes {
     private static JsonObject acceptedOrMine(StubServer.Request r) {
         JsonArray answers = answers(r);
         boolean accepted = count(answers, "isAccept", "1") > 0;
-        String me = string(DATA.get(QA + "/userInfo"), "userId");
+        String me = qaUserId();
         answers.asList().removeIf(a -> accepted ? !"1".equals(string(a, "isAccept")) : !me.equals(string(a, "userId")));
         JsonObject data = new JsonObject();
         data.addProperty("isAccept", accepted ? "1" : "0");
@@ -393,7 +398,7 @@ final class NetkRoutes {
 
     /** The user's answers, each with its question's id and title. */
     private static JsonObject myAnswers(StubServer.Request r) {
-        String me = string(DATA.get(QA + "/userInfo"), "userId");
+        String me = qaUserId();
         JsonArray mine = new JsonArray();
         for (JsonElement answer : answers(r)) {
             if (me.equals(string(answer, "userId"))) {

@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -62,6 +64,43 @@ public final class StubServer {
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
+        }
+
+        /** The parts of a multipart body, in order; none for any other body. */
+        public List<Part> parts() {
+            List<Part> parts = new ArrayList<>();
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("--")) {
+                return parts;
+            }
+            for (String part : text.split(java.util.regex.Pattern.quote(text.substring(0, text.indexOf("\r\n"))))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head < 0 || !name.find()) {
+                    continue;
+                }
+                parts.add(new Part(name.group(1), part.substring(0, head).contains("filename="),
+                        part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
+        }
+    }
+
+    /** One part of a multipart body: its name, whether it is a file, and its value. */
+    public static final class Part {
+        public final String name;
+        public final boolean file;
+        public final byte[] value;
+
+        Part(String name, boolean file, byte[] value) {
+            this.name = name;
+            this.file = file;
+            this.value = value;
+        }
+
+        /** The value as text (UTF-8). */
+        public String text() {
+            return new String(value, StandardCharsets.UTF_8);
         }
     }
 

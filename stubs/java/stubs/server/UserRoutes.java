@@ -195,20 +195,13 @@ final class UserRoutes {
             return notLoggedIn();
         }
         Map<String, String> params = new LinkedHashMap<>(r.params);
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.startsWith("--") ? body.split(java.util.regex.Pattern.quote(body.substring(0, body.indexOf("\r\n")))) : new String[0]) {
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !name.find()) {
-                continue;
-            }
-            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
-            if ("profile_picture".equals(name.group(1))) {
+        for (StubServer.Part part : r.parts()) {
+            if ("profile_picture".equals(part.name)) {
                 String file = current.get("userId").getAsString() + "-" + (portraits.size() + 1) + ".jpg";
-                portraits.put(file, value);
+                portraits.put(file, part.value);
                 current.addProperty("face", System.getProperty(StubServer.URL_PROPERTY, "") + "/static/portrait/" + file);
             } else {
-                params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                params.put(part.name, part.text());
             }
         }
         String[][] keys = {{"user_nickname", "nickname"}, {"user_gender", "sex"}, {"city_id", "cityId"}, {"birth", "birthday"}, {"weixin", "weixin"}};
