@@ -1,13 +1,14 @@
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 /**
  * Stand-in for Xiaomi push's client (the push service can't be had): registering gives this
- * device a stored id; no message ever arrives.
+ * device a stored id and sends the app's receiver the "register" command result.
  */
 public class MiPushClient {
 
@@ -21,6 +22,8 @@ public class MiPushClient {
         if (!prefs.contains("reg_id")) {
             prefs.edit().putString("reg_id", UUID.randomUUID().toString().replace("-", "")).apply();
         }
+        context.sendBroadcast(new Intent(PushMessageReceiver.RECEIVE_MESSAGE)
+                .setPackage(context.getPackageName()).putExtra("command", "register"));
     }
 
     public static void unregisterPush(Context context) {
