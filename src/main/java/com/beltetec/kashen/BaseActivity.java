@@ -354,7 +354,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 处理点击事件 隐藏软键盘（输入框处理）
      */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // Hiding only happens for a focused EditText, so v is non-null whenever isTouchOutsideView
         // returns true.
         View v = getCurrentFocus();
@@ -366,10 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // Offers the event to the view hierarchy first. The activity's default handling runs only
         // if no view consumes it.
-        if (getWindow().superDispatchTouchEvent(event)) {
-            return true;
-        }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
 
