@@ -132,15 +132,18 @@ public class WIKApplication extends Application {
     }
 
     private void initCrashHandler() {
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 // 捕获异常信息
                 ex.printStackTrace();
                 LogController.print(ex);
-                // In a release build the exception is only printed and logged.
+                // In a release build the exception is passed on to the previous handler.
                 if (environment) {
                     ActivityStackManager.getInstance().restartToLauncher(getApplicationContext());
+                } else if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
                 }
             }
         });
