@@ -132,7 +132,10 @@ public class WIKCoreService extends Service
                                          case MSG_REQUEST_LOCATION:
                                          {
                                              LogController.i(TAG, "MSG_REQUEST_LOCATION");
-                                             mCountLoationRetry = 0;
+                                             if (msg.arg1 == 0)
+                                             {
+                                                 mCountLoationRetry = 0;
+                                             }
                                              WIKLocationManager.getInstance().startLocation();
                                              break;
                                          }
@@ -218,7 +221,7 @@ public class WIKCoreService extends Service
                     {
                         mHandler.removeMessages(MSG_REQUEST_LOCATION);
                     }
-                    mHandler.sendEmptyMessageDelayed(MSG_REQUEST_LOCATION, (1000 * 10 * mCountLoationRetry));
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_REQUEST_LOCATION, 1, 0), (1000 * 10 * mCountLoationRetry));
                 }
             }
         };
@@ -268,6 +271,7 @@ public class WIKCoreService extends Service
         }
         else if (WIKIntent.ACTION_STOP_LOCATION.equalsIgnoreCase(intent.getAction()))
         {
+            mHandler.removeMessages(MSG_REQUEST_LOCATION);
             mHandler.sendEmptyMessageDelayed(MSG_STOP_LOCATION, 1000);
         }
 
@@ -278,6 +282,7 @@ public class WIKCoreService extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         WIKLocationManager.getInstance().unRegisterLocationListener(mWIKLocationListener);
 
         removeConfigChangedListener();
@@ -580,11 +585,12 @@ public class WIKCoreService extends Service
         String tempUrlPrefix = URLConstants.URL_GET_HOSTIP_FROM_DNSPOD;
         String requestUrlString = tempUrlPrefix + domain;
         
+        HttpURLConnection conn = null;
         try
         {
             URL url = new URL(requestUrlString);
             
-            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             conn.setConnectTimeout(90 * 1000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("encoding", "UTF-8");
@@ -598,30 +604,40 @@ public class WIKCoreService extends Service
                 InputStream stream = conn.getInputStream();
                 InputStreamReader in = new InputStreamReader(stream, "utf-8");
                 BufferedReader buffReader = new BufferedReader(in);
-                String lines;
-                while ((lines = buffReader.readLine()) != null)
+                try
                 {
-                    builder.append(lines);
+                    String lines;
+                    while ((lines = buffReader.readLine()) != null)
+                    {
+                        builder.append(lines);
+                    }
+                    
+                    // 处理响应数据
+                    String callback = builder.toString();
+                    processHostIPCallBack(domain, callback);
                 }
-                
-                // 处理响应数据
-                String callback = builder.toString();
-                processHostIPCallBack(domain, callback);
-                
-                // 数据处理完，关闭流
-                buffReader.close();
-                in.close();
+                finally
+                {
+                    // 数据处理完，关闭流
+                    buffReader.close();
+                    in.close();
+                }
             }
             else
             {
                 LogController.e(TAG, "doGetForGetHostIP for request failed, code = " + conn.getResponseCode());
             }
-            
-            conn.disconnect();
         }
         catch (Exception e)
         {
             LogController.e(TAG, "doGetForGetHostIP for request failed, " + e.toString());
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
     }
     
