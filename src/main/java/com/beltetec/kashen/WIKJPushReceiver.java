@@ -54,7 +54,7 @@ public class WIKJPushReceiver extends BroadcastReceiver {
             }
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            LogController.i(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            LogController.i(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + (bundle != null ? bundle.getString(JPushInterface.EXTRA_MESSAGE) : null));
             if (bundle != null) {
                 // Custom messages are turned into a BBSNotifyEntity, stored when they carry a mid,
                 // and shown as a notification.
@@ -65,13 +65,13 @@ public class WIKJPushReceiver extends BroadcastReceiver {
             LogController.i(TAG, "[MyReceiver] 接收到推送下来的通知");
 
             // Bundle.getInt gives 0 when the id extra is absent.
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            int notifactionId = bundle != null ? bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID) : 0;
             LogController.i(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             LogController.i(TAG, "[MyReceiver] 用户点击打开了通知");
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            LogController.i(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogController.i(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + (bundle != null ? bundle.getString(JPushInterface.EXTRA_EXTRA) : null));
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             // Reads as disconnected when the extra is missing.
