@@ -447,7 +447,7 @@ public class WBJsApiImpl {
         Map<String, Object> map = new HashMap<>();
         //解析预览图片信息
         JSONObject joParam = AppUtils.safeCreateJsonObject(o.toString());
-        if (joParam == null) {
+        if (joParam == null || joParam.optJSONArray("imgsArray") == null) {
             map.put(CODE_KEY, FAILED_CODE);
             map.put(MSG_KEY, FAILED_MSG);
             JSONObject jsonObject = new JSONObject(map);
