@@ -193,6 +193,9 @@ public class WBJsBridge {
                             if (cbStub != null) {
                                 String callbackJs = String.format("%s(%s.data);",
                                         cbStub, retJsonObj.toString());
+                                if (complete) {
+                                    callbackJs += "delete window." + cbStub + ";";
+                                }
                                 webView.runJavascript(callbackJs);
                             }
                         } catch (Exception e) {
