@@ -337,6 +337,8 @@ public class WBWebViewActivity extends BaseActivity {
         }
 
 
+        moreAdapter.replaceData(navBarRightItems);
+
         //背景变暗效果
         setWindowAlpha(0.7f);
 
@@ -394,7 +396,6 @@ public class WBWebViewActivity extends BaseActivity {
                 builder.enableWeiChatPlatform();
 
             }
-            builder.enableWeiChatPlatform();
         }
         if (TextUtils.isEmpty(platform) || platform.contains("3")) {
             builder.enableWeiChatFriendPlatform();
@@ -608,8 +609,8 @@ public class WBWebViewActivity extends BaseActivity {
                 return false;
             }
             return true;
-        } else if ("wak".equalsIgnoreCase(scheme)) {
-            if (!TextUtils.isEmpty(scheme)) {
+        } else if (!TextUtils.isEmpty(scheme)) {
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                 LogUtils.debugWithTag(TAG, "urlInterceptOperation(), 普通链接，不拦截，可以加载");
                 return false;
             } else {
@@ -1065,7 +1066,7 @@ public class WBWebViewActivity extends BaseActivity {
                         + "，callback = " + customViewCallback);
 
                 if (customView != null) {
-                    this.customViewCallback.onCustomViewHidden();
+                    customViewCallback.onCustomViewHidden();
                     return;
                 }
 
@@ -1235,14 +1236,6 @@ public class WBWebViewActivity extends BaseActivity {
     private void openUrl(final String url) {
         if (!interceptUrl(url)) {
             webView.loadUrl(url);
-        } else {
-            try {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent2);
-            } catch (Exception e) {
-                LogUtils.warnWithTag(TAG, "loadUrl:url = " + url + ",不支持该url");
-                finish();
-            }
         }
     }
 
@@ -1291,11 +1284,15 @@ public class WBWebViewActivity extends BaseActivity {
             int start = base64Str.indexOf(",");
             byte[] data = Base64.decode(base64Str.substring(start + 1), Base64.NO_WRAP);
             Bitmap b = NBSBitmapFactoryInstrumentation.decodeByteArray(data, 0, data.length);
+            if (b == null) {
+                ToastUtils.showToast(this, "保存图片失败");
+                return;
+            }
             ImageUtil.saveBitmap(this, getImageDirectory() + System.currentTimeMillis() + ".jpg", b, 100);
 
             ToastUtils.showToast(this, "图片保存成功");
 
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             ToastUtils.showToast(this, "保存图片失败");
         }
     }
