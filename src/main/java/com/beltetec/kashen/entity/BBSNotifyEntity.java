@@ -226,18 +226,26 @@ public class BBSNotifyEntity implements Serializable{
 	}
 
 	/**
-	 * The hash key is the mid, or else the bid. When both are empty, the identity hash is used.
+	 * The hash key is the mid ignoring case, or else the bid. When both are empty, the identity hash is used.
 	 */
 	@Override
 	public int hashCode() {
 		String key = "";
 		if (hasMid()) {
-			key = mid;
+			return caseInsensitiveHash(mid);
 		} else if (hasBid()) {
 			key = bid;
 		}
 		
 		return !TextUtils.isEmpty(key) ? key.hashCode() : super.hashCode();
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 	
 	/**
