@@ -156,6 +156,17 @@ public class CreditHistoryEntity implements Serializable{
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CreditHistoryEntity)) {
+            return false;
+        }
+        return !TextUtils.isEmpty(creditId) && creditId.equals(((CreditHistoryEntity) o).creditId);
+    }
+
+    @Override
     public String toString() {
         return "CreditHistoryEntity [creditId=" + creditId + ", userId=" + userId + ", creditInfo=" + creditInfo
                 + ", createTime=" + createTime + ", applyId=" + applyId + ", status=" + status + ", failedUrl="
