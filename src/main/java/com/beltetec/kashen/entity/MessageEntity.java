@@ -93,6 +93,14 @@ public class MessageEntity implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(mid)) {
+            return mid.hashCode();
+        }
+        return super.hashCode();
+    }
+
     public String getContent() {
         return content;
     }
