@@ -314,10 +314,18 @@ public class PushSaleEntity implements Serializable{
      */
     @Override
     public int hashCode() {
-        String hashStr = saleId;
+        String hashStr = saleId == null ? "" : saleId;
         if (hasShopId()) {
             hashStr += "_" + shopInfo.getShopId();
         }
-        return hashStr.hashCode();
+        return foldCase(hashStr).hashCode();
+    }
+
+    private static String foldCase(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            sb.append(Character.toLowerCase(Character.toUpperCase(s.charAt(i))));
+        }
+        return sb.toString();
     }
 }
