@@ -300,6 +300,18 @@ public class BBSThreadEntity implements Serializable {
 		}
 	}
 
+	/**
+	 * Consistent with equals: a non-empty tid decides the hash, otherwise identity is used.
+	 */
+	@Override
+	public int hashCode() {
+		if (!TextUtils.isEmpty(this.tid)) {
+			return this.tid.hashCode();
+		} else {
+			return super.hashCode();
+		}
+	}
+
 	public BBSTopicEntity getBbsTopicEntity() {
 		return bbsTopicEntity;
 	}
