@@ -72,6 +72,14 @@ public class BBSTopicEntity implements Serializable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(id)) {
+            return id.hashCode();
+        }
+        return super.hashCode();
+    }
     
     public BBSForumEntity getDefaultFourm() {
         return defaultFourm;
