@@ -459,7 +459,11 @@ public class BankEntity implements Serializable {
         // Without an id, this falls back to the identity hash, matching equals always returning
         // false in that case.
         if (hasBankId()) {
-            return bankId.hashCode();
+            int h = 0;
+            for (int i = 0; i < bankId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(bankId.charAt(i)));
+            }
+            return h;
         } else {
             return super.hashCode();
         }
