@@ -197,10 +197,18 @@ public class CityEntity implements Serializable {
         // Without a cityId, this falls back to the identity hash, matching equals being false in
         // that case.
         if (hasCityId()) {
-            return cityId.hashCode();
+            return caseInsensitiveHash(cityId);
         } else {
             return super.hashCode();
         }
+    }
+    
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
     
     /* (non-Javadoc)
