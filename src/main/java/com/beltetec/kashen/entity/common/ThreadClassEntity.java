@@ -52,6 +52,14 @@ public class ThreadClassEntity implements Serializable {
         return super.equals(o);
     }
     
+    @Override
+    public int hashCode() {
+        if (TextUtils.isEmpty(cid) == false) {
+            return cid.hashCode();
+        }
+        return super.hashCode();
+    }
+    
     public String getCid() {
         return cid;
     }
