@@ -126,6 +126,18 @@ public class TypeEntity implements Serializable {
     }
     
     @Override
+    public int hashCode() {
+        if (null == typeId) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < typeId.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(typeId.charAt(i)));
+        }
+        return hash;
+    }
+    
+    @Override
     public String toString() {
         return "TypeEntity [typeId=" + typeId + ", typeName=" + typeName + ", typeNameIndex=" + typeNameIndex
                + ", isSelected=" + isSelected + ", index=" + index + ", attr=" + attr + "]";
