@@ -303,10 +303,12 @@ public class UserBindCreditEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        if (bankInfo != null && TextUtils.isEmpty(bankInfo.getBankId())) {
-            return new StringBuilder(String.valueOf(bankInfo.getBankId())).append("_")
-                            .append(cardNumber).toString()
-                            .hashCode();
+        if (hasBindCreditId()) {
+            int h = 0;
+            for (int i = 0; i < bindCreditId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(bindCreditId.charAt(i)));
+            }
+            return h;
         }
         return super.hashCode();
     }
