@@ -164,7 +164,7 @@ public class LoginUserInfoEntity implements Serializable {
         }
         if (details != null) {
             // update userinfo
-            if (uid == null || TextUtils.isEmpty(details.getUserInfo())) {
+            if (uid == null) {
                 LogUtils.warnWithTag(TAG, "update LoginUserInfoEntity details info from detailsDb failed, userId is invalid," + details);
                 return;
             }
