@@ -267,6 +267,28 @@ public class UserFormAssistantEntity implements Serializable, Cloneable {
                 : userFormAssistantEntity.otherContactOrgAddress == null;
     }
 
+    /**
+     * Hashes the same fourteen form fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        int result = userName != null ? userName.hashCode() : 0;
+        result = 31 * result + ( userIdCard != null ? userIdCard.hashCode() : 0 );
+        result = 31 * result + ( userMobile != null ? userMobile.hashCode() : 0 );
+        result = 31 * result + ( userTelephone != null ? userTelephone.hashCode() : 0 );
+        result = 31 * result + ( userZip != null ? userZip.hashCode() : 0 );
+        result = 31 * result + ( userAddress != null ? userAddress.hashCode() : 0 );
+        result = 31 * result + ( comPanyName != null ? comPanyName.hashCode() : 0 );
+        result = 31 * result + ( comPanyDepartment != null ? comPanyDepartment.hashCode() : 0 );
+        result = 31 * result + ( comPanyTelephone != null ? comPanyTelephone.hashCode() : 0 );
+        result = 31 * result + ( comPanyAddress != null ? comPanyAddress.hashCode() : 0 );
+        result = 31 * result + ( otherContact != null ? otherContact.hashCode() : 0 );
+        result = 31 * result + ( otherContactMobile != null ? otherContactMobile.hashCode() : 0 );
+        result = 31 * result + ( otherContactZip != null ? otherContactZip.hashCode() : 0 );
+        result = 31 * result + ( otherContactOrgAddress != null ? otherContactOrgAddress.hashCode() : 0 );
+        return result;
+    }
+
     @Override
     public String toString() {
         // Prints every field, including updateTime and isSync, which equals skips.
