@@ -261,6 +261,14 @@ public class UserInfoEntity implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(bbsUid)) {
+            return bbsUid.hashCode();
+        }
+        return super.hashCode();
+    }
+
     public String getBbsUid() {
         return bbsUid;
     }
