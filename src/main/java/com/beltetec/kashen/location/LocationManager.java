@@ -148,7 +148,7 @@ public class LocationManager {
 
         // 手动选择的城市ID 和 定位成功的cityId 相等，更新一下本地缓存中的经纬度
         if (lastLocation.getLat() != selectedCity.getLatitude()
-                && lastLocation.getLng() != selectedCity.getLongitude()) {
+                || lastLocation.getLng() != selectedCity.getLongitude()) {
             updateSelectedCityByLocation(locationCity);
         }
     }
@@ -199,8 +199,7 @@ public class LocationManager {
             return locationCity;
         }
         // 均无效，设置成默认城市（北京）
-        locationCity = defaultCity();
-        return locationCity;
+        return defaultCity();
     }
 
     private CityEntity loadSelectedCityFromCache() {
@@ -384,7 +383,9 @@ public class LocationManager {
     public void stopLocation() {
         // Resetting here gives the next session the full 21-null budget.
         retryCount = 0;
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     /**
