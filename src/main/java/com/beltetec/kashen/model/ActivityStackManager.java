@@ -96,6 +96,8 @@ public class ActivityStackManager {
             // This ends the process, so nothing after it in the caller runs.
             System.exit(0);
         } catch (Exception e) {
+            LogUtils.errorWithTag(logTag, "restartApplication(), e = " + e.toString());
+            System.exit(0);
         }
     }
 
