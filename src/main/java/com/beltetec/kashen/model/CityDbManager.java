@@ -84,14 +84,19 @@ public class CityDbManager {
     private void ensureDbCopied(final Context context, final String fileName) {
         final File file = new File(context.getFilesDir(), fileName);
         // Also recopies when the path exists but is not a regular file, such as a directory. init
-        // does not wait for this thread, so the file may still be absent or partial when the first
-        // query opens it.
+        // waits for this thread, so the file is in place before the first query opens it.
         if (!file.exists() || file.length() <= 0 || !file.isFile()) {
-            new Thread() {
+            Thread copyThread = new Thread() {
                 public void run() {
                     CityDbManager.this.copyAssetToFile(context.getApplicationContext(), fileName, file.getAbsolutePath());
                 }
-            }.start();
+            };
+            copyThread.start();
+            try {
+                copyThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -102,10 +107,12 @@ public class CityDbManager {
      */
     private File copyAssetToFile(Context context, String assertFileName, String saveFilePath) {
         FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open(assertFileName);
+            inputStream = context.getAssets().open(assertFileName);
             File saveFile = new File(saveFilePath);
-            FileOutputStream outputStream = new FileOutputStream(saveFile);
+            File tmpFile = new File(saveFilePath + ".tmp");
+            FileOutputStream outputStream = new FileOutputStream(tmpFile);
             try {
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -117,6 +124,10 @@ public class CityDbManager {
                 }
                 outputStream.close();
                 inputStream.close();
+                if (!tmpFile.renameTo(saveFile)) {
+                    LogUtils.errorWithTag(TAG, "copyFile failed, rename");
+                    return null;
+                }
                 try {
                     outputStream.close();
                     return saveFile;
@@ -126,6 +137,7 @@ public class CityDbManager {
                 }
             } catch (IOException e) {
                 fileOutputStream = outputStream;
+                closeInput(inputStream);
                 LogUtils.errorWithTag(TAG, "copyFile failed, " + e.toString());
                 if (fileOutputStream != null) {
                     try {
@@ -148,6 +160,7 @@ public class CityDbManager {
                 throw throwable;
             }
         } catch (IOException e2) {
+            closeInput(inputStream);
             LogUtils.errorWithTag(TAG, "copyFile failed, " + e2.toString());
             if (fileOutputStream != null) {
                 try {
@@ -158,6 +171,7 @@ public class CityDbManager {
             }
             return null;
         } catch (Throwable outerThrowable) {
+            closeInput(inputStream);
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
@@ -166,6 +180,16 @@ public class CityDbManager {
                 }
             }
             throw outerThrowable;
+        }
+    }
+
+    private void closeInput(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                LogUtils.errorWithTag(TAG, "copyFile failed, " + e.toString());
+            }
         }
     }
 
@@ -344,7 +368,7 @@ public class CityDbManager {
      * database. A call with a different prefix replaces the cache only if that lookup finds a row.
      */
     public CreditEntity queryCreditByPrefix(String prefix) {
-        boolean isCached = cachedCredit != null && prefix.equals(cachedCredit.getCreditPrefix());
+        boolean isCached = cachedCredit != null && prefix != null && prefix.equals(cachedCredit.getCreditPrefix());
         CreditEntity creditEntity = null;
         if (isCached) {
             creditEntity = cachedCredit;
@@ -432,8 +456,8 @@ public class CityDbManager {
         if (bankList.size() > 0) {
             return bankList;
         }
-        // Lets this method work before init has run. The copy started by init may still be in
-        // progress, though.
+        // Lets this method work before init has run. The database file is copied only by init,
+        // though.
         if (TextUtils.isEmpty(dbPath)) {
             dbPath = context.getFilesDir().toString() + File.separator + DB_FILE_NAME;
         }
