@@ -81,10 +81,10 @@ public class GuideManager {
                 // With 3 pages the index moves 0→1→2, and the next touch saves the flag and
                 // dismisses. Unlike showGuide, the flag is saved only after the last page.
                 if (showIndex < guidePageIds.length) {
-                    // The previous bitmap is recycled before the next page loads, so the image
-                    // must be a BitmapDrawable.
+                    // The previous image is released from the view before the next page loads;
+                    // its bitmap may be shared by the resource cache, so it is not recycled.
                     guideLayout.setTag(R.string.key_tag_credit_tab_guide_index, showIndex);
-                    ((BitmapDrawable) guidePageIv.getDrawable()).getBitmap().recycle();
+                    guidePageIv.setImageDrawable(null);
                     guidePageIv.setImageResource(guidePageIds[showIndex]);
                     return false;
                 }
