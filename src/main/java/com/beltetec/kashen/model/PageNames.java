@@ -256,9 +256,9 @@ public class PageNames {
             initPageNames();
 
         String title = pageTitles.get(getClassName(clazz));
-        // A stored title equal to that context class name is swapped for the push-receiver label
-        // before the empty checks run.
-        if("android.app.ReceiverRestrictedContext".equalsIgnoreCase(title)) {
+        // A lookup for that context class is given the push-receiver label before the empty
+        // checks run.
+        if("android.app.ReceiverRestrictedContext".equalsIgnoreCase(getClassName(clazz))) {
             title = "推送接收者";
         }
 
