@@ -67,6 +67,7 @@ public class PageTaskManager {
     public void removeAllPageTask2() {
         LogUtils.infoWithTagAlt(tag, "removeAllPageTask()");
         pageTasks.clear();
+        currentPageUrl = "";
     }
 
     public void removePageTask2(String pageUrl) {
