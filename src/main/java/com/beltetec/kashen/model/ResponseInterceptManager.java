@@ -378,7 +378,7 @@ public class ResponseInterceptManager {
                         url.toLowerCase().startsWith("https:") ||
                         url.toLowerCase().startsWith("file:")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 try {
