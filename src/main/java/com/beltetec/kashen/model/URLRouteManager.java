@@ -788,7 +788,7 @@ public class URLRouteManager {
     }
 
     // 论坛用户关注列表页：指定某个用户的列表
-    @LoginRequired(value = "/kashen/bbs/user/follow", isNeedLogin = true)
+    @LoginRequired(value = "/kashen/bbs/user/follow")
     private static void openBBSUserFollow(Context context, Uri uri) {
         if (uri == null) {
             return;
@@ -799,7 +799,7 @@ public class URLRouteManager {
     }
 
     // 打开论坛指定用户个人主页页面
-    @LoginRequired(value = "/kashen/bbs/user/details", isNeedLogin = true)
+    @LoginRequired(value = "/kashen/bbs/user/details")
     private static void openBBSUserDetails(Context context, Uri uri) {
         if (uri == null) {
             return;
