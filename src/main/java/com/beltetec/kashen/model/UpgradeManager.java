@@ -77,7 +77,7 @@ public class UpgradeManager {
 			}
 			LogUtils.infoWithTagAlt(TAG, "checkRspAndUpdate()  checkFileMD5 failed !");
 			file.delete();
-			downloadFailCount++;
+			downloadFailCount = ConfigManager.getInstance().getInt(ConfigKeys.updateMd5FailedKey(versionName), 0) + 1;
 			ConfigManager.getInstance().putInt(ConfigKeys.updateMd5FailedKey(versionName), downloadFailCount);
 		}
 		return null;
@@ -275,7 +275,7 @@ public class UpgradeManager {
 							WIKApplication.getInstance().cleanAppCache();
 						}
 						Uri uri = Uri.parse(url);
-						if (uri!=null&&(uri.getScheme().equalsIgnoreCase("http")||uri.getScheme().equalsIgnoreCase("https"))) {
+						if (uri!=null&&("http".equalsIgnoreCase(uri.getScheme())||"https".equalsIgnoreCase(uri.getScheme()))) {
 							IntentNavigator.openWebViewOutApp(
 									activity, url,null);
 						} else {
