@@ -1196,6 +1196,10 @@ public class WIKDbManager extends Observable {
         }
 
         UserCacheDataEntity<CreditBindEntity> creditBindCache = queryUserCacheData(CreditBindEntity.class, null, userId);
+        if (creditBindCache == null) {
+            LogController.w(TAG, "updateCreditBindPaymentStatus() failed, no cache.");
+            return;
+        }
         CreditBindEntity creditBindEntity = null;
 
         if (creditBindCache != null && creditBindCache.getDataList() != null && creditBindCache.getDataList().size() > 0) {
@@ -1655,7 +1659,7 @@ public class WIKDbManager extends Observable {
     }
 
     public void saveOrUpdateBBSThreadFavoriteEntity(BBSThreadFavoriteEntity threadFavorite, boolean isFavorite) {
-        if (threadFavorite == null || threadFavorite.hasEfectiveThreadEntity()) {
+        if (threadFavorite == null || !threadFavorite.hasEfectiveThreadEntity()) {
             return;
         }
         // Only notifies observers; nothing is written to the database.
