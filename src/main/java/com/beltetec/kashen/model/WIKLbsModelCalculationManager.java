@@ -85,7 +85,7 @@ public class WIKLbsModelCalculationManager {
         mTimeLastCalculation = WIKConfigManager.getInstance().getLong("userlbstype_last_calculation_time", 0);
         //检测库中有没有计算结果或计算结果时间是否正确
         if (mLastCalculationType >= UserLbsType.STATIC_DEFAULT.value && mTimeLastCalculation > 0 
-                && !WIKDateUtils.isXTimeInterval(System.currentTimeMillis(), mTimeLastCalculation, DEFAULT_CALCULATION_INTERVAL)) {
+                && WIKDateUtils.isXTimeInterval(System.currentTimeMillis(), mTimeLastCalculation, DEFAULT_CALCULATION_INTERVAL)) {
             return;
         } else {
             calculationCurrentModel();
