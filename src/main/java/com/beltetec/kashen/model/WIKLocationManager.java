@@ -273,9 +273,11 @@ public class WIKLocationManager {
      */  
     public void stopLocation(){    
         // The client exists only after doLocation has run, which is at least 1 s after
-        // startLocation. The listener calls this only once that client is running.
+        // startLocation; before that there is nothing to stop.
         count = 0;
-        mLocationClient.stopLocation();//停止定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();//停止定位
+        }
     }  
     
     /**
@@ -284,13 +286,12 @@ public class WIKLocationManager {
      */
     private void updateCityInfoOnLocationSucceed(LocationEntity locationEntity) {
         // Only an effective fix replaces mLocationEntity. The selected city is rewritten only when
-        // the city code matches and both latitude and longitude differ; a change in just one
-        // coordinate leaves it as it is.
+        // the city code matches and the latitude or the longitude differs.
         if ((locationEntity != null && locationEntity.isEffective())) {
             mLocationEntity = locationEntity;
-            if (mCityEntitySelected!= null && mLocationEntity.getCityCode().equalsIgnoreCase(mCityEntitySelected.getCityId())
-                    && mLocationEntity.getLat()!=mCityEntitySelected.getLatitude()
-                    && mLocationEntity.getLng()!=mCityEntitySelected.getLongitude()) {                   
+            if (mCityEntitySelected!= null && mLocationEntity.hasCityCode() && mLocationEntity.getCityCode().equalsIgnoreCase(mCityEntitySelected.getCityId())
+                    && (mLocationEntity.getLat()!=mCityEntitySelected.getLatitude()
+                    || mLocationEntity.getLng()!=mCityEntitySelected.getLongitude())) {                   
                 CityEntity cityInfoCache = initCityInfoFromLocation(mLocationEntity);
                 updateSelectCityInfoByLocation(cityInfoCache);
             }
@@ -339,6 +340,7 @@ public class WIKLocationManager {
         // The listener is unregistered before the client is destroyed, so no callback arrives
         // during teardown.
         LogController.i(TAG, "onDestroy()");
+        mHandler.removeMessages(MSG_REQUEST_LOCATION);
         if (mLocationClient != null) {
             if (mAMapLocationListener != null) {
                 mLocationClient.unRegisterLocationListener(mAMapLocationListener);
