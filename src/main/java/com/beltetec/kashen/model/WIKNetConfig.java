@@ -1736,15 +1736,15 @@ public class WIKNetConfig {
             
             WIKNetParams netParam = new WIKNetParams(actionCode, URL);
             if (selectedImageList != null && selectedImageList.size() > 0) {
-                FormFile[] formFileArray = new FormFile[selectedImageList.size()];
+                ArrayList<FormFile> formFileList = new ArrayList<FormFile>();
                 String fileNames = "";
                 for (int i = 0; i < selectedImageList.size(); i++) {
                     ImageEntity imgEntity = selectedImageList.get(i);
                     if (imgEntity != null && !TextUtils.isEmpty(imgEntity.getLocalPath())) {
                         File uploadFile = new File(imgEntity.getLocalPath());
                         if (uploadFile.exists() && uploadFile.isFile()) {
-                            FormFile formFile = new FormFile(uploadFile.getName(), uploadFile, ATTACHMENT + (i + 1), null);
-                            formFileArray[i] = formFile;
+                            FormFile formFile = new FormFile(uploadFile.getName(), uploadFile, ATTACHMENT + (formFileList.size() + 1), null);
+                            formFileList.add(formFile);
                             if (TextUtils.isEmpty(fileNames)) {
                                 fileNames = imgEntity.getDesc();
                             } else {
@@ -1753,7 +1753,7 @@ public class WIKNetConfig {
                         }
                     }
                 }
-                netParam.setFormFiles(formFileArray);
+                netParam.setFormFiles(formFileList.toArray(new FormFile[formFileList.size()]));
                 if (!TextUtils.isEmpty(fileNames)) {
                     params.put(FILENAME, fileNames);
                 }
