@@ -356,14 +356,14 @@ public class WIKURLRouteManager {
             }
 
             if (!TextUtils.isEmpty(url)) {
-                Uri uri = Uri.parse(URLDecoder.decode(url));
-                String params = uri.getQuery();
+                Uri uri = Uri.parse(url);
+                String params = uri.getEncodedQuery();
                 if (TextUtils.isEmpty(params)) {
                     params = newParams;
                 } else {
                     params += "&" + newParams;
                 }
-                url = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() > -1 ? ":" + uri.getPort() : "") + "/" + uri.getPath() + "?" + params;
+                url = uri.buildUpon().encodedQuery(params).build().toString();
             }
             return url;
         }
