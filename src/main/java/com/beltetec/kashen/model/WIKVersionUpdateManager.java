@@ -416,6 +416,7 @@ public class WIKVersionUpdateManager {
                         public void onFailed(String url, Exception exeption, String remark) {
                             LogController.w(TAG, "startAutoDownLoadThread()  onFailed ,"
                                     + exeption.toString());
+                            doOnlineUpload(type, url, upgradeCont, isCleanCache);
                         }
                     });
         }
@@ -587,6 +588,7 @@ public class WIKVersionUpdateManager {
                         } catch (Exception e) {
                             LogController
                                     .e(TAG, "auto compulsory upgrade failed, " + e.toString());
+                            mBaseActivity.finish();
                         }
                     }
                 })
