@@ -65,15 +65,20 @@ public class CacheManager
 				// Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the
 				// loop.
 				OutputStream out = new FileOutputStream(destFile);
-
-				byte buf[] = new byte[1024];
-				int len;
-				while ((len = input.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try {
+					byte buf[] = new byte[1024];
+					int len;
+					while ((len = input.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					// The caller's stream is closed here, so it cannot be read again after this call.
+					try {
+						input.close();
+					} finally {
+						out.close();
+					}
 				}
-				// The caller's stream is closed here, so it cannot be read again after this call.
-				input.close();
-				out.close();
 				// Success is reported only after both streams have closed without an IOException.
 				isSuccess = true;
 			}
@@ -268,7 +273,8 @@ public class CacheManager
 			if (f != null && f.exists()) {
 				// A single delete works only on a file or an empty folder; otherwise the children
 				// are removed first.
-				if (!f.delete()) {
+				result = f.delete();
+				if (!result) {
 					File[] fs = f.listFiles();
 					for (int index = 0; index < fs.length; index++) {
 						if (fs[index].isDirectory()) {
