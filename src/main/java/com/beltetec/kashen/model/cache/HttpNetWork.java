@@ -217,7 +217,7 @@ public class HttpNetWork {
             con.setConnectTimeout(10000);// 10s
             con.setReadTimeout(10000);// 10s
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             bm = NBSBitmapFactoryInstrumentation.decodeStream(con.getInputStream());
             return bm;
         } catch (Exception o) {
@@ -312,7 +312,9 @@ public class HttpNetWork {
                     // false truncates any existing file instead of appending.
                     FileOutputStream fos = new FileOutputStream(file4Down,
                             false);
-                    InputStream is = entity.getContent();
+                    InputStream is = null;
+                    try {
+                    is = entity.getContent();
                     int progress = 0;// 下载进度
                     // read returns -1 at end of stream, which ends the loop.
                     int len = is.read(buffer);
@@ -329,6 +331,12 @@ public class HttpNetWork {
                     }
                     fos.flush();
                     fos.close();
+                    } finally {
+                        fos.close();
+                        if (is != null) {
+                            is.close();
+                        }
+                    }
                     // onSuccess fires after the file is closed but before the result code is set
                     // to NO_ERROR.
                     processNotifyCallback.onSuccess(url, file4Down);
