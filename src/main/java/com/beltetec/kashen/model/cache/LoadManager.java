@@ -221,6 +221,9 @@ public class LoadManager {
     public void init(Context context) {
         mContext = context;
         // 线程池
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newFixedThreadPool(mThreadCount);
 
         mSoftFileCache = new HashMap<String, SoftReference<File>>();
@@ -506,7 +509,7 @@ public class LoadManager {
      * When it is false, the bitmap came from a cache lookup that already transformed and stored
      * it.
      */
-    private void loadImageSuccess(String loadUrl1, Bitmap bitmap, boolean isNeedCache) {
+    private synchronized void loadImageSuccess(String loadUrl1, Bitmap bitmap, boolean isNeedCache) {
         ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl1);
         if (arrayList == null) {
             arrayList = new ArrayList<ViewListenerEntity>();
@@ -520,7 +523,7 @@ public class LoadManager {
             // Each entity's URL equals the map key it was filed under in saveRequestInfo.
             // Reassigning it here therefore still leaves the right key for the removal below.
             loadUrl1 = viewEntity.getUrl();
-            String tag = "" + image.getTag(IMAGEVIEW_KEY);
+            String tag = "" + (image == null ? null : image.getTag(IMAGEVIEW_KEY));
             if (tag != null && tag.startsWith(loadUrl1) && image.getVisibility() == View.VISIBLE) {
                 viewEntity.setOriginalBitmap(bitmap);
                 if (isNeedCache) {
@@ -583,11 +586,11 @@ public class LoadManager {
         mLoadingUrlMap.remove(loadUrl1);
     }
 
-    private void loadImageFailed(String loadUrl1, Exception e, String exMsg, int msgWhat) {
+    private synchronized void loadImageFailed(String loadUrl1, Exception e, String exMsg, int msgWhat) {
         ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl1);
         for (ViewListenerEntity viewEntity : arrayList) {
             ImageView image = viewEntity.getImageView();
-            String tag = "" + image.getTag(IMAGEVIEW_KEY);
+            String tag = "" + (image == null ? null : image.getTag(IMAGEVIEW_KEY));
             if (tag != null && tag.startsWith(loadUrl1) && image.getVisibility() == View.VISIBLE) {
                 viewEntity.setException(e);
                 viewEntity.setExMsg(exMsg);
@@ -600,7 +603,7 @@ public class LoadManager {
         mLoadingUrlMap.remove(loadUrl1);
     }
 
-    private void loadImageProcess(String loadUrl1, long total, long current) {
+    private synchronized void loadImageProcess(String loadUrl1, long total, long current) {
         // Progress goes to every waiting view without the tag test. The list stays in the map,
         // because only success or failure removes it.
         ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl1);
@@ -617,21 +620,23 @@ public class LoadManager {
 
     }
 
-    private boolean saveRequestInfo(ImageView imageView, LoadImageListener listener,
+    private synchronized boolean saveRequestInfo(ImageView imageView, LoadImageListener listener,
             int beforeLoadingResId, int failedLoadingResId, int emptyLoadingResId, int roundPx,
             ImageShowType showType, int maxWidth, int maxHeight, boolean isBackGround,
             String loadUrl, boolean isImportant) {
         if (loadUrl.startsWith("file://")) {
             loadUrl = loadUrl.replaceAll("file://", "");
         }
-        imageView.setTag(IMAGEVIEW_KEY,
-                getImageTag(loadUrl, roundPx, maxWidth, maxHeight, isBackGround, showType));
+        if (imageView != null) {
+            imageView.setTag(IMAGEVIEW_KEY,
+                    getImageTag(loadUrl, roundPx, maxWidth, maxHeight, isBackGround, showType));
+        }
         if (mLoadingUrlMap.containsKey(loadUrl)) {
             ArrayList<ViewListenerEntity> arrayList = mLoadingUrlMap.get(loadUrl);
             if (arrayList != null) {
                 boolean isContains = false;
                 for (ViewListenerEntity viewEntity : arrayList) {
-                    if (viewEntity.getImageView().equals(imageView)) {
+                    if (viewEntity.getImageView() == imageView) {
                         isContains = true;
                         break;
                     }
@@ -1218,7 +1223,7 @@ public class LoadManager {
         }
         final String savePicturePath = TextUtils.isEmpty(filePath) ? FileCacheUtils
                 .getFileDirByType(null) : filePath;
-        if (!loadUrl.startsWith("http://")) {
+        if (!loadUrl.startsWith("http://") && !loadUrl.startsWith("https://")) {
             File file = new File(loadUrl);
             if (listener != null) {
                 listener.onSuccess(loadUrl, file);
