@@ -111,6 +111,7 @@ public class LoginUserDbUtils {
                 pwd = DESUtil.decryptDES(pwd, WIKNetConfig.getUserIdKey());
             }catch(Exception e){
                 LogController.e(TAG, "checkAutoLoginInfo failed, " + e.toString());
+                pwd = "";
             }
             if(!TextUtils.isEmpty(pwd)){
                 updateAutoLoginInfo(account, pwd);
@@ -282,7 +283,7 @@ public class LoginUserDbUtils {
     }
 
     public boolean checkIsLogin() {
-        return !WIKNetConfig.getDefaultUserId().equals(mUserInfoEntity.getUserId());
+        return mUserInfoEntity != null && !WIKNetConfig.getDefaultUserId().equals(mUserInfoEntity.getUserId());
     }
     
     public void updateCreditBindSucceed(CreditBindEntity creditBindEntity, long serverTime, boolean isAdd){
@@ -464,7 +465,9 @@ public class LoginUserDbUtils {
 
     public void updateGetUserInfo(String nickName, String userIcon, int userExperience,
             String userHonor, boolean userSignInState) {
-        mUserInfoEntity=new LoginUserInfoEntity();
+        if(mUserInfoEntity == null){
+            mUserInfoEntity=new LoginUserInfoEntity();
+        }
         mUserInfoEntity.setUserNickname(nickName);
         mUserInfoEntity.setUserPortrait(userIcon);
         mUserInfoEntity.setUserExp(userExperience);
