@@ -232,6 +232,11 @@ public class FileDownloader {
                 // saveFile has copied and flushed the whole body.
                 try {
 
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
+
                     File file = saveFile(destFileDir, destFileName, response);
 
                     if (uploadListener != null) {
@@ -251,8 +256,8 @@ public class FileDownloader {
 
                 } catch (IOException e) {
 
-                    // An IOException while reading the body or writing the file is reported as a
-                    // failure for the same url.
+                    // An HTTP error status, or an IOException while reading the body or writing
+                    // the file, is reported as a failure for the same url.
                     if (uploadListener != null) {
 
                         Message message = new Message();
