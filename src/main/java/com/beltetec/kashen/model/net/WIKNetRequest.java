@@ -312,6 +312,8 @@ public class WIKNetRequest
         String actionUrl = netParams.getActionUrl();
         Map<String, Object> paramsMap = netParams.getNetParam();
         FormFile formFiles[] = netParams.getFormFiles();
+        HttpURLConnection conn = null;
+        DataOutputStream outStream = null;
         
         start = SystemClock.elapsedRealtime();
         try
@@ -324,7 +326,7 @@ public class WIKNetRequest
             String MULTIPART_FORM_DATA = "multipart/form-data"; // 内容类型
 
             URL url = new URL(actionUrl);
-            HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             
             // HttpURLConnection throws a connect timeout as java.net.SocketTimeoutException, so it
             // is reported through the general catch as NET_REQUEST_CODE_ERROR_OTHER.
@@ -371,7 +373,7 @@ public class WIKNetRequest
             }
             // With no streaming mode set, HttpURLConnection buffers the whole body in memory
             // before sending it.
-            DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+            outStream = new DataOutputStream(conn.getOutputStream());
             // getBytes() with no charset uses the platform default encoding.
             byte[] formData = formsb.toString().getBytes();
             sentBytes = formData.length;
@@ -396,31 +398,37 @@ public class WIKNetRequest
                     if (file.getFile() != null && file.getFile().exists() && file.getFile().isFile()) {
                         instream = new FileInputStream(file.getFile());
                         if (instream != null) {
-                            byte[] buffer = new byte[1024];
-                            int len;
-                            // 获取文件数据
-                            while ((len = instream.read(buffer)) != -1) {
-                                outStream.write(buffer, 0, len);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                // 获取文件数据
+                                while ((len = instream.read(buffer)) != -1) {
+                                    sentBytes += len;
+                                    outStream.write(buffer, 0, len);
+                                }
+                            } finally {
+                                instream.close();
                             }
-                            instream.close();
                         }
                     }
                     
                     // The stream is read to its end and closed here, so a FormFile's stream can be
                     // sent only once.
                     if (file.getInputStream() != null) {
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = file.getInputStream().read(buffer)) != -1)
-                        {
-                            outStream.write(buffer, 0, len);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = file.getInputStream().read(buffer)) != -1)
+                            {
+                                sentBytes += len;
+                                outStream.write(buffer, 0, len);
+                            }
+                        } finally {
+                            file.getInputStream().close();
                         }
-                        file.getInputStream().close();
                     }
 
-                    // Only the byte array and the framing are added to sentBytes. The part header
-                    // and the bytes copied from the file or the stream are written but not
-                    // counted.
+                    // The part header is written but not added to sentBytes.
                     if (file.getBytes() != null && file.getBytes().length > 0) {
                         sentBytes += file.getBytes().length;
                         outStream.write(file.getBytes(), 0, file.getBytes().length);
@@ -481,6 +489,16 @@ public class WIKNetRequest
         } catch (Exception e) {
             code = String.valueOf(NET_REQUEST_CODE_ERROR_OTHER);
             dataJson = WIKNetConfig.getHumanReadCode(NET_REQUEST_CODE_ERROR_OTHER) + "[" + e.toString() + "]";
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         
         millisecondsConsume = SystemClock.elapsedRealtime() - start;
@@ -654,7 +672,7 @@ public class WIKNetRequest
         // defaults.
         headMap.put("Connection", HTTP_CONNECTION);
         // 声明支持gzip压缩的响应
-        headMap.put("Accept-Encoding", "gzip, deflate");
+        headMap.put("Accept-Encoding", "gzip");
         return headMap;
     }
 
