@@ -14,6 +14,7 @@ import com.beltetec.kashen.model.request.RequestHeaders;
 import com.beltetec.kashen.util.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -159,6 +160,7 @@ public class NetRequest {
 			if (returnObject.getCode() != 200) {// 返回码异常
 				returnObject.setBody("HTTP" + returnObject.getCode() + ","
 						+ httpURLConnection.getResponseMessage());
+				httpURLConnection.disconnect();
 			} else {// 请求成功
 				BufferedReader reader = null;
 				StringBuilder stringBuilder = new StringBuilder();
@@ -207,6 +209,9 @@ public class NetRequest {
 
 		// 记录开始时间
 		long startTime = SystemClock.elapsedRealtime();
+		HttpURLConnection httpConnection = null;
+		OutputStream localOutputStream = null;
+		BufferedReader reader = null;
 		try {
 			URLConnection localURLConnection = null;
 			URL url = new URL(urlPath);
@@ -257,7 +262,7 @@ public class NetRequest {
 			localURLConnection.setDoOutput(true);
 			localURLConnection.setUseCaches(false);// 不缓存
 
-			HttpURLConnection httpConnection = (HttpURLConnection) localURLConnection;
+			httpConnection = (HttpURLConnection) localURLConnection;
 			httpConnection.setRequestMethod(HttpMethod.POST.getValue());// post方式请求
 
 			// 拼接请求参数
@@ -285,7 +290,7 @@ public class NetRequest {
 			// reqSize 0, when there are no parameters.
 			if (content != null) {
 				returnObject.setReqSize(content.length());// 设置请求数据包大小
-				OutputStream localOutputStream = httpConnection.getOutputStream();
+				localOutputStream = httpConnection.getOutputStream();
 				localOutputStream.write(content.getBytes());// 写入请求内容
 				localOutputStream.flush();
 				localOutputStream.close();
@@ -295,7 +300,7 @@ public class NetRequest {
 			returnObject.setResponseServerDate(responseDate); // 设置服务器响应时间
 			if (returnObject.getCode() == 200) {
 				StringBuilder responseContent = new StringBuilder();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						httpConnection.getInputStream(), "utf-8"));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
@@ -314,6 +319,12 @@ public class NetRequest {
 		} catch (Exception e) {
 			// 异常原因
 			returnObject.setException(e);
+		} finally {
+			closeQuietly(localOutputStream);
+			closeQuietly(reader);
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 		// 计算耗时（单位：毫秒）
 		returnObject.setMillisecondsConsume(SystemClock.elapsedRealtime() - startTime);
@@ -332,6 +343,9 @@ public class NetRequest {
 		Map<String, Object> netParamsParams = netParams.getParams();// 上传文件参数
 
 		FormFile[] afileds = netParams.getAttachments(); // 上传附件数据
+		HttpURLConnection httpConnection = null;
+		DataOutputStream outStream = null;
+		BufferedReader reader = null;
 
 		long startTime = SystemClock.elapsedRealtime();
 		
@@ -353,7 +367,7 @@ public class NetRequest {
 			localURLConnection.setDoOutput(true);
 			localURLConnection.setUseCaches(false);// 不缓存
 
-			HttpURLConnection httpConnection = (HttpURLConnection) localURLConnection;
+			httpConnection = (HttpURLConnection) localURLConnection;
 			httpConnection.setRequestMethod(HttpMethod.POST.getValue());// post方式请求
 
 			// 设置公共头部参数
@@ -405,7 +419,7 @@ public class NetRequest {
 				}
 			}
 
-			DataOutputStream outStream = new DataOutputStream(httpConnection.getOutputStream());
+			outStream = new DataOutputStream(httpConnection.getOutputStream());
 
 			byte[] bytes = sb.toString().getBytes();
 			long totalLength = bytes.length;
@@ -430,6 +444,7 @@ public class NetRequest {
 							byte[] buffer = new byte[1024];
 							int len = 0;
 							while ((len = inputStream.read(buffer)) != -1) {
+								totalLength += len;
 								outStream.write(buffer, 0, len);
 							}
 						} finally {
@@ -438,14 +453,18 @@ public class NetRequest {
 					}
                     // 数据流读写数据
 					if (file != null && file.getInputStream() != null) {
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = file.getInputStream().read(buffer)) != -1) {
-							outStream.write(buffer, 0, len);
+						try {
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = file.getInputStream().read(buffer)) != -1) {
+								totalLength += len;
+								outStream.write(buffer, 0, len);
+							}
+						} finally {
+							// The supplied stream is closed here once copying ends, so callers
+							// must not reuse it.
+							file.getInputStream().close();
 						}
-						// The supplied stream is closed here after it is fully read, so callers
-						// must not reuse it.
-						file.getInputStream().close();
 					}
 
 					// 写bytes数据
@@ -474,7 +493,7 @@ public class NetRequest {
 
 			if (returnObject.getCode() == 200) {
 				StringBuilder res = new StringBuilder();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(
+				reader = new BufferedReader(new InputStreamReader(
 						httpConnection.getInputStream(), "utf-8"));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
@@ -495,6 +514,12 @@ public class NetRequest {
 		} catch (Exception e) {
 			// 异常原因
 			returnObject.setException(e);
+		} finally {
+			closeQuietly(outStream);
+			closeQuietly(reader);
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 		// 计算耗时（单位：毫秒）
 		returnObject.setMillisecondsConsume(SystemClock.elapsedRealtime() - startTime);
@@ -568,6 +593,15 @@ public class NetRequest {
 			return doPostForUploadFile(netParams);// 上传文件
 		} else {
 			return doPost(netParams);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
