@@ -52,10 +52,10 @@ public class NetRsp implements Serializable {
     public boolean hasCodeField() {
 
         // This is a text test, not a JSON parse. The body must start with "{", end with "}", and
-        // contain a comma and the quoted key anywhere. {"code":200} alone has no comma and returns
-        // false, so NetParser reads no code from it here.
+        // contain the quoted key anywhere. {"code":200} alone returns true, so NetParser reads
+        // the code from it here.
         if (!TextUtils.isEmpty(body)
-                && body.contains("\"code\"") && body.contains(",") && body.startsWith("{") && body.endsWith("}")) {
+                && body.contains("\"code\"") && body.startsWith("{") && body.endsWith("}")) {
 
             return true;
 
@@ -74,7 +74,7 @@ public class NetRsp implements Serializable {
         // This uses the same text test for "messages", so a match inside a nested object or a
         // string value also returns true.
         if (!TextUtils.isEmpty(body)
-                && body.contains("\"messages\"") && body.contains(",") && body.startsWith("{") && body.endsWith("}")) {
+                && body.contains("\"messages\"") && body.startsWith("{") && body.endsWith("}")) {
 
             return true;
 
