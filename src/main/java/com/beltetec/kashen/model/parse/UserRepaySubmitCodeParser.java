@@ -33,7 +33,8 @@ public class UserRepaySubmitCodeParser extends WIKBaseParser
             userRepaySubmitCodeRspEntity.setMessage(baseEntity.getMessage());
             userRepaySubmitCodeRspEntity.setDate(baseEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             UserBindCreditEntity userBindCreditEntity = new UserBindCreditEntity();
             // Only "1", compared ignoring case, marks the card as bound. A missing is_binding
             // defaults to "0" and reads as not bound.
