@@ -33,7 +33,8 @@ public class UserThirdLoginParser extends WIKBaseParser
             thirdLoginRspEntity.setMessage(baseEntity.getMessage());
             thirdLoginRspEntity.setDate(baseEntity.getDate());
 
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData() == null ? "{}"
+                    : baseEntity.getData());
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
             // Missing string fields become "" through the explicit fallback.
             loginUserInfoEntity.setAccount(dataJSON.optString("account", ""));
