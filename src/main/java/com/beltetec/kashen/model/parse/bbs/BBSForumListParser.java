@@ -53,9 +53,10 @@ public class BBSForumListParser extends WIKBaseParser {
                     for (int i = 0; i < itemListArr.length(); i++) {
                         JSONObject itemJSON = null;
                         try {
-                            // Android's JSONArray.get throws on a JSON null element. That item is
-                            // logged and skipped, and the remaining items still parse.
-                            itemJSON = (JSONObject) itemListArr.get(i);
+                            // A JSON null or non-object element is skipped, and the remaining
+                            // items still parse.
+                            Object value = itemListArr.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get forumListJSON " + i + "> item failed ! error : " + e.toString());
                         }
@@ -92,7 +93,7 @@ public class BBSForumListParser extends WIKBaseParser {
         forumEntity.setPostCount(WIKUtils.formatStringToInteger(itemJSON.optString("posts", ""), 0));
         forumEntity.setLastVisitTime(safeTransferDateStr(itemJSON.optString("lasttime", "0"), 0L));
         String favoriteStr = itemJSON.optString("is_favorite", null);
-        forumEntity.setFavorite(TextUtils.isEmpty(favoriteStr) || "1".equals(favoriteStr) || favoriteStr.length() > 5 ? true : false);
+        forumEntity.setFavorite(!TextUtils.isEmpty(favoriteStr) && ("1".equals(favoriteStr) || favoriteStr.length() > 5) ? true : false);
         forumEntity.setBankId(itemJSON.optString("bank_id", ""));
         forumEntity.setTodayPostCount(WIKUtils.formatStringToInteger(itemJSON.optString("todayposts", ""), 0));
         return forumEntity;
