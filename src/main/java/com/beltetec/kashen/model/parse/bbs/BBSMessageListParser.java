@@ -49,9 +49,14 @@ public class BBSMessageListParser extends WIKBaseParser {
                     for (int i = 0; i < itemListArr.length(); i++) {
                         JSONObject itemJSON = null;
                         try {
-                            // A JSON null element makes get throw. It is logged and skipped, and
+                            // A JSON null or non-object element is logged and skipped, and
                             // the remaining messages still parse.
-                            itemJSON = (JSONObject) itemListArr.get(i);
+                            Object item = itemListArr.get(i);
+                            if (item instanceof JSONObject) {
+                                itemJSON = (JSONObject) item;
+                            } else {
+                                LogController.i(TAG, "Get messageListJSON " + i + "> item is not an object, skipped");
+                            }
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get messageListJSON " + i + "> item failed ! error : " + e.toString());
                         }
