@@ -87,7 +87,7 @@ public class BBSPhpPostDetailsParser extends WIKBaseParser {
                     threadEntity.setVisitCount(WIKUtils.formatStringToInteger(threadJSON.optString("views", ""), 0));
                     threadEntity.setReplyCount(WIKUtils.formatStringToInteger(threadJSON.optString("replies", ""), 0));
                     threadEntity.setPraiseCount(WIKUtils.formatStringToInteger(threadJSON.optString("recommend_add", ""), 0));
-                    threadEntity.setFavorite(WIKUtils.formatStringToInteger(threadJSON.optString("is_favorite", ""), 0) > 1 ? true : false);
+                    threadEntity.setFavorite(WIKUtils.formatStringToInteger(threadJSON.optString("is_favorite", ""), 0) == 1 ? true : false);
                     // Recommend and closed are true only for exactly 1. Values like "2", empty or
                     // absent read as false.
                     threadEntity.setRecommend(WIKUtils.formatStringToInteger(threadJSON.optString("is_recommend", ""), 0) == 1 ? true : false);
