@@ -80,7 +80,8 @@ public final class BBSTalkDetailsParser extends WIKBaseParser{
                     try {
                         // An unreadable expert entry is logged and skipped, so one bad item does
                         // not drop the rest.
-                        item = (JSONObject)expertPostListJSON.get(i);
+                        Object rawItem = expertPostListJSON.get(i);
+                        item = rawItem instanceof JSONObject ? (JSONObject)rawItem : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get expertPostListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -104,7 +105,8 @@ public final class BBSTalkDetailsParser extends WIKBaseParser{
                     JSONObject item = null;
                     try {
                         // An unreadable normal entry is logged and skipped.
-                        item = (JSONObject)normalPostListJSON.get(i);
+                        Object value = normalPostListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get normalPostListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -223,7 +225,8 @@ public final class BBSTalkDetailsParser extends WIKBaseParser{
                 for(int i = 0; i < replyPostListJSON.length(); i ++){
                     replyItemJSON = null;
                     try {
-                        replyItemJSON = (JSONObject)replyPostListJSON.get(i);
+                        Object value = replyPostListJSON.get(i);
+                        replyItemJSON = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get replyPostListJSON " + i + "> item failed ! " +
                                 "error : " + e.toString());
