@@ -57,7 +57,8 @@ public class BBSThreadClassListParser extends WIKBaseParser {
                     // repeating the previous one.
                     item = null;
                     try {
-                        item = (JSONObject) classListJSON.get(i);
+                        Object value = classListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get classListJSON " + i + "> item failed ! error : " + e.toString());
 
