@@ -68,7 +68,10 @@ public class BBSThreadListParser extends WIKBaseParser {
                     // the previous one.
                     item = null;
                     try {
-                        item = (JSONObject) threadListJSON.get(i);
+                        Object value = threadListJSON.get(i);
+                        if (value instanceof JSONObject) {
+                            item = (JSONObject) value;
+                        }
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get threadListJSON " + i + "> item failed ! error : " + e.toString());
 
