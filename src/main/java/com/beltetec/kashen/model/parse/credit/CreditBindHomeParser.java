@@ -61,7 +61,10 @@ public final class CreditBindHomeParser extends WIKBaseParser {
                         try {
                             // An item that fails to read is logged and left null. It is skipped
                             // and the rest are still parsed.
-                            bindListItemJSON = (JSONObject) bindListJSON.get(i);
+                            Object bindListItem = bindListJSON.get(i);
+                            if (bindListItem instanceof JSONObject) {
+                                bindListItemJSON = (JSONObject) bindListItem;
+                            }
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get bindListJSON " + i + "> item failed ! error : " + e.toString());
                         }
