@@ -38,7 +38,9 @@ public class CreditRecommendBankListParser extends WIKBaseParser
             creditRecommendBankListRspEntity.setDate(orgRspEntity.getDate());
 
             // 这里解析data
-            JSONObject dateJsonObj = NBSJSONObjectInstrumentation.init(orgRspEntity.getData());
+            String data = orgRspEntity.getData();
+            JSONObject dateJsonObj = (data == null || data.trim().length() == 0)
+                    ? new JSONObject() : NBSJSONObjectInstrumentation.init(data);
 
             // A list that is absent, null or not an array adds no banks.
             if (dateJsonObj.has("list") && !dateJsonObj.isNull("list")) {
@@ -50,7 +52,8 @@ public class CreditRecommendBankListParser extends WIKBaseParser
                         try {
                             // An element that cannot be read is logged and skipped, and the
                             // remaining elements are still parsed.
-                            item = (JSONObject) creditRecommendBankListJSON.get(i);
+                            Object value = creditRecommendBankListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get creditRecommendBankListJSON " + i + "> item failed ! error : " + e.toString());
                         }
