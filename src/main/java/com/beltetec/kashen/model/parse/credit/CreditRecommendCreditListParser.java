@@ -39,7 +39,9 @@ public class CreditRecommendCreditListParser extends WIKBaseParser
             creditRecommendCreditListRspEntity.setDate(orgRspEntity.getDate());
 
             // 这里解析data
-            JSONObject dateJsonObj = NBSJSONObjectInstrumentation.init(orgRspEntity.getData());
+            String dataStr = orgRspEntity.getData();
+            JSONObject dateJsonObj = (dataStr == null || dataStr.trim().length() == 0 || "null".equals(dataStr.trim()))
+                    ? new JSONObject() : NBSJSONObjectInstrumentation.init(dataStr);
             // A list that is absent, null or not an array adds no credits.
             if (dateJsonObj.has("list") && !dateJsonObj.isNull("list")) {
                 // list
@@ -50,7 +52,8 @@ public class CreditRecommendCreditListParser extends WIKBaseParser
                         try {
                             // An element that cannot be read is logged and skipped, and the rest
                             // of the list is still parsed.
-                            item = (JSONObject) recommendCreditListJSON.get(i);
+                            Object value = recommendCreditListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get recommendCreditListJSON " + i + "> item failed ! error : " + e.toString());
                         }
