@@ -35,7 +35,7 @@ public class LoanHistoryListParser extends WIKBaseParser {
 			JSONObject loanHistoryDataJSON = safeCreateJsonObject(baseRspEntity.getData(), LoanHistoryListRspEntity.class.getName());
 			
 			if (loanHistoryDataJSON == null) {
-                return null;
+                return loanHistoryListRspEntity;
             }
 			
 			if (loanHistoryDataJSON != null 
@@ -47,7 +47,8 @@ public class LoanHistoryListParser extends WIKBaseParser {
 					for (int i = 0; i < historyListJSON.length(); i++) {
 						JSONObject itemJSON = null;
 						try {
-							itemJSON = (JSONObject) historyListJSON.get(i);
+							Object value = historyListJSON.get(i);
+							itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch(JSONException exception) {
 							LogController.i(TAG, "Get historyListJSON " + i + "> item failed ! error : " + exception.toString() + "");
 						}
@@ -70,7 +71,8 @@ public class LoanHistoryListParser extends WIKBaseParser {
 					for (int i = 0; i < recommendLoanListJSON.length(); i++) {
 						JSONObject itemJSON = null;
 						try {
-							itemJSON = (JSONObject) recommendLoanListJSON.get(i);
+							Object value = recommendLoanListJSON.get(i);
+							itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch(JSONException exception) {
 							LogController.i(TAG, "Get recommendLoanListJSON " + i + "> item failed ! error : " + exception.toString() + "");
 						}
