@@ -46,10 +46,9 @@ public class SaleBankDetailsParser extends WIKBaseParser {
 		
 		// 判断是否为空或格式
 		JSONObject dataJSONObj = safeCreateJsonObject(baseRspEntity.getData(),SaleBankDetailsRspEntity.class.getName());
-		// Unlike the list parsers, missing or malformed data returns null. The caller then gets no
-		// code or message.
+		// Missing or malformed data returns the response with code and message only.
 		if( dataJSONObj == null ) 
-			return null;
+			return saleBankDetailsRspEntity;
 		
 		// The bank header, brand count and share URL come from the top level of data and are set
 		// before the brand list is parsed.
@@ -71,7 +70,8 @@ public class SaleBankDetailsParser extends WIKBaseParser {
 					try {
 						// A brand entry whose read fails is logged and skipped; the remaining
 						// brands are still parsed.
-						item = (JSONObject) saleBrandSaleListJSON.get(i);
+						Object value = saleBrandSaleListJSON.get(i);
+						item = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.i(TAG, "Get saleBrandSaleListJSON " + i + "> item failed ! error : " + e.toString());
 					}
@@ -112,12 +112,14 @@ public class SaleBankDetailsParser extends WIKBaseParser {
 			// shopInfo is taken as a string and parsed again as its own object. Its fields are
 			// read in the shape shown in the example above.
 			shopJSON = safeCreateJsonObject(item.optString("shopInfo"),SaleBankDetailsRspEntity.class.getName());
-			ShopEntity shopInfo = new ShopEntity();
-			// Missing or non-numeric coordinates become 0.0, and a missing distance becomes 0.
-			shopInfo.setLat(WIKUtils.formatStringToDouble(shopJSON.optString("lat",""),0.0));
-			shopInfo.setLng(WIKUtils.formatStringToDouble(shopJSON.optString("lng",""),0.0));
-			shopInfo.setDistance(WIKUtils.formatStringToInteger(shopJSON.optString("distance",""),0));
-			brandEntity.setShopInfo(shopInfo);
+			if( shopJSON != null ) {
+				ShopEntity shopInfo = new ShopEntity();
+				// Missing or non-numeric coordinates become 0.0, and a missing distance becomes 0.
+				shopInfo.setLat(WIKUtils.formatStringToDouble(shopJSON.optString("lat",""),0.0));
+				shopInfo.setLng(WIKUtils.formatStringToDouble(shopJSON.optString("lng",""),0.0));
+				shopInfo.setDistance(WIKUtils.formatStringToInteger(shopJSON.optString("distance",""),0));
+				brandEntity.setShopInfo(shopInfo);
+			}
 		}
 		
 		brandBankSaleEntity.setBrandEntity(brandEntity);
@@ -132,7 +134,8 @@ public class SaleBankDetailsParser extends WIKBaseParser {
 					try {
 						// A sale entry whose read fails is logged and skipped; the brand keeps its
 						// other sales.
-						bankSaleItem = (JSONObject) bankSaleListJSON.get(i);
+						Object value = bankSaleListJSON.get(i);
+						bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.i(TAG, "Get bankSaleListJSON " + i + "> bankSaleItem failed ! error : " + e.toString());
 					}
