@@ -27,8 +27,8 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
     
     /**
      * Parses the recommended-brand list response. A base result that is not a BaseRspEntity is
-     * returned unchanged. If the data field does not yield a JSON object, the call returns null
-     * and drops the code and message already copied. The result field is replaced on every call.
+     * returned unchanged. If the data field does not yield a JSON object, the call returns the
+     * code and message only. The result field is replaced on every call.
      */
     @Override
     public Object getEntity(String contentStr) throws JSONException {
@@ -43,7 +43,7 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
             saleBrandRecommendListRspEntity.setDate(baseRspEntity.getDate());
             JSONObject dataJSONObject = safeCreateJsonObject(baseRspEntity.getData(), SaleBrandRecommendListRspEntity.class.getName());
             if (dataJSONObject == null) {
-                return null;
+                return saleBrandRecommendListRspEntity;
             } else {
                 { /** 解析商户的优惠列表 */
                     // A missing or null list leaves the result with no entries instead of failing
@@ -57,7 +57,8 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
                                 try {
                                      // A JSONException for one entry is logged and only that entry
                                      // is skipped.
-                                     branAndBankSaleItem = (JSONObject) saleBrandRecommendListJSON.get(i);
+                                     Object value = saleBrandRecommendListJSON.get(i);
+                                     branAndBankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                                 } catch (JSONException e) {
                                     LogController.i(TAG, "Get saleBrandRecommendListJSON " + i + "> item failed ! error : " + e.toString());
                                 }
@@ -100,6 +101,9 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
                 brandEntity.setPraiseCount(branAndBankSaleItem.optString("praiseCount", ""));
                 if (branAndBankSaleItem != null && branAndBankSaleItem.has("shopInfo") && !branAndBankSaleItem.isNull("shopInfo")) {
                     shopJSONObject = safeCreateJsonObject(branAndBankSaleItem.optString("shopInfo"), SaleBrandRecommendListRspEntity.class.getName());
+                    if (shopJSONObject == null) {
+                        shopJSONObject = new JSONObject();
+                    }
                     ShopEntity shopInfo = new ShopEntity();
                     // Coordinates and distance fall back to 0 when absent or not numeric.
                     shopInfo.setLat(WIKUtils.formatStringToDouble(shopJSONObject.optString("lat", ""), 0.0D));
@@ -121,7 +125,8 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
                             JSONObject bankSaleItem = null;
                             
                             try {
-                                bankSaleItem = (JSONObject) bankSaleListJSON.get(i);
+                                Object value = bankSaleListJSON.get(i);
+                                bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get bankSaleListJSON " + i + "> bankSaleItem failed ! error : " + e.toString());
                             }
