@@ -67,7 +67,8 @@ public class SalePullParser extends WIKBaseParser
 						// skipped, so the rest of the list still parses.
 						try
 						{
-							item = (JSONObject)salePullBrandSaleListJSON.get(i);
+							Object value = salePullBrandSaleListJSON.get(i);
+							item = value instanceof JSONObject ? (JSONObject)value : null;
 						}
 						catch(JSONException e)
 						{
@@ -120,13 +121,16 @@ public class SalePullParser extends WIKBaseParser
 		{
 			/** JSONObject shopInfoJSON **/
 			JSONObject shopInfoJSON = safeCreateJsonObject(item.optString("shopInfo") , SalePullRspEntity.class.getName());
-			// 0 is passed as the fallback for lat, lng and distance, so a shop without coordinates
-			// sits at 0,0.
-			ShopEntity shopEntity = new ShopEntity();
-			shopEntity.setLat(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lat" , ""), 0d));
-			shopEntity.setLng(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lng" , ""), 0d));
-			shopEntity.setDistance(WIKUtils.formatStringToInteger(shopInfoJSON.optString("distance" , ""), 0));
-			brandEntity.setShopInfo(shopEntity);
+			if(shopInfoJSON != null)
+			{
+				// 0 is passed as the fallback for lat, lng and distance, so a shop without coordinates
+				// sits at 0,0.
+				ShopEntity shopEntity = new ShopEntity();
+				shopEntity.setLat(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lat" , ""), 0d));
+				shopEntity.setLng(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lng" , ""), 0d));
+				shopEntity.setDistance(WIKUtils.formatStringToInteger(shopInfoJSON.optString("distance" , ""), 0));
+				brandEntity.setShopInfo(shopEntity);
+			}
 		}
 		/** BrandBankSaleEntity brandBankSaleEntity > push  brandEntity **/
 		brandBankSaleEntity.setBrandEntity(brandEntity);
@@ -143,7 +147,8 @@ public class SalePullParser extends WIKBaseParser
 					JSONObject bankSaleItem = null;
 					try
 					{
-						bankSaleItem = (JSONObject)bankSaleListJSON.get(i);
+						Object value = bankSaleListJSON.get(i);
+						bankSaleItem = value instanceof JSONObject ? (JSONObject)value : null;
 					}
 					catch(JSONException e)
 					{
