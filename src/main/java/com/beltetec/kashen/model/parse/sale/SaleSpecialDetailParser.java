@@ -47,11 +47,10 @@ public class SaleSpecialDetailParser extends WIKBaseParser
 			saleSpecialDetailRspEntity.setDate(baseRspEntity.getDate());
 			/** JSONObject dataJSON **/
 			JSONObject dataJSON = safeCreateJsonObject(baseRspEntity.getData() , SaleSpecialDetailRspEntity.class.getName());
-			// If data does not parse as an object, the result is null, not a response carrying
-			// only code and message.
+			// If data does not parse as an object, the response carries only code and message.
 			if(dataJSON == null)
 			{
-				return null;
+				return saleSpecialDetailRspEntity;
 			}
 			/** SpecialEntity specialEntity **/
 			SpecialEntity specialEntity = new SpecialEntity();
@@ -73,11 +72,14 @@ public class SaleSpecialDetailParser extends WIKBaseParser
 					// optString returns bankInfo as JSON text, which is parsed again. Without the
 					// key, no bank info is set on the special.
 					JSONObject bankInfoJSON = safeCreateJsonObject(dataJSON.optString("bankInfo") , SaleSpecialDetailRspEntity.class.getName());
-					BankEntity bankEntity = new BankEntity();
-					bankEntity.setBankId(bankInfoJSON.optString("bankId" , ""));
-					bankEntity.setBankName(bankInfoJSON.optString("bankName" , ""));
-					bankEntity.setBankLogo(bankInfoJSON.optString("bankLogo" , ""));
-					specialEntity.setBankInfo(bankEntity);
+					if(bankInfoJSON != null)
+					{
+						BankEntity bankEntity = new BankEntity();
+						bankEntity.setBankId(bankInfoJSON.optString("bankId" , ""));
+						bankEntity.setBankName(bankInfoJSON.optString("bankName" , ""));
+						bankEntity.setBankLogo(bankInfoJSON.optString("bankLogo" , ""));
+						specialEntity.setBankInfo(bankEntity);
+					}
 				}
 			/** SaleSpecialDetailRspEntity saleSpecialDetailRspEntity > push specialEntity **/
 			saleSpecialDetailRspEntity.setSpecialEntity(specialEntity);
@@ -96,7 +98,7 @@ public class SaleSpecialDetailParser extends WIKBaseParser
 						// skipped.
 						try
 						{
-							item = (JSONObject)brandSaleListJSON.get(i);
+							item = brandSaleListJSON.get(i) instanceof JSONObject ? (JSONObject)brandSaleListJSON.get(i) : null;
 						}
 						catch(JSONException e)
 						{
@@ -150,11 +152,14 @@ public class SaleSpecialDetailParser extends WIKBaseParser
 			JSONObject shopInfoJSON = safeCreateJsonObject(item.optString("shopInfo") , SaleSpecialDetailRspEntity.class.getName());
 			// 0 is passed as the fallback for lat, lng and distance, so a shop without coordinates
 			// sits at 0,0.
-			ShopEntity shopEntity = new ShopEntity();
-			shopEntity.setLat(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lat" , ""), 0d));
-			shopEntity.setLng(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lng" , ""), 0d));
-			shopEntity.setDistance(WIKUtils.formatStringToInteger(shopInfoJSON.optString("distance" , ""), 0));
-			brandEntity.setShopInfo(shopEntity);
+			if(shopInfoJSON != null)
+			{
+				ShopEntity shopEntity = new ShopEntity();
+				shopEntity.setLat(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lat" , ""), 0d));
+				shopEntity.setLng(WIKUtils.formatStringToDouble(shopInfoJSON.optString("lng" , ""), 0d));
+				shopEntity.setDistance(WIKUtils.formatStringToInteger(shopInfoJSON.optString("distance" , ""), 0));
+				brandEntity.setShopInfo(shopEntity);
+			}
 		}
 		/** BrandBankSaleEntity brandBankSaleEntity > push  brandEntity **/
 		brandBankSaleEntity.setBrandEntity(brandEntity);
@@ -171,7 +176,7 @@ public class SaleSpecialDetailParser extends WIKBaseParser
 					JSONObject bankSaleItem = null;
 					try
 					{
-						bankSaleItem = (JSONObject)bankSaleListJSON.get(i);
+						bankSaleItem = bankSaleListJSON.get(i) instanceof JSONObject ? (JSONObject)bankSaleListJSON.get(i) : null;
 					}
 					catch(JSONException e)
 					{
