@@ -41,7 +41,7 @@ public class SaleSpecialListParser extends WIKBaseParser
 			JSONObject dataJSON = safeCreateJsonObject(baseRspEntity.getData() , SaleSpecialListRspEntity.class.getName());
 			if(dataJSON == null)
 			{
-				return null;
+				return saleSpecialListRspEntity;
 			}
 			// A missing or null list still returns the response with code, message and date set.
 			if(dataJSON != null && dataJSON.has("list") && !dataJSON.isNull("list"))
@@ -57,7 +57,8 @@ public class SaleSpecialListParser extends WIKBaseParser
 						// skipped.
 						try
 						{
-							item = (JSONObject)saleSpecialListJSON.get(i);
+							Object value = saleSpecialListJSON.get(i);
+							item = value instanceof JSONObject ? (JSONObject)value : null;
 						}
 						catch(JSONException e)
 						{
@@ -109,11 +110,14 @@ public class SaleSpecialListParser extends WIKBaseParser
 			// optString returns bankInfo as JSON text, which is parsed again. Without the key,
 			// bank info stays unset.
 			JSONObject bankInfoJSON = safeCreateJsonObject(item.optString("bankInfo") , SaleSpecialListRspEntity.class.getName());
-			BankEntity bankEntity = new BankEntity();
-			bankEntity.setBankId(bankInfoJSON.optString("bankId" , ""));
-			bankEntity.setBankName(bankInfoJSON.optString("bankName" , ""));
-			bankEntity.setBankLogo(bankInfoJSON.optString("bankLogo" , ""));
-			specialEntity.setBankInfo(bankEntity);
+			if(bankInfoJSON != null)
+			{
+				BankEntity bankEntity = new BankEntity();
+				bankEntity.setBankId(bankInfoJSON.optString("bankId" , ""));
+				bankEntity.setBankName(bankInfoJSON.optString("bankName" , ""));
+				bankEntity.setBankLogo(bankInfoJSON.optString("bankLogo" , ""));
+				specialEntity.setBankInfo(bankEntity);
+			}
 		}
 		return specialEntity;
 	}
