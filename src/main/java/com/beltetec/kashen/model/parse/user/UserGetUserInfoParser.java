@@ -8,6 +8,8 @@ import com.beltetec.kashen.model.parse.WIKBaseParser;
 import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.wikplatformsupport.logcat.LogController;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,6 +44,9 @@ public class UserGetUserInfoParser extends WIKBaseParser {
         loginRspEntity.setMessage(baseRspEntity.getMessage());
         loginRspEntity.setDate(baseRspEntity.getDate());
 
+        if (TextUtils.isEmpty(baseRspEntity.getData())) {
+            return loginRspEntity;
+        }
         JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
         LoginUserInfoEntity userEntity = new LoginUserInfoEntity();
         // Missing keys fall back to an empty string or 0 instead of failing the parse.
