@@ -85,7 +85,7 @@ public class RequestHeaders {
      *
      * @return
      */
-    public static String buildUserAgent() {
+    public static synchronized String buildUserAgent() {
         // VM, OS, device and app values are read only on the first call and are not re-read later.
         if (null == userAgentCache) {
             String vmName = System.getProperty("java.vm.name", "");
@@ -129,7 +129,7 @@ public class RequestHeaders {
     /**
      * 将header中smid更新一下
      */
-    public static void updateSmId() {
+    public static synchronized void updateSmId() {
         // Does nothing before the first getHeaders() call, because the first build reads the
         // current ID anyway.
         if (headers != null) {
@@ -140,7 +140,7 @@ public class RequestHeaders {
     /**
      * 重新生成UA并更新到header中
      */
-    public static void updateUserAgent() {
+    public static synchronized void updateUserAgent() {
         if (headers != null) {
             headers.put(KEY_USER_AGENT, buildUserAgent());
         }
