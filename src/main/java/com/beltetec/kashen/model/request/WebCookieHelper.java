@@ -70,12 +70,10 @@ public class WebCookieHelper {
 
         if (list != null && list.size() > 0) {
             for (String cookie : list) {
-                cookieManager.setCookie(domain, cookie);
+                // Domain and Path are written as attributes of each cookie string.
+                cookieManager.setCookie(domain, cookie + "; Domain=" + DOMAIN + "; Path=/");
             }
         }
-        // Domain and Path are written as separate cookie strings after the list.
-        cookieManager.setCookie(domain, "Domain=" + DOMAIN);
-        cookieManager.setCookie(domain, "Path=/");
         LogUtils.infoWithTagAlt(TAG, "cookies updated for " + domain);
         // Sync or flush pushes the cookies to the WebView store right away instead of waiting for
         // the next automatic save.
