@@ -113,6 +113,14 @@ public class UserSimpleTable implements Serializable {
         }
     }
 
+    /**
+     * Only loginTime is hashed, because equals lets a null string field match any value.
+     */
+    @Override
+    public int hashCode() {
+        return (int) (loginTime ^ (loginTime >>> 32));
+    }
+
     public String getUid() {
         return uid;
     }
