@@ -47,12 +47,12 @@ public abstract class BaseApiParser<T> {
         }
 
         // The query is cleared and the other parameters are appended again. Each keeps only its
-        // first value, so repeated parameters collapse to one. Names are decoded because
-        // appendQueryParameter encodes them again.
+        // first value, so repeated parameters collapse to one. Names come back already decoded,
+        // and appendQueryParameter encodes them again.
         Uri.Builder newUriBuilder = originalUri.buildUpon().clearQuery().build().buildUpon();
         for (String param : paramsName) {
             if (!param.equals(key)) {
-                newUriBuilder.appendQueryParameter(Uri.decode(param), originalUri.getQueryParameter(param));
+                newUriBuilder.appendQueryParameter(param, originalUri.getQueryParameter(param));
             }
         }
 
