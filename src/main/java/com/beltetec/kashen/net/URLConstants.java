@@ -26,7 +26,7 @@ public class URLConstants {
             URL_CREDIT_COIN_USERHOME_URL =
             "https://h5.cardapp.example/app/user/task/goods-detail?id=5&type=0&exchanged=0&change=2";
 
-    public static final String URL_ACCOUNT_LOGOUT = "http://s.cardapp.example/unregister";
+    public static final String URL_ACCOUNT_LOGOUT = "https://s.cardapp.example/unregister";
 
     public static final String URL_SHARE_DEFAULT_IMAGE =  "https://static.cardapp.example/app/img/appshare.png";
     public static final String URL_WXAPP_SHARE_DEFAULT_IMAGE =  "https://static.cardapp.example/app/img/wxappshare.png";
