@@ -144,9 +144,13 @@ class PublicAdsListParser : BaseApiParser<PublicAdsListRsp>() {
                             // added after the remark parameters, and empty keys are skipped.
                             val extendJsonStr = it.optString(EXTEND, "")
                             if (!TextUtils.isEmpty(extendJsonStr)) {
-                                // Nothing in this method catches a failure of this parse, so it
-                                // ends the whole call rather than skipping only this ad.
-                                val extenDjSONobject = NBSJSONObjectInstrumentation.init(extendJsonStr)
+                                // A failure of this parse skips only this ad.
+                                val extenDjSONobject = try {
+                                    NBSJSONObjectInstrumentation.init(extendJsonStr)
+                                } catch (e: JSONException) {
+                                    LogUtils.infoWithTagAlt(TAG, "Parse extend of adListJSON $i> item failed ! error : $e")
+                                    return@let
+                                }
                                 val keys = extenDjSONobject.keys()
                                 while (keys.hasNext()) {
                                     val key = keys.next()
