@@ -9,7 +9,7 @@ import com.beltetec.kashen.util.LogUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-@TypeBinding(CreditDetailsRsp::class)
+@TypeBinding(CreditBankNoticeRsp::class)
 class CreditBankNoticeParser : BaseApiParser<CreditBankNoticeRsp>() {
 
     private val TAG = "CreditBankNoticeParser"
