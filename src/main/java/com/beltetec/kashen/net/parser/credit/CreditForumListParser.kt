@@ -54,8 +54,8 @@ class CreditForumListParser : BaseApiParser<CreditForumListRsp>() {
         creditEntity.setCreditName(jsonObject.optString(CREDITNAME, ""))
         creditEntity.setCardDesc(jsonObject.optString(CREDITDESC, ""))
         creditEntity.setCreditSaleImg(jsonObject.optString(CREDITSALEIMG, ""))
-        // A missing applyUrl yields "1", not "" like the other text fields.
-        creditEntity.setCreditApplyUrl(jsonObject.optString(APPLYURL, "1"))
+        // A missing applyUrl yields "", like the other text fields.
+        creditEntity.setCreditApplyUrl(jsonObject.optString(APPLYURL, ""))
 
         // 设置 bankInfo 对象
         val bankId = jsonObject.optString(BANKID, "")
