@@ -112,8 +112,8 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
         }
 
 
-        // A missing applyUrl yields "1" here, not an empty string.
-        entity.creditApplyUrl = item.optString(APPLYURL, "1")
+        // A missing applyUrl yields an empty string here.
+        entity.creditApplyUrl = item.optString(APPLYURL, "")
 
         var bankId = item.optString(BANKID, "");
         entity.bankId = bankId
