@@ -146,7 +146,7 @@ class MsgNewsQueryParser : BaseApiParser<MsgNewsQueryRsp>() {
 
             if (object1Root.has(TAGCODEMAP)) {
                 val map = super.safeCreateJsonObject(object1Root.optString(TAGCODEMAP))
-                        ?: return null
+                        ?: JSONObject()
 
                 // An empty tagCodeMap leaves tagsCountMap untouched, while counts and messages are
                 // still returned.
