@@ -71,13 +71,15 @@ class MsgUserListParser : BaseApiParser<MsgUserListRsp>() {
             // list.
             var temp = safeCreateJsonObject(jsonObject.optString(AUTHOR));
 
-            var userInfoEntity: UserInfoEntity = UserInfoEntity()
-            userInfoEntity.setUserId(temp!!.optString(ID))
-            userInfoEntity.setBbsUid(temp.optString(BUID))
-            userInfoEntity.setUserPortrait(temp.optString(FACE))
-            userInfoEntity.setTargetUrl(temp.optString(FACEURL))
-            userInfoEntity.setUserName(temp.optString(NAME))
-            entity.setUserInfoEntity(userInfoEntity)
+            if (temp != null) {
+                var userInfoEntity: UserInfoEntity = UserInfoEntity()
+                userInfoEntity.setUserId(temp.optString(ID))
+                userInfoEntity.setBbsUid(temp.optString(BUID))
+                userInfoEntity.setUserPortrait(temp.optString(FACE))
+                userInfoEntity.setTargetUrl(temp.optString(FACEURL))
+                userInfoEntity.setUserName(temp.optString(NAME))
+                entity.setUserInfoEntity(userInfoEntity)
+            }
         }
 
         return entity
