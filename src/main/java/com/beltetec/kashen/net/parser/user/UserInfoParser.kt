@@ -60,8 +60,8 @@ class UserInfoParser : BaseApiParser<UserInfoRsp>() {
             // A JSON null "userTask" is skipped, and signInfo then stays unset.
             if (jsonObject.has(USERTASK) && !jsonObject.isNull(USERTASK)) {
                 // optString turns the nested object into JSON text, which is parsed again. If that
-                // returns null, the !! below throws.
-                var taskObject = safeCreateJsonObject(jsonObject.optString(USERTASK))
+                // returns null, signInfo stays unset.
+                var taskObject = safeCreateJsonObject(jsonObject.optString(USERTASK)) ?: return userInfoRsp
                 var signEntity = UserSignEntity()
                 signEntity.nextSignDisplay = taskObject!!.optString(NEXTSIGNDISPLAY, "")
                 signEntity.signDisplay = taskObject.optString(SIGNDISPLAY, "")
