@@ -197,7 +197,7 @@ class UserRecommendCreditOrLoanListParser : BaseApiParser<UserRecommendCreditOrL
 
         }
 
-        creditEntity.setCreditApplyUrl(creditItemJsonObject.optString(APPLYURL, "1"))
+        creditEntity.setCreditApplyUrl(creditItemJsonObject.optString(APPLYURL, ""))
 
         // bankId, bankName , bankLogo
         val bankId = creditItemJsonObject.optString(BANKID, "")
