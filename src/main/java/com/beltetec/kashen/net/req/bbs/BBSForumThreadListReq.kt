@@ -57,7 +57,9 @@ class BBSForumThreadListReq : Serializable {
         netParamsBuilder.putParam(SCORE, score, true)
         netParamsBuilder.putParam(CITYID, cityId, true)
         // 位置格式：经度,纬度
-        netParamsBuilder.addParam(LOCATION, lng!!.toString() + "," + lat)
+        if (lng != null && lat != null) {
+            netParamsBuilder.addParam(LOCATION, lng.toString() + "," + lat)
+        }
 
         netParamsBuilder.setHttpMethod(WIKNetParams.HttpMethod.GET)
         return netParamsBuilder.create()
