@@ -285,10 +285,12 @@ public class CRWebViewActivity extends BaseActivity {
                             break;
                         }
                     }
-                    if (containsImageType) {
+                    if (containsImageType && !containsVideoType) {
                         launchImageCapture();
                     }
-                    return true;
+                    if (containsVideoType || containsImageType) {
+                        return true;
+                    }
                 }
 
                 return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
@@ -300,9 +302,10 @@ public class CRWebViewActivity extends BaseActivity {
                 boolean containsCaptureParam = !TextUtils.isEmpty(capture);
                 if (acceptType != null && acceptType.contains("video") && containsCaptureParam) {
                     launchVideoCapture();
-                }
-                if (acceptType != null && acceptType.contains("image") && containsCaptureParam) {
+                } else if (acceptType != null && acceptType.contains("image") && containsCaptureParam) {
                     launchImageCapture();
+                } else {
+                    resetFileCallbacks();
                 }
             }
 
@@ -428,7 +431,7 @@ public class CRWebViewActivity extends BaseActivity {
      * 启动系统图片捕捉功能
      */
     private void launchImageCapture() {
-        File filePath = createMediaFile(
+        final File filePath = createMediaFile(
                 System.currentTimeMillis() + ".jpg");
         final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
@@ -453,13 +456,20 @@ public class CRWebViewActivity extends BaseActivity {
         PermissionHelper.requestPermissions(CRWebViewActivity.this, permissions, permissionTypes, new PermissionListener() {
             @Override
             public void onPermissionGranted(String[] permissions) {
+                if (!createMediaFile(filePath.getName()).exists()) {
+                    resetFileCallbacks();
+                    return;
+                }
                 final PackageManager packageManager = getPackageManager();
                 if (intent.resolveActivity(packageManager) != null) {
                     try {
                         startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
                     } catch (Exception e) {
                         LogUtils.infoWithTagAlt(TAG, "captureVideoFromCamera() e = " + e.toString());
+                        resetFileCallbacks();
                     }
+                } else {
+                    resetFileCallbacks();
                 }
             }
 
@@ -481,7 +491,7 @@ public class CRWebViewActivity extends BaseActivity {
      * 启动系统视频录制功能
      */
     private void launchVideoCapture() {
-        File filePath = createMediaFile(
+        final File filePath = createMediaFile(
                 System.currentTimeMillis() + ".mp4");
         final Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
         if (android.os.Build.VERSION.SDK_INT > 23) {
@@ -502,13 +512,20 @@ public class CRWebViewActivity extends BaseActivity {
         PermissionHelper.requestPermissions(CRWebViewActivity.this, permissions, permissionTypes, new PermissionListener() {
             @Override
             public void onPermissionGranted(String[] permissions) {
+                if (!createMediaFile(filePath.getName()).exists()) {
+                    resetFileCallbacks();
+                    return;
+                }
                 final PackageManager packageManager = getPackageManager();
                 if (intent.resolveActivity(packageManager) != null) {
                     try {
                         startActivityForResult(intent, REQUEST_VIDEO_CAPTURE);
                     } catch (Exception e) {
                         LogUtils.infoWithTagAlt(TAG, "captureVideoFromCamera() e = " + e.toString());
+                        resetFileCallbacks();
                     }
+                } else {
+                    resetFileCallbacks();
                 }
             }
 
@@ -651,7 +668,10 @@ public class CRWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         webView = null;
         super.onDestroy();
     }
