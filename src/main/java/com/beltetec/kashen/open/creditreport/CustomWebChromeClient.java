@@ -150,8 +150,13 @@ class CustomWebChromeClient extends WebChromeClient {
                     break;
                 }
             }
-            if (take_image) {
+            if (take_image && !take_video) {
                 captureImage();
+            }
+
+            if (!take_video && !take_image) {
+                activity.filePathCallback = null;
+                filePathCallback.onReceiveValue(null);
             }
 
             return true;
@@ -170,8 +175,13 @@ class CustomWebChromeClient extends WebChromeClient {
             captureVideo();
         }
 
-        if (acceptType != null && acceptType.contains("image") && multiple) {
+        if (acceptType != null && acceptType.contains("image") && !acceptType.contains("video") && multiple) {
             captureImage();
+        }
+
+        if (!(acceptType != null && multiple && (acceptType.contains("video") || acceptType.contains("image")))) {
+            activity.fileUploadCallback = null;
+            valueCallback.onReceiveValue(null);
         }
     }
 
