@@ -28,7 +28,10 @@ class ImageCaptureCallback implements PermissionCallback {
                 chromeClient.activity.startActivityForResult(intent, CRWebViewActivity.REQUEST_IMAGE_CAPTURE);
             } catch (Exception e) {
                 Logger.d(TAG, "captureVideoFromCamera() e = " + e.toString());
+                chromeClient.resetValueCallbacks();
             }
+        } else {
+            chromeClient.resetValueCallbacks();
         }
     }
 
