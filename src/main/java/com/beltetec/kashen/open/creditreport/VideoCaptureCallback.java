@@ -28,7 +28,10 @@ class VideoCaptureCallback implements PermissionCallback {
                 chromeClient.activity.startActivityForResult(intent, CRWebViewActivity.REQUEST_VIDEO_CAPTURE);
             } catch (Exception e) {
                 Logger.d(TAG, "captureVideoFromCamera() e = " + e.toString());
+                chromeClient.resetValueCallbacks();
             }
+        } else {
+            chromeClient.resetValueCallbacks();
         }
     }
 
