@@ -434,6 +434,12 @@ public class LauncherActivity extends BaseActivity {
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(MSG_LAUNCHER_NOADS);
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }
