@@ -213,7 +213,7 @@ public class ApplyCreditRecordActivity extends BaseActivity implements View.OnCl
                                     emptyToNoDataView();
                                 }
                             }
-                        } else if (resultCode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK) {
+                        } else {
                                 emptyToNoNetworkView();
                         }
                     }
@@ -342,6 +342,10 @@ public class ApplyCreditRecordActivity extends BaseActivity implements View.OnCl
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.buttonApplyCreditScheduleDelete:
+                if(historyEntities.isEmpty()) {
+                    ToastUtil.showToast(ApplyCreditRecordActivity.this, "请选择要删除的申卡记录");
+                    break;
+                }
                 showProgressDialog();
                 isLoading = true;
                 // A separate manager is used so that the delete result reaches this callback
