@@ -104,7 +104,13 @@ public class CardDetailSaleActivity extends BaseActivity implements View.OnClick
     }
     
     private void requestData(){
-        showProgressDialog();
+        requestData(true);
+    }
+    
+    private void requestData(boolean isShowProgressDialog){
+        if (isShowProgressDialog) {
+            showProgressDialog();
+        }
         // Without a stored location, lat and lng keep their previous values (0.0 at first) and
         // cityId stays "".
         LocationEntity location = WIKDbManager.getInstance().getLastEffectiveLocationEntity();
@@ -244,7 +250,7 @@ public class CardDetailSaleActivity extends BaseActivity implements View.OnClick
     private void refreshData(boolean isShowProgressDialog) {
         isPullDownToRefresh = true;
         pageNum = 1;
-        requestData();
+        requestData(isShowProgressDialog);
     }
 
     @Override
