@@ -643,7 +643,10 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 		public void onTouchingLetterChanged(String s) {
 			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				mLvChooseCity.setSelection(position);
+				int row = findRowForLetter(s);
+				if (row >= 0) {
+					mLvChooseCity.setSelection(row + mLvChooseCity.getHeaderViewsCount());
+				}
 				// position is an index in the full city list, and mSections at that index is that
 				// row's letter.
 				mTvOverlay.setText(mSections[position]);
@@ -655,6 +658,19 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 				mHandler.postDelayed(mOverlayThread, 1500);
 			}
 			
+		}
+
+		/**
+		 * Returns the first row of the adapter's current list with letter s, or -1 when none has it.
+		 */
+		private int findRowForLetter(String s) {
+			for (int i = 0; i < mCityListAdapter.getCount(); i++) {
+				CityEntity c = mCityListAdapter.getItem(i);
+				if (c != null && s.equals(c.getCharIndex())) {
+					return i;
+				}
+			}
+			return -1;
 		}
 
 	}
