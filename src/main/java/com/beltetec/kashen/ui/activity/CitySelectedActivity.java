@@ -884,6 +884,14 @@ public class CitySelectedActivity extends BaseActivity implements
 	private class LetterChangedHandler implements
 			LetterListView.OnLetterChangedListener {
 
+		private int findLetterPosition(String letter) {
+			for (int i = 0; i < cityAdapter.getCount(); i++) {
+				if (letter.equals(cityAdapter.getItem(i).getCharIndex()))
+					return i;
+			}
+			return -1;
+		}
+
 		@Override
 		public void onLetterChanged(String s) {
 
@@ -897,7 +905,9 @@ public class CitySelectedActivity extends BaseActivity implements
 			if (null != letterPositions && letterPositions.get(s) != null) {
 
 				int position = letterPositions.get(s);
-				listView.setSelection(position);
+				int listPosition = findLetterPosition(s);
+				if (listPosition >= 0)
+					listView.setSelection(listPosition + listView.getHeaderViewsCount());
 				// Position 0 starts the hot group, so the hint shows "热" rather than the full
 				// "热门城市". Other positions show the charIndex stored at that row.
 				if (position == 0) {
