@@ -59,10 +59,10 @@ public class CreditArticleDetailsActivity extends BaseActivity implements
 			case MSG_ASYNC_REFRESH_CONTENT:
 				if (msg.obj != null
 						&& msg.obj instanceof String) {
-					// Every image-ready message bumps this counter and it is never reset; only the
-					// message that makes it exactly 5 skips the re-render.
+					// Every image-ready message bumps this counter and it is never reset; every
+					// message re-renders the content.
 					mRetryOrLoadImageCount++;
-					if (mRetryOrLoadImageCount != 5) {
+					if (mRetryOrLoadImageCount > 0) {
 						String content = (String) msg.obj;
 						if (mMyImageGetter == null) {
 							mMyImageGetter = new MyImageGetter(content);
@@ -281,10 +281,9 @@ public class CreditArticleDetailsActivity extends BaseActivity implements
 			if (imgDrawable == null) {
 				imgDrawable = mDrawableDefault;
 			}
-			// Every image, downloaded or not, is sized to the placeholder's intrinsic size, not
-			// its own.
-			imgDrawable.setBounds(0, 0, mDrawableDefault.getIntrinsicWidth(),
-					mDrawableDefault.getIntrinsicHeight());
+			// Every image, downloaded or placeholder, is sized to its own intrinsic size.
+			imgDrawable.setBounds(0, 0, imgDrawable.getIntrinsicWidth(),
+					imgDrawable.getIntrinsicHeight());
 			return imgDrawable;
 		}
 
