@@ -290,8 +290,9 @@ public class CreditArtitleListActivity extends BaseActivity implements
      * @param entity
      */
     private void dealCreditArticleListSuccess(CreditArticleListRspEntity entity) {
-        // Only a pull-down replaces the list. The first load and pull-ups append, because
-        // isPullDownToRefresh starts false and pull-up sets it false.
+        // Only a pull-down, or a pull-up that asks for page 1 again, replaces the list. The first
+        // load and other pull-ups append, because isPullDownToRefresh starts false and pull-up
+        // sets it false unless pageNum is 1.
         if (isPullDownToRefresh && mAdapter != null) {
             mAdapter.clearData();
         }
@@ -333,7 +334,7 @@ public class CreditArtitleListActivity extends BaseActivity implements
         // 200. Until one arrives, pull-up sends no request and only ends the refresh with a "no
         // more data" toast.
         if (entity != null) {
-            isPullDownToRefresh = false;
+            isPullDownToRefresh = pageNum == 1;
             requestCreditArticleList();
         } else {
             // Posted rather than run directly, so the refresh is ended on a later pass of the
