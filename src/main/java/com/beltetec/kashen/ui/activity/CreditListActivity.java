@@ -405,6 +405,7 @@ public class CreditListActivity extends BaseActivity implements
 		// Each request first puts the empty view in its loading state. Only a no-network result
 		// replaces that on failure; other failure codes leave it as loading.
 		emptyToLoadingView();
+		final int requestedPage = pageNum;
 		new WIKRequestManager(this, new WIKRequestManager.OnRequestCallBackListener() {
 
 			@Override
@@ -418,6 +419,10 @@ public class CreditListActivity extends BaseActivity implements
 				// This runs first so the refresh indicator stops on every outcome, including
 				// errors.
 				pull_refresh_list.onRefreshComplete();
+				if (code != WIKNetConfig.ResultCode.SUCCEED && requestedPage > 1
+						&& pageNum == requestedPage) {
+					pageNum--;
+				}
 				if (param != null) {
 					if (code == WIKNetConfig.ResultCode.SUCCEED) {
 						if (param.getActionCode() == WIKNetConfig.ActionCode.CREDIT_LIST) {
