@@ -126,23 +126,15 @@ public class CreditProgressBankListActivity extends BaseActivity implements Adap
             public void callBack(WIKNetConfig.ResultCode result, WIKNetParams netParams, Object data, Object obj) {
 
                 // Only a SUCCEED result for this action code that carries a
-                // CreditProgressBankListRspEntity fills the grid. ERROR_NO_NETWORK shows the retry
-                // state. Any other result leaves the loading text in place.
-                if (netParams != null) {
-                    if (result == WIKNetConfig.ResultCode.SUCCEED) {
-                        if (netParams.getActionCode() == WIKNetConfig.ActionCode.CREDIT_PROGRESSBANK_LIST) {
-                            if (data != null && data instanceof CreditProgressBankListRspEntity) {
-                                bankListRspEntity = (CreditProgressBankListRspEntity) data;
-
-                                if (bankListRspEntity != null) {
-                                    dealCreditProgressListSuccess(bankListRspEntity);
-                                }
-                            }
-
-                        }
-                    } else if (result == WIKNetConfig.ResultCode.ERROR_NO_NETWORK) {
-                        failNetworkShowEmptyView();
-                    }
+                // CreditProgressBankListRspEntity fills the grid. Any other outcome shows the retry
+                // state.
+                if (netParams != null && result == WIKNetConfig.ResultCode.SUCCEED
+                        && netParams.getActionCode() == WIKNetConfig.ActionCode.CREDIT_PROGRESSBANK_LIST
+                        && data instanceof CreditProgressBankListRspEntity) {
+                    bankListRspEntity = (CreditProgressBankListRspEntity) data;
+                    dealCreditProgressListSuccess(bankListRspEntity);
+                } else {
+                    failNetworkShowEmptyView();
                 }
 
             }
