@@ -45,6 +45,17 @@ public class CreditSmartActivity extends BaseActivity {
     public void handleMessage(Message msg) {
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Keep the steps the fragment manager restores after the activity is recreated.
+        if (fragment instanceof CreditSmartAgeFragment) {
+            mCreditSmartAgeFragment = (CreditSmartAgeFragment) fragment;
+        } else if (fragment instanceof CreditSmartBankFragment) {
+            mCreditSmartBankFragment = (CreditSmartBankFragment) fragment;
+        }
+    }
+
     private void startToListActivity() {
         Intent intent = new Intent(CreditSmartActivity.this, CreditSmartApplyListActivity.class);
         WIKUtils.toLeftAnim(this, intent, true);
@@ -66,8 +77,8 @@ public class CreditSmartActivity extends BaseActivity {
             public void onLeftViewClick(Object obj) {
                 // 保留本界面中的Fragment，只退出上一级Fragment
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
-                // With zero or one fragment there is no earlier step, so the screen closes.
-                if (fragments != null && fragments.size() > 1) {
+                // With zero or one back stack entry there is no earlier step, so the screen closes.
+                if (fragments != null && getSupportFragmentManager().getBackStackEntryCount() > 1) {
                     Fragment fragment = null;
                     for (Fragment f : fragments) {
                         if (f != null && f.isVisible()) {
@@ -78,13 +89,7 @@ public class CreditSmartActivity extends BaseActivity {
                     if (fragment != null && (fragment instanceof CreditSmartAgeFragment)) {
                         finish();
                     } else {
-                        fragment = fragments.get(fragments.size() - 2);
-                        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        mFragmentTransaction.replace(R.id.credit_smart_fragments_layout, fragment);
-                        // Going back is itself pushed onto the back stack, so the stack grows on
-                        // each back instead of popping.
-                        mFragmentTransaction.addToBackStack(null);
-                        mFragmentTransaction.commit();
+                        getSupportFragmentManager().popBackStack();
                     }
                 } else {
                     finish();
@@ -119,6 +124,14 @@ public class CreditSmartActivity extends BaseActivity {
             }
         };
 
+        // Steps restored after the activity is recreated only need the listener again.
+        if (mCreditSmartAgeFragment != null) {
+            mCreditSmartAgeFragment.setCreditSmartParamsSelectedListener(mListener);
+            if (mCreditSmartBankFragment != null) {
+                mCreditSmartBankFragment.setCreditSmartParamsSelectedListener(mListener);
+            }
+            return;
+        }
         // The age step is added, not replaced, since the container starts empty. The slide
         // animations apply only to this first add.
         if (mCreditSmartAgeFragment == null) {
@@ -140,7 +153,7 @@ public class CreditSmartActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 保留本界面中的Fragment，只退出上一级Fragment
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (fragments != null && fragments.size() > 1) {
+            if (fragments != null && getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 Fragment fragment = null;
                 for (Fragment f : fragments) {
                     if (f != null && f.isVisible()) {
@@ -151,11 +164,7 @@ public class CreditSmartActivity extends BaseActivity {
                 if (fragment != null && (fragment instanceof CreditSmartAgeFragment)) {
                     finish();
                 } else {
-                    fragment = fragments.get(fragments.size() - 2);
-                    FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    mFragmentTransaction.replace(R.id.credit_smart_fragments_layout, fragment);
-                    mFragmentTransaction.addToBackStack(null);
-                    mFragmentTransaction.commit();
+                    getSupportFragmentManager().popBackStack();
                 }
             } else {
                 finish();
