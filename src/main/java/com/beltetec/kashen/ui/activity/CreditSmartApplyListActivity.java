@@ -192,9 +192,9 @@ public class CreditSmartApplyListActivity extends BaseActivity implements OnRequ
         tvTabAge.setText(getAgeNameByAgeId(ageId));
         
         // "0" is both the stored default and the id of the 全部 entry put at the head of
-        // listHotBank. Any stored id string containing "0" is therefore labelled 全部 instead of
-        // with joined bank names.
-        if(bankId.contains("0")){
+        // listHotBank. Any stored id string that has "0" as one of its ids is therefore labelled
+        // 全部 instead of with joined bank names.
+        if(("," + bankId + ",").contains(",0,")){
             tvTabBank.setText("全部");
         }else{
             tvTabBank.setText(getBankNameByBankIds(bankId));
@@ -432,9 +432,9 @@ public class CreditSmartApplyListActivity extends BaseActivity implements OnRequ
                 WIKConfigManager.getInstance().saveString(
                                 "credit_smart_bank_"
                                                 + LoginUserDbUtils.getInstance().getLoginUserId(), bankId);
-                // The same "0" rule as in initData: an id string containing "0" shows 全部 instead
-                // of the names passed in.
-                if(typeId.contains("0")){
+                // The same "0" rule as in initData: an id string that has "0" as one of its ids
+                // shows 全部 instead of the names passed in.
+                if(("," + typeId + ",").contains(",0,")){
                     tvTabBank.setText("全部");
                 }else{
                     tvTabBank.setText(typeName);
