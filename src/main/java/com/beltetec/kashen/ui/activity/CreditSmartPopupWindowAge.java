@@ -149,7 +149,7 @@ public class CreditSmartPopupWindowAge {
             mPopupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(
-                    R.color.transparent_black));
+                    mContext.getResources().getColor(R.color.transparent_black)));
             mPopupWindow.setAnimationStyle(R.style.DropDownList);
             mPopupWindow
                     .setOnDismissListener(new PopupWindow.OnDismissListener() {
