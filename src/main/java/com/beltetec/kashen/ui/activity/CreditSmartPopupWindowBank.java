@@ -194,7 +194,7 @@ public class CreditSmartPopupWindowBank {
             mAllList.clear();
 
             mAllList.addAll(allEntityList);
-            if (strSelectedIdbanks.contains("0")) {
+            if (("," + strSelectedIdbanks.replace(" ", "") + ",").contains(",0,")) {
                 refreshAllListSelected(true);
             } else {
                 if (strSelectedIdbanks.contains(",")) {
@@ -244,7 +244,7 @@ public class CreditSmartPopupWindowBank {
             mPopupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(
-                    R.color.transparent_black));
+                    mContext.getResources().getColor(R.color.transparent_black)));
             mPopupWindow.setAnimationStyle(R.style.DropDownList);
             mPopupWindow
                     .setOnDismissListener(new PopupWindow.OnDismissListener() {
