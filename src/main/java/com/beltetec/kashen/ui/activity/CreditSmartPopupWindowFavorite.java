@@ -141,7 +141,7 @@ public class CreditSmartPopupWindowFavorite {
             // builds it again and registers fresh listeners bound to the new view and callback.
             mPopupWindow = new PopupWindow(mContentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
             mPopupWindow.setOutsideTouchable(true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(R.color.transparent_black));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent_black)));
             mPopupWindow.setAnimationStyle(R.style.DropDownList);
             // Runs on every dismissal, whether from dismiss(), an outside touch or the back key,
             // so the arrow and the filter state are always reset here.
