@@ -374,6 +374,9 @@ public class LoanRecordDetailActivity extends BaseActivity
             if(wikNetParams.getActionCode() == WIKNetConfig.ActionCode.LOAN_APPLY_DETAILS ) {
                 emptyTofailNetworkView();
             }else{
+                if(wikNetParams.getActionCode() == WIKNetConfig.ActionCode.LOAN_APPLYDETAILS_PUSHED_LIST && mPageNum > 1) {
+                    mPageNum--;
+                }
                 headerEmptyToLoadingView(getResources().getString(R.string.apply_card_list_net_fail));
             }
         }
