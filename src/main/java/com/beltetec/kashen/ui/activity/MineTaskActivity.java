@@ -121,6 +121,7 @@ public class MineTaskActivity extends BaseActivity implements OnClickListener, O
         // method again.
         if(NetworkUtil.getNetType(this)==NET_TYPE.TYPE_NET_WORK_DISABLED){
             failNetworkShowEmptyView();
+            mListView.onRefreshComplete();
         }else{
             emptyToLoadingView();
             onStartRefreshing();
@@ -180,8 +181,13 @@ public class MineTaskActivity extends BaseActivity implements OnClickListener, O
         onRefreshCompleted();
 
         // Anything other than a successful USER_USERINFO_TASK reply carrying a
-        // UserInfoTaskRspEntity is dropped silently.
+        // UserInfoTaskRspEntity is dropped. A failed USER_USERINFO_TASK request shows the retry
+        // view and a failure message.
         if (params == null || resultCode != ResultCode.SUCCEED || params.getActionCode() != ActionCode.USER_USERINFO_TASK || firstData==null|| !(firstData instanceof UserInfoTaskRspEntity)) {
+            if (params != null && resultCode != ResultCode.SUCCEED && params.getActionCode() == ActionCode.USER_USERINFO_TASK) {
+                failNetworkShowEmptyView();
+                ToastUtil.showToast(this, getResources().getString(R.string.toast_user_info_fail) + "[" + resultCode + "]");
+            }
             return;
         }
 
