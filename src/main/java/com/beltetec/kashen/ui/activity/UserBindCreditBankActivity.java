@@ -304,9 +304,11 @@ public class UserBindCreditBankActivity extends BaseActivity implements WIKReque
             pos = 0;
         }
 
-        // Clamps pos into the adapter range. With a single page (no map support) every pos becomes
-        // 0.
-        if (pos >= mAdapter.getCount()) {
+        // Clamps pos into the adapter range. With a single page (no map support) that page is the
+        // phone list, so every pos selects the phone tab.
+        if (mAdapter.getCount() < 2) {
+            pos = 1;
+        } else if (pos >= mAdapter.getCount()) {
             pos = mAdapter.getCount() - 1;
         }
 
@@ -343,7 +345,7 @@ public class UserBindCreditBankActivity extends BaseActivity implements WIKReque
                     // A new animation is built only on a real tab change. Otherwise the previous
                     // one is replayed.
                     if (currIndex == 1) {
-                        animation = new TranslateAnimation(position_one, 0, 0, 0); 
+                        animation = new TranslateAnimation(position_two, 0, 0, 0); 
                     }
                     break;
                 case 1:
