@@ -124,11 +124,11 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                         bannerHandler.removeMessages(MSG_SWITCH_BANNER);
                         break;
                     }
-                    // Advance one virtual page. When the next page would be the last one (1499
+                    // Advance one virtual page. When the next page would be past the last one (1500
                     // with 3 ads), jump to page 0 without animation instead; page 0 shows ads[0]
                     // because 0 is a multiple of the ad count.
                     int index = bannerViewPager.getCurrentItem() + 1;
-                    if (index == bannerAdapter.getCount() - 1) {
+                    if (index >= bannerAdapter.getCount()) {
                         bannerViewPager.setCurrentItem(0, false);
                     } else {
                         bannerViewPager.setCurrentItem(index);
@@ -161,6 +161,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        bannerHandler.removeMessages(MSG_SWITCH_BANNER);
         super.onDestroy();
         LogUtils.infoWithTagAlt(TAG, "onDestroy() ");
     }
