@@ -67,6 +67,9 @@ public class BBSExperInterviewListActivity extends BaseActivity implements PullT
 	    mTitlebar.onStartRefreshing();
 	    if (NetworkUtil.getNetType(getApplicationContext()) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
             // Posting defers the toast and refresh completion until after the current call
             // returns, so a pull that started this request is ended afterwards and not while it is
             // still being dispatched.
@@ -163,6 +166,12 @@ public class BBSExperInterviewListActivity extends BaseActivity implements PullT
                             }
                             allBBSThreadEntityList.addAll(bbsExpertInterviewListRspEntity.getThreadList());
                             mAdapterExpertInterview.setData(allBBSThreadEntityList);
+                        } else {
+                            isHadNext = false;
+                            if (isPullDownToRefresh) {
+                                allBBSThreadEntityList.clear();
+                                mAdapterExpertInterview.setData(allBBSThreadEntityList);
+                            }
                         }
                        
                     } else {
@@ -170,6 +179,9 @@ public class BBSExperInterviewListActivity extends BaseActivity implements PullT
                         // "505000" the server message is also shown with the code appended, as in
                         // "message[505000]".
                         isHadNext = false;
+                        if (!isPullDownToRefresh && pageNum > 1) {
+                            pageNum--;
+                        }
                         if (bbsExpertInterviewListRspEntity != null && "505000".equals(bbsExpertInterviewListRspEntity.getCode())) {
                             ToastUtil.showToast(this, bbsExpertInterviewListRspEntity.getMessage()+"["+bbsExpertInterviewListRspEntity.getCode()+"]");
                             
@@ -178,6 +190,8 @@ public class BBSExperInterviewListActivity extends BaseActivity implements PullT
                     }
                 }
             }
+        } else if (params.getActionCode() == WIKNetConfig.ActionCode.BBS_EXPERT_INTERVIEW_LIST && !isPullDownToRefresh && pageNum > 1) {
+            pageNum--;
         }
 
 	}
