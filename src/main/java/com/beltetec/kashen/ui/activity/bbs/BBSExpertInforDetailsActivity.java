@@ -92,6 +92,7 @@ public class BBSExpertInforDetailsActivity extends BaseActivity
         mPullToRefreshListView.getRefreshableView().addHeaderView(creatBrandDetailHeadView());
         mPullToRefreshListView.getRefreshableView().addFooterView(createFootView());
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.setOnItemClickListener(this);
 
     }
