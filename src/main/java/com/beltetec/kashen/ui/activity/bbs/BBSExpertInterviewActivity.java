@@ -323,6 +323,9 @@ public class BBSExpertInterviewActivity extends BaseActivity implements OnClickL
 					mExpertListNullTv.setVisibility(View.VISIBLE);
 					mListViewInterView.setVisibility(View.GONE);
 					emptyToNoDataView();
+				} else if (mBBsMessageAdapter != null) {
+					mExpertListNullTv.setVisibility(View.GONE);
+					mListViewInterView.setVisibility(View.VISIBLE);
 				}
 			}else if (params.getActionCode() == ActionCode.BBS_POST_SEND) {//回复
 				if(netData != null && netData instanceof BaseRspEntity){
@@ -452,6 +455,7 @@ public class BBSExpertInterviewActivity extends BaseActivity implements OnClickL
 				holder.city_name.setSelected(true);
 				tp.setFakeBoldText(true);
 				holder.down_lin.setBackgroundResource(R.color.red);
+				holder.down_lin.setVisibility(View.VISIBLE);
 			} else {
 				tp.setFakeBoldText(false);
 				holder.city_name.setSelected(false);
