@@ -2907,6 +2907,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
             rewardVideoDialog = null;
         }
+        if (creditRecommendDialog != null && creditRecommendDialog.isShowing()) {
+            creditRecommendDialog.dismiss();
+        }
 
         if (handler != null) {
             // Drops pending offset checks and popup shows, so neither runs after the activity is
@@ -2934,7 +2937,9 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
             requestForumDetails(forumId);
             checkThreadPurview(forumId);
-            requestUserLeaderList();
+            if (FORUM_ID_LEADER.equals(forumId)) {
+                requestUserLeaderList();
+            }
         }
         if (event.getCls() == UserInfoEntity.class) {
             UserInfoEntity entity = null;
