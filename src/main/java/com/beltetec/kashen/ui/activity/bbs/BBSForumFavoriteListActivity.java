@@ -247,12 +247,12 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest params, int errno, int status, String msg, Object extra) {
-
+                ToastUtil.showToast(BBSForumFavoriteListActivity.this, "[" + status + "]" + msg);
             }
 
             @Override
             public void onError(ApiRequest params, int errno, String msg, Object extra) {
-
+                ToastUtil.showToast(BBSForumFavoriteListActivity.this, "[" + errno + "]" + msg);
             }
 
         });
