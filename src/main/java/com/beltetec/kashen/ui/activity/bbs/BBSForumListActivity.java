@@ -151,6 +151,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 				// Choosing a type restarts at page 1 with an empty list. Nothing is requested
 				// until the type list has arrived.
 				pageNum = 1;
+				isHadNext = true;
 				mBBSBoardTypeAdpter.setIndex(position);
 				bbsForumEntity = mTypeForumEntities.get(position);
 
@@ -171,6 +172,11 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 			nullTvContent.setText("网络不给力");
 			mImageViewLoadIcon.setBackground(getResources().getDrawable(
 					R.drawable.no_network));
+			new Handler().post(new Runnable() {
+				public void run() {
+					mBoardSpecialListview.onRefreshComplete();
+				}
+			});
 
 		} else {
 			nullTvContent.setText("努力加载中");
@@ -186,6 +192,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 			ToastUtil.showToast(getApplicationContext(), "网络不给力");
 			emptyTofailNetworkView();
 			dismissLoadingDialog();
+			restorePageAfterFailedPullUp();
 
 			// Posted so that onRefreshComplete runs after the current refresh callback has
 			// returned, not inside it.
@@ -200,6 +207,13 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 			mWIKRequestManager.requestBBSForumList(
 					4, id, pageNum,
 					pageCount);
+		}
+	}
+
+	// A pull-up whose page was not loaded gives back the page number it raised.
+	private void restorePageAfterFailedPullUp() {
+		if (!isPullDownToRefresh && pageNum > 1) {
+			pageNum--;
 		}
 	}
 
@@ -238,10 +252,14 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 		// 更新最后刷新日期
 		WIKUtils.updateRereshTime(refreshView.getLoadingLayoutProxy(), this);
 		pageNum = 1;
+		isHadNext = true;
 		isPullDownToRefresh = true;
 
-		// A pull-down reloads the forums of the selected type, not the type list itself.
-		if (bbsForumEntity != null) {
+		// A pull-down reloads the forums of the selected type, or the type list itself if it
+		// has not arrived yet.
+		if (mTypeForumEntities == null || mTypeForumEntities.size() == 0) {
+			requstTypeData();
+		} else if (bbsForumEntity != null) {
 			requstData(bbsForumEntity.getFid());
 		}
 	}
@@ -254,9 +272,11 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 		// 从网络加载更多版区
 		if (isHadNext) {
 			isPullDownToRefresh = false;
-			if (bbsForumEntity != null) {
-				// The page number is raised only when a request is actually sent, so pageNum stays
-				// in step with the pages loaded.
+			if (mTypeForumEntities == null || mTypeForumEntities.size() == 0) {
+				requstTypeData();
+			} else if (bbsForumEntity != null) {
+				// The page number is raised here and lowered again if the page is not loaded, so
+				// pageNum stays in step with the pages loaded.
 				pageNum++;
 				requstData(bbsForumEntity.getFid());
 			}
@@ -290,11 +310,13 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 			if (resultCode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK
 					|| resultCode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT) {
 				emptyToNoDataView();
+			}
+			if (data == null) {
 				return;
 			}
 			switch (data.getActionCode()) {
 			case BBS_FORUM_LIST:
-
+				restorePageAfterFailedPullUp();
 				break;
 			default:
 				break;
@@ -313,6 +335,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 				// and other codes fail silently. The current rows are shown again, and the no-data
 				// view appears only if there are none.
 				if (bbsForumListRspEntity == null || !"200".equals(bbsForumListRspEntity.getCode())) {
+					restorePageAfterFailedPullUp();
 					if (bbsForumListRspEntity != null && "505000".equals(bbsForumListRspEntity.getCode())) {
 						ToastUtil.showToast(this, bbsForumListRspEntity.getMessage() + "[" + bbsForumListRspEntity.getCode()+"]");
 					} 
@@ -360,7 +383,9 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 					if (isPullDownToRefresh) {
 						mAllForumList.clear();
 					}
-					mBoardSpecialListview.setAdapter(mBBSBoardSpecialAdpter);
+					if (pageNum == 1) {
+						mBoardSpecialListview.setAdapter(mBBSBoardSpecialAdpter);
+					}
 					mAllForumList.addAll(bbsForumListRspEntity.getForumList());
 					mBBSBoardSpecialAdpter.setData(mAllForumList);
 					mBBSBoardSpecialAdpter.notifyDataSetChanged();
@@ -443,8 +468,11 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 					@Override
 					public void onClick(View v) {
 						pageNum = 1;
+						isHadNext = true;
 						isPullDownToRefresh = true;
-						if (bbsForumEntity != null) {
+						if (mTypeForumEntities == null || mTypeForumEntities.size() == 0) {
+							requstTypeData();
+						} else if (bbsForumEntity != null) {
 							requstData(bbsForumEntity.getFid());
 						}
 					}
