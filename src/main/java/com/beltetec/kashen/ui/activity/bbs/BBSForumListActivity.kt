@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
@@ -251,15 +252,16 @@ class BBSForumListActivity : BaseActivity() {
     }
 
     /**
-     * Runs one second after each resume, once the forum list may have loaded. Picks the first tab
-     * whose gid occurs anywhere inside the target gid (a substring match, not equality). If
-     * nothing matches, currentIndex keeps its earlier value.
+     * Runs after the forum list loads and one second after each resume; the target gid is applied
+     * once, then cleared. Picks the first tab whose non-empty gid occurs anywhere inside the
+     * target gid (a substring match, not equality). If nothing matches, currentIndex keeps its
+     * earlier value.
      */
     private fun refreshTabIndexByGid() {
         if (!TextUtils.isEmpty(gid) && !parentForumList.isEmpty()) {
             for (index in parentForumList.indices) {
                 val bbsForumEntity = parentForumList[index]
-                if (gid!!.contains(bbsForumEntity.gid)) {
+                if (!TextUtils.isEmpty(bbsForumEntity.gid) && gid!!.contains(bbsForumEntity.gid)) {
                     currentIndex = index
                     break
                 }
@@ -269,6 +271,7 @@ class BBSForumListActivity : BaseActivity() {
             if (viewPager != null && fragmentList.size > 0) {
                 viewPager!!.currentItem = currentIndex
             }
+            gid = null
         }
     }
 
@@ -297,6 +300,7 @@ class BBSForumListActivity : BaseActivity() {
                     parentForumList.addAll(forumListRsp.forumList)
                 }
                 setForumListTabFragment(parentForumList)
+                refreshTabIndexByGid()
             }
 
             override fun onFinished2(request: ApiRequest?) {
@@ -423,6 +427,14 @@ class BBSForumListActivity : BaseActivity() {
          */
         override fun getCount(): Int {
             return fragmentList.size
+        }
+
+        override fun getItemId(position: Int): Long {
+            return System.identityHashCode(fragmentList[position]).toLong()
+        }
+
+        override fun getItemPosition(obj: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
 
         fun setFragmentList(fragments: List<Fragment>?) {
