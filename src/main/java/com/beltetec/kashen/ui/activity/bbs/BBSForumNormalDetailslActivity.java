@@ -811,6 +811,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 				popupWindow.dismiss();
 				type = 2;
 				isSelect = 1;
+				pageNum = 1;
 				allBBSThreadEntityList.clear();
 				requestForumList();
 				WIKAnalyticsManager.getInstance().onEvent(this,
@@ -820,6 +821,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 				popupWindow.dismiss();
 				type = 1;
 				isSelect = 0;
+				pageNum = 1;
 				allBBSThreadEntityList.clear();
 				requestForumList();
 				WIKAnalyticsManager.getInstance().onEvent(this,
@@ -876,6 +878,8 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 			case Activity.RESULT_OK:
 				switch (requestCode) {
 					case 85:
+						pageNum = 1;
+						isPullDownToRefresh = true;
 						requestForumList();
 						break;
 					case 83:
@@ -884,6 +888,8 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 								ThreadClassEntity mThreadClassEntity = (ThreadClassEntity) data.getExtras().get(
 										"BBS_THREAD_CLASSIFY_BEAN");
 								int position = data.getExtras().getInt("position");
+								pageNum = 1;
+								isPullDownToRefresh = true;
 								// Only seven classes are shown, list positions 0 to 6. A class
 								// picked beyond them replaces the seventh shown class. index 7
 								// then highlights it as the last grid cell, because cell 0 is
@@ -1234,6 +1240,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 				public void onClick(View arg0) {
 					if (mThreadClassEntities != null && mThreadClassEntities.size() != 0) {
 						index = position;
+						pageNum = 1;
 						// Clears the class filter, so the request is sent with an empty
 						// threadClassId.
 						if (position == 0) {
@@ -1465,7 +1472,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 			if (entities != null && entities.size() != 0) {
 
 				// A single sale type switches the grid to one column.
-				if (entities.size() == 1) {
+				if (entities.size() == 1 && mBankSaleGridview.getNumColumns() != 1) {
 					mBankSaleGridview.setNumColumns(1);
 					notifyDataSetChanged();
 				}
