@@ -75,6 +75,8 @@ public class BBSForumUserListActivity extends BaseActivity implements
 	private EmptyView emptyView;
 
 	private BBSForumModeratorAdapter mBBSForumModeratorAdapter;
+
+	private View.OnClickListener mApplyClickListener;
 	/**
 	 * Used when the extra is absent; passed unchanged to the thread-send page.
 	 */
@@ -135,7 +137,7 @@ public class BBSForumUserListActivity extends BaseActivity implements
 		emptyView.enableActionView(true);
 		emptyView.setContent("版主空缺中");
 		// 发帖申请当版主
-		emptyView.onActionBtnClick("发帖申请当版主", new View.OnClickListener() {
+		emptyView.onActionBtnClick("发帖申请当版主", mApplyClickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -192,6 +194,12 @@ public class BBSForumUserListActivity extends BaseActivity implements
 					BBSForumUserListActivity.this.getResources().getString(
 							R.string.net_fail));
 			failNetworkShowEmptyView();
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					mPullToRefreshListView.onRefreshComplete();
+				}
+			});
 		} else {
 			emptyToLoadingView();
 			onStartRefreshing();
@@ -240,8 +248,8 @@ public class BBSForumUserListActivity extends BaseActivity implements
 							if (isPullDownToRefresh) {
 								mUserLists.clear();
 							}
-							// setData is called only for a non-empty page. An empty response
-							// leaves the adapter's rows as they were and only clears isHadNext.
+							// An empty response clears isHadNext and still passes the list,
+							// possibly cleared above, to setData.
 							if (mBBSForumUserListRspEntity.getUserInfoList()!=null&&mBBSForumUserListRspEntity.getUserInfoList()
 									.size() > 0) {
 								// 有下一页数据
@@ -252,6 +260,7 @@ public class BBSForumUserListActivity extends BaseActivity implements
 							} else {
 								// 无下一页数据
 								isHadNext = false;
+								mBBSForumModeratorAdapter.setData(mUserLists);
 							}
 						} else if (mBBSForumUserListRspEntity != null&&"505000".equals(mBBSForumUserListRspEntity.getCode())) {
 					        ToastUtil.showToast(BBSForumUserListActivity.this,mBBSForumUserListRspEntity.getMessage()+"["+mBBSForumUserListRspEntity.getCode()+ "]");
@@ -268,6 +277,8 @@ public class BBSForumUserListActivity extends BaseActivity implements
 						emptyToNoDataView();
 					}
 				}
+			} else {
+				failNetworkShowEmptyView();
 			}
 		}
 	}
@@ -329,6 +340,7 @@ public class BBSForumUserListActivity extends BaseActivity implements
 	 */
 	private void emptyToNoDataView() {
 		emptyView.setContent("版主空缺中");
+		emptyView.onActionBtnClick("发帖申请当版主", mApplyClickListener);
 		emptyView.enableActionView(true);
 	}
 
