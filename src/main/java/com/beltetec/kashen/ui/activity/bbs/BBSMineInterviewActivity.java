@@ -136,13 +136,12 @@ public class BBSMineInterviewActivity extends BaseActivity implements View.OnCli
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
 		case R.id.bbs_my_interview_join:
-			changeText(0);
-			// When the page actually changes, onPageSelected calls changeText again, so the same
-			// event can be sent twice.
+			if (mViewpagerMinePosts.getCurrentItem() == 0) changeText(0);
+			// When the page actually changes, onPageSelected calls changeText instead.
 			mViewpagerMinePosts.setCurrentItem(0);
 			break;
 		case R.id.bbs_my_interview_collect:
-			changeText(1);
+			if (mViewpagerMinePosts.getCurrentItem() == 1) changeText(1);
 			mViewpagerMinePosts.setCurrentItem(1);
 			break;
 		default:
