@@ -218,10 +218,10 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
 
             @Override
             public void onImageClick() {
-                // Each tap flips isAnonymous. The image panel and the button's selected state
+                // Each permitted tap flips isAnonymous. The image panel and the button's selected state
                 // follow the new value.
-                isAnonymous = !isAnonymous;
                 if (BBSMsgUserReplyDetailsActivity.this.canSendImg && replyPopup != null) {
+                    isAnonymous = !isAnonymous;
                     replyPopup.setImgPostLayoutShow(isAnonymous);
                     if (isAnonymous) {
                         replyPopup.setImgSelected(true);
@@ -384,6 +384,9 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             }
             taskDialog = null;
         }
+        if (replyPopup != null && replyPopup.isShowing()) {
+            replyPopup.dismiss();
+        }
     }
 
     @Override
@@ -440,7 +443,6 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
 
             @Override
             public void onRightClick(Object rightButtonTag) {
-                EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "举报");
                 onReportClick();
             }
         });
@@ -663,7 +665,9 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
-
+                currentStatus = STATUS_EMPTY;
+                showViewByStatus2(currentStatus);
+                refreshDataByStatus2(currentStatus, null, errorMessage);
             }
         });
     }
@@ -859,12 +863,12 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
-
+                        ToastUtil.showToast(BBSMsgUserReplyDetailsActivity.this, "回复失败");
                     }
 
                     @Override
                     public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
-
+                        ToastUtil.showToast(BBSMsgUserReplyDetailsActivity.this, "回复失败");
                     }
                 });
     }
