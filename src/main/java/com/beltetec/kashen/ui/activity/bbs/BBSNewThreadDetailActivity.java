@@ -181,6 +181,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
         layoutThreadDetailReplyLayout.setOnClickListener(this);
         tvBBSReplyCancel.setOnClickListener(this);
         tvBBSReplySend.setOnClickListener(this);
+        tvBBSReplySend.setClickable(false);
         ivThreadDetailRefresh.setOnClickListener(this);
 
         // The web view height is screen height minus 100dp minus the status bar. For example, on a
@@ -364,12 +365,14 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
         // This returns only when a detail response exists and threadId is empty. With no response
         // yet, the forumId check below still stops the call.
         if (null != entity && TextUtils.isEmpty(threadId)) {
+            handler.sendEmptyMessageDelayed(0, 1000);
             return;
         }
 
         // forumId is "" until a successful detail response fills it in. So neither pull-up, "view
         // all" nor "only landlord" opens the reply list before the thread has loaded.
         if (TextUtils.isEmpty(forumId)) {
+            handler.sendEmptyMessageDelayed(0, 1000);
             return;
         }
 
@@ -526,6 +529,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
                         if (!threadId.equals(entity.getThreadEntity().getTid())) {
                             ToastUtil.showToast(this, "数据异常");
                             finish();
+                            return;
                         }
                         forumId = entity.getThreadEntity().getForumId();
                         // An empty postId makes a reply from this screen go to the thread itself
@@ -660,10 +664,9 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
             if (null != netData && netData instanceof BaseRspEntity) {
                 BaseRspEntity baseRspEntity = (BaseRspEntity) netData;
                 if (baseRspEntity != null && "200".equals(baseRspEntity.getCode())) {
-                    // The same toast is shown whatever code the server returns.
                     ToastUtil.showToast(this, "已举报");
                 } else {
-                    ToastUtil.showToast(this, "已举报");
+                    ToastUtil.showToast(this, "举报失败");
                 }
             }
         }
@@ -682,9 +685,8 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
                 finish();
                 break;
             case R.id.tvThreadDetailTitleRight:
-                // isLandlord stays ONLY_LANDLORD for the rest of this activity's life, because
-                // this class never sets it back. Later opens of the reply list through pull-up or
-                // the menu pass it as well.
+                // isLandlord stays ONLY_LANDLORD until "view all" in the menu sets it back. Opens
+                // of the reply list through pull-up in between pass it as well.
                 isLandlord = ONLY_LANDLORD;
                 startToReplyListPage();
                 // *** 数据统计
@@ -767,6 +769,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
                 if (null != popupWindow) {
                     popupWindow.dismiss();
                 }
+                isLandlord = ONLY_LANDLORD_NOT;
                 startToReplyListPage();
                 break;
             default:
