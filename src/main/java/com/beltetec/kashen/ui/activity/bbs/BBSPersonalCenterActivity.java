@@ -408,6 +408,7 @@ public class BBSPersonalCenterActivity extends BaseActivity implements
                     if (data != null && data.hasExtra(BBSPersonalCenterActivity.class.getCanonicalName())) {
                         String content = data.getExtras().getString(BBSPersonalCenterActivity.class.getCanonicalName());
                         signature.setText(content);
+                        mSignatureNullTv.setVisibility(TextUtils.isEmpty(content) ? View.VISIBLE : View.GONE);
                     }
                     break;
 
