@@ -591,6 +591,8 @@ public class BBSSaleHomeActivity extends BaseActivity {
         }
         ArrayList<BankEntity> bankList = RemoteConfigManager.getInstance().getGlobalConfig().getSaleBankList();
         ArrayList<TypeEntity> platformList = RemoteConfigManager.getInstance().getGlobalConfig().getSalePlatformList();
+        this.bankList.clear();
+        this.platformList.clear();
         this.bankList.addAll(bankList);
         this.platformList.addAll(platformList);
         bankAdapter.setData(this.bankList);
@@ -1025,9 +1027,15 @@ public class BBSSaleHomeActivity extends BaseActivity {
             likeIconImage.setSelected(entity.isLiked());
             likeCountText.setSelected(entity.isLiked());
 
-            // The listener runs first and does the login check and the request. The local update
+            // For a logged-in user, an already liked thread only shows a toast. Otherwise the
+            // listener runs first and does the login check and the request. The local update
             // below happens only when the user is logged in and the thread is not yet liked.
             likeLayout.setOnClickListener(v -> {
+                if (LoginUserDbUtils.getInstance().isLoggedIn() && entity.isLiked()) {
+                    //已赞
+                    ToastUtils.showToast(mContext, "您已赞过喽~");
+                    return;
+                }
                 if (likeListener != null) {
                     likeListener.onThreadLike(entity);
                 }
