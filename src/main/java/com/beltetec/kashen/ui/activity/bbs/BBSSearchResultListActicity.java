@@ -366,6 +366,9 @@ public class BBSSearchResultListActicity extends BaseActivity implements View.On
                         // pull-up asks for the same page again.
                         page ++;
                         mADapter.setData(this.searchList);
+                        if (page == 1) {
+                            mPullToRefreshListView.getRefreshableView().setSelection(0);
+                        }
                     }
                 }else{
                     // An empty first page replaces the old results so the list clears. An empty
