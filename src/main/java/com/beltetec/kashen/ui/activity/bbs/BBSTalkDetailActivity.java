@@ -108,6 +108,8 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 	private boolean isPullDownToRefresh = false;
 	/** 举报对话框 */
 	private BBSReportDialog mBBSReportDialog = null;
+	/** 举报的帖子id */
+	private String reportPostId = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -275,7 +277,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 					getResources().getString(R.string.net_fail));
 		} else {
 			showDefaultLoadingDialog();
-			mWIKRequestManager.requestBBSReport(forumId, threadId, null,
+			mWIKRequestManager.requestBBSReport(forumId, threadId, reportPostId,
 					reportContent);
 		}
 	}
@@ -433,7 +435,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 						ToastUtil.showToast(BBSTalkDetailActivity.this, "已举报");
 						refreshEditTextHintText("", false);
 					} else {
-						ToastUtil.showToast(BBSTalkDetailActivity.this, "已举报");
+						ToastUtil.showToast(BBSTalkDetailActivity.this, "举报失败，请稍后再试");
 					}
 				}
 			}else if (params.getActionCode() == WIKNetConfig.ActionCode.BBS_POST_SEND) {
@@ -793,6 +795,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 							.setVisibility(View.VISIBLE);
 					// A fresh adapter is created on every bind, so each new adapter starts at the
 					// default count regardless of the holder flag.
+					holder.isShowAllSimplePost = false;
 					holder.sNormalSimplePostAdapter = new NormalSimplePostAdapter(
 							sContext, data.getReplyPostSimpleList());
 					holder.listivewTalkDetailNormalItem
@@ -1260,10 +1263,10 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 		public void sendPost(BBSPostEntity sendPostEntity) {
 			if(sendPostEntity!=null){
 				// This sets the post being replied to. refreshEditTextHintText clears it again
-				// when called with an empty name. This assumes the post carries user info.
+				// when called with an empty name, as for a post without user info.
 				postId = sendPostEntity.getPid();
-				refreshEditTextHintText(sendPostEntity.getUserInfo()
-						.getUserName(), true);
+				refreshEditTextHintText(sendPostEntity.getUserInfo() != null ? sendPostEntity.getUserInfo()
+						.getUserName() : "", true);
 			}
 		}
 
@@ -1271,6 +1274,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 		public void reportPost(BBSPostEntity sReportPostEntity) {
 			if(sReportPostEntity!=null){
 				if (checkAndGotoLogin()) {
+					reportPostId = sReportPostEntity.getPid();
 					showReportDialog();
 				}
 			}
