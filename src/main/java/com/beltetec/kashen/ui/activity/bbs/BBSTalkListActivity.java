@@ -179,6 +179,9 @@ public class BBSTalkListActivity extends BaseActivity implements
 			if (mPullToRefreshListView != null) {
 				mPullToRefreshListView.onRefreshComplete();
 			}
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
 			emptyNetFailView();
 		} else {
 			onStartRefreshing();
@@ -256,6 +259,15 @@ public class BBSTalkListActivity extends BaseActivity implements
 				if (mTopicListAdapter.getCount()<=0) {
 					emptyToNoDataView();
 				}
+			}
+		} else if (resultCode != ResultCode.SUCCEED
+				&& params.getActionCode() == ActionCode.BBS_TALK_LIST) {
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
+			if (mTopicListAdapter.getCount() <= 0) {
+				isHadNext = false;
+				emptyNetFailView();
 			}
 		}
 	}
