@@ -123,6 +123,9 @@ public class BBSThreadClassListActivity extends BaseActivity implements WIKReque
     private void logicData() {
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(this, this.getResources().getString(R.string.net_fail));
+            if (pageNum > 1) {
+                pageNum--;
+            }
             // This is posted rather than called directly, so it runs after the refresh callback
             // that started this load has returned.
             new Handler().post(new Runnable() {
@@ -202,6 +205,9 @@ public class BBSThreadClassListActivity extends BaseActivity implements WIKReque
             }
 
         } else {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             failNetworkShowEmptyView();
 
         }
