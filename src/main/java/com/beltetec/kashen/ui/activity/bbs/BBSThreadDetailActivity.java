@@ -279,6 +279,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     private ViewGroup adContainer;
     private TTNativeExpressAd bannerAd;
     private TTNativeExpressAd interactionAd;
+    private boolean interactionAdShown = false;
 
     @Override
     public void finish() {
@@ -726,7 +727,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(ApiRequest netParams, int statusCode, String responseString, Object tag) {
-
+                setShowContent(false);
+                showEmptyView(2, getResources().getString(R.string.app_toast_nonetwork));
+                emptyReloadView.setVisibility(View.VISIBLE);
             }
         });
 
@@ -858,6 +861,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         }
 
                         BBSThreadPostListRsp bbsPostListRsp = result.getData();
+                        if (bbsPostListRsp == null || bbsPostListRsp.getPostList() == null) {
+                            return;
+                        }
 
                         ArrayList<BBSPostEntity> bbsPostList = bbsPostListRsp.getPostList();
                         int size = bbsPostList.size();
@@ -1570,7 +1576,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     public void onRenderSuccess(View view, float width, float height) {
                         Logger.d(TAG, "onRenderSuccess()");
 
-                        if (interactionAd != null) {
+                        if (interactionAd != null && !interactionAdShown) {
+                            interactionAdShown = true;
                             interactionAd.showInteractionExpressAd(BBSThreadDetailActivity.this);
                             interactionAd.render();
                         }
@@ -1760,7 +1767,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         refreshDeletePermissionButton(threadEntity);
 
-        contentWebView.loadData(threadEntity.getContent(), "text/html; charset=utf-8", "utf-8");
+        contentWebView.loadDataWithBaseURL(null, threadEntity.getContent(), "text/html", "utf-8", null);
 
         titleView.setText(threadEntity.getSubject());
         isClosed = threadEntity.isClosed();
@@ -3888,7 +3895,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             contentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
             contentTextView.setText(spanned);
-            SpannableString spannable = new SpannableString(contentTextView.getText());
+            Spannable spannable = (Spannable) contentTextView.getText();
             for (int i = 0; i < urls.length; i++) {
                 URLSpan span = (URLSpan) urls[i];
                 int end = spanned.getSpanEnd(span);
