@@ -158,6 +158,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
      * every reply.
      */
     private String postId = ""; //回复帖子的Id，不为回复则为空
+    private String reportPostId = null; //举报帖子的Id，举报主题则为空
     /**
      * Seeded from the header's praise count and raised locally after a successful like.
      */
@@ -210,15 +211,16 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
             // name in the hint and opens the keyboard.
             if (null != postEntity){
                 postId = postEntity.getPid();
-                refreshEditTextHintText(postEntity.getUserInfo().getUserName(), true);
+                refreshEditTextHintText(postEntity.getUserInfo() != null ? postEntity.getUserInfo().getUserName() : "", true);
             }
         }
 
         @Override
         public void reportPost(BBSPostEntity postEntity) {//举报
-            // Only the login check uses the post. The dialog and logicBBSReport work on the
-            // current forumId and threadId.
+            // Stores the post id for logicBBSReport, which sends it with the current forumId and
+            // threadId.
             if(null != postEntity){
+                reportPostId = postEntity.getPid();
                 if(checkAndGotoLogin()){
                     showReportDialog();
                 }
@@ -378,6 +380,9 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
     private void logicThreadList() {
         if (NetworkUtil.getNetType(BBSThreadDetailsActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(BBSThreadDetailsActivity.this, getResources().getString(R.string.net_fail));
+            if(!isPullDownToRefresh && pageNum > 1){
+                pageNum--;
+            }
             // Posted so the refresh completion runs after the current callback returns rather than
             // inside it.
             new Handler().post(new Runnable() {
@@ -417,7 +422,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
             ToastUtil.showToast(BBSThreadDetailsActivity.this, getResources().getString(R.string.net_fail));
         } else {
             showDefaultLoadingDialog();
-            mWIKRequestManager.requestBBSReport(forumId, threadId, null, reportString);
+            mWIKRequestManager.requestBBSReport(forumId, threadId, reportPostId, reportString);
         }
     }
 
@@ -448,8 +453,13 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
         dismissLoadingDialog();
         mPullToRefreshScrollView.onRefreshComplete();
 
-        // A failed request or one without params changes no state and shows no message.
+        // A failed request or one without params shows no message. A failed next-page load steps
+        // pageNum back so the same page is requested again.
         if (requestParams == null || resultCode != ResultCode.SUCCEED) {
+            if (requestParams != null && requestParams.getActionCode() == ActionCode.BBS_POST_LIST
+                    && !isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
             return;
         }
 
@@ -580,7 +590,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
                     ToastUtil.showToast(BBSThreadDetailsActivity.this, "已举报");
                     refreshEditTextHintText("", false);
                 } else {
-                    ToastUtil.showToast(BBSThreadDetailsActivity.this, "已举报");
+                    ToastUtil.showToast(BBSThreadDetailsActivity.this, "举报失败");
                 }
             }
         } else if(requestParams.getActionCode() == ActionCode.BBS_POST_SEND){
@@ -897,6 +907,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
                     popupWindow.dismiss();
                 }
                 // The report event is logged even when the login check fails.
+                reportPostId = null;
                 if(checkAndGotoLogin()){
                     showReportDialog();
                 }
@@ -1460,6 +1471,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public void destroyItem(ViewGroup container, int positon, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
