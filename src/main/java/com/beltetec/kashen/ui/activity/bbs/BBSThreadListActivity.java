@@ -212,7 +212,16 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
      */
     private void requestData(){
         if(NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED){
+            if(!isPullDownToRefresh && pageNum > 1){
+                pageNum--;
+            }
             emptyTofailNetworkView();
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         }else{
             onStartRefreshing();
             emptyToLoadingView();
@@ -320,6 +329,9 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
         mPullToRefreshListView.onRefreshComplete();
         
         if(params == null || resultCode != ResultCode.SUCCEED){
+            if(!isPullDownToRefresh && pageNum > 1){
+                pageNum--;
+            }
             // Only no-network and connect-timeout results switch to the retry view. Any other
             // failure returns and leaves the list as it was.
             if (resultCode == ResultCode.ERROR_NO_NETWORK  || resultCode == ResultCode.ERROR_CONNECTTIMEOUT) {
@@ -344,6 +356,9 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
             	 // Only 505000 and 505004 are shown, as the message followed by the code in
             	 // brackets, for example "...[505004]". Other codes pass silently.
             	 isHadNext = false;
+            	 if(!isPullDownToRefresh && pageNum > 1){
+            	     pageNum--;
+            	 }
             	 if(mBBSThreadListRspEntity != null && "505000".equals(mBBSThreadListRspEntity.getCode())){
              		ToastUtil.showToast(this, new StringBuilder().append(mBBSThreadListRspEntity.getMessage()).append("[").append(mBBSThreadListRspEntity.getCode()).append("]").toString());
              	}else if(mBBSThreadListRspEntity != null && "505004".equals(mBBSThreadListRspEntity.getCode())){
@@ -351,9 +366,10 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
              	}
             }else{
                 // An empty "200" page clears the list only on a pull-down, for example a sort
-                // change that returns nothing. On a pull-up the loaded rows stay, and isHadNext
-                // keeps its previous value.
+                // change that returns nothing. On a pull-up the loaded rows stay. In both cases
+                // isHadNext is cleared so further pull-ups stop.
                 if(mBBSThreadListRspEntity == null || mBBSThreadListRspEntity.getThreadList().size() <= 0){
+                    isHadNext = false;
                     if(isPullDownToRefresh){
                         allBBSThreadEntityList.clear();
                     	mAdapger.setData(allBBSThreadEntityList);
@@ -388,7 +404,9 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
     
     @Override
     public void onResume() {
-        pageNum = 1;
+        if(allBBSThreadEntityList.isEmpty()){
+            pageNum = 1;
+        }
         if(mAdapger != null){
              mAdapger.notifyDataSetChanged();
         } 
@@ -517,6 +535,12 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
                     holder.threadLevel.setVisibility(View.GONE);
                 }
                 
+                holder.threadName.setText("");
+                holder.threadIcon.setImageResource(R.drawable.bg_showoff_dese_detail);
+                holder.threadIcon.setOnClickListener(null);
+                holder.threadName.setOnClickListener(null);
+                holder.threadIcon.setClickable(false);
+                holder.threadName.setClickable(false);
                 if(bbsThreadEntities.get(position).getUserInfo() != null){
                     holder.threadName.setText(bbsThreadEntities.get(position).getUserInfo().getUserName());
                     // The uid is captured in a final local so both click listeners open the same
