@@ -84,6 +84,8 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
      * 回复楼层id
      */
     private String postId = "";
+    /** 举报的帖子id */
+    private String reportPostId = null;
     /**
      * 排序类型
      */
@@ -292,7 +294,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
     }
 
     /**
-     * The report carries only the forum and thread ids. No post id is sent, and the text of the
+     * The report carries the forum and thread ids and the reported post's id, and the text of the
      * chosen reason is the report content.
      */
     private void logicBBSReport(String typeContent) {
@@ -301,7 +303,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
         } else {// 有网络
             showDefaultLoadingDialog();
-            mWIKRequestManager.requestBBSReport(forumId, threadId, null, typeContent);
+            mWIKRequestManager.requestBBSReport(forumId, threadId, reportPostId, typeContent);
         }
     }
 
@@ -376,6 +378,9 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
                 // The panel and keyboard are closed before sending. The trimmed text goes to the
                 // post chosen last through a row's reply button, or to the thread when postId is
                 // empty.
+                if (TextUtils.isEmpty(etBbsThreadDetailReplyInput.getText().toString().trim())) {
+                    break;
+                }
                 hideReplyView();
                 logicSendThread(forumId, threadId, postId, etBbsThreadDetailReplyInput.getText().toString().trim());
                 break;
@@ -471,6 +476,10 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
         // state it was last given.
         if (params == null
                 || resultCode != WIKNetConfig.ResultCode.SUCCEED) {
+            if (params != null && params.getActionCode() == WIKNetConfig.ActionCode.BBS_POST_LIST
+                    && !isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
             return;
         }
         if (params.getActionCode() == WIKNetConfig.ActionCode.BBS_POST_LIST) {
@@ -540,7 +549,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
                     ToastUtil.showToast(this, "已举报");
                     refreshEditTextHintText("", false);
                 } else {
-                    ToastUtil.showToast(this, "已举报");
+                    ToastUtil.showToast(this, "举报失败，请稍后再试");
                 }
             }
         } else if (params.getActionCode() == WIKNetConfig.ActionCode.BBS_POST_SEND) {
@@ -799,6 +808,10 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
             // The button carries its own row's holder, so the click opens the panel of the row it
             // sits in even after the row view has been recycled.
             holder.imgTheadDetailItemSend.setTag(R.string.key_tag_BBS_Thread_detail_item_view, holder);
+            holder.llTheadDetailItemReportChat.setVisibility(View.GONE);
+            if (currentReportChatView == holder.llTheadDetailItemReportChat) {
+                currentReportChatView = null;
+            }
             holder.imgTheadDetailItemSend.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -944,7 +957,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
                 // Remembers the post being answered so the next send targets it. The hint changes
                 // to "@name" and the keyboard is toggled open.
                 postId = entity.getPid();
-                refreshEditTextHintText(entity.getUserInfo().getUserName(), true);
+                refreshEditTextHintText(entity.getUserInfo() != null ? entity.getUserInfo().getUserName() : "", true);
             }
         }
 
@@ -954,6 +967,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
             // true.
             if (entity != null) {
                 if (checkAndGotoLogin()) {
+                    reportPostId = entity.getPid();
                     showReportDialog();
                 }
             }
