@@ -107,6 +107,7 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// photoPath is saved so that a camera result arriving after the activity was recreated can
 		// still locate the photo it wrote.
 		outState.putString("photoPath", photoPath);
@@ -115,6 +116,10 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// parentView is kept as the anchor for showing the photo popup.
+		parentView = getLayoutInflater().inflate(R.layout.activity_bbs_post_threads, null);
+		setContentView(parentView);
+		initView();
 		// restore the camera photo taken before the activity was recreated
 		if (savedInstanceState != null)
 		{
@@ -134,11 +139,6 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(this, "未找到图片", Toast.LENGTH_LONG).show();
 			}
 		}
-		// parentView is kept as the anchor for showing the photo popup.
-		parentView = getLayoutInflater().inflate(R.layout.activity_bbs_post_threads, null);
-		setContentView(parentView);
-		if(savedInstanceState == null)
-			initView();
 		initData();
 	}
 	
@@ -530,9 +530,17 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
                         // before this pick.
                         if ( c != null )
                         {
-                            c.moveToFirst();
-                            photoPath = c.getString( c.getColumnIndexOrThrow( MediaStore.Images.Media.DATA ) );
+                            String pickedPath = null;
+                            int dataIndex = c.getColumnIndex( MediaStore.Images.Media.DATA );
+                            if ( dataIndex >= 0 && c.moveToFirst() )
+                                pickedPath = c.getString( dataIndex );
                             c.close();
+                            photoPath = pickedPath == null ? "" : pickedPath;
+                        }
+                        if ( TextUtils.isEmpty( photoPath ) )
+                        {
+                            Toast.makeText( this, "未找到图片", Toast.LENGTH_LONG ).show();
+                            break;
                         }
 
 						String thumbNailImg = ImageUtil.compressImage(BBSThreadSendActivity.this, photoPath);
