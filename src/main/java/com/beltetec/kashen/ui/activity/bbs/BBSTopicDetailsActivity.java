@@ -52,6 +52,10 @@ public class BBSTopicDetailsActivity extends BaseActivity {
         // true marks that the list is shown from this details page, unlike the hot-topic tabs,
         // which pass false.
         mBundle.putBoolean("topicEntityFromBBSTopicDetails", true);
+        if (getSupportFragmentManager().findFragmentById(R.id.flBBSTopicDetails) instanceof BBSTopicListFragment) {
+            this.topicFragment = (BBSTopicListFragment) getSupportFragmentManager().findFragmentById(R.id.flBBSTopicDetails);
+            return;
+        }
         this.topicFragment = BBSTopicListFragment.newInstance(mBundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.flBBSTopicDetails, topicFragment);
