@@ -153,6 +153,13 @@ public class BBSUserMessageDetailsActivity extends BaseActivity implements PullT
             // With no network, no request is sent and the empty view offers a retry button
             // instead.
             failNetworkShowEmptyView();
+            new Handler().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else {
             emptyToLoadingView();
             // The current pageNum is sent. The result is merged into mMessageList in callBack.
