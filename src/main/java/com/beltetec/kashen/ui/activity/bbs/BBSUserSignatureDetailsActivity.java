@@ -55,6 +55,11 @@ public class BBSUserSignatureDetailsActivity extends BaseActivity implements
      */
     private BBSUserDetailsRspEntity mBbsUserDetailsRspEntity;
 
+    /**
+     * Latest signature returned by the editor, or null if none was saved yet.
+     */
+    private String mEditedSignature = null;
+
     private String bbsUserId = "";
 
     // <<<<<<<<<<<<<<<<<<<<<<<<<Data<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
@@ -111,12 +116,14 @@ public class BBSUserSignatureDetailsActivity extends BaseActivity implements
                         BBSUserSignatureEditActivity.class);
                 // Only a non-empty signature is handed to the editor. Otherwise the editor opens
                 // without prefill.
-                if (mBbsUserDetailsRspEntity != null
-                        && mBbsUserDetailsRspEntity.getUserInfo() != null
-                        && !TextUtils.isEmpty(mBbsUserDetailsRspEntity
-                                .getUserInfo().getSignature())) {
+                String signature = mEditedSignature;
+                if (signature == null && mBbsUserDetailsRspEntity != null
+                        && mBbsUserDetailsRspEntity.getUserInfo() != null) {
+                    signature = mBbsUserDetailsRspEntity.getUserInfo().getSignature();
+                }
+                if (!TextUtils.isEmpty(signature)) {
                     it.putExtra(BBSUserSignatureEditActivity.BBS_SIGNATURE_CONTENT,
-                            mBbsUserDetailsRspEntity.getUserInfo().getSignature());
+                            signature);
                 }
                 // This request code must match the 0x51 case in onActivityResult, or the edited
                 // signature is never shown.
@@ -216,6 +223,7 @@ public class BBSUserSignatureDetailsActivity extends BaseActivity implements
                         if (data != null && data.hasExtra(BBSUserSignatureEditActivity.BBS_SIGNATURE_STTING_CONTENT)) {
                             String signatureString = data.getExtras().getString(BBSUserSignatureEditActivity.BBS_SIGNATURE_STTING_CONTENT);
                             mTvBbsSignatureLineSign.setText(signatureString);
+                            mEditedSignature = signatureString;
                             // Passes the new signature on to this screen's own caller.
                             setReault(signatureString);
                         }
