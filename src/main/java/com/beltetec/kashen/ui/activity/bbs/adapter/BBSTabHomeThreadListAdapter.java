@@ -304,7 +304,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 llLike.setVisibility(View.GONE);
                 tvAnswerCount.setText(bbsThreadEntity.getFname());
             } else {
-                tvFName.setVisibility(View.VISIBLE);
+                tvFName.setVisibility(showForumName ? View.VISIBLE : View.GONE);
                 tvCommentIcon.setVisibility(View.VISIBLE);
                 tvAnswerTime.setVisibility(View.VISIBLE);
                 llLike.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
     /**
      * Ad rows take their own index: an empty BBSThreadEntity placeholder is inserted at each ad
      * slot whose ad is set. Set adMode and the ads before calling this, because the placeholders
-     * depend on them. Only the first and second slots get placeholders here.
+     * depend on them.
      */
     public void setThreadData(ArrayList<BBSThreadEntity> bbsThreadList) {
         if (threads == null) {
@@ -584,6 +584,11 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                     threads.add(secondAdPosition, new BBSThreadEntity());
                 }
             }
+            if (threads.size() >= thirdAdPosition) {
+                if (csjAdThird != null) {
+                    threads.add(thirdAdPosition, new BBSThreadEntity());
+                }
+            }
         } else if (adMode == 3) {
             if (threads.size() >= firstAdPosition) {
                 if (gdtAdFirst != null) {
@@ -595,12 +600,20 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                     threads.add(secondAdPosition, new BBSThreadEntity());
                 }
             }
+            if (threads.size() >= thirdAdPosition) {
+                if (gdtAdThird != null) {
+                    threads.add(thirdAdPosition, new BBSThreadEntity());
+                }
+            }
         } else if (adMode == BaiduFeedAds.AD_MODE) {
             if (threads.size() >= firstAdPosition && baiduAds.get(0) != null) {
                 threads.add(firstAdPosition, new BBSThreadEntity());
             }
             if (threads.size() >= secondAdPosition && baiduAds.get(1) != null) {
                 threads.add(secondAdPosition, new BBSThreadEntity());
+            }
+            if (threads.size() >= thirdAdPosition && baiduAds.get(2) != null) {
+                threads.add(thirdAdPosition, new BBSThreadEntity());
             }
         }
         setNewData(threads);
