@@ -653,7 +653,7 @@ public class BBSTabHomeThreadListTestAdapter
     public void setThreadList(ArrayList<BBSThreadEntity> adList) {
 
         // Rebuilds threadList from the given threads and inserts a blank placeholder at each of
-        // the first two ad indexes whose slot holds an ad. Ads and adMode must be set before this
+        // the ad indexes whose slot holds an ad. Ads and adMode must be set before this
         // call.
         if (threadList == null) {
 
@@ -676,6 +676,9 @@ public class BBSTabHomeThreadListTestAdapter
             if (threadList.size() >= secondAdPosition && gdtAd2 != null)
                 threadList.add(secondAdPosition, new BBSThreadEntity());
 
+            if (threadList.size() >= thirdAdPosition && gdtAd3 != null)
+                threadList.add(thirdAdPosition, new BBSThreadEntity());
+
         } else if (adMode  == 1) { // 插入穿山甲空广告占位类
 
             if (threadList.size() >= firstAdPosition && csjAd1 != null)
@@ -684,6 +687,9 @@ public class BBSTabHomeThreadListTestAdapter
             if (threadList.size() >= secondAdPosition && csjAd2 != null)
                 threadList.add(secondAdPosition, new BBSThreadEntity());
 
+            if (threadList.size() >= thirdAdPosition && csjAd3 != null)
+                threadList.add(thirdAdPosition, new BBSThreadEntity());
+
         } else if (adMode == BaiduFeedAds.AD_MODE) { // 插入百度空广告占位类
 
             if (threadList.size() >= firstAdPosition && baiduAds.get(0) != null)
@@ -691,6 +697,9 @@ public class BBSTabHomeThreadListTestAdapter
 
             if (threadList.size() >= secondAdPosition && baiduAds.get(1) != null)
                 threadList.add(secondAdPosition, new BBSThreadEntity());
+
+            if (threadList.size() >= thirdAdPosition && baiduAds.get(2) != null)
+                threadList.add(thirdAdPosition, new BBSThreadEntity());
         }
 
         setNewData(threadList);
