@@ -288,6 +288,8 @@ public class BBSForumListFragment
         requestModel.requestBBSForumList2(
                 new WikApiManager.RequestCallback2<BBSForumListRsp>() {
 
+                    private boolean failed = false;
+
                     @Override
                     public void onFinish(ApiRequest params) {
                         // This runs before the isAdded check, so it happens even after the
@@ -299,7 +301,8 @@ public class BBSForumListFragment
                         }
 
                         EmptyView emptyView = showEmptyView(3,
-                                getResources().getString(R.string.listview_empty_nodata), false, "", "", null);
+                                failed ? "加载失败，请下拉刷新重试"
+                                        : getResources().getString(R.string.listview_empty_nodata), false, "", "", null);
                         adapter.setEmptyView(emptyView);
                     }
 
@@ -331,11 +334,13 @@ public class BBSForumListFragment
 
                     @Override
                     public void onError(ApiRequest params, int errorCode, String errStr, Object tag) {
-                        // 错误，不做处理
+                        // 错误，在 onFinish 中提示加载失败
+                        failed = true;
                     }
 
                     @Override
                     public void onFailure(ApiRequest params, int errorCode, int statusCode, String json, Object tag) {
+                        failed = true;
                     }
 
                     @Override
