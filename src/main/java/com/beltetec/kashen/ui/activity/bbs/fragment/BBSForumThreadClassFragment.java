@@ -336,7 +336,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
      */
     public void updateThreadOrder(int threadListOrderType) {
         Logger.d(TAG, "updateThreadListOrderType() threadListOrderType = " + threadListOrderType);
-        refreshing = false;
+        refreshing = refreshing && firstLoad;
         // Before the first load, only the new order is recorded. After it, the same order is
         // ignored, while a different order makes the next lazyLoad go through refreshList instead
         // of a plain request. This method does not trigger that load itself.
@@ -464,6 +464,9 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                         baiduAds.clear();
                         testAdapter.setBaiduAds("YOUR_BAIDU_FEED_AD_PLACE_ID", baiduAds);
                     } else if (1 == adsSource) {
+                        for (TTNativeExpressAd ad : csjAds) {
+                            ad.destroy();
+                        }
                         csjAds.clear();
                         testAdapter.setCsjAds(csjAds);
                     }
@@ -472,6 +475,9 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                         baiduAds.clear();
                         normalAdapter.setBaiduAds("YOUR_BAIDU_FEED_AD_PLACE_ID", baiduAds);
                     } else if (1 == adsSource) {
+                        for (TTNativeExpressAd ad : csjAds) {
+                            ad.destroy();
+                        }
                         csjAds.clear();
                         normalAdapter.setCsjAds(csjAds);
                     }
