@@ -187,6 +187,10 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         if (gdtBannerView != null) {
             gdtBannerView.destroy();
         }
+        if (csjBannerAd != null) {
+            csjBannerAd.destroy();
+            csjBannerAd = null;
+        }
     }
 
     @Override
@@ -687,6 +691,9 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                     adsContainerLine.setVisibility(View.VISIBLE);
                 }
                 // Only the first returned ad is shown.
+                if (csjBannerAd != null) {
+                    csjBannerAd.destroy();
+                }
                 csjBannerAd = ads.get(0);
                 bindNativeExpressAdListener(csjBannerAd);
 
@@ -743,6 +750,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
             public void onDislikeSelected(int position, String value) {
                 LogUtils.infoWithTagAlt(TAG,"onDisLikeSelected()");
                 if(csjBannerAd != null){
+                    csjBannerAd.destroy();
                     csjBannerAd = null;
                 }
                 adsContainer.removeAllViews();
