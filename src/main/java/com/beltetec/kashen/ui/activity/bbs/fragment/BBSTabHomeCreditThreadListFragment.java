@@ -232,10 +232,8 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         && threadListTestAdapter.getData().size() > 0) {
                     if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
                         for (BBSThreadEntity bbsThreadEntity : threadListTestAdapter.getData()) {
-                            // A null entry returns from the whole method. Later entries keep their
-                            // old liked state and the adapter is not notified.
                             if (bbsThreadEntity == null) {
-                                return;
+                                continue;
                             }
                             // A liked thread is flagged and also written back to the local store.
                             boolean isLiked = LoginUserDbUtils.getInstance()
@@ -251,7 +249,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                         // After logout every thread shows as unliked.
                         for (BBSThreadEntity bbsThreadEntity : threadListTestAdapter.getData()) {
                             if (bbsThreadEntity == null) {
-                                return;
+                                continue;
                             }
                             bbsThreadEntity.setLiked(false);
                         }
@@ -264,7 +262,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
                         for (BBSThreadEntity bbsThreadEntity : threadListAdapter.getData()) {
                             if (bbsThreadEntity == null) {
-                                return;
+                                continue;
                             }
                             boolean isLiked = LoginUserDbUtils.getInstance()
                                     .isBBSThreadLiked2(bbsThreadEntity.getTid());
@@ -278,7 +276,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     } else if (data.getType() == EventType.USER_LOGOUT) {
                         for (BBSThreadEntity bbsThreadEntity : threadListAdapter.getData()) {
                             if (bbsThreadEntity == null) {
-                                return;
+                                continue;
                             }
                             bbsThreadEntity.setLiked(false);
                         }
@@ -293,15 +291,27 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     // Both ad lists are cleared for either ad type. Any other type skips clearing
                     // but still reloads.
                     if (adType == 3 || adType == 1) {
+                        for (NativeExpressADView ad : gdtAds) {
+                            ad.destroy();
+                        }
                         gdtAds.clear();
                         threadListTestAdapter.setGdtAds(gdtAds);
+                        for (TTNativeExpressAd ad : ttAds) {
+                            ad.destroy();
+                        }
                         ttAds.clear();
                         threadListTestAdapter.setCsjAds(ttAds);
                     }
                 } else {
                     if (adType == 3 || adType == 1) {
+                        for (NativeExpressADView ad : gdtAds) {
+                            ad.destroy();
+                        }
                         gdtAds.clear();
                         threadListAdapter.setGdtAds(gdtAds);
+                        for (TTNativeExpressAd ad : ttAds) {
+                            ad.destroy();
+                        }
                         ttAds.clear();
                         threadListAdapter.setCsjAds(ttAds);
                     }
@@ -629,6 +639,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                                           String failedMsg, Object extra) {
                         if (errorCode == 6) {
                             smartRefreshLayout.setEnableLoadMore(false);
+                            return;
                         }
 
                         if (useTestAdapter) {
@@ -984,8 +995,6 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 BBSThreadEntity bbsThreadEntity = (BBSThreadEntity) object;
                 if (threadListAdapter != null) {
                     threadListAdapter.markAsRead(bbsThreadEntity);
-                    // 帖子点击上报
-                    reportThreadClick(bbsThreadEntity);
                 }
                 // 广点通模式下没有 tid 的条目不处理
                 if (adType != 3 || !TextUtils.isEmpty(bbsThreadEntity.getTid())) {
@@ -1004,6 +1013,8 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     } else {
                         // 信息流帖子点击
                         IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
+                        // 帖子点击上报
+                        reportThreadClick(bbsThreadEntity);
                     }
                 }
             });
