@@ -512,6 +512,9 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
                 if (expressAdList != null && !expressAdList.isEmpty()) {
                     adsContainer.setVisibility(View.VISIBLE);
                     adsContainerLine.setVisibility(View.VISIBLE);
+                    if (csjExpressAd != null) {
+                        csjExpressAd.destroy();
+                    }
                     csjExpressAd = expressAdList.get(0);
                     //绑定监听
                     bindNativeExpressAdListener(csjExpressAd);
@@ -649,6 +652,9 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
                 LogUtils.infoWithTagAlt(TAG, "onDisLikeSelected()");
                 // After a dislike the reference is dropped and the slot hidden until the next
                 // load.
+                if (csjExpressAd != null) {
+                    csjExpressAd.destroy();
+                }
                 csjExpressAd = null;
                 adsContainer.removeAllViews();
                 adsContainer.setVisibility(View.GONE);
@@ -673,6 +679,10 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         }
         if (gdtBannerView != null) {
             gdtBannerView.destroy();
+        }
+        if (csjExpressAd != null) {
+            csjExpressAd.destroy();
+            csjExpressAd = null;
         }
     }
 
@@ -747,6 +757,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
 
             @Override
             public void onError(ApiRequest request, int errId, String errMessage, Object obj) {
+                forumList.clear();
             }
 
             @Override
