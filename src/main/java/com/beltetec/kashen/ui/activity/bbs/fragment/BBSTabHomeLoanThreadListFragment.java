@@ -218,7 +218,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
                     for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
-                            return;
+                            continue;
                         }
                         if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(bbsThreadEntity.getTid())) {
                             bbsThreadEntity.setLiked(true);
@@ -230,21 +230,21 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 } else if (data.getType() == EventType.USER_LOGOUT) {
                     for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
-                            return;
+                            continue;
                         }
                         bbsThreadEntity.setLiked(false);
                     }
                 }
                 testThreadAdapter.notifyDataSetChanged();
             } else {
-                if (threadAdapter == null || testThreadAdapter.getData() == null 
-                        || testThreadAdapter.getData().size() <= 0) {
+                if (threadAdapter == null || threadAdapter.getData() == null 
+                        || threadAdapter.getData().size() <= 0) {
                     return;
                 }
                 if (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
-                    for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
+                    for (BBSThreadEntity bbsThreadEntity : threadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
-                            return;
+                            continue;
                         }
                         if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(bbsThreadEntity.getTid())) {
                             bbsThreadEntity.setLiked(true);
@@ -254,9 +254,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         }
                     }
                 } else if (data.getType() == EventType.USER_LOGOUT) {
-                    for (BBSThreadEntity bbsThreadEntity : testThreadAdapter.getData()) {
+                    for (BBSThreadEntity bbsThreadEntity : threadAdapter.getData()) {
                         if (null == bbsThreadEntity) {
-                            return;
+                            continue;
                         }
                         bbsThreadEntity.setLiked(false);
                     }
@@ -267,6 +267,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 && data.getType() == EventType.USER_VIP_NOADS) {
             if (useTestAdapter) {
                 if (adLoadType == 3 || adLoadType == 1) {
+                    destroyNativeAds();
                     gdtAds.clear();
                     testThreadAdapter.setGdtAds(gdtAds);
                     csjAds.clear();
@@ -274,6 +275,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 }
             } else {
                 if (adLoadType == 3 || adLoadType == 1) {
+                    destroyNativeAds();
                     gdtAds.clear();
                     threadAdapter.setGdtAds(gdtAds);
                     csjAds.clear();
@@ -309,6 +311,15 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         }
         requestBBSForumThreadList3();
         isFirstLoad = false;
+    }
+
+    private void destroyNativeAds() {
+        for (TTNativeExpressAd ad : csjAds) {
+            ad.destroy();
+        }
+        for (NativeExpressADView ad : gdtAds) {
+            ad.destroy();
+        }
     }
 
     private void initData8() {
@@ -847,6 +858,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                                           String errorMessage, Object httpStatusExtra) {
                         if (resultCode == 6) {
                             smartRefreshLayout.setEnableLoadMore(false);
+                            return;
                         }
 
                         if (useTestAdapter) {
@@ -856,7 +868,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                                 smartRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
-                            if (testThreadAdapter.getData().size() == 0) {
+                            if (threadAdapter.getData().size() == 0) {
                                 smartRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 smartRefreshLayout.setEnableLoadMore(true);
