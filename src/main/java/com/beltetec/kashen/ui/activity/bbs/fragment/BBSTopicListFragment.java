@@ -368,6 +368,9 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 return;
             }
 
+            if (mTopicDetailsEntity == null) {
+                return;
+            }
             IntentNavigator.openBBSThreadSendPage2(mContext, mTopicDetailsEntity.getDefaultFourm(),
                     null, mTopicDetailsEntity, 0);
             AnalyticsManager.getInstance().onEvent(mContext,
@@ -564,7 +567,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             // icons without a network call.
             for(BBSThreadEntity threadEntity : mAdapter.getData()) {
                 if(threadEntity == null) {
-                    return;
+                    continue;
                 }
                 threadEntity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked2(threadEntity.getTid()));
             }
