@@ -301,6 +301,9 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
             @Override
             public void onFailure(ApiRequest param, int errorCode, int errorType, String errorMessage, Object object) {
+                if (page > 1) {
+                    page--;
+                }
                 if (adapter != null && adapter.getData().size() <= 0) {
                     smartRefreshLayout.setEnableLoadMore(false);
                 } else {
