@@ -314,6 +314,9 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
             @Override
             public void onFailure(ApiRequest netParams, int sysCode, int busiCode, String msg, Object object) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 if (adapter != null && adapter.getData()
                         .size() <= 0) {
                     refreshLayout.setEnableLoadMore(false);
@@ -324,7 +327,9 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
             @Override
             public void onError(ApiRequest netParams, int sysCode, String msg, Object object) {
-
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
