@@ -96,7 +96,8 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 		
 		// The add tile is inflated into imageListLayout itself, so image views are inserted before
 		// it and the tile sits at child index imageList.size().
-		View imgAddBtn = LayoutInflater.from(getContext()).inflate(R.layout.view_thread_details_post_reply_add, imageListLayout);
+		View imgAddBtn = LayoutInflater.from(getContext()).inflate(R.layout.view_thread_details_post_reply_add, imageListLayout, false);
+		imageListLayout.addView(imgAddBtn);
 		imageCountText = imgAddBtn.findViewById(R.id.imgThreadDetailsPostDesc);
 		updateImageCountText();
 		addButtonLayout.setOnClickListener(new OnClickListener() {
@@ -294,7 +295,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 			// 2 and the tile moves to 3.
 			imageListLayout.addView(itemView, imageList.size() - 1);
 			// The upload starts only after the entry is in the lists, so the success callback can
-			// find it by file name.
+			// find it.
 			uploadImage(entity);
 			if(getImageCount() == 0 && showCenterAddView){
 				addButtonLayout.setVisibility(VISIBLE);
@@ -318,8 +319,12 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 			int pos = -1;
 			for(int i = 0; i < imageList.size(); i ++){
 				ImageEntity item = imageList.get(i);
-				// Matched by fid. If several entries share a fid, the last one wins.
-				if(entity.getFid().equals(item.getFid())){
+				// Matched by identity first, else by non-empty fid; among fid matches the last one wins.
+				if(entity == item){
+					pos = i;
+					break;
+				}
+				if(!TextUtils.isEmpty(entity.getFid()) && entity.getFid().equals(item.getFid())){
 					pos = i;
 				}
 			}
@@ -360,8 +365,9 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 			int position = -1;
 			for(int i = 0; i < imageList.size(); i ++){
 				ImageEntity item = imageList.get(i);
-				if(entity.getFid().equals(item.getFid())){
+				if(entity == item){
 					position = i;
+					break;
 				}
 			}
 			if(position >= 0 && position < imageList.size()){
@@ -394,12 +400,10 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 					if(rsp == null || rsp.getImgList() == null || rsp.getImgList().isEmpty()) return;
 					// Only the first returned image is used, since each request carries one image.
 					String fid = rsp.getImgList().get(0).getFid();
-					String fileName = rsp.getImgList().get(0).getFileName();
 					for(int i = 0; i < imageList.size(); i ++){
 						ImageEntity item = imageList.get(i);
-						// The first entry with the same file name gets the fid. Two images with
-						// equal names are told apart only by order.
-						if(item.getFileName().equals(fileName)){
+						// The entry that was uploaded in this request gets the fid.
+						if(item == imageEntity){
 							item.setFid(fid);
 							uploadStates.set(i, 100);
 							itemHolders.get(i).progressBar.setProgress(100);
@@ -417,7 +421,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 						final ImageViewHolder holder = itemHolders.get(i);
 						
 						if(netParams != null && netParams.getAttachments() != null){
-							if(item.getFileName().equals(netParams.getAttachments()[0].getFileName())){
+							if(item == imageEntity){
 								// The state goes back to 0 so getImages() returns "" until a retry
 								// succeeds.
 								uploadStates.set(i, 0);
@@ -453,13 +457,14 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 					}
 				}
 				
-				// Start and error leave the state at 0 and show no retry button.
+				// Start leaves the state at 0; an error is handled as a failure.
 				@Override
 				public void onStart(ApiRequest netParams, Object paramObject) {
 				}
 	
 				@Override
 				public void onError(ApiRequest netParams, int paramInt, String paramString, Object paramObject) {
+					onFailure(netParams, paramInt, paramInt, paramString, paramObject);
 				}
 			});
 		}
