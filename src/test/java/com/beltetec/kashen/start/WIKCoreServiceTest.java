@@ -67,6 +67,8 @@ public class WIKCoreServiceTest {
         assertEquals(1, errors.size()); // the device has no fix
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         assertEquals(2, errors.size()); // the service asked again 10 s after the failure
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        assertEquals(7, errors.size()); // and again, each time later, until its six retries are spent
     }
 
     @Test

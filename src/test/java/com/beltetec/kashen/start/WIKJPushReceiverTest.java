@@ -58,6 +58,14 @@ public class WIKJPushReceiverTest {
     }
 
     @Test
+    public void aCustomMessageWithoutExtrasIsPassedOver() {
+        Application app = RuntimeEnvironment.getApplication();
+        new WIKJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
     public void aTappedNotificationOpensItsMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new WIKJPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)

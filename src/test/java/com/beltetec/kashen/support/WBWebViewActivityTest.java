@@ -91,6 +91,19 @@ public class WBWebViewActivityTest {
         assertTrue(browser.isFinishing());
     }
 
+    @Test
+    public void aPageLinkWithAnAppSchemeGoesToTheSystemInsteadOfTheWebView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WBWebViewActivity.class)
+                .putExtra(WBWebViewActivity.EXTRA_URL, System.getProperty("kashen.server") + "/h5/activity.html");
+        Activity browser = open(intent, WBWebViewActivity.class);
+        WBWebView webView = browser.findViewById(R.id.webView);
+        // the page's "call the hotline" link
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4008205555"));
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("tel:4008205555", next.getDataString());
+    }
+
     private static JsCallback<String> callback(String[] answer) {
         return new JsCallback<String>() {
             public void onProgress(String p) {
