@@ -1,6 +1,7 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
 import static com.beltetec.kashen.testing.Screens.await;
@@ -154,6 +159,33 @@ public class BBSThreadScreensTest {
         send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         await(send::isFinishing);
         assertTrue(get("/v2/bbs/index.php/thread?fid=12&classid=201").contains("这个版区的积分怎么兑换"));
+    }
+
+    @Test
+    public void threadIsPostedWhenThePhotoItWasGivenIsGone() throws Exception {
+        login();
+        // a photo taken before the screen was recreated, whose file is gone by the time the thread is sent
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thread_photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Bundle saved = new Bundle();
+        saved.putString("photoPath", photo.getPath());
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BBSForumEntity forum = new BBSForumEntity();
+        forum.setFid("12");
+        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
+        BBSThreadSendActivity send = Robolectric.buildActivity(BBSThreadSendActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup(saved).get();
+        await(() -> false);
+        for (File cached : RuntimeEnvironment.getApplication().getCacheDir().listFiles()) {
+            if (cached.getName().contains("thread_photo")) {
+                cached.delete();
+            }
+        }
+        ((EditText) send.findViewById(R.id.etBbsPostThreadTitle)).setText("照片没了也能发帖");
+        ((EditText) send.findViewById(R.id.etBbsPostThreadContent)).setText("先发文字，图片回头补。");
+        send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(send::isFinishing);
+        assertTrue(get("/v2/bbs/index.php/thread?fid=12").contains("照片没了也能发帖"));
     }
 
     @Test
