@@ -204,4 +204,14 @@ public class BBSThreadScreensTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.layoutThreadDetailReplyLayout).getVisibility());
     }
+
+    @Test
+    public void phpThreadPageMarksAThreadTheUserKeeps() throws Exception {
+        BBSNewThreadDetailActivity activity = Robolectric.buildActivity(BBSNewThreadDetailActivity.class,
+                new Intent().putExtra(BBSNewThreadDetailActivity.BBS_THREAD_DETAIL_THREAD_ID, "1002")).setup().get();
+        TextView count = activity.findViewById(R.id.tvBbsThreadDetailSupportCount);
+        await(() -> count.getText().length() > 0);
+        // the seed user keeps thread 1002 among the favourites, and the server answers is_favorite 1
+        assertTrue(activity.findViewById(R.id.ivBbsThreadDetailCollect).isSelected());
+    }
 }
