@@ -3,6 +3,7 @@ package com.beltetec.kashen.model;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -64,6 +65,24 @@ public class RouteManagersTest {
         URLRouteManager.openUrl2(host, "wak://app/kashen/open/creditReport/web?url=" + Uri.encode(page));
         CRWebViewActivity report = Robolectric.buildActivity(CRWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(page, shadowOf((WebView) report.findViewById(R.id.crWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCreditReportPageLeavesAFileInputItCannotFillToTheWebView() {
+        CRWebViewActivity report = Robolectric.buildActivity(CRWebViewActivity.class).setup().get();
+        WebView web = report.findViewById(R.id.crWebView);
+        boolean[] answered = {false};
+        boolean handled = shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answered[0] = true,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{".pdf"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+        // a client that takes the input (true) must answer it; else the page's file inputs stay blocked
+        assertTrue(!handled || answered[0]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.beltetec.kashen.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -130,6 +131,27 @@ public class UserMoreScreensTest {
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.credit_smart_apply_btn).performClick();
         Intent apply = shadowOf(list).getNextStartedActivity();
         assertTrue(apply.getStringExtra("EXTRA_WEBVIEW_URL").startsWith(System.getProperty("kashen.server") + "/page/credit/"));
+    }
+
+    @Test
+    public void smartApplyBackFromTheBankStepReturnsToTheAgeStep() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WIKRequestManager start = new WIKRequestManager(caller, null);
+        start.requestCommonConfigGlobal(); // the bank step's banks
+        start.requestCreditSmartApplyConfigList();
+        String user = LoginUserDbUtils.getInstance().getLoginUserId();
+        await(() -> WIKDbManager.getInstance().queryCacheData(CacheDataEntity.CacheType.CREDIT_SMARTAPPLY_CONFIG, user) != null
+                && WIKDbManager.getInstance().queryUserCacheData(ConfigGlobalEntity.class, "", user) != null);
+        UIUtils.openCreditSmartApplyPage(caller, false);
+        Activity smart = next(caller);
+        clickRow((AdapterView<?>) smart.findViewById(R.id.gridviewAge), 1);
+        smart.findViewById(R.id.btnAgeBottom).performClick();
+        await(() -> smart.findViewById(R.id.gridviewBank) != null);
+        smart.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        await(() -> smart.findViewById(R.id.gridviewAge) != null && smart.findViewById(R.id.gridviewAge).isShown());
+        assertFalse(smart.isFinishing());
+        View age = smart.findViewById(R.id.gridviewAge);
+        assertTrue(age != null && age.isShown());
     }
 
     @Test
