@@ -1,10 +1,13 @@
 package com.beltetec.kashen.bbs;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumDetailsActivity;
@@ -15,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 
 import static com.beltetec.kashen.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
@@ -51,5 +56,30 @@ public class BBSForumListTest {
         next = shadowOf(details).getNextStartedActivity();
         assertEquals(BBSThreadDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("BBS_THREAD_DETAIL_THREAD_ID"));
+    }
+
+    @Test
+    public void forumGroupNamedByTheLinkIsTheTabShownUntilTheUserPicksAnother() throws Exception {
+        ActivityController<BBSForumListActivity> controller = Robolectric.buildActivity(BBSForumListActivity.class,
+                new Intent().putExtra(BBSForumListActivity.EXTRA_GID, "2").putExtra(BBSForumListActivity.EXTRA_FROM, 1)).setup();
+        ViewPager pager = controller.get().findViewById(R.id.vpBBSAllForumList);
+        await(() -> pager.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("贷款", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        // the tab the user picks stays when the page comes back
+        pager.setCurrentItem(1);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("信用卡", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
+    @Test
+    public void signingInOnAForumPageShowsNoLeaderBoardOutsideTheLeadersForum() throws Exception {
+        Activity forum = BBSForumPagesTest.openShowing(BBSForumDetailsActivity.class,
+                new Intent().putExtra("fid", "12").putExtra("title", "提额交流"), "+ 关注");
+        View leaders = forum.findViewById(R.id.llBBSForumDetailLeaderView);
+        BBSThreadScreensTest.login();
+        await(() -> leaders.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, leaders.getVisibility());
     }
 }
