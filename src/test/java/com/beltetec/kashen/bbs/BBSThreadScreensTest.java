@@ -1,6 +1,7 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import com.beltetec.kashen.ui.activity.bbs.BBSNewThreadDetailActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadClassListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadDetailActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadSendActivity;
+import com.beltetec.kashen.ui.activity.bbs.view.BBSHorizontalImagePostLayout;
+import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailReplayDialog;
 import com.beltetec.kashen.ui.activity.bbs.view.BBSThreadDetailSelectPageDialog;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -105,6 +109,26 @@ public class BBSThreadScreensTest {
         assertTrue(showsReply(activity, "同问，已经提额了"));
         // a later visit reads it from the server again
         assertTrue(showsReply(openThread("1"), "同问，已经提额了"));
+    }
+
+    @Test
+    public void imageRemovedFromAReplyWhileUploadingIsTheOneTapped() throws Exception {
+        login();
+        BBSThreadDetailActivity activity = openThread("1");
+        activity.findViewById(R.id.llThreadDetailSendView).performClick();
+        BBSThreadDetailReplayDialog dialog = (BBSThreadDetailReplayDialog) ShadowDialog.getLatestDialog();
+        File first = File.createTempFile("first", ".jpg");
+        File second = File.createTempFile("second", ".jpg");
+        for (File photo : new File[] {first, second}) {
+            dialog.openSelectPic2();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+        // the first is removed before the server has answered either upload
+        BBSHorizontalImagePostLayout images = dialog.findViewById(R.id.imgPopPostLayoutBBSDetailsReply);
+        images.findViewById(R.id.removeThreadDetailsIcon).performClick();
+        assertEquals(1, images.getImageCount());
+        assertTrue(images.getImageList().get(0).getImageUrl().contains(second.getName()));
     }
 
     @Test
@@ -186,6 +210,26 @@ public class BBSThreadScreensTest {
         send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         await(send::isFinishing);
         assertTrue(get("/v2/bbs/index.php/thread?fid=12").contains("照片没了也能发帖"));
+    }
+
+    @Test
+    public void threadBeingWrittenIsPostedAfterTheScreenIsRecreated() throws Exception {
+        login();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BBSForumEntity forum = new BBSForumEntity();
+        forum.setFid("12");
+        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
+        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        await(() -> false);
+        ((EditText) controller.get().findViewById(R.id.etBbsPostThreadTitle)).setText("换了手机号怎么改预留号码");
+        ((EditText) controller.get().findViewById(R.id.etBbsPostThreadContent)).setText("旧号码已经停机了，求办法。");
+        // the system recreates the screen (a rotation) while the thread is being written
+        BBSThreadSendActivity send = controller.recreate().get();
+        await(() -> false);
+        send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
+        await(send::isFinishing);
+        assertTrue(get("/v2/bbs/index.php/thread?fid=12").contains("换了手机号怎么改预留号码"));
     }
 
     @Test
