@@ -191,12 +191,11 @@ public class VerifyWebViewDialog extends Dialog implements View.OnClickListener 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i(getClass().getSimpleName(), "shouldOverrideUrlLoading（）url = " + url);
-            boolean isOverRide = false;
+            boolean isOverRide = true;
             if (TextUtils.isEmpty(url) || url.toLowerCase().startsWith("http:") || url.toLowerCase().startsWith("https:") || url.toLowerCase()
                     .startsWith("file:")) {
                 view.loadUrl(url);
             } else {
-                isOverRide = true;
                 //非http、https或file协议分发给系统去处理
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getContext().startActivity(intent);
