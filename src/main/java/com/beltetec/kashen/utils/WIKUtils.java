@@ -268,25 +268,28 @@ public class WIKUtils extends AppUtils {
         return span;
     }
 
-    /** Copies the asset of that name into the app's files folder, once. */
+    /** Copies the asset of that name into the app's files folder, once; the file takes its name only when whole. */
     public static void copyFile(Context context, String fileName) {
         File target = new File(context.getFilesDir(), fileName);
         if (target.exists()) {
             return;
         }
+        File part = new File(target.getPath() + ".tmp");
         InputStream in = null;
         OutputStream out = null;
         try {
             in = context.getAssets().open(fileName);
-            out = new FileOutputStream(target);
+            out = new FileOutputStream(part);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+            out.close();
+            part.renameTo(target);
         } catch (Exception e) {
             Logger.e("WIKUtils", "copyFile() failed, " + e);
-            target.delete();
+            part.delete();
         } finally {
             try {
                 if (in != null) {
