@@ -321,7 +321,7 @@ public class SalePopupWindowBank {
 					true);
 
 			mPopupWindow.setOutsideTouchable(true);
-			mPopupWindow.setBackgroundDrawable(new ColorDrawable(R.color.transparent_black));
+			mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent_black)));
 			mPopupWindow.setAnimationStyle(R.style.DropDownList);
 			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

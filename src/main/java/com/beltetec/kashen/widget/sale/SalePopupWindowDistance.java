@@ -174,7 +174,7 @@ public class SalePopupWindowDistance {
             mPopupWindow = new PopupWindow(mContentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
             mPopupWindow.setOutsideTouchable(true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(R.color.transparent_black));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent_black)));
             mPopupWindow.setAnimationStyle(R.style.DropDownList);
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -90,7 +90,7 @@ public class SalePopupWindowType {
 			// touches close the window.
 			mPopupWindow = new PopupWindow(mContentView, -1, -1, true);
 			mPopupWindow.setOutsideTouchable(true);
-			mPopupWindow.setBackgroundDrawable(new ColorDrawable(R.color.transparent_black));
+			mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transparent_black)));
 			mPopupWindow.setAnimationStyle(R.style.DropDownList);
 			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
