@@ -169,8 +169,8 @@ class CreditBBSForumRecommendListParser : BaseApiParser<CreditBBSForumRecommendL
             }
 
         }
-        // A missing applyUrl yields the string "1", not an empty string.
-        creditEntity.creditApplyUrl = creditListItemJSON.optString(APPLYURL, "1")
+        // A missing applyUrl yields "", like the other text fields.
+        creditEntity.creditApplyUrl = creditListItemJSON.optString(APPLYURL, "")
 
         // Without a fallback, optString gives an empty string when creditLevel is absent.
         creditEntity.cardLevel = creditListItemJSON.optString(CREDITLEVEL)

@@ -111,8 +111,8 @@ class CreditListParser : BaseApiParser<CreditListRsp>() {
                 Logger.w(TAG, "saleInfoJSON failed, " + e.toString())
             }
         }
-        // A missing applyUrl defaults to "1" rather than "".
-        creditEntity.creditApplyUrl = jsonObject.optString(APPLYURL, "1")
+        // A missing applyUrl yields "", like the other text fields.
+        creditEntity.creditApplyUrl = jsonObject.optString(APPLYURL, "")
         val bankId = jsonObject.optString(BANKID, "")
         creditEntity.bankId = bankId
         val bankName = jsonObject.optString(BANKNAME, "")
