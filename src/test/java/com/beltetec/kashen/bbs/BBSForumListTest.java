@@ -23,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import static com.beltetec.kashen.testing.Screens.await;
+import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** All forums from the server, a forum's page with its threads, and the taps that lead on. */
@@ -81,5 +83,19 @@ public class BBSForumListTest {
         BBSThreadScreensTest.login();
         await(() -> leaders.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, leaders.getVisibility());
+    }
+
+    @Test
+    public void theLeadersForumListsItsLeaders() throws Exception {
+        Activity forum = BBSForumPagesTest.openShowing(BBSForumDetailsActivity.class,
+                new Intent().putExtra("fid", "271").putExtra("title", "信用卡大师"), "+ 关注");
+        RecyclerView leaders = forum.findViewById(R.id.rvBBSForumDetailLeaderView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the leaders are asked for 100 ms after the page opens
+        await(() -> {
+            leaders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            leaders.layout(0, 0, 480, 400);
+            return shows(leaders, "提额达人");
+        });
+        assertTrue(shows(leaders, "提额达人"));
     }
 }
