@@ -39,7 +39,8 @@ public class AdsListParser extends WIKBaseParser {
             adsListEntity.setMessage(baseRspEntity.getMessage());
             adsListEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             //广告列表解析
             if (dataJSON.has("list") && (!dataJSON.isNull("list"))) {
                 JSONArray adsListJSON = dataJSON.optJSONArray("list");
@@ -54,7 +55,8 @@ public class AdsListParser extends WIKBaseParser {
                         // next index.
                         try {
                             // 尝试获取 Item 对象
-                            item = (JSONObject) adsListJSON.get(i);
+                            Object value = adsListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException ex) {
                             LogController.i(TAG, "Get adsListJSON " + i
                                     + "> item failed ! error : "

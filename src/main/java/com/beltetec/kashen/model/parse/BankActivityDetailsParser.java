@@ -29,7 +29,8 @@ public class BankActivityDetailsParser extends WIKBaseParser {
                     .getDate());
             // Nothing here catches an exception from building dataJSON out of the data string, so
             // it leaves getEntity.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             BankActivityEntity bankActivityEntity = new BankActivityEntity();
             // A missing promotion_des or promotion_title becomes an empty string. No other data

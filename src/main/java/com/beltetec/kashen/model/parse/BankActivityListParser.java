@@ -26,7 +26,8 @@ public class BankActivityListParser extends WIKBaseParser {
             bankActivityListRspEntity.setCode(baseRspEntity.getCode());
             bankActivityListRspEntity.setMessage(baseRspEntity.getMessage());
             bankActivityListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // Only the exact text "1" means another page exists, and a missing key falls back to
             // "0". A numeric 1 also reads as "1", but true reads as "true" and counts as no next
@@ -45,7 +46,8 @@ public class BankActivityListParser extends WIKBaseParser {
                         // skipped. Without it, the previous element would be added again.
                         bankActivityItem = null;
                         try {
-                            bankActivityItem = (JSONObject) bankActivityListJSON.get(i);
+                            Object value = bankActivityListJSON.get(i);
+                            bankActivityItem = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get bankActivityListJSON " + i
                                     + "> item failed ! error : " + e.toString());

@@ -36,7 +36,8 @@ public class BankBranchListParser extends WIKBaseParser {
             branchListRspEntity.setMessage(baseRspEntity.getMessage());
             branchListRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // Only the exact text "1" means more pages follow. A missing key defaults to "0", and
             // values such as "true" or "2" also read as false.
             String isHadNextStr= dataJSON.optString("isHadNext", "0");
@@ -54,7 +55,8 @@ public class BankBranchListParser extends WIKBaseParser {
                         // the page is still parsed.
                         try {
                             // 尝试获取 Item 对象
-                            item = (JSONObject) branchListJson.get(i);
+                            Object value = branchListJson.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException ex) {
                             LogController.i(TAG, "Get branchListJson " + i
                                     + "> item failed ! error : "

@@ -33,7 +33,8 @@ public class CheckVersionParser extends WIKBaseParser {
             checkVersionRspEntity.setMessage(baseRspEntity.getMessage());
             checkVersionRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             //版本号实体解析
             VersionUpdateEntity versionUpdateEntity = new VersionUpdateEntity();
             versionUpdateEntity.setDesc(dataJSON.optString("desc", ""));

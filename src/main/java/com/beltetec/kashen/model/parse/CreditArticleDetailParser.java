@@ -31,7 +31,8 @@ public class CreditArticleDetailParser extends WIKBaseParser{
             creditArticleDetailsRspEntity.setMessage(baseRspEntity.getMessage());
             creditArticleDetailsRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             //信用卡文章详情解析
             ArticleEntity articleEntity = new ArticleEntity();

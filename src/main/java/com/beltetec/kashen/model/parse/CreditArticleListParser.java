@@ -33,7 +33,8 @@ public class CreditArticleListParser extends WIKBaseParser {
             creditArticleListRspEntity.setMessage(baseRspEntity.getMessage());
             creditArticleListRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             //信用卡文章列表解析
             if (dataJSON.has("list") && (!dataJSON.isNull("list"))) {
@@ -46,7 +47,8 @@ public class CreditArticleListParser extends WIKBaseParser {
                         // the loop.
                         try {
                             // 尝试获取 Item 对象
-                            item = (JSONObject) creditArticleListJSON.get(i);
+                            Object value = creditArticleListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException ex) {
                             LogController.i(TAG, "Get creditArticleListJSON "
                                     + i + "> item failed ! error : "

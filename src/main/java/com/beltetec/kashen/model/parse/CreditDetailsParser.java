@@ -40,7 +40,8 @@ public class CreditDetailsParser extends WIKBaseParser {
             creditDetailsRspEntity.setMessage(baseRspEntity.getMessage());
             creditDetailsRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // 同系列信用卡解析实体解析
             CreditEntity creditSeriesEntity = parseCreditEntityItemJSON(dataJSON);
@@ -66,7 +67,8 @@ public class CreditDetailsParser extends WIKBaseParser {
                         JSONObject item = null;
                         try {
                             // 尝试获取 Item 对象
-                            item = (JSONObject) featureListJSON.get(i);
+                            Object value = featureListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException ex) {
                             LogController.i(TAG,
                                     new StringBuilder().append("Get featureListJSON ").append(i).append("> item failed ! error : ")
@@ -92,7 +94,8 @@ public class CreditDetailsParser extends WIKBaseParser {
                         JSONObject item = null;
                         try {
                             // 尝试获取 Item 对象
-                            item = (JSONObject) descListJSON.get(i);
+                            Object value = descListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException ex) {
                             LogController.i(TAG,
                                     new StringBuilder().append("Get descListJSON ").append(i).append("> item failed ! error : ").append(ex.toString()).toString());
@@ -115,7 +118,8 @@ public class CreditDetailsParser extends WIKBaseParser {
                                         // dropping its siblings or its group.
                                         try {
                                             // 尝试获取 Item 对象
-                                            childItem = (JSONObject) groupListEntityJson.get(j);
+                                            Object value = groupListEntityJson.get(j);
+                                            childItem = value instanceof JSONObject ? (JSONObject) value : null;
                                         } catch (JSONException ex) {
                                             LogController.i(
                                                     TAG,

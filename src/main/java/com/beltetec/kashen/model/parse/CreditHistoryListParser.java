@@ -50,7 +50,8 @@ public class CreditHistoryListParser extends WIKBaseParser {
             creditHistoryListRspEntity.setMessage(baseRspEntity.getMessage());
             creditHistoryListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             String isHadNext = dataJsonObject.optString("isHadNext", "0");
             // Only the text "1", or the number 1 which optString turns into "1", sets hasNext. A
             // missing key, "0" or any other value gives false.
@@ -70,7 +71,8 @@ public class CreditHistoryListParser extends WIKBaseParser {
                         // An item whose read fails is logged and skipped, and the remaining items
                         // still parse.
                         try {
-                            creditHistoryItemJSON = (JSONObject) creditHistoryListJSON.get(i);
+                            Object value = creditHistoryListJSON.get(i);
+                            creditHistoryItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get creditHistoryListJSON " + i + "> item failed ! error : "
                                     + e.toString());

@@ -27,7 +27,8 @@ public class CreditHotCreditListParser extends WIKBaseParser {
             hotCreditListRspEntity.setCode(baseRspEntity.getCode());
             hotCreditListRspEntity.setMessage(baseRspEntity.getMessage());
             hotCreditListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // A missing, null or non-array "list" leaves the credit list empty. This response
             // reads no isHadNext flag.
@@ -41,7 +42,8 @@ public class CreditHotCreditListParser extends WIKBaseParser {
                         // re-adding the previous one.
                         hotCreditListItem = null;
                         try {
-                            hotCreditListItem = (JSONObject) hotCreditListJSON.get(i);
+                            Object value = hotCreditListJSON.get(i);
+                            hotCreditListItem = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get hotCreditListJSON " + i + "> item failed ! error : " + e.toString());
                         }

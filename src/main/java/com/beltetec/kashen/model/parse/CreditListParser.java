@@ -36,7 +36,8 @@ public class CreditListParser extends WIKBaseParser {
             creditListRspEntity.setMessage(baseRspEntity.getMessage());
             creditListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             String isHadNext = dataJsonObject.optString("isHadNext", "0");
             // Only "1", as text or number, marks a further page. Anything else, including a
             // missing key, gives false.
@@ -59,7 +60,8 @@ public class CreditListParser extends WIKBaseParser {
                         creditEntity = null;
                         // A failed item read is logged and skipped, and the loop continues.
                         try {
-                            creditItemJSON = (JSONObject) creditListJSON.get(i);
+                            Object value = creditListJSON.get(i);
+                            creditItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get creditListJSON " + i + "> item failed ! error : " + e.toString());
                         }

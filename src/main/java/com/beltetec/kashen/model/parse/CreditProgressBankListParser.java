@@ -34,7 +34,8 @@ public class CreditProgressBankListParser extends WIKBaseParser {
             progressBankListRspEntity.setMessage(baseRspEntity.getMessage());
             progressBankListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // Only "1", as text or number, sets hasNext. A missing key gives false.
             String isHadNext = dataJsonObject.optString("isHadNext", "0");
@@ -57,7 +58,8 @@ public class CreditProgressBankListParser extends WIKBaseParser {
                         bankEntity = null;
                         // A failed item read is logged and skipped.
                         try {
-                            bankItemJSON = (JSONObject) bankListEntityJSON.get(i);
+                            Object value = bankListEntityJSON.get(i);
+                            bankItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get bankListEntityJSON " + i + "> item failed ! error : " + e.toString());
                         }

@@ -35,7 +35,8 @@ public class CreditRankListParser extends WIKBaseParser {
             creditRankListRspEntity.setMessage(baseRspEntity.getMessage());
             creditRankListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // This response is read without any paging flag or count; only data.list is used.
             if (dataJsonObject.has("list") && !dataJsonObject.isNull("list")) {
                 // list
@@ -48,7 +49,8 @@ public class CreditRankListParser extends WIKBaseParser {
                         creditEntity = null;
                         // A failed item read is logged and skipped.
                         try {
-                            creditRankItemJSON = (JSONObject) applycardCreditRankListJSON.get(i);
+                            Object value = applycardCreditRankListJSON.get(i);
+                            creditRankItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get applycardCreditRankListJSON " + i + "> item failed ! error : " + e.toString());
                         }

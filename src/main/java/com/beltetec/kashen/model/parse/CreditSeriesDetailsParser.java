@@ -32,7 +32,8 @@ public class CreditSeriesDetailsParser extends WIKBaseParser {
             applyCreditSeriesDetailsRspEntity.setCode(baseRspEntity.getCode());
             applyCreditSeriesDetailsRspEntity.setMessage(baseRspEntity.getMessage());
             applyCreditSeriesDetailsRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // 卡系信息
             CreditSeriesEntity creditSeriesEntity = new CreditSeriesEntity();
             // Series fields sit directly in data, not in a nested object. A missing
@@ -56,7 +57,8 @@ public class CreditSeriesDetailsParser extends WIKBaseParser {
                         // re-adding the last one.
                         jsonObject = null;
                         try {
-                            jsonObject = (JSONObject) creditListJSON.get(i);
+                            Object value = creditListJSON.get(i);
+                            jsonObject = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get creditListJSON " + i + "> item failed ! error : " + e.toString());
                         }
@@ -82,7 +84,8 @@ public class CreditSeriesDetailsParser extends WIKBaseParser {
                     for (i = 0; i < featureListJSON.length(); i++) {
                         jsonObject = null;
                         try {
-                            jsonObject = (JSONObject) featureListJSON.get(i);
+                            Object value = featureListJSON.get(i);
+                            jsonObject = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get featureListJSON " + i + "> item failed ! error : " + e.toString());
                         }
@@ -104,7 +107,8 @@ public class CreditSeriesDetailsParser extends WIKBaseParser {
                     for (i = 0; i < descListJSON.length(); i++) {
                         jsonObject = null;
                         try {
-                            jsonObject = (JSONObject) descListJSON.get(i);
+                            Object value = descListJSON.get(i);
+                            jsonObject = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get descListJSON " + i + "> item failed ! error : " + e.toString());
                         }
@@ -124,7 +128,8 @@ public class CreditSeriesDetailsParser extends WIKBaseParser {
                                         // failed get must skip, not repeat.
                                         childItem = null;
                                         try {
-                                            childItem = (JSONObject) groupListEntityJson.get(j);
+                                            Object value = groupListEntityJson.get(j);
+                                            childItem = value instanceof JSONObject ? (JSONObject) value : null;
                                         } catch (JSONException e) {
                                             LogController.i(TAG, "Get groupListEntityJson " + j + "> childItem failed ! error : " + e.toString());
                                         }
@@ -155,7 +160,8 @@ public class CreditSeriesDetailsParser extends WIKBaseParser {
                     for (i = 0; i < saleListJSON.length(); i++) {
                         jsonObject = null;
                         try {
-                            jsonObject = (JSONObject) saleListJSON.get(i);
+                            Object value = saleListJSON.get(i);
+                            jsonObject = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get saleListJSON " + i + "> item failed ! error : " + e.toString());
                         }

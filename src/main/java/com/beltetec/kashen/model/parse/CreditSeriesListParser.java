@@ -27,7 +27,8 @@ public class CreditSeriesListParser extends WIKBaseParser {
             applyCreditSeriesListRspEntity.setCode(baseRspEntity.getCode());
             applyCreditSeriesListRspEntity.setMessage(baseRspEntity.getMessage());
             applyCreditSeriesListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // Only the exact text "1" marks another page. Absent means "0", so no further page.
             String hadNext = dataJSON.optString("isHadNext", "0");
             applyCreditSeriesListRspEntity.setHadNext("1".equals(hadNext));
@@ -44,7 +45,8 @@ public class CreditSeriesListParser extends WIKBaseParser {
                         // the previous one twice.
                         creditSeriesListItem = null;
                         try {
-                            creditSeriesListItem = (JSONObject) creditSeriesListJSON.get(i);
+                            Object value = creditSeriesListJSON.get(i);
+                            creditSeriesListItem = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get creditSeriesListJSON " + i + "> item failed ! error : " + e.toString());
                         }

@@ -36,7 +36,8 @@ public class CreditSmartApplyConfigListParser extends WIKBaseParser {
             creditSmartApplyConfigListRspEnity.setMessage(baseRspEntity.getMessage());
             creditSmartApplyConfigListRspEnity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // Only age_list is read from data. An absent, null or non-array value leaves the age
             // list without entries.
             if (dataJsonObject.has("age_list") && !dataJsonObject.isNull("age_list")) {
@@ -50,7 +51,8 @@ public class CreditSmartApplyConfigListParser extends WIKBaseParser {
                         creditSmartApplyAgeDescEntity = null;
                         // A failed item read is logged and skipped.
                         try {
-                            ageItemJSON = (JSONObject) ageListJSON.get(i);
+                            Object value = ageListJSON.get(i);
+                            ageItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get ageListJSON " + i + "> item failed ! error : " + e.toString());
                         }
@@ -99,7 +101,8 @@ public class CreditSmartApplyConfigListParser extends WIKBaseParser {
                     favoriteItemJSON = null;
                     favoriteTypeEntity = null;
                     try {
-                        favoriteItemJSON = (JSONObject) ageFavoriteListJSON.get(i);
+                        Object value = ageFavoriteListJSON.get(i);
+                        favoriteItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get ageFavoriteListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -131,7 +134,8 @@ public class CreditSmartApplyConfigListParser extends WIKBaseParser {
                     favoriteItemJSON = null;
                     favoriteAllTypeEntity = null;
                     try {
-                        favoriteItemJSON = (JSONObject) favoriteAllListJSON.get(i);
+                        Object value = favoriteAllListJSON.get(i);
+                        favoriteItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get favoriteAllListJSON " + i + "> item failed ! error : " + e.toString());
                     }

@@ -40,7 +40,8 @@ public class CreditSmartApplyListParser extends WIKBaseParser {
 
             // The data string goes straight to NBSJSONObjectInstrumentation.init without the
             // "{...}" shape check that safeCreateJsonObject applies.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
 
             // 1. list 解析
             creditSmartApplyListRspEntity.setCreditCount(dataJSON.optString("credit_count", ""));
@@ -56,7 +57,8 @@ public class CreditSmartApplyListParser extends WIKBaseParser {
                         try {
                             // A failed get is logged and that index skipped, so one bad element
                             // does not drop the remaining cards.
-                            tempJSON = (JSONObject) applycardSmartCreditListJSON.get(i);
+                            Object value = applycardSmartCreditListJSON.get(i);
+                            tempJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG,
                                 "Get applycardSmartCreditListJSON " + i + "> item failed ! error : " + e.toString());

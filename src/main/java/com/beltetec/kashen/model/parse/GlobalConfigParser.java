@@ -46,7 +46,8 @@ public class GlobalConfigParser extends WIKBaseParser {
 			globalConfigRspEntity.setMessage(baseRspEntity.getMessage());
 			globalConfigRspEntity.setDate(baseRspEntity.getDate());
 
-			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
 			GlobalConfigEntity globalConfigEntity = new GlobalConfigEntity();
 			// Stamps the config with the installed app's versionCode, or with 0 when that lookup
@@ -78,7 +79,8 @@ public class GlobalConfigParser extends WIKBaseParser {
 						try {
 							// An element that cannot be read is logged and skipped, and the rest
 							// of the list still parses.
-							shopTypeItemJSON = (JSONObject) shopTypeListJSON.get(i);
+							Object value = shopTypeListJSON.get(i);
+							shopTypeItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get shopTypeListJSON " + i + "> item failed ! error : "
 									+ e.toString());
@@ -100,7 +102,8 @@ public class GlobalConfigParser extends WIKBaseParser {
 					for (int i = 0; i < discountTypeListJSON.length(); i++) {
 						JSONObject discountTypeItemJSON = null;
 						try {
-							discountTypeItemJSON = (JSONObject) discountTypeListJSON.get(i);
+							Object value = discountTypeListJSON.get(i);
+							discountTypeItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get discountTypeListJSON " + i + "> item failed ! error : "
 									+ e.toString());

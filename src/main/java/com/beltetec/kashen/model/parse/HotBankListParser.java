@@ -38,7 +38,8 @@ public class HotBankListParser extends WIKBaseParser {
 			hotBankListRspEntity.setMessage(baseRspEntity.getMessage());
 			hotBankListRspEntity.setDate(baseRspEntity.getDate());
 
-			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
 			// An absent, null or empty "list" leaves the bank list as the response entity created
 			// it.
@@ -48,7 +49,8 @@ public class HotBankListParser extends WIKBaseParser {
 					for (int i = 0; i < applycardHotBankListEntityJSON.length(); i++) {
 						JSONObject itemJSON = null;
 						try {
-							itemJSON = (JSONObject) applycardHotBankListEntityJSON.get(i);
+							Object value = applycardHotBankListEntityJSON.get(i);
+							itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get hotBankListEntityJSON " + i + "> item failed ! error : "
 									+ e.toString());

@@ -42,7 +42,8 @@ public class LoanApplyDetailsParser extends WIKBaseParser {
 			loanApplyDetailsRspEntity.setMessage(baseRspEntity.getMessage());
 			loanApplyDetailsRspEntity.setDate(baseRspEntity.getDate());
 
-			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			LoanApplyDetailsEntity loanApplyDetailsEntity = parseLoanApplyDetailsJSON(jsonObject);
 
 			loanApplyDetailsRspEntity.setLoanApplyDetailsEntity(loanApplyDetailsEntity);

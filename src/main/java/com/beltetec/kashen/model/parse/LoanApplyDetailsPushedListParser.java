@@ -38,7 +38,8 @@ public class LoanApplyDetailsPushedListParser extends WIKBaseParser {
 			loanApplyDetailsPushedListRspEntity.setMessage(baseRspEntity.getMessage());
 			loanApplyDetailsPushedListRspEntity.setDate(baseRspEntity.getDate());
 
-			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			String isPushedStr = jsonObject.optString("isPushed", "0");
 			// Only "1" sets the pushed flag. A missing key counts as "0".
 			loanApplyDetailsPushedListRspEntity.setPushed((isPushedStr.equals("1")) ? true : false);
@@ -60,7 +61,8 @@ public class LoanApplyDetailsPushedListParser extends WIKBaseParser {
 						try {
 							// An element that cannot be read is logged and skipped, and the rest
 							// still parse.
-							loanProductItemJSON = (JSONObject) loanProductListJSON.get(i);
+							Object value = loanProductListJSON.get(i);
+							loanProductItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get loanProductListJSON " + i + "> item failed ! error : "
 									+ e.toString());

@@ -42,7 +42,8 @@ public class LoanApplyListParser extends WIKBaseParser {
 			loanApplyListRspEntity.setMessage(baseRspEntity.getMessage());
 			loanApplyListRspEntity.setDate(baseRspEntity.getDate());
 
-			JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			// An absent, null or empty "list" leaves the apply list as the response entity created
 			// it.
 			if (jsonObject.has("list") && !jsonObject.isNull("list")) {
@@ -51,7 +52,8 @@ public class LoanApplyListParser extends WIKBaseParser {
 					for (int i = 0; i < loanApplyListJSON.length(); i++) {
 						JSONObject loanApplyItemJSON = null;
 						try {
-							loanApplyItemJSON = (JSONObject) loanApplyListJSON.get(i);
+							Object value = loanApplyListJSON.get(i);
+							loanApplyItemJSON = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get loanApplyListJSON " + i + "> item failed ! error : "
 									+ e.toString());

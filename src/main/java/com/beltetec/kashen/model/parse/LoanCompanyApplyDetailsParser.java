@@ -40,7 +40,8 @@ public class LoanCompanyApplyDetailsParser extends WIKBaseParser {
             loanApplyDetailsRspEntity.setDate(baseRspEntity.getDate());
             
             // 解析data的数据
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             LoanApplyDetailsEntity loanApplyDetailsEntity = parseLoanApplyDetailsJSON(dataJSON);
             loanApplyDetailsRspEntity.setLoanApplyDetailsEntity(loanApplyDetailsEntity);
             

@@ -32,7 +32,8 @@ public class LoanCompanySubmitPayParamsParser extends WIKBaseParser {
             loanCompanySubmitPayParamsRspEntity.setDate(baseRspEntity.getDate());
             
             // 解析data的数据
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // 是否已推送
             String isPushed = dataJSON.optString("isPushed", "0");

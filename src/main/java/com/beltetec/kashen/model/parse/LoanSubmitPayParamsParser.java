@@ -31,7 +31,8 @@ public class LoanSubmitPayParamsParser extends WIKBaseParser {
             loanSubmitPayParamsRspEntity.setMessage(baseRspEntity.getMessage());
             loanSubmitPayParamsRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // 是否已推送
             String isPushed = dataJSON.optString("isPushed", "0");

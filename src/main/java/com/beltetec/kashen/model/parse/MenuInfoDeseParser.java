@@ -32,7 +32,8 @@ public class MenuInfoDeseParser extends WIKBaseParser {
             menuInfoDeseRspEntity.setMessage(baseRspEntity.getMessage());
             menuInfoDeseRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // 解析菜单描述
             menuInfoDeseRspEntity.setDeseDesc(dataJSON.optString("menu_info_showoff_des", ""));

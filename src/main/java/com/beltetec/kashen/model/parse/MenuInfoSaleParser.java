@@ -39,7 +39,8 @@ public class MenuInfoSaleParser extends WIKBaseParser {
             menuInfoSaleRspEntity.setMessage(baseRspEntity.getMessage());
             menuInfoSaleRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // 解析信用卡是否有优惠
             String hasCreditSale = dataJSON.optString("credit_hasPromotion", "0");
@@ -63,7 +64,8 @@ public class MenuInfoSaleParser extends WIKBaseParser {
                         try {
                             // A failed read is logged and that element skipped. The loop then goes
                             // on with the next one.
-                            item = (JSONObject) saleListJSON.get(i);
+                            Object value = saleListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get saleListJson " + i + "> item failed ! error : " + e.toString());
                         }

@@ -35,7 +35,8 @@ public class MenuInfoUserParser extends WIKBaseParser {
             menuInfoUserRspEntity.setMessage(baseRspEntity.getMessage());
             menuInfoUserRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // 解析弹出文案
             String toastStr = dataJSON.optString("toast_str", "");

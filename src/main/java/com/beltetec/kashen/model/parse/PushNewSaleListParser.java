@@ -68,7 +68,8 @@ public class PushNewSaleListParser extends WIKBaseParser {
                         JSONObject item = null;
                         try {
                             // A failed read is logged at debug level and that element skipped.
-                            item = (JSONObject) pushNewSaleListEntityJSON.get(i);
+                            Object value = pushNewSaleListEntityJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.d(TAG, "Get pushNewSaleListEntityJSON " + i + "> item failed ! error : " + e.toString());
                         }

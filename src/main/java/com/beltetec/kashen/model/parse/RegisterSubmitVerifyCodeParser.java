@@ -37,7 +37,8 @@ public class RegisterSubmitVerifyCodeParser extends WIKBaseParser {
 			registeredRspEntity.setMessage(baseRspEntity.getMessage());
 			registeredRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject loginJSONObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject loginJSONObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			LoginUserInfoEntity loginUserInfo = new LoginUserInfoEntity();
 			// Each missing key becomes an empty string, not null.

@@ -35,7 +35,8 @@ public class SaleActivityBankListParser extends WIKBaseParser {
             saleActivityBankListRspEntity.setMessage(baseRspEntity.getMessage());
             saleActivityBankListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSON = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // If list is missing, JSON null or not an array, the bank list stays empty. The entity
             // is still returned with code, message and date.
@@ -49,7 +50,8 @@ public class SaleActivityBankListParser extends WIKBaseParser {
                         // An element that cannot be read is logged and skipped, and later elements
                         // are still parsed.
                         try {
-                            item = (JSONObject) bankListJSON.get(i);
+                            Object value = bankListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.d(TAG, "Get bankListJSON " + i + "> item failed ! error : " + e.toString());
                         }

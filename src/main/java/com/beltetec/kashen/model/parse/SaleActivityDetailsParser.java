@@ -32,7 +32,8 @@ public class SaleActivityDetailsParser extends WIKBaseParser {
             saleActivityDetailsRspEntity.setMessage(baseRspEntity.getMessage());
             saleActivityDetailsRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJSONObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSONObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // The helper returns null only for a null object, and in that case the entity holds no
             // activity.

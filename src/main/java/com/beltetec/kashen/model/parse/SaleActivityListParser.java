@@ -38,7 +38,8 @@ public class SaleActivityListParser extends WIKBaseParser {
 			saleActivityListRspEntity.setMessage(baseRspEntity.getMessage());
 			saleActivityListRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataJSONObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataJSONObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			// total_count is stored as sent and is not compared with the number of list items that
 			// parse.
 			saleActivityListRspEntity.setTotalCount(WIKUtils.formatStringToInteger(
@@ -58,7 +59,8 @@ public class SaleActivityListParser extends WIKBaseParser {
 						try {
 							// A failed element read is logged and skipped, so the list can be
 							// shorter than the JSON array.
-							item = (JSONObject) saleActivityListJSON.get(i);
+							Object value = saleActivityListJSON.get(i);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.d(TAG, "Get saleActivityListJSON "
 											+ i + "> item failed ! error : "
@@ -109,7 +111,8 @@ public class SaleActivityListParser extends WIKBaseParser {
 					for (int i = 0; i < shopListJSON.length(); i++) {
 						JSONObject item2 = null;
 						try {
-							item2 = (JSONObject) shopListJSON.get(i);
+							Object value = shopListJSON.get(i);
+							item2 = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.d(TAG,
 									"Get saleActivityListJSON-> shopListJSON  "
@@ -138,7 +141,8 @@ public class SaleActivityListParser extends WIKBaseParser {
 					for (int i = 0; i < shopListJSON.length(); i++) {
 						JSONObject item2 = null;
 						try {
-							item2 = (JSONObject) shopListJSON.get(i);
+							Object value = shopListJSON.get(i);
+							item2 = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.d(TAG,
 									"Get saleActivityListJSON-> shopListJSON  "

@@ -33,7 +33,8 @@ public class SaleActivityShopListParser extends WIKBaseParser {
             saleActivityShopListRspEntity.setMessage(baseRspEntity.getMessage());
             saleActivityShopListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJSONObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSONObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             saleActivityShopListRspEntity.setTotalCount(WIKUtils.formatStringToInteger(
                     dataJSONObject.optString("total_count", "0"), 0));
             // As in the other list parsers, only "1" (string or number) sets hadNext. Anything
@@ -50,7 +51,8 @@ public class SaleActivityShopListParser extends WIKBaseParser {
                         try {
                             // A JSONException on one element is logged and that element is
                             // skipped, and the loop continues.
-                            item = (JSONObject) shopListJSON.get(i);
+                            Object value = shopListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.d(TAG, "Get shopListJSON " + i + "> item failed ! error : " + e.toString());
                         }

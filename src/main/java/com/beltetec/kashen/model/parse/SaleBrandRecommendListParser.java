@@ -30,7 +30,8 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
             saleBrandRecommendListRspEntity.setMessage(baseRspEntity.getMessage());
             saleBrandRecommendListRspEntity.setDate(baseRspEntity.getDate());
 
-            JSONObject dataJSONObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJSONObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 
             // If list is missing, JSON null or not an array, the result list stays empty, but the
             // entity is still returned.
@@ -42,7 +43,8 @@ public class SaleBrandRecommendListParser extends WIKBaseParser {
                         try {
                             // Read failures are logged at info level here, unlike the debug level
                             // used in the other parsers. The element is skipped.
-                            item = (JSONObject) saleBrandRecommendListJSON.get(i);
+                            Object value = saleBrandRecommendListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get recommendList " + i + "> item failed ! error : " + e.toString());
                         }

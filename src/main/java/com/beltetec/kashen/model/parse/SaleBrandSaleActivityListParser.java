@@ -44,7 +44,8 @@ public class SaleBrandSaleActivityListParser extends WIKBaseParser {
             bankSaleActivityRspEntity.setDate(baseRspEntity.getDate());
             // Only the per-item reads below are caught; an exception thrown while building this
             // object leaves getEntity.
-            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // A missing or null "list", or one that is not an array, gives an empty list while the
             // status fields stay set.
             if (jsonObject.has("list") && !jsonObject.isNull("list")) {
@@ -57,7 +58,8 @@ public class SaleBrandSaleActivityListParser extends WIKBaseParser {
                         // An element that fails to read is logged and skipped; the remaining
                         // elements are still parsed.
                         try {
-                            itemJSON = (JSONObject) bankSaleActivityListJSON.get(i);
+                            Object value = bankSaleActivityListJSON.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.i(TAG, "Get bankSaleActivityListJSON " + i + "> item failed ! error : " + e.toString());
@@ -96,7 +98,8 @@ public class SaleBrandSaleActivityListParser extends WIKBaseParser {
                 for (int i = 0; i < saleActivityListJson.length(); i++) {
                     itemJSON = null;
                     try {
-                        itemJSON = (JSONObject) saleActivityListJson.get(i);
+                        Object value = saleActivityListJson.get(i);
+                        itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                     }
                     catch (JSONException e) {
                         LogController.i(TAG, "Get saleActivityListJson " + i + "> item failed ! error : " + e.toString());

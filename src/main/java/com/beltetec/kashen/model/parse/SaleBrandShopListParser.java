@@ -34,7 +34,8 @@ public class SaleBrandShopListParser extends WIKBaseParser {
             saleBrandShopListRspEntity.setCode(baseRspEntity.getCode());
             saleBrandShopListRspEntity.setMessage(baseRspEntity.getMessage());
             saleBrandShopListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             {
                 // The count comes from the server, not from the list length, so it can differ from
                 // the number of shops parsed. It is read as text, so 12 and "12" both reach the
@@ -51,7 +52,8 @@ public class SaleBrandShopListParser extends WIKBaseParser {
                         // An element that can't be read is logged and skipped; later elements are
                         // still parsed.
                         try {
-                            itemJSON = (JSONObject) shopEntityListJson.get(i);
+                            Object value = shopEntityListJson.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.i(TAG, "Get shopEntityListJson " + i + "> item failed ! error : " + e.toString());

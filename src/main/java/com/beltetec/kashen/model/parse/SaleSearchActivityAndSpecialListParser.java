@@ -40,7 +40,8 @@ public class SaleSearchActivityAndSpecialListParser extends WIKBaseParser {
             saleSearchActivityAndSpecialListRspEntity.setCode(baseRspEntity.getCode());
             saleSearchActivityAndSpecialListRspEntity.setMessage(baseRspEntity.getMessage());
             saleSearchActivityAndSpecialListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             {
                 // Both counts are the server's figures, not list lengths, and can differ from what
                 // is parsed. They are read as text, so 12 and "12" both arrive as "12". A missing
@@ -58,7 +59,8 @@ public class SaleSearchActivityAndSpecialListParser extends WIKBaseParser {
                         // An unreadable sale element is logged and skipped without stopping the
                         // loop.
                         try {
-                            itemJSON = (JSONObject) saleActivityListJson.get(i);
+                            Object value = saleActivityListJson.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.i(TAG, "Get saleActivityListJson " + i + "> item failed ! error : " + e.toString());
@@ -83,7 +85,8 @@ public class SaleSearchActivityAndSpecialListParser extends WIKBaseParser {
                         try {
                             // An unreadable special element is logged and skipped without stopping
                             // the loop.
-                            itemJSON = (JSONObject) saleSpecialListJson.get(i);
+                            Object value = saleSpecialListJson.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.i(TAG, "Get saleSpecialListJson " + i + "> item failed ! error : " + e.toString());

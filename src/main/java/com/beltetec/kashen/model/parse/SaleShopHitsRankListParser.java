@@ -43,7 +43,8 @@ public class SaleShopHitsRankListParser extends WIKBaseParser {
             saleShopHitsRankListRspEntity.setCode(baseRspEntity.getCode());
             saleShopHitsRankListRspEntity.setMessage(baseRspEntity.getMessage());
             saleShopHitsRankListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             if (jsonObject.has("list") && !jsonObject.isNull("list")) {
                 JSONArray shopSaleListJSON = jsonObject.optJSONArray("list");
                 if (shopSaleListJSON != null && shopSaleListJSON.length() > 0) {
@@ -53,7 +54,8 @@ public class SaleShopHitsRankListParser extends WIKBaseParser {
                         itemJSON = null;
                         // Logged at debug level; the element is skipped and the loop goes on.
                         try {
-                            itemJSON = (JSONObject) shopSaleListJSON.get(i);
+                            Object value = shopSaleListJSON.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.d(TAG, "Get shopSaleListJSON " + i

@@ -38,7 +38,8 @@ public class SaleSpecialDetailsParser extends WIKBaseParser {
             saleSpecialDetailsRspEntity.setCode(baseRspEntity.getCode());
             saleSpecialDetailsRspEntity.setMessage(baseRspEntity.getMessage());
             saleSpecialDetailsRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             // Always set, even when every key is missing, so callers get empty strings and never a
             // null special.
             SaleSpecialEntity specialEntity = new SaleSpecialEntity();
@@ -62,7 +63,8 @@ public class SaleSpecialDetailsParser extends WIKBaseParser {
                         // An unreadable brand element is logged and skipped; later brands are
                         // still parsed.
                         try {
-                            itemJSON = (JSONObject) saleBrandListJSON.get(i);
+                            Object value = saleBrandListJSON.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.i(TAG, "Get saleBrandList " + i + "> item failed ! error : " + e.toString());

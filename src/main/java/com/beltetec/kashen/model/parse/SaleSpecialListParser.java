@@ -38,7 +38,8 @@ public class SaleSpecialListParser extends WIKBaseParser {
             saleSpecialListRspEntity.setCode(baseRspEntity.getCode());
             saleSpecialListRspEntity.setMessage(baseRspEntity.getMessage());
             saleSpecialListRspEntity.setDate(baseRspEntity.getDate());
-            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject jsonObject = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // The server's total, not the list length. It is read as text, so 12 and "12" both
             // arrive as "12". A missing key gives "0", with 0 as the fallback.
@@ -53,7 +54,8 @@ public class SaleSpecialListParser extends WIKBaseParser {
                         itemJSON = null;
                         // An unreadable element is logged and skipped; the rest are still parsed.
                         try {
-                            itemJSON = (JSONObject) specialListJSON.get(i);
+                            Object value = specialListJSON.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e) {
                             LogController.i(TAG, "Get specialList " + i + "> item failed ! error : " + e.toString());

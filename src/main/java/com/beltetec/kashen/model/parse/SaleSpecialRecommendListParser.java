@@ -40,7 +40,8 @@ public class SaleSpecialRecommendListParser extends WIKBaseParser {
 			saleSpecialRecommendListRspEntity.setMessage(baseRspEntity.getMessage());
 			saleSpecialRecommendListRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			// A missing, null or non-array "list" leaves the result's list empty instead of
 			// failing the whole response.
@@ -53,7 +54,8 @@ public class SaleSpecialRecommendListParser extends WIKBaseParser {
 						// An entry that cannot be read is logged and skipped; later entries still
 						// parse.
 						try {
-							item = (JSONObject) specialRecommendList.get(index);
+							Object value = specialRecommendList.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get specialRecommendList " + index
 									+ "> item failed ! error : " + e.toString());

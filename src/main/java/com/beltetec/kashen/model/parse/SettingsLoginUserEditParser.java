@@ -37,7 +37,8 @@ public class SettingsLoginUserEditParser extends WIKBaseParser {
 
             // The data string goes straight to NBSJSONObjectInstrumentation.init without the
             // "{...}" shape check that safeCreateJsonObject applies.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
 
             // Every missing key becomes ""; phone_number is not read in this response.

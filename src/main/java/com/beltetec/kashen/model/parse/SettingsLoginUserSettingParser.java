@@ -39,7 +39,8 @@ public class SettingsLoginUserSettingParser extends WIKBaseParser {
 
             // The data string goes straight to NBSJSONObjectInstrumentation.init without the
             // "{...}" shape check that safeCreateJsonObject applies.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
 
             // Missing keys become ""; a key present with JSON null becomes the text "null",

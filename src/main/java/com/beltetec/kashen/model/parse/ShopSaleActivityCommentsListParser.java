@@ -41,7 +41,8 @@ public class ShopSaleActivityCommentsListParser extends WIKBaseParser {
 			shopSaleActivityCommentsListRspEntity.setMessage(baseRspEntity.getMessage());
 			shopSaleActivityCommentsListRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			// A missing, null or non-array "list" yields an empty comments list, not an error.
 			if (dataObject.has("list")
@@ -53,7 +54,8 @@ public class ShopSaleActivityCommentsListParser extends WIKBaseParser {
 						// A failed read of one entry is logged and that entry dropped; the loop
 						// goes on.
 						try {
-							item = (JSONObject) commentsListJson.get(index);
+							Object value = commentsListJson.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.i(TAG, "Get commentsListJson " + index
 									+ "> item failed ! error : " + e.toString());

@@ -37,7 +37,8 @@ public class ShopSaleActivityCommentsParser extends WIKBaseParser {
 			shopSaleActivityCommentsRspEntity.setMessage(baseRspEntity.getMessage());
 			shopSaleActivityCommentsRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			// Exactly one comment is built and always set, even when data has none of these keys;
 			// then every string is empty and the time is 0.

@@ -45,7 +45,8 @@ public class ShopSaleActivityDetailsParser extends WIKBaseParser {
 			shopSaleActivityDetailsRspEntity.setMessage(baseRspEntity.getMessage());
 			shopSaleActivityDetailsRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			//shopinfo
 			String mShopId = dataObject.optString("shop_id", "");
@@ -82,7 +83,8 @@ public class ShopSaleActivityDetailsParser extends WIKBaseParser {
 						try {
 							// A bank entry that cannot be read is logged at debug level and
 							// skipped.
-							item = (JSONObject) bankSaleListJSON.get(index);
+							Object value = bankSaleListJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.d(TAG, "Get bankSaleListJSON " + index
 									+ "> item failed ! error : " + e.toString());
@@ -124,7 +126,8 @@ public class ShopSaleActivityDetailsParser extends WIKBaseParser {
 				for (int index = 0; index < saleListJSON.length(); index++) {
 					JSONObject item = null;
 					try {
-						item = (JSONObject) saleListJSON.get(index);
+						Object value = saleListJSON.get(index);
+						item = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.d(TAG, "Get saleListJSON " + index
 								+ "> item failed ! error : " + e.toString());

@@ -37,7 +37,8 @@ public class ShopSaleActivityFavoriteQueryParser extends WIKBaseParser {
 			shopSaleActivityFavoriteQueryRspEntity.setMessage(baseRspEntity.getMessage());
 			shopSaleActivityFavoriteQueryRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			// Favorited only when the value is exactly "1"; a missing key defaults to "0", and any
 			// other text such as "true" also gives false.

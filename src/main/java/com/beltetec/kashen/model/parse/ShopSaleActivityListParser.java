@@ -47,7 +47,8 @@ public class ShopSaleActivityListParser extends WIKBaseParser {
 			shopSaleActivityListRspEntity.setMessage(baseRspEntity.getMessage());
 			shopSaleActivityListRspEntity.setDate(baseRspEntity.getDate());
 			
-			JSONObject dataObject = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+			JSONObject dataObject = baseRspEntity.getData() == null ? new JSONObject()
+					: NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
 			
 			//shopCount
 			shopSaleActivityListRspEntity.setShopCount(WIKUtils.formatStringToInteger(dataObject.optString("shop_count", "0"), 0));
@@ -61,7 +62,8 @@ public class ShopSaleActivityListParser extends WIKBaseParser {
 						try {
 							// An unreadable entry is logged at debug level and skipped; the rest
 							// still parse.
-							item = (JSONObject) shopSaleActivityListJSON.get(index);
+							Object value = shopSaleActivityListJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						} catch (JSONException e) {
 							LogController.d(TAG, "Get shopSaleActivityListJSON " + index
 									+ "> item failed ! error : " + e.toString());
@@ -105,7 +107,8 @@ public class ShopSaleActivityListParser extends WIKBaseParser {
 				for (int index = 0; index < saleListJSON.length(); index++) {
 					JSONObject sItem = null;
 					try {
-						sItem = (JSONObject) saleListJSON.get(index);
+						Object value = saleListJSON.get(index);
+						sItem = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.d(TAG, "Get saleListJSON " + index
 								+ "> item failed ! error : " + e.toString());

@@ -55,7 +55,8 @@ public class ShopSaleActivityRankListParser extends WIKBaseParser
             shopSaleActivityRankListRspEntity.setMessage(baseRspEntity.getMessage());
             shopSaleActivityRankListRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // A missing, null or non-array "list" adds no activities. optJSONArray yields null for
             // a value that is not an array, which the next check catches.
@@ -73,7 +74,8 @@ public class ShopSaleActivityRankListParser extends WIKBaseParser
                         // logged and skipped, and the rest of the list still parses.
                         try
                         {
-                            item = (JSONObject)shopSaleActivityListJSON.get(i);
+                            Object value = shopSaleActivityListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject)value : null;
                         }
                         catch (JSONException e)
                         {
@@ -139,7 +141,8 @@ public class ShopSaleActivityRankListParser extends WIKBaseParser
                     
                     try
                     {
-                        saleitem = (JSONObject)saleListJSON.get(i);
+                        Object value = saleListJSON.get(i);
+                        saleitem = value instanceof JSONObject ? (JSONObject)value : null;
                     }
                     catch (JSONException e)
                     {

@@ -39,7 +39,8 @@ public class ShopSaleCommentsListParser extends WIKBaseParser
             commentsRspEntity.setMessage(baseRspEntity.getMessage());
             commentsRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // Only the exact string "1" sets the flag. An absent "isHasNext" key defaults to "0",
             // and any other value, such as "true", also means no next page.
@@ -58,7 +59,8 @@ public class ShopSaleCommentsListParser extends WIKBaseParser
                         
                         try
                         {
-                            item = (JSONObject)commentsListJson.get(i);
+                            Object value = commentsListJson.get(i);
+                            item = value instanceof JSONObject ? (JSONObject)value : null;
                         }
                         catch (JSONException e)
                         {

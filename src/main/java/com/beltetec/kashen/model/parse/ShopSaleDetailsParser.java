@@ -48,7 +48,8 @@ public class ShopSaleDetailsParser extends WIKBaseParser
             shopSaleDetailsRspEntity.setMessage(baseRspEntity.getMessage());
             shopSaleDetailsRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // The helper returns null only for null input, so for a parsed data object the sale
             // entity is always set.

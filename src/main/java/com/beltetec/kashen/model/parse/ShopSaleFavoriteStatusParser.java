@@ -35,7 +35,8 @@ public class ShopSaleFavoriteStatusParser extends WIKBaseParser
             saleFavoriteStatusRspEntity.setMessage(baseRspEntity.getMessage());
             saleFavoriteStatusRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // An absent key defaults to "0", so the result is false unless the server sends "1".
             String collectedStatus = dataJson.optString("is_collected", "0");

@@ -46,7 +46,8 @@ public class ShopSaleListParser extends WIKBaseParser
             shopSaleListRspEntity.setMessage(baseRspEntity.getMessage());
             shopSaleListRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // A missing sale_count arrives as "0", and 0 is also passed as the fallback for text
             // that is not a number.
@@ -71,7 +72,8 @@ public class ShopSaleListParser extends WIKBaseParser
                         {
                             // Only JSONException is caught. An element that cannot be fetched is
                             // logged and skipped, and later elements still parse.
-                            item = (JSONObject)shopSaleListJSON.get(i);
+                            Object value = shopSaleListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject)value : null;
                         }
                         catch (JSONException e)
                         {

@@ -39,7 +39,8 @@ public class ShopSalePublishCommentsParser extends WIKBaseParser
             shopSalePublishCommentsRspEntity.setMessage(baseRspEntity.getMessage());
             shopSalePublishCommentsRspEntity.setDate(baseRspEntity.getDate());
             
-            JSONObject dataJson = NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
+            JSONObject dataJson = baseRspEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseRspEntity.getData());
             
             // The comment is built and set even when the data has none of its keys, leaving empty
             // strings and zeros.

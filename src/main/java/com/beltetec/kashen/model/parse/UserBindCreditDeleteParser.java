@@ -33,7 +33,8 @@ public class UserBindCreditDeleteParser extends WIKBaseParser {
             userBindCreditDeleteRspEntity.setMessage(baseEntity.getMessage());
             userBindCreditDeleteRspEntity.setDate(baseEntity.getDate());
 
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             // A missing key or unparsable text falls back to 1, so the bank counts as still having
             // bound cards unless the server sends 0.
             int bankHasBindCredit = WIKUtils

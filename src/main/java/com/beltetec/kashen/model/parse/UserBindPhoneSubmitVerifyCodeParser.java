@@ -35,7 +35,8 @@ public class UserBindPhoneSubmitVerifyCodeParser extends WIKBaseParser {
             bindingphoneSubmitRspEntity.setMessage(baseEntity.getMessage());
             bindingphoneSubmitRspEntity.setDate(baseEntity.getDate());
 
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
 
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
 

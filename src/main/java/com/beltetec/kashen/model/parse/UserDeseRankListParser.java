@@ -41,7 +41,8 @@ public class UserDeseRankListParser extends WIKBaseParser
             userDeseRankListRspEntity.setMessage(baseEntity.getMessage());
             userDeseRankListRspEntity.setDate(baseEntity.getDate());
             
-            JSONObject jsonObj = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject jsonObj = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             // 解析其他信息
             userDeseRankListRspEntity.setHadNext((jsonObj.optInt("isHadNext", 0) == 1 ? true : false));
             // This string check is set last, so it decides the flag. Only the exact text "1" means
@@ -71,7 +72,8 @@ public class UserDeseRankListParser extends WIKBaseParser
                         JSONObject item = null;
                         try
                         {
-                            item = (JSONObject) userDeseRankListJSON.get(i);
+                            Object value = userDeseRankListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e)
                         {

@@ -40,7 +40,8 @@ public class UserInfoParser extends WIKBaseParser
             userInfoRspEntity.setDate(baseEntity.getDate());
             
             // The user fields and the task list both come from this one data object.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             //解析用户信息
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
             // These optString calls have no fallback, so a missing field gives an empty string.
@@ -73,7 +74,8 @@ public class UserInfoParser extends WIKBaseParser
                         JSONObject item = null;
                         try
                         {
-                            item = (JSONObject) userTaskListJSON.get(i);
+                            Object value = userTaskListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         }
                         catch (JSONException e)
                         {

@@ -38,7 +38,8 @@ public class UserInfoSimpleParser extends WIKBaseParser {
             userInfoSimpleRspEntity.setMessage(baseEntity.getMessage());
             userInfoSimpleRspEntity.setDate(baseEntity.getDate());
 
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
 
             // optString without a fallback yields "" for a missing key, but the text "null" for a

@@ -38,7 +38,8 @@ public class UserInfoTaskParser extends WIKBaseParser {
 
             // The data string goes straight to NBSJSONObjectInstrumentation.init without the
             // "{...}" shape check that safeCreateJsonObject applies.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             // 解析 list
             if (dataJSON.has("list") && !dataJSON.isNull("list")) {
                 JSONArray userTaskListJSON = dataJSON.optJSONArray("list");
@@ -49,7 +50,8 @@ public class UserInfoTaskParser extends WIKBaseParser {
                         try {
                             // A failed get is logged and that index skipped, so the remaining
                             // tasks are still collected.
-                            tempJSON = (JSONObject) userTaskListJSON.get(i);
+                            Object value = userTaskListJSON.get(i);
+                            tempJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG,
                                 "Get userTaskListJSON " + i + "> item failed ! error : " + e.toString());

@@ -36,7 +36,8 @@ public class UserLoginParser extends WIKBaseParser
             
             // Every field below is read from this data object, and missing string fields become
             // "".
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             LoginUserInfoEntity loginUserInfoEntity = new LoginUserInfoEntity();
             loginUserInfoEntity.setAccount(dataJSON.optString("account", ""));
             loginUserInfoEntity.setUserName(dataJSON.optString("user_name", ""));

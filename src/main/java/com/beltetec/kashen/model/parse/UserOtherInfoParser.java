@@ -38,7 +38,8 @@ public class UserOtherInfoParser extends WIKBaseParser
             
             // This parser fills a plain UserInfoEntity rather than a LoginUserInfoEntity, since it
             // is used for viewing another user's information.
-            JSONObject dataJSON = NBSJSONObjectInstrumentation.init(baseEntity.getData());
+            JSONObject dataJSON = baseEntity.getData() == null ? new JSONObject()
+                    : NBSJSONObjectInstrumentation.init(baseEntity.getData());
             //解析用户信息
             UserInfoEntity userInfoEntity = new UserInfoEntity();
             // These string fields use optString without a fallback, so missing keys give "".

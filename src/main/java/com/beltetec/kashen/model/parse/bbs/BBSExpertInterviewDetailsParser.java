@@ -137,7 +137,8 @@ public class BBSExpertInterviewDetailsParser extends WIKBaseParser {
                                 // An element that get() cannot read is logged and skipped, and the
                                 // loop goes on with the next index.
                                 try {
-                                    item = (JSONObject) postListJSON.get(i);
+                                    Object value = postListJSON.get(i);
+                                    item = value instanceof JSONObject ? (JSONObject) value : null;
                                 } catch (JSONException e) {
                                     LogController.i(TAG, "Get postListJSON " + i + "> item failed ! error : " + e.toString());
                                 }

@@ -82,7 +82,8 @@ public final class BBSExpertInterviewExpertDetailsParser extends WIKBaseParser {
                                 try {
                                     // An element that get() cannot read is logged and skipped, and
                                     // the rest of the list is still parsed.
-                                    item = (JSONObject) interviewListJSON.get(i);
+                                    Object value = interviewListJSON.get(i);
+                                    item = value instanceof JSONObject ? (JSONObject) value : null;
                                 } catch (JSONException e) {
                                     LogController.i(TAG, "Get interviewListJSON " + i + "> item failed ! error : " + e.toString());
                                 }

@@ -83,7 +83,8 @@ public final class BBSExpertInterviewHomeParser extends WIKBaseParser {
                                 try {
                                     // An element that get() cannot read is logged and skipped, and
                                     // the loop continues.
-                                    item = (JSONObject) talkListJSON.get(i);
+                                    Object value = talkListJSON.get(i);
+                                    item = value instanceof JSONObject ? (JSONObject) value : null;
                                 } catch (JSONException e) {
                                     LogController.i(TAG, "Get talkListJSON " + i + "> item failed ! error : " + e.toString());
                                 }
@@ -107,7 +108,8 @@ public final class BBSExpertInterviewHomeParser extends WIKBaseParser {
                             for (int i = 0; i < expertListJSON.length(); ++i) {
                                 JSONObject item = null;
                                 try {
-                                    item = (JSONObject) expertListJSON.get(i);
+                                    Object value = expertListJSON.get(i);
+                                    item = value instanceof JSONObject ? (JSONObject) value : null;
                                 } catch (JSONException e) {
                                     LogController.i(TAG, "Get expertListJSON " + i + "> item failed ! error : " + e.toString());
                                 }

@@ -65,7 +65,8 @@ public class BBSExpertInterviewListParser extends WIKBaseParser {
                                 try {
                                     // An element that get() cannot read is logged and skipped, and
                                     // the rest of the list is still parsed.
-                                    item = (JSONObject) expertInterviewListJSON.get(i);
+                                    Object value = expertInterviewListJSON.get(i);
+                                    item = value instanceof JSONObject ? (JSONObject) value : null;
                                 } catch (JSONException e) {
                                     LogController.i(TAG, "Get expertInterviewListJSON " + i + "> item failed ! error : " + e.toString());
                                 }

@@ -51,9 +51,10 @@ public class BBSForumUserListParser extends WIKBaseParser{
                     for (int i = 0; i < itemListArr.length(); i++) {
                         JSONObject itemJSON = null;
                         try {
-                            // A JSON null element makes get throw. It is logged and skipped, and
-                            // later users still parse.
-                            itemJSON = (JSONObject) itemListArr.get(i);
+                            // A JSON null or other non-object element is skipped, and later users
+                            // still parse.
+                            Object value = itemListArr.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get forumUserListJSON " + i + "> item failed ! error : " + e.toString());
                         }

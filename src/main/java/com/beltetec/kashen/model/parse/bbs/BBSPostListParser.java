@@ -85,7 +85,8 @@ public class BBSPostListParser extends WIKBaseParser{
                         // An entry that cannot be read is logged and skipped, so one bad ad does
                         // not drop the others.
                         try {
-                            item = (JSONObject)adsListJSON.get(i);
+                            Object value = adsListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject)value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get adsListJSON " + i + "> item failed ! error : " + e.toString());
                         }
@@ -135,7 +136,8 @@ public class BBSPostListParser extends WIKBaseParser{
                     // An unreadable entry is logged and skipped, and parsing goes on with the next
                     // post.
                     try {
-                        item = (JSONObject)postDataListJSON.get(i);
+                        Object value = postDataListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get postListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -207,7 +209,8 @@ public class BBSPostListParser extends WIKBaseParser{
                 for(int i = 0; i < imgListJSON.length(); i ++){
                     JSONObject item = null;
                     try {
-                        item = (JSONObject)imgListJSON.get(i);
+                        Object value = imgListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get threadImgListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -229,7 +232,8 @@ public class BBSPostListParser extends WIKBaseParser{
                 for(int i = 0; i < fileListJSON.length(); i ++){
                     JSONObject item = null;
                     try {
-                        item = (JSONObject)fileListJSON.get(i);
+                        Object value = fileListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get threadAttachmentListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -301,7 +305,8 @@ public class BBSPostListParser extends WIKBaseParser{
                 for(int i = 0; i < imgListJSON.length(); i ++){
                     JSONObject item = null;
                     try {
-                        item = (JSONObject)imgListJSON.get(i);
+                        Object value = imgListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get postImgListJSON " + i + "> item failed ! error : " + e.toString());
                     }
@@ -321,7 +326,8 @@ public class BBSPostListParser extends WIKBaseParser{
                 for(int i = 0; i < fileListJSON.length(); i ++){
                     JSONObject item = null;
                     try {
-                        item = (JSONObject)fileListJSON.get(i);
+                        Object value = fileListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject)value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get postAttachmentListJSON " + i + "> item failed ! error : " + e.toString());
                     }

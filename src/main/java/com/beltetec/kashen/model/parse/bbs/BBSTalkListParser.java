@@ -66,7 +66,8 @@ public final class BBSTalkListParser extends WIKBaseParser {
                     // the previous one.
                     item = null;
                     try {
-                        item = (JSONObject) talkListJSON.get(i);
+                        Object value = talkListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get talkListJSON " + i + "> item failed ! error : " + e.toString());
                         

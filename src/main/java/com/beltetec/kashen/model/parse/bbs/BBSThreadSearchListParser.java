@@ -68,7 +68,8 @@ public class BBSThreadSearchListParser extends WIKBaseParser {
                     // the previous one.
                     item = null;
                     try {
-                        item = (JSONObject) threadListJSON.get(i);
+                        Object value = threadListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get threadListJSON " + i + "> item failed ! error : " + e.toString());
 

@@ -67,7 +67,8 @@ public class BBSTopThreadListParser extends WIKBaseParser {
                     // the previous one.
                     item = null;
                     try {
-                        item = (JSONObject) topThreadListJSON.get(i);
+                        Object value = topThreadListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get topThreadListJSON " + i
                                         + "> item failed ! error : " + e.toString());

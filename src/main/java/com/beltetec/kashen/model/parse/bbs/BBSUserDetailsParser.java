@@ -83,7 +83,8 @@ public class BBSUserDetailsParser extends WIKBaseParser {
                     // the previous medal.
                     item = null;
                     try {
-                        item = (JSONObject) medalListJSON.get(i);
+                        Object value = medalListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get medalListJSON " + i + "> item failed ! error : "
                                         + e.toString());

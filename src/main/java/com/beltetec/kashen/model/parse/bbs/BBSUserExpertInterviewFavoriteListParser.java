@@ -67,7 +67,8 @@ public final class BBSUserExpertInterviewFavoriteListParser extends WIKBaseParse
                 // A failing element is logged and skipped while the rest still parse, so the
                 // result can be shorter than the array.
                 try {
-                    item = (JSONObject) interviewListJSON.get(i);
+                    Object value = interviewListJSON.get(i);
+                    item = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
 
                     LogController.i(TAG, "Get interviewListJSON " + i + "> item failed ! error : " + e.toString());

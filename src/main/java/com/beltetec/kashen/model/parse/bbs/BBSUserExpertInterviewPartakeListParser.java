@@ -65,7 +65,8 @@ public final class BBSUserExpertInterviewPartakeListParser extends WIKBaseParser
                 // Unreadable elements are logged and skipped and the loop keeps going. Item order
                 // follows the array, with the gaps closed.
                 try {
-                    item = (JSONObject) interviewListJSON.get(i);
+                    Object value = interviewListJSON.get(i);
+                    item = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
 
                     LogController.i(TAG, "Get interviewListJSON " + i + "> item failed ! error : " + e.toString());

@@ -59,7 +59,8 @@ public class BBSUserForumFavoriteListParser extends WIKBaseParser {
                         item = null;
                         // A failing element is logged and skipped without stopping the loop.
                         try {
-                            item = (JSONObject) userForumFavoriteListJSON.get(i);
+                            Object value = userForumFavoriteListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             
                             LogController.i(TAG, "Get userForumFavoriteListJSON " + i + "> item failed ! error : " + e.toString());

@@ -61,7 +61,8 @@ public class BBSUserThreadFavoriteListParser extends WIKBaseParser {
                         item = null;
                         // A failing element is logged and skipped, and later elements still parse.
                         try {
-                            item = (JSONObject) userThreadFavoriteListJSON.get(i);
+                            Object value = userThreadFavoriteListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             
                             LogController.i(TAG, "Get userThreadFavoriteListJSON " + i + "> item failed ! error : " + e.toString());

@@ -61,7 +61,8 @@ public class BBSUserThreadListParser extends WIKBaseParser {
                 // An entry that cannot be read is logged and skipped, and the remaining entries
                 // are still parsed.
                 try {
-                    item = (JSONObject) userThreadListJSON.get(i);
+                    Object value = userThreadListJSON.get(i);
+                    item = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     LogController.i(TAG, "Get userThreadListJSON " + i + "> item failed ! error : " + e.toString());
                     continue;

@@ -63,7 +63,8 @@ public class BBSUserThreadUserPostListParser extends WIKBaseParser {
                 // A failing entry is logged and skipped, so one bad item does not drop the whole
                 // list.
                 try {
-                    item = (JSONObject) threadUserPostListJSON.get(i);
+                    Object value = threadUserPostListJSON.get(i);
+                    item = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     LogController.i(TAG, "Get threadUserPostListJSON " + i + "> item failed ! error : " + e.toString());
                     continue;

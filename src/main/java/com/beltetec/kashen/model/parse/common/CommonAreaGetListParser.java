@@ -58,7 +58,8 @@ public final class CommonAreaGetListParser extends WIKBaseParser {
                 // An entry that cannot be read is logged and skipped, and later entries are still
                 // parsed.
                 try {
-                    item = (JSONObject) areaListJSON.get(i);
+                    Object value = areaListJSON.get(i);
+                    item = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     LogController.i(TAG, "Get areaListJSON " + i + "> item failed ! error : "
                         + e.toString());

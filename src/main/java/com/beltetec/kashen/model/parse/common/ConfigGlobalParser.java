@@ -71,7 +71,8 @@ public class ConfigGlobalParser extends WIKBaseParser {
                     item = null;
                     // A bank entry that cannot be read is logged and skipped.
                     try {
-                        item = (JSONObject) creditBankListJSON.get(i);
+                        Object value = creditBankListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e) {
                         LogController.i(TAG, "Get creditBankListJSON " + i
                             + "> item failed ! error : " + e.toString());

@@ -59,7 +59,8 @@ public final class CreditBindPayListParser extends WIKBaseParser
                         try {
                             // An element that cannot be read is logged and skipped, and the rest
                             // of the list is still parsed.
-                            item = (JSONObject) historyListJSON.get(i);
+                            Object value = historyListJSON.get(i);
+                            item = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get historyListJSON " + i + "> item failed ! error : " + e.toString());
                         }

@@ -72,7 +72,8 @@ public final class LCBankCardsCardListParser extends WIKBaseParser
                     {
                         // An entry that cannot be read is logged and skipped, so one bad element
                         // does not drop the rest of the list.
-                        item = (JSONObject) bankCardsListJSON.get(i);
+                        Object value = bankCardsListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e)
                     {
                         LogController.i(TAG, "Get bankCardsListJSON " + i + "> item failed ! error : " + e.toString());

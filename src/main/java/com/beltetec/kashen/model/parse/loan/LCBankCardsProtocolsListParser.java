@@ -69,7 +69,8 @@ public final class LCBankCardsProtocolsListParser extends WIKBaseParser
                     {
                         // A failed lookup is logged and that index is skipped, so the remaining
                         // entries are still read.
-                        item = (JSONObject) protocolsListJSON.get(i);
+                        Object value = protocolsListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e)
                     {
                         LogController.i(TAG, "Get protocolsListJSON " + i + "> item failed ! error : " + e.toString());

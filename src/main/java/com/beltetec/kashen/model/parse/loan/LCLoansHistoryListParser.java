@@ -70,7 +70,8 @@ public final class LCLoansHistoryListParser extends WIKBaseParser
                     try
                     {
                         // An unreadable entry is logged and skipped rather than ending the loop.
-                        item = (JSONObject) loansHistoryListJSON.get(i);
+                        Object value = loansHistoryListJSON.get(i);
+                        item = value instanceof JSONObject ? (JSONObject) value : null;
                     } catch (JSONException e)
                     {
                         LogController.i(TAG, "Get loansHistoryListJSON " + i + "> item failed ! error : " + e.toString());

@@ -47,7 +47,8 @@ public final class LCRepaymentsPlansListParser extends WIKBaseParser {
                     for (int i = 0; i < repaymentsListJSON.length(); i++) {
                         JSONObject itemJSON = null;
                         try {
-                            itemJSON = (JSONObject)repaymentsListJSON.get(i);
+                            Object value = repaymentsListJSON.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject)value : null;
                         } catch (JSONException exception) {
                             LogController.i(TAG,
                                          "Get repaymentsListJSON " + i + "> item failed ! error : " + exception.toString() + "");

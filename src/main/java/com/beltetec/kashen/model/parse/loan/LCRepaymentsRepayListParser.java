@@ -47,7 +47,8 @@ public final class LCRepaymentsRepayListParser extends WIKBaseParser {
                     for (int i = 0; i < repayListJSON.length(); i++) {
                         JSONObject itemJSON = null;
                         try {
-                            itemJSON = (JSONObject)repayListJSON.get(i);
+                            Object value = repayListJSON.get(i);
+                            itemJSON = value instanceof JSONObject ? (JSONObject)value : null;
                         } catch (JSONException exception) {
                             LogController.i(TAG,
                                          "Get repayListJSON " + i + "> item failed ! error : " + exception.toString() + "");

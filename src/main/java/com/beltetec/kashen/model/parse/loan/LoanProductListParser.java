@@ -60,7 +60,8 @@ public class LoanProductListParser extends WIKBaseParser {
 					try {
 						// An index whose read fails is logged and skipped; the remaining items are
 						// still parsed.
-						item = (JSONObject) loanProducttalkListJSON.get(i);
+						Object value = loanProducttalkListJSON.get(i);
+						item = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.i(TAG, "Get loanProducttalkListJSON " + i + "> item failed ! error : " + e.toString());
 					}

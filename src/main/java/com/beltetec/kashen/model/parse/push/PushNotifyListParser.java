@@ -56,7 +56,8 @@ public class PushNotifyListParser extends WIKBaseParser {
 					try {
 						// An entry whose read fails is logged and skipped without stopping the
 						// loop.
-						item = (JSONObject) pushNotifyListJSON.get(i);
+						Object value = pushNotifyListJSON.get(i);
+						item = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.i(TAG, "Get pushNotifyListJSON " + i + "> item failed ! error : " + e.toString());
 					}

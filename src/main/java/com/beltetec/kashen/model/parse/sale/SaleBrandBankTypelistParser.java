@@ -53,7 +53,8 @@ public class SaleBrandBankTypelistParser extends WIKBaseParser {
 					try {
 						// An entry whose read fails is logged and skipped; the remaining types are
 						// still parsed.
-						item = (JSONObject) saleBrandBankTypelistTagJSON.get(i);
+						Object value = saleBrandBankTypelistTagJSON.get(i);
+						item = value instanceof JSONObject ? (JSONObject) value : null;
 					} catch (JSONException e) {
 						LogController.i(TAG, "Get saleBrandBankTypelistTagJSON " + i + "> item failed ! error : " + e.toString());
 					}

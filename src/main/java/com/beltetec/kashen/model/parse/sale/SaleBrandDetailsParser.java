@@ -109,7 +109,8 @@ public class SaleBrandDetailsParser extends WIKBaseParser {
                                 // A JSONException on one entry is logged and only that entry is
                                 // skipped, so a single bad item does not drop the rest of the
                                 // list.
-                                bankSaleItem = (JSONObject) bankSaleListJSON.get(i);
+                                Object value = bankSaleListJSON.get(i);
+                                bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get bankSaleListJSON " + i + "> item failed ! error : " + e.toString());
                             }
@@ -133,7 +134,8 @@ public class SaleBrandDetailsParser extends WIKBaseParser {
                         for (int i = 0; i < creditOrgListJSON.length(); i++) {
                             JSONObject bankSaleItem = null;
                             try {
-                                bankSaleItem = (JSONObject) creditOrgListJSON.get(i);
+                                Object value = creditOrgListJSON.get(i);
+                                bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get creditOrgSaleListJSON " + i + "> item failed ! error : " + e.toString());
                             }
@@ -158,7 +160,8 @@ public class SaleBrandDetailsParser extends WIKBaseParser {
                         for (int i = 0; i < recommendBrandSaleListJSON.length(); i++) {
                             JSONObject branAndBankSaleItem = null;
                             try {
-                                branAndBankSaleItem = (JSONObject) recommendBrandSaleListJSON.get(i);
+                                Object value = recommendBrandSaleListJSON.get(i);
+                                branAndBankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get recommendBrandSaleListJSON " + i + "> item failed ! error : " + e.toString());
                             }
@@ -243,7 +246,8 @@ public class SaleBrandDetailsParser extends WIKBaseParser {
                             JSONObject bankSaleItem = null;
                             
                             try {
-                                bankSaleItem = (JSONObject) bankSaleListJSON.get(i);
+                                Object value = bankSaleListJSON.get(i);
+                                bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get bankSaleListJSON " + i + "> bankSaleItem failed ! error : " + e.toString());
                             }

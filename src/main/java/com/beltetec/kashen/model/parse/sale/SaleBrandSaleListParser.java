@@ -56,7 +56,8 @@ public class SaleBrandSaleListParser extends WIKBaseParser {
 					for(int index = 0; index < saleBrandSaleListJSON.length(); index++) {
 						item = null;
 						try {
-							item = (JSONObject) saleBrandSaleListJSON.get(index);
+							Object value = saleBrandSaleListJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						}catch(JSONException jsonExp) {
 							// An element that can't be read is logged and skipped. Later elements
 							// still parse.
@@ -121,7 +122,8 @@ public class SaleBrandSaleListParser extends WIKBaseParser {
 				for(int index = 0; index < saleBrandSaleListJSON.length(); index++) {
 					bankSaleItem = null;
 					try {
-						bankSaleItem = (JSONObject) saleBrandSaleListJSON.get(index);
+						Object value = saleBrandSaleListJSON.get(index);
+						bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
 					}catch(JSONException jsonExp) {
 						// Same skip-and-continue rule as the outer list. A bad bank sale does not
 						// drop the brand.

@@ -47,7 +47,8 @@ public class SaleBrandSearchParser extends WIKBaseParser {
 					for(int index = 0; index < saleBrandSearchListJSON.length(); index++) {
 						item = null;
 						try {
-							item = (JSONObject) saleBrandSearchListJSON.get(index);
+							Object value = saleBrandSearchListJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						}catch(JSONException jsonExp) {
 							// Unreadable elements are logged and skipped, so one bad entry doesn't
 							// drop the whole list.

@@ -52,7 +52,8 @@ public class SaleBrandShopListParser extends WIKBaseParser {
 					for(int index = 0; index < saleBrandShopListJSON.length(); index++) {
 						item = null;
 						try {
-							item = (JSONObject) saleBrandShopListJSON.get(index);
+							Object value = saleBrandShopListJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						}catch(JSONException jsonExp) {
 							// Unreadable elements are logged and skipped, and the rest still
 							// parse.

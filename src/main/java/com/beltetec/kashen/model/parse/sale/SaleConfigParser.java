@@ -55,7 +55,8 @@ public class SaleConfigParser extends WIKBaseParser {
 					for(int index = 0; index < brandTypelistJSON.length(); index++) {
 						item = null;
 						try {
-							item = (JSONObject) brandTypelistJSON.get(index);
+							Object value = brandTypelistJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						}catch(JSONException jsonExp) {
 							// Each list is parsed on its own. A missing or malformed list leaves
 							// the other two untouched, and unreadable elements are logged and
@@ -81,7 +82,8 @@ public class SaleConfigParser extends WIKBaseParser {
 					for(int index = 0; index < brandSaleBanklistTagJSON.length(); index++) {
 						item = null;
 						try {
-							item = (JSONObject) brandSaleBanklistTagJSON.get(index);
+							Object value = brandSaleBanklistTagJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						}catch(JSONException jsonExp) {
 							LogController.i(TAG, "Get brandSaleBanklistTagJSON " + index + "> item failed ! error : " + jsonExp.toString());
 						}
@@ -104,7 +106,8 @@ public class SaleConfigParser extends WIKBaseParser {
 					for(int index = 0; index < creditOrglistTagJSON.length(); index++) {
 						item = null;
 						try {
-							item = (JSONObject) creditOrglistTagJSON.get(index);
+							Object value = creditOrglistTagJSON.get(index);
+							item = value instanceof JSONObject ? (JSONObject) value : null;
 						}catch(JSONException jsonExp) {
 							LogController.i(TAG, "Get creditOrglistTagJSON " + index + "> item failed ! error : " + jsonExp.toString());
 						}

@@ -76,7 +76,8 @@ public class SaleHomeParser extends WIKBaseParser {
                             // A failed get only logs. The item stays null and is skipped below, so
                             // one bad entry does not stop the rest of the list from being parsed.
                             try {
-                                userBindSaleListItem = (JSONObject) userBindSaleListJSON.get(i);
+                                Object value = userBindSaleListJSON.get(i);
+                                userBindSaleListItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get userBindSaleListJSON " + i
                                         + "> item failed ! error : " + e.toString());
@@ -103,7 +104,8 @@ public class SaleHomeParser extends WIKBaseParser {
                         for (int i = 0; i < newBankSaleListJSON.length(); i++) {
                             JSONObject newBankSaleListItem = null;
                             try {
-                                newBankSaleListItem = (JSONObject) newBankSaleListJSON.get(i);
+                                Object value = newBankSaleListJSON.get(i);
+                                newBankSaleListItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get newBankSaleListJSON " + i
                                         + "> item failed ! error : " + e.toString());
@@ -130,7 +132,8 @@ public class SaleHomeParser extends WIKBaseParser {
                         for (int i = 0; i < specialListJSON.length(); i++) {
                             JSONObject specialListItem = null;
                             try {
-                                specialListItem = (JSONObject) specialListJSON.get(i);
+                                Object value = specialListJSON.get(i);
+                                specialListItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get specialListJSON " + i
                                         + "> item failed ! error : " + e.toString());
@@ -157,7 +160,8 @@ public class SaleHomeParser extends WIKBaseParser {
                         for (int i = 0; i < recommendSaleListJSON.length(); i++) {
                             JSONObject recommendSaleListItem = null;
                             try {
-                                recommendSaleListItem = (JSONObject) recommendSaleListJSON.get(i);
+                                Object value = recommendSaleListJSON.get(i);
+                                recommendSaleListItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get recommendSaleListJSON " + i
                                         + "> item failed ! error : " + e.toString());
@@ -184,7 +188,8 @@ public class SaleHomeParser extends WIKBaseParser {
                         for (int i = 0; i < onlineBrandSaleListJSON.length(); i++) {
                             JSONObject onlineBrandSaleListItem = null;
                             try {
-                                onlineBrandSaleListItem = (JSONObject) onlineBrandSaleListJSON.get(i);
+                                Object value = onlineBrandSaleListJSON.get(i);
+                                onlineBrandSaleListItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get onlineBrandSaleListJSON " + i
                                         + "> item failed ! error : " + e.toString());
@@ -211,7 +216,8 @@ public class SaleHomeParser extends WIKBaseParser {
                         for (int i = 0; i < bankListJSON.length(); i++) {
                             JSONObject bankListJSONItem = null;
                             try {
-                                bankListJSONItem = (JSONObject) bankListJSON.get(i);
+                                Object value = bankListJSON.get(i);
+                                bankListJSONItem = value instanceof JSONObject ? (JSONObject) value : null;
                             } catch (JSONException e) {
                                 LogController.i(TAG, "Get bankListJSON " + i
                                         + "> item failed ! error : " + e.toString());
@@ -367,7 +373,8 @@ public class SaleHomeParser extends WIKBaseParser {
                     for (int j = 0; j < bankSaleListJSON.length(); j++) {
                         JSONObject bankSaleItem = null;
                         try {
-                            bankSaleItem = (JSONObject) bankSaleListJSON.get(j);
+                            Object value = bankSaleListJSON.get(j);
+                            bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get bankSaleListJSON " + j
                                     + "> bankSaleItem failed ! error : " + e.toString());
@@ -499,7 +506,8 @@ public class SaleHomeParser extends WIKBaseParser {
                     for (int j = 0; j < brandSaleListJSON.length(); j++) {
                         JSONObject bankSaleItem = null;
                         try {
-                            bankSaleItem = (JSONObject) brandSaleListJSON.get(j);
+                            Object value = brandSaleListJSON.get(j);
+                            bankSaleItem = value instanceof JSONObject ? (JSONObject) value : null;
                         } catch (JSONException e) {
                             LogController.i(TAG, "Get brandSaleListJSON " + j
                                     + "> bankSaleItem failed ! error : " + e.toString());

@@ -38,7 +38,8 @@ public class ShopSaleActivityBankShopTypeListParser extends WIKBaseParser{
 
         String data = baseRspEntity.getData();
 
-        JSONObject dataJSON = NBSJSONObjectInstrumentation.init(data);
+        JSONObject dataJSON = data == null ? new JSONObject()
+                : NBSJSONObjectInstrumentation.init(data);
         // A missing or null "list" returns the entity with only code, message and date copied.
         if (!dataJSON.has("list") || dataJSON.isNull("list")) {
             return shopSaleActivityBankShopTypeListRspEntity;
@@ -54,7 +55,8 @@ public class ShopSaleActivityBankShopTypeListParser extends WIKBaseParser{
                 try {
                     // An element that throws JSONException is logged and skipped, so one bad
                     // element does not drop the rest.
-                    itemJSONObject = (JSONObject) typeListJSON.get(i);
+                    Object value = typeListJSON.get(i);
+                    itemJSONObject = value instanceof JSONObject ? (JSONObject) value : null;
                 } catch (JSONException e) {
                     LogController.i(TAG, "Get typeListJSON " + i + "> item failed ! error : " + e.toString());
                 }
