@@ -3,6 +3,7 @@ package com.beltetec.kashen.entity.user;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 申请表助手信息实体.
@@ -272,21 +273,9 @@ public class UserFormAssistantEntity implements Serializable, Cloneable {
      */
     @Override
     public int hashCode() {
-        int result = userName != null ? userName.hashCode() : 0;
-        result = 31 * result + ( userIdCard != null ? userIdCard.hashCode() : 0 );
-        result = 31 * result + ( userMobile != null ? userMobile.hashCode() : 0 );
-        result = 31 * result + ( userTelephone != null ? userTelephone.hashCode() : 0 );
-        result = 31 * result + ( userZip != null ? userZip.hashCode() : 0 );
-        result = 31 * result + ( userAddress != null ? userAddress.hashCode() : 0 );
-        result = 31 * result + ( comPanyName != null ? comPanyName.hashCode() : 0 );
-        result = 31 * result + ( comPanyDepartment != null ? comPanyDepartment.hashCode() : 0 );
-        result = 31 * result + ( comPanyTelephone != null ? comPanyTelephone.hashCode() : 0 );
-        result = 31 * result + ( comPanyAddress != null ? comPanyAddress.hashCode() : 0 );
-        result = 31 * result + ( otherContact != null ? otherContact.hashCode() : 0 );
-        result = 31 * result + ( otherContactMobile != null ? otherContactMobile.hashCode() : 0 );
-        result = 31 * result + ( otherContactZip != null ? otherContactZip.hashCode() : 0 );
-        result = 31 * result + ( otherContactOrgAddress != null ? otherContactOrgAddress.hashCode() : 0 );
-        return result;
+        return Objects.hash( userName, userIdCard, userMobile, userTelephone, userZip, userAddress, comPanyName,
+                comPanyDepartment, comPanyTelephone, comPanyAddress, otherContact, otherContactMobile,
+                otherContactZip, otherContactOrgAddress );
     }
 
     @Override
