@@ -258,6 +258,8 @@ public class BBSImagesPostLayout extends LinearLayout implements
                 default:
                     break;
             }
+        } else if (status != WIKNetConfig.ResultCode.SUCCEED && getContext() != null) {
+            ToastUtils.showToast(getContext(), getResources().getString(R.string.net_fail));
         }
     }
 }
