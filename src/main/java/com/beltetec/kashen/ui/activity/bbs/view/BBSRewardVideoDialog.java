@@ -716,9 +716,10 @@ public class BBSRewardVideoDialog extends Dialog {
      */
     public void loadGdtRewardVideoAd() {
         LogUtils.infoWithTagAlt(TAG, "loadGDTRewardVideoAd()");
-        // The field takes the object returned when the request is made, not the one from onADLoad.
-        // It is therefore non-null from that moment on, and showRewardVideo treats it as ready.
-        gdtRewardVideoAd = GdtAdsManager.getInstance().loadRewardVideoAd2(activity, adPosition, source, new GdtAdsManager.RewardVideoAdListener() {
+        // The object returned when the request is made is held aside and copied to the field only
+        // in onAdLoaded, so showRewardVideo treats it as ready once it has loaded.
+        final RewardVideoAD[] pendingAd = new RewardVideoAD[1];
+        pendingAd[0] = GdtAdsManager.getInstance().loadRewardVideoAd2(activity, adPosition, source, new GdtAdsManager.RewardVideoAdListener() {
             @Override
             public void onReward2(boolean isSuccess) {
                 LogUtils.infoWithTagAlt(TAG, "onRewardVerify() isValid = " + isSuccess);
@@ -728,6 +729,7 @@ public class BBSRewardVideoDialog extends Dialog {
             @Override
             public void onAdLoaded() {
                 LogUtils.infoWithTagAlt(TAG, "onRewardVideoAdLoad()");
+                gdtRewardVideoAd = pendingAd[0];
             }
 
             @Override
