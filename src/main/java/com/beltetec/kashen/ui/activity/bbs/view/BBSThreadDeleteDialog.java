@@ -43,9 +43,9 @@ public class BBSThreadDeleteDialog extends AlertDialog {
         /**
          * Default reasons the adapter is created with.
          */
-        private List<String> reasons = Arrays.asList("广告/SPAM/AD", "纯表情/灌水回复", "留联系方式",
+        private List<String> reasons = new ArrayList<>(Arrays.asList("广告/SPAM/AD", "纯表情/灌水回复", "留联系方式",
                 "头像/签名违规", "语言粗俗", "胡乱回复", "违规内容", "文不对题", "重复发帖", "无实质内容", "我很赞同",
-                "精品文章", "原创内容", "已处理");
+                "精品文章", "原创内容", "已处理"));
 
         /**
          * -1 means nothing is selected; getSelectedReason() then returns "".
