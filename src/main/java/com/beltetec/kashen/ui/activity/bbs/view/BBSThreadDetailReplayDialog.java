@@ -127,7 +127,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 			imgCountView.setVisibility(View.GONE);
 			imgView.setSelected(true);
 		} else {
-			imagePostLayout.setSelected(false);
+			imgView.setSelected(false);
 			imgCountView.setVisibility(View.VISIBLE);
 			imgCountView.setText(String.valueOf(count));
 		}
