@@ -186,7 +186,7 @@ public class BBSThreadDetailReplayPopupWindow extends PopupWindow implements Vie
                 imgCountView.setVisibility(View.GONE);
                 imgView.setSelected(true);
             } else {
-                imagePostLayout.setSelected(false);
+                imgView.setSelected(false);
                 imgCountView.setVisibility(View.VISIBLE);
                 imgCountView.setText(String.valueOf(count));
             }
