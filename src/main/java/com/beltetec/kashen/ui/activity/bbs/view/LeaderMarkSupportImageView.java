@@ -127,9 +127,9 @@ public class LeaderMarkSupportImageView extends ImageView {
             int index = typedArray.getIndex(i);
             switch (index) {
                 case R.styleable.LeaderMarkSupportImageView_noticeDrawable:
-                    // The drawable attribute takes effect only when markType is already 1 or 2.
-                    // With any other type, the bitmap from initPaint stays.
-                    if (markType == 1) {
+                    // The drawable attribute replaces the bitmap from initPaint. Its fallback
+                    // resource is the VIP mark for type 2 and the leader mark otherwise.
+                    if (markType != 2) {
                         int bitmapId = typedArray.getResourceId(index, R.mipmap.icon_bbs_user_leader_mark);
                         markBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), bitmapId);
                     } else if (markType == 2) {
