@@ -351,7 +351,6 @@ public class MediaController extends FrameLayout implements IMediaController {
             show(defaultTimeout);
             handler.removeMessages(MSG_PROGRESS);
 
-            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             dragging = false;
             // Polling resumes one second after release.
             handler.sendEmptyMessageDelayed(MSG_PROGRESS, 1000);
@@ -368,9 +367,9 @@ public class MediaController extends FrameLayout implements IMediaController {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
         LogUtils.infoWithTagAlt(TAG, "dispatchKeyEvent  keyCode = " + keyCode);
-        // Play/pause keys toggle only on an event with repeat count 0. Repeats fall through to
-        // show and super. STOP, BACK and MENU are always consumed.
-        if (event.getRepeatCount() == 0
+        // Play/pause keys toggle only on a key-down event with repeat count 0. Repeats and key-ups
+        // fall through to show and super. STOP, BACK and MENU are always consumed.
+        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
                 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 || keyCode == KeyEvent.KEYCODE_SPACE)) {
