@@ -227,7 +227,7 @@ public class CardHomeActivity extends BaseActivity {
                             addFootView();
                         }
 
-                        if(!entity.getSignList().isEmpty()){
+                        if(entity.getSignList() != null && !entity.getSignList().isEmpty()){
                             signEntities.addAll(entity.getSignList());
                         }
                     }else{
@@ -268,12 +268,12 @@ public class CardHomeActivity extends BaseActivity {
 
             @Override
             public void onError(ApiRequest requestParams, int errorCode, String message, Object obj) {
-
+                ToastUtil.showToast(CardHomeActivity.this, TextUtils.isEmpty(message) ? "同步失败，请稍后重试" : message);
             }
 
             @Override
             public void onFailure(ApiRequest requestParams, int libErrorCode, int errorCode, String message, Object obj) {
-
+                ToastUtil.showToast(CardHomeActivity.this, TextUtils.isEmpty(message) ? "同步失败，请稍后重试" : message);
             }
 
             @Override
