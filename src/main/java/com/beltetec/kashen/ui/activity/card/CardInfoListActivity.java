@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,8 +125,8 @@ public class CardInfoListActivity extends BaseActivity {
         );
         refreshLayout.setOnLoadMoreListener(
             (OnLoadMoreListener) refreshLayout -> {
-                // The index moves forward before the request and no callback moves it back. The
-                // next load-more asks for the page after this one, whatever this request returned.
+                // The index moves forward before the request. A failed request moves it back, so
+                // the next load-more asks for the same page again.
                 pageIndex++;
                 requestCardList();
             }
@@ -174,7 +175,8 @@ public class CardInfoListActivity extends BaseActivity {
             return;
         }
 
-        cardModel.requestUserCardBankCardInfoList2(bankEntity.getBankId(), pageIndex, new WikApiManager.RequestCallback2<UserCardBankCardInfoListRsp>() {
+        final int requestPage = pageIndex;
+        cardModel.requestUserCardBankCardInfoList2(bankEntity.getBankId(), requestPage, new WikApiManager.RequestCallback2<UserCardBankCardInfoListRsp>() {
 
             @Override
             public void onStart(ApiRequest params, Object object) {
@@ -193,6 +195,9 @@ public class CardInfoListActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiRequest params, BaseResult<UserCardBankCardInfoListRsp> result, boolean processed, Object object) {
                 if (null == result) {
+                    return;
+                }
+                if (requestPage != pageIndex) {
                     return;
                 }
                 // The clear comes before the data checks, so a page-1 answer with no data leaves
@@ -227,15 +232,24 @@ public class CardInfoListActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest params, int httpStatus, int appStatus, String message, Object object) {
-
+                onCardListFailed(requestPage, message);
             }
 
             @Override
             public void onError(ApiRequest params, int errorCode, String message, Object object) {
-
+                onCardListFailed(requestPage, message);
             }
 
         });
+    }
+
+    private void onCardListFailed(int requestPage, String message) {
+        if (requestPage > 1 && requestPage == pageIndex) {
+            pageIndex--;
+        }
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
