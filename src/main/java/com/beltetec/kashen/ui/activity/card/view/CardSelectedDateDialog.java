@@ -127,7 +127,7 @@ public class CardSelectedDateDialog extends AlertDialog {
     }
 
     public CardSelectedDateDialog(BaseActivity context, int themeResId) {
-        super(context, R.style.PopupIn2OutAnimation);
+        super(context, themeResId);
         this.mContext = context;
     }
 
