@@ -207,7 +207,7 @@ public class BankPhoneNumberActivity extends BaseActivity implements AdapterView
             InputStream inputStream = null;
             try {
                 // For example, bank id "3" loads bankicons/bank_3.png. If the open fails, the
-                // exception is printed and the view keeps whatever icon it had before.
+                // exception is printed and the view's icon is cleared.
                 inputStream = getAssets().open("bankicons/bank_" + bankId + ".png");
                 // A recycled row still holds the previous bank's bitmap. It is recycled before the
                 // new one is set.
@@ -221,6 +221,15 @@ public class BankPhoneNumberActivity extends BaseActivity implements AdapterView
                 imageView.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeStream(inputStream));
             } catch (Exception e) {
                 e.printStackTrace();
+                imageView.setImageDrawable(null);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
