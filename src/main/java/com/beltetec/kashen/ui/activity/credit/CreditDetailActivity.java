@@ -579,7 +579,8 @@ OnRefreshListener2<ScrollView>
     private void requestSaleList()
     {
         // No request is sent without a bank id. The sale tab shows no-data instead.
-        if (mCreditDetailsRspEntity == null || TextUtils.isEmpty(mCreditDetailsRspEntity.getCreditEntity().getBankId()))
+        if (mCreditDetailsRspEntity == null || mCreditDetailsRspEntity.getCreditEntity() == null
+                || TextUtils.isEmpty(mCreditDetailsRspEntity.getCreditEntity().getBankId()))
         {
             emptyToNoDataView();
             return;
@@ -685,6 +686,7 @@ OnRefreshListener2<ScrollView>
             {
                 mTvCreditDetailContent1.setVisibility(View.VISIBLE);
                 mTvCreditDetailContent1.setText(des[0]);
+                mTvCreditDetailContent2.setVisibility(View.INVISIBLE);
             }
             else
             {
