@@ -348,8 +348,14 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 					}
 				}
 			}
-		} else if (code == WIKNetConfig.ResultCode.ERROR_NO_NETWORK) {
-			failNetworkShowEmptyView();
+		} else {
+			// A failed pull-up gives back the page it asked for, so the next pull-up asks again.
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
+			if (code == WIKNetConfig.ResultCode.ERROR_NO_NETWORK) {
+				failNetworkShowEmptyView();
+			}
 		}
 		
 	}
@@ -500,6 +506,7 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 				// not mixed with the new ones.
 				mTvCreditFilterTheme.setText(typeName);
 				themeTypeId = typeCode;
+				pageNum = 1;
 				recordSelectedTypeName(typeName);
 				// 刷新列表
 				if (lists != null && lists.size() > 0) {
@@ -526,6 +533,7 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 			public void onTypeSelected(String typeCode, String typeName) {
 				mTvCreditFilterBank.setText(typeName);
 				bankId = typeCode;
+				pageNum = 1;
 				recordSelectedTypeName(typeName);
 				// 刷新列表
 				if (lists != null && lists.size() > 0) {
@@ -552,6 +560,7 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 			public void onTypeSelected(String typeCode, String typeName) {
 				mTvCreditFilterLevel.setText(typeName);
 				levelTypeId = typeCode;
+				pageNum = 1;
 				recordSelectedTypeName(typeName);
 				// 刷新列表
 				if (lists != null && lists.size() > 0) {
