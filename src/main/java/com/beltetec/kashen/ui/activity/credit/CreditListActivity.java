@@ -680,7 +680,7 @@ public class CreditListActivity extends BaseActivity {
         }
 
         if (levelTypes == null || levelTypes.isEmpty()) {
-            levelPopup.setData(getBankTypeList(), contentLayout);
+            levelPopup.setData(getLevelTypeList(), contentLayout);
         }
         levelPopup.show();
         levelPopup.getPopupWindow().setOnDismissListener(new PopupWindow.OnDismissListener() {
