@@ -785,7 +785,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
                     ll_bankBg.setBackground(DrawableUtils.getCornerDrawable(OUT_RECTR, 1, getResources().getColor(R.color.line_background), bgcolor));
                     
                     String cardNumber = data.getCardNumber();
-                    String cardNumberLast4 = cardNumber.substring(cardNumber.length() - 4, cardNumber.length());
+                    String cardNumberLast4 = cardNumber == null ? "" : cardNumber.substring(Math.max(0, cardNumber.length() - 4), cardNumber.length());
                     
                     if (bankName.length() > 6) {
                         tv_bankName.setText(bankName.substring(0, 6) + "...  (" + cardNumberLast4 + ")");
