@@ -132,10 +132,10 @@ public class CreditProgressBankListActivity extends BaseActivity {
                         // starts unflagged.
                         hasSpecialChar = false;
                         ToastUtil.showToast(CreditProgressBankListActivity.this, "不能输入特殊符号");
-                        // The field is rebuilt as the text before start plus the accepted
-                        // characters. Typing "a#b" after "工行" (start = 2, count = 3) leaves
-                        // "工行ab".
-                        searchInputView.setInput(s.subSequence(0, start) + sb.toString());
+                        // The field is rebuilt as the text before start, the accepted characters
+                        // and the text after the inserted span. Typing "a#b" after "工行"
+                        // (start = 2, count = 3) leaves "工行ab".
+                        searchInputView.setInput(s.subSequence(0, start) + sb.toString() + s.subSequence(start + count, s.length()));
                     }
 
                     sb.append(s.subSequence(0, start));
@@ -198,9 +198,8 @@ public class CreditProgressBankListActivity extends BaseActivity {
         searchInputView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // OnKeyListener fires for every key event, down and up alike, so the search can
-                // run more than once per key press. Returning false lets the field still handle
-                // the key itself.
+                // WIKSearchInputView hands on only the Enter key's up event, so the search runs
+                // once per Enter. Returning false lets the field still handle the key itself.
                 search();
                 return false;
             }
@@ -374,7 +373,7 @@ public class CreditProgressBankListActivity extends BaseActivity {
      */
     public class CreditProgeressBankListAdapter extends BaseQuickAdapter<BankEntity, BaseViewHolder> implements Filterable {
 
-        private ArrayList<BankEntity> allBanks = new ArrayList<BankEntity>();
+        private volatile ArrayList<BankEntity> allBanks = new ArrayList<BankEntity>();
         private BankNameFilter filter = new BankNameFilter();
         private ArrayList<BankEntity> filteredBanks;
 
@@ -403,15 +402,17 @@ public class CreditProgressBankListActivity extends BaseActivity {
                 filteredBanks = new ArrayList<BankEntity>();
             }
 
-            // Both lists are cleared and refilled by copying, so later changes to the caller's
-            // list do not reach the adapter. Passing filteredBanks itself therefore ends up empty.
-            allBanks.clear();
+            // allBanks is replaced by a fresh copy and filteredBanks is cleared and refilled, so
+            // later changes to the caller's list do not reach the adapter. Passing filteredBanks
+            // itself therefore ends up empty.
+            ArrayList<BankEntity> banks = new ArrayList<BankEntity>();
             filteredBanks.clear();
 
             if (list != null && list.size() > 0) {
-                allBanks.addAll(list);
+                banks.addAll(list);
                 filteredBanks.addAll(list);
             }
+            allBanks = banks;
 
             setNewData(filteredBanks);
         }
@@ -434,14 +435,15 @@ public class CreditProgressBankListActivity extends BaseActivity {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
                 List<BankEntity> tempList = new ArrayList<>();
+                List<BankEntity> source = allBanks;
 
                 // 没有输入关键字
                 if (charSequence == null || charSequence.length() == 0) {
-                    tempList.addAll(allBanks);
+                    tempList.addAll(source);
                 } else {
                     String keyWord = charSequence.toString();
 
-                    for (BankEntity item : allBanks) {
+                    for (BankEntity item : source) {
                         if (item.getBankName().contains(keyWord)) {
                             tempList.add(item);
                         }
