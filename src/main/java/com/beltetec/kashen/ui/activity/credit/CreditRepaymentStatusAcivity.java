@@ -127,9 +127,10 @@ public class CreditRepaymentStatusAcivity extends BaseActivity implements View.O
         // 无网络
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
         {
-            // Offline, no request is sent and no progress dialog is shown, and the selection stays
-            // on the option that was confirmed.
+            // Offline, no request is sent and no progress dialog is shown, and the selection goes
+            // back to the option the page had before the tap.
             ToastUtil.showToast(this, getResources().getString(R.string.net_fail));
+            changeImageStatus(isRepayment ? 0 : 1);
         }
         else
         {
@@ -152,7 +153,8 @@ public class CreditRepaymentStatusAcivity extends BaseActivity implements View.O
         // 隐藏对话框
         cancelProgressDialog();
         // The progress dialog is dismissed before this check, so it closes on every outcome,
-        // including a null request. Result codes other than SUCCEED only close the dialog.
+        // including a null request. Result codes other than SUCCEED close the dialog and restore
+        // the previous selection.
         if (reuqestParams == null)
         {
             return;
@@ -174,8 +176,10 @@ public class CreditRepaymentStatusAcivity extends BaseActivity implements View.O
                             finish();
                         }else if(entity != null && "505000".equals(entity.getCode())){
                             ToastUtil.showToast(this, entity.getMessage() + "[" +entity.getCode()+"]");
+                            changeImageStatus(isRepayment ? 0 : 1);
                         }else{
                             ToastUtil.showToast(this, "提交还款状态未成功");
+                            changeImageStatus(isRepayment ? 0 : 1);
                         }
                     }
                     break;
@@ -183,6 +187,10 @@ public class CreditRepaymentStatusAcivity extends BaseActivity implements View.O
                 default:
                     break;
             }
+        }
+        else
+        {
+            changeImageStatus(isRepayment ? 0 : 1);
         }
     }
     
