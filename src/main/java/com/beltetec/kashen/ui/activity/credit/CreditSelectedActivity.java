@@ -331,8 +331,8 @@ public class CreditSelectedActivity extends BaseActivity {
         private CreditFilter filterInstance;
         private final Object filterLock = new Object();
         /**
-         * This is copied from creditList on the first filter call only. Every later filter,
-         * including the empty-query reset, works from this copy.
+         * This is copied from creditList on the first filter call after each setCreditList. Every
+         * later filter, including the empty-query reset, works from this copy.
          */
         private ArrayList<CreditEntity> filteredCreditList;
 
@@ -348,9 +348,12 @@ public class CreditSelectedActivity extends BaseActivity {
             if (creditList == null) {
                 creditList = new ArrayList<>();
             }
-            creditList.clear();
-            if (dataList != null && dataList.size() > 0) {
-                creditList.addAll(dataList);
+            synchronized (filterLock) {
+                creditList.clear();
+                if (dataList != null && dataList.size() > 0) {
+                    creditList.addAll(dataList);
+                }
+                filteredCreditList = null;
             }
             replaceData(creditList);
         }
@@ -394,15 +397,17 @@ public class CreditSelectedActivity extends BaseActivity {
                 FilterResults results = new FilterResults();
                 // Filter runs performFiltering on a worker thread and publishResults on the UI
                 // thread. The snapshot is taken under filterLock for that reason.
-                if (filteredCreditList == null) {
-                    synchronized (filterLock) {
+                ArrayList<CreditEntity> snapshot;
+                synchronized (filterLock) {
+                    if (filteredCreditList == null) {
                         filteredCreditList = new ArrayList<CreditEntity>(creditList);
                     }
+                    snapshot = filteredCreditList;
                 }
                 if (constraint != null && constraint.length() != 0) {
                     // 将传入的搜索字符串转小写
                     constraint = constraint.toString().toLowerCase();
-                    ArrayList<CreditEntity> values = filteredCreditList;
+                    ArrayList<CreditEntity> values = snapshot;
                     int count = values.size();
                     ArrayList<CreditEntity> newValues = new ArrayList<CreditEntity>(count);
                     for (int i = 0; i < count; i++) {
@@ -416,10 +421,10 @@ public class CreditSelectedActivity extends BaseActivity {
                     results.count = newValues.size();
                 } else {
                     synchronized (filterLock) {
-                        // An empty query returns the snapshot itself, not a copy, and
-                        // publishResults then makes it the adapter's list.
-                        results.values = filteredCreditList;
-                        results.count = filteredCreditList.size();
+                        // An empty query returns a copy of the snapshot, and publishResults then
+                        // makes it the adapter's list.
+                        results.values = new ArrayList<CreditEntity>(snapshot);
+                        results.count = snapshot.size();
                     }
                 }
                 return results;
