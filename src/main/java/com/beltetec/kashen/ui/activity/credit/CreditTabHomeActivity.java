@@ -473,7 +473,7 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
                 // The index wraps: with 3 notices, index 3 becomes 0. The tick re-posts itself
                 // only while not paused, which is what ends the loop after onPause. arg1 is set
                 // but never read.
-                if (!hasPausedNotification) {
+                if (!hasPausedNotification && mNotificationLists.size() > 0) {
                     mTsNotificationIndex++;
                     if (mTsNotificationIndex > (mNotificationLists.size() - 1)) {
                         mTsNotificationIndex -= mNotificationLists.size();
@@ -777,8 +777,7 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
             mLvCreditTabCardGoodCard.setVisibility(View.VISIBLE);
             mGoodCardAdapter.setData(mCardLists);
             // The offscreen limit equals the item count, so every page stays instantiated.
-            // destroyItem does nothing, so pages added to the container are never removed by the
-            // adapter.
+            // When the data changes, all pages are removed and built again from the new data.
             mLvCreditTabCardGoodCard.setOffscreenPageLimit(mCardLists.size());
         }
     }
@@ -819,7 +818,13 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
@@ -1225,7 +1230,7 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
             if(resultCode==ResultCode.ERROR_NO_NETWORK||resultCode==ResultCode.ERROR_CONNECTTIMEOUT){
                 ToastUtil.showToast(this,R.string.net_fail);
             } else {
-                if (params.getActionCode() == ActionCode.ADS_LIST) {
+                if (params != null && params.getActionCode() == ActionCode.ADS_LIST) {
                     mWIKImageViewPager.setVisibility(View.GONE);
                     mImageViewCreditTabNoAds.setVisibility(View.VISIBLE);
                 }
@@ -1305,14 +1310,14 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
                 // titles built in onTsAdsStarted on the next resume.
                 createRecommendBanksByBankAdsList(mBankRecommendListTemp);
                 mBankRecommendLists.addAll(mBankRecommendListTemp);
-                refreshBankRecommendData();
             }
+            refreshBankRecommendData();
 //今日推荐
             ArrayList<AdsEntity> mTodyRecommendListTemp = WIKDbManager.getInstance().queryAdsListCache(LoginUserDbUtils.getInstance().getLoginUserId(), mCityEntitySelected.getCityId(), "c_h_daily");
             if (mTodyRecommendListTemp != null && mTodyRecommendListTemp.size() > 0) {
                 todyRecommendList.addAll(mTodyRecommendListTemp);
-                refreshTodyRecommendHeader();
             }
+            refreshTodyRecommendHeader();
         }
     }
     /**
