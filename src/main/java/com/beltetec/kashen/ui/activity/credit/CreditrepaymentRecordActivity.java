@@ -145,6 +145,9 @@ public class CreditrepaymentRecordActivity extends BaseActivity implements WIKRe
          */
         private void getDetails() {
                 if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
+                        if (!isPullDownToRefresh && pageNum > 1) {
+                                pageNum--;
+                        }
                         emptyTofailNetworkView();
                         if (mPullToRefreshListView != null) {
                                 mPullToRefreshListView.onRefreshComplete();
@@ -232,14 +235,17 @@ public class CreditrepaymentRecordActivity extends BaseActivity implements WIKRe
                                                 // 没有还款记录
                                                 isHadNext = false;
                                                 // For this response code the server's message and
-                                                // code are shown as a toast, and the empty view is
-                                                // left as it was.
+                                                // code are shown as a toast, and the no-data view is
+                                                // shown when no rows are on screen.
                                                 if (mCreditBindPayListRspEntity != null
                                                                 && "505000".equals(mCreditBindPayListRspEntity
                                                                                 .getCode())) {
                                                         ToastUtil.showToast(this, mCreditBindPayListRspEntity
                                                         				.getMessage()+ "[" + mCreditBindPayListRspEntity
                                                         				.getCode() + "]");
+                                                        if (mRepaymentRecordAdatpter.getCount() <= 0) {
+                                                                emptyToNoDataView();
+                                                        }
                                                 } else {
                                                 	// Empty response on the first load shows the no-data
                                                 	// view. Once rows are on screen, a toast is shown
@@ -257,6 +263,9 @@ public class CreditrepaymentRecordActivity extends BaseActivity implements WIKRe
                         }
                 } else {
                         // 请求失败
+                        if (!isPullDownToRefresh && pageNum > 1) {
+                                pageNum--;
+                        }
                         emptyTofailNetworkView();
                 }
         }
@@ -391,6 +400,8 @@ public class CreditrepaymentRecordActivity extends BaseActivity implements WIKRe
 
                                 viewHolder.repaymentDate.setText(time);
                                 viewHolder.repaymentMoney.setText(String.valueOf(entity.getMoney()));
+                                viewHolder.repaymentState.setText("");
+                                setCheckRepayment(viewHolder, false);
                                 // Type 2 always shows status text and hides the query link. Status
                                 // codes map to labels, and "6" shows an empty label.
                                 if(entity.getType() == 2){//贷款还卡
