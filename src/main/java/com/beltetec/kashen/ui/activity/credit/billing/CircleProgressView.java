@@ -30,6 +30,9 @@ public class CircleProgressView extends View {
 	// 动画最终进度
 	private int targetPercent;
 	
+	// 当前动画的编号，只有最新的动画会更新进度
+	private volatile int animationId;
+	
 	// 圆弧画笔的宽度
 	private float strokeWidth;
 	
@@ -82,6 +85,7 @@ public class CircleProgressView extends View {
 				WIKUtils.sp2px(context, 20));
 		radius = typedArray.getDimensionPixelSize(0,
 				WIKUtils.dip2px(context, 100));
+		typedArray.recycle();
 	}
 	
 	@Override
@@ -99,7 +103,7 @@ public class CircleProgressView extends View {
 			viewHeight = hSpecSize;
 		}
 		// 如果控件感知自己的大小，将View的宽度和高度设置为直径，计算圆心坐标
-		if (wSpecMode == MeasureSpec.AT_MOST && hSpecMode == MeasureSpec.AT_MOST) {
+		else {
 			// For a wrap size, the view takes the diameter from the radius attribute, whatever
 			// space is offered.
 			viewWidth = (int) (radius * 2);
@@ -170,6 +174,7 @@ public class CircleProgressView extends View {
 	 */
 	private void startAnimation(final int percent, final boolean animate) {
 		targetPercent = percent;
+		final int id = ++animationId;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -190,11 +195,16 @@ public class CircleProgressView extends View {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					if (id != animationId) {
+						return;
+					}
 					CircleProgressView.this.percent = index;
 					postInvalidate();
 				}
 				// The next animated call starts from here.
-				animatedPercent = percent;	// 重新设置动画的开始位置
+				if (id == animationId) {
+					animatedPercent = percent;	// 重新设置动画的开始位置
+				}
 			}
 		}).start();
 	}
