@@ -205,9 +205,9 @@ public class StarView extends LinearLayout {
 	 */
     public void setCurrentChoose(int star) {
     	// This is gated by the same flag as taps, so with clickable false it changes nothing. It
-    	// loops over starNum, not the child count, so starNum children must exist.
+    	// loops over starNum, capped at the child count.
     	if (clickable) {
-    		for (int i = 0; i < starNum; i++) {
+    		for (int i = 0; i < Math.min(starNum, getChildCount()); i++) {
     			if (i < star) {
     				((ImageView)getChildAt(i)).setImageResource(clickImageId);
     			} else {
