@@ -1136,8 +1136,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     private void requestUserCardInfo2() {
         Logger.d(TAG21, "requestUserCardInfo()");
-        // Logged-out users get no card request at all, so refreshCardInfo is not called.
+        // Logged-out users get no card request at all. The card area is reset to the no-card state.
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
+            refreshCardInfo(null);
             return;
         }
 
@@ -1244,9 +1245,9 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     int margin = AppUtils.dip2px(homeActivity, 4.0F);
                     layoutParams.setMargins(margin, 0, margin, 0);
 
-                    // The first dot starts selected. Later selection changes come from
-                    // onPageSelected.
-                    if (i == 0) {
+                    // The dot of the pager's current page starts selected. Later selection
+                    // changes come from onPageSelected.
+                    if (i == hotBankViewPager.getCurrentItem()) {
                         view.setSelected(true);
                     }else{
                         view.setSelected(false);
