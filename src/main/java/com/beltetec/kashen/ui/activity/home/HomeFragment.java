@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
                 // The list is reset before filling. When nothing arrives it stays empty, and
                 // setupTabs falls back to the three default tabs.
                 channelList.clear();
-                if (rsp.getTabList() != null && !rsp.getTabList().isEmpty()) {
+                if (rsp != null && rsp.getTabList() != null && !rsp.getTabList().isEmpty()) {
                     channelList.addAll(rsp.getTabList());
                 }
             }
