@@ -537,9 +537,6 @@ public class LoanTabHomeFragment extends BaseFragment {
             @Override
             public void onFailed(ApiRequest params, int httpCode, int wkCode, String errorMsg, Object command) {
                 Logger.d(tag, "requestLoanProductList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wkCode + ", errorMsg = " + errorMsg);
-                if (httpCode == 6) {
-                    refreshLayout.setEnableLoadMore(false);
-                }
             }
         });
     }
