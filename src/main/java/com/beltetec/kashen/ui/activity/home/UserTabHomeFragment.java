@@ -303,7 +303,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 // Wallet row index, counted from the end of the adapter's list. With 6 rows the
                 // wallet is at 2.
                 int walletNum = menuAdapter.getData().size() - 4;
-                if (menuEntities != null && menuEntities.size() > walletNum) {
+                if (walletNum >= 0 && menuEntities != null && menuEntities.size() > walletNum) {
                     UserMenuEntity entity = menuEntities.get(walletNum);
                     if (entity != null) {
                         entity.setShowDots(false);
@@ -1784,8 +1784,8 @@ public class UserTabHomeFragment extends BaseFragment {
                 // The dot is reset on every bind because rows are recycled; only the wallet row
                 // can turn it back on.
                 holder.setVisible(R.id.viewUserHomeMenuDots, false);
-                // Position 0 never has its icon set here.
-                if (holder.getLayoutPosition() > 0) {
+                // A row with no layout position doesn't have its icon set here.
+                if (holder.getLayoutPosition() >= 0) {
                     // Rows before the fixed four load the remote icon, with the default icon as
                     // placeholder and fallback.
                     if (holder.getLayoutPosition() < menuData.size() - 4) {
