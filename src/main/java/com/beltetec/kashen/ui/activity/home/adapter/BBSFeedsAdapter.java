@@ -178,6 +178,7 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
             tvBBSFeedsItemThreadCommentCount.setText("评论");
 
             tvBBSFeedsItemThreadLikeCount.setText("赞");
+            imvBBSFeedsItemThreadLikeIcon.setSelected(false);
 
             // The selected state marks items already opened. It is set both ways because the
             // holder may come from another row.
@@ -214,6 +215,11 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
                 imvBBSFeedsItemUserFaceIcon.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(context, userInfoEntity.getBbsUid()));
 
                 tvBBSFeedsItemUserName.setOnClickListener(v -> IntentNavigator.openBBSPersonalCenterPageByUid(context, userInfoEntity.getBbsUid()));
+            } else {
+                imvBBSFeedsItemUserFaceIcon.setImageResource(R.mipmap.icon_user_default);
+                tvBBSFeedsItemUserName.setText("");
+                imvBBSFeedsItemUserFaceIcon.setOnClickListener(null);
+                tvBBSFeedsItemUserName.setOnClickListener(null);
             }
 
             tvBBSFeedsItemFormName.setText(threadEntity.getFname());
