@@ -126,6 +126,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
             tvThreadTitle.setText(articleEntity.getTitle());
 
             tvThreadContent.setText(articleEntity.getContent());
+            tvThreadContent.setVisibility(View.VISIBLE);
 
             if (TextUtils.isEmpty(articleEntity.getIconUrl())) {
                 flLogo.setVisibility(View.GONE);
@@ -137,6 +138,8 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
             // Articles carry no counts here, so fixed labels stand in for them.
             tvCommentCount.setText("评论");
             tvLikeCount.setText("点赞");
+            imvLike.setSelected(false);
+            tvLikeCount.setSelected(false);
 
             tvFormName.setText("文章");
 
