@@ -480,7 +480,9 @@ public class HTAttentionFragment extends BaseFragment {
 
             @Override
             public void onFailed2(ApiRequest apiRequest, int i, int i1, String s, Object obj) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                showStateView(0);
             }
 
             @Override
@@ -490,7 +492,9 @@ public class HTAttentionFragment extends BaseFragment {
 
             @Override
             public void onError(ApiRequest request, int errorCode, String errorMessage, Object obj) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                showStateView(0);
             }
 
             @Override
@@ -667,6 +671,9 @@ public class HTAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onFailed2(ApiRequest request, int i, int i1, String s, Object obj) {
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                         // Load-more stays on after a failure only when rows are listed. With an
                         // empty list, loading more would have nothing to continue from.
                         if (attentionAdapter.getData().size() == 0) { // 列表为空，此时显示的时候空列表
