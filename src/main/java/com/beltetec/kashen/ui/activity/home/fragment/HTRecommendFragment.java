@@ -379,6 +379,9 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
+                for (NativeExpressADView ad : gdtAds) {
+                    ad.destroy();
+                }
                 gdtAds.clear();
                 if (adList == null || adList.isEmpty()) {
                     return;
@@ -668,8 +671,14 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 // batch for the configured network.
                 threadAds.clear();
                 if (adsType == 3 || adsType == 1) {
+                    for (NativeExpressADView ad : gdtAds) {
+                        ad.destroy();
+                    }
                     gdtAds.clear();
                     feedsAdapter.setGdtAds(gdtAds);
+                    for (TTNativeExpressAd ad : csjAds) {
+                        ad.destroy();
+                    }
                     csjAds.clear();
                     feedsAdapter.setCsjAds(csjAds);
                 }
@@ -777,7 +786,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
                 View lineTView = helper.getView(R.id.bbs_top_thread_line);
                 // The divider is hidden on the row matching the last ad.
-                if (helper.getLayoutPosition() == adsList.size() - 1) {
+                if (helper.getLayoutPosition() == getItemCount() - 1) {
                     lineTView.setVisibility(View.GONE);
                 } else {
                     lineTView.setVisibility(View.VISIBLE);
@@ -1206,11 +1215,11 @@ public class HTRecommendFragment extends BaseLazyFragment {
                     // 分隔符
                     View lineView = helper.getView(R.id.viewLineHTHomeRecommend);
 
-                    // The divider is hidden on the last row, and on the row at
-                    // GALLERY_INSERT_INDEX - 1 while gallery ads exist.
+                    // The divider is hidden on the last row, and on the row directly above the
+                    // gallery while gallery ads exist.
                     if (helper.getLayoutPosition() == feeds.size() - 1) {
                         lineView.setVisibility(View.INVISIBLE);
-                    } else if (!galleryAds.isEmpty() && GALLERY_INSERT_INDEX - 1 == helper.getLayoutPosition()) {
+                    } else if (!galleryAds.isEmpty() && GALLERY_INSERT_INDEX - 1 + (topThreadAds.isEmpty() ? 0 : 1) == helper.getLayoutPosition()) {
                         lineView.setVisibility(View.INVISIBLE);
                     } else {
                         lineView.setVisibility(View.VISIBLE);
@@ -1542,7 +1551,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             if (item == null) {
                 return;
             }
-            switch (item.getType()) {
+            switch (item.getType() == null ? "" : item.getType()) {
                 case "thread":
                     if (item.getThreadEntity() != null) {
                         item.getThreadEntity().setRead(true);
@@ -1679,8 +1688,8 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         feedsList.add(thread0Pos[i], feed);
                     }
                     threadAds.add(adsEntity);
+                    AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
                 }
-                AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
             }
         }
     }
