@@ -415,7 +415,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
                         }
                         if (listSize == 0) {
                             refreshLayout.setEnableLoadMore(false);
-                        } else {
+                        } else if (errorCode != 6) {
                             refreshLayout.setEnableLoadMore(true);
                         }
 
