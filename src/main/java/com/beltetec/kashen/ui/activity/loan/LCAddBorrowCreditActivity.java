@@ -239,9 +239,10 @@ public class LCAddBorrowCreditActivity extends BaseActivity implements View.OnCl
                         /** 请求卡的详细信息的时候，银行信息没有拿到，进行判断后，调取接口 */
                         String mBankCardNumber = mBankCardNumberEdi.getRealText();
                         // When the lookup did not return code 200 and the field holds at least 11
-                        // digits, mSaveCardNumber takes the first 11 and the lookup is sent again.
+                        // digits whose first 11 differ from mSaveCardNumber, mSaveCardNumber takes
+                        // the first 11 and the lookup is sent again once for that prefix.
                         // submitData later overwrites mSaveCardNumber from the field.
-                        if (mBankCardNumber.length() >= 11) {
+                        if (mBankCardNumber.length() >= 11 && !mBankCardNumber.substring(0, 11).equals(mSaveCardNumber)) {
                             mSaveCardNumber = mBankCardNumber.substring(0, 11);
                             getBankInofr();
                         } else {
