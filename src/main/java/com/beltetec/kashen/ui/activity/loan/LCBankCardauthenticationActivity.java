@@ -333,7 +333,7 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                         String str = mEtSaveCardNumber.getRealText();
                         if(str.length() >= 11){
                             mSaveCardNumber = str.substring(0, 11);
-                            logicGetBank();
+                            ToastUtil.showToast(this, "请检查您的储蓄卡号是否正确");
                         }else{
                             ToastUtil.showToast(this, "请检查您的储蓄卡号是否正确");
                         }
