@@ -52,6 +52,7 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
     private LCBankCardsCardListRspEntity                    mLCBankCardsCardListRspEntity         = null;
     private ArrayList<LCBankCardEntity>                     mBankCardList                         = new ArrayList<LCBankCardEntity>();
     private LCBankCardEntity                                mLCBankCardEntitySelected             = null;
+    private LCBankCardEntity                                mLCBankCardEntityBeforePick           = null;
     /**
      * Static, so a card can be handed over before this screen exists, either through
      * updateDefaultCard or the intent extra. refreshSelectData uses it at most once and then sets
@@ -79,6 +80,7 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
      */
     private String                                          dynamicCode;
     private WIKRequestManager                               mWIKRequestManager;
+    private boolean                                         mWheelListenerAdded                   = false;
 
     @Override
     protected void onCreate( final Bundle savedInstanceState ) {
@@ -217,8 +219,8 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
         if ( bankList == null || bankList.size() == 0 ) {
             requestLCBankCardsCardList();
         } else {
-            refreshSelectData();
             setBankData( bankList );
+            refreshSelectData();
         }
     }
 
@@ -293,6 +295,7 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
         // layout space, unlike the GONE used by the cancel and confirm buttons.
         if ( mWhellViewRelayout.getVisibility() == View.VISIBLE ) {
             mWhellViewRelayout.setVisibility( View.INVISIBLE );
+            mSureBut.setVisibility( View.VISIBLE );
         }
 
         refreshSelectCardUI();
@@ -312,6 +315,7 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
                     WIKAnalyticsManager.getInstance().getEventId( LCBorrowMoneyActivity.class ), "选择借款信用卡" );
             // While the picker is open, the submit button is removed. Cancel and confirm bring it
             // back.
+            mLCBankCardEntityBeforePick = mLCBankCardEntitySelected;
             mWhellViewRelayout.setVisibility( View.VISIBLE );
             mSureBut.setVisibility( View.GONE );
             break;
@@ -325,14 +329,19 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
                     WIKAnalyticsManager.getInstance().getEventId( LCBorrowMoneyActivity.class ), "提交借款信息" );
             onSubmitButtonClick();
             break;
-        // Cancel only closes the picker. The wheel listener has already updated
-        // mLCBankCardEntitySelected while the user scrolled, so the scrolled-to card stays
-        // selected; only the label above is not refreshed.
+        // Cancel closes the picker. The wheel listener has already updated
+        // mLCBankCardEntitySelected while the user scrolled, so the card selected when the
+        // picker opened is put back, matching the label above.
         case R.id.borrow_money_cancel_tv:
             WIKAnalyticsManager.getInstance().onEvent( this,
                     WIKAnalyticsManager.getInstance().getEventId( LCBorrowMoneyActivity.class ), "选择卡-取消" );
             mSureBut.setVisibility( View.VISIBLE );
             mWhellViewRelayout.setVisibility( View.GONE );
+            int pickIndex = mBankCardList.indexOf( mLCBankCardEntityBeforePick );
+            if ( pickIndex >= 0 ) {
+                mWhellView.setCurrentItem( pickIndex );
+                mLCBankCardEntitySelected = mLCBankCardEntityBeforePick;
+            }
             break;
 
         case R.id.borrow_money_confim_tv:
@@ -529,12 +538,15 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
 
         mWhellView.setViewAdapter( new BankDataAdapter( LCBorrowMoneyActivity.this, mBankCardList ) );
         // Scrolling the wheel updates the selected card right away, before confirm is pressed.
-        mWhellView.addChangingListener( new OnWheelChangedListener() {
-            @Override
-            public void onChanged( final WheelView wheel, final int oldValue, final int newValue ) {
-                updateBank( mWhellView, mBankCardList, newValue );
-            }
-        } );
+        if ( !mWheelListenerAdded ) {
+            mWhellView.addChangingListener( new OnWheelChangedListener() {
+                @Override
+                public void onChanged( final WheelView wheel, final int oldValue, final int newValue ) {
+                    updateBank( mWhellView, mBankCardList, newValue );
+                }
+            } );
+            mWheelListenerAdded = true;
+        }
         // The wheel goes back to the first card on each load, and the selection below follows it.
         mWhellView.setCurrentItem( 0 );
 
