@@ -127,6 +127,9 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 			if (mPullToRefreshListView != null) {
 				mPullToRefreshListView.onRefreshComplete();
 			}
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
 			emptyNetFailView();
 			return;
 		}
@@ -248,6 +251,9 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 		} else {
 			// A missing netParams or a non-SUCCEED result counts as a network failure. The error
 			// state shows only when the list has no rows.
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
 			emptyNetFailView();
 		}
 	}
@@ -364,6 +370,8 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 				} else if ("2".equals(entity.getBankCardType())) {
 					viewHolder.tvLCBorrowingRecordListItemCardType
 							.setText("信用卡");
+				} else {
+					viewHolder.tvLCBorrowingRecordListItemCardType.setText("");
 				}
 				viewHolder.tvLCBorrowingRecordListItemAmount.setText(""
 						+ entity.getTransAmt());
@@ -395,6 +403,10 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 							.setText("打款失败");
 					viewHolder.tvLCBorrowingRecordListItemStatus
 							.setBackgroundResource(R.drawable.lc_corner_gray);
+				} else {
+					viewHolder.tvLCBorrowingRecordListItemStatus.setText("");
+					viewHolder.tvLCBorrowingRecordListItemStatus
+							.setBackgroundResource(0);
 				}
 
 
