@@ -795,6 +795,7 @@ public class LCCalculationSaveActivity extends BaseActivity implements WIKReques
          * 
          *****************************************************/
         private void logicToCalculation(String instalment, double amount) {
+                mLCRatesCalculateEntity = null;
                 if (TextUtils.isEmpty(instalment)) {
                         ToastUtil.showToast(this, "请选择分期数");
                 } else if (amount <= 0) {
