@@ -150,6 +150,9 @@ public class LCCardManagerActivity extends BaseActivity implements WIKRequestMan
 
         // Results with null params are ignored apart from the indicator reset above.
         if (netParams != null) {
+            if (resultCode != WIKNetConfig.ResultCode.SUCCEED && mCardManagerAdapter != null && mCardManagerAdapter.getCount() <= 0) {
+                emptyNetFailView();
+            }
             if (resultCode == WIKNetConfig.ResultCode.SUCCEED) {
 
                 if (netParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_CARD_LIST) {
@@ -399,11 +402,13 @@ public class LCCardManagerActivity extends BaseActivity implements WIKRequestMan
                 LoadUtils.displayHeadImage(LCCardManagerActivity.this, holder.ivCardManagerItemBankLogo, item.getBankInfo().getBankLogo(), R.drawable.icon_bank_default_logo);
                 
                 holder.tvCardManagerItemBankName.setText(item.getBankInfo().getBankName());
-                // Only "1" and "2" set a type label.
+                // Only "1" and "2" set a type label; other values clear it.
                 if ("1".equals(item.getBankCardType())) {
                     holder.tvCardManagerItemType.setText("储蓄卡");
                 } else if ("2".equals(item.getBankCardType())) {
                     holder.tvCardManagerItemType.setText("信用卡");
+                } else {
+                    holder.tvCardManagerItemType.setText("");
                 }
 
                 // The stored card number is appended as is after a fixed mask, e.g. "1234" gives
