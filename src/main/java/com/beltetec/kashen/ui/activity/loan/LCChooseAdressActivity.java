@@ -105,7 +105,7 @@ public class LCChooseAdressActivity extends BaseActivity implements WIKRequestMa
 
             @Override
             public void onLeftViewClick(Object data) {
-                windowManager.removeView(mTvOverlay);
+                removeOverlay();
                 finish();
             }
         });
@@ -160,6 +160,12 @@ public class LCChooseAdressActivity extends BaseActivity implements WIKRequestMa
         windowManager.addView(mTvOverlay, lp);
     }
 
+    private void removeOverlay() {
+        if (mTvOverlay != null && mTvOverlay.getParent() != null) {
+            windowManager.removeView(mTvOverlay);
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NBSEventTraceEngine.onItemClickEnter(view, position, this);
@@ -178,9 +184,9 @@ public class LCChooseAdressActivity extends BaseActivity implements WIKRequestMa
      * @param info 区域
      */
     private void onItemClickAndSetResult(AreaDistrictEntity info) {
-        // Picking a row always opens another level with the chosen pid and cid. A non-empty did
-        // only sets RESULT_OK with an empty intent, which reaches the previous level once this
-        // instance finishes.
+        // Picking a row opens another level with the chosen pid and cid. A non-empty did sets
+        // RESULT_OK with the chosen ids and finishes this instance, so it reaches the previous
+        // level.
         if(info != null) {
             pid = info.getPid();
             cid = info.getCid();
@@ -195,12 +201,18 @@ public class LCChooseAdressActivity extends BaseActivity implements WIKRequestMa
             }
             if (!TextUtils.isEmpty(did)) {
                 Intent intent = new Intent();
+                intent.putExtra("pid", pid);
+                intent.putExtra("cid", cid);
+                intent.putExtra("did", did);
                 setResult(Activity.RESULT_OK, intent);
+                removeOverlay();
+                finish();
+                return;
             }
 
             // The overlay was added straight to the window manager, not to the layout, so each
             // instance removes it before leaving. The next instance adds its own in initOverlay.
-            windowManager.removeView(mTvOverlay);
+            removeOverlay();
             startActivity(this, pid, cid);
         }
     }
@@ -213,7 +225,7 @@ public class LCChooseAdressActivity extends BaseActivity implements WIKRequestMa
         if (requestCode == 97) {
             if (resultCode == Activity.RESULT_OK) {
                 setResult(Activity.RESULT_OK, data);
-                windowManager.removeView(mTvOverlay);
+                removeOverlay();
                 finish();
             }
         }
@@ -288,6 +300,7 @@ public class LCChooseAdressActivity extends BaseActivity implements WIKRequestMa
 
     @Override
     public void onDestroy() {
+        removeOverlay();
         super.onDestroy();
     }
 
