@@ -65,6 +65,7 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	private AreaDistrictEntity area;
 	private AddressComparator mComparator;
 	private boolean isPause;
+	private boolean mResponseDropped;
 	private EmptyView emptyView;
 
 	public static void startActivity(Activity act,AreaDistrictEntity area){
@@ -215,7 +216,7 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 				mLvChooseCity.setSelection(position);
 				// mSections holds one letter per row, so indexing it with a letter's first row
 				// gives back that letter.
-				mTvOverlay.setText(mSections[position]);
+				mTvOverlay.setText(s);
 				mTvOverlay.setVisibility(View.VISIBLE);
 				mHandler.removeCallbacks(mOverlayThread);
 				// Cancelling the pending hide first restarts the timer on each letter change, so
@@ -445,6 +446,15 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 				// The adapter now shows the filtered list. The section headers in getView are
 				// worked out against this list, not the full one.
 				list = (List<AreaDistrictEntity>) results.values;
+				alphaIndexer.clear();
+				sections = new String[list != null ? list.size() : 0];
+				for (int i = 0; i < sections.length; i++) {
+					sections[i] = list.get(i).getPinyin().substring(0, 1).toUpperCase();
+					if (!alphaIndexer.containsKey(sections[i])) {
+						alphaIndexer.put(sections[i], i);
+					}
+				}
+				mSections = sections;
 				if (results.count > 0) {
 					notifyDataSetChanged(); // notifyDataSetChanged调用后就会回调getView方法
 				} else {
@@ -463,7 +473,7 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	}
 
 	/**
-	 * Matches in order on a first-letters prefix, then the pName substring with spaces removed,
+	 * Matches in order on a first-letters prefix, then the cName substring with spaces removed,
 	 * then the pinyin substring.
 	 */
 	private boolean isContainsCity(AreaDistrictEntity entity, String key) {
@@ -471,14 +481,20 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 		if (!TextUtils.isEmpty(entity.getAllFirstLetter())
 				&& entity.getAllFirstLetter().startsWith(key)) {
 			isContains = true;
-		} else if (!TextUtils.isEmpty(entity.getpName())
-				&& entity.getpName().replaceAll(" ", "").contains(key)) {
+		} else if (!TextUtils.isEmpty(entity.getcName())
+				&& entity.getcName().replaceAll(" ", "").contains(key)) {
 			isContains = true;
 		} else if (!TextUtils.isEmpty(entity.getPinyin())
 				&& entity.getPinyin().contains(key)) {
 			isContains = true;
 		}
 		return isContains;
+	}
+
+	@Override
+	public void onBackPressed() {
+		windowManager.removeView(mTvOverlay);
+		super.onBackPressed();
 	}
 
 	@Override
@@ -510,6 +526,10 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	public void onResume() {
 		isPause = false;
 		super.onResume();
+		if (mResponseDropped) {
+			mResponseDropped = false;
+			getData();
+		}
 	}
 
 	@Override
@@ -520,8 +540,9 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	@Override
 	public void callBack(WIKNetConfig.ResultCode errorCode, WIKNetParams params,
 			Object userObject, Object actionTag) {
-		// Responses arriving while paused are dropped, and onResume does not request again.
+		// Responses arriving while paused are dropped, and onResume requests again.
 		if(isPause){
+			mResponseDropped = true;
 			return;
 		}
 		if (params != null && errorCode == WIKNetConfig.ResultCode.SUCCEED){
@@ -531,7 +552,9 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 					mCities = entity.getAreaList();
 					// Sorting before setData makes the recorded first positions follow the
 					// comparator's order.
-					Collections.sort(mCities, mComparator);
+					if (mCities != null) {
+						Collections.sort(mCities, mComparator);
+					}
 					refreshCities();
 					if (mCities==null||mCities.size() == 0) {
 						emptyToNoDataView();
