@@ -86,7 +86,9 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lc_choose_address);
         initView();
-        getData();
+        if (area != null) {
+            getData();
+        }
     }
 
     private void initView() {
@@ -183,7 +185,10 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
             // entry, so those touches do nothing.
             if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                mLvChooseCity.setSelection(position);
+                int row = getRowForLetter(s);
+                if (row >= 0) {
+                    mLvChooseCity.setSelection(row);
+                }
                 // mSections has one entry per list row, so the row where the letter's block starts
                 // gives back that letter.
                 mTvOverlay.setText(mSections[position]);
@@ -412,14 +417,14 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
     }
 
     /**
-     * A match is any of three tests: the all-first-letters string starts with the key, pName with
+     * A match is any of three tests: the all-first-letters string starts with the key, dName with
      * spaces removed contains the key, or pinyin contains the key.
      */
     private boolean isContainsCity(AreaDistrictEntity entity, String key) {
         boolean isContains = false;
         if (!TextUtils.isEmpty(entity.getAllFirstLetter()) && entity.getAllFirstLetter().startsWith(key)) {
             isContains = true;
-        } else if (!TextUtils.isEmpty(entity.getpName()) && entity.getpName().replaceAll(" ", "").contains(key)) {
+        } else if (!TextUtils.isEmpty(entity.getdName()) && entity.getdName().replaceAll(" ", "").contains(key)) {
             isContains = true;
         } else if (!TextUtils.isEmpty(entity.getPinyin()) && entity.getPinyin().contains(key)) {
             isContains = true;
@@ -427,8 +432,21 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
         return isContains;
     }
 
+    private int getRowForLetter(String letter) {
+        for (int i = 0; i < mCityListAdapter.getCount(); i++) {
+            AreaDistrictEntity item = mCityListAdapter.getItem(i);
+            if (item != null && item.getPinyin().substring(0, 1).toUpperCase().equals(letter)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void onDestroy() {
+        if (windowManager != null && mTvOverlay != null && mTvOverlay.getParent() != null) {
+            windowManager.removeView(mTvOverlay);
+        }
         super.onDestroy();
     }
 
