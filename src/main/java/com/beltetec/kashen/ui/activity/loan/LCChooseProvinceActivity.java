@@ -75,6 +75,8 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 	private EmptyView emptyView;
 	
 	private boolean isPause;
+
+	private boolean isReloadNeeded;
 	
 
 	/**
@@ -226,6 +228,16 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 		mOverlayThread = new OverlayThread();
 	}
 
+	private int firstPositionOf(String letter) {
+		for (int i = 0; i < mCityListAdapter.getCount(); i++) {
+			AreaDistrictEntity item = mCityListAdapter.getItem(i);
+			if (item != null && letter.equals(item.getPinyin().substring(0, 1).toUpperCase())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private boolean isContainsCity(AreaDistrictEntity city, String keyText) {
 		boolean isContainCity = false;
 		if (!TextUtils.isEmpty(city.getAllFirstLetter()) && city.getAllFirstLetter().startsWith(keyText)) {
@@ -241,6 +253,9 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 
 	@Override
 	public void onDestroy() {
+		if (mTvOverlay != null && mTvOverlay.getParent() != null) {
+			windowManager.removeView(mTvOverlay);
+		}
 		super.onDestroy();
 	}
 
@@ -269,13 +284,17 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 	public void onResume() {
 		isPause=false;
 		super.onResume();
+		if (isReloadNeeded) {
+			isReloadNeeded = false;
+			getData();
+		}
 	}
 
 	@Override
 	public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams inputParams, Object outputParams, Object extParam) {
-	    // A response that arrives while paused is dropped. getData runs only from onCreate, so the
-	    // list then stays in its loading state.
+	    // A response that arrives while paused is dropped and requested again in onResume.
 	    if (isPause) {
+            isReloadNeeded = true;
             return;
         }
 		if (inputParams != null && (resultCode == WIKNetConfig.ResultCode.SUCCEED)) {
@@ -287,7 +306,9 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 				// setData records the first row of each letter, and getView shows a header
 				// whenever a row's letter differs from the row above. So the order from
 				// mComparator decides how rows group under letters.
-				Collections.sort(mCities, mComparator);
+				if (mCities != null) {
+					Collections.sort(mCities, mComparator);
+				}
 				refreshCities();
 				// refreshCities has already shown a toast and returned early for this case. This
 				// only switches the empty view from loading to no data.
@@ -295,6 +316,9 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 					emptyToNoDataView();
 				}
 			}
+		} else {
+			ToastUtil.showToast(this, "获取城市信息失败");
+			emptyToNoDataView();
 		}
 	}
 
@@ -305,11 +329,11 @@ public class LCChooseProvinceActivity extends BaseActivity implements WIKRequest
 
 		@Override
 		public void onTouchingLetterChanged(final String s) {
-			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
-				int position = alphaIndexer.get(s);
+			if (alphaIndexer != null && alphaIndexer.get(s) != null && firstPositionOf(s) >= 0) {
+				int position = firstPositionOf(s);
 				mLvChooseCity.setSelection(position);
-				// position is the first row carrying letter s, so mSections[position] is s itself.
-				mTvOverlay.setText(mSections[position]);
+				// position is the first row carrying letter s in the rows currently shown.
+				mTvOverlay.setText(s);
 				mTvOverlay.setVisibility(View.VISIBLE);
 				// The pending hide is dropped before posting again, so the 1.5 s delay restarts on
 				// every letter change.
