@@ -167,8 +167,8 @@ public class LCCompleteTransactionPassWordActivity extends BaseActivity implemen
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             ToastUtil.showToast(this, R.string.net_fail);
         } else {
-            // The countdown starts before the request goes out. It is stopped in callBack only
-            // when the server answers with a code other than "200".
+            // The countdown starts before the request goes out. It is stopped in callBack when the
+            // request fails or the server answers with a code other than "200".
             mGetCode.startToCountdown();
             showProgressDialog();
             mWIKRequestManager.requestUserPayPwdGetCode();
@@ -253,6 +253,11 @@ public class LCCompleteTransactionPassWordActivity extends BaseActivity implemen
                     }
                 }
             }
+        } else {
+            if (params == null || params.getActionCode() == WIKNetConfig.ActionCode.USER_PAYPWD_GETCODE) {
+                mGetCode.stopToCountdown();
+            }
+            ToastUtil.showToast(this, R.string.net_fail);
         }
     }
 
