@@ -165,8 +165,10 @@ public class LCForgetServicePassWordSubmitCodeActivity extends BaseActivity impl
                             ToastUtil.showToast(this, rspEntity.getContent());
                         }
                     } else if (rspEntity != null && rspEntity.getCode().equals("505000")) {
+                        mGetMessageTv.stopToCountdown();
                         ToastUtil.showToast(this,rspEntity.getMessage()+"["+rspEntity.getCode()+"]");
                     } else {
+                        mGetMessageTv.stopToCountdown();
                         ToastUtil.showToast(this, "获取验证码失败");
                     }
                 }
@@ -195,6 +197,9 @@ public class LCForgetServicePassWordSubmitCodeActivity extends BaseActivity impl
                 } 
             }
         } else {
+            if (netParams == null || netParams.getActionCode() == WIKNetConfig.ActionCode.LC_AUTH_SERVICE_PASSWORD_GETCODE) {
+                mGetMessageTv.stopToCountdown();
+            }
             // Shows the server's String message when one came with the failure.
             if (responeObj != null && responeObj instanceof String) {
                 ToastUtil.showToast(LCForgetServicePassWordSubmitCodeActivity.this, String.valueOf(responeObj));
