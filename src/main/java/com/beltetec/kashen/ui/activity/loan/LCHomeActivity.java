@@ -243,6 +243,8 @@ public class LCHomeActivity extends BaseActivity implements OnClickListener, OnR
     }
 
     private boolean hasPaused = true;
+    /** 是否有尚未完成的状态初始化 */
+    private boolean mStatusBuildPending = false;
 
     @Override
     protected void onPause() {
@@ -256,6 +258,9 @@ public class LCHomeActivity extends BaseActivity implements OnClickListener, OnR
     public void onResume() {
         super.onResume();
         hasPaused = false;
+        if (mStatusBuildPending) {
+            onViewpageCardLoopStarted();
+        }
     }
 
     /**
@@ -276,10 +281,10 @@ public class LCHomeActivity extends BaseActivity implements OnClickListener, OnR
         if (statusHandler.hasMessages(MSG_INIT_STATUS)) {
             statusHandler.removeMessages(MSG_INIT_STATUS);
         }
+        mStatusBuildPending = true;
 
-        // A page is built only for a response handled while resumed. hasPaused starts true and
-        // onResume does not post again, so a response that arrives while paused builds no status
-        // page.
+        // A page is built only while resumed. hasPaused starts true, and a build requested or
+        // dropped while paused stays pending until onResume posts it again.
         if (!hasPaused) {
             Message msg = new Message();
             msg.what = MSG_INIT_STATUS;
@@ -302,6 +307,7 @@ public class LCHomeActivity extends BaseActivity implements OnClickListener, OnR
                     // handling. This keeps fragment transactions from being committed while the
                     // activity is paused.
                     if (!hasPaused) {
+                        mStatusBuildPending = false;
                         initDataByStatus();//根据用户状态初始化数据
                         refreshDataByStatus();//根据状态刷新界面数据
                     }
