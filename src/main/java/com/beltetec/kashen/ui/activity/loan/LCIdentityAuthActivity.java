@@ -325,10 +325,15 @@ public class LCIdentityAuthActivity extends BaseActivity implements WIKRequestMa
         showProgressDialog();
 
         // validdate is filled only by a back-side scan, and the submit guard requires
-        // mAfterBitmap, which is set in that same branch, so a value is present here. It is split
-        // on "-" into the issue date and the expiry date.
+        // mAfterBitmap, which is set in that same branch, so a back scan has run, though its value
+        // may be missing or lack a dash. It is split on "-" into the issue date and the expiry date.
         String validdate = recoResult.validdate;
-        String[] data = validdate.split("-");
+        String[] data = validdate == null ? new String[0] : validdate.split("-");
+        if (data.length < 2) {
+            cancelProgressDialog();
+            ToastUtil.showToast(LCIdentityAuthActivity.this, "请先拍照完善信息");
+            return;
+        }
 
         long issueDate = WIKDateUtils.getLongTime(data[0]);
 
