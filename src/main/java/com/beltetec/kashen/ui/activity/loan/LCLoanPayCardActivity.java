@@ -220,12 +220,16 @@ public class LCLoanPayCardActivity extends BaseActivity implements WIKRequestMan
                                 // edits to mData show only after another setsData call.
                                 mUserLoanPayCardAdapter.setsData(mData);
                             }
+                        } else {
+                            emptyToNoDataView();
                         }
                     } else {
                         emptyToNoDataView();
                     }
                 }
             }
+        } else {
+            emptyNetFailView();
         }
     }
 
