@@ -171,7 +171,7 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 				.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, R.string.net_fail);
 		} else {
-			number = mNumberEdi.getText().toString().trim();
+			number = TextUtils.isEmpty(number) ? mNumberEdi.getText().toString().trim() : number.trim();
 			mPassword = mPassWordEdi.getText().toString().trim();
 			// The same checks and messages as submitData: the number must be exactly 11 characters
 			// and the password non-empty.
@@ -197,7 +197,7 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 				.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, R.string.net_fail);
 		} else {
-			number = mNumberEdi.getText().toString().trim();
+			number = TextUtils.isEmpty(number) ? mNumberEdi.getText().toString().trim() : number.trim();
 			mPassword = mPassWordEdi.getText().toString().trim();
 			mCode = mCodeEdi.getText().toString().trim();
 			if (!TextUtils.isEmpty(number) && number.length() == 11) {
@@ -292,7 +292,9 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 									"w0")) {
 						// Either status ends authentication: this screen opens the loan home page
 						// and then closes. The kept status gets the step done, so the next step opens.
-						LoginUserDbUtils.getInstance().getLCUserInfo().setAuthorPhone(true);
+						if (LoginUserDbUtils.getInstance().getLCUserInfo() != null) {
+							LoginUserDbUtils.getInstance().getLCUserInfo().setAuthorPhone(true);
+						}
 						UIUtils.openByDataStatusLCHomePage(LCMobileAuthenticationActivity.this);
 						finish();
 					} else {
