@@ -38,6 +38,7 @@ import com.beltetec.kashen.widget.WIKGetCheckCodeTextView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -167,7 +168,9 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 				// list leaves amount at 0, and submit is then refused.
 				mRepaymentPlanLists = ((ArrayList<LCRepaymentPlanInfo>) obj);
 				for (int i = 0; i < mRepaymentPlanLists.size(); i++) {
-					amount += mRepaymentPlanLists.get(i).getTotalAmount();
+					amount = BigDecimal.valueOf(amount)
+							.add(BigDecimal.valueOf(mRepaymentPlanLists.get(i).getTotalAmount()))
+							.doubleValue();
 				}
 				// Concatenating a double uses Double.toString, so 300 shows as "300.0", not
 				// "300.00".
@@ -225,7 +228,8 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 		protected CharSequence getItemText(int index) {
 			// Wheel rows read "name(*cardNo)", e.g. card number 1234 gives "...(*1234)". A null
 			// bank name prints as "null" through String.valueOf.
-			return new StringBuilder(String.valueOf(slists.get(index).getBankInfo()
+			return new StringBuilder(slists.get(index).getBankInfo() == null ? ""
+					: String.valueOf(slists.get(index).getBankInfo()
 					.getBankName())).append("(*")
 					.append(slists.get(index).getBankCardNo()).append(")")
 					.toString();
