@@ -9,7 +9,6 @@ import com.dravelin.facelivedetection.LiveDetectActivity;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
-import com.beltetec.kashen.ui.activity.sale.SaleSpecialListActivity;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
 /**
@@ -60,7 +59,7 @@ public class LCPeopleFaceRecognitionActivity extends BaseActivity implements
 			WIKAnalyticsManager.getInstance().onEvent(
 					this,
 					WIKAnalyticsManager.getInstance().getEventId(
-							SaleSpecialListActivity.class), "知道了，下一步");
+							LCPeopleFaceRecognitionActivity.class), "知道了，下一步");
 			
 			// 进入人脸识别界面
 			Intent facepage = new Intent(this, LiveDetectActivity.class);
