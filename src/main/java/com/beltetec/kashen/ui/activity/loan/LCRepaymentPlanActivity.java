@@ -2,6 +2,7 @@ package com.beltetec.kashen.ui.activity.loan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,6 +232,8 @@ public class LCRepaymentPlanActivity extends BaseActivity implements PullToRefre
 
                                 }
                             }else {
+                                mLCRepaymentPlanAdapter.setData(mRepaymentPlanList);
+                                isShowBottomView(false) ;
                                 if (mLCRepaymentPlanAdapter.getCount() <= 0) {
                                     emptyToNoDataView();
                                 }
@@ -248,6 +251,8 @@ public class LCRepaymentPlanActivity extends BaseActivity implements PullToRefre
                         }
                     }
             }
+        }else if (mLCRepaymentPlanAdapter.getCount() <= 0) {
+            emptyNetFailView();
         }
     }
 
@@ -393,6 +398,7 @@ public class LCRepaymentPlanActivity extends BaseActivity implements PullToRefre
                 holder.tvUserRepaymentPlanItemShouxu = (TextView) convertView.findViewById(R.id.tvUserRepaymentPlanItemShouxu);
                 holder.tvUserRepaymentPlanItemBank = (TextView) convertView.findViewById(R.id.tvUserRepaymentPlanItemBank);
                 holder.tvUserRepaymentPlanItemYuqi = (TextView) convertView.findViewById(R.id.tvUserRepaymentPlanItemYuqi);
+                holder.dwUserRepaymentPlanItemYuqiBg = holder.tvUserRepaymentPlanItemYuqi.getBackground();
                 holder.tvUserRepaymentPlanItemRepaymentDay = (TextView) convertView.findViewById(R.id.tvUserRepaymentPlanItemRepaymentDay);
                 convertView.setTag(holder);
             } else {
@@ -459,6 +465,7 @@ public class LCRepaymentPlanActivity extends BaseActivity implements PullToRefre
                     holder.tvUserRepaymentPlanItemYuqi.setBackgroundResource(R.drawable.lc_corner_blue);
                     holder.tvUserRepaymentPlanItemRepaymentDay.setVisibility(View.INVISIBLE);
                 }else {
+                    holder.tvUserRepaymentPlanItemYuqi.setBackgroundDrawable(holder.dwUserRepaymentPlanItemYuqiBg);
                     holder.tvUserRepaymentPlanItemRepaymentDay.setVisibility(View.VISIBLE);
                 }
             }else {
@@ -489,6 +496,7 @@ public class LCRepaymentPlanActivity extends BaseActivity implements PullToRefre
             TextView tvUserRepaymentPlanItemShouxu;
             TextView tvUserRepaymentPlanItemBank;
             TextView tvUserRepaymentPlanItemYuqi;
+            Drawable dwUserRepaymentPlanItemYuqiBg;
             TextView tvUserRepaymentPlanItemRepaymentDay;
 
         }
