@@ -121,6 +121,7 @@ public class LCResetTraderPwdActivity extends BaseActivity implements WIKRequest
         } else {
             // The dialog is dismissed in callBack, which runs for every result code.
             this.showProgressDialog();
+            mTvUesrResetTraderPwdGetVerificationCode.startToCountdown();
             mWIKRequestManager.requestUserPayPwdResetGetCode();
         }
     }
@@ -144,6 +145,11 @@ public class LCResetTraderPwdActivity extends BaseActivity implements WIKRequest
     public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object data, Object tag) {
         // Dismissed first so the dialog closes whatever the result.
         this.cancelProgressDialog();
+        
+        if (params != null && resultCode != WIKNetConfig.ResultCode.SUCCEED
+                && params.getActionCode() == WIKNetConfig.ActionCode.USER_PAYPWD_RESET_GETCODE) {
+            mTvUesrResetTraderPwdGetVerificationCode.stopToCountdown();
+        }
         
         // A result other than SUCCEED, or null params, ends here with no toast.
         if (params != null && resultCode == WIKNetConfig.ResultCode.SUCCEED) {
@@ -193,9 +199,7 @@ public class LCResetTraderPwdActivity extends BaseActivity implements WIKRequest
         switch (v.getId()) {
             case R.id.tvUesrResetTraderPwdGetVerificationCode:
                 WIKAnalyticsManager.getInstance().onEvent(this, WIKAnalyticsManager.getInstance().getEventId(LCResetTraderPwdActivity.class), "获取验证码");
-                // The countdown starts on the tap itself, before the network check and before any
-                // reply.
-                mTvUesrResetTraderPwdGetVerificationCode.startToCountdown();
+                // The countdown starts once the request is sent, before any reply.
                 logicGetCheckCode();
                 break;
             case R.id.tvUesrResetTraderPwdTransactionNumShow:// 明文展示密码
@@ -203,7 +207,7 @@ public class LCResetTraderPwdActivity extends BaseActivity implements WIKRequest
                 // This only switches the field to visible. No branch here switches it back to
                 // hidden.
                 newPwd = mEtUesrResetTraderPwdTransactionNum.getText().toString().trim();
-                mEtUesrResetTraderPwdTransactionNum.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mEtUesrResetTraderPwdTransactionNum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // Puts the cursor after the trimmed text once the input type has changed.
                 mEtUesrResetTraderPwdTransactionNum.setSelection(newPwd.length());
                 break;
