@@ -51,6 +51,7 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 	private boolean mIsUnBindOrAutoRepay = false;// true为解绑，false为自动还款
 	private boolean mIsChecked =false ;//状态
 	private boolean isAutoRepayment = false ;
+	private boolean mIsResetting = false;//重置中，不弹出交易密码
 	private String mPwdCompleted = "";//交易密码
 	private String mBankCardID = "";//银行卡ID
 	
@@ -93,8 +94,8 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 		public void onCancel() {
 			// Only savings cards ("1") bind the checkbox. For other types mCbUnBindingCardAutoPay
 			// stays null, and resetting it would throw.
-			if ("1".equals(mFromType)) {//储蓄卡
-				resetRepaymentStatus(isAutoRepayment);
+			if ("1".equals(mFromType) && !mIsUnBindOrAutoRepay) {//储蓄卡
+				resetRepaymentStatus(!isAutoRepayment);
 			}
 		}
 	};
@@ -193,6 +194,9 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
+							if (mIsResetting) {
+								return;
+							}
 							mIsUnBindOrAutoRepay = false;
 							mIsChecked = isChecked;
 							// This also sets isAutoRepayment to the new state, so the request
@@ -231,7 +235,9 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 	 */
 	private void resetRepaymentStatus(boolean isRepayment) {
 		updateAutoRepaymentStatus(isRepayment);
+		mIsResetting = true;
 		mCbUnBindingCardAutoPay.setChecked(isRepayment);
+		mIsResetting = false;
 	}
 
 	/**
@@ -242,12 +248,13 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 	private void logicCommitRepaymentStatus() {
 		if (NetworkUtil.getNetType(LCUnBindingCardActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(this, R.string.net_fail);
+			resetRepaymentStatus(!isAutoRepayment);
 		} else if (TextUtils.isEmpty(mBankCardID)) {
 			ToastUtil.showToast(this, "请核对您的卡信息是否正确");
-			resetRepaymentStatus(isAutoRepayment);
+			resetRepaymentStatus(!isAutoRepayment);
 		} else if (TextUtils.isEmpty(mPwdCompleted)) {
 			ToastUtil.showToast(this, "请输入您的交易密码");
-			resetRepaymentStatus(isAutoRepayment);
+			resetRepaymentStatus(!isAutoRepayment);
 		} else {
 			showProgressDialog();
 			// isAutoRepayment already holds the toggled value here, set by
@@ -281,9 +288,12 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 		// including failures.
 		cancelProgressDialog();
 		
-		// A failed or parameterless result shows no message and leaves the checkbox and flags as
-		// they were set before the request.
+		// A failed or parameterless result shows no message and returns the auto-pay checkbox and
+		// flags to the state before the toggle.
 		if (netParams == null || netResultCode != WIKNetConfig.ResultCode.SUCCEED) {
+			if (!mIsUnBindOrAutoRepay && "1".equals(mFromType)) {
+				resetRepaymentStatus(!isAutoRepayment);
+			}
 			return;
 		}
 		
@@ -299,8 +309,10 @@ public class LCUnBindingCardActivity extends BaseActivity implements
 					// For code "505000" the server message is shown with its code appended, e.g.
 					// "message[505000]".
 					ToastUtil.showToast(this, tempEntity.getMessage() + "[" + tempEntity.getCode() + "]" );
+					resetRepaymentStatus(!isAutoRepayment);
 				} else {
 					ToastUtil.showToast(this, "设置自动还款状态失败，请稍后再试");
+					resetRepaymentStatus(!isAutoRepayment);
 				}
 			}
 			
