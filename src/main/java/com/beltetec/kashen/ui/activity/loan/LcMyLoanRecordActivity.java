@@ -143,6 +143,9 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 		// to be completed here.
 		if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			mPullToRefreshListViewLoanRecord.onRefreshComplete();
+			if (!isPullDownToRefresh && mPageNum > 1) {
+				--mPageNum;
+			}
 			emptyTofailNetworkView();
 		} else {
 			emptyToLoadingView();
@@ -261,6 +264,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 						mRecommendListAdapter.setData(mRecommendLoanList);
 					} else {
 						//没有数据这种情况，暂定为清除adapter里的数据
+						isHadNext = false;
 						if (isPullDownToRefresh) {//下拉刷新时清除
 							mHistoryList.clear();
 							mRecommendLoanList.clear();
@@ -287,6 +291,12 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 					emptyToNoDataView();
 				}
 			}
+		} else if (method != null && method.getActionCode() == ActionCode.LOAN_HISTORY_LIST) {
+			//请求失败
+			if (!isPullDownToRefresh && mPageNum > 1) {
+				--mPageNum;
+			}
+			emptyTofailNetworkView();
 		}
 	}
 
@@ -475,6 +485,8 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 				//加载图片
 				if (!TextUtils.isEmpty(entity.getLogo())) {
 					LoadUtils.displayImage(LcMyLoanRecordActivity.this,viewHolder.ivLoanRecordItemIcon, entity.getLogo(), R.drawable.icon_sale_common_default, R.drawable.icon_sale_common_default);
+				} else {
+					viewHolder.ivLoanRecordItemIcon.setImageResource(R.drawable.icon_sale_common_default);
 				}
 				
 				// Tags are comma separated, e.g. "fast,low rate" gives two tag views. Trailing
@@ -610,6 +622,8 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 				//加载图片
 				if (!TextUtils.isEmpty(entity.getLogo())) {
 					LoadUtils.displayImage(LcMyLoanRecordActivity.this,viewHolder.imageViewIcon, entity.getLogo(), R.drawable.icon_sale_common_default, R.drawable.icon_sale_common_default);
+				} else {
+					viewHolder.imageViewIcon.setImageResource(R.drawable.icon_sale_common_default);
 				}
 			} else {
 				viewHolder.imageViewIcon.setImageResource(R.drawable.icon_sale_common_default);
