@@ -72,10 +72,13 @@ public class LoanRepaymentListActivity extends BaseActivity implements WIKReques
     private boolean                               isPullDownToRefresh    = false;                              // 是否下拉刷新
 
     /**
-     * One-based page index sent with each request; pull-down resets it to 1 and pull-up adds 1
-     * before requesting.
+     * One-based page index sent with each request; pull-down resets it to 1 and pull-up sets it
+     * to the page after the last one loaded before requesting.
      */
     private int                                   pageNum                = 1;
+
+    /** Page index of the last page whose rows were added to the list; 0 before any. */
+    private int                                   loadedPageNum          = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +186,7 @@ public class LoanRepaymentListActivity extends BaseActivity implements WIKReques
                             mRepayInfoList.clear();
                         }
                         isHadNext = true;
+                        loadedPageNum = pageNum;
                         mRepayInfoList.addAll(mLCRepaymentsRepayListRspEntity.getRepayInfoList());
                         mLCRepaymentsListAdapter.setData(mRepayInfoList);
 
@@ -230,7 +234,7 @@ public class LoanRepaymentListActivity extends BaseActivity implements WIKReques
         if ((mLCRepaymentsRepayListRspEntity != null) && isHadNext) {
             isPullDownToRefresh = false;
             // Example: after page 1, pulling up requests page 2 and its rows are appended.
-            pageNum = pageNum + 1;
+            pageNum = loadedPageNum + 1;
             logicData();
         } else {
             // 切换到UI线程
