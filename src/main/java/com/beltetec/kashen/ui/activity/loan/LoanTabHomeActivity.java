@@ -244,9 +244,9 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
         mWIKRequestManager = new WIKRequestManager(this, this);
         mLoanProductListAdapter = new LoanProductListAdapter(this);
         mPullToRefreshListView.setAdapter(mLoanProductListAdapter);
-        logicLoanListData();
-
         cityId = WIKLocationManager.getInstance().getLastSelectedCityId();
+
+        logicLoanListData();
 
         ArrayList<LoanProductSimpleEntity> listTemp = queryLoanProductSimpleListLocalCache();
         if (listTemp != null && listTemp.size() > 0) {
@@ -364,6 +364,9 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
     private void logicLoanListData() {
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();// 网络不给力
+            if (pageNum > 1) {
+                --pageNum;
+            }
             if (mPullToRefreshListView != null) {
                 mPullToRefreshListView.onRefreshComplete();
             }
@@ -392,6 +395,10 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
         // only appears while the adapter is empty (see canShowEmptyView), so cached rows stay
         // visible on failure.
         if (null == params || errCode != WIKNetConfig.ResultCode.SUCCEED) {
+            if (null != params && params.getActionCode() == WIKNetConfig.ActionCode.LOAN_PRODUCT_LIST
+                    && pageNum > 1) {
+                --pageNum;
+            }
             emptyToNoDataView();
             return;
         }
@@ -820,6 +827,8 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
                     LoadUtils.displayImage(LoanTabHomeActivity.this,
                             holder.ivLoanHomeTabItemIcon, entity.getLogo(),
                             R.drawable.icon_sale_common_default, R.drawable.icon_sale_common_default);
+                } else {
+                    holder.ivLoanHomeTabItemIcon.setImageResource(R.drawable.icon_sale_common_default);
                 }
 
                 if (!TextUtils.isEmpty(entity.getTags())) {
