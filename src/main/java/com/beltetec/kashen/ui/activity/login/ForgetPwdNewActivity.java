@@ -239,7 +239,7 @@ public class ForgetPwdNewActivity extends BaseActivity implements WIKRequestMana
     public void callBack(WIKNetConfig.ResultCode errorCode, WIKNetParams netParam, Object netData, Object extra) {
 
         // The dialog is dismissed for every response. A failed result or a body that is not a
-        // BaseRspEntity gives no toast and leaves the countdown running.
+        // BaseRspEntity shows a failure toast and stops the countdown for the code request.
         cancelProgressDialog();
         if ((netData != null) && (errorCode == WIKNetConfig.ResultCode.SUCCEED) && (netData instanceof BaseRspEntity)) {
             BaseRspEntity baseRspEntity = (BaseRspEntity) netData;
@@ -272,6 +272,13 @@ public class ForgetPwdNewActivity extends BaseActivity implements WIKRequestMana
                         ToastUtil.showToast(this, "密码修改失败");
                     }
                 }
+            }
+        } else {
+            if (step == 0) {
+                ToastUtil.showToast(this, "获取验证码失败");
+                mGetCode.stopToCountdown();
+            } else if (step == 1) {
+                ToastUtil.showToast(this, "密码修改失败");
             }
         }
     }
