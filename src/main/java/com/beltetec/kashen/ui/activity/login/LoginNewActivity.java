@@ -407,6 +407,7 @@ public class LoginNewActivity extends BaseActivity implements WIKRequestManager.
             }
             showProgressDialog();
             // action类型
+            mStringPassword = null;
             mWIKRequestManager.requestUserLoginNew(mStringPhoneNumber, null, mStringCode, mInviteCode);
         }
     }
