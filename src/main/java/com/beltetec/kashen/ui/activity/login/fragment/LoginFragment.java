@@ -530,7 +530,7 @@ public class LoginFragment extends BaseFragment {
         // transformation change.
         int index = pwdEdit.getSelectionStart();
         if (pwdVisible) {
-            pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             showPwdIcon.setSelected(false);
         } else {
