@@ -254,8 +254,8 @@ public class RewardVideoPlayActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(logTag, "loadRewardVideoAd () openAdsListEntity = " + openAdsListEntity);
         if (openAdsListEntity != null) {
             adType = openAdsListEntity.getAdsShowType();
-            // Show type 3 starts with loadGdtAd and type 1 with loadCsjAd. Any other value loads
-            // nothing and leaves the page open.
+            // Show type 3 starts with loadGdtAd and type 1 with loadCsjAd. Any other value starts
+            // with loadCsjAd, and the page closes if that load fails.
             switch (adType) {
                 case 3:
                     loadGdtAd();
@@ -264,6 +264,7 @@ public class RewardVideoPlayActivity extends BaseActivity {
                     loadCsjAd();
                     break;
                 default:
+                    loadCsjAd();
                     break;
             }
         } else {
