@@ -280,6 +280,7 @@ public class PayResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         LogUtils.infoWithTagAlt(TAG, "onDestroy()");
     }
