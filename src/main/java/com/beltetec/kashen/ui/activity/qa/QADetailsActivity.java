@@ -459,11 +459,12 @@ public class QADetailsActivity extends BaseActivity {
             @Override
             public void onFailure(ApiRequest netParams, int errorType, int errorCode, String msg, Object extra) {
                 ToastUtil.showToast(QADetailsActivity.this, "【" + errorCode + "】" + msg);
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(ApiRequest netParams, int failureType, String msg, Object extra) {
-
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -572,10 +573,8 @@ public class QADetailsActivity extends BaseActivity {
                     return;
                 }
                 ToastUtil.showToast(QADetailsActivity.this, "删除成功");
-                // The question details chain into the answer list, so this reloads the question,
-                // its answers and the accepted list.
-                requestQuestionDetails();
-                requestAcceptList();
+                // The refresh resets the page and reloads the question, its answers and the
+                // accepted list.
                 refreshLayout.autoRefresh();
             }
 
