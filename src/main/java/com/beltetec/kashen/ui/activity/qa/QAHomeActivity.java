@@ -96,8 +96,8 @@ public class QAHomeActivity extends BaseActivity {
                 } else {
                     bannerPager.setCurrentItem(nextIndex);
                 }
-                // Reschedules itself every 5 s. The chain continues until requestAds removes
-                // pending messages.
+                // Reschedules itself every 5 s. The chain continues until requestAds or onDestroy
+                // removes pending messages.
                 autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 5 * 1000);
             }
         }
@@ -470,6 +470,12 @@ public class QAHomeActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(QAHomeActivity.class.getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
