@@ -482,6 +482,7 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 		// false, and pull-down resets it to 1.
 		if (isShowProgressDialog) {
 			page_num++;
+			isPullDownToRefresh = false;
 			showProgressDialog();
 		}
 		mWIKRequestManager.requestShopSaleActivityCommentsList(shop_id,city_id, page_num);
@@ -494,6 +495,7 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 		case R.id.imageViewNewShopSaleDetailsLogo://头像
 			addFilterMTJStr(R.id.imageViewNewShopSaleDetailsLogo,"");
 			break;
+		case R.id.textViewNewShopSaleDetailsIconPhone:
 		case R.id.textViewNewShopSaleDetailsPhone://电话号码
 			addFilterMTJStr(R.id.textViewNewShopSaleDetailsPhone,"");
 			
@@ -539,7 +541,7 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.linearlayoutNewShopSaleDetailsShowAllLin://展开全部促销信息
 			//设置状态
-			isShowAll = !isShowAll;
+			isShowAll = !mMerchantDetailsBankSalesAdapter.isShowAll;
 			if (isShowAll) {
 				mMerchantDetailsBankSalesAdapter.isShowAll(true);
 				imageviewNewShopSaleDetailsShowAll.setBackgroundResource(R.drawable.icon_retract_all_sale_details);
@@ -858,6 +860,16 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 			if (resultCode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK || resultCode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT) {
 				showToast("网络不给力");
 			}
+			if (netParams != null) {
+				switch (netParams.getActionCode()) {
+				case SHOPSALEACTIVITY_FAVORITE:
+					// 请求未成功，恢复请求前的状态
+					is_collected = !is_collected;
+					break;
+				default:
+					break;
+				}
+			}
 			return;
 		}
 		
@@ -922,9 +934,11 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 				sendBroadcast(new Intent("action_collect"));
 			}else if(entityFavorite != null && "505000".equals(entityFavorite.getCode())){
 				showToast(new StringBuilder(String.valueOf(entityFavorite.getMessage())).append("[").append(entityFavorite.getCode()).append("]").toString());
+				is_collected = !is_collected;
 			}else {
 				// is_collected 已在请求前切换为目标状态
 				showToast(is_collected?"收藏失败，请稍后再试":"取消收藏失败，请稍后再试");
+				is_collected = !is_collected;
 			}
 			break;
 		case SHOPSALEACTIVITY_FAVORITE_QUERY:
@@ -958,8 +972,10 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 				// shown.
 				if(mShopSaleActivityCommentsListRspEntity.getCommentsList()==null||mShopSaleActivityCommentsListRspEntity.getCommentsList().size()<=0){
 					textViewNewShopSaleDetailsSeeMoreComment.setVisibility(View.GONE);
+					isCommentsHadNext = false;
 				}else {
 					textViewNewShopSaleDetailsSeeMoreComment.setVisibility(View.VISIBLE);
+					isCommentsHadNext = true;
 				}
 			}else if(mShopSaleActivityCommentsListRspEntity != null && "505000".equals(mShopSaleActivityCommentsListRspEntity.getCode())){
 				showToast(new StringBuilder(String.valueOf(mShopSaleActivityCommentsListRspEntity.getMessage())).append("[").append(mShopSaleActivityCommentsListRspEntity.getCode()).append("]").toString());
