@@ -464,6 +464,7 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 		Serializable serializable = data.getSerializableExtra("city");
 		if (serializable != null && serializable instanceof CityEntity) {
 		    CityEntity cityInfo = (CityEntity) serializable;
+		    mCityEntitySelected = cityInfo;
 		    // 更新城市显示
 		    updateCityDisplay();
 
@@ -546,12 +547,11 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 			// An empty near-shop result hides the whole near-shops area, including its "more"
 			// link.
 			mNewSaleZhuantiNearShops.setVisibility(View.GONE);
-			if (bean != null && "505000".equals(bean.getCode())) {
-			    showToast(new StringBuilder(String.valueOf(bean.getMessage()))
-			    	.append("[").append(bean.getCode()).append("]").toString());
-			}
 
 		    }
+		} else if (bean != null && "505000".equals(bean.getCode())) {
+		    showToast(new StringBuilder(String.valueOf(bean.getMessage()))
+		    	.append("[").append(bean.getCode()).append("]").toString());
 		}
 	    }else if (params.getActionCode() == WIKNetConfig.ActionCode.SALEBRAND_RECOMMEND_LIST) {
 		if (netData != null && netData instanceof SaleBrandRecommendListRspEntity) {
