@@ -139,11 +139,9 @@ public class SaleActivityDetailActivity extends BaseActivity implements
                             && netData instanceof SaleActivityShopListRspEntity) {
                         shopBean = (SaleActivityShopListRspEntity) netData;
                         isHadNext = shopBean.isHadNext();
-                        // This tests the details response (bean), not shopBean. Shops are listed
-                        // only after the details request returned code "200". Until then the count
-                        // shows 0 and the empty view appears, even when the shop page itself
-                        // succeeded.
-                        if (bean != null && "200".equals(bean.getCode())) {
+                        // Shops are listed when the shop list response returned code "200";
+                        // otherwise the count shows 0 and the empty view appears.
+                        if (shopBean != null && "200".equals(shopBean.getCode())) {
                             // When is_refresh_data is set, the old rows are dropped before the new
                             // page is added, so pull-down and retry replace the list instead of
                             // appending.
@@ -545,6 +543,7 @@ public class SaleActivityDetailActivity extends BaseActivity implements
      */
     private String getWeekText(String time) {
         String validTime = "";
+        time = time.trim();
         if ("1010".equals(time.trim())) {// "周一"
             validTime = "周一  ";
         } else if ("2010".equals(time)) {// "周二"
