@@ -372,7 +372,8 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
      */
     private void resetListData() {
         // This marks the next response as a replacement, and the adapter is cleared at once so old
-        // rows vanish while the new request runs. pageNum is left as it is.
+        // rows vanish while the new request runs. pageNum goes back to 1.
+        pageNum = 1;
         isPullDownToRefresh = true;
         mSaleActivityList.clear();
         mNewSaleActivityAdapter.setData(mSaleActivityList);
@@ -439,7 +440,14 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
         // When offline, no request is sent. The empty view offers a retry that restarts at page 1,
         // and the loading view is not shown.
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
-            emptyTofailNetworkView();
+            onListRequestFailed();
+            mPullToRefreshListView.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
             return;
         }
         onStartRefreshing();
@@ -809,6 +817,14 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
                 });
     }
 
+    /** A failed pull-up gives back its page number, and the empty view offers a retry. */
+    private void onListRequestFailed() {
+        if (!isPullDownToRefresh && pageNum > 1) {
+            pageNum -= 1;
+        }
+        emptyTofailNetworkView();
+    }
+
     @Override
     public void onProcess(int process) {
     }
@@ -846,11 +862,15 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
             mSaleActivityListRspEntity = (SaleActivityListRspEntity) netData;
 
             // A result that is not a success, has no list or has a code other than "200" returns
-            // early. The list, isHadNext and the empty view are left as they were.
+            // early. The list and isHadNext are left as they were; the empty view offers a retry.
             if (mSaleActivityListRspEntity == null
                     || mSaleActivityListRspEntity.getSaleActivityList() == null
                     || !"200".equals(mSaleActivityListRspEntity.getCode())) {
                 // 后台查询错误
+                if (mSaleActivityListRspEntity != null && "505000".equals(mSaleActivityListRspEntity.getCode())) {
+                    showToast(mSaleActivityListRspEntity.getMessage() + "[" + mSaleActivityListRspEntity.getCode() + "]");
+                }
+                onListRequestFailed();
                 return;
             }
 
@@ -888,6 +908,8 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
                 }
 
             }
+        } else {
+            onListRequestFailed();
         }
     }
 
