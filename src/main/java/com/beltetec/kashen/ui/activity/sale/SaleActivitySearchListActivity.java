@@ -338,6 +338,7 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
      * replaces the rows rather than extending them.
      */
     private void resetListData() {
+        pageNum = 1;
         isPullDownToRefresh = true;
         mSaleActivityList.clear();
         mNewSaleActivityAdapter.setData(mSaleActivityList);
@@ -424,7 +425,15 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
     private void logicData() {
         //判断是否有网络
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
+            rollBackPageNum();
             emptyTofailNetworkView();
+            new Handler().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else {
             onStartRefreshing();
             emptyToLoadingView();
@@ -755,6 +764,16 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
         mProcessBar.setVisibility(View.GONE);
     }
 
+    /**
+     * Returns to the previous page number when a pull-up page was not loaded, so it is asked for
+     * again on the next pull-up.
+     */
+    private void rollBackPageNum() {
+        if (!isPullDownToRefresh && pageNum > 1) {
+            pageNum--;
+        }
+    }
+
     @Override
     public void handleMessage(Message msg) {
 
@@ -817,7 +836,17 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
                             emptyToNoDataView();
                         }
                     }
+                } else {
+                    rollBackPageNum();
+                    if ("505000".equals(mSaleActivityListRspEntity.getCode())) {
+                        showToast(mSaleActivityListRspEntity.getMessage() + "["
+                                + mSaleActivityListRspEntity.getCode() + "]");
+                    }
+                    emptyTofailNetworkView();
                 }
+            } else {
+                rollBackPageNum();
+                emptyTofailNetworkView();
             }
         }
     }
