@@ -151,6 +151,8 @@ public class SaleAllRecommendListActivity extends BaseActivity implements WIKReq
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
         {
             emptyTofailNetworkView();
+            rollbackPageNum();
+            mPullToRefreshListView.onRefreshComplete();
         }
         else if (mCityEntitySelected != null)
         {
@@ -161,6 +163,19 @@ public class SaleAllRecommendListActivity extends BaseActivity implements WIKReq
             String cityID = mCityEntitySelected.getCityId();
             mWIKRequestManager.requestSaleBrandRecommendList(cityID, lng, lat, mBankId, mOrgIds, mTypeId, mShortType,
                     mPageNum);
+        }
+        else
+        {
+            rollbackPageNum();
+            mPullToRefreshListView.onRefreshComplete();
+        }
+    }
+
+    private void rollbackPageNum()
+    {
+        if (!isPullDownToRefresh && mPageNum > 1)
+        {
+            mPageNum--;
         }
     }
 
@@ -245,6 +260,11 @@ public class SaleAllRecommendListActivity extends BaseActivity implements WIKReq
     {
         // Both refresh indicators are ended on every callback, including failures and responses
         // for other action codes, so a pull never stays stuck open.
+        if (resultcode != WIKNetConfig.ResultCode.SUCCEED
+                && (wikNetParams == null || wikNetParams.getActionCode() == WIKNetConfig.ActionCode.SALE_BRAND_RECOMMENDLIST))
+        {
+            rollbackPageNum();
+        }
         mTitlebar.onRefreshCompleted();
         mPullToRefreshListView.onRefreshComplete();
         if (wikNetParams != null && resultcode == WIKNetConfig.ResultCode.SUCCEED)
@@ -316,7 +336,7 @@ public class SaleAllRecommendListActivity extends BaseActivity implements WIKReq
         }
         else if (resultcode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK || resultcode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT)
         {
-            emptyToNoDataView();
+            emptyTofailNetworkView();
         }
     }
 
