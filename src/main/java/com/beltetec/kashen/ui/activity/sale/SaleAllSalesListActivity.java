@@ -195,6 +195,14 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             // 使用空页面显示网络错误视图
             emptyTofailNetworkView();
+            // A pull-down that asks for the config ends here, as no answer will come.
+            mPullToRefreshListView.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else if (mCityEntitySelected != null) {
             emptyToLoadingView();
             // 获取城市配置详细信息
@@ -206,7 +214,10 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             // 使用空页面显示网络错误视图
             emptyTofailNetworkView();
-        } else if (mCityEntitySelected != null) {
+            endUnsentRequest();
+        } else if (mCityEntitySelected == null) {
+            endUnsentRequest();
+        } else {
             emptyToLoadingView();
             mTitlebar.onStartRefreshing();
             double lng = mCityEntitySelected.getLongitude();
@@ -214,6 +225,19 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
             String cityID = mCityEntitySelected.getCityId();
             mWIKRequestManager.requestSaleBrandSaleList(cityID, lng, lat, "0", mBankId, mOrgIds, mTypeId, mShortType, "", "", "", mPageNum, mPageCount);
         }
+    }
+
+    private void endUnsentRequest() {
+        if (!isPullDownToRefresh && mPageNum > 1) {
+            mPageNum--;
+        }
+        mPullToRefreshListView.post(new Runnable() {
+
+            @Override
+            public void run() {
+                mPullToRefreshListView.onRefreshComplete();
+            }
+        });
     }
 
     /**
@@ -313,9 +337,12 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
                         mBrandSaleList.addAll(saleBrandSaleListRspEntity.getBrandSaleList());
                         // 刷新适配器
                         mSaleAllSalesListAdapter.setData(mBrandSaleList);
-                    } else if (isPullDownToRefresh) {
-                        mBrandSaleList.clear();
-                        mSaleAllSalesListAdapter.setData(mBrandSaleList);
+                    } else {
+                        isHadNext = false;
+                        if (isPullDownToRefresh) {
+                            mBrandSaleList.clear();
+                            mSaleAllSalesListAdapter.setData(mBrandSaleList);
+                        }
                     }
                 } else if (saleBrandSaleListRspEntity != null && "505000".equals(saleBrandSaleListRspEntity.getCode())) {
                     ToastUtil.showToast(this, saleBrandSaleListRspEntity.getMessage() + "[" + saleBrandSaleListRspEntity.getCode() + "]");
