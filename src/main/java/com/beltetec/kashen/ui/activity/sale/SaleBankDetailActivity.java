@@ -162,6 +162,15 @@ public class SaleBankDetailActivity extends BaseActivity implements WIKRequestMa
         // intent, nothing is sent either.
         if (NetworkUtil.getNetType(SaleBankDetailActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             this.emptyTofailNetworkView();
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else if (mBankInfo != null) {
             this.emptyToLoadingView();
             mTitlebar.onStartRefreshing();
@@ -297,7 +306,7 @@ public class SaleBankDetailActivity extends BaseActivity implements WIKRequestMa
                     // built from the bank name and brand count.
                     if(bankSaleEntity.getBankInfo() == null){
                         content = bankSaleEntity.getTag();
-                    }else{
+                    }else if(mSaleBankDetailsRspEntity.getBankInfo() != null){
                         content =mSaleBankDetailsRspEntity.getBankInfo().getBankName()+ "信用卡今日优惠品牌数" + mSaleBankDetailsRspEntity.getBrandCount() + "，赶快来看看吧，办卡还享受更多特权";
                     }
                 }
@@ -342,6 +351,7 @@ public class SaleBankDetailActivity extends BaseActivity implements WIKRequestMa
                     if (mSaleBankDetailsRspEntity != null
                             && "200".equals(mSaleBankDetailsRspEntity.getCode())) { // 服务器返回成功
                         if (mSaleBankDetailsRspEntity != null
+                                && mSaleBankDetailsRspEntity.getBrandBankSaleList() != null
                                 && mSaleBankDetailsRspEntity.getBrandBankSaleList().size() > 0) {//有数据
                             isHadNext = true;
                             // On pull-down the old rows are cleared only when the new page
@@ -386,6 +396,10 @@ public class SaleBankDetailActivity extends BaseActivity implements WIKRequestMa
                 this.emptyToNoDataView();
             }
         } else { // 网络请求失败
+            if (netParams != null && netParams.getActionCode() == WIKNetConfig.ActionCode.SALE_BANK_DETAILS
+                    && !isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
             this.emptyTofailNetworkView();
         }
 
