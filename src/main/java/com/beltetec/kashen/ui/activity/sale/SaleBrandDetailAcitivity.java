@@ -333,9 +333,10 @@ public class SaleBrandDetailAcitivity extends BaseActivity implements WIKRequest
                 intent.setAction(Intent.ACTION_CALL);
     
                 intent.setData(Uri.parse("tel:"+getShopTel(msaleDetailRspEntity.getBrandEntity().getShopInfo().getTel())));
-                startActivity(intent);
                 if (!WIKUtils.checkPhonePermission(this)) {
                     ToastUtil.showToast(this, "您禁止了拨打电话权限，请移步到手机设置里开通");
+                } else {
+                    startActivity(intent);
                 }
             }
             break;
@@ -533,8 +534,13 @@ public class SaleBrandDetailAcitivity extends BaseActivity implements WIKRequest
                     BaseRspEntity rspBaseEntity = (BaseRspEntity) rspObject;
                     
                     if (rspBaseEntity != null && "200".equals(rspBaseEntity.getCode())) {
-                        if(msaleDetailRspEntity != null){
-                            int num = Integer.parseInt(msaleDetailRspEntity.getBrandEntity().getPraiseCount());
+                        if(msaleDetailRspEntity != null && msaleDetailRspEntity.getBrandEntity() != null){
+                            int num = 0;
+                            try {
+                                num = Integer.parseInt(msaleDetailRspEntity.getBrandEntity().getPraiseCount());
+                            } catch (NumberFormatException e) {
+                                num = 0;
+                            }
                             num = num+1;
                             mTvSaleBrandDetailSupportCount.setText(String.valueOf(num));
                             setSupportText(true);
