@@ -290,10 +290,12 @@ public class SaleBrandDetailsActivity extends BaseActivity implements DialogInte
                             // Shops are requested only once activities exist for the brand. With
                             // no activities, the shop list is left as it was.
                             brandDetailAdapter.clearList();
+                            page_num = 1;
                             requestShopList(cityId, brandId, page_num, lat + "", lng + "");
                             // The first bank's activities are shown by default, matching index 0
                             // in the bank strip.
                             saleBrandBankSaleActivityEntity = saleBrandBankSaleActivityEntities.get(0);
+                            index = 0;
                             refreshBankSaleActivityDisplay(saleBrandBankSaleActivityEntity);
                             for (int i = 0; i < saleBrandBankSaleActivityEntities.size(); i++) {
                                 // Assumes every entry has bank info. The list order must stay the
@@ -323,6 +325,8 @@ public class SaleBrandDetailsActivity extends BaseActivity implements DialogInte
                             // Any non-empty page allows another pull-up. Paging stops at the first
                             // empty page.
                             isHadNext = true;
+                            mShopCount.setVisibility(View.VISIBLE);
+                            shopEmptVeiw.setVisibility(View.GONE);
                             brandDetailAdapter.setList(saleBrandShopListRspEntity.getShopList());
                             mShopCount.setText("参加商户（" + saleBrandShopListRspEntity.getShopCount() + "）个");
                         } else {
@@ -353,6 +357,10 @@ public class SaleBrandDetailsActivity extends BaseActivity implements DialogInte
             default:
                 break;
             }
+        } else {
+            mPullRefreshScrollView.onRefreshComplete();
+            onRefreshCompleted();
+            showToast(mContext.getResources().getString(R.string.login_fail));
         }
     }
 
@@ -493,7 +501,9 @@ public class SaleBrandDetailsActivity extends BaseActivity implements DialogInte
         // before the request (1 becomes 2) and is not lowered if that page comes back empty.
         if (saleBrandShopListRspEntity != null && isHadNext) {
             isPullDownToRefresh = false;
-            page_num++;
+            if (NetworkUtil.getNetType(this) != NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
+                page_num++;
+            }
             requestShopList(cityId, brandId, page_num, lat + "", lng + "");
         } else {
             // Nothing more to load: the pull indicator is just closed after one second.
