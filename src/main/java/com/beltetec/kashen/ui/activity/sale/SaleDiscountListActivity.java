@@ -81,6 +81,7 @@ public class SaleDiscountListActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_sale_discount_list);
 		mWIKRequestManager = new WIKRequestManager(this, this);
 		initView();
+		mState = REFRESHING;
 		requDate();
 	}
 
