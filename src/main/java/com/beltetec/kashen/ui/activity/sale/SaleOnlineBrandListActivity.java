@@ -151,6 +151,8 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
         // button retries from page 1.
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            rollBackPageNum();
+            mPullToRefreshListView.onRefreshComplete();
         }else{
             emptyToLoadingView();
             mTitlebar.onStartRefreshing();
@@ -223,6 +225,7 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
                         mBrandSaleList.addAll(saleBrandSaleListRspEntity.getBrandSaleList());
                         mAdapter.setData(mBrandSaleList);
                     } else {
+                        isHadNext = false;
                         // An empty page clears old rows only after pull down. After pull up the
                         // rows already shown stay.
                         if (isPullDownToRefresh) {
@@ -232,6 +235,7 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
                         }
                     }
                 }else{
+                    rollBackPageNum();
                     if(saleBrandSaleListRspEntity!=null&&!TextUtils.isEmpty(saleBrandSaleListRspEntity.getMessage())){
                         ToastUtil.showToast(this, saleBrandSaleListRspEntity.getMessage()+"["+saleBrandSaleListRspEntity.getCode()+"]");
                     }else{
@@ -246,6 +250,7 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
                 }
             }
         } else {
+            rollBackPageNum();
             // Only no-network and connect timeout switch to the no-data view. Other failures leave
             // the empty view in its current state.
             if(resultcode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK || resultcode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT){
@@ -256,6 +261,15 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
 
     }
     
+    /**
+     * 上拉加载未成功时回退页码
+     */
+    private void rollBackPageNum() {
+        if (!isPullDownToRefresh && mPageNum > 1) {
+            mPageNum--;
+        }
+    }
+
     /**
      * 加载数据页面
      */
