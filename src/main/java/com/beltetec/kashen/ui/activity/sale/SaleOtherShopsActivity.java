@@ -141,6 +141,10 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
     private void requestData() {
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            if (!isPullDownToRefresh && mPageNum > 1) {
+                mPageNum--;
+            }
+            mPullToRefreshListView.onRefreshComplete();
         }else{
             emptyToLoadingView();
             mTitlebar.onStartRefreshing();
@@ -245,6 +249,7 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
                     } else {
                         // An empty page clears rows only after pull down. An empty page after pull
                         // up leaves the list as it was.
+                        isHadNext = false;
                         if (isPullDownToRefresh) {
                             // 清空数据，以及其他界面
                             mBrandShopList.clear();
