@@ -117,6 +117,7 @@ public class SaleSearchResultActivity extends BaseActivity implements WIKRequest
 			@Override
 			public void onClick(View v) {
 				WIKUtils.hidenSoftInput(SaleSearchResultActivity.this, mEditTextSaleSearchResultContent);
+				mSaleSearchHandler.removeMessages(MSG_SALE_SEARCH);
 				finish();
 			}
 		});
@@ -125,10 +126,12 @@ public class SaleSearchResultActivity extends BaseActivity implements WIKRequest
 			
 			@Override
 			public void onClick(View v) {
-				// Only the stored history and the adapter rows are emptied here.
+				// The stored history, mSearchList and the adapter rows are emptied, and the history views hidden.
 				ArrayList<BrandEntity> list = new ArrayList<BrandEntity>();
 				updateCacheData(list);
+				mSearchList.clear();
 				mSaleSearchResultAdapter.setData(list);
+				updateSearchHistoryTextViewByModel(true);
 			}
 		}); 
 		
@@ -139,6 +142,8 @@ public class SaleSearchResultActivity extends BaseActivity implements WIKRequest
 				String inputTemp = mEditTextSaleSearchResultContent.getText().toString().trim();
 				if (!TextUtils.isEmpty(inputTemp)) {
 					sendMsgToRequest();
+				} else {
+					mSaleSearchHandler.removeMessages(MSG_SALE_SEARCH);
 				}
 			}
 			
