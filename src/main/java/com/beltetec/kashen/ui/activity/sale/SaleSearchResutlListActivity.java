@@ -301,10 +301,6 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 		mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
 		mWIKRequestManager = new WIKRequestManager(this, this);
 
-		// initTypesData runs before type is read from the intent. Its bank-list branch therefore
-		// sees the field's initial value of 2.
-		initTypesData();
-
 		// 初始设置
 		if (getIntent() != null) {
 			// getInt returns 0 when the extra is absent. getExtras() is read without a null check,
@@ -314,6 +310,9 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 					"SALE_SEARCH_KEY_WORD");
 			mSaleSearchKeywordEditText.setText(keywords);
 		}
+		// initTypesData runs after type is read from the intent, so its bank-list branch sees
+		// that type.
+		initTypesData();
 		requestSaleSearchActivityAndSpecial();
 	}
 
@@ -400,9 +399,10 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 
 	/**
 	 * The shop rows are cleared and the flag is set so the next shop page replaces rather than
-	 * appends. pageNum is left unchanged.
+	 * appends. pageNum is reset to 1.
 	 */
 	private void resetListData() {
+		pageNum = 1;
 		isPullDownToRefresh = true;
 		mShopSaleLists.clear();
 		mNewSaleNearShopAdapter.setData(mShopSaleLists);
@@ -671,6 +671,13 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 							isShowEmptyView();
 						}
 					}
+				} else if (mShopSaleListRspEntity != null) {
+					if ("505000".equals(mShopSaleListRspEntity.getCode())) {
+						showToast(mShopSaleListRspEntity.getMessage()
+								+ "[" + mShopSaleListRspEntity.getCode()
+								+ "]");
+					}
+					isShowEmptyView();
 				}
 
 			} else {
@@ -691,10 +698,10 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 				
 				if (saleSearchActivityAndSpecialListRspEntity != null
 						&& "200".equals(saleSearchActivityAndSpecialListRspEntity.getCode())) {
-					// Either list being present is enough to enter. Both sizes are then read, and
-					// an empty list hides its header section.
+					// Either list being present is enough to enter. A missing or empty list hides
+					// its header section.
 					if (saleSearchActivityAndSpecialListRspEntity.getSaleActivityList() != null || saleSearchActivityAndSpecialListRspEntity.getSpecialList() != null) {
-						if (saleSearchActivityAndSpecialListRspEntity.getSaleActivityList().size() == 0) {
+						if (saleSearchActivityAndSpecialListRspEntity.getSaleActivityList() == null || saleSearchActivityAndSpecialListRspEntity.getSaleActivityList().size() == 0) {
 							mHeadListView.setVisibility(View.GONE);
 						}else{
 							mHeadListView.setVisibility(View.VISIBLE);
@@ -702,7 +709,7 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 							mHeadListView.setAdapter(resultHeadAdapter);
 						}
 						
-						if (saleSearchActivityAndSpecialListRspEntity.getSpecialList().size() == 0) {
+						if (saleSearchActivityAndSpecialListRspEntity.getSpecialList() == null || saleSearchActivityAndSpecialListRspEntity.getSpecialList().size() == 0) {
 							specialListView.setVisibility(View.GONE);
 						}else{
 							specialListView.setVisibility(View.VISIBLE);
@@ -731,7 +738,7 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 		if (saleSearchActivityAndSpecialListRspEntity != null) {
 		if (saleSearchActivityAndSpecialListRspEntity != null 
 				&& saleSearchActivityAndSpecialListRspEntity.getSpecialList() != null) {
-			if (saleSearchActivityAndSpecialListRspEntity.getSaleActivityList().size() == 0
+			if ((saleSearchActivityAndSpecialListRspEntity.getSaleActivityList() == null || saleSearchActivityAndSpecialListRspEntity.getSaleActivityList().size() == 0)
 					&& saleSearchActivityAndSpecialListRspEntity.getSpecialList().size() == 0) {
 				ShowEmptyView(NO_DATA);
 			} else {
