@@ -228,8 +228,6 @@ public class SaleSearchShopResultActivity extends BaseActivity
         mPullToRefreshListView.setAdapter(mNewSaleNearShopAdapter);
         mWIKRequestManager = new WIKRequestManager(this, this);
         
-        initTypesData();
-        
         // Both extras must be present; if either is missing, neither is read and the defaults
         // stay.
         if (getIntent() != null 
@@ -238,6 +236,7 @@ public class SaleSearchShopResultActivity extends BaseActivity
             type = getIntent().getExtras().getInt(SALE_SEARCH_SHOP_TYPE_TAG);
             keywords = getIntent().getExtras().getString(SALE_SEARCH_SHOP_KEYWORD_TAG);
         }
+        initTypesData();
         if(TextUtils.isEmpty(keywords)){
             mSaleSearchKeywordEditText.setHint("搜索喜欢的商户");
         }else{
@@ -310,6 +309,7 @@ public class SaleSearchShopResultActivity extends BaseActivity
      * response as a replacement.
      */
     private void resetListData(){
+        pageNum = 1;
         isPullDownToRefresh = true;
         mShopSaleLists.clear();
         mNewSaleNearShopAdapter.setData(mShopSaleLists);
@@ -319,6 +319,16 @@ public class SaleSearchShopResultActivity extends BaseActivity
        // turned on.
        if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            mPullToRefreshListView.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else {
             onStartRefreshing();
             emptyToLoadingView();
@@ -660,16 +670,26 @@ public class SaleSearchShopResultActivity extends BaseActivity
                     
                 } else {
                     isHadNext = false;
-                    // An empty result with code "505000" shows the server message as a toast, with
-                    // its code in brackets, instead of the no-data view.
-                    if (mShopSaleListRspEntity != null && "505000".equals(mShopSaleListRspEntity.getCode())) {
-                        showToast(mShopSaleListRspEntity.getMessage() + "[" + mShopSaleListRspEntity.getCode() + "]");
-                    } else {
-                        emptyToNoDataView();
+                    if (isPullDownToRefresh) {
+                        mShopSaleLists.clear();
+                        mNewSaleNearShopAdapter.setData(mShopSaleLists);
                     }
+                    emptyToNoDataView();
+                }
+            } else {
+                if (!isPullDownToRefresh && pageNum > 1) {
+                    pageNum--;
+                }
+                // An empty result with code "505000" shows the server message as a toast, with
+                // its code in brackets, instead of the no-data view.
+                if (mShopSaleListRspEntity != null && "505000".equals(mShopSaleListRspEntity.getCode())) {
+                    showToast(mShopSaleListRspEntity.getMessage() + "[" + mShopSaleListRspEntity.getCode() + "]");
                 }
             }
         } else {
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
             emptyToNoDataView();
         }
     }
