@@ -40,6 +40,7 @@ public class SaleShopHitsRankListActivity extends BaseActivity
     private EmptyView emptyView;
     private ShopSaleListAcitivityAdapter mAdapterSaleShopHitsRank;
     private ArrayList<ShopSaleEntity> mListShopSaleEntity = new ArrayList<>();
+    private ArrayList<ShopSaleActivityEntity> mListShopSaleActivity = new ArrayList<>();
     private WIKRequestManager mWIKRequestManager;
     private boolean isHadNext = true;
     private boolean isPullDownToRefresh = false;
@@ -170,6 +171,8 @@ public class SaleShopHitsRankListActivity extends BaseActivity
                     ShopSaleActivityRankListRspEntity saleShopHitsRankListRspEntity = (ShopSaleActivityRankListRspEntity) netData;
                     if ("200".equals(saleShopHitsRankListRspEntity.getCode())) {
                         if (isPullDownToRefresh) {
+                            mListShopSaleActivity.clear();
+                            mAdapterSaleShopHitsRank.setData(mListShopSaleActivity);
                         }
                         int listSize = saleShopHitsRankListRspEntity.getShopSaleActivityList().size();
                         if (listSize > 0) {
@@ -179,7 +182,8 @@ public class SaleShopHitsRankListActivity extends BaseActivity
                             // load, mCurrentPageNum is 3.
                             mCurrentPageNum++;
                             mAdapterSaleShopHitsRank.setHitShow(true);
-                            mAdapterSaleShopHitsRank.setData(saleShopHitsRankListRspEntity.getShopSaleActivityList());
+                            mListShopSaleActivity.addAll(saleShopHitsRankListRspEntity.getShopSaleActivityList());
+                            mAdapterSaleShopHitsRank.setData(mListShopSaleActivity);
                         } else {
                             // An empty page ends paging. Later pull-ups send no request until a
                             // reload returns rows again.
