@@ -130,6 +130,10 @@ public class SaleSpecialListActivity extends BaseActivity
      */
     private void requstData(){
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
+            if (!isPullDownToRefresh && mPageNum > 1) {
+                mPageNum--;
+            }
+            mPullToRefreshListView.onRefreshComplete();
             emptyTofailNetworkView();
         } else {
             // 开始刷新数据
@@ -209,6 +213,9 @@ public class SaleSpecialListActivity extends BaseActivity
         
         // Any failure shows the network-failure state. Rows already loaded are kept.
         if (params == null || resultCode != WIKNetConfig.ResultCode.SUCCEED) {
+            if (!isPullDownToRefresh && mPageNum > 1) {
+                mPageNum--;
+            }
             emptyTofailNetworkView();
             return;
         }
