@@ -111,9 +111,11 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
             public void onClick(View view) {
                 keywords = mSearhcEditext.getText().toString().trim();
                 if (TextUtils.isEmpty(keywords)){
-                    mTvSearch.setText("");
+                    mSearhcEditext.setText("");
                     ToastUtil.showToast(mContext, "请输入关键字");
                 }else{
+                    pageNum = 1;
+                    isPullDownToRefresh = true;
                     logicData();
                 }
             }
@@ -176,6 +178,15 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
     private void logicData() {
         // 判断网络状态
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            mPullToRefreshListView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
             emptyTofailNetworkView();
         } else {
             onStartRefreshing();
@@ -308,15 +319,27 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
         onRefreshCompleted();
         mPullToRefreshListView.onRefreshComplete();
         if (netParams != null && netParams.getActionCode() == WIKNetConfig.ActionCode.SALE_SPECIAL_LIST) {
+            if (!isPullDownToRefresh && pageNum > 1 && !(resultCode == WIKNetConfig.ResultCode.SUCCEED && entity instanceof SaleSpecialListRspEntity
+                    && ((SaleSpecialListRspEntity) entity).getList() != null && "200".equals(((SaleSpecialListRspEntity) entity).getCode()))) {
+                pageNum--;
+            }
             if (resultCode == WIKNetConfig.ResultCode.SUCCEED && entity != null) {
                 if (entity instanceof SaleSpecialListRspEntity) {
                     saleSpecialListRspEntity = (SaleSpecialListRspEntity) entity;
                     if(saleSpecialListRspEntity!=null){
+                        if ("505000".equals(saleSpecialListRspEntity.getCode())) {
+                            showToast(saleSpecialListRspEntity.getMessage() + "[" + saleSpecialListRspEntity.getCode() + "]");
+                            emptyToNoDataView();
+                        }
                         // Only code "200" with a non-null list changes the data. Other codes and
                         // failed results leave the list and isHadNext as they were.
                         if (saleSpecialListRspEntity != null && saleSpecialListRspEntity.getList() != null && "200".equals(saleSpecialListRspEntity.getCode())) {
                             if (saleSpecialListRspEntity.getList().size() <= 0) {
                                 isHadNext = false;
+                                if (isPullDownToRefresh) {
+                                    mSaleActivityList.clear();
+                                    mNewSaleActivityAdapter.setData(mSaleActivityList);
+                                }
                                 if (saleSpecialListRspEntity!=null && ("505000".equals(saleSpecialListRspEntity.getCode()))) {
                                     String tipStr = saleSpecialListRspEntity.getMessage() + "[" + saleSpecialListRspEntity.getCode() + "]";
                                     showToast(tipStr);
