@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -152,13 +153,19 @@ public class SaleTabHomeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void onSelectSale() {
+		int previous = vpSuperSaleTab.getCurrentItem();
 		vpSuperSaleTab.setCurrentItem(TAB_SALE);
-		refreshTitle();
+		if (previous == TAB_SALE) {
+			refreshTitle();
+		}
 	}
 
 	private void onSelectCalndar() {
+		int previous = vpSuperSaleTab.getCurrentItem();
 		vpSuperSaleTab.setCurrentItem(TAB_CALENDAR);
-		refreshTitle();
+		if (previous == TAB_CALENDAR) {
+			refreshTitle();
+		}
 	}
 
 	/**
@@ -218,6 +225,17 @@ public class SaleTabHomeActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public Fragment getItem(int position) {
 			return mFragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof SaleCalendarTabFragment) {
+				rightFragment = (SaleCalendarTabFragment) item;
+			} else if (item instanceof SaleBrandTabFragment) {
+				leftFragment = (SaleBrandTabFragment) item;
+			}
+			return item;
 		}
 
 		@Override
