@@ -199,6 +199,30 @@ public class ShopDetailMapActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
 		switch (v.getId()) {
