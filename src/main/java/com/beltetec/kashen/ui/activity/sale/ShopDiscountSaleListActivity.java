@@ -294,6 +294,7 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 		// Setting this to true makes the next reply replace the list instead of appending.
 		// Clearing the adapter now empties the visible rows while the new request loads.
 		isPullDownToRefresh = true;
+		pageNum = 1;
 		mShopSaleLists.clear();  
 		mNewSaleNearShopAdapter.setData(mShopSaleLists);
 	}
@@ -331,6 +332,15 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 		// button that restarts from page 1.
 		if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED){
 			emptyTofailNetworkView();
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum -= 1;
+			}
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					mPullToRefreshListView.onRefreshComplete();
+				}
+			});
 		} else {
 			onStartRefreshing();
 			emptyToLoadingView();
@@ -484,11 +494,14 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 		
 		// Other action codes that reach this shared callback are ignored.
 		if(wikParams != null && wikParams.getActionCode() == WIKNetConfig.ActionCode.SHOPSALE_LIST){ // 新特惠 - 商户优惠列表
+			boolean pageLoaded = false;
 			if (resultCode == WIKNetConfig.ResultCode.SUCCEED) {
 				mShopSaleListRspEntity = (ShopSaleListRspEntity) response;
-				// Only server code "200" is processed. Any other code, or a non-SUCCEED result,
-				// leaves the list and flags as they were.
+				// Only server code "200" updates the list, and code 505000 shows the server message
+				// as a toast. Any other code, or a non-SUCCEED result, leaves the list and flags as
+				// they were, and a failed pull-up keeps its page number for the next try.
 				if (mShopSaleListRspEntity != null && "200".equals(mShopSaleListRspEntity.getCode())) {
+					pageLoaded = true;
 
 					if (mShopSaleListRspEntity.getShopSaleList() != null
 						&& mShopSaleListRspEntity.getShopSaleList().size() > 0) {
@@ -511,6 +524,10 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 						}
 					} else {
 						isHadNext = false;
+						if (isPullDownToRefresh) {
+							mShopSaleLists.clear();
+							mNewSaleNearShopAdapter.setData(mShopSaleLists);
+						}
 						// For an empty page, code 505000 shows the server message as a toast (for
 						// example "msg[505000]") and leaves the empty view unchanged. Any other
 						// code shows the no-data view.
@@ -520,7 +537,12 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 							emptyToNoDataView();	
 						}
 					}
+				} else if (mShopSaleListRspEntity != null && "505000".equals(mShopSaleListRspEntity.getCode())) {
+					showToast(mShopSaleListRspEntity.getMessage() + "[" + mShopSaleListRspEntity.getCode() + "]");
 				}
+			}
+			if (!pageLoaded && !isPullDownToRefresh && pageNum > 1) {
+				pageNum -= 1;
 			}
 		}
 	}
