@@ -609,13 +609,8 @@ public class ShopSaleDetailsActivity extends BaseActivity implements
 				if (NetworkUtil.getNetType(ShopSaleDetailsActivity.this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 					showToast(getResources().getString(R.string.net_fail));
 				} else {
-					if (is_collected) {
-						is_collected = false;
-					} else {
-						is_collected = true;
-					}
 					mWIKRequestManager.requestShopSaleFavorite(sale_id, shop_id,
-							is_collected ? 1 : 0);
+							is_collected ? 0 : 1);
 				}
 			}
 			break;
@@ -872,6 +867,7 @@ public class ShopSaleDetailsActivity extends BaseActivity implements
 	public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params,
 			Object netData, Object obj) {
 		onRefreshCompleted();
+		cancelProgressDialog();
 		if ((params != null) && (resultCode == WIKNetConfig.ResultCode.SUCCEED)) {
 			switch (params.getActionCode()) {
 			case SHOPSALE_DETAILS:
@@ -882,7 +878,9 @@ public class ShopSaleDetailsActivity extends BaseActivity implements
 					if ((mShopSaleDetailsRspEntity != null)
 							&& "200".equals(mShopSaleDetailsRspEntity.getCode())) {
 						initShopDetail(mShopSaleDetailsRspEntity);
-						collectNum = mShopSaleDetailsRspEntity.getShopSaleEntity().getCollectCount();
+						if (mShopSaleDetailsRspEntity.getShopSaleEntity() != null) {
+							collectNum = mShopSaleDetailsRspEntity.getShopSaleEntity().getCollectCount();
+						}
 						requestCommentLists(false);
 					} else if ((mShopSaleDetailsRspEntity != null)
 							&& "505000".equals(mShopSaleDetailsRspEntity
@@ -956,10 +954,11 @@ public class ShopSaleDetailsActivity extends BaseActivity implements
 					BaseRspEntity baseRspEntity = (BaseRspEntity) netData;
 					if ((baseRspEntity != null)
 							&& "200".equals(baseRspEntity.getCode())) {
+						is_collected = !is_collected;
 						tv_merchant_details_favorite
 						.setText(is_collected ? "已收藏" : "收藏");
 						tvTopFavorite.setText(is_collected ? "已收藏" : "收藏");
-						textViewMerchantDetailsCollection.setText("收藏量:" + (is_collected ? ++collectNum : (collectNum-1 <= 0 ? 0 : --collectNum)));
+						textViewMerchantDetailsCollection.setText("收藏量:" + (is_collected ? ++collectNum : (collectNum = Math.max(0, collectNum - 1))));
 						sendBroadcast(new Intent("action_collect"));
 					} else if ((baseRspEntity != null)
 							&& "505000"
@@ -969,8 +968,8 @@ public class ShopSaleDetailsActivity extends BaseActivity implements
 								+ baseRspEntity.getCode()
 								+ "]");
 					} else {
-						showToast(is_collected ? "收藏失败，请稍后再试"
-								: "取消收藏失败，请稍后再试");
+						showToast(is_collected ? "取消收藏失败，请稍后再试"
+								: "收藏失败，请稍后再试");
 					}
 				}
 				break;
