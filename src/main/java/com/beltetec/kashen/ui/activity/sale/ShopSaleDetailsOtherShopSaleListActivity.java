@@ -249,6 +249,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
         // Marks the next response as a replacement, so nothing of the old filter's results is
         // merged into the new ones.
         isPullDownToRefresh = true;
+        pageNum = 1;
         mShopSaleLists.clear();
         mNewSaleNearShopAdapter.setData(mShopSaleLists);
     }
@@ -328,6 +329,15 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
         // network-failure state with a retry button.
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else {
             onStartRefreshing();
             emptyToLoadingView();
@@ -514,7 +524,14 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
                         emptyToNoDataView();
                     }
                 }
+            } else if (mShopSaleListRspEntity != null && "505000".equals(mShopSaleListRspEntity.getCode())) {
+                showToast(mShopSaleListRspEntity.getMessage() + "[" + mShopSaleListRspEntity.getCode() + "]");
             }
+        } else if (params != null && params.getActionCode() == WIKNetConfig.ActionCode.SHOPSALEACTIVITY_LIST) {
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            emptyTofailNetworkView();
         }
     }
 }
