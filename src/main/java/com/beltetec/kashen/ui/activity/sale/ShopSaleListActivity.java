@@ -295,6 +295,7 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
         // Forces the next response to replace the list instead of appending to it. The visible
         // list is emptied right away, before the request returns.
         isPullDownToRefresh = true;
+        pageNum = 1;
         mShopSaleLists.clear();
         mNewSaleNearShopAdapter.setData(mShopSaleLists);
     }
@@ -378,6 +379,15 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
         // When offline, no request is sent; the failure view offers a retry instead.
         if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            if (!isPullDownToRefresh && pageNum > 1) {
+                pageNum--;
+            }
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         } else {
             onStartRefreshing();
             emptyToLoadingView();
@@ -541,10 +551,11 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
             if (action == WIKNetConfig.ActionCode.SHOPSALEACTIVITY_LIST) {
                 if (resultCode == WIKNetConfig.ResultCode.SUCCEED) {
                     mShopSaleListRspEntity = (ShopSaleActivityListRspEntity) object;
-                    // Rows are used only when the response code is "200". Any other code, and any
-                    // non-SUCCEED result, changes neither the list nor isHadNext.
-                    if (mShopSaleListRspEntity != null && "200".equals(mShopSaleListRspEntity.getCode())) {
-                        if (mShopSaleListRspEntity.getShopSaleActivityList() != null
+                    // Rows are used only when the response code is "200". Any other code ends paging
+                    // and shows the no-data state. A non-SUCCEED result changes neither the list nor isHadNext.
+                    if (mShopSaleListRspEntity != null) {
+                        if ("200".equals(mShopSaleListRspEntity.getCode())
+                                && mShopSaleListRspEntity.getShopSaleActivityList() != null
                                 && mShopSaleListRspEntity.getShopSaleActivityList().size() > 0) {
                             isHadNext = true;
                             // Old rows are cleared only once new rows have arrived. A failed or
@@ -569,6 +580,7 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
                             // 主要是提示"505000", "非法的城市ID"的提示信息
                             if(mShopSaleListRspEntity != null &&"505000".equals(mShopSaleListRspEntity.getCode())){
                                 showToast(mShopSaleListRspEntity.getMessage() + "[" + mShopSaleListRspEntity.getCode() + "]");
+                                emptyToNoDataView();
                             }else{
 
                                 emptyToNoDataView();
@@ -576,6 +588,9 @@ public class ShopSaleListActivity extends BaseActivity implements AdapterView.On
                         }
 
                     }
+                } else if (!isPullDownToRefresh && pageNum > 1) {
+                    // 加载更多失败时退回页码
+                    pageNum--;
                 }
             }
         }
