@@ -672,18 +672,19 @@ public class SearchActivity extends BaseActivity{
             return;
         }
 
-        TypeEntity historyItem = new TypeEntity();
-        historyItem.setTypeName(input);
-        addHistoryItem2(historyItem);
         searchInputView.setInput(input);
         defaultScrollView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
 
-        // The history entry and the input box are updated before this check, so an input rejected
-        // here still appears in the history list and in the box.
+        // The input box is updated before this check, so an input rejected here still appears in
+        // the box.
         if (isInvalidInput(input)){
             return;
         }
+
+        TypeEntity historyItem = new TypeEntity();
+        historyItem.setTypeName(input);
+        addHistoryItem2(historyItem);
 
         searchInputView.showKeyboard();
 
@@ -711,7 +712,7 @@ public class SearchActivity extends BaseActivity{
         }
 
         //特殊字符过滤
-        if (!RegexUtils.matches("^(?:[\\u4e00-\\u9fa5]*\\w*\\s*)+$",input)){
+        if (!RegexUtils.matches("^[\\u4e00-\\u9fa5\\w\\s]*$",input)){
             ToastUtil.showToast(SearchActivity.this,"不能输入特殊符号");
             return true;
         }
@@ -763,7 +764,8 @@ public class SearchActivity extends BaseActivity{
                         // over into a later change.
                         hasInvalidChar = false;
                         ToastUtil.showToast(SearchActivity.this,"不能输入特殊符号");
-                        searchInputView.setInput(s.subSequence(0, start) + strBuff.toString());
+                        searchInputView.setInput(s.subSequence(0, start) + strBuff.toString()
+                                + s.subSequence(start + count, s.length()));
                     }
                     // 输入内容与当前输入框内容一致时不再处理
                     if (strBuff.append(s.subSequence(0, start)).toString().equals(
