@@ -199,8 +199,11 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 // For example "信用卡 abc_1" passes, while "a-b" is rejected because the hyphen is
                 // outside the class. The method then returns without requesting.
                 ToastUtils.showToast(activity, "不能输入特殊符号");
+                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishRefresh();
                 return;
             }
+            final int requestPage = page;
             request.requestSearchCMSList2(keyword, page, new WikApiManager.ApiCallback<SearchCMSListRsp>() {
                 @Override
                 public void onSucceed2(ApiRequest apiRequest, BaseResult<SearchCMSListRsp> baseResult, boolean fromCache, Object extra) {
@@ -209,7 +212,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
 
                         // Page 1 means a fresh search. Accumulated results are dropped and the
                         // total is taken from this response. Later pages only append.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             items.clear();
                             adapter.setNewData(items);
                             total = rsp.getTotal();
@@ -235,6 +238,9 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
 
                 @Override
                 public void onFailed2(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
+                    if (page == requestPage && page > 1) {
+                        page--;
+                    }
                     if(errCode == 6){
                         refreshLayout.setEnableLoadMore(false);
                     }
@@ -257,6 +263,9 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
 
                 @Override
                 public void onError(ApiRequest apiRequest, int errorCode, String errorMsg, Object extra) {
+                    if (page == requestPage && page > 1) {
+                        page--;
+                    }
                 }
             });
         } else {
@@ -329,6 +338,8 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
         if (hasMore) {
             page++;
             requestCmsList(keyword);
+        } else {
+            layout.finishLoadMore(0);
         }
     }
 
