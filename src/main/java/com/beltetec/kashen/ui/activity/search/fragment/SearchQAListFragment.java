@@ -58,6 +58,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
     private boolean hasMore = false;
     private ArrayList<QAEntity> items = new ArrayList<>();
     private int total = 0;
+    private int requestSeq = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -194,10 +195,12 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
                 ToastUtils.showToast(activity, "不能输入特殊符号");
                 return;
             }
+            final int seq = ++requestSeq;
+            final int reqPage = page;
             request.requestSearchQAList2(keyword, page, new WikApiManager.ApiCallback<SearchQAListRsp>() {
                 @Override
                 public void onSucceed2(ApiRequest apiRequest, BaseResult<SearchQAListRsp> baseResult, boolean fromCache, Object extra) {
-                    if (baseResult != null) {
+                    if (baseResult != null && seq == requestSeq) {
                         SearchQAListRsp rsp = baseResult.getData();
 
                         // A page-1 response starts a new result set. The old rows are cleared and
@@ -228,6 +231,9 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
 
                 @Override
                 public void onFailed2(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
+                    if (seq == requestSeq && reqPage > 1) {
+                        page = reqPage - 1;
+                    }
                     if(errCode == 6){
                         refreshLayout.setEnableLoadMore(false);
                     }
@@ -250,6 +256,9 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
 
                 @Override
                 public void onError(ApiRequest apiRequest, int errorCode, String errorMsg, Object extra) {
+                    if (seq == requestSeq && reqPage > 1) {
+                        page = reqPage - 1;
+                    }
                 }
             });
         } else {
@@ -306,9 +315,12 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
 
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
-        // Goes through lazyLoad, so a hidden fragment or an empty keyword makes this a no-op.
+        // Goes through lazyLoad, so a hidden fragment or an empty keyword requests nothing.
         needLoad = true;
         lazyLoad();
+        if (TextUtils.isEmpty(keyword)) {
+            layout.finishRefresh();
+        }
     }
 
     @Override
@@ -319,6 +331,8 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
         if (hasMore) {
             page++;
             requestQaList(keyword);
+        } else {
+            layout.finishLoadMore(0);
         }
     }
 
