@@ -288,7 +288,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		Logger.d(TAG, "onRequestSearchListener() keyWord = " + keyword + " , isHidden = " + isHidden());
 		this.keyword = keyword;
         needReload = true;
-        // This call does not load threads directly. The forum request's onStart runs lazyLoad, and
+        // This call does not load threads directly. The forum request's onFinish runs lazyLoad, and
         // lazyLoad reloads page 1 because needReload was just set.
         requestSearchForumListByKeyword(keyword);
 	}
@@ -489,7 +489,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			
 			orderTypeText.setText("全部时间");
         	// Only a change of time range reloads. The new range is sent with the forum request,
-        	// and that request's onStart reloads the threads.
+        	// and that request's onFinish reloads the threads.
         	if (timeSort != SearchTimeSort.ALL) {
 	        	timeSort = SearchTimeSort.ALL;
 	        	needReload = true;
@@ -663,6 +663,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         boolean match = RegexUtils.matches(regex, keyword);
         if (!match) {
     		ToastUtil.showToast(activity, "不能输入特殊符号");
+			refreshLayout.finishLoadMore(0);
+			refreshLayout.finishRefresh();
             return;
         }
         
@@ -733,6 +735,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			public void onFailure(ApiRequest netParams, int errorCode, int errorStatus, String msg, Object extra) {
 				if (errorCode == 6) {
 					refreshLayout.setEnableLoadMore(false);
+				}
+				if (pageIndex > 1) {
+					pageIndex -= 1;
 				}
 			}
 			
@@ -866,11 +871,6 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 
 			@Override
 			public void onStart(ApiRequest netParams, Object extra) {
-				// Opening the forum request calls lazyLoad, which is what actually starts the
-				// thread search after a keyword change or a time-range change. The search
-				// therefore starts with the forum filter that was selected before the new forum
-				// list arrives.
-				lazyLoad();
 			}
 
 			@Override
@@ -920,6 +920,10 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 
 			@Override
 			public void onFinish(ApiRequest netParams) {
+				// Finishing the forum request calls lazyLoad, which is what actually starts the
+				// thread search after a keyword change or a time-range change, using the forum
+				// filter chosen from the new forum list.
+				lazyLoad();
 				// The loading view is shown only after the first forum request since creation or
 				// since resetFilters.
 				if (isFirstForumLoad) { // 标识是否首次加载
