@@ -135,6 +135,8 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
         if (dataInitialized && isLazyLoaded && needsRefresh) {
             if(!TextUtils.isEmpty(keyword)) {
                 refreshData(keyword);
+            } else {
+                refreshLayout.finishRefresh();
             }
             // This is cleared even when the keyword is empty, so nothing is requested again until
             // onSearch or a refresh sets the flag back.
@@ -228,6 +230,11 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
         }
         if (!RegexUtils.matches("^(?:[\\u4e00-\\u9fa5]*\\w*\\s*)+$", keyWord)) {
             ToastUtil.showToast(searchActivity, "不能输入特殊符号");
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -286,6 +293,9 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 if (errCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
                 }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -328,6 +338,8 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
         if (hasMoreData) {
             pageIndex++;
             requestSearchUserList(keyword);
+        } else {
+            refreshlayout.finishLoadMore(0);
         }
     }
 
