@@ -292,7 +292,7 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 					// 提交手机验证码
 					if (objRequestResult == null || !(objRequestResult instanceof UserBindPhoneSubmitVerifyCodeRspEntity)) {
 						recLen = -1;
-						UserBindPhoneSubmitVerifyCodeRspEntity mRespon2 = (UserBindPhoneSubmitVerifyCodeRspEntity) objRequestResult;
+						BaseRspEntity mRespon2 = objRequestResult instanceof BaseRspEntity ? (BaseRspEntity) objRequestResult : null;
 						if (mRespon2 != null && "505000".equals(mRespon2.getCode())) {
 							ToastUtil.showToast(BindingPhoneNumberActivity.this, mRespon2.getMessage() + "[" + mRespon2.getCode() + "]");
 						} else {
@@ -319,11 +319,18 @@ public class BindingPhoneNumberActivity extends BaseActivity implements View.OnC
 		// 成功
 		ToastUtil.showToast(BindingPhoneNumberActivity.this, R.string.toast_identify_success);
 		recLen = 60;
+		handler.removeMessages(SED_MESSAGE_TIME);
 		Message message = handler.obtainMessage(SED_MESSAGE_TIME);
 		handler.sendMessageDelayed(message, 1000);
 	}
 	
 	private WIKDialog mDialogPhoneSubmitSucceed = null;
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	private void dealBindPhoneSubmitSuccess(String phoneNumber) {
 		recLen = -1;
