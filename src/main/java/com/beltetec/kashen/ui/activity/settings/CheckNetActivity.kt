@@ -164,7 +164,7 @@ class CheckNetActivity : BaseActivity(), LDNetDiagnoListener {
             checkStarted = true
             val handler = Handler(Looper.myLooper()!!)
             // The prompt appears 500 ms after the page resumes, on the main thread's looper.
-            handler.postDelayed({ showDialog() }, 500)
+            handler.postDelayed({ if (!isFinishing && !isDestroyed) showDialog() }, 500)
         }
         NBSAppInstrumentation.activityResumeEndIns()
     }
