@@ -163,7 +163,8 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
                         && mLoginUserInfoEntity.getUserGender().equals(
                                 selectview_activity_setting_personal_gender.getTag().toString())
                         && tempCityId.equals(cityIdZqh)
-                        && birth.equals(selectview_activity_setting_personal_birthday.getContentText())
+                        && getFormatBirth(mLoginUserInfoEntity.getBirth()).equals(
+                                selectview_activity_setting_personal_birthday.getContentText())
                         && mLoginUserInfoEntity.getWeixin().equals(edittext_activity_setting_personal_wx.getContentText())) {
                     // Every field matches the loaded user, so the screen closes without sending a
                     // request.
@@ -382,9 +383,12 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
                                 // value and that path is compressed.
                                 Cursor c = getContentResolver().query(uri, null, null, null, null);
                                 if (c != null) {
-                                    c.moveToFirst();
-                                    photoPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                                    c.close();
+                                    try {
+                                        c.moveToFirst();
+                                        photoPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                                    } finally {
+                                        c.close();
+                                    }
                                 }
                                 String thumbNailImg = ImageUtil.compressImage(this, photoPath);
                                 file = new File(thumbNailImg);
