@@ -297,8 +297,9 @@ public class LocationDbDataSimulationActivity extends BaseActivity {
                 int process = 0;
 
                 ArrayList<LocationEntity> list = new ArrayList<LocationEntity>();
+                BufferedReader br = null;
                 try {
-                    BufferedReader br =
+                    br =
                             new BufferedReader(new InputStreamReader(new FileInputStream(file),
                                     "utf-8"));
                     String line = br.readLine();
@@ -327,6 +328,14 @@ public class LocationDbDataSimulationActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 // Sent even after an IOException, so whatever rows were parsed before the failure
