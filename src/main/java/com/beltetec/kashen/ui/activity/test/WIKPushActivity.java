@@ -56,7 +56,7 @@ public class WIKPushActivity extends BaseActivity {
      */
     private int pushType = 1;//推送类型
     /**
-     * Read once in onCreate. It decides whether the resume button is shown and which stopped or
+     * Read in onCreate and again after a resume. It decides whether the resume button is shown and which stopped or
      * running line refreshUi prints.
      */
     private boolean pushStopped = false;//推送是否被停止
@@ -164,9 +164,11 @@ public class WIKPushActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                // Does nothing unless pushStopped was true when the activity was created.
+                // Does nothing unless pushStopped is currently true.
                 if(pushStopped) {
                     MessageNotifyManager.getInstance().resumePush();
+                    pushStopped = MessageNotifyManager.getInstance().isPushStopped();
+                    resumeButton.setVisibility(pushStopped ? View.VISIBLE : View.GONE);
                     refreshUi();
                 }
                 NBSActionInstrumentation.onClickEventExit();
