@@ -185,6 +185,8 @@ public class UserLoanRecordActivity extends BaseActivity {
     private void requestLoanHistoryList() {
         LogUtils.infoWithTagAlt(TAG, "requestLoanHistoryList()");
         model.requestLoanUserVisitHistoryList(pageIndex, new WikApiManager.RequestCallback2<LoanUserVisitHistoryListRsp>() {
+            private boolean failed;
+
             @Override
             public void onSuccess(ApiRequest request, BaseResult<LoanUserVisitHistoryListRsp> responseData, boolean success, Object tag) {
                 // A null response leaves the list and pageIndex untouched.
@@ -216,13 +218,16 @@ public class UserLoanRecordActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // Replaces the loading empty view set in initLoadingView with the no-records
-                // message.
-                adapter.setEmptyView(createEmptyView(3, "近一个月暂无贷款浏览记录~"));
+                // message, unless the request ended with an error.
+                if (!failed) {
+                    adapter.setEmptyView(createEmptyView(3, "近一个月暂无贷款浏览记录~"));
+                }
             }
 
             @Override
             public void onError(ApiRequest apiRequest, int errcode, String errmsg, Object tag) {
-
+                failed = true;
+                adapter.setEmptyView(createEmptyView(3, errmsg));
             }
 
             @Override
@@ -232,6 +237,8 @@ public class UserLoanRecordActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest apiRequest, int errcode, int errorcode, String errmsg, Object tag) {
+                failed = true;
+                adapter.setEmptyView(createEmptyView(3, errmsg));
                 if (errcode == 6) {
                     refreshLayout.setEnableLoadMore(false);
                 }
