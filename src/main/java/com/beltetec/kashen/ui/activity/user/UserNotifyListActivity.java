@@ -421,6 +421,9 @@ public class UserNotifyListActivity extends BaseActivity implements WIKRequestMa
 		// 判断网络是否可用
 		if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			emptyToErrorRefreshingView(getResources().getString(R.string.net_fail));
+			if (!isPullDownToRefresh && pageNo > 1) {
+				pageNo--;
+			}
 
 			// Posted so the refresh-complete call runs after the current pull callback has
 			// returned.
@@ -501,6 +504,10 @@ public class UserNotifyListActivity extends BaseActivity implements WIKRequestMa
 		cancelProgressDialog();
 		if (netParams == null || resultCode != WIKNetConfig.ResultCode.SUCCEED) {
 			emptyToErrorRefreshingView(getResources().getString(R.string.net_fail));
+			if (netParams != null && netParams.getActionCode() == WIKNetConfig.ActionCode.PUSH_NOTIFY_LIST
+					&& !isPullDownToRefresh && pageNo > 1) {
+				pageNo--;
+			}
 			return;
 		}
 
@@ -527,8 +534,9 @@ public class UserNotifyListActivity extends BaseActivity implements WIKRequestMa
 				return;
 			}
 
-			// Any 200 response re-enables paging, even when the page is empty.
-			isHadNext = true;
+			// A 200 response re-enables paging only when the page carries messages.
+			isHadNext = mPushNotifyListRspEntity.getNotifyList() != null
+					&& mPushNotifyListRspEntity.getNotifyList().size() > 0;
 			updateListOnline(mPushNotifyListRspEntity.getNotifyList(), isPullDownToRefresh);
 			updateListDisplay();
 
