@@ -152,7 +152,7 @@ class UserSettingNameActivity : BaseActivity() {
             }
         })
 
-        regEx = "[^(a-zA-Z0-9\u4e00-\u9fa5)]"//输入特殊字符
+        regEx = "[^a-zA-Z0-9\u4e00-\u9fa5]"//输入特殊字符
         editUserName!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
