@@ -152,6 +152,9 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
     private void requestIncomeList() {
 
         requestPage(historyAdapter, pageIndex, new WikApiManager.RequestCallback2<UserAccountIncomeListRsp>() {
+            private boolean failed = false;
+            private String failMsg = null;
+
             @Override
             public void onSuccess(ApiRequest request, BaseResult<UserAccountIncomeListRsp> responseData, boolean success, Object tag) {
                 // Responses that arrive while the activity is finishing are ignored.
@@ -177,7 +180,10 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
             public void onFinish(ApiRequest apiRequest) {
                 refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh(0);
-                if ( isAdded()) {
+                if (isAdded() && failed) {
+                    incomeAdapter.setEmptyView(createEmptyView(3,
+                            failMsg == null || failMsg.isEmpty() ? "加载失败" : failMsg, "", null));
+                } else if ( isAdded()) {
                     incomeAdapter.setEmptyView(createEmptyView(3,
                             "还没有记录", "去做任务，赚信用币", new View.OnClickListener() {
                                 @Override
@@ -194,6 +200,8 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
 
             @Override
             public void onError(ApiRequest apiRequest, int errcode, String errmsg, Object tag) {
+                failed = true;
+                failMsg = errmsg;
             }
 
             @Override
@@ -205,6 +213,8 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(ApiRequest apiRequest, int errcode, int errorcode, String errmsg, Object tag) {
+                failed = true;
+                failMsg = errmsg;
             }
         });
     }
