@@ -169,7 +169,7 @@ public class UMInviteListActivity extends BaseActivity {
                     MessageEntity messageEntity = (MessageEntity) object;
                     showDeleteItemDialog(messageEntity, position);
                 }
-                return false;
+                return true;
             }
         });
 
