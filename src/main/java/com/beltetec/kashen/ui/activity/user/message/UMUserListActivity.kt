@@ -182,13 +182,13 @@ class UMUserListActivity : BaseActivity() {
             }
         }
 
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press, so no item click follows it.
         messageAdapter!!.setOnItemLongClickListener { adapter, view, position ->
             val tag = view.getTag(R.string.key_tag_messageEntity)
             if (tag != null && tag is MessageEntity) {
                 showDeleteMessageTipsDialog(tag)
             }
-            return@setOnItemLongClickListener false
+            return@setOnItemLongClickListener true
         }
     }
 
