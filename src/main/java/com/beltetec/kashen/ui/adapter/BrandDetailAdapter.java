@@ -95,6 +95,7 @@ public class BrandDetailAdapter extends BaseAdapter {
         
         // A shop without an address hides its row.
         if (shopEntity != null && shopEntity.getShopAddr() != null) {
+            convertView.setVisibility(View.VISIBLE);
             viewHolder.textViewShopAdress.setText(shopEntity.getShopAddr());
             viewHolder.textViewShopName.setText(shopEntity.getShopName());
         } else {
