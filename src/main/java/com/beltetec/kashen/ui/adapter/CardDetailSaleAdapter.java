@@ -168,6 +168,7 @@ public class CardDetailSaleAdapter extends BaseAdapter {
                 
             } else {
                 // With no shop info, both the shop name and the address are hidden.
+                holder.tv_sale_square_item_left_content.setVisibility(View.GONE);
                 holder.tv_sale_square_item_title.setVisibility(View.GONE);
                 holder.tv_sale_square_item_address.setVisibility(View.GONE);
             }
