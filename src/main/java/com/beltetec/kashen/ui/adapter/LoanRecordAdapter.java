@@ -34,7 +34,7 @@ public class LoanRecordAdapter extends BaseAdapter {
     // 标记该显示年份的显示状态
     private boolean isShowPreYearText = false;
     /**
-     * These flags persist across getView calls, which is what limits each label to a single row.
+     * These flags are rebuilt from the rows above on every getView call, which limits each label to a single row.
      */
     private boolean isShowThisYearText = false;
 
@@ -110,6 +110,7 @@ public class LoanRecordAdapter extends BaseAdapter {
                 mServerTime = System.currentTimeMillis();
             }
             boolean isTheSameYear = WIKDateUtils.isTheSameYear(mServerTime, applyTime);
+            updateShownFlags(position);
             
             // The label is hidden by default so a recycled row does not keep it. It is shown below
             // only where a group starts.
@@ -140,7 +141,7 @@ public class LoanRecordAdapter extends BaseAdapter {
                     if (holder.tv_loan_record_time_index.getText().toString().equals("往年") && (!isShowPreYearText)) {
                         isShowPreYearText = true;
                         holder.tv_loan_record_time_index.setVisibility(View.VISIBLE);
-                    } else if (!isShowThisYearText){
+                    } else if (holder.tv_loan_record_time_index.getText().toString().equals("今年") && !isShowThisYearText){
                         isShowThisYearText = true;
                         holder.tv_loan_record_time_index.setVisibility(View.VISIBLE);
                     }
@@ -162,6 +163,22 @@ public class LoanRecordAdapter extends BaseAdapter {
           } else {
               view.setText(WIKDateUtils.getFullYearMonthAndDay(applyTime));
           }
+    }
+
+    private void updateShownFlags(int position) {
+        isShowThisYearText = false;
+        isShowPreYearText = false;
+        for (int i = 0; i < position; i++) {
+            LoanApplyBaseEntity item = getItem(i);
+            if (item == null) {
+                continue;
+            }
+            if (WIKDateUtils.isTheSameYear(mServerTime, item.getApplyTime())) {
+                isShowThisYearText = true;
+            } else {
+                isShowPreYearText = true;
+            }
+        }
     }
 
     class ViewHolder {
