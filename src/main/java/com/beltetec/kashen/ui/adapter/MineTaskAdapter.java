@@ -89,7 +89,7 @@ public class MineTaskAdapter extends BaseAdapter {
         UserTaskEntity bean = getItem(position);
 
         // Trimmed before the checks below, so surrounding spaces do not affect matching.
-        String taskCount = bean.getTaskCount().trim();
+        String taskCount = bean.getTaskCount() == null ? "" : bean.getTaskCount().trim();
         holder.tv_view_mine_task_name.setText(bean.getTaskName());
         holder.tv_view_mine_task_level.setText("+" + bean.getTaskValue());
 
