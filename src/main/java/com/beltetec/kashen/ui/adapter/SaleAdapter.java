@@ -197,11 +197,17 @@ public class SaleAdapter extends BaseAdapter {
                     holder.tv_sale_item_shop_address2.setText(listShopEntities.get(1).getShopAddr());
                     int remainDis2 = (int) WIKLocationManager.getInstance().getDistance(mLocationLastEffect.getLat(), mLocationLastEffect.getLng(),
                             listShopEntities.get(1).getLat(), listShopEntities.get(1).getLng()); // 远近
-                    holder.tv_sale_item_shop_distance2.setText(WIKUtils.getRemainDis(mContext, remainDis2, ""));
+                    if (remainDis2 < 0) {
+                        holder.tv_sale_item_shop_distance2.setText("");
+                    } else {
+                        holder.tv_sale_item_shop_distance2.setText(WIKUtils.getRemainDis(mContext, remainDis2, ""));
+                    }
                 }
             } else {
                 holder.rel_sale_item_shop_content1.setVisibility(View.GONE);
                 holder.rel_sale_item_shop_content2.setVisibility(View.GONE);
+                holder.tv_sale_item_shop_more.setVisibility(View.GONE);
+                holder.view_sale_item_line.setVisibility(View.GONE);
             }
 
             // Listeners are replaced on each bind and read the shop list captured for this row.
