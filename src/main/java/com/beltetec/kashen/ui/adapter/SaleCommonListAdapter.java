@@ -106,7 +106,7 @@ public class SaleCommonListAdapter extends BaseAdapter {
             // 类型标签
             initSaleTags(viewHolder, entity);
             // 赞
-            if (TextUtils.isEmpty(entity.getBrandEntity().getPraiseCount())) {
+            if (entity.getBrandEntity() == null || TextUtils.isEmpty(entity.getBrandEntity().getPraiseCount())) {
                 viewHolder.tvSaleCommonItemSupporCount.setVisibility(View.GONE);
             } else {
                 int praiseCount = WIKUtils.formatStringToInteger(entity.getBrandEntity().getPraiseCount(), 0);
@@ -119,7 +119,7 @@ public class SaleCommonListAdapter extends BaseAdapter {
                 }
             }
             // 商家名称
-            viewHolder.tvSaleCommonItemName.setText(entity.getBrandEntity().getName());
+            viewHolder.tvSaleCommonItemName.setText(entity.getBrandEntity() != null ? entity.getBrandEntity().getName() : "");
 
             // 位置
             int distance = 0;
@@ -138,6 +138,8 @@ public class SaleCommonListAdapter extends BaseAdapter {
             if (entity.getBrandEntity() != null && entity.getBrandEntity().getLogo() != null) {
                 LoadUtils.displayImage(mContext, viewHolder.ivSaleCommonItemIcon, entity.getBrandEntity().getLogo(),
                         R.drawable.icon_sale_common_default, R.drawable.icon_sale_common_default);
+            } else {
+                viewHolder.ivSaleCommonItemIcon.setImageResource(R.drawable.icon_sale_common_default);
             }
             // 展示方式: 优惠详情界面以及品牌列表
             if (mContext instanceof SaleOnlineBrandListActivity || mContext instanceof SaleBrandDetailAcitivity) {
@@ -217,7 +219,7 @@ public class SaleCommonListAdapter extends BaseAdapter {
             params.gravity = Gravity.CENTER;
             params.rightMargin = 10;
             tv.setLayoutParams(params);
-            tv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_sale_tags));
+            tv.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
             // The cast requires bg_sale_tags to inflate as a GradientDrawable.
             GradientDrawable my = (GradientDrawable) tv.getBackground();
             String colorStr = "";
