@@ -157,6 +157,7 @@ public class SaleNearShopAdapter extends BaseAdapter {
             } else {
                 // Without shop info, the activity name, address and distance are all hidden, even
                 // when a title exists.
+                holder.tv_sale_square_item_title.setVisibility(View.GONE);
                 holder.tv_sale_square_item_activity_name.setVisibility(View.GONE);
                 holder.tv_sale_square_item_address.setVisibility(View.GONE);
                 holder.tv_sale_square_item_left_content.setVisibility(View.GONE);
