@@ -218,6 +218,11 @@ public class ApplyCreditRankFragment extends BaseFragment implements OnRefreshLi
 	private void requestApplycardCreditRank() {
 		if (NetworkUtil.getNetType(mActivity) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			failNetworkShowEmptyView();
+			new Handler().post(new Runnable() {
+				public void run() {
+					mPullToRefreshListView.onRefreshComplete();
+				}
+			});
 		} else {
 			emptyToLoadingView();
 			mWIKRequestManager.requestApplycardCreditRankList(parentCityId, parentRankType, pageNum);
