@@ -139,7 +139,7 @@ public class SaleBankFragment extends BaseFragment implements AdapterView.OnItem
 		bundle = getArguments();
 		if (bundle != null) {
 			type = bundle.getInt("CURRENT_TYPE");
-			// Only a failed read or cast falls back to the fixed city here.
+			// A failed read or cast falls back to the fixed city here.
 			try {
 				mCityEntity = (CityEntity) bundle.getSerializable("USER_CITY");
 			} catch (Exception e) {
@@ -155,6 +155,11 @@ public class SaleBankFragment extends BaseFragment implements AdapterView.OnItem
 			saleTypeId = bundle.getString("SALE_TYPE_ID");
 			bankId = bundle.getString("TYPE_BANK_ID");
 			saleTimeDay = bundle.getInt("SALE_TIME_DAY");
+		}
+		if (mCityEntity == null) {
+			mCityEntity = new CityEntity();
+			mCityEntity.setCityId("110100");
+			mCityEntity.setCityName("北京市");
 		}
 		
 		// These values are read once here; onConfigChanged re-reads only bindCreditNumber.
