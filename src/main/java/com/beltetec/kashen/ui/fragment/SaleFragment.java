@@ -124,10 +124,13 @@ public class SaleFragment extends BaseFragment implements AdapterView.OnItemClic
 			type = bundle.getInt("CURRENT_TYPE");
 			
 			try {
-				// If reading the city fails, it falls back to city id 110100.
+				// If reading the city fails or finds none, it falls back to city id 110100.
 				mCityEntity = (CityEntity) bundle.getSerializable("USER_CITY");
 			} catch (Exception e) {
 				LogController.e("Get CityInfo failed !!!", e);
+				mCityEntity = null;
+			}
+			if (mCityEntity == null) {
 				mCityEntity = new CityEntity();
 				mCityEntity.setCityId("110100");
 				mCityEntity.setCityName("北京市");
