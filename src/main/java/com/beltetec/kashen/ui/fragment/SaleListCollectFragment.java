@@ -277,9 +277,10 @@ public class SaleListCollectFragment extends BaseFragment implements OnItemClick
                             showToast(mMineCollectActivity.getResources().getString(R.string.no_more_data));
                         }
                         // The empty view only appears while the adapter has no rows, so this
-                        // choice matters only then. An empty list gives the no-data state. A null
-                        // or non-empty list gives the network-failure state with its retry button.
-                        if (entity.getShopSaleList() != null && entity.getShopSaleList().size() <= 0) {
+                        // choice matters only then.
+                        // An empty or non-empty list gives the no-data state. A null list gives the
+                        // network-failure state with its retry button.
+                        if (entity.getShopSaleList() != null) {
                             emptyToNoDataView();
                         } else {
                             failNetworkShowEmptyView();
