@@ -261,6 +261,10 @@ public class SaleShopCollectFragment extends BaseFragment implements AdapterView
                     // An empty page stops paging. Later pull-ups only show the no-more-data toast
                     // until a pull-down resets pageNum and the list.
                     isHadNext = false;
+                    if (isPullDownToRefresh) {
+                        mShopSaleLists.clear();
+                        mNewSaleNearShopAdapter.setData(mShopSaleLists);
+                    }
                     if (mShopSaleListRspEntity != null
                             && "505000".equals(mShopSaleListRspEntity.getCode())) {
                         showToast(mShopSaleListRspEntity.getMessage() + "[" + mShopSaleListRspEntity.getCode()
@@ -271,6 +275,10 @@ public class SaleShopCollectFragment extends BaseFragment implements AdapterView
                 }
             }
             return;
+        }
+        if (params != null && params.getActionCode() == WIKNetConfig.ActionCode.SHOPSALEACTIVITY_LIST
+                && !isPullDownToRefresh && pageNum > 1) {
+            --pageNum;
         }
     }
 }
