@@ -135,9 +135,12 @@ public class SaleShopFragment extends BaseFragment implements AdapterView.OnItem
             type = bundle.getInt("CURRENT_TYPE");
             try {
                 mCityEntity = (CityEntity) bundle.getSerializable("USER_CITY");
+                if (null == mCityEntity) {
+                    throw new IllegalStateException("USER_CITY missing");
+                }
             } catch (Exception e) {
                 LogController.e("Get CityInfo failed !!!",e);
-                // Used only when the stored value cannot be cast to CityEntity.
+                // Used when the stored value is missing or cannot be cast to CityEntity.
                 mCityEntity = new CityEntity();
                 mCityEntity.setCityId("110100");
                 mCityEntity.setCityName("北京市");
@@ -211,6 +214,8 @@ public class SaleShopFragment extends BaseFragment implements AdapterView.OnItem
                     if (isRefreshData) {//界面加载类型 加载数据
                         this.clearListData();//清空列表数据
                         this.requestData(type, keywords, radius, bankId, shopTimeDay, pageNum, pageCount, false, shopType, shopTimeDay);
+                    } else {
+                        this.emptyToNoDataView();
                     }
                 }
             }
