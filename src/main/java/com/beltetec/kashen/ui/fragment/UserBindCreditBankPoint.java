@@ -121,7 +121,7 @@ public class UserBindCreditBankPoint extends BaseFragment{
 						// popup hides both text views.
 						for(int i=0; i<size; i++){
 							BankBranchEntity rbl = bean.getBranchList().get(i);
-							if(ll.latitude == rbl.getBranchLocationLat() && ll.longitude == rbl.getBranchLocationLng()){
+							if(rbl != null && ll.latitude == rbl.getBranchLocationLat() && ll.longitude == rbl.getBranchLocationLng()){
 								title = rbl.getBranchName();
 								addr = rbl.getAddress();
 								break;
