@@ -212,7 +212,9 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
                             onBoardTypeSelected(position, forum);
                         } else {
                             boardTypeAdapter.setSelectedType(position);
-                            forumAdapter.setForums(children);
+                            forumDataList.clear();
+                            forumDataList.addAll(children);
+                            forumAdapter.setForums(forumDataList);
                             forumList.setVisibility(View.VISIBLE);
                             statusLayout.setVisibility(View.GONE);
                         }
@@ -854,6 +856,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
         // A pull-down always returns the selection to the first server board, whichever row was
         // selected before.
         selectedTypeIndex = 2;
+        selectedForum = null;
         loadRootForums();
     }
 
