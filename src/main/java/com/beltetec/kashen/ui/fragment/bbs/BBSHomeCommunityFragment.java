@@ -1031,7 +1031,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 							dialog.show();
 						}
 					}
-					return false;
+					return true;
 				}
 			});
 			
