@@ -471,9 +471,8 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
             ToastUtil.showToast(mBBSTabHomeActivity, "网络不给力");
         } else {
             mTitlebar.onStartRefreshing();
-            // Asks for 7 classes on page 1, but the grid shows at most 6 of them, at positions 1
-            // to 6.
-            mWIKRequestManager.requestBBSThreadClassList(4, "", 1, 7);
+            // Asks for 6 classes on page 1, which the grid shows at positions 1 to 6.
+            mWIKRequestManager.requestBBSThreadClassList(4, "", 1, 6);
         }
     }
 
@@ -823,6 +822,8 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
                 if (bbsForumEntity.getIconUrl() != null) {
                     LoadUtils.displayImage(mBBSTabHomeActivity, holder.attentionHead, bbsForumEntity.getIconUrl(), R.drawable.bbs_default_bank_logo,
                             R.drawable.bbs_default_bank_logo);
+                } else {
+                    holder.attentionHead.setImageResource(R.drawable.bbs_default_bank_logo);
                 }
                 // 版块标题
                 holder.attentionTitle.setText(bbsForumEntity.getName());
@@ -1232,8 +1233,8 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
         public ThreadClassEntity getItem(int position) {
             // Position p maps to entry p-1, but only for p from 1 to 6. Positions 0 and 7, and
             // anything at 8 or above, always yield null. Example: position 3 returns entry 2. With
-            // the 7 entries requestThreadClassData asks for, getCount is 9, entry 6 is never
-            // returned and position 8 renders blank.
+            // the 6 entries requestThreadClassData asks for, getCount is 8 and every entry is
+            // returned.
             return threadClassEntities != null && threadClassEntities.size() > position - 1 && position != 0 && position != 7 && position < 8
                     && threadClassEntities.get(position - 1) != null ? threadClassEntities.get(position - 1) : null;
         }
