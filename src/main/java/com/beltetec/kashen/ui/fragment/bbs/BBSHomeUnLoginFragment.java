@@ -213,6 +213,9 @@ public class BBSHomeUnLoginFragment extends BaseFragment implements OnClickListe
 		if (NetworkUtil.getNetType(getActivity()) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(getActivity(), "网络不给力");
 			mLisetview.onRefreshComplete();
+			if (!isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
 		} else {
 			mTitlebar.onStartRefreshing();
 			emptyToLoadingView();
@@ -310,6 +313,8 @@ public class BBSHomeUnLoginFragment extends BaseFragment implements OnClickListe
 							// the adapter list are separate. Changes to the fragment list show
 							// only after setData.
 							mBBSThreadListAdapger.setData(mBBSThreadEntityList);
+						} else {
+							isHadNext = false;
 						}
 						if (mBBSThreadListAdapger != null && mBBSThreadListAdapger.getCount() <= 0) {
 							emptyToNoDataView("暂未获取到数据");
@@ -344,6 +349,9 @@ public class BBSHomeUnLoginFragment extends BaseFragment implements OnClickListe
 		} else {
 			mTitlebar.onRefreshCompleted();
 			mLisetview.onRefreshComplete();
+			if (params != null && params.getActionCode() == ActionCode.BBS_THREAD_LIST && !isPullDownToRefresh && pageNum > 1) {
+				pageNum--;
+			}
 			// The empty view only appears while the adapter has no rows, so this text does not
 			// cover threads that are already listed.
 			emptyToNoDataView("网络不给力，请稍后再试");
