@@ -1367,9 +1367,9 @@ public class IntentNavigator {
         if (bbsFeedsEntity == null) {
             return;
         }
-        // Switching on a String throws NullPointerException when getType() returns null, so the
-        // feed type must be non-null. Unknown types do nothing.
-        switch (bbsFeedsEntity.getType()) {
+        // A feed without a type, such as a placeholder row, is treated as an unknown type. Unknown
+        // types do nothing.
+        switch (bbsFeedsEntity.getType() == null ? "" : bbsFeedsEntity.getType()) {
         case "cms":
             if (bbsFeedsEntity.getArticleEntity() != null) {
                 // The article or thread is marked as read before its url is routed.
