@@ -526,7 +526,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                 List list = feedsAdapter.getData();
                 if (list.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
-                } else {
+                } else if (paramInt1 != 6) {
                     refreshLayout.setEnableLoadMore(true);
                 }
             }
