@@ -241,7 +241,7 @@ public class BBSHomeUnLoginFragment extends BaseFragment implements OnClickListe
 			});
 		} else {
 			mTitlebar.onStartRefreshing();
-			mWIKRequestManager.requestBBSThreadClassList(4, "", 1, 7);
+			mWIKRequestManager.requestBBSThreadClassList(4, "", 1, 6);
 		}
 	}
 
