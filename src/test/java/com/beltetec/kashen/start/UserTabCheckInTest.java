@@ -1,7 +1,9 @@
 package com.beltetec.kashen.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.beltetec.kashen.user.Sessions;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.beltetec.kashen.testing.Screens.shows;
@@ -62,6 +65,15 @@ public class UserTabCheckInTest {
         StartPathTest.idle();
         // the dialog shows only once the server took the check-in; the reward is the user's sign record's
         assertEquals(" +5积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSingValue)).getText().toString());
+    }
+
+    @Test
+    public void followedTabOfflineEndsItsLoadingState() throws Exception {
+        Sessions.login();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity home = StartPathTest.open(new Intent(), WIKHomeActivity.class);
+        // the followed forums can't be asked for, so the tab shows its no-data state instead of loading on
+        assertTrue(shows(home.findViewById(R.id.recyclerViewHTAttention), "还没有关注的内容"));
     }
 
     @Test
