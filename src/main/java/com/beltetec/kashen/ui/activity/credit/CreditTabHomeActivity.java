@@ -992,7 +992,13 @@ public class CreditTabHomeActivity extends BaseActivity implements OnClickListen
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
