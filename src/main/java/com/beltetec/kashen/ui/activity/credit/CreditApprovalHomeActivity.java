@@ -289,7 +289,15 @@ public class CreditApprovalHomeActivity extends BaseActivity implements OnClickL
 
 	private void logicApprovalListData() {
 		if(NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED){
+			if(!isPullDownToRefresh && pageNum > 1){
+				pageNum--;
+			}
 			emptyTofailNetworkView();
+			new Handler().post(new Runnable() {
+				public void run() {
+					mPullToRefreshListView.onRefreshComplete();
+				}
+			});
 		}else{
 			emptyToLoadingView();
 			mWIKRequestManager.requestCreditArticleList(parent_article_type, parent_article_level, pageNum);
@@ -313,6 +321,11 @@ public class CreditApprovalHomeActivity extends BaseActivity implements OnClickL
 		emptyViewCancel();
 		
 		if(params == null || code != ResultCode.SUCCEED){
+			// A failed pull-up gives back the page it asked for, so the next pull-up asks again.
+			if(params != null && params.getActionCode() == ActionCode.CREDIT_ARTICLE_LIST
+					&& !isPullDownToRefresh && pageNum > 1){
+				pageNum--;
+			}
 			if(code == ResultCode.ERROR_NO_NETWORK){
 				emptyTofailNetworkView();
 			}else{
