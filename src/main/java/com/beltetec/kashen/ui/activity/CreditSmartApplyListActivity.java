@@ -591,6 +591,14 @@ public class CreditSmartApplyListActivity extends BaseActivity implements OnRequ
         if (NetworkUtil.getNetType(this) == NET_TYPE.TYPE_NET_WORK_DISABLED)
         {
             failNetworkShowEmptyView();
+            new Handler().post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    mPullToRefreshListView.onRefreshComplete();
+                }
+            });
         }
         else
         {
