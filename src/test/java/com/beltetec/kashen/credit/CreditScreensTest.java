@@ -1,8 +1,11 @@
 package com.beltetec.kashen.credit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +25,7 @@ import com.beltetec.kashen.data.RemoteConfigManager;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
+import com.beltetec.kashen.entity.credit.CreditBindEntity;
 import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
@@ -120,6 +124,29 @@ public class CreditScreensTest {
     }
 
     @Test
+    public void aSpecialCharacterTypedBeforeTheBankNameKeepsTheName() throws Exception {
+        CreditProgressBankListActivity activity = Robolectric.buildActivity(CreditProgressBankListActivity.class).setup().get();
+        EditText input = ((WIKSearchInputView) activity.findViewById(R.id.searchCreditProgressInputView)).getEditTextInput();
+        input.setText("工行");
+        input.getText().insert(0, "#");
+        assertEquals("工行", input.getText().toString());
+    }
+
+    @Test
+    public void enterInTheBankSearchFieldFiltersTheBanks() throws Exception {
+        CreditProgressBankListActivity activity = Robolectric.buildActivity(CreditProgressBankListActivity.class).setup().get();
+        CreditProgressBankListActivity.CreditProgeressBankListAdapter adapter =
+                (CreditProgressBankListActivity.CreditProgeressBankListAdapter) ((RecyclerView) activity.findViewById(R.id.gridviewBankProgress)).getAdapter();
+        await(() -> adapter.getData().size() == 3);
+        EditText input = ((WIKSearchInputView) activity.findViewById(R.id.searchCreditProgressInputView)).getEditTextInput();
+        input.setText("工商");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> adapter.getData().size() == 1);
+        assertEquals("工商银行", ((BankEntity) adapter.getItem(0)).getBankName());
+    }
+
+    @Test
     public void mineCreditsShowTheBoundCardAndOpenItsRepayments() throws Exception {
         CreditMineCreditsActivity activity = Robolectric.buildActivity(CreditMineCreditsActivity.class).setup().get();
         ViewPager cards = activity.findViewById(R.id.vp_myCredits);
@@ -166,6 +193,17 @@ public class CreditScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick(); // 确定
         await(() -> status.isFinishing());
         assertTrue(get("/v4/credit/user_bind").contains("\"has_repayment\":\"1\""));
+    }
+
+    @Test
+    public void aRepaymentStatusConfirmedOfflineGoesBackToTheStoredOne() throws Exception {
+        CreditRepaymentStatusAcivity status = Robolectric.buildActivity(CreditRepaymentStatusAcivity.class, new Intent()
+                .putExtra(CreditRepaymentStatusAcivity.CREDIT_REPARYMENT_STATUS_CREIDT_BEAN, new CreditBindEntity())).setup().get();
+        shadowOf((ConnectivityManager) status.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        status.findViewById(R.id.linearLayoutCreditRepaymentStatusHad).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wikdlg_left_btn).performClick(); // 确定
+        assertTrue(status.findViewById(R.id.imgCreditRepaymentStatusNo).isSelected());
+        assertFalse(status.findViewById(R.id.imgCreditRepaymentStatusHad).isSelected());
     }
 
     @Test
