@@ -32,6 +32,7 @@ import com.beltetec.kashen.utils.WIKUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -291,7 +292,7 @@ public class LCRepaymentPlanActivity extends BaseActivity implements PullToRefre
         if(selectedData != null && selectedData.size() > 0) {
             double amount = 0.0 ;
             for(int i = 0 ; i < selectedData.size() ; i ++ )
-                amount += selectedData.get(i).getTotalAmount();
+                amount = BigDecimal.valueOf(amount).add(BigDecimal.valueOf(selectedData.get(i).getTotalAmount())).doubleValue();
 
             // The sum is a double printed with Java's default formatting. For example, 100.0 +
             // 50.5 shows as "150.5".
