@@ -562,6 +562,9 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	
 				}
 			}
+		} else {
+			ToastUtil.showToast(this, "获取城市信息失败");
+			emptyToNoDataView();
 		}
 		
 	}
