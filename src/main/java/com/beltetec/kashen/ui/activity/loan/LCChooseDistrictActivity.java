@@ -71,6 +71,7 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
 
     private WIKRequestManager   mWIKRequestManager;
     private boolean             isPause;
+    private boolean             isReloadNeeded;
 
     /**
      * Request code 97 must match the code the caller checks in onActivityResult.
@@ -470,6 +471,10 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
     public void onResume() {
         isPause = false;
         super.onResume();
+        if (isReloadNeeded) {
+            isReloadNeeded = false;
+            getData();
+        }
     }
 
     @Override
@@ -478,9 +483,12 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
     
     @Override
     public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object obj) {
-        // Responses that arrive while paused are dropped, and nothing requests the data again on
-        // resume.
-        if(!isPause && params != null && resultCode == WIKNetConfig.ResultCode.SUCCEED){
+        // A response that arrives while paused is dropped and requested again in onResume.
+        if (isPause) {
+            isReloadNeeded = true;
+            return;
+        }
+        if(params != null && resultCode == WIKNetConfig.ResultCode.SUCCEED){
             if(params.getActionCode() == WIKNetConfig.ActionCode.COMMON_AREA_GET_LIST && netData != null && netData instanceof CommonAreaGetListRspEntity){
                 CommonAreaGetListRspEntity entity = (CommonAreaGetListRspEntity)netData;
                 mCities = entity.getAreaList();
@@ -497,6 +505,9 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
                     emptyToNoDataView();
                 }
             }
+        } else {
+            ToastUtil.showToast(LCChooseDistrictActivity.this, "获取城市信息失败");
+            emptyToNoDataView();
         }
         
     }
