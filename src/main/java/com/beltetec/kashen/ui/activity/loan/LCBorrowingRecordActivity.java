@@ -57,6 +57,9 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 	/** 页码 */
 	private int pageNum = 1;
 
+	/** Page number of the last page whose rows were added to the list; 0 before any. */
+	private int loadedPageNum = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -162,7 +165,7 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 		// Otherwise no request is sent.
 		if (mLCLoansHistoryListRspEntity != null && isHadNext) {
 			isPullDownToRefresh = false;
-			pageNum++;
+			pageNum = loadedPageNum + 1;
 			logicData();// 上拉加载
 		} else {// 没有更多数据
 			// onRefreshComplete is posted to run after this listener returns, so the pull-up
@@ -210,6 +213,7 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 						// isHadNext stays true while pages come back non-empty. Paging ends only
 						// when a page comes back empty or with an error code.
 						isHadNext = true;
+						loadedPageNum = pageNum;
 						mBorrowHistoryList
 								.addAll(mLCLoansHistoryListRspEntity
 										.getLoanHistoryList());
