@@ -79,6 +79,8 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 	 * Page numbers start at 1, and pull-down resets to that value.
 	 */
 	private int mPageNum = 1; 
+	/** Page number of the last page whose rows were added to the list; 0 before any. */
+	private int loadedPageNum = 0;
 	private int mPageCount = 10;
 	private String mCityId = "";
 
@@ -237,6 +239,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 					if (loanHistoryListRspEntity != null && loanHistoryListRspEntity.getHistoryList().size() > 0) {
 						//有记录
 						isHadNext = true;
+						loadedPageNum = mPageNum;
 						// Pull-down replaces the history, while pull-up appends the next page to
 						// what is already shown.
 						if (isPullDownToRefresh) {//下拉刷新时清除
@@ -254,6 +257,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 					} else if (mHistoryList != null && mHistoryList.size() == 0 && loanHistoryListRspEntity != null && loanHistoryListRspEntity.getRecommendLoanList().size() > 0) {
 						//无记录且有推荐产品
 						isHadNext = true;
+						loadedPageNum = mPageNum;
 						if (isPullDownToRefresh) {//下拉刷新时清除
 							mRecommendLoanList.clear();
 						}
@@ -315,7 +319,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 		if (isHadNext) {
 			// The page number is advanced before the request, so the first pull-up asks for page 2
 			// with 10 items per page.
-			++mPageNum;
+			mPageNum = loadedPageNum + 1;
 			isPullDownToRefresh = false;
 			requestData();
 		} else {
