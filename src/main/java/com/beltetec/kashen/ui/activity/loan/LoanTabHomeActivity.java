@@ -103,6 +103,8 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
     private LoanProductListRspEntity mLoanProductListRspEntity;
     private boolean isHadNext = false;
     private int pageNum = 1;
+    /** Page number of the last page whose rows were added to the list; 0 before any. */
+    private int loadedPageNum = 0;
     private String cityId = "110100";
 
     private String mPhone = "";
@@ -440,6 +442,7 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
                         // Any non-empty page counts as having a next page. The end is only known
                         // when a page comes back empty or a request fails.
                         isHadNext = true;
+                        loadedPageNum = pageNum;
                         mLoanProductSimpleList.addAll(mLoanProductListRspEntity.getLoanProductSimpleList());
                         mLoanProductListAdapter.setData(mLoanProductSimpleList);
                         if (mLoanProductListAdapter.getCount() <= 0) {
@@ -484,7 +487,7 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
         // The next page is only requested after at least one list response has arrived and the
         // last page had items. Otherwise "no more data" is shown and the pull is completed.
         if (null != mLoanProductListRspEntity && isHadNext) {
-            ++pageNum;
+            pageNum = loadedPageNum + 1;
             // Keeps the page number positive if the increment ever overflows int.
             if (pageNum < 1)
                 pageNum = 0x01;
