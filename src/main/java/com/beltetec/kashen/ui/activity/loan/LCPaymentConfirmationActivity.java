@@ -263,6 +263,7 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 		} else {
 			onStartRefreshing();
 			showProgressDialog();
+			mTvPaymentConfirmationGetCheckCode.startToCountdown();
 			mWIKRequestManager.requestLCRepaymentsGetCode(bankCardID, amount);
 		}
 	}
@@ -287,13 +288,18 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 		if (reqParams == null) {
 			return;
 		}
-		// Results other than SUCCEED show nothing here. Within a success, only code "200" counts
-		// as accepted.
+		// Results other than SUCCEED show nothing here but stop a code countdown. Within a
+		// success, only code "200" counts as accepted.
+		if (resultCode != WIKNetConfig.ResultCode.SUCCEED
+				&& reqParams.getActionCode() == WIKNetConfig.ActionCode.LC_REPAYMENTS_GETCODE) {
+			mTvPaymentConfirmationGetCheckCode.stopToCountdown();
+		}
 		if (resultCode == WIKNetConfig.ResultCode.SUCCEED) {
 			if (reqParams.getActionCode() == WIKNetConfig.ActionCode.LC_REPAYMENTS_GETCODE) {
 				if (data != null && data instanceof BaseRspEntity) {
 					BaseRspEntity baseRspEntity = (BaseRspEntity) data;
 					if (baseRspEntity == null || !"200".equals(baseRspEntity.getCode())) {
+						mTvPaymentConfirmationGetCheckCode.stopToCountdown();
 						ToastUtil.showToast(this, "获取验证码失败，请重新获取");
 					}
 				}
@@ -439,9 +445,7 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 							WIKAnalyticsManager.getInstance().getEventId(
 									LCPaymentConfirmationActivity.class),
 							"获取验证码");
-			// The countdown starts before the network check, so it also runs when the request is
-			// refused offline.
-			mTvPaymentConfirmationGetCheckCode.startToCountdown();
+			// The countdown starts once the request is sent, before any reply.
 			logicGetCheckCode();
 			break;
 		// 确认还款
