@@ -87,6 +87,7 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 	private int defaultBankIndex = 0;
 	// 选择滚轮时选中的index
 	private int selectedBankIndex = defaultBankIndex;
+	private boolean mWheelListenerAdded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -351,17 +352,20 @@ public class LCPaymentConfirmationActivity extends BaseActivity implements
 							mWheelViewPaymentConfirmation
 									.setViewAdapter(new BankDataAdapter(this, mBankCardList));
 							// 添加change事件
-							mWheelViewPaymentConfirmation
-									.addChangingListener(new OnWheelChangedListener() {
-										@Override
-										public void onChanged(WheelView wheel, int oldValue,
-												int newValue) {
-											updateBank(
-													mWheelViewPaymentConfirmation,
-													mBankCardList,
-													newValue);
-										}
-									});
+							if (!mWheelListenerAdded) {
+								mWheelViewPaymentConfirmation
+										.addChangingListener(new OnWheelChangedListener() {
+											@Override
+											public void onChanged(WheelView wheel, int oldValue,
+													int newValue) {
+												updateBank(
+														mWheelViewPaymentConfirmation,
+														mBankCardList,
+														newValue);
+											}
+										});
+								mWheelListenerAdded = true;
+							}
 							// 设置默认项
 							mWheelViewPaymentConfirmation
 									.setCurrentItem(defaultBankIndex);
