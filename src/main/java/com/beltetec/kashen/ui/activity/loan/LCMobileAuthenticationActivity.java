@@ -179,8 +179,8 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(mPassword)) {
 					ToastUtil.showToast(this, "请输入服务密码");
 				} else {
-					// The countdown starts before the request is sent and runs whether the request
-					// succeeds or fails.
+					// The countdown starts before the request is sent. callBack stops it when the
+					// request fails or no code was sent.
 					mGetPassWordTv.startToCountdown();
 					showProgressDialog();
 					mWIKRequestManager.requestLCAuthPhoneGetcode(number,
@@ -240,6 +240,9 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 		cancelProgressDialog();
 
 		if (params == null || resultCode != WIKNetConfig.ResultCode.SUCCEED) {
+			if (params == null || params.getActionCode() == WIKNetConfig.ActionCode.LC_AUTH_PHONE_GETCODE) {
+				mGetPassWordTv.stopToCountdown();
+			}
 			return;
 		}
 		if (params.getActionCode() == WIKNetConfig.ActionCode.LC_AUTH_PHONE_GETCODE) {
@@ -256,15 +259,18 @@ public class LCMobileAuthenticationActivity extends BaseActivity implements
 					if (mLCAuthPhoneGetcodeRspEntity.getStatus().equals("04")) {
 						ToastUtil.showToast(this, "获取验证码成功");
 					} else {
+						mGetPassWordTv.stopToCountdown();
 						ToastUtil.showToast(this,
 								mLCAuthPhoneGetcodeRspEntity.getContent());
 					}
 				}else if (mLCAuthPhoneGetcodeRspEntity != null
 						&& mLCAuthPhoneGetcodeRspEntity.getCode().equals("505000")) {
 					// The code is appended in brackets, for example "message[505000]".
+					mGetPassWordTv.stopToCountdown();
 					ToastUtil.showToast(this,
 							mLCAuthPhoneGetcodeRspEntity.getMessage()+"["+mLCAuthPhoneGetcodeRspEntity.getCode()+"]");
 				}else {
+					mGetPassWordTv.stopToCountdown();
 					ToastUtil.showToast(this, "获取验证码失败");
 				}
 
