@@ -292,6 +292,7 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
             // 刷新bar
             onStartRefreshing();
             bankCardNo = mEtSaveCardNumber.getRealText();
+            mTvSaveCardGetCheckCode.startToCountdown();
             mWIKRequestManager.requestLCBankCardsGetCode(bankCardNo, bankCardType, mobilePhoneNo);
         }
     }
@@ -307,6 +308,10 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
         // Only SUCCEED results with params are examined further.
         onEndRefreshing();
         cancelProgressDialog();
+        if (WIKNetParams != null && resultCode != WIKNetConfig.ResultCode.SUCCEED
+                && WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETCODE) {
+            mTvSaveCardGetCheckCode.stopToCountdown();
+        }
         if (WIKNetParams != null && resultCode == WIKNetConfig.ResultCode.SUCCEED) {
             if (WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETBANK_DETAILS) { // 银行卡详情
                 if (object != null && object instanceof LCBankCardsGetBankDetailsRspEntity) {//获取银行详情
@@ -345,8 +350,8 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                     if (mLCBankCardsGetCodeRspEntity != null && "200".equals(mLCBankCardsGetCodeRspEntity.getCode())) { 
                         ToastUtil.showToast(this, "获取验证码成功");
                     }else{
-                        // Stops the countdown started in onClick so the user can request a new
-                        // code right away.
+                        // Stops the countdown started in logicCheckCode so the user can request a
+                        // new code right away.
                         mTvSaveCardGetCheckCode.stopToCountdown();
                         // "505000" replies carry a server message, shown with the code in
                         // brackets. Any other failure gets a generic text.
@@ -442,10 +447,8 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                 if(mFromType == TYPE_ADD_REPAYMENT_SAVE_CARD){
                     bankCardType = TYPE_SAVE_CARD;
                 }
+                // The countdown starts once the request is sent, before any reply.
                 logicCheckCode();
-                // The countdown starts as soon as the request is sent, before any reply, and even
-                // when the no-network toast was shown.
-                mTvSaveCardGetCheckCode.startToCountdown();
                 WIKAnalyticsManager.getInstance().onEvent(this,
                         WIKAnalyticsManager.getInstance().getEventId(LCBankCardauthenticationActivity.class), "获取验证码");
                 break;
