@@ -1,11 +1,15 @@
 package com.beltetec.kashen.loan;
 
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.common.BankEntity;
+import com.beltetec.kashen.entity.loan.LCBankCardEntity;
+import com.beltetec.kashen.model.WIKLoanCreditManager;
 import com.beltetec.kashen.ui.activity.loan.LCAddBorrowCreditActivity;
 import com.beltetec.kashen.ui.activity.loan.LCBorrowMoneyActivity;
 import com.beltetec.kashen.ui.activity.loan.LCBorrowingRecordActivity;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 
 import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
@@ -93,5 +98,25 @@ public class LoanBorrowTest {
         assertTrue(bank.getText().toString().contains("6225880112345674"));
         assertEquals("分6期", ((TextView) list.getChildAt(list.getHeaderViewsCount())
                 .findViewById(R.id.tvLCBorrowingRecordListItemStages)).getText().toString());
+    }
+
+    @Test
+    public void borrowPageSelectsTheCardItIsOpenedWithFromTheKeptList() throws Exception {
+        // the calculator keeps the server's credit cards, then opens the borrow page with the one picked
+        ArrayList<LCBankCardEntity> cards = new ArrayList<LCBankCardEntity>();
+        for (String number : new String[] {"6225880112345674", "6225880187654321"}) {
+            BankEntity bank = new BankEntity();
+            bank.setBankName("招商银行");
+            LCBankCardEntity card = new LCBankCardEntity();
+            card.setBankCardID(number.substring(12));
+            card.setBankCardNo(number);
+            card.setBankInfo(bank);
+            cards.add(card);
+        }
+        WIKLoanCreditManager.getInstance().updateCreditCardList(cards);
+        Intent intent = new Intent().putExtra(LCBankCardEntity.class.getCanonicalName(), cards.get(1));
+        LCBorrowMoneyActivity borrow = Robolectric.buildActivity(LCBorrowMoneyActivity.class, intent).setup().get();
+        assertEquals("招商银行(*6225880187654321)",
+                ((TextView) borrow.findViewById(R.id.lc_borrow_money_bank_name_tv)).getText().toString());
     }
 }

@@ -1,10 +1,12 @@
 package com.beltetec.kashen.loan;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.loan.LCRepaymentPlanInfo;
 import com.beltetec.kashen.ui.activity.loan.LCPaymentConfirmationActivity;
 import com.beltetec.kashen.ui.activity.loan.LCRepaymentCommitSuccActivity;
 import com.beltetec.kashen.ui.activity.loan.LCRepaymentPlanActivity;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.await;
@@ -67,5 +71,18 @@ public class LoanRepayTest {
         String left = get("/v4/loan/credit/repayments/plans_list");
         assertFalse(left.contains("-1\""));
         assertTrue(left.contains("-2\"") && left.contains("-3\""));
+    }
+
+    @Test
+    public void confirmationPaysTheExactSumOfThePlansPicked() throws Exception {
+        ArrayList<LCRepaymentPlanInfo> picked = new ArrayList<LCRepaymentPlanInfo>();
+        for (double total : new double[] {1015.1, 1015.2}) {
+            LCRepaymentPlanInfo plan = new LCRepaymentPlanInfo();
+            plan.setTotalAmount(total);
+            picked.add(plan);
+        }
+        Intent intent = new Intent().putExtra(LCPaymentConfirmationActivity.LC_PAYMENT_CONFIRMATION_KEY, picked);
+        LCPaymentConfirmationActivity confirm = Robolectric.buildActivity(LCPaymentConfirmationActivity.class, intent).setup().get();
+        assertEquals("2030.3", ((TextView) confirm.findViewById(R.id.etPaymentConfirmationPayAmount)).getText().toString());
     }
 }

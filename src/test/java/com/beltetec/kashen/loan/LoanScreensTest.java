@@ -159,6 +159,18 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void creditLoanHomeBuildsItsPageOnResumeWhenTheAnswerCameWhileAway() throws Exception {
+        login();
+        // the user details arrive before the screen is resumed
+        ActivityController<LCHomeActivity> home = Robolectric.buildActivity(LCHomeActivity.class).create().start();
+        View loading = home.get().findViewById(R.id.llLCHomeLoading);
+        await(() -> loading.getVisibility() == View.GONE);
+        home.resume().visible();
+        await(() -> home.get().findViewById(R.id.tvFragmentNormalBorrow) != null);
+        assertTrue(home.get().findViewById(R.id.tvFragmentNormalBorrow) != null);
+    }
+
+    @Test
     public void calculatorWorksOutTheInstalmentsOfAnAmount() throws Exception {
         ActivityController<LCHomeActivity> home = openCreditLoanHome();
         home.get().findViewById(R.id.tvFragmentNormalCalculation).performClick();
