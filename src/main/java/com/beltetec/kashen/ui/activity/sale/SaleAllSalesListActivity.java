@@ -365,8 +365,15 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
                     ToastUtil.showToast(this, "获取分类错误" + (mSaleConfigRspEntity == null ? "" : "[" + mSaleConfigRspEntity.getCode() + "]"));
                 }
             }
-        } else if (resultCode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK || resultCode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT) {
-            emptyToNoDataView();
+        } else {
+            // A failed pull-up gives back its page number, so that page is asked for again.
+            if (params != null && params.getActionCode() == WIKNetConfig.ActionCode.SALE_BRAND_SALELIST
+                    && !isPullDownToRefresh && mPageNum > 1) {
+                mPageNum--;
+            }
+            if (resultCode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK || resultCode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT) {
+                emptyTofailNetworkView();
+            }
         }
     }
 
