@@ -251,11 +251,10 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
             }
         } else {
             rollBackPageNum();
-            // Only no-network and connect timeout switch to the no-data view. Other failures leave
-            // the empty view in its current state.
+            // Only no-network and connect timeout switch to the network-failure view. Other
+            // failures leave the empty view in its current state.
             if(resultcode == WIKNetConfig.ResultCode.ERROR_NO_NETWORK || resultcode == WIKNetConfig.ResultCode.ERROR_CONNECTTIMEOUT){
-                // 切换到无数据页面
-                emptyToNoDataView();
+                emptyTofailNetworkView();
             }
         }
 
