@@ -272,7 +272,10 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
             }
         } else {
             // Any transport failure or null params replaces the loading view with the
-            // network-failure view.
+            // network-failure view. A failed pull-up gives back its page number.
+            if (!isPullDownToRefresh && mPageNum > 1) {
+                mPageNum--;
+            }
             emptyTofailNetworkView();
         }
     }
