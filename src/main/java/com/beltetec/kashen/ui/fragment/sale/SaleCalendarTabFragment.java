@@ -198,10 +198,11 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
     /** Runs once the view is set up (BaseFragment calls it after initDataAfterOnCreate) and on retry. */
     @Override
     protected void loadData() {
-        // With no network, no request is sent. The empty view gets a retry button that calls
-        // loadData again.
+        // With no network, no request is sent, so a pull is ended here. The empty view gets a
+        // retry button that calls loadData again.
         if (NetworkUtil.getNetType(getActivity()) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            saleCalendarTabLv.onRefreshComplete();
             return;
         }
         emptyToLoadingView();
