@@ -253,10 +253,11 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
     /** Runs once the view is set up (BaseFragment calls it after initDataAfterOnCreate) and on retry. */
     @Override
     protected void loadData() {
-        // When offline no request is sent, and the empty view offers a retry button that calls
-        // loadData again.
+        // When offline no request is sent, so a pull is ended here, and the empty view offers a
+        // retry button that calls loadData again.
         if (NetworkUtil.getNetType(getActivity()) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyTofailNetworkView();
+            saleFragmentBrandTabLv.onRefreshComplete();
         } else {
             emptyToLoadingView();
             CityEntity cityInfo = WIKLocationManager.getInstance().getLastSelectedCityInfo();
