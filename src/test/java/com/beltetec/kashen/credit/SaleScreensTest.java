@@ -3,6 +3,7 @@ package com.beltetec.kashen.credit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.SaleBrandEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
@@ -55,10 +57,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
@@ -269,6 +273,15 @@ public class SaleScreensTest {
     }
 
     @Test
+    public void thePhoneIconCallsTheShop() throws Exception {
+        NewShopSaleDetailsActivity shop = shop("1001");
+        shop.findViewById(R.id.textViewNewShopSaleDetailsIconPhone).performClick();
+        Intent call = shadowOf(shop).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:010-65051234", call.getDataString());
+    }
+
+    @Test
     public void shopMapMarksTheShopAndATapOnTheMarkerNamesIt() throws Exception {
         NewShopSaleDetailsActivity shop = shop("1001");
         shop.findViewById(R.id.textViewNewShopSaleDetailsIconLocation).performClick();
@@ -319,6 +332,30 @@ public class SaleScreensTest {
         await(() -> laidOutShows(brandRoot, "星巴克(三里屯店)"));
         assertTrue(laidOutShows(brandRoot, "星巴克(国贸店)"));
         assertTrue(laidOutShows(brandRoot, "活动内容：每周三刷招商银行信用卡，饮品第二杯半价"));
+    }
+
+    @Test
+    public void aPullDownAfterTheLastShopPageListsTheFirstPageAgain() throws Exception {
+        SaleBrandEntity starbucks = new SaleBrandEntity();
+        starbucks.setBrandId("101");
+        SaleBrandDetailsActivity brand = Robolectric.buildActivity(SaleBrandDetailsActivity.class,
+                new Intent().putExtra(SaleBrandEntity.class.getCanonicalName(), starbucks)).setup().get();
+        View root = brand.getWindow().getDecorView();
+        await(() -> laidOutShows(root, "星巴克(国贸店)"));
+        PullToRefreshListView shops = brand.findViewById(R.id.brand_detail_list);
+        brand.onPullUpToRefresh(shops); // page 2 is empty
+        await(() -> "当前暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        AtomicInteger listed = new AtomicInteger();
+        shops.getRefreshableView().getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                listed.incrementAndGet();
+            }
+        });
+        brand.onPullDownToRefresh(shops);
+        await(() -> listed.get() > 0);
+        assertTrue(laidOutShows(root, "星巴克(国贸店)"));
     }
 
     static void collect(View view, int id, List<View> found) {
