@@ -323,10 +323,13 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
 
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
-        // Re-runs the page-1 search through lazyLoad, so it does nothing while hidden or with an
-        // empty keyword.
+        // Re-runs the page-1 search through lazyLoad, so it requests nothing while hidden or with
+        // an empty keyword.
         needLoad = true;
         lazyLoad();
+        if (TextUtils.isEmpty(keyword)) {
+            layout.finishRefresh();
+        }
     }
 
     @Override
