@@ -1434,6 +1434,9 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
     		needReload = true;
     		lazyLoad();
+    		if (TextUtils.isEmpty(keyword)) {
+    			layout.finishRefresh();
+    		}
 		});
 
 		/**加载更多数据事件*/
@@ -1442,6 +1445,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			if (hasMore) {
                 pageIndex += 1;
                 requestSearchThreadList(keyword);
+            } else {
+                layout.finishLoadMore(0);
             }
 		});
 	}
