@@ -1,7 +1,9 @@
 package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +89,21 @@ public class SearchActivityTest {
         await(() -> false);
         // the seed's threads were sent a year ago
         assertEquals(0, threads.getData().size());
+    }
+
+    @Test
+    public void aSymbolTypedInsideTheWordIsDroppedAndEnterSearchesTheRest() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.search_edit_bbs);
+        input.setText("信用卡");
+        input.getText().insert(2, "提#额");
+        // only the symbol goes; the text after the insertion point stays
+        assertEquals("信用提额卡", input.getText().toString());
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        await(() -> false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSearchResult).getVisibility());
+        assertTrue(((TabLayout) activity.findViewById(R.id.tabLayoutSearchResult)).getTabCount() > 1);
     }
 
     @Test

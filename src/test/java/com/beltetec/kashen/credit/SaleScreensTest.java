@@ -48,6 +48,8 @@ import com.beltetec.kashen.ui.activity.sale.SaleTabHomeActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopDetailMapActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopSaleDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.ShopSaleListActivity;
+import com.beltetec.kashen.ui.fragment.SaleListCollectFragment;
+import com.beltetec.kashen.ui.fragment.SaleShopCollectFragment;
 import com.beltetec.kashen.utils.UIUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -255,6 +257,45 @@ public class SaleScreensTest {
         await(() -> laidOutShows(root, "海底捞(王府井店)") && laidOutShows(root, "中信信用卡周末满200减50"));
         assertTrue(laidOutShows(root, "海底捞(王府井店)"));
         assertTrue(laidOutShows(root, "中信信用卡周末满200减50"));
+    }
+
+    static <T> T fragment(MineCollectActivity mine, Class<T> type) {
+        for (Object fragment : mine.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cancellingTheLastFavouriteSaleShowsTheNoDataState() throws Exception {
+        get("/v4/shopsale/favorite?sale_id=7002&shop_id=1003&is_collected=1");
+        MineCollectActivity mine = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        View root = fragment(mine, SaleListCollectFragment.class).getView();
+        ListView list = ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> laidOutShows(root, "中信信用卡周末满200减50"));
+        int row = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // 确定
+        await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // the list came back fine, so its empty state says there is nothing, not that the network failed
+        assertTrue(shows(root, "暂无数据"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoFavouriteShopsLeftEmptiesTheList() throws Exception {
+        get("/v4/shop/favorite?shop_id=1003&is_favorite=1");
+        MineCollectActivity mine = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        SaleShopCollectFragment shops = fragment(mine, SaleShopCollectFragment.class);
+        PullToRefreshListView refresh = shops.getView().findViewById(R.id.pull_refresh_list);
+        ListView list = refresh.getRefreshableView();
+        await(() -> laidOutShows(shops.getView(), "海底捞(王府井店)"));
+        get("/v4/shop/favorite?shop_id=1003&is_favorite=0");
+        shops.onPullDownToRefresh(refresh);
+        await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
