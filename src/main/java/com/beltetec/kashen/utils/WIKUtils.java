@@ -124,7 +124,7 @@ public class WIKUtils extends AppUtils {
     }
 
     public static boolean checkPhonePermission(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
