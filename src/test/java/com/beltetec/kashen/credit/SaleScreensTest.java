@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.entity.sale.BrandBankSaleEntity;
 import com.beltetec.kashen.entity.sale.BrandEntity;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.MineCollectActivity;
 import com.beltetec.kashen.ui.activity.sale.NewShopSaleDetailsActivity;
 import com.beltetec.kashen.ui.activity.sale.SaleActivity;
@@ -206,6 +208,22 @@ public class SaleScreensTest {
     }
 
     @Test
+    public void aFilterChosenAfterPagingListsTheFirstPageAgain() throws Exception {
+        Intent intent = new Intent().putExtra(ShopSaleListActivity.NEWSALE_NEARSHOPS_TYPE_TAG, ShopSaleListActivity.NEW_SALE_NEARSHOPS_BANK_TYPE);
+        ShopSaleListActivity list = Robolectric.buildActivity(ShopSaleListActivity.class, intent).setup().get();
+        PullToRefreshListView pull = list.findViewById(R.id.listview_newsale_nearshops_list);
+        ListView shops = filledList(pull);
+        int extra = shops.getHeaderViewsCount() + shops.getFooterViewsCount();
+        list.onPullUpToRefresh(pull); // the second page is empty
+        await(() -> false);
+        list.findViewById(R.id.rel_newsale_nearshops_filter_category).performClick();
+        GridView categories = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview_category);
+        categories.performItemClick(null, 0, 0); // 全部
+        await(() -> shops.getAdapter().getCount() > extra);
+        assertTrue(shops.getAdapter().getCount() > extra);
+    }
+
+    @Test
     public void aShopClickedUnderASaleOpensTheSaleAtThatShop() throws Exception {
         Intent intent = new Intent().putExtra(SaleActivityListActivity.NEWSALE_MINE_TYPE_TAG, 2);
         SaleActivityListActivity list = Robolectric.buildActivity(SaleActivityListActivity.class, intent).setup().get();
@@ -296,6 +314,23 @@ public class SaleScreensTest {
         shops.onPullDownToRefresh(refresh);
         await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aSaleFavouritedUnfavouritedAndFavouritedAgainCountsOneCollector() throws Exception {
+        CreditScreensTest.login();
+        Intent intent = new Intent().putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SALE_ID, "7004")
+                .putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SHOP_ID, "1004").putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_CITY_ID, "110100");
+        ShopSaleDetailsActivity sale = Robolectric.buildActivity(ShopSaleDetailsActivity.class, intent).setup().get();
+        TextView count = sale.findViewById(R.id.textViewMerchantDetailsCollection);
+        TextView favourite = sale.findViewById(R.id.tv_merchant_details_favorite);
+        await(() -> "收藏量:0".equals(count.getText().toString()));
+        for (String state : new String[] {"已收藏", "收藏", "已收藏"}) {
+            sale.findViewById(R.id.liear_merchant_details_favorite).performClick();
+            await(() -> state.equals(favourite.getText().toString()));
+        }
+        assertEquals("收藏量:1", count.getText().toString());
+        LoginUserDbUtils.getInstance().onLogout(); // leaves no session to the tests after it
     }
 
     @Test
@@ -440,6 +475,16 @@ public class SaleScreensTest {
         View specialsRoot = specials.getWindow().getDecorView();
         await(() -> laidOutShows(specialsRoot, "周末美食狂欢"));
         assertTrue(laidOutShows(specialsRoot, "搜索到1个专题"));
+    }
+
+    @Test
+    public void anEmptySpecialSearchKeepsTheSearchButtonsLabel() throws Exception {
+        Intent intent = new Intent().putExtra(SaleSearchActivity.SALE_SEARCH_KEY_WORD, "周");
+        SaleSpecialSearchListActivity specials = Robolectric.buildActivity(SaleSpecialSearchListActivity.class, intent).setup().get();
+        ((EditText) specials.findViewById(R.id.et_sale_search_keyword)).setText("");
+        TextView search = specials.findViewById(R.id.tv_sale_search);
+        search.performClick();
+        assertEquals("搜索", search.getText().toString());
     }
 
     /** Clicks the first row of the screen's filled list and gives back what that started. */
