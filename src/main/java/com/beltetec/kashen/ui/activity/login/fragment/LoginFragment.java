@@ -534,7 +534,7 @@ public class LoginFragment extends BaseFragment {
             pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             showPwdIcon.setSelected(false);
         } else {
-            pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             showPwdIcon.setSelected(true);
         }
