@@ -540,7 +540,7 @@ public class MineMessageActivity extends BaseActivity {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             PushSaleEntity saleEntity = (PushSaleEntity) view.getTag(R.string.key_tag_pushsaleentity);
             mineMessageAdapter.deleteItem(position);
-            return false;
+            return true;
         }
     }
 
