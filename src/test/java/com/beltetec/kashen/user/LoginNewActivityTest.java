@@ -38,4 +38,21 @@ public class LoginNewActivityTest {
         assertEquals("账号或密码错误[505000]", Sessions.lastToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void smsLoginAfterAFailedPasswordTryKeepsNoPassword() throws Exception {
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        activity.findViewById(R.id.loginNormalTv).performClick();
+        ((EditText) activity.findViewById(R.id.login_mobile_editext)).setText(Sessions.PHONE);
+        ((EditText) activity.findViewById(R.id.login_normal_password)).setText("wrong123");
+        activity.findViewById(R.id.login_submit_data_but).performClick();
+        Sessions.await(() -> Sessions.lastToast() != null);
+        activity.findViewById(R.id.loginMessageTv).performClick();
+        ((EditText) activity.findViewById(R.id.login_mobile_editext)).setText(Sessions.PHONE);
+        ((EditText) activity.findViewById(R.id.login_code_editext)).setText("123456");
+        activity.findViewById(R.id.login_submit_data_but).performClick();
+        Sessions.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertTrue(android.text.TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserInfo().getPassword()));
+    }
 }

@@ -125,6 +125,18 @@ public class MessagesTest {
     }
 
     @Test
+    public void notifyListStopsPagingAfterAnEmptyPage() throws Exception {
+        UserNotifyListActivity activity = Robolectric.buildActivity(UserNotifyListActivity.class).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.listview_mine_message);
+        Sessions.settle();
+        activity.onPullUpToRefresh(pull); // the next page is past the last one: empty
+        Sessions.settle();
+        activity.onPullUpToRefresh(pull);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有更多数据了", Sessions.lastToast());
+    }
+
+    @Test
     public void mineMessagesShowNoRecordAndClearNothing() {
         MineMessageActivity activity = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
