@@ -820,6 +820,8 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 		if (NetworkUtils.getNetworkType(getContext()) == NetworkUtils.NetworkType.TYPE_NET_WORK_DISABLED) {
 			ToastUtil.showToast(getContext(), R.string.net_fail);
 			showNetError();
+			// No request is sent, so no callback ends this card's load; it is ended here.
+			mSavedStateMap.get(bindId).loading = false;
 		} else {
 			presenter.requestEmailBillList(bindId, page);
 			// For the first page the overlay stays up until the response replaces it through
@@ -839,6 +841,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 		emptyView.setImageViewResourcesByType(2);
 		emptyView.enableActionView(false);
 		if (refreshScrollView != null) {
+			refreshScrollView.onRefreshComplete();
 			refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 
