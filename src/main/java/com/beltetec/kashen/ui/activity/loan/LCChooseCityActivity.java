@@ -492,13 +492,10 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	}
 
 	@Override
-	public void onBackPressed() {
-		windowManager.removeView(mTvOverlay);
-		super.onBackPressed();
-	}
-
-	@Override
 	public void onDestroy() {
+		if (mTvOverlay != null && mTvOverlay.getParent() != null) {
+			windowManager.removeView(mTvOverlay);
+		}
 		super.onDestroy();
 	}
 
