@@ -83,6 +83,9 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
         // When offline, no request is sent. A pull in progress is ended after one second, so its
         // indicator is still seen briefly.
         if(NetworkUtil.getNetType(mActivity) == NET_TYPE.TYPE_NET_WORK_DISABLED){
+            if(!isPullDownToRefresh && pageNo > 1){
+                pageNo--;
+            }
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
             if (mPullToRefreshListView != null && mPullToRefreshListView.isRefreshing()) {
                 new Handler().postDelayed(new Runnable() {
@@ -205,6 +208,9 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
         cancelProgressDialog();
         mPullToRefreshListView.onRefreshComplete();
         if (params == null || resultCode != ResultCode.SUCCEED) {
+            if(!isPullDownToRefresh && pageNo > 1){
+                pageNo--;
+            }
             emptyToErrorRefreshingView(mActivity.getResources().getString(
                     R.string.net_fail));
             return;
@@ -425,8 +431,10 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
     @Override
     public void onResume() {
         // Empties the accumulated list before reloading, so the response fills it again instead of
-        // adding duplicates. pageNo is kept as it was.
+        // adding duplicates. Loading starts again from the first page.
         mTheadUserPostLists.clear();
+        pageNo = 1;
+        isPullDownToRefresh = true;
         lazyLoad();
         super.onResume();
     }
