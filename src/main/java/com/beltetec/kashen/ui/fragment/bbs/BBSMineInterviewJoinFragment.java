@@ -80,6 +80,9 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
         // request.
         otherBbsUid = LoginUserDbUtils.getInstance().getLoginUserBbsUid();
         if (NetworkUtil.getNetType(mActivity) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
+            if (!isPullDownToRefresh && pageNo > 1) {
+                pageNo--;
+            }
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
             if (mPullToRefreshListView != null && mPullToRefreshListView.isRefreshing()) {
                 // No request is sent while offline, so callBack never runs and nothing else ends
@@ -196,9 +199,12 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
         // failure and unexpected replies alike.
         cancelProgressDialog();
         mPullToRefreshListView.onRefreshComplete();
-        // A null params or any non-success code shows the network-error view. The loaded rows and
-        // pageNo stay as they are.
+        // A null params or any non-success code shows the network-error view. The loaded rows stay
+        // as they are, and a failed pull-up steps pageNo back so the same page is requested again.
         if (params == null || (resultCode != WIKNetConfig.ResultCode.SUCCEED)) {
+            if (!isPullDownToRefresh && pageNo > 1) {
+                pageNo--;
+            }
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
             return;
         }
