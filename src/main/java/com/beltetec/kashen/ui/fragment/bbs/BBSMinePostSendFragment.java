@@ -107,6 +107,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
 	protected void lazyLoad() {
         if (NetworkUtil.getNetType(mActivity) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
+            rollBackPullUpPage();
             
             // Offline, no request is made, so the running refresh is ended here instead of by
             // callBack. The one-second delay lets the spinner show briefly first.
@@ -192,6 +193,16 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
         lazyLoad();
     }
 
+    /**
+     * Returns pageNo to the last loaded page when a pull-up page could not be loaded.
+     */
+    private void rollBackPullUpPage() {
+        if (!isPullDownToRefresh && !mHasLoadedOnce && pageNo > 1) {
+            pageNo--;
+            mHasLoadedOnce = true;
+        }
+    }
+
     public void setBbsUid(String uid) {
         mBbsUid = uid;
     }
@@ -260,6 +271,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
         // is empty.
         if (params == null || resultCode != WIKNetConfig.ResultCode.SUCCEED) {
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
+            rollBackPullUpPage();
             return;
         }
 
@@ -292,6 +304,10 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
                     // An empty page ends paging. The list view shows the no-data view only while
                     // the adapter holds no rows, so earlier pages stay visible.
                     isHadNext = false;
+                    if (isPullDownToRefresh) {
+                        mThreadLists.clear();
+                        mBBSMinePostAdapter.setData(mThreadLists);
+                    }
                     emptyToNoDataView();
                     // For a response carrying this code, the server message and code are shown
                     // together, e.g. "message[505000]".
