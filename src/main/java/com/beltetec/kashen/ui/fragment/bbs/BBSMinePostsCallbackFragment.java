@@ -262,9 +262,12 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
         {
             // pageNo is advanced before the request, so the first pull-up after the initial load
             // asks for page 2.
-            pageNo++;
-            isPullDownToRefresh = false;
-            mHasLoadedOnce = false;
+            if (NetworkUtil.getNetType(mActivity) != NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
+            {
+                pageNo++;
+                isPullDownToRefresh = false;
+                mHasLoadedOnce = false;
+            }
             lazyLoad();
         }
     }
@@ -320,6 +323,11 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
                         // An empty page on pull-up also ends paging. The no-data text only shows
                         // while the adapter is empty, because emptyView is the list's empty view.
                         isHadNext = false;
+                        if (isPullDownToRefresh)
+                        {
+                            mTheadUserPostLists.clear();
+                            mBBSMinePostCallbackAdapter.setData(mTheadUserPostLists);
+                        }
                         emptyToNoDataView();
                         // Only the "505000" response code adds a toast, shown as message[code].
                         if (mBBSUserThreadUserPostListRspEntity != null
@@ -342,6 +350,11 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
         {
             // Any failure or null netParams lands here. That includes a success result carrying a
             // different action code.
+            if (!isPullDownToRefresh && pageNo > 1)
+            {
+                pageNo--;
+                mHasLoadedOnce = true;
+            }
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
         }
     }
@@ -458,6 +471,11 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
                         {
                             viewHolder.tvBBSPostlistItemLevel.setText(threadEntity.getUserInfo().getUserNicknameLevel());
                             viewHolder.tvBBSPostlistItemLevel.setBackgroundResource(R.drawable.view_bbs_card_level);
+                        }
+                        else
+                        {
+                            viewHolder.tvBBSPostlistItemLevel.setText("");
+                            viewHolder.tvBBSPostlistItemLevel.setBackgroundResource(0);
                         }
                     }
                     // 时间
