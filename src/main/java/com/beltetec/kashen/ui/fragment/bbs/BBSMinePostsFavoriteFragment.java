@@ -65,6 +65,7 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
 
     private int pageSize = 10;
     private int pageNo = 1;
+    private int loadedPageNo = 0;
     private boolean isHadNext = true;
     private boolean isPullDownToRefresh = false;
 
@@ -142,6 +143,9 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
      * 延迟加载Fragment内容, 需要 initData 中置 isPrepared = true 后才会请求
      */
     protected void lazyLoad() {
+        if (mActivity == null) {
+            return;
+        }
         // When offline, the error view is shown, and a refresh started by a pull is stopped after
         // 1000 ms so the indicator does not spin with no request behind it.
         if (NetworkUtil.getNetType(mActivity) == NET_TYPE.TYPE_NET_WORK_DISABLED) {
@@ -254,9 +258,9 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
             });
             return;
         } else {
-            // The page number moves forward before the request. mHasLoadedOnce is cleared so
+            // The page after the last one loaded is requested. mHasLoadedOnce is cleared so
             // lazyLoad will send it.
-            pageNo = pageNo + 1;
+            pageNo = loadedPageNo + 1;
             isPullDownToRefresh = false;
             mHasLoadedOnce = false;
             lazyLoad();
@@ -334,6 +338,7 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
                         // refetching, while an empty or failed result leaves it false so the next
                         // lazyLoad tries again.
                         mHasLoadedOnce = true;
+                        loadedPageNo = pageNo;
                         isHadNext = true;
                         // On a pull-down the old rows are dropped before the new page is appended.
                         // On a pull-up the page is appended to what is already shown.
@@ -352,6 +357,10 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
                         // An empty page ends paging: later pull-ups only show the toast until a
                         // pull-down clears this state.
                         isHadNext = false;
+                        if (isPullDownToRefresh) {
+                            mTheadUserPostLists.clear();
+                            mBBSMinePostFavoriteAdapter.setData(mTheadUserPostLists);
+                        }
                         emptyToNoDataView();
                         // For this server code the server's message is shown with the code in
                         // brackets, for example "message[505000]". Other codes on an empty page
@@ -515,6 +524,8 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
                 if (entity.getFavoriteTime() > 0) {
                     viewHolder.tvBBSPostlistItemTime.setText("收藏于:"
                             + WIKDateUtils.getStandardDate(entity.getFavoriteTime()));
+                } else {
+                    viewHolder.tvBBSPostlistItemTime.setText("");
                 }
             } else {
                 // Reused rows are cleared so that a missing entity never shows data left over from
