@@ -51,7 +51,7 @@ public class CreditSmartAgeFragment extends BaseFragment implements View.OnClick
     private TypeEntity tempEntity = null;
     /**
      * This is an index into mListAge, not a type id. It stays 1, the second entry, unless a saved
-     * type id is found in the list.
+     * type id is found in the list or the list has only one entry.
      */
     private int defaultAgeType = 1;
     public CreditSmartAgeFragment() {
@@ -146,6 +146,9 @@ public class CreditSmartAgeFragment extends BaseFragment implements View.OnClick
         			break;
         		}
         	}
+        }
+        if(defaultAgeType >= mListAge.size()){
+            defaultAgeType = 0;
         }
         // The adapter flag, icon and tempEntity are all set from the same index, so the confirm
         // button works without any tap.
