@@ -480,7 +480,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
         // item 0. Footer clicks fall past the end and are only logged.
         pos = pos - saleFragmentBrandTabLv.getRefreshableView().getHeaderViewsCount();
         
-        if (pos >= 0 && pos < recommendBrandSaleList.size()) {
+        if (recommendBrandSaleList != null && pos >= 0 && pos < recommendBrandSaleList.size()) {
             // Only the first ten items are reported, with 1-based labels from "为您推荐_1" to
             // "为您推荐_10".
             if (pos < 10) {
@@ -586,6 +586,11 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
