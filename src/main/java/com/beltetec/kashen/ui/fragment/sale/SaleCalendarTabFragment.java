@@ -358,6 +358,11 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
         // or on unrelated responses.
         saleCalendarTabLv.onRefreshComplete();
         if (params == null || resultCode != WIKNetConfig.ResultCode.SUCCEED) {
+            if (pageNumber == 1) {
+                brandSaleList.clear();
+                refreshView();
+            }
+            emptyTofailNetworkView();
             return;
         }
 
