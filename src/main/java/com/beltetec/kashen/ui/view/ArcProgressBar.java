@@ -75,6 +75,7 @@ public class ArcProgressBar extends View {
 		barFirstColor = typedArray.getColor(4, barFirstColor);
 		barSecondColor = typedArray.getColor(5, barSecondColor);
 		bgColor = typedArray.getColor(6, bgColor);
+		typedArray.recycle();
 	}
 	
 	@Override
@@ -133,7 +134,7 @@ public class ArcProgressBar extends View {
         // 100 draws 110° under the 100° second bar.
         if(progress > 10){
             if(progress != endAngle){
-                canvas.drawArc(rectBg, startAngle, progress + 10, false, mPaintBar);
+                canvas.drawArc(rectBg, startAngle, Math.min(progress + 10, endAngle), false, mPaintBar);
             }else{
                 canvas.drawArc(rectBg, startAngle, progress, false, mPaintBar);
             }
@@ -176,6 +177,7 @@ public class ArcProgressBar extends View {
 			// that has one, such as the main thread.
 			myHandler = new MyHandler();
 		}
+		myHandler.removeCallbacksAndMessages(null);
 		msg = myHandler.obtainMessage();
 		msg.arg1 = _progress;
 		// The first step comes after 100 ms. Each later step is posted with no delay.
