@@ -179,7 +179,9 @@ public class CreditServiceView extends ScrollViewContainsGridview implements Ada
                     holder.redPoint.setVisibility(View.GONE);
                 }
                 holder.icon.setImageResource(tabIcons[position]);
+                holder.icon.setVisibility(View.VISIBLE);
                 holder.title.setText(tabName);
+                holder.title.setVisibility(View.VISIBLE);
             } else {
                 holder.icon.setVisibility(View.INVISIBLE);
                 holder.title.setVisibility(View.INVISIBLE);
