@@ -138,6 +138,8 @@ public class CreditToolsView extends ScrollViewContainsGridview implements Adapt
             if(!TextUtils.isEmpty(toolName)) {
                 holder.title.setText(toolName);  
                 holder.icon.setImageResource(toolIcons[position]);
+                holder.title.setVisibility(View.VISIBLE);
+                holder.icon.setVisibility(View.VISIBLE);
             } else {
                 holder.title.setVisibility(View.INVISIBLE);
                 holder.icon.setVisibility(View.INVISIBLE);
