@@ -13,7 +13,7 @@ public class WIKSwipeOutViewPager extends ViewPager {
     private float lastX;
     private SwipeOutListener swipeOutListener;
     /**
-     * Checked only in onTouchEvent. The intercept path notifies on every qualifying move.
+     * Checked in both onInterceptTouchEvent and onTouchEvent, so the listener is notified once.
      */
     private boolean canSwipeOut = true;
     
@@ -40,10 +40,11 @@ public class WIKSwipeOutViewPager extends ViewPager {
             break;
         case MotionEvent.ACTION_MOVE:
             if (lastX > curX) {
-                // Needs a non-null adapter and a listener set before the first drag, or this
-                // throws.
-                if (getCurrentItem() == getAdapter().getCount() - 1) {
+                // Needs a non-null adapter before the first drag, or this throws.
+                if (getCurrentItem() == getAdapter().getCount() - 1 && this.canSwipeOut
+                        && this.swipeOutListener != null) {
                     this.swipeOutListener.onSwipeOut();
+                    this.canSwipeOut = false; // 只起效一次
                 }
             }
             break;
@@ -60,7 +61,8 @@ public class WIKSwipeOutViewPager extends ViewPager {
             break;
         case MotionEvent.ACTION_MOVE:
             if (lastX > curX) {
-                if (getCurrentItem() == getAdapter().getCount() - 1 && this.canSwipeOut) {
+                if (getCurrentItem() == getAdapter().getCount() - 1 && this.canSwipeOut
+                        && this.swipeOutListener != null) {
                     this.swipeOutListener.onSwipeOut();
                     // Never reset here, so this path notifies at most once per pager instance.
                     this.canSwipeOut = false; // 只起效一次
