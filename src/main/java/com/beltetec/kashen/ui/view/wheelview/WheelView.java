@@ -20,6 +20,7 @@ public class WheelView extends LinearLayout {
     private AbstractWheelTextAdapter viewAdapter;
     private int visibleItems = 5;
     private int currentItem;
+    private int firstItem;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
@@ -60,7 +61,7 @@ public class WheelView extends LinearLayout {
         int next = Math.max(0, Math.min(viewAdapter.getItemsCount() - 1, index));
         int old = currentItem;
         currentItem = next;
-        highlight();
+        rebuild();
         if (old != next) {
             for (OnWheelChangedListener listener : changingListeners) {
                 listener.onChanged(this, old, next);
@@ -74,9 +75,10 @@ public class WheelView extends LinearLayout {
             return;
         }
         int count = Math.min(viewAdapter.getItemsCount(), Math.max(visibleItems, 1));
+        firstItem = Math.max(0, Math.min(viewAdapter.getItemsCount() - count, currentItem - count / 2));
         for (int i = 0; i < count; i++) {
-            View row = viewAdapter.getItem(i, null, this);
-            final int index = i;
+            View row = viewAdapter.getItem(firstItem + i, null, this);
+            final int index = firstItem + i;
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,7 +92,7 @@ public class WheelView extends LinearLayout {
 
     private void highlight() {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setBackgroundColor(i == currentItem ? HIGHLIGHT : Color.TRANSPARENT);
+            getChildAt(i).setBackgroundColor(i + firstItem == currentItem ? HIGHLIGHT : Color.TRANSPARENT);
         }
     }
 }
