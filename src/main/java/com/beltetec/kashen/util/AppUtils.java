@@ -353,10 +353,10 @@ public class AppUtils {
         LogUtils.infoWithTagAlt(TAG, "formatWrapTextRedNoBig() context = " + context + ", text = " + text + ", start = " + start + ", end = " + end);
         Spannable recommendSpan = null;
 
-        // The span is applied only when 0 <= start <= length-1 and end > start. Otherwise the
+        // The span is applied only when 0 <= start <= length-1 and start < end <= length. Otherwise the
         // whole text comes back with no color. For example, "abc" with start 0 and end 2 colors
         // "ab".
-        if (start >= 0 && start <= text.length() - 1 && end >= 0 && end > start) {
+        if (start >= 0 && start <= text.length() - 1 && end >= 0 && end > start && end <= text.length()) {
             // 不出现越界
             recommendSpan = new SpannableString(text);
             recommendSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(
@@ -385,7 +385,7 @@ public class AppUtils {
 
         // Same bounds rule as formatWrapTextRedNoBig, but the color comes from the colorId
         // resource.
-        if (start >= 0 && start <= text.length() - 1 && end >= 0 && end > start) {
+        if (start >= 0 && start <= text.length() - 1 && end >= 0 && end > start && end <= text.length()) {
             // 不出现越界
             recommendSpan = new SpannableString(text);
             recommendSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(
