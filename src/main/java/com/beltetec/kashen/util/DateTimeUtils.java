@@ -208,13 +208,13 @@ public class DateTimeUtils {
     public static long getEndOfDay(long time) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time));
-        // Hour 24 rolls over to 00:00 of the next day. Subtracting 1000 ms gives 23:59:59.000.
+        // Hour 24 rolls over to 00:00 of the next day. Subtracting 1 ms gives 23:59:59.999.
         c.set(Calendar.HOUR_OF_DAY, 24);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.MILLISECOND, 0);
 
-        return c.getTimeInMillis() - 1000;
+        return c.getTimeInMillis() - 1;
     }
 
     /**
@@ -314,12 +314,12 @@ public class DateTimeUtils {
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         long zero = today.getTimeInMillis();
 
         long ub = zero - time;
 
-        // Accepts the 24 hours up to and including today's zero. zero keeps the current
-        // millisecond value, because MILLISECOND is not reset.
+        // Accepts the 24 hours up to and including today's zero.
         return (ub >= 0 && ub <= DateUtils.DAY_IN_MILLIS);
     }
 
@@ -616,6 +616,7 @@ public class DateTimeUtils {
     public static int getMaxDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // month is 0-based, e.g. (2015, 1) is February and returns 28.
         calendar.set(Calendar.MONTH, month);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
