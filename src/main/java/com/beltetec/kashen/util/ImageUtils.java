@@ -121,14 +121,13 @@ public class ImageUtils {
             File oldFile = new File(oldPath);
 
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
-                fs.close();
 
                 return true;
             }
