@@ -764,8 +764,8 @@ public class IntentNavigator {
             stringBuffer.append(isNativApp ? "intent://map/" : "http://api.map.baidu.com/");
             // coord_type=gcj02 is why the Bd09ll entry points convert before calling in here; a
             // caller holding BD-09 coordinates must convert them first.
-            stringBuffer.append("marker?location=" + location[0] + "," + location[1] + "&title=" + title + "&content="
-                    + address + "&coord_type=gcj02&src=thirdapp.marker.cardhelper");
+            stringBuffer.append("marker?location=" + location[0] + "," + location[1] + "&title=" + Uri.encode(title) + "&content="
+                    + Uri.encode(address) + "&coord_type=gcj02&src=thirdapp.marker.cardhelper");
             // The package in this fragment must stay equal to BAIDU_MAP_PACKAGE, which is what the
             // install check looks for.
             stringBuffer.append(isNativApp ? "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end" : "&output=html");
@@ -806,7 +806,7 @@ public class IntentNavigator {
         LogUtils.infoWithTagAlt(TAG, "gaode_location---->" + location[0] + "," + location[1]);
 
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("androidamap://viewMap?sourceApplication=cardhelper&poiname=" + poiName);
+        stringBuffer.append("androidamap://viewMap?sourceApplication=cardhelper&poiname=" + Uri.encode(poiName));
         stringBuffer.append("&lat=" + location[0] + "&lon=" + location[1]);
 
         Uri uri = Uri.parse(stringBuffer.toString());
@@ -914,7 +914,7 @@ public class IntentNavigator {
             StringBuffer stringBuffer = new StringBuffer();
             // Same [lat, lon] order and package restriction as openGaoDeMapAppPage4Mark. Here any
             // exception is caught and logged.
-            stringBuffer.append("androidamap://arroundpoi?sourceApplication=cardhelper&keywords=" + keywords);
+            stringBuffer.append("androidamap://arroundpoi?sourceApplication=cardhelper&keywords=" + Uri.encode(keywords));
             stringBuffer.append("&lat=" + location[0] + "&lon=" + location[1]);
 
             Uri uri = Uri.parse(stringBuffer.toString());
@@ -950,8 +950,8 @@ public class IntentNavigator {
 
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(isNativApp ? "intent://map/" : "http://api.map.baidu.com/");
-            stringBuffer.append("place/search?location=" + location[0] + "," + location[1] + "&region=" + cityName
-                    + "&query=" + keyWord + "&radius=1000&coord_type=gcj02&src=thirdapp.poi.cardhelper");
+            stringBuffer.append("place/search?location=" + location[0] + "," + location[1] + "&region=" + Uri.encode(cityName)
+                    + "&query=" + Uri.encode(keyWord) + "&radius=1000&coord_type=gcj02&src=thirdapp.poi.cardhelper");
             stringBuffer.append(isNativApp ? "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end" : "&output=html");
 
             Intent intent = null;
