@@ -74,6 +74,8 @@ public class LogUtils {
      */
     public static String[] logcatClearCommand = { "/system/bin/logcat", "-c" };
 
+    private static Process logcatProcess;
+
     /**
      * Prefixes the message with the thread name and the caller's file, line
      * and method.
@@ -205,7 +207,7 @@ public class LogUtils {
      * 
      * @param str String
      */
-    public static void writeLogFile(final String str) {
+    public static synchronized void writeLogFile(final String str) {
         // Ignores DEBUG; only enabled gates file output.
         if (!enabled) {
             return;
@@ -253,7 +255,7 @@ public class LogUtils {
      * @param fileName String
      * @param str String
      */
-    public static void writeNamedLogFile(final String fileName, final String str) {
+    public static synchronized void writeNamedLogFile(final String fileName, final String str) {
         if (!enabled) {
             return;
         }
@@ -294,7 +296,7 @@ public class LogUtils {
      * @param str String
      * @param isOriginal boolean
      */
-    public static void writeTrackLog(String prefix, final String str,
+    public static synchronized void writeTrackLog(String prefix, final String str,
             boolean isOriginal) {
         if (!enabled) {
             return;
@@ -382,12 +384,15 @@ public class LogUtils {
     /**
      * Runs {@link #logcatDumpCommand}.
      */
-    public static void dumpLogcat(String pkg) {
+    public static synchronized void dumpLogcat(String pkg) {
         if (enabled) {
             try {
                 // Starts logcat as a separate process and does not wait for it. Its output goes to
                 // the "-f" path in logcatDumpCommand, not to logDir.
-                Runtime.getRuntime().exec(logcatDumpCommand);
+                if (logcatProcess != null) {
+                    logcatProcess.destroy();
+                }
+                logcatProcess = Runtime.getRuntime().exec(logcatDumpCommand);
             } catch (IOException e) {
                 error(e.toString());
             }
