@@ -131,7 +131,7 @@ public class NotificationUtils {
             }
 
             if(second!=null&&first!=null ){
-                return (int)((second.getTime() - first.getTime()) / (24 * 60 * 60 * 1000));
+                return (int) Math.round((second.getTime() - first.getTime()) / (double) (24 * 60 * 60 * 1000));
             }
 
         }
