@@ -236,7 +236,6 @@ public class UIUtils {
 		// "index" selects the tab inside WIKHomeActivity. openSaleHomePage passes 1 and the fail
 		// dialog passes 0.
 		intent.putExtra("index", index);
-		context.startActivity(intent);
 		WIKUtils.toLeftAnim(context, intent, finishSelf);
 	}
 
@@ -1311,7 +1310,7 @@ public class UIUtils {
 			// holds. In the other case the stored contact is kept as is. mLoginUserInfoEntity is
 			// dereferenced with no null check, so with no logged-in user the exception lands in
 			// the catch and the feedback screen does not open.
-			if(contact == null || !contact.containsKey("userId") ||mLoginUserInfoEntity.getUserId().equalsIgnoreCase( (String) contact.get("userId")) ){
+			if(contact == null || !contact.containsKey("userId") || !mLoginUserInfoEntity.getUserId().equalsIgnoreCase( (String) contact.get("userId")) ){
 				contact = new HashMap<String, String>();
 				contact.put("udid", WIKUtils.getDeviceID(context));
 				contact.put("userId", mLoginUserInfoEntity.getUserId());
@@ -1740,11 +1739,11 @@ public class UIUtils {
 			StringBuffer sb_uri = new StringBuffer();
 			sb_uri.append(isNativApp ? "intent://map/":"http://api.map.baidu.com/");
 			
-			// Title and address are concatenated as given. coord_type=gcj02 tells the map how to
-			// read the location.
+			// Title and address are URI-encoded before they are appended. coord_type=gcj02 tells
+			// the map how to read the location.
 			sb_uri.append("marker?location=" + location[0] + ","+ location[1] + 
-					"&title=" + title + 
-					"&content=" + address + 
+					"&title=" + Uri.encode(title) + 
+					"&content=" + Uri.encode(address) + 
 					"&coord_type=gcj02" +
 					"&src=thirdapp.marker.beltetec.kashen");
 			
@@ -1781,9 +1780,9 @@ public class UIUtils {
 		try {
 			if (location == null || location.length != 2) {
 				LogController.w("无效经纬度数据");
-				// This returns true when the location is not a two-element array. False comes back
-				// only when starting the activity or parsing the URI fails.
-				return true;
+				// This returns false when the location is not a two-element array, as it does when
+				// starting the activity or parsing the URI fails.
+				return false;
 			}
 			StringBuffer sb_uri = new StringBuffer();
 			sb_uri.append(isNativApp ? "intent://map/":"http://api.map.baidu.com/");
@@ -1836,7 +1835,7 @@ public class UIUtils {
 		LogController.i("MapLog","gaode_location---->"+location[0]+","+location[1]);
 		String uri = "androidamap://viewMap?sourceApplication="
 				+ "kashen"
-				+ "&poiname="+poiname
+				+ "&poiname="+Uri.encode(poiname)
 				+ "&lat="+location[0]
 				+ "&lon="+location[1];
 

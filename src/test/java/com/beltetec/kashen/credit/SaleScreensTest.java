@@ -536,7 +536,7 @@ public class SaleScreensTest {
         SaleOtherShopsActivity shops = Robolectric.buildActivity(SaleOtherShopsActivity.class, shadowOf(brand).getNextStartedActivity()).setup().get();
         Intent map = clickFirstRow(shops, shops.findViewById(R.id.listviewSaleOhterShops));
         assertTrue(laidOutShows(shops.getWindow().getDecorView(), "星巴克(三里屯店)"));
-        assertTrue(map.getDataString(), map.getDataString().contains("title=星巴克(国贸店)"));
+        assertEquals(map.getDataString(), "星巴克(国贸店)", map.getData().getQueryParameter("title"));
     }
 
     @Test
