@@ -148,6 +148,7 @@ public class WIKDateUtils {
         yesterday.set(Calendar.HOUR_OF_DAY, 0);
         yesterday.set(Calendar.MINUTE, 0);
         yesterday.set(Calendar.SECOND, 0);
+        yesterday.set(Calendar.MILLISECOND, 0);
         long interval = yesterday.getTimeInMillis() - milliseconds;
 
         return interval >= 0  &&  interval <= 24*60*60*1000;
@@ -267,7 +268,7 @@ public class WIKDateUtils {
     
             long intervalMillisecond = millisecondCal.getTimeInMillis() - compareMillisecondCal.getTimeInMillis();
     
-            days = (int) (intervalMillisecond / (24 * 60 * 60 * 1000));
+            days = (int) Math.round(intervalMillisecond / (24.0 * 60 * 60 * 1000));
         } 
         return days;
     }
