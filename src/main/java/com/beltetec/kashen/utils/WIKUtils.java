@@ -131,7 +131,7 @@ public class WIKUtils extends AppUtils {
     public static String getIMSI(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm == null ? "" : String.valueOf(tm.getSubscriberId());
+            return tm == null || tm.getSubscriberId() == null ? "" : tm.getSubscriberId();
         } catch (Exception e) {
             return "";
         }
@@ -241,7 +241,7 @@ public class WIKUtils extends AppUtils {
 
     /** Two decimals, half up. */
     public static double formatDouble(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String formatPrice(String price) {
