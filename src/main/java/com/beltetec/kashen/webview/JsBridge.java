@@ -39,7 +39,7 @@ public class JsBridge {
 
     private WIKWebView webView;
     private Context context;
-    private LocationListener locationListener;
+    private volatile LocationListener locationListener;
 
     public JsBridge(WIKWebView webView) {
         this.webView = webView;
@@ -293,17 +293,17 @@ public class JsBridge {
     }
 
     public String getUserName() {
-        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getGroupTitle2())) {
-            return null;
-        }
-        return LoginUserDbUtils.getInstance().getGroupTitle2();
-    }
-
-    public String getUserAvatar() {
         if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserName2())) {
             return null;
         }
         return LoginUserDbUtils.getInstance().getUserName2();
+    }
+
+    public String getUserAvatar() {
+        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserPortrait2())) {
+            return null;
+        }
+        return LoginUserDbUtils.getInstance().getUserPortrait2();
     }
 
     /**
@@ -353,6 +353,8 @@ public class JsBridge {
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
                 LogUtils.errorWithTag(TAG, e.getLocalizedMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
