@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -197,7 +198,11 @@ public class WIKWebView extends WebView {
                     contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    ((Activity) getContext()).startActivityForResult(intent, PHOTO_REQUEST_CODE);
+                    try {
+                        ((Activity) getContext()).startActivityForResult(intent, PHOTO_REQUEST_CODE);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.errorWithTag(TAG, "takePhotoForJs() " + e.getMessage());
+                    }
                 }
             }
 
@@ -368,7 +373,8 @@ public class WIKWebView extends WebView {
                     return false;
                 }
             }
-            if (!"wak".equalsIgnoreCase(scheme) || !TextUtils.isEmpty(scheme)) {
+            if (TextUtils.isEmpty(scheme) || "http".equalsIgnoreCase(scheme)
+                    || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
                 return false;
             }
 
@@ -442,7 +448,7 @@ public class WIKWebView extends WebView {
         }
         addJavascriptInterface(jsBridge, "WIKJSBridge");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         loginStatusListener = new EventSubscriber() {
             @Override
@@ -595,7 +601,7 @@ public class WIKWebView extends WebView {
         webSettings.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
