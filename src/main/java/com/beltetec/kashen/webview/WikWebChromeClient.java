@@ -194,7 +194,6 @@ public class WikWebChromeClient extends WebChromeClient
         startFileChooser(acceptType);
     }
     
-    @Override
     @Deprecated
     public void openFileChooser(ValueCallback uploadMsg, String acceptType,
             String capture)
