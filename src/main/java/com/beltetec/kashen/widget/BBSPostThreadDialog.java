@@ -73,11 +73,11 @@ public class BBSPostThreadDialog extends Dialog implements View.OnClickListener 
 	    NBSEventTraceEngine.onClickEventEnter(v, this);
 	    switch (v.getId()) {
 	        case R.id.dialog_confirm:
-	            mPostThreadDialogCallBackk.callBackOrder();
+	            if (mPostThreadDialogCallBackk != null) mPostThreadDialogCallBackk.callBackOrder();
 	            this.dismiss();
 	            break;
 	        case R.id.dialog_cancel:
-	            mPostThreadDialogCallBackk.callBackCancel();
+	            if (mPostThreadDialogCallBackk != null) mPostThreadDialogCallBackk.callBackCancel();
 	            this.dismiss();
 	            break;
 	    }
