@@ -133,6 +133,9 @@ public class BBSSearchRankLayout  extends LinearLayout {
                     break ;
                 }
             }
+            if (rankHorizonalLayout.getChildCount() > 0 && rankHorizonalLayout.getParent() == null) {
+                addView(rankHorizonalLayout) ;
+            }
         }
     }
 
