@@ -179,7 +179,7 @@ public class CreditApplyCreditBackDialog extends Dialog implements View.OnClickL
 			// Focus moves to the field before the keyboard is shown, so typing goes into the
 			// chosen row.
 			etCreditApplyCardBackDialogUnkown.requestFocus();
-			imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED );
+			imm.showSoftInput(etCreditApplyCardBackDialogUnkown, InputMethodManager.SHOW_FORCED);
 			break;
 		case R.id.tvCreditApplyCardBackDialogOther:
 		case R.id.ivCreditApplyCardBackDialogOther:
@@ -188,7 +188,7 @@ public class CreditApplyCreditBackDialog extends Dialog implements View.OnClickL
 			ivCreditApplyCardBackDialogOther.setSelected(true);
 			selectedPosition = 3;
 			etCreditApplyCardBackDialogOther.requestFocus();
-			imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED );
+			imm.showSoftInput(etCreditApplyCardBackDialogOther, InputMethodManager.SHOW_FORCED);
 			break;
 			default: break;
 		}
