@@ -39,7 +39,7 @@ public class CreditDetailsDialog extends Dialog implements
 	}
 
 	public CreditDetailsDialog(BaseActivity context, int theme) {
-		super(context, R.style.CustomDialog);
+		super(context, theme);
 		this.context = context;
 	}
 
@@ -98,7 +98,9 @@ public class CreditDetailsDialog extends Dialog implements
 			break;
 		// Submit does not dismiss the dialog. Closing is left to the callback.
 		case R.id.credit_dialog_editor:
-			dialogCallBack.callBack();
+			if (dialogCallBack != null) {
+				dialogCallBack.callBack();
+			}
 			break;
 
 		default:
