@@ -195,6 +195,7 @@ public class EmptyView extends LinearLayout {
 			}
 			if (buttonText != null) {
 				emptyView.onActionBtnClick(buttonText, buttonListener);
+				emptyView.enableActionView(showRetry);
 			} else {
 				// An action button with no text (none set through setButton) has nothing to offer.
 				emptyView.enableActionView(showRetry && emptyView.view_listview_empty_action.length() > 0);
