@@ -18,17 +18,19 @@ public class FootView extends LinearLayout{
 
     public FootView(Context context) {
         super(context);
-        // Only this constructor inflates the layout, and setContent and setBlankVisible need it to
+        // Every constructor inflates the layout, and setContent and setBlankVisible need it to
         // have run.
         initView();
     }
 
     public FootView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public FootView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     private void initView() {
