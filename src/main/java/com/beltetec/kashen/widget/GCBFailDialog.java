@@ -76,9 +76,10 @@ public class GCBFailDialog extends Dialog implements android.view.View.OnClickLi
     	
         switch (view.getId()) {
         case R.id.guangfa_prompt_confirm:
-            // Called without a null check, so the dialog must be built with a callback before
-            // confirm can be tapped. The second argument is always null.
-            mGCBFailDialogCallBack.callBack(this, null);
+            // Skipped when the dialog was built without a callback. The second argument is always null.
+            if (mGCBFailDialogCallBack != null) {
+                mGCBFailDialogCallBack.callBack(this, null);
+            }
             WIKAnalyticsManager.getInstance().onEvent(context,
                     WIKAnalyticsManager.getInstance().getEventId(context.getClass()), "不符合条件确定");
             break;
