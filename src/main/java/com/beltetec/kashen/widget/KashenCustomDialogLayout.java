@@ -30,13 +30,12 @@ public class KashenCustomDialogLayout extends FrameLayout {
 	}
 
 	public KashenCustomDialogLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		super(context, attrs);
 		init(context);
 	}
 
 	public KashenCustomDialogLayout(Context context) {
 		this(context, null, 0);
-		init(context);
 	}
 	
 	private void init(Context context) {
