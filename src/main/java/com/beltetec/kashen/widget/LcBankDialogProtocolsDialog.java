@@ -154,6 +154,9 @@ public class LcBankDialogProtocolsDialog extends Dialog implements
                             // The page is opened first, then the dialog closes.
                             UIUtils.openWebViewInApp(activity, e.getTitle(), e.getUrl(), null);
                             
+                            if (mSelectorResultCallBack != null) {
+                                mSelectorResultCallBack.selectorResultCallBack(position, e, null);
+                            }
                             dismiss();
                         }
                         /**埋点统计代码**/
@@ -196,6 +199,9 @@ public class LcBankDialogProtocolsDialog extends Dialog implements
         switch (viewId) {
 
             case R.id.textviewBbsReportDialogCancel:
+                if (mSelectorResultCallBack != null) {
+                    mSelectorResultCallBack.cancelCallback();
+                }
                 dismiss();
                 break;
 
