@@ -318,11 +318,14 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
 	}
 	
 	private long getTime(int year, int mounth){
-		// Day of month and time of day are kept from the current moment. Only the year and month
-		// are replaced.
+		// Day of month and time of day are kept from the current moment, the day limited to the
+		// length of the picked month. Only the year and month are replaced.
 		Calendar cal = Calendar.getInstance();
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, mounth);
+		cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		return cal.getTimeInMillis();
 	}
 }
