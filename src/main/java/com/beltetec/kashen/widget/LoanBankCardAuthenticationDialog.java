@@ -29,7 +29,7 @@ public class LoanBankCardAuthenticationDialog extends Dialog implements
 	}
 
 	public LoanBankCardAuthenticationDialog(Context context, int theme) {
-		super(context, R.style.Theme_setting_camera_dialog);
+		super(context, theme);
 		initView();
 	}
 
