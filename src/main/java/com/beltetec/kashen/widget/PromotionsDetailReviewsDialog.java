@@ -160,8 +160,8 @@ public class PromotionsDetailReviewsDialog extends Dialog implements View.OnClic
                                         && "200".equals(publishRspCommentsEntity.getCode())) {
                                     activity.sendCommentsSuccessUpdataData(publishRspCommentsEntity.getCommentsEntity());
                                     activity.showToast("发表成功");
-                                    // dismiss resets the label but not the rating bar, so the bar
-                                    // is only reset after a successful post.
+                                    // dismiss resets both the label and the rating bar; the bar
+                                    // is also reset here after a successful post.
                                     ratingBarMerchantChat.setRating(0);
                                 }else if (null != publishRspCommentsEntity 
                                         && "505000".equals(publishRspCommentsEntity.getCode())) {
@@ -191,6 +191,7 @@ public class PromotionsDetailReviewsDialog extends Dialog implements View.OnClic
     	textView_view_promotions_detail_good.setSelected(true);
     	textView_view_promotions_detail_general.setSelected(false);
     	textView_view_promotions_detail_bad.setSelected(false);
+		ratingBarMerchantChat.setRating(0);
 		shop_star_label = "0";
     	// This empty text fires onTextChanged with length 0, so no trimming happens.
     	editText_view_promotions_detail_reviews.setText("");
