@@ -40,7 +40,7 @@ public class SelectPhotoDialog extends Dialog implements View.OnClickListener {
     }
 
     public SelectPhotoDialog(Context context, int theme) {
-        super(context, R.style.Theme_setting_camera_dialog);
+        super(context, theme);
         mContext = context;
         setCanceledOnTouchOutside(true);
     }
