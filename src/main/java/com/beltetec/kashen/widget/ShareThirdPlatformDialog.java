@@ -53,7 +53,7 @@ public class ShareThirdPlatformDialog extends Dialog implements View.OnClickList
 	private int from_type = 0;
 	
 	public ShareThirdPlatformDialog(BaseActivity context,int theme,ShareResultCallBack shareResultCallBack,int from_type) {
-		super(context,R.style.PopupIn2OutAnimation);
+		super(context,theme);
 		this.activity = context;
 		this.from_type=from_type;
 		// A null callback leaves the field null. Every use checks for null first.
