@@ -117,10 +117,10 @@ public class SnowSurfaceView extends View implements Runnable {
         screenWidth = metric.widthPixels;
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.TRANSPARENT);
-        // The first step runs on this new thread, which is started before the lists are filled. A
-        // get on an empty list then throws and is caught in run.
+        // The first step is posted to the handler, so it runs only after the constructor has filled
+        // the lists.
         thread = new Thread(this);
-        thread.start();
+        displaySnowAnimationHandler.post(this);
     }
 
     public void LoadSnowImage() {
@@ -219,7 +219,7 @@ public class SnowSurfaceView extends View implements Runnable {
         }
         snow.x += snow.offset;
         snow.y += snow.speed;
-        // postInvalidate rather than invalidate, because the first step runs off the UI thread.
+        // postInvalidate rather than invalidate, so the step may run on any thread.
         postInvalidate();
     }
     
@@ -228,6 +228,7 @@ public class SnowSurfaceView extends View implements Runnable {
      * removes the pending callback.
      */
     public void showSnowDisplay(){
+        displaySnowAnimationHandler.removeCallbacks(this);
         displaySnowAnimationHandler.post(this);
     }
     
