@@ -71,6 +71,7 @@ public class TextViewDrawable extends TextView {
             topWidth = attributes.getDimensionPixelOffset(8, AppUtils.dip2px(context, 20.0F));
             topHeight = attributes.getDimensionPixelOffset(7, AppUtils.dip2px(context, 20.0F));
         }
+        attributes.recycle();
 
 
     }
