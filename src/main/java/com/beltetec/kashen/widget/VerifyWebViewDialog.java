@@ -1,6 +1,7 @@
 package com.beltetec.kashen.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -198,7 +199,11 @@ public class VerifyWebViewDialog extends Dialog implements View.OnClickListener 
             } else {
                 //非http、https或file协议分发给系统去处理
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.i(getClass().getSimpleName(), "no activity for url = " + url);
+                }
             }
             return isOverRide;
         }
