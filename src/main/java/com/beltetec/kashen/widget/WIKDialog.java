@@ -192,19 +192,18 @@ public class WIKDialog extends Dialog {
             
             if (!TextUtils.isEmpty(negativeButtonText)) {
                 btnRight.setText(negativeButtonText);
-                if (negativeButtonClickListener != null) {
-                    btnRight.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            NBSEventTraceEngine.onClickEventEnter(v, this);
+                btnRight.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NBSEventTraceEngine.onClickEventEnter(v, this);
+                        if (negativeButtonClickListener != null)
                             negativeButtonClickListener.onClick(dialog,
                                     DialogInterface.BUTTON_NEGATIVE);
-                            if (dialog != null && dialog.isShowing())
-                                dialog.dismiss();
-                            NBSEventTraceEngine.onClickEventExit();
-                        }
-                    });
-                }
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
+                        NBSEventTraceEngine.onClickEventExit();
+                    }
+                });
             } else {
                 // if no button text just set the visibility to GONE
                 btnRight.setVisibility(View.GONE);
