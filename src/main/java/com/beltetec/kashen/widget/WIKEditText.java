@@ -114,7 +114,8 @@ public class WIKEditText extends EditText {
                 float y = event.getY();
                 // A DOWN inside the icon box claims the gesture, so the field does not move the
                 // cursor or start a selection.
-                if (x >= cleanLeft && x <= cleanRight && y>= cleanTop && y <= cleanBottom){
+                if (isFocusFlag() && hasText() && isEnabled()
+                        && x >= cleanLeft && x <= cleanRight && y>= cleanTop && y <= cleanBottom){
                     touchingClean = true;
                     return true;
                 }
@@ -141,7 +142,13 @@ public class WIKEditText extends EditText {
                         touchingClean =false;
                         return true;
                     }
+                    touchingClean = false;
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL:
+            {
+                touchingClean = false;
                 break;
             }
         }
