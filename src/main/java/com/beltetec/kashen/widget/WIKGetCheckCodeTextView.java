@@ -29,6 +29,8 @@ public class WIKGetCheckCodeTextView extends TextView {
 
     private Paint              mPaint;
     private String             mShowText                  = "";
+    /* 是否显示 setTextForShow 设置的文字 */
+    private boolean            mUseShowText               = false;
     private Rect               mBounds;
 
     private static int DEFAULTTIME = 60;
@@ -76,9 +78,12 @@ public class WIKGetCheckCodeTextView extends TextView {
         mPaint.setColor(mContext.getResources().getColor(R.color.new_credit_repayment_day_red));// 设置画笔的颜色
         mPaint.setTextSize(WIKUtils.dip2px(mContext, 15));
 
-        // The text is recomputed from mSeconds on every draw. For example, 60 or more draws the
-        // prompt, 1 to 59 draws something like "59秒", and 0 or less draws the retry text.
-        if (mSeconds >= 60) {
+        // Unless a text was given through setTextForShow, the text is recomputed from mSeconds on
+        // every draw. For example, 60 or more draws the prompt, 1 to 59 draws something like "59秒",
+        // and 0 or less draws the retry text.
+        if (mUseShowText) {
+            // 保留 setTextForShow 设置的文字
+        } else if (mSeconds >= 60) {
             mShowText = "获取验证码";
         } else if (mSeconds <= 0) {
             mShowText = "重新获取";
@@ -125,6 +130,7 @@ public class WIKGetCheckCodeTextView extends TextView {
     public void setTextForShow(String showText, boolean isEnable)
     {
         mShowText = showText;
+        mUseShowText = true;
         this.setClickable(isEnable);
         invalidate();
     }
@@ -137,6 +143,7 @@ public class WIKGetCheckCodeTextView extends TextView {
                 case SEND_GETCODE_MESSAGE_TIME: {
                     // When the count reaches 0 it is set back to DEFAULTTIME in the same tick. The
                     // next draw therefore takes the >= 60 branch, and clicks are enabled again.
+                    mUseShowText = false;
                     mSeconds = mSeconds - 1;
                     if (mSeconds > 0) {
                         Message message = timeHandler.obtainMessage(SEND_GETCODE_MESSAGE_TIME);
@@ -153,6 +160,7 @@ public class WIKGetCheckCodeTextView extends TextView {
                 }
                     break;
                 case SEND_RESET_MESSAGE_TIME: {
+                    mUseShowText = false;
                     mSeconds = 60;
                     WIKGetCheckCodeTextView.this.setClickable(true);
                     invalidate();
