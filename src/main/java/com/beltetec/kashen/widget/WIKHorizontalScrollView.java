@@ -85,7 +85,7 @@ public class WIKHorizontalScrollView extends HorizontalScrollView {
 
     private void onScrollToLeft(int l) {
         View childView = this.getChildAt(0);
-        if (childView != null && this.getScaleX() <= 0) {
+        if (childView != null && l <= 0) {
             isOverLeft = true;
         } else {
             isOverLeft = false;
