@@ -54,7 +54,7 @@ public class WIKHtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         // Html asks for one drawable per image tag. The bounds set here are what the text layout
         // reserves, and mDrawableDefault must not be null.
-        mURLDrawable = new URLDrawable();
+        final URLDrawable urlDrawable = mURLDrawable = new URLDrawable();
         // 设置默认的drawable
         mDrawableDefault.setBounds(0, 0, mDrawableDefault.getIntrinsicWidth(), mDrawableDefault.getIntrinsicHeight());
         mURLDrawable.update(mDrawableDefault);
@@ -77,10 +77,13 @@ public class WIKHtmlImageGetter implements Html.ImageGetter {
                 if (null != data && data.exists() && data.isFile()) {
                     String path = data.getPath();
                     Drawable bitmapDrawable = Drawable.createFromPath(path);
+                    if (bitmapDrawable == null) {
+                        return;
+                    }
                     // The image is sized to its intrinsic width and height, and the TextView is
                     // invalidated so the new drawable is painted.
                     bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
-                    mURLDrawable.update(bitmapDrawable);
+                    urlDrawable.update(bitmapDrawable);
                     if (mTextView != null) {
                         mTextView.invalidate();
                     }
