@@ -156,6 +156,7 @@ public class WIKListDialog extends AlertDialog {
 				mListAdapter.setContext(mContext);
 			}
 			mListAdapter.setItems(mItems.keySet());
+			mListAdapter.notifyDataSetChanged();
 			listView.setAdapter(mListAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
