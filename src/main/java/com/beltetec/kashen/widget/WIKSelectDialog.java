@@ -59,7 +59,8 @@ public class WIKSelectDialog extends Dialog implements View.OnClickListener {
         if (null != mItemName && mItemName.length > 0) {
             int pos = 0;
             for (String itemName : mItemName) {
-                TextView item = new TextView(getContext(), null, R.style.black_more_large_text_style);
+                TextView item = new TextView(getContext());
+                item.setTextAppearance(getContext(), R.style.black_more_large_text_style);
                 item.setText(itemName);
                 // Tags are 0-based in array order. The cancel view has no such tag, so clicking it
                 // reports no selection.
