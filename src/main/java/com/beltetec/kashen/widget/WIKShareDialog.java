@@ -185,14 +185,13 @@ public class WIKShareDialog extends AlertDialog implements View.OnClickListener{
 	public static class Builder {
 		
 		WIKShareDialog dialog;
-		private static Builder builder;
 		
 		private Builder(Activity context) {
 			this.dialog = new WIKShareDialog(context);
 		}
 
 		public static Builder createBuilder(Activity context){
-			builder = new Builder(context);
+			Builder builder = new Builder(context);
 			return builder;
 		}
 		
