@@ -44,7 +44,7 @@ public class WIKTaskPopDialog extends AlertDialog {
     }
 
     public WIKTaskPopDialog(BaseActivity ac, int theme) {
-        super(ac, R.style.CustomDialog);
+        super(ac, theme);
 
         this.wikHomeActivity = (WIKHomeActivity) ac;
     }
