@@ -232,6 +232,8 @@ public class WIKTitlebar extends RelativeLayout {
 			Drawable drawable = getResources().getDrawable(drawableLeftId);
 			if (width > 0 && height > 0) {
 				drawable.setBounds(0, 0, WIKUtils.dip2px(getContext(), width), WIKUtils.dip2px(getContext(), height));
+			} else {
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			}
 			mTvTitlebarLeft.setCompoundDrawables(drawable, null, null, null);
 			mTvTitlebarLeft.setVisibility(View.VISIBLE);
@@ -266,6 +268,12 @@ public class WIKTitlebar extends RelativeLayout {
 	public void setTitlebarRightImageView(int drawableId, int width, int height) {
 		if (drawableId > 0) {
 			setTitlebarRightImageView(drawableId);
+			if (width > 0 && height > 0) {
+				android.view.ViewGroup.LayoutParams lp = mImgTitlebarRight.getLayoutParams();
+				lp.width = WIKUtils.dip2px(getContext(), width);
+				lp.height = WIKUtils.dip2px(getContext(), height);
+				mImgTitlebarRight.setLayoutParams(lp);
+			}
 		}
 	}
 	/**
