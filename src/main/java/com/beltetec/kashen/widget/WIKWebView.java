@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -240,7 +241,7 @@ public class WIKWebView extends WebView {
         addJavascriptInterface(new JsOpenBridge(this.getContext()), "WIKJSOpenBridge");
 
         // 只有是4.4以上才可以
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -299,11 +300,11 @@ public class WIKWebView extends WebView {
     private void takePhotoResult() {
         File file = new File(imageTempPath);
         Uri result = null;
-        if (!file.exists()) {
+        Bitmap bitmap = file.exists() ? NBSBitmapFactoryInstrumentation.decodeFile(imageTempPath) : null;
+        if (bitmap == null) {
             result = Uri.parse("");
         } else {
 
-            Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(imageTempPath);
             int height = bitmap.getHeight() * 700 / bitmap.getWidth();// 根据比例设置新高度
             bitmap = ImageUtil.zoomBitmap(bitmap, 700, height);
 
@@ -345,6 +346,9 @@ public class WIKWebView extends WebView {
     }
 
     public void refreshShareInfo() {
+        shareTitle = null;
+        shareDesc = null;
+        shareImg = null;
         
         loadUrl("javascript:window.WIKJSBridge.getShareInfo(\"wtitle\",document.querySelector('meta[name=\"wtitle\"]').getAttribute('content'))");
         loadUrl("javascript:window.WIKJSBridge.getShareInfo(\"wdesc\",document.querySelector('meta[name=\"wdesc\"]').getAttribute('content'));");
@@ -567,7 +571,7 @@ public class WIKWebView extends WebView {
                 }
             } else if (key.equals("cityId")) {
                 resultMap.put("key", "cityId");
-                if (currentCityEntity == null || TextUtils.isEmpty(WIKUtils.readAPPChannel())) {
+                if (currentCityEntity == null || TextUtils.isEmpty(currentCityEntity.getCityId())) {
                     resultMap.put("status", 0);
                     resultMap.put("msg", "获取失败");
                 } else {
