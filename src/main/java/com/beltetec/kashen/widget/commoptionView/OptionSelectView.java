@@ -104,7 +104,8 @@ public class OptionSelectView extends LinearLayout implements View.OnClickListen
             // 设置箭头图标
             StateListDrawable iconSelected;
             if (drawable != null) {
-                iconSelected = drawable;
+                iconSelected = (StateListDrawable) drawable.getConstantState()
+                        .newDrawable(getResources()).mutate();
             } else {
                 iconSelected = DrawableUtils.createDrawableSelect(ICON_ARROW_GRAY, ICON_ARROW_RED, ICON_ARROW_RED, ICON_ARROW_RED);
             }
