@@ -142,6 +142,7 @@ public class PopWinMultipleType implements WIKSelectPopInterface, View.OnClickLi
                     // confirmed and its pending picks.
                     mHistorySelects.get(i).clear();
                     mCacheSelects.get(i).clear();
+                    restoreSelectedFlags(i);
                 }
             }
             if (isUserCall) {
@@ -156,13 +157,14 @@ public class PopWinMultipleType implements WIKSelectPopInterface, View.OnClickLi
      * 取消 恢复值
      */
     private void prefermCancle() {
-        // Each pending entity gets back the flag matching the confirmed set. The pending sets are
+        // Every entity gets back the flag matching the confirmed set. The pending sets are
         // then emptied; resumeData refills them on the next show.
         for (int i = 0; i < mCacheSelects.size(); i++) {
             // 将history一直的中选项以外其他选项置为未选中
             for (TypeEntity entity : mCacheSelects.get(i)) {
                 entity.setSelected(mHistorySelects.get(i).contains(entity));
             }
+            restoreSelectedFlags(i);
             mCacheSelects.get(i).clear();
         }
         dismiss();
@@ -274,6 +276,17 @@ public class PopWinMultipleType implements WIKSelectPopInterface, View.OnClickLi
         for (int i = 0; i < mHistorySelects.size(); i++) {
             mCacheSelects.get(i).clear();
             mCacheSelects.get(i).addAll(mHistorySelects.get(i));
+            restoreSelectedFlags(i);
+        }
+        mAdapters.get(curItem).notifyDataSetChanged();
+    }
+
+    private void restoreSelectedFlags(int pos) {
+        HashSet<TypeEntity> history = mHistorySelects.get(pos);
+        for (TypeEntity entity : mList.get(pos)) {
+            if (entity != null) {
+                entity.setSelected(history.contains(entity));
+            }
         }
     }
 
@@ -444,6 +457,7 @@ public class PopWinMultipleType implements WIKSelectPopInterface, View.OnClickLi
         }
         if (!cache.isEmpty()) {// 走到此处为有回填,需要更改选中项的
             prefermOk(false);
+            mIsSelectOK = false;
         } else {// 不是走到此处就需要更改缓存到空
             for (int i = 0; i < mHistorySelects.size(); i++) {
                  mHistorySelects.get(i).clear();
