@@ -64,7 +64,7 @@ public class SaleOptionSelectView extends LinearLayout implements
 				LayoutParams.MATCH_PARENT, 100);
 		mOptionGroup.setLayoutParams(lp);
 		mOptionGroup.setOrientation(LinearLayout.HORIZONTAL);
-		mOptionGroup.setOnClickListener(this);
+		mOptionGroup.setClickable(true);
 		addView(mOptionGroup);
 
 		addView(getLine(0));
@@ -100,7 +100,7 @@ public class SaleOptionSelectView extends LinearLayout implements
 			btn.setBackgroundColor(Color.parseColor("#00ffffff"));
 
 			// A null stateListDrawable falls back to a gray/red arrow selector.
-			StateListDrawable drawable = stateListDrawable != null ? stateListDrawable : DrawableUtils.createDrawableSelect(
+			StateListDrawable drawable = stateListDrawable != null ? (StateListDrawable) stateListDrawable.getConstantState().newDrawable().mutate() : DrawableUtils.createDrawableSelect(
 					ARROW_GRAY, ARROW_RED, ARROW_RED, ARROW_RED);
 			// setCompoundDrawables draws with the bounds already set, so they must be given here:
 			// 12 x 8 dp.
