@@ -50,11 +50,13 @@ public class SaleDateView extends LinearLayout
     }
 
     /**
-     * mContext and mInflater stay null here, and setDate needs both.
+     * Sets mContext and mInflater here too, as setDate needs both.
      */
     public SaleDateView(Context context)
     {
         super(context);
+        mContext = context;
+        mInflater = LayoutInflater.from(mContext);
     }
 
     /**
