@@ -272,7 +272,7 @@ public class SaleMyBankRecommendCardView extends FrameLayout implements android.
                     llParams2.leftMargin = WIKUtils.dip2px(mContext, 5);            
                     tagTv.setLayoutParams(llParams1);
                     infoTv.setLayoutParams(llParams2);
-                    tagTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags));
+                    tagTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
                     // This cast holds only while bg_sale_tags resolves to a shape drawable; any
                     // other drawable type throws ClassCastException here.
                     GradientDrawable drawable = (GradientDrawable) tagTv.getBackground();
@@ -342,7 +342,7 @@ public class SaleMyBankRecommendCardView extends FrameLayout implements android.
                     llParams2.leftMargin = WIKUtils.dip2px(mContext, 5);            
                     tagTv.setLayoutParams(llParams1);
                     infoTv.setLayoutParams(llParams2);
-                    tagTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags));
+                    tagTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
                     GradientDrawable drawable = (GradientDrawable) tagTv.getBackground();
                     if (bses2.get(j) != null && bses2.get(j).getSaleTypeEntity() != null) {
                         String color = bses2.get(j).getSaleTypeEntity().getAttr();
@@ -407,7 +407,7 @@ public class SaleMyBankRecommendCardView extends FrameLayout implements android.
                     llParams2.leftMargin = WIKUtils.dip2px(mContext, 5);            
                     tagTv.setLayoutParams(llParams1);
                     infoTv.setLayoutParams(llParams2);
-                    tagTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags));
+                    tagTv.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
                     GradientDrawable drawable = (GradientDrawable) tagTv.getBackground();
                     if (bses3.get(j) != null && bses3.get(j).getSaleTypeEntity() != null) {
                         String color = bses3.get(j).getSaleTypeEntity().getAttr();
@@ -477,11 +477,11 @@ public class SaleMyBankRecommendCardView extends FrameLayout implements android.
         if (bankLists != null && bankLists.size() > 0) {
             for (int i = 0; i < bankLists.size(); i++) {
                 for (int j = 0; j < bankLists.size(); j++) {
-                    // Membership is tested with String.contains on the joined text, so an id that
-                    // is a substring of one already added is skipped too, e.g. "1" after "12". The
+                    // Membership is tested against whole comma-separated entries of the joined
+                    // text, so an id is skipped only when it was already added. The
                     // result is comma-separated in bound-card order and empty when nothing is
                     // bound.
-                    if (!ids.contains(bankLists.get(j).getBankId())) {
+                    if (!("," + ids + ",").contains("," + bankLists.get(j).getBankId() + ",")) {
                         if (TextUtils.isEmpty(ids)) {
                             ids = bankLists.get(j).getBankId();
                         } else {
@@ -506,9 +506,9 @@ public class SaleMyBankRecommendCardView extends FrameLayout implements android.
         if (bankLists != null && bankLists.size() > 0) {
             for (int i = 0; i < bankLists.size(); i++) {
                 for (int j = 0; j < bankLists.size(); j++) {
-                    // Same substring-based de-duplication as for the ids, applied to bank names;
+                    // Same whole-entry de-duplication as for the ids, applied to bank names;
                     // the result is empty when no card is bound.
-                    if (!names.contains(bankLists.get(j).getBankName())) {
+                    if (!("," + names + ",").contains("," + bankLists.get(j).getBankName() + ",")) {
                         if (TextUtils.isEmpty(names)) {
                             names = bankLists.get(j).getBankName();
                         } else {
