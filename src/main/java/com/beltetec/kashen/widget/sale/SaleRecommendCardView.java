@@ -38,6 +38,8 @@ public class SaleRecommendCardView extends LinearLayout {
 
     public SaleRecommendCardView(Context context) {
         super(context);
+        this.mContext = context;
+        mInflater = LayoutInflater.from(mContext);
     }
 
     public void setData(ArrayList<BankBrandSaleEntity> saleList) {
