@@ -51,6 +51,9 @@ public class SaleWeekTabView extends LinearLayout{
 
     public SaleWeekTabView(Context context) {
         super(context);
+        mContext = context;
+        mDisplayMetrics = context.getResources().getDisplayMetrics();
+        mInflater = LayoutInflater.from(mContext);
     }
 
     public SaleWeekTabView(Context context, AttributeSet attrs) {
