@@ -490,7 +490,7 @@ public class WIKWebView extends WebView {
         if (!TextUtils.isEmpty(url)) {
 
             // 截获协议，进入响应界面
-            if (UrlRouter.isRouterUrl(url)) {
+            if (interceptRouterRequest && UrlRouter.isRouterUrl(url)) {
                 if (getContext() instanceof BaseActivity) {
                     UrlRouter.route((BaseActivity) getContext(), url);
                 }
