@@ -75,6 +75,7 @@ public class SLIDCardNumberEditText extends EditText {
      * @param realMaxLength 实际的长度
      */
     public void setRealMaxLength(int realMaxLength) {
+        this.realMaxLength = realMaxLength;
         if (realMaxLength > 0) {
             int i = 0;
             // Assumes blankPositions is in ascending order. Each separator before the limit adds
