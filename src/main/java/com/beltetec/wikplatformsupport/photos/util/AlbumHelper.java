@@ -38,14 +38,16 @@ public final class AlbumHelper {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (longer / (options.inSampleSize * 2) >= MAX_SIDE) {
+        while ((longer + options.inSampleSize - 1) / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return path;
         }
-        File out = new File(context.getCacheDir(), "compressed_" + new File(path).getName() + ".jpg");
+        File out = new File(context.getCacheDir(), "compressed_"
+                + Integer.toHexString(new File(path).getAbsolutePath().hashCode()) + "_"
+                + new File(path).getName() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
             return out.getAbsolutePath();
