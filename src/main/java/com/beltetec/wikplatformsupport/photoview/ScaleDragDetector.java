@@ -41,6 +41,10 @@ public class ScaleDragDetector implements GestureDetector {
                 lastX = ev.getX();
                 lastY = ev.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = ev.getX(ev.getActionIndex() == 0 ? 1 : 0);
+                lastY = ev.getY(ev.getActionIndex() == 0 ? 1 : 0);
+                break;
             default:
                 break;
         }
