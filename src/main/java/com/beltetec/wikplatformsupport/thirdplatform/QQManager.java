@@ -157,13 +157,16 @@ public class QQManager {
                         try {
                             String name = json.getString("nickname");
                             // For example, "id,tok,3600" becomes "id,tok,3600,Nick". A missing
-                            // nickname only prints the exception, and no listener is called.
+                            // nickname is reported through onFailed.
                             uidTokenTime = uidTokenTime + "," + name;
                             if (mThirdListener != null) {
                                 mThirdListener.onSuccess(1, uidTokenTime);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mThirdListener != null) {
+                                mThirdListener.onFailed(e.getMessage());
+                            }
                         }
                         break;
 
@@ -175,7 +178,12 @@ public class QQManager {
 
                         break;
 
-                    // ON_CANCEL lands here, so a cancelled nickname request reaches no listener.
+                    case ON_CANCEL:
+                        if (mThirdListener != null) {
+                            mThirdListener.onCancle(mContext.getString(R.string.qq_toast_login_cancle));
+                        }
+                        break;
+
                     default:
                         break;
                 }
