@@ -85,15 +85,15 @@ public class SinaWeiboManager {
      * @param thirdListener
      */
     public void logOut2Sina(ThirdListener thirdListener) {
-        // A logout result goes to the thirdListener given here. With no stored token, the failure
-        // goes to mThirdListener from an earlier login, or nowhere.
+        // A logout result goes to the thirdListener given here, including the failure reported
+        // when no token is stored.
         mLogoutRequestListener = new LogOutRequestListener(thirdListener);
         Oauth2AccessToken accessToken = ThirdPlatformSharePrefs.readAccessToken();
         if (accessToken != null) {
             new LogoutAPI(accessToken).logout(mLogoutRequestListener);
         } else {
-            if (mThirdListener != null) {
-                mThirdListener.onFailed("\u5a09\u3129\u6522\u6fb6\u8fab\u89e6");
+            if (thirdListener != null) {
+                thirdListener.onFailed("\u5a09\u3129\u6522\u6fb6\u8fab\u89e6");
             }
         }
 
@@ -488,21 +488,24 @@ public class SinaWeiboManager {
             if (!TextUtils.isEmpty(response)) {
                 try {
                     JSONObject obj = NBSJSONObjectInstrumentation.init(response);
-                    // A missing "result" key throws JSONException, which is only printed, and no
-                    // callback is made.
+                    // A missing "result" key throws JSONException, which is printed and reported
+                    // as a failure.
                     String value = obj.getString("result");
-                    // Only "true", in any case, counts as success. Stored prefs are cleared only
-                    // when a listener is present, before type 7 is reported.
+                    // Only "true", in any case, counts as success. Stored prefs are cleared
+                    // before type 7 is reported.
                     if ("true".equalsIgnoreCase(value)) {
+                        ThirdPlatformSharePrefs.clear();
                         if (thirdListener != null) {
-                            ThirdPlatformSharePrefs.clear();
                             thirdListener.onSuccess(7, "\u5a09\u3129\u6522\u93b4\u612c\u59db");
                         }
-                    } else {
+                    } else if (thirdListener != null) {
                         thirdListener.onFailed("\u5a09\u3129\u6522\u6fb6\u8fab\u89e6");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (thirdListener != null) {
+                        thirdListener.onFailed("\u5a09\u3129\u6522\u6fb6\u8fab\u89e6");
+                    }
                 }
             }
 
@@ -510,7 +513,9 @@ public class SinaWeiboManager {
 
         @Override
         public void onWeiboException(WeiboException e) {
-            thirdListener.onFailed(e.getMessage());
+            if (thirdListener != null) {
+                thirdListener.onFailed(e.getMessage());
+            }
             LogController.d("zh", e.getMessage());
         }
 
