@@ -36,9 +36,10 @@ public class WIKSwipeOutViewPager extends ViewPager {
                 mStartDragX = x;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Here the listener fires on every such move, with no once-only guard.
-                if (mStartDragX > x && getCurrentItem() == getAdapter().getCount() - 1) {
+                // Here the listener fires once, guarded by the same first flag as the touch path.
+                if (mStartDragX > x && getCurrentItem() == getAdapter().getCount() - 1 && first) {
                     mListener.onSwipeOutAtEnd();
+                    first = false;
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
