@@ -177,8 +177,8 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
     }
 
     private void logicData(){
-        // Both buttons are hidden while a submit may be running. callBack shows them again only
-        // when a successful request returns a code other than "200".
+        // Both buttons are hidden while a submit may be running. callBack shows them again unless
+        // the server accepts the submit with code "200".
         mReturnBtn.setVisibility(View.GONE);
         mAgainImg.setVisibility(View.GONE);
         // Uploads only with exactly four frames. With fewer, or with no network, no request is
@@ -186,6 +186,8 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
         if (mLivingImageList != null && mLivingImageList.size() == 4){
             if (NetworkUtil.getNetType(this) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
                 ToastUtil.showToast(this,R.string.net_fail);
+                mReturnBtn.setVisibility(View.VISIBLE);
+                mAgainImg.setVisibility(View.VISIBLE);
             } else {
                 showProgressDialog();
                 Gson livingImageListGson = new Gson();
@@ -193,6 +195,9 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
                 String living_image_encode_str = NBSGsonInstrumentation.toJson(livingImageListGson, mLivingImageList);
                 mWIKRequestManager.requestLCUserLivingInfoSubmit(living_image_encode_str);
             }
+        } else {
+            mReturnBtn.setVisibility(View.VISIBLE);
+            mAgainImg.setVisibility(View.VISIBLE);
         }
 
     }
@@ -203,9 +208,11 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
 
     @Override
     public void callBack(WIKNetConfig.ResultCode code, WIKNetParams param, Object netData, Object data2) {
-        // The progress dialog is dismissed for every callback, including failures. Apart from
-        // that, results other than SUCCEED for this action leave the screen unchanged.
+        // The progress dialog is dismissed and both buttons are shown for every callback,
+        // including failures. An accepted submit hides them again and leaves the screen.
         cancelProgressDialog();
+        mReturnBtn.setVisibility(View.VISIBLE);
+        mAgainImg.setVisibility(View.VISIBLE);
         if (param != null && code == WIKNetConfig.ResultCode.SUCCEED){
             // 更新提交接口
             if (param.getActionCode() == WIKNetConfig.ActionCode.LC_USER_LIVINGINFO_SUBMIT) {
