@@ -71,11 +71,6 @@ public class NBSPrebufferedResponseBody extends ResponseBody {
             NBSPrebufferedResponseBody.this.transactionState = null;
          }
 
-         private boolean exhausted() throws IOException{
-        	// The delegate is always the BufferedSource passed to wrapSource, so this cast holds.
-        	return ((BufferedSource) this.delegate()).exhausted();
-         }
-
          @Override
          public long read(Buffer sink, long byteCount) throws IOException {
             long bytesRead = super.read(sink, byteCount);
@@ -89,17 +84,17 @@ public class NBSPrebufferedResponseBody extends ResponseBody {
             }
 
             try {
-            	// Any of three signals ends the transaction: end of stream, the byte count
-            	// reaching the declared length, or nothing left upstream, so the final chunk
+            	// Either of two signals ends the transaction: end of stream, or the byte count
+            	// reaching the declared length, so with a known length the final chunk
             	// records it without waiting for another read to return -1.
-            	if (bytesRead == -1 || this.totalBytesRead == contentLength() || exhausted()) {
+            	if (bytesRead == -1 || this.totalBytesRead == contentLength()) {
                 	if (NBSPrebufferedResponseBody.this.transactionState != null) {
                 		NBSPrebufferedResponseBody.log.debug("complete totalBytesRead: " + this.totalBytesRead + ", bytesRead:" + bytesRead);
                 		this.finishTransaction();
                 	}
                 }
             } catch (IOException e) {
-               // If contentLength() or exhausted() throws, the bytes counted so far are still
+               // If contentLength() throws, the bytes counted so far are still
                // recorded before the error is rethrown.
                this.finishTransaction();
                throw e;
