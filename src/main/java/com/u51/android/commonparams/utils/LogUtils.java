@@ -33,7 +33,7 @@ public class LogUtils {
 
     public static void e(String tag, String msg) {
         if (DEBUG_ENABLE) {
-            Log.i(tag, msg);
+            Log.e(tag, msg);
         }
     }
 
