@@ -53,7 +53,8 @@ public class DeviceFingerprint {
         if (getContext() != null) {
             try {
                 FingerprintPoster.getInstance(getContext()).uploadDgf();
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                FingerprintLog.e("DeviceFingerprint", e.toString());
             }
         }
     }
