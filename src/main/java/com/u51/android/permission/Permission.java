@@ -46,12 +46,17 @@ public final class Permission {
             case Manifest.permission.CALL_PHONE:
             case Manifest.permission.READ_CALL_LOG:
             case Manifest.permission.WRITE_CALL_LOG:
+            case Manifest.permission.ADD_VOICEMAIL:
+            case Manifest.permission.USE_SIP:
+            case Manifest.permission.PROCESS_OUTGOING_CALLS:
                 return R.string.permission_name_phone;
             case Manifest.permission.BODY_SENSORS:
                 return R.string.permission_name_sensors;
             case Manifest.permission.SEND_SMS:
             case Manifest.permission.RECEIVE_SMS:
             case Manifest.permission.READ_SMS:
+            case Manifest.permission.RECEIVE_WAP_PUSH:
+            case Manifest.permission.RECEIVE_MMS:
                 return R.string.permission_name_sms;
             default:
                 return R.string.permission_name_storage;
