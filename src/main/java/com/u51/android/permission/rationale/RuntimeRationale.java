@@ -41,6 +41,12 @@ public final class RuntimeRationale implements Rationale<List<String>>, Rational
         u51PermissionAlertDialog.setMessage(message);
         // The back key may cancel the dialog, but a touch outside it does not.
         u51PermissionAlertDialog.setCancelable(true);
+        u51PermissionAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                executor.cancel();
+            }
+        });
         u51PermissionAlertDialog.setCanceledOnTouchOutside(false);
         u51PermissionAlertDialog.setPositiveButton(R.string.settings_allow, new View.OnClickListener() {
             @Override
