@@ -105,6 +105,9 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
 	 * 
 	 */
 	protected void lazyLoad() {
+        if (mActivity == null) {
+            return;
+        }
         if (NetworkUtil.getNetType(mActivity) == NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED) {
             emptyToErrorRefreshingView(mActivity.getResources().getString(R.string.net_fail));
             rollBackPullUpPage();
