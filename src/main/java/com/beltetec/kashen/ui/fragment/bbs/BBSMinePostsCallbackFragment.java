@@ -112,6 +112,10 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
     /** 此方法可以作为懒加载方法使用 */
     protected void lazyLoad()
     {
+        if (mActivity == null)
+        {
+            return;
+        }
         // The offline branch runs before the prepared, visible and loaded-once checks, so the
         // error view appears even when no request would be sent. A refresh already in progress is
         // closed after one second.
