@@ -57,6 +57,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
      * 加载第几页数据
      */
     private int                          pageNo                      = 1;
+    private int                          loadedPageNo                = 0;
     /**
      * 是否有下一页
      */
@@ -250,7 +251,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
 		} else {
 			// The next page number is stored before the request, and the request reads pageNo when
 			// it is sent.
-			pageNo++;
+			pageNo = loadedPageNo + 1;
 			isPullDownToRefresh = false;
 			mHasLoadedOnce = false;
 			lazyLoad();
@@ -290,6 +291,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
                     // Pull-down marks this callback to replace the list rather than append to it.
                     // Page 1 would otherwise be added again after the rows already shown.
                     isHadNext = true;
+                    loadedPageNo = pageNo;
                     if (isPullDownToRefresh) {
                         mThreadLists.clear();
                         if (mBBSMinePostAdapter != null) {
