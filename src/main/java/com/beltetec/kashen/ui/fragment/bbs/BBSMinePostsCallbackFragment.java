@@ -58,6 +58,7 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
     private String  mBbsUid = "";
     private int     pageSize = 10;
     private int     pageNo = 1;
+    private int     loadedPageNo = 0;
     private boolean isHadNext = true;
     private boolean isPullDownToRefresh = false;
 
@@ -268,7 +269,7 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
             // asks for page 2.
             if (NetworkUtil.getNetType(mActivity) != NetworkUtil.NET_TYPE.TYPE_NET_WORK_DISABLED)
             {
-                pageNo++;
+                pageNo = loadedPageNo + 1;
                 isPullDownToRefresh = false;
                 mHasLoadedOnce = false;
             }
@@ -302,6 +303,7 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
                         // turns paging off.
                         mHasLoadedOnce = true;
                         isHadNext = true;
+                        loadedPageNo = pageNo;
                         if (isPullDownToRefresh)
                         {
                             // On a pull-down the accumulated list is emptied before the new page
