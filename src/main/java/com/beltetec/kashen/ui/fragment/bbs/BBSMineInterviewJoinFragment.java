@@ -53,6 +53,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
      * 请求页码
      */
     private int                         pageNo                  = 1;
+    private int                         loadedPageNo            = 0;
 
     /**
      * 通过mWIKRequestManager.requestBBSUserExpertInterviewPartakeList请求得到的数据
@@ -175,7 +176,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
         // the refresh completes on a posted runnable, after this callback returns, so the footer
         // does not stay spinning.
         if (mBbsUserExpertInterviewPartakeListRspEntity != null && isHadNext) {
-            pageNo++;
+            pageNo = loadedPageNo + 1;
             isPullDownToRefresh = false;
             lazyLoad();
         } else {
@@ -218,6 +219,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
                     // Any non-empty page counts as having a next one. The end is found only when a
                     // later request returns an empty list.
                     isHadNext = true;
+                    loadedPageNo = pageNo;
                     // Old rows are dropped only when the reloaded first page has items. An empty
                     // reply to a pull-down leaves the earlier rows in place.
                     if (isPullDownToRefresh) {
