@@ -57,6 +57,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
     private TextView mFavorate;
     
     private int pageNo = 1;
+    private int loadedPageNo = 0;
     private boolean isHadNext = true;
     private boolean isPullDownToRefresh = false;
     
@@ -177,7 +178,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
         // Paging forward needs at least one earlier response and a last page that had items.
         // Otherwise no request is made.
         if(mBBSUserThreadFavoriteListRspEntity != null && isHadNext){
-            pageNo++;
+            pageNo = loadedPageNo + 1;
             isPullDownToRefresh = false;
             lazyLoad();
         }else{
@@ -228,6 +229,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
             if(mBBSUserThreadFavoriteListRspEntity != null && mBBSUserThreadFavoriteListRspEntity.getExpertInterviewList()!=null &&
                     mBBSUserThreadFavoriteListRspEntity.getExpertInterviewList().size()>0){
                 isHadNext = true;
+                loadedPageNo = pageNo;
                 // A pull-down or retry replaces the accumulated list, while a pull-up appends the
                 // new page to it.
                 if(isPullDownToRefresh){
@@ -434,6 +436,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
         // adding duplicates. Loading starts again from the first page.
         mTheadUserPostLists.clear();
         pageNo = 1;
+        loadedPageNo = 0;
         isPullDownToRefresh = true;
         lazyLoad();
         super.onResume();
