@@ -238,6 +238,7 @@ public class SalePopupWindowBank {
 				// An empty id string means everything starts selected, including item 0.
 				refreshAllListSelected(true);
 			}
+			needSelectedAll = mAllList.get(0).isSelected();
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -385,6 +386,7 @@ public class SalePopupWindowBank {
 	private void cancelSelector() {
 		if (mCallbackInterface != null) {
 			mCallbackInterface.operation(mType, false);
+			mCallbackInterface = null;
 		}
 	}
 }
