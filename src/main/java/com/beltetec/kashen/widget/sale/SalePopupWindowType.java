@@ -111,7 +111,6 @@ public class SalePopupWindowType {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						mPopupWindow.dismiss();
-						callbackInterface.operation(mType, false);
 					}
 					return true;
 				}
