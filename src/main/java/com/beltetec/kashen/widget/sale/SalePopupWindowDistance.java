@@ -186,14 +186,13 @@ public class SalePopupWindowDistance {
                     callbackInterface.operation(mType, false);
                 }
             });
-            // Consumes every touch on the content view. ACTION_DOWN closes the popup, so
-            // callbackInterface then receives false twice: here and again from onDismiss.
+            // Consumes every touch on the content view. ACTION_DOWN closes the popup, and
+            // onDismiss reports the close.
             mContentView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mPopupWindow.dismiss();
-                        callbackInterface.operation(mType, false);
                     }
                     return true;
                 }
