@@ -173,8 +173,6 @@ public class CreditSmartPopupWindowAge {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mPopupWindow.dismiss();
-                        callbackInterface
-                                .operation(mType, false);
                     }
                     return true;
                 }
