@@ -264,8 +264,6 @@ public class CreditSmartPopupWindowBank {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mPopupWindow.dismiss();
-                        callbackInterface
-                                .operation(mType, false);
                     }
                     return true;
                 }
