@@ -162,7 +162,6 @@ public class CreditSmartPopupWindowFavorite {
                     // 当触摸时消失popwindow
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         mPopupWindow.dismiss();
-                        callbackInterface.operation(mType, false);
                     }
                     return true;
                 }
