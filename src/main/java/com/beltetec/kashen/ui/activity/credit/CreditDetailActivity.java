@@ -972,7 +972,7 @@ OnRefreshListener2<ScrollView>
                     // The right margin is 10 raw pixels, while the tag itself is 18 dp square.
                     layoutParams.rightMargin = 10;
                     textView.setLayoutParams(layoutParams);
-                    textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags));
+                    textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
                     // The cast requires bg_sale_tags to be a shape drawable. Any other drawable
                     // type throws ClassCastException here.
                     GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
