@@ -293,7 +293,7 @@ public class SaleSpecialDetailActivity extends BaseActivity implements WIKReques
                     layoutParams.gravity = Gravity.CENTER;
                     layoutParams.rightMargin = 10;
                     textView.setLayoutParams(layoutParams);
-                    textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags));
+                    textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
 
                     GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
 
