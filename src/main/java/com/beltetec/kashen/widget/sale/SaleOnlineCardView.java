@@ -134,7 +134,7 @@ public class SaleOnlineCardView extends FrameLayout implements View.OnClickListe
 				textImage.setLayoutParams(layoutParamsTsg);
 				textDesc.setLayoutParams(layoutParamsText);
 				
-				textImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags));
+				textImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_sale_tags).mutate());
 				// This cast requires bg_sale_tags to inflate to a GradientDrawable.
 				GradientDrawable gradientDrawable = (GradientDrawable) textImage.getBackground();
 				if (saleList.get(k)!=null && saleList.get(k).getSaleTypeEntity()!=null) {
