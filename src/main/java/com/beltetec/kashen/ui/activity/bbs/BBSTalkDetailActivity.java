@@ -1302,7 +1302,7 @@ public class BBSTalkDetailActivity extends BaseActivity implements
 					getSystemService(INPUT_METHOD_SERVICE);
 			 
 			// This forces the keyboard open so the user can type the reply right away.
-			imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+			imm.showSoftInput(mEdTalkDetailContent, InputMethodManager.SHOW_FORCED);
 		}
 
 	}
