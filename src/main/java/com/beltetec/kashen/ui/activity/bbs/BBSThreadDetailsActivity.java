@@ -1002,7 +1002,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
             InputMethodManager inputMethodManager = (InputMethodManager) BBSThreadDetailsActivity.this.getSystemService(INPUT_METHOD_SERVICE);
             // Opens the keyboard only for a reply to a post, not when resetting after a send or a
             // report.
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.showSoftInput(mEdThreadDetailContent, 0);
         }
     }
 
