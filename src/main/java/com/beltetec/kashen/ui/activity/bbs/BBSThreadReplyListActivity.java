@@ -1054,9 +1054,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
         if (isShowIMM) {
             InputMethodManager immGetKeyCode = (InputMethodManager) this
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            // toggleSoftInput flips the keyboard state. It shows the keyboard only if the keyboard
-            // is hidden at this point.
-            immGetKeyCode.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            immGetKeyCode.showSoftInput(mEdThreadReplyListContent, 0);
         }
     }
 
