@@ -40,6 +40,8 @@ public class WIKGetCheckCodeTextView extends TextView {
      * drops below 60.
      */
     private int                mSeconds                   = DEFAULTTIME;
+    /* 离开窗口时倒计时是否在进行 */
+    private boolean            mCountdownPaused           = false;
 
     public WIKGetCheckCodeTextView(Context context) {
         super(context);
@@ -127,6 +129,22 @@ public class WIKGetCheckCodeTextView extends TextView {
         timeHandler.sendMessageDelayed(message, 1000);
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountdownPaused) {
+            mCountdownPaused = false;
+            timeHandler.sendEmptyMessageDelayed(SEND_GETCODE_MESSAGE_TIME, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mCountdownPaused = timeHandler.hasMessages(SEND_GETCODE_MESSAGE_TIME);
+        timeHandler.removeMessages(SEND_GETCODE_MESSAGE_TIME);
+        super.onDetachedFromWindow();
+    }
+
     public void setTextForShow(String showText, boolean isEnable)
     {
         mShowText = showText;
