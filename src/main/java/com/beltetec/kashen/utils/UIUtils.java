@@ -1787,8 +1787,8 @@ public class UIUtils {
 			StringBuffer sb_uri = new StringBuffer();
 			sb_uri.append(isNativApp ? "intent://map/":"http://api.map.baidu.com/");
 			sb_uri.append("place/search?location=" + location[0] + ","+ location[1] +
-					"&region=" 		   + cityName +
-					"&query="  		   + keyWord +						
+					"&region=" 		   + Uri.encode(cityName) +
+					"&query="  		   + Uri.encode(keyWord) +						
 					"&radius=1000"     + 
 					"&coord_type=gcj02"+
 					"&src=thirdapp.poi.beltetec.kashen");
@@ -1862,7 +1862,7 @@ public class UIUtils {
 			LogController.i("MapLog","gaode_location---->"+location[0]+","+location[1]);
 			String uri = "androidamap://arroundpoi?sourceApplication="
 					+ "kashen"
-					+ "&keywords="+keywords
+					+ "&keywords="+Uri.encode(keywords)
 					+ "&lat="+location[0]
 							+ "&lon="+location[1];
 			Uri mUri = Uri.parse(uri);
