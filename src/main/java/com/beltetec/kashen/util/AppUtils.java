@@ -428,10 +428,7 @@ public class AppUtils {
      */
     public static double formatDoubleWithScale(double percent, int dostLength) {
         LogUtils.infoWithTagAlt(TAG, "formatDoubleWithScaleDots() percent = " + percent + ", dostLength = " + dostLength);
-        // BigDecimal(double) holds the double's exact binary value, and that is what gets rounded.
-        // For example, 2.675 is stored slightly below 2.675, so at scale 2 it yields 2.67, not
-        // 2.68.
-        BigDecimal b = new BigDecimal(percent);
+        BigDecimal b = BigDecimal.valueOf(percent);
         return b.setScale(dostLength, BigDecimal.ROUND_HALF_UP).doubleValue();
 
     }
