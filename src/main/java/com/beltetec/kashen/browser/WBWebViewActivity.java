@@ -454,7 +454,11 @@ public class WBWebViewActivity extends BaseActivity {
                     ContentValues values = new ContentValues(1);
                     values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-                    startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+                    try {
+                        startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+                    } catch (ActivityNotFoundException anfe) {
+                        LogUtils.errorWithTag(TAG, "takePhotoForJs() " + anfe.getMessage());
+                    }
                 }
             }
 
