@@ -2,6 +2,7 @@ package com.beltetec.kashen.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -259,7 +260,11 @@ public class WIKWebView extends WebView {
 
         Uri uri = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        ((Activity) getContext()).startActivityForResult(intent, TAKE_PHOTO_RESULTCODE);
+        try {
+            ((Activity) getContext()).startActivityForResult(intent, TAKE_PHOTO_RESULTCODE);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void initFilePath() {
