@@ -60,7 +60,9 @@ public class ImageUtil {
         if (bitmap == null) {
             return path;
         }
-        File out = new File(context.getCacheDir(), "thumb_" + new File(path).getName() + ".jpg");
+        File out = new File(context.getCacheDir(), "thumb_"
+                + Integer.toHexString(new File(path).getAbsolutePath().hashCode()) + "_"
+                + new File(path).getName() + ".jpg");
         try {
             return saveBitmap(context, out.getPath(), bitmap, 80) ? out.getPath() : path;
         } catch (IOException e) {
