@@ -203,6 +203,7 @@ public class NewPromotionsDetailReviewsDialog extends Dialog implements View.OnC
         textView_view_promotions_detail_good.setSelected(true);
         textView_view_promotions_detail_general.setSelected(false);
         textView_view_promotions_detail_bad.setSelected(false);
+        ratingBarMerchantChat.setRating(0);
         shop_star_label = "0";
 
         editText_view_promotions_detail_reviews.setText("");
