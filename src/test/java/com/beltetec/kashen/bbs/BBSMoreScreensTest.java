@@ -1,7 +1,9 @@
 package com.beltetec.kashen.bbs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -9,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.bbs.BBS24HotThreadListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumBankDetailActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSMineInterviewActivity;
@@ -260,5 +263,24 @@ public class BBSMoreScreensTest {
         await(() -> false);
         assertTrue(laysOut(interview, "我的问题"));
         assertTrue(laysOut(interview, "分期还款会不会影响下次提额？"));
+    }
+
+    @Test
+    public void myFavouriteThreadsOpenedOfflineShowTheNetworkError() throws Exception {
+        Sessions.loginWik();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity list = Robolectric.buildActivity(BBSUserPostListActivity.class, new Intent()
+                .putExtra(BBSUserPostListActivity.BBS_USER_POST_LIST_BBSUID, LoginUserDbUtils.getInstance().getLoginUserBbsUid())
+                .putExtra(BBSUserPostListActivity.BBS_USER_POST_LIST_FROMTYPE, BBSUserPostListActivity.BBS_USER_POST_LIST_FAVORITE_TYPE)).setup().get();
+        assertTrue(laysOut(list, list.getString(R.string.net_fail)));
+    }
+
+    @Test
+    public void myThreadsOpenedOfflineShowTheNetworkError() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity list = Robolectric.buildActivity(BBSUserPostListActivity.class, new Intent()
+                .putExtra(BBSUserPostListActivity.BBS_USER_POST_LIST_BBSUID, "10002")
+                .putExtra(BBSUserPostListActivity.BBS_USER_POST_LIST_FROMTYPE, BBSUserPostListActivity.BBS_USER_POST_LIST_SEND_TYPE)).setup().get();
+        assertTrue(laysOut(list, list.getString(R.string.net_fail)));
     }
 }
