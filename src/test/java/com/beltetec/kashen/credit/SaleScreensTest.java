@@ -2,7 +2,9 @@ package com.beltetec.kashen.credit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.database.DataSetObserver;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +75,7 @@ import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
 import static com.beltetec.kashen.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,15 @@ public class SaleScreensTest {
 
         activity.findViewById(R.id.ivSaleLeida).performClick();
         assertEquals(SaleDiscountListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFooterTappedOfflineOpensNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SaleTabHomeActivity activity = Robolectric.buildActivity(SaleTabHomeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.saleFragmentBrandTabLv)).getRefreshableView();
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0); // no recommend list yet
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -221,6 +234,15 @@ public class SaleScreensTest {
         categories.performItemClick(null, 0, 0); // 全部
         await(() -> shops.getAdapter().getCount() > extra);
         assertTrue(shops.getAdapter().getCount() > extra);
+    }
+
+    @Test
+    public void theBankFilterConfirmedUntouchedKeepsAllBanks() throws Exception {
+        Intent intent = new Intent().putExtra(ShopSaleListActivity.NEWSALE_NEARSHOPS_TYPE_TAG, ShopSaleListActivity.NEW_SALE_NEARSHOPS_BANK_TYPE);
+        ShopSaleListActivity list = Robolectric.buildActivity(ShopSaleListActivity.class, intent).setup().get();
+        list.findViewById(R.id.rel_newsale_nearshops_filter_bank).performClick();
+        shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confireCommonBankSelector).performClick();
+        assertEquals("全部银行", ((TextView) list.findViewById(R.id.tv_newsale_nearshops_filter_bank)).getText().toString());
     }
 
     @Test
