@@ -20,6 +20,10 @@ import com.beltetec.kashen.entity.CacheDataEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.ConfigGlobalEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
+import com.beltetec.kashen.entity.common.TypeEntity;
+import com.beltetec.kashen.entity.CreditSmartApplyAgeDescEntity;
+import com.beltetec.kashen.entity.respone.CreditSmartApplyConfigListRspEnity;
+import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
@@ -131,6 +135,26 @@ public class UserMoreScreensTest {
         rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.credit_smart_apply_btn).performClick();
         Intent apply = shadowOf(list).getNextStartedActivity();
         assertTrue(apply.getStringExtra("EXTRA_WEBVIEW_URL").startsWith(System.getProperty("kashen.server") + "/page/credit/"));
+    }
+
+    @Test
+    public void smartApplyWithOneCachedAgeStartsOnIt() throws Exception {
+        String user = LoginUserDbUtils.getInstance().getLoginUserId();
+        CreditSmartApplyAgeDescEntity age = new CreditSmartApplyAgeDescEntity();
+        age.setAgeType(new TypeEntity("7038", "20-25岁", "", 0));
+        CreditSmartApplyConfigListRspEnity config = new CreditSmartApplyConfigListRspEnity();
+        config.getAgeDescList().add(age);
+        CacheDataEntity cache = new CacheDataEntity();
+        cache.setCacheType(CacheDataEntity.CacheType.CREDIT_SMARTAPPLY_CONFIG);
+        cache.setUserId(user);
+        cache.setCacheTime(System.currentTimeMillis());
+        cache.setCreditSmartApplyConfigListRspEnity(config);
+        WIKDbManager.getInstance().saveOrUpdateCacheData(cache);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        UIUtils.openCreditSmartApplyPage(caller, false);
+        Activity smart = next(caller);
+        smart.findViewById(R.id.btnAgeBottom).performClick();
+        assertEquals("7038", WIKConfigManager.getInstance().getString("credit_smart_age_" + user, ""));
     }
 
     @Test
