@@ -10,12 +10,17 @@ import com.beltetec.kashen.ui.activity.webview.ApplyCardWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.FeedbackWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.LoanWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
+import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
+import com.beltetec.kashen.utils.UIUtils;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +37,26 @@ public class UserWebViewsTest {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             assertEquals(screen.getSimpleName(), url, shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void feedbackSendsTheContactOfTheUserSignedInNow() throws Exception {
+        Sessions.loginWik();
+        FeedbackAgent earlier = new FeedbackAgent(org.robolectric.RuntimeEnvironment.getApplication());
+        UserInfo info = new UserInfo();
+        info.setContact(new java.util.HashMap<>(java.util.Collections.singletonMap("userId", "another-user")));
+        earlier.setUserInfo(info);
+        earlier.updateUserInfo();
+        Intent intent = new Intent().putExtra("EXTRA_WEBVIEW_URL", System.getProperty("kashen.server") + "/page/url/1");
+        FeedbackWebViewActivity activity = Robolectric.buildActivity(FeedbackWebViewActivity.class, intent).setup().get();
+        UIUtils.openUserFeedbackPage(activity);
+        String userId = LoginUserDbUtils.getInstance().getLoginUserInfo().getUserId();
+        await(() -> userId.equals(sentUserId()));
+        assertEquals(userId, sentUserId());
+    }
+
+    private static String sentUserId() {
+        return new FeedbackAgent(org.robolectric.RuntimeEnvironment.getApplication()).getUserInfo().getContact().get("userId");
     }
 
     private static WebView webView(View view) {
