@@ -2,6 +2,7 @@ package com.beltetec.kashen.loan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -161,6 +162,16 @@ public class LoanAccountTest {
         // the next step opens, not the liveness step again
         Intent next = shadowOf(success).getNextStartedActivity();
         assertFalse(LCPeopleFaceRecognitionActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void livenessResultWithoutFramesLetsTheUserRetryOrLeave() {
+        Bundle result = new Bundle();
+        result.putBoolean("check_pass", false);
+        SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class, new Intent().putExtra("result", result)).setup().get();
+        // nothing to send, so retry and return stay on offer
+        assertEquals(View.VISIBLE, success.findViewById(R.id.btn_again).getVisibility());
+        assertEquals(View.VISIBLE, success.findViewById(R.id.btn_return).getVisibility());
     }
 
     @Test

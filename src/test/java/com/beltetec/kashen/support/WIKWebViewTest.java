@@ -45,4 +45,17 @@ public class WIKWebViewTest {
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aLinkOfAnAppSchemeIsHandedToTheSystem() {
+        String url = System.getProperty("kashen.server") + "/page/url/1";
+        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WIKWebView webView = page.findViewById(R.id.webView);
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:10086", call.getDataString());
+    }
 }
