@@ -2,14 +2,22 @@ package com.beltetec.kashen.support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ui.activity.CardDetailSaleActivity;
 import com.beltetec.kashen.widget.EmptyView;
+import com.beltetec.kashen.widget.HorizontalListView;
+import com.beltetec.kashen.widget.WIKEditText;
 import com.beltetec.kashen.widget.WIKTitlebar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,5 +91,64 @@ public class WidgetRulesTest {
         assertEquals(noData, content.getText().toString());
         assertTrue(content.isShown());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void tapAtTheRightEdgeOfAFieldThatLostFocusKeepsItsText() {
+        LinearLayout root = new LinearLayout(activity);
+        WIKEditText card = new WIKEditText(activity);
+        WIKEditText other = new WIKEditText(activity);
+        root.addView(card, 600, 100);
+        root.addView(other, 600, 100);
+        activity.setContentView(root);
+        card.requestFocus();
+        card.setText("6222021234");
+        card.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 600, 100);
+        card.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888))); // clear icon shown
+        other.requestFocus(); // the icon goes with the focus
+
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 590, 50, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 590, 50, 0));
+        assertEquals("6222021234", card.getText().toString());
+    }
+
+    @Test
+    public void sidewaysListScrolledToItsEndShowsItsItemsAfterTheDataShrinks() {
+        List<String> items = new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"));
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, 0, items) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                TextView item = new TextView(activity);
+                item.setWidth(100);
+                item.setText(getItem(position));
+                return item;
+            }
+        };
+        HorizontalListView row = new HorizontalListView(activity);
+        row.setAdapter(adapter);
+        layOut(row);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 290, 50, 0));
+        for (int i = 1; i <= 5; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, 290 - 56 * i, 50, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 10, 50, 0));
+        layOut(row);
+        assertTrue(row.getChildAt(0).getLeft() < 0); // scrolled toward the end
+
+        items.subList(2, items.size()).clear();
+        adapter.notifyDataSetChanged();
+        layOut(row);
+        assertEquals(2, row.getChildCount());
+        assertEquals(0, row.getChildAt(0).getLeft());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 100);
     }
 }
