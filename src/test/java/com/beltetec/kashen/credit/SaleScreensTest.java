@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -352,6 +353,25 @@ public class SaleScreensTest {
             await(() -> state.equals(favourite.getText().toString()));
         }
         assertEquals("收藏量:1", count.getText().toString());
+        LoginUserDbUtils.getInstance().onLogout(); // leaves no session to the tests after it
+    }
+
+    @Test
+    public void starsOfACancelledSaleCommentAreGoneWhenItOpensAgain() throws Exception {
+        CreditScreensTest.login();
+        Intent intent = new Intent().putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SALE_ID, "7002")
+                .putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_SHOP_ID, "1003").putExtra(ShopSaleDetailsActivity.EXTRA_PROMOTIONS_DETAIL_CITY_ID, "110100");
+        ShopSaleDetailsActivity sale = Robolectric.buildActivity(ShopSaleDetailsActivity.class, intent).setup().get();
+        await(() -> ((TextView) sale.findViewById(R.id.textViewMerchantDetailsName)).getText().length() > 0);
+        sale.findViewById(R.id.imageViewMerchantDetailsSendComment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RatingBar stars = dialog.findViewById(R.id.ratingBarMerchantChat);
+        stars.setRating(4);
+        dialog.findViewById(R.id.imageView_view_promotions_detail_cancel).performClick();
+        sale.findViewById(R.id.imageViewMerchantDetailsSendComment).performClick();
+        // the dialog comes back with no stars, as the rating it would send is 0 again
+        assertTrue(dialog.isShowing());
+        assertEquals(0f, stars.getRating(), 0f);
         LoginUserDbUtils.getInstance().onLogout(); // leaves no session to the tests after it
     }
 
