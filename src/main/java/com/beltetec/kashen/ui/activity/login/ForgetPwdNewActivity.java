@@ -265,21 +265,21 @@ public class ForgetPwdNewActivity extends BaseActivity implements WIKRequestMana
                         mGetCode.stopToCountdown();
                     }
                 } else {
-                    if (step == 0) {
-                        ToastUtil.showToast(this, "获取验证码失败");
-                        mGetCode.stopToCountdown();
-                    } else if (step == 1) {
-                        ToastUtil.showToast(this, "密码修改失败");
-                    }
+                    showRequestFailed();
                 }
             }
         } else {
-            if (step == 0) {
-                ToastUtil.showToast(this, "获取验证码失败");
-                mGetCode.stopToCountdown();
-            } else if (step == 1) {
-                ToastUtil.showToast(this, "密码修改失败");
-            }
+            showRequestFailed();
+        }
+    }
+
+    /** A failed code request stops the countdown; both steps say what failed. */
+    private void showRequestFailed() {
+        if (step == 0) {
+            ToastUtil.showToast(this, "获取验证码失败");
+            mGetCode.stopToCountdown();
+        } else if (step == 1) {
+            ToastUtil.showToast(this, "密码修改失败");
         }
     }
 }
