@@ -74,9 +74,9 @@ class CMSChannelListParser : BaseApiParser<CMSChannelListRsp>() {
      * Returns null only when jsonStr is null or safeCreateJsonObject gives null. Otherwise it
      * returns a response, whose classList is empty when "list" is missing, null or empty.
      */
-    override fun getData(tChannel: Class<CMSChannelListRsp>?, jsonStr: String?): CMSChannelListRsp? {
+    override fun getData(tClass: Class<CMSChannelListRsp>?, jsonStr: String?): CMSChannelListRsp? {
         if (jsonStr == null) {
-            LogUtils.infoWithTagAlt(TAG, "${TAG}get  " + tChannel!!.name + " failed, jsonStr is null")
+            LogUtils.infoWithTagAlt(TAG, "${TAG}get  " + tClass!!.name + " failed, jsonStr is null")
             return null
         }
         val rspJSON: JSONObject? = safeCreateJsonObject(jsonStr)
