@@ -76,44 +76,44 @@ class LoanUserVisitHistoryListParser : BaseApiParser<LoanUserVisitHistoryListRsp
             return null
         }
 
-        val object1Root = super.safeCreateJsonObject(jsonStr)
-        if (object1Root != null) {
+        val rootJSON = super.safeCreateJsonObject(jsonStr)
+        if (rootJSON != null) {
 
             // Each call replaces the field with a fresh response, so entries never carry over from
             // an earlier parse.
             loanListRsp = LoanUserVisitHistoryListRsp()
 
-            if (object1Root.has(LIST) && !object1Root.isNull(LIST)) {
+            if (rootJSON.has(LIST) && !rootJSON.isNull(LIST)) {
                 // The list is read back as a string and parsed again; if that fails, the response
                 // is returned with an empty history list rather than null.
-                val array: JSONArray = safeCreateJsonArray(object1Root.optString(LIST)) ?: return loanListRsp
+                val array: JSONArray = safeCreateJsonArray(rootJSON.optString(LIST)) ?: return loanListRsp
 
                 if (array.length() > 0) {
                     val length = array.length()
 
-                    var object1: JSONObject?
+                    var listItemJSON: JSONObject?
 
                     run {
                         var i = 0
                         while (i < length) {
-                            object1 = null
+                            listItemJSON = null
                             try {
                                 var JSONObj = array.get(i)
                                 // Elements that are not objects are skipped silently; only a
                                 // failing get is logged.
                                 if (JSONObj is JSONObject) {
-                                    object1 = JSONObj
+                                    listItemJSON = JSONObj
                                 }
                             } catch (e: JSONException) {
                                 LogUtils.infoWithTagAlt(TAG, "Get listJSON " + i + "> item failed ! error : "
                                         + e.toString())
-                                object1 = null
+                                listItemJSON = null
                             }
 
-                            if (object1 != null) {
+                            if (listItemJSON != null) {
                                 // Each parsed entry keeps its position in the array, minus any
                                 // skipped elements.
-                                val loanEntity = itemJSON(object1)
+                                val loanEntity = itemJSON(listItemJSON)
                                 if (loanEntity != null) {
                                     loanListRsp!!.getLoanHistoryList().add(loanEntity)
                                 }
