@@ -95,45 +95,45 @@ class MsgNewsQueryParser : BaseApiParser<MsgNewsQueryRsp>() {
         // null is returned.
         msgNewsQueryRsp = MsgNewsQueryRsp()
 
-        val object1Root = super.safeCreateJsonObject(jsonStr)
-        if (object1Root != null) {
+        val rootJSON = super.safeCreateJsonObject(jsonStr)
+        if (rootJSON != null) {
 
             // Counts are read as strings, so both numeric and quoted values pass; a missing key
             // gives "", which falls back to 0.
-            msgNewsQueryRsp!!.setMainCount(AppUtils.formatStringToInteger(object1Root.optString(MAIN_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setUserCount(AppUtils.formatStringToInteger(object1Root.optString(USER_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setNotifyCount(AppUtils.formatStringToInteger(object1Root.optString(NOTIFY_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setActivityCount(AppUtils.formatStringToInteger(object1Root.optString(ACTIVITY_COUNT, ""), 0))
-            msgNewsQueryRsp!!.setInviteCount(AppUtils.formatStringToInteger(object1Root.optString(INVITECOUNT, ""), 0))
-            if (object1Root.has(NEW_MESSAGE) && !object1Root.isNull(NEW_MESSAGE)) {
-                val jsonArray: JSONArray? = object1Root.optJSONArray(NEW_MESSAGE)
+            msgNewsQueryRsp!!.setMainCount(AppUtils.formatStringToInteger(rootJSON.optString(MAIN_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setUserCount(AppUtils.formatStringToInteger(rootJSON.optString(USER_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setNotifyCount(AppUtils.formatStringToInteger(rootJSON.optString(NOTIFY_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setActivityCount(AppUtils.formatStringToInteger(rootJSON.optString(ACTIVITY_COUNT, ""), 0))
+            msgNewsQueryRsp!!.setInviteCount(AppUtils.formatStringToInteger(rootJSON.optString(INVITECOUNT, ""), 0))
+            if (rootJSON.has(NEW_MESSAGE) && !rootJSON.isNull(NEW_MESSAGE)) {
+                val jsonArray: JSONArray? = rootJSON.optJSONArray(NEW_MESSAGE)
 
                 // A missing, null or empty newMessage array leaves messageList empty without
                 // failing the response.
                 if (jsonArray != null && jsonArray.length() > 0) {
                     val length = jsonArray.length()
 
-                    var object1: JSONObject?
+                    var messageItemJSON: JSONObject?
 
                     run {
                         var i = 0
                         while (i < length) {
-                            object1 = null
+                            messageItemJSON = null
                             try {
                                 val jsonObj = jsonArray.get(i)
                                 // Elements that are not objects are skipped without logging; only
                                 // a failing get is logged as an error.
                                 if (jsonObj is JSONObject) {
-                                    object1 = jsonObj
+                                    messageItemJSON = jsonObj
                                 }
                             } catch (e: JSONException) {
                                 LogUtils.errorWithTag(TAG, "Get messageListJSON " + i + "> item failed ! error : "
                                         + e.toString())
-                                object1 = null
+                                messageItemJSON = null
                             }
 
-                            if (object1 != null) {
-                                val item = parseMessageEntityItemJSON(object1)
+                            if (messageItemJSON != null) {
+                                val item = parseMessageEntityItemJSON(messageItemJSON)
                                 if (item != null) {
                                     msgNewsQueryRsp!!.messageList.add(item)
                                 }
@@ -144,8 +144,8 @@ class MsgNewsQueryParser : BaseApiParser<MsgNewsQueryRsp>() {
                 }
             }
 
-            if (object1Root.has(TAGCODEMAP)) {
-                val map = super.safeCreateJsonObject(object1Root.optString(TAGCODEMAP))
+            if (rootJSON.has(TAGCODEMAP)) {
+                val map = super.safeCreateJsonObject(rootJSON.optString(TAGCODEMAP))
                         ?: JSONObject()
 
                 // An empty tagCodeMap leaves tagsCountMap untouched, while counts and messages are
