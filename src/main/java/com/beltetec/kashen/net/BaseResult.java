@@ -3,6 +3,8 @@ package com.beltetec.kashen.net;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.beltetec.kashen.model.request.RequestHeaders;
+
 import java.io.Serializable;
 
 /**
@@ -49,7 +51,7 @@ public class BaseResult<T> implements Serializable {
      * Only 200 counts as success; code defaults to 0, so an unset code reads as failure.
      */
     public boolean isSucceed() {
-        return code == 200;
+        return code == RequestHeaders.CODE_SUCCESS;
     }
 
     /**
