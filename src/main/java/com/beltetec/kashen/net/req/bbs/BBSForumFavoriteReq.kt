@@ -40,12 +40,10 @@ class BBSForumFavoriteReq: Serializable {
             }
         }
 
-        val apiRequest = ApiRequest.Builder(ACTIONCONDE, URL)
+        return ApiRequest.Builder(ACTIONCONDE, URL)
                         .param(ACTION, action)
                         .param(FID, fid)
                         .method(ApiRequest.HttpMethod.POST)
                         .build()
-
-        return apiRequest
     }
 }
