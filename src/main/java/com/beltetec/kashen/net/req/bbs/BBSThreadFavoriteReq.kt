@@ -21,11 +21,10 @@ class BBSThreadFavoriteReq : Serializable {
      * Both values go to the builder as given, even when null.
      */
     fun getNetParams(action: String?, threadId: String?): NetParams {
-        val params = NetParams.Builder(ACTIONCONDE, URL)
+        return NetParams.Builder(ACTIONCONDE, URL)
                 .addParam(ACTION, action)
                 .addParam(TID, threadId)
                 .setMethod(NetParams.HttpMethod.POST)
                 .create()
-        return params
     }
 }
