@@ -14,8 +14,7 @@ class BBSThreadHotListReq : Serializable {
      * A GET with no parameters; the action code and URL alone define this request.
      */
     fun getNetParams(): NetParams {
-        val params = NetParams.Builder(ACTIONCONDE, URL).setMethod(NetParams.HttpMethod.GET).create()
-        return params
+        return NetParams.Builder(ACTIONCONDE, URL).setMethod(NetParams.HttpMethod.GET).create()
     }
 
 }
