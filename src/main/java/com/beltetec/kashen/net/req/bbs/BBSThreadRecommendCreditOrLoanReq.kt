@@ -18,11 +18,10 @@ class BBSThreadRecommendCreditOrLoanReq : Serializable {
      * addParam, in a POST.
      */
     fun getNetParams(tid: String?, content: String?): NetParams {
-        val params = NetParams.Builder(ACTIONCONDE,
+        return NetParams.Builder(ACTIONCONDE,
                 URL).putParam(TID, tid, true)
                 .putParam(CONTENT, content, true)
                 .setMethod(NetParams.HttpMethod.POST)
                 .create()
-        return params
     }
 }
