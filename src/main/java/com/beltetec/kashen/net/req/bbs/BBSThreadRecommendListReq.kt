@@ -26,7 +26,6 @@ class BBSThreadRecommendListReq : Serializable {
         }
         builder.addParam(TID, subjectId)
         builder.setMethod(NetParams.HttpMethod.GET)
-        val params = builder.create()
-        return params
+        return builder.create()
     }
 }
