@@ -21,11 +21,10 @@ class AnswerDeleteReq:Serializable {
      */
     private val URL: String  = "${ServerConfig.host.baseUrl()}/ks-creditFaqs-openapi/v1/ugcAsk/remove"
     fun getNetParams(id:String?):WIKNetParams{
-        val netParams:WIKNetParams =   WIKNetParams.Builder(ACTIONCODE,URL).
+        return WIKNetParams.Builder(ACTIONCODE,URL).
                 param(ID,id).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
                 build()
-        return netParams
     }
 }
