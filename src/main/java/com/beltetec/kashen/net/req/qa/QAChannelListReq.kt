@@ -17,10 +17,9 @@ class QAChannelListReq : Serializable{
      * caching off.
      */
     fun getNetParams():WIKNetParams{
-        val netParams:WIKNetParams =  WIKNetParams.Builder(ACTIONCODE,URL).
+        return WIKNetParams.Builder(ACTIONCODE,URL).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
                 build()
-        return netParams
     }
 }
