@@ -16,10 +16,9 @@ class QAUserInfoReq:Serializable {
      * instance was created.
      */
     fun getNetParams():WIKNetParams{
-        val netParams:WIKNetParams =   WIKNetParams.Builder(ACTIONCODE,URL).
+        return WIKNetParams.Builder(ACTIONCODE,URL).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
                 build()
-        return netParams
     }
 }
