@@ -16,11 +16,10 @@ class QAWithdrawListReq:Serializable {
      * up a changed host.
      */
     fun getNetParams():WIKNetParams{
-        val netParams:WIKNetParams =  WIKNetParams.Builder(ACTIONCODE,URL).
+        return WIKNetParams.Builder(ACTIONCODE,URL).
                 method(WIKNetParams.HttpMethod.GET).
                 cache(false).
                 build()
-        return netParams
     }
 
 }
