@@ -95,24 +95,24 @@ public class CacheDataEntity implements Serializable{
                 case PROGRESSBANK_LIST:
                     if (dbTable.getCacheData() != null && dbTable.getCacheData().length() > 0) {
                         Gson gson = new Gson();
-                        this.progressBankListRspEntity = (CreditProgressBankListRspEntity) NBSGsonInstrumentation
+                        this.progressBankListRspEntity = NBSGsonInstrumentation
                                 .fromJson(gson, dbTable.getCacheData(), CreditProgressBankListRspEntity.class);
                     }
                     break;
                 case GLOBAL_CONFIG:
                     if (dbTable.getCacheData() != null && dbTable.getCacheData().length() > 0) {
                         Gson gson = new Gson();
-                        this.configGlobalRspEntity = (ConfigGlobalRspEntity) NBSGsonInstrumentation
+                        this.configGlobalRspEntity = NBSGsonInstrumentation
                                 .fromJson(gson, dbTable.getCacheData(), ConfigGlobalRspEntity.class);
                         // the older screens' reading of the same config, kept in the same row
-                        this.globalConfigRspEntity = (GlobalConfigRspEntity) NBSGsonInstrumentation
+                        this.globalConfigRspEntity = NBSGsonInstrumentation
                                 .fromJson(gson, dbTable.getCacheData(), GlobalConfigRspEntity.class);
                     }
                     break;
                 case CREDIT_SMARTAPPLY_CONFIG:
                     if (dbTable.getCacheData() != null && dbTable.getCacheData().length() > 0) {
                         Gson gson = new Gson();
-                        this.creditSmartApplyConfigListRspEnity = (CreditSmartApplyConfigListRspEnity) NBSGsonInstrumentation
+                        this.creditSmartApplyConfigListRspEnity = NBSGsonInstrumentation
                                 .fromJson(gson, dbTable.getCacheData(), CreditSmartApplyConfigListRspEnity.class);
                     }
                     break;
