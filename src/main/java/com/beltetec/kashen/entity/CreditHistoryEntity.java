@@ -52,7 +52,7 @@ public class CreditHistoryEntity implements Serializable{
             userId = dbTable.getUserId();
             if(dbTable.hasCreditInfo()){
                 Gson gson = new Gson();
-                creditInfo = (CreditEntity) NBSGsonInstrumentation.fromJson(gson, dbTable.getCreditInfo(), CreditEntity.class);
+                creditInfo = NBSGsonInstrumentation.fromJson(gson, dbTable.getCreditInfo(), CreditEntity.class);
             }
             createTime = dbTable.getCreateTime();
             applyId = dbTable.getApplyId();
