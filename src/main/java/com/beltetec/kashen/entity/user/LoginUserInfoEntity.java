@@ -75,12 +75,12 @@ public class LoginUserInfoEntity implements Serializable {
         UserDetailsTable dbTable = new UserDetailsTable();
         dbTable.setUid(userInfo != null ? userInfo.getUserId() : "");
         if (userInfo != null) {
-            Gson _gson = new Gson();
-            dbTable.setUserInfo(NBSGsonInstrumentation.toJson(_gson, userInfo));
+            Gson gson = new Gson();
+            dbTable.setUserInfo(NBSGsonInstrumentation.toJson(gson, userInfo));
         }
         if (signInfo != null) {
-            Gson _gson = new Gson();
-            dbTable.setSignInfo(NBSGsonInstrumentation.toJson(_gson, signInfo));
+            Gson gson = new Gson();
+            dbTable.setSignInfo(NBSGsonInstrumentation.toJson(gson, signInfo));
         }
         return dbTable;
     }
@@ -169,8 +169,8 @@ public class LoginUserInfoEntity implements Serializable {
                 return;
             }
             if (!TextUtils.isEmpty(details.getUserInfo())) {
-                Gson _gson = new Gson();
-                userInfo = NBSGsonInstrumentation.fromJson(_gson, details.getUserInfo(), UserInfoEntity.class);
+                Gson gson = new Gson();
+                userInfo = NBSGsonInstrumentation.fromJson(gson, details.getUserInfo(), UserInfoEntity.class);
             }
             if (!TextUtils.isEmpty(details.getSignInfo())) {
                 Gson gson = new Gson();
