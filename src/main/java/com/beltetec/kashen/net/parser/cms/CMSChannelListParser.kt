@@ -46,12 +46,12 @@ class CMSChannelListParser : BaseApiParser<CMSChannelListRsp>() {
         nameItem.code = jsonObject.optString(CODE, "")
         // A missing, null or non-array "tags" leaves tagsList as CMSChannelEntity created it.
         if (jsonObject.has(TAGS) && !jsonObject.isNull(TAGS)) {
-            val articleListJSON: JSONArray? = jsonObject.optJSONArray(TAGS)
-            if (articleListJSON != null && articleListJSON.length() > 0) {
-                for (i in 0 until articleListJSON.length()) {
+            val tagListJSON: JSONArray? = jsonObject.optJSONArray(TAGS)
+            if (tagListJSON != null && tagListJSON.length() > 0) {
+                for (i in 0 until tagListJSON.length()) {
                     var obj: JSONObject? = null
                     try {
-                        val item = articleListJSON.get(i)
+                        val item = tagListJSON.get(i)
                         obj = if (item is JSONObject) item else null
                     } catch (jsonException: JSONException) {
                         LogUtils.errorWithTag(TAG, "Get typeListJSON $i> obj failed ! error : " + jsonException.toString())
@@ -85,23 +85,23 @@ class CMSChannelListParser : BaseApiParser<CMSChannelListRsp>() {
             // out of this one.
             cmsNameListRsp = CMSChannelListRsp()
             if (rspJSON.has(LIST) && !rspJSON.isNull(LIST)) {
-                val articleListJSON: JSONArray? = rspJSON.optJSONArray(LIST)
-                if (articleListJSON != null && articleListJSON.length() > 0) {
-                    for (i in 0 until articleListJSON.length()) {
-                        var articleJSON: JSONObject? = null
+                val channelListJSON: JSONArray? = rspJSON.optJSONArray(LIST)
+                if (channelListJSON != null && channelListJSON.length() > 0) {
+                    for (i in 0 until channelListJSON.length()) {
+                        var channelJSON: JSONObject? = null
                         // Non-object entries, and entries that get() throws on, are skipped so the
                         // remaining channels still load.
                         try {
-                            val item = articleListJSON.get(i)
-                            articleJSON = if (item is JSONObject) item else null
+                            val item = channelListJSON.get(i)
+                            channelJSON = if (item is JSONObject) item else null
                         } catch (jsonException: JSONException) {
                             LogUtils.errorWithTag(TAG, "Get articleListJSON $i> item failed ! error : " + jsonException.toString())
                         }
 
-                        if (articleJSON != null) {
-                            val articleEntity: CMSChannelEntity? = parseNameEntityItemJSON(articleJSON)
-                            if (articleEntity != null) {
-                                cmsNameListRsp!!.classList.add(articleEntity)
+                        if (channelJSON != null) {
+                            val channelEntity: CMSChannelEntity? = parseNameEntityItemJSON(channelJSON)
+                            if (channelEntity != null) {
+                                cmsNameListRsp!!.classList.add(channelEntity)
                             }
                         }
                     }
