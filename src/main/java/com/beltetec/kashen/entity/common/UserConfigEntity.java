@@ -45,8 +45,8 @@ public class UserConfigEntity implements Serializable {
         this.enablePaymentDayPush = enablePaymentDayPush;
     }
 
-    public void setEnablePost(boolean enableHeep) {
-        this.enablePost = enableHeep;
+    public void setEnablePost(boolean enablePost) {
+        this.enablePost = enablePost;
     }
 
     @Override
