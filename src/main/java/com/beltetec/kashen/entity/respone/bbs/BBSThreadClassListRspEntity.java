@@ -40,8 +40,8 @@ public class BBSThreadClassListRspEntity extends BaseRspEntity {
     /**
      * Stores the given list reference, null included.
      */
-    public void setThreadClassList(List<ThreadClassEntity> threadClassEntity) {
-        this.threadClassList = threadClassEntity;
+    public void setThreadClassList(List<ThreadClassEntity> threadClassList) {
+        this.threadClassList = threadClassList;
     }
 
     @Override
