@@ -76,9 +76,9 @@ public class NetRequest {
 		// 对于get，查询参数直接填充到url中
 		if (netParamsParams != null && netParamsParams.size() > 0) {
 			urlPath += "?";
-			Iterator localIterator = netParamsParams.entrySet().iterator();
-			while (localIterator.hasNext()) {
-				Map.Entry entry = (Map.Entry) localIterator.next();
+			Iterator iterator = netParamsParams.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Map.Entry entry = (Map.Entry) iterator.next();
 				// A List value becomes one repeated key per element. Any other non-primitive value
 				// becomes its Gson JSON text, via toParamString.
 				if (entry != null && entry.getValue() instanceof List) {
@@ -125,9 +125,9 @@ public class NetRequest {
 
 			// 设置公共头部参数
 			if (defaultHeaders != null && defaultHeaders.size() > 0) {
-				Iterator localIterator = defaultHeaders.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = defaultHeaders.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					httpURLConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
@@ -138,9 +138,9 @@ public class NetRequest {
 				// Per-request headers are applied after the defaults and setRequestProperty
 				// replaces by key, so a caller header such as Connection overrides the default
 				// one.
-				Iterator localIterator = netParams.getHeaders().entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = netParams.getHeaders().entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					httpURLConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
@@ -227,18 +227,18 @@ public class NetRequest {
 			// 设置公共头部参数
 			Map<String, String> defaultHeaders = defaultHeaders();
 			if (defaultHeaders != null && defaultHeaders.size() > 0) {
-				Iterator localIterator = defaultHeaders.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = defaultHeaders.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					localURLConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
 			}
 			// 设置个性化头部参数
 			if (netParams.getHeaders() != null && netParams.getHeaders().size() > 0) {
-				Iterator localIterator = netParams.getHeaders().entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = netParams.getHeaders().entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					localURLConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
@@ -268,9 +268,9 @@ public class NetRequest {
 			// 拼接请求参数
 			StringBuilder params = new StringBuilder();
 			if (netParamsParams != null) {
-				Iterator localIterator = netParamsParams.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = netParamsParams.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					// Unlike doGet, a List is not expanded here. toParamString turns it into JSON
 					// and it is sent as one value. Only values are percent-encoded with UTF-8;
 					// keys are written as given.
@@ -373,18 +373,18 @@ public class NetRequest {
 			// 设置公共头部参数
 			Map<String, String> defaultHeaders = defaultHeaders();
 			if (defaultHeaders != null && defaultHeaders.size() > 0) {
-				Iterator localIterator = defaultHeaders.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = defaultHeaders.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					httpConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
 			}
 			// 设置个性化头部参数
 			if (netParams.getHeaders() != null && netParams.getHeaders().size() > 0) {
-				Iterator localIterator = netParams.getHeaders().entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = netParams.getHeaders().entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					httpConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
@@ -400,9 +400,9 @@ public class NetRequest {
 
 			StringBuilder sb = new StringBuilder();
 			if (netParamsParams != null) {
-				Iterator localIterator = netParamsParams.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) localIterator.next();
+				Iterator iterator = netParamsParams.entrySet().iterator();
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					// Each text field is written as "--*****\r\nContent-Disposition: form-data;
 					// name=\"k\"\r\n\r\nv\r\n". All text fields go before any file part.
 					sb.append(boundaryPrefix);
