@@ -103,18 +103,18 @@ public class NetRequest {
 		// From here on every failure, including a malformed URL, is caught and stored on the
 		// response instead of thrown. The elapsed time is still recorded.
 		try {
-			URLConnection localURLConnection = null;
+			URLConnection urlConnection = null;
 			URL url = new URL(urlPath);
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) NBSInstrumentation
 						.openConnection(url.openConnection());
 				httpsUrlConnection.setHostnameVerifier(hostnameVerifier);
-				localURLConnection = httpsUrlConnection;
+				urlConnection = httpsUrlConnection;
 			} else {
-				localURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+				urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			}
 
-			HttpURLConnection httpURLConnection = (HttpURLConnection) localURLConnection;
+			HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
 			httpURLConnection.setRequestMethod(HttpMethod.GET.getValue());// get方式请求
 			// This bounds only the connect phase. Reading uses the connection's default read
 			// timeout.
@@ -213,15 +213,15 @@ public class NetRequest {
 		OutputStream localOutputStream = null;
 		BufferedReader reader = null;
 		try {
-			URLConnection localURLConnection = null;
+			URLConnection urlConnection = null;
 			URL url = new URL(urlPath);
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) NBSInstrumentation
 						.openConnection(url.openConnection());
 				httpsUrlConnection.setHostnameVerifier(hostnameVerifier);
-				localURLConnection = httpsUrlConnection;
+				urlConnection = httpsUrlConnection;
 			} else {
-				localURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+				urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			}
 
 			// 设置公共头部参数
@@ -230,7 +230,7 @@ public class NetRequest {
 				Iterator iterator = defaultHeaders.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
-					localURLConnection.setRequestProperty(toParamString(entry.getKey()),
+					urlConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
 			}
@@ -239,30 +239,30 @@ public class NetRequest {
 				Iterator iterator = netParams.getHeaders().entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry = (Map.Entry) iterator.next();
-					localURLConnection.setRequestProperty(toParamString(entry.getKey()),
+					urlConnection.setRequestProperty(toParamString(entry.getKey()),
 							toParamString(entry.getValue()));
 				}
 			}
 
 			// 设置Content-Type
-			if (localURLConnection.getRequestProperties().containsKey("Content-Type") == false) {
-				localURLConnection.setRequestProperty(
+			if (urlConnection.getRequestProperties().containsKey("Content-Type") == false) {
+				urlConnection.setRequestProperty(
 						"Content-Type",
 						TextUtils.isEmpty(netParams.getContentType()) ? (
 								"application/x-www-form-urlencoded") : netParams.getContentType());
 			}
-			if (localURLConnection.getRequestProperties().containsKey("Charset") == false) {
-				localURLConnection.setRequestProperty("Charset", "UTF-8");
+			if (urlConnection.getRequestProperties().containsKey("Charset") == false) {
+				urlConnection.setRequestProperty("Charset", "UTF-8");
 			}
 
-			localURLConnection.setConnectTimeout(90000);// 连接超时，90秒
+			urlConnection.setConnectTimeout(90000);// 连接超时，90秒
 			// 输入输出设置
-			localURLConnection.setDoInput(true);
+			urlConnection.setDoInput(true);
 			// Output must be enabled before getOutputStream can be called below.
-			localURLConnection.setDoOutput(true);
-			localURLConnection.setUseCaches(false);// 不缓存
+			urlConnection.setDoOutput(true);
+			urlConnection.setUseCaches(false);// 不缓存
 
-			httpConnection = (HttpURLConnection) localURLConnection;
+			httpConnection = (HttpURLConnection) urlConnection;
 			httpConnection.setRequestMethod(HttpMethod.POST.getValue());// post方式请求
 
 			// 拼接请求参数
@@ -350,24 +350,24 @@ public class NetRequest {
 		long startTime = SystemClock.elapsedRealtime();
 		
 		try {
-			URLConnection localURLConnection = null;
+			URLConnection urlConnection = null;
 			URL url = new URL(urlPath);
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) NBSInstrumentation
 						.openConnection(url.openConnection());
 				httpsUrlConnection.setHostnameVerifier(hostnameVerifier);
-				localURLConnection = httpsUrlConnection;
+				urlConnection = httpsUrlConnection;
 			} else {
-				localURLConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+				urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			}
 
-			localURLConnection.setConnectTimeout(90000);// 连接超时，90秒
+			urlConnection.setConnectTimeout(90000);// 连接超时，90秒
 			// 输入输出设置
-			localURLConnection.setDoInput(true);
-			localURLConnection.setDoOutput(true);
-			localURLConnection.setUseCaches(false);// 不缓存
+			urlConnection.setDoInput(true);
+			urlConnection.setDoOutput(true);
+			urlConnection.setUseCaches(false);// 不缓存
 
-			httpConnection = (HttpURLConnection) localURLConnection;
+			httpConnection = (HttpURLConnection) urlConnection;
 			httpConnection.setRequestMethod(HttpMethod.POST.getValue());// post方式请求
 
 			// 设置公共头部参数
