@@ -210,7 +210,7 @@ public class NetRequest {
 		// 记录开始时间
 		long startTime = SystemClock.elapsedRealtime();
 		HttpURLConnection httpConnection = null;
-		OutputStream localOutputStream = null;
+		OutputStream outputStream = null;
 		BufferedReader reader = null;
 		try {
 			URLConnection urlConnection = null;
@@ -290,10 +290,10 @@ public class NetRequest {
 			// reqSize 0, when there are no parameters.
 			if (content != null) {
 				returnObject.setReqSize(content.length());// 设置请求数据包大小
-				localOutputStream = httpConnection.getOutputStream();
-				localOutputStream.write(content.getBytes());// 写入请求内容
-				localOutputStream.flush();
-				localOutputStream.close();
+				outputStream = httpConnection.getOutputStream();
+				outputStream.write(content.getBytes());// 写入请求内容
+				outputStream.flush();
+				outputStream.close();
 			}
 			returnObject.setCode(httpConnection.getResponseCode()); // 设置返回码
 			long responseDate = httpConnection.getDate();
@@ -320,7 +320,7 @@ public class NetRequest {
 			// 异常原因
 			returnObject.setException(e);
 		} finally {
-			closeQuietly(localOutputStream);
+			closeQuietly(outputStream);
 			closeQuietly(reader);
 			if (httpConnection != null) {
 				httpConnection.disconnect();
