@@ -193,13 +193,13 @@ public class UpgradeManager {
 			.setMessage(desc.toString(), 3)
 			.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			})
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					try {
 						// 清理缓存
 						if (isCleanCache) {
@@ -215,7 +215,7 @@ public class UpgradeManager {
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto ordinary special upgrade failed, " + e.toString());
 					}
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			}).create();
 		return updateDialog;
@@ -232,13 +232,13 @@ public class UpgradeManager {
 			.setMessage(descv, 3)
 			.setNegativeButton("下次再说", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			})
 			.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					try {
 						openApkInstaller(activity,filePath);
 						// 清理缓存
@@ -248,7 +248,7 @@ public class UpgradeManager {
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto ordinary upgrade failed, " + e.toString());
 					}
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			}).create();
 		return updateDialog;
@@ -268,7 +268,7 @@ public class UpgradeManager {
 			.setMessage(desc.toString(), 3)
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					try {
 						// 清理缓存
 						if (isCleanCache) {
@@ -285,7 +285,7 @@ public class UpgradeManager {
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto compulsory special upgrade failed, " + e.toString());
 					}
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			}).setCancelAble(false).create();
 		return updateDialog;
@@ -302,7 +302,7 @@ public class UpgradeManager {
 			.setMessage(descv, 3)
 			.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					try {
 						openApkInstaller(activity,filePath);
 						// 清理缓存
@@ -312,7 +312,7 @@ public class UpgradeManager {
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto compulsory upgrade failed, " + e.toString());
 					}
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			})
 			.setCancelAble(false)
@@ -332,10 +332,10 @@ public class UpgradeManager {
 				.setMessage(descv, 3)
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						try {
 							openUrl(activity,url);
-							arg0.dismiss();
+							dialog.dismiss();
 							activity.finish();
 							// 清理缓存
 							if (isCleanCache) {
@@ -361,13 +361,13 @@ public class UpgradeManager {
 				.setMessage(descv, 3)
 				.setNegativeButton("下次再说", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				})
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						try {
 							openUrl(activity,url);
 							// 清理缓存
@@ -377,7 +377,7 @@ public class UpgradeManager {
 						} catch (Exception e) {
 							LogUtils.errorWithTag(TAG, "online ordinary upgrade failed, " + e.toString());
 						}
-						arg0.dismiss();
+						dialog.dismiss();
 					}
 				}).create();
 		return updateDialog;
