@@ -642,7 +642,7 @@ public class UpgradeManager {
 		intent.setAction("android.intent.action.VIEW");
 
 		//7.0适配，打开安装文件
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			File file = new File(apkPath);
@@ -650,7 +650,7 @@ public class UpgradeManager {
 			intent.setDataAndType(url, "application/vnd.android.package-archive");
 
 			// 8.0 增加未知来源权限的特殊处理
-			if (Build.VERSION.SDK_INT >= 26 && !canRequestPackageInstalls2(context)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !canRequestPackageInstalls2(context)) {
 				openUnknownSourcesSettings(context);
 				return;
 			}
