@@ -76,11 +76,11 @@ public class PermissionManager {
 
     /** 打开本应用的系统详情设置页 */
     public void openAppSettings(Context context) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package-scheme URI opens the settings screen on this app's own details page.
         Uri packageURI = Uri.fromParts("package", context.getPackageName(), null);
-        localIntent.setData(packageURI);
-        context.startActivity(localIntent);
+        intent.setData(packageURI);
+        context.startActivity(intent);
     }
 
 }
