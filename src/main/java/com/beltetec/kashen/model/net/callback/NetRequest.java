@@ -157,7 +157,7 @@ public class NetRequest {
 
 			// Any code other than 200, including other 2xx codes, is treated as a failure. The
 			// body becomes, for example, "HTTP404,Not Found", and rspSize is not set.
-			if (returnObject.getCode() != 200) {// 返回码异常
+			if (returnObject.getCode() != HttpURLConnection.HTTP_OK) {// 返回码异常
 				returnObject.setBody("HTTP" + returnObject.getCode() + ","
 						+ httpURLConnection.getResponseMessage());
 				httpURLConnection.disconnect();
@@ -298,7 +298,7 @@ public class NetRequest {
 			returnObject.setCode(httpConnection.getResponseCode()); // 设置返回码
 			long responseDate = httpConnection.getDate();
 			returnObject.setResponseServerDate(responseDate); // 设置服务器响应时间
-			if (returnObject.getCode() == 200) {
+			if (returnObject.getCode() == HttpURLConnection.HTTP_OK) {
 				StringBuilder responseContent = new StringBuilder();
 				reader = new BufferedReader(new InputStreamReader(
 						httpConnection.getInputStream(), "utf-8"));
@@ -491,7 +491,7 @@ public class NetRequest {
 			long responseDate = httpConnection.getDate();
 			returnObject.setResponseServerDate(responseDate);
 
-			if (returnObject.getCode() == 200) {
+			if (returnObject.getCode() == HttpURLConnection.HTTP_OK) {
 				StringBuilder res = new StringBuilder();
 				reader = new BufferedReader(new InputStreamReader(
 						httpConnection.getInputStream(), "utf-8"));
