@@ -27,6 +27,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -249,7 +250,7 @@ public class WIKNetRequest
             }
 
             // 若状态码为200 ok
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // 取出回应字串
                 resultType = 0;
                 code = String.valueOf(NET_REQUEST_CODE_OK);
@@ -447,7 +448,7 @@ public class WIKNetRequest
             // 获取response的状态码
             returnCode = conn.getResponseCode();
             
-            if (returnCode == 200) {
+            if (returnCode == HttpURLConnection.HTTP_OK) {
                 resultType = 0;
 				BufferedReader reader = null;
 				if (isSupportedGzip(conn)) {
@@ -610,7 +611,7 @@ public class WIKNetRequest
                 }
             }
             receivesBytes += httpResponse.getStatusLine().toString().length();
-            if (httpResponse.getStatusLine().getStatusCode() == 200)
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 resultType = 0;
                 code = String.valueOf(NET_REQUEST_CODE_OK);
