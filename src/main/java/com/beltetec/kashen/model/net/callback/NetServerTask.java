@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.beltetec.kashen.model.ResponseInterceptManager;
 import com.beltetec.kashen.model.request.ApiRequest;
+import com.beltetec.kashen.model.request.RequestHeaders;
 import com.beltetec.kashen.net.BaseResult;
 import com.beltetec.kashen.util.LogUtils;
 
@@ -119,7 +120,7 @@ public class NetServerTask<T> extends AsyncTask<ApiRequest, Integer, NetParserRs
 
             // Success needs both the HTTP status and the business "code" to be 200. Anything else
             // goes to onError, even when data was parsed.
-            if (rsp.getHttpCode() == 200 && rsp.getWakCode() == 200) {
+            if (rsp.getHttpCode() == RequestHeaders.CODE_OK && rsp.getWakCode() == RequestHeaders.CODE_SUCCESS) {
 
                 notifySuccess(request, baseResult);
 
