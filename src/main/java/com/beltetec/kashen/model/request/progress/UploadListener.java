@@ -13,7 +13,7 @@ public abstract class UploadListener {
      */
     public void onStart(String name, String data) {}
 
-    public void onProgress(String s, long progress, long total, boolean done) {}
+    public void onProgress(String url, long progress, long total, boolean done) {}
 
-    public void onFileReady(String s, File file) throws IOException {}
+    public void onFileReady(String url, File file) throws IOException {}
 }
