@@ -5195,11 +5195,11 @@ public class WikApiManager {
 	/**
 	 * 论坛推荐列表
 	 */
-	public void requestBBSTypeRecommendList2(int bbsType,int p,
+	public void requestBBSTypeRecommendList2(int bbsType,int pageNum,
                                              final ApiCallback<BBSTypeRecommendListRsp> callback) {
-		LogUtils.infoWithTagAlt(TAG, "requestBBSTypeRecommendList() filterType = " + bbsType + ",page = " + p);
+		LogUtils.infoWithTagAlt(TAG, "requestBBSTypeRecommendList() filterType = " + bbsType + ",page = " + pageNum);
 		// The page size is fixed at 20 items.
-		final ApiRequest wikRequest = new BBSTypeRecommendListReq().getNetParams(bbsType,p, 20);
+		final ApiRequest wikRequest = new BBSTypeRecommendListReq().getNetParams(bbsType,pageNum, 20);
 
 		NetCallback<BBSTypeRecommendListRsp> netCallback = new NetCallback<BBSTypeRecommendListRsp>() {
 
@@ -10636,8 +10636,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestCMSChannelList2(code, adapt(callback));
     }
 
-    public void requestBBSTypeRecommendList2(int bbsType, int p, RequestCallback2<BBSTypeRecommendListRsp> callback) {
-        requestBBSTypeRecommendList2(bbsType, p, adapt(callback));
+    public void requestBBSTypeRecommendList2(int bbsType, int pageNum, RequestCallback2<BBSTypeRecommendListRsp> callback) {
+        requestBBSTypeRecommendList2(bbsType, pageNum, adapt(callback));
     }
 
     public void requestBBSLoanRecommendThreadList2(int pageNo, RequestCallback<BBSLoanRecommendThreadListRsp> callback) {
