@@ -227,7 +227,7 @@ public class WIKNetRequest
             if (!(httpClient instanceof HttpClient)) {
                 httpResponse = httpClient.execute(httpRequest);
             } else {
-                httpResponse = NBSInstrumentation.execute((HttpClient)httpClient, httpRequest);
+                httpResponse = NBSInstrumentation.execute(httpClient, httpRequest);
             }
             
             
@@ -584,7 +584,7 @@ public class WIKNetRequest
             if (!(httpClient instanceof HttpClient)) {
                 httpResponse = httpClient.execute(httpRequest);
             } else {
-                httpResponse = NBSInstrumentation.execute((HttpClient)httpClient, httpRequest);
+                httpResponse = NBSInstrumentation.execute(httpClient, httpRequest);
             }
             
             // 得到所有的header
