@@ -155,7 +155,7 @@ public class HttpNetWork {
                 resp = client.execute(get);}
             else 
             {
-               resp = NBSInstrumentation.execute((HttpClient)client,get);
+               resp = NBSInstrumentation.execute(client,get);
             }
             // Stays null unless the status is 200, so every failure returns null and the reason is
             // only in the result code.
@@ -278,7 +278,7 @@ public class HttpNetWork {
                 resp = httpclient.execute(httpget);}
             else
             {
-               resp = NBSInstrumentation.execute((HttpClient)httpclient,httpget);
+               resp = NBSInstrumentation.execute(httpclient,httpget);
             }
             int status = resp.getStatusLine().getStatusCode();
             if (status == HttpStatus.SC_OK) {
