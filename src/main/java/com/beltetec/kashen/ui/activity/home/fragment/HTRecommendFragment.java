@@ -457,8 +457,8 @@ public class HTRecommendFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest paramApiRequest, BaseResult<UserFeedsListRsp> baseRsp,
-                                   boolean isCache, Object paramObject) {
+            public void onSucceed2(ApiRequest request, BaseResult<UserFeedsListRsp> baseRsp,
+                                   boolean isCache, Object extra) {
                 // A finishing activity or a null result leaves the list, page and score unchanged.
                 if (activity.isFinishing() || baseRsp == null) {
                     return;
@@ -517,28 +517,28 @@ public class HTRecommendFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest paramApiRequest, int paramInt1, int paramInt2,
-                                  String paramString, Object paramObject) {
-                if (paramInt1 == 6) {
+            public void onFailed2(ApiRequest request, int httpStatus, int statusCode,
+                                  String statusMsg, Object extra) {
+                if (httpStatus == 6) {
                     refreshLayout.setEnableLoadMore(false);
                 }
 
                 List list = feedsAdapter.getData();
                 if (list.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
-                } else if (paramInt1 != 6) {
+                } else if (httpStatus != 6) {
                     refreshLayout.setEnableLoadMore(true);
                 }
             }
 
             @Override
-            public void onCancelled(ApiRequest paramApiRequest, Object paramObject) {
+            public void onCancelled(ApiRequest request, Object extra) {
 
             }
 
             @Override
-            public void onError(ApiRequest paramApiRequest, int paramInt,
-                                String paramString, Object paramObject) {
+            public void onError(ApiRequest request, int statusCode,
+                                String statusMsg, Object extra) {
 
             }
 
@@ -577,8 +577,8 @@ public class HTRecommendFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtils.infoWithTagAlt(tag, "onCreate()");
         setContentLayout(R.layout.fragment_ht_recommend);
 
