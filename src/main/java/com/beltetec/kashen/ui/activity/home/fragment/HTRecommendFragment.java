@@ -439,7 +439,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
     }
 
     private void requestFeedsData() {
-        Object scoreParam;
+        String scoreParam;
         // Page 1 always sends an empty score. Later pages send the score from the last non-null
         // response.
         if (page == 1) {
@@ -447,7 +447,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         } else {
             scoreParam = score;
         }
-        wikApiManager.requestUserRecommendList2((String) scoreParam, page, new WikApiManager.ApiCallback<UserFeedsListRsp>() {
+        wikApiManager.requestUserRecommendList2(scoreParam, page, new WikApiManager.ApiCallback<UserFeedsListRsp>() {
 
             @Override
             public void onFinished2(ApiRequest request) {
