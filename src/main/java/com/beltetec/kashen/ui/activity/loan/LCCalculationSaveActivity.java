@@ -708,7 +708,7 @@ public class LCCalculationSaveActivity extends BaseActivity implements WIKReques
                 }
 
                 @Override
-                public View getView(int position, View convertView, ViewGroup arg2) {
+                public View getView(int position, View convertView, ViewGroup parent) {
                         ViewHolder holder = null;
                         if (convertView == null) {
                                 convertView = mInflator.inflate(R.layout.lc_view_installments_item, null);
@@ -819,7 +819,7 @@ public class LCCalculationSaveActivity extends BaseActivity implements WIKReques
         }
 
         @Override
-        public void callBack(WIKNetConfig.ResultCode e, WIKNetParams params, Object obj, Object obj2) {
+        public void callBack(WIKNetConfig.ResultCode e, WIKNetParams params, Object obj, Object cacheData) {
                 // The progress dialog is dismissed on every callback, including failures and other
                 // action codes. A failed result code or null params shows no message at all.
                 cancelProgressDialog();
