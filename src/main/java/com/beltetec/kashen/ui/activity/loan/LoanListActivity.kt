@@ -178,7 +178,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
         this.titleBar!!.setTitlebarTitle(mLoanTitle!!)
 
         this.titleBar!!.setTitleBarListener(object : WIKTitlebar.WIKTitleBarListener {
-            override fun onLeftViewClick(p0: Any?) {
+            override fun onLeftViewClick(v: Any?) {
                 Logger.d(TAG, "onLeftViewClick() ")
                 EventTracker
                         .getInstance()
@@ -186,7 +186,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
                 finish()
             }
 
-            override fun onRightViewClick(p0: Any?) {
+            override fun onRightViewClick(v: Any?) {
             }
         })
     }
