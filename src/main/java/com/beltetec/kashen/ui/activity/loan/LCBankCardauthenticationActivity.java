@@ -303,17 +303,17 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams WIKNetParams, Object object, Object object2) {
+    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object object, Object cacheData) {
         // The title-bar spinner and progress dialog are closed on every reply, including failures.
         // Only SUCCEED results with params are examined further.
         onEndRefreshing();
         cancelProgressDialog();
-        if (WIKNetParams != null && resultCode != WIKNetConfig.ResultCode.SUCCEED
-                && WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETCODE) {
+        if (params != null && resultCode != WIKNetConfig.ResultCode.SUCCEED
+                && params.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETCODE) {
             mTvSaveCardGetCheckCode.stopToCountdown();
         }
-        if (WIKNetParams != null && resultCode == WIKNetConfig.ResultCode.SUCCEED) {
-            if (WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETBANK_DETAILS) { // 银行卡详情
+        if (params != null && resultCode == WIKNetConfig.ResultCode.SUCCEED) {
+            if (params.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETBANK_DETAILS) { // 银行卡详情
                 if (object != null && object instanceof LCBankCardsGetBankDetailsRspEntity) {//获取银行详情
                     mLCBankCardsGetBankDetailsRspEntity = (LCBankCardsGetBankDetailsRspEntity) object;
                     if (mLCBankCardsGetBankDetailsRspEntity != null && "200".equals(mLCBankCardsGetBankDetailsRspEntity.getCode())) {
@@ -344,7 +344,7 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                         }
                     }
                 }
-            }else if (WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETCODE) {//获取短信验证码
+            }else if (params.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_GETCODE) {//获取短信验证码
                 if (object != null && object instanceof BaseRspEntity) { 
                     BaseRspEntity mLCBankCardsGetCodeRspEntity = (BaseRspEntity) object;
                     if (mLCBankCardsGetCodeRspEntity != null && "200".equals(mLCBankCardsGetCodeRspEntity.getCode())) { 
@@ -362,7 +362,7 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                         }
                     }
                 }
-            }else if (WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_BIND_DEBITCARD_SUBMIT) {//绑定
+            }else if (params.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_BIND_DEBITCARD_SUBMIT) {//绑定
                 if (object != null && object instanceof LCBankCardsBindDebitCardSubmitRspEntity) {
                     mLCBankCardsBindDebitCardSubmitRspEntity = (LCBankCardsBindDebitCardSubmitRspEntity) object;
                     if (mLCBankCardsBindDebitCardSubmitRspEntity != null && "200".equals(mLCBankCardsBindDebitCardSubmitRspEntity.getCode())) {
@@ -384,7 +384,7 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                         ToastUtil.showToast(this, "未添加成功，请稍后再试");
                     }
                 }
-            }else if (WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_PROTOCOLS_LIST) {//银行协议列表
+            }else if (params.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_PROTOCOLS_LIST) {//银行协议列表
                 if (object != null && object instanceof LCBankCardsProtocolsListRspEntity) {
                     LCBankCardsProtocolsListRspEntity mLCBankCardsProtocolsListRspEntity = (LCBankCardsProtocolsListRspEntity) object;
                     if (mLCBankCardsProtocolsListRspEntity != null && "200".equals(mLCBankCardsProtocolsListRspEntity.getCode())) {
@@ -396,7 +396,7 @@ public class LCBankCardauthenticationActivity extends BaseActivity implements Vi
                         ToastUtil.showToast(this, "获取协议失败，请稍后再试");
                     }
                 }
-            }else if (WIKNetParams.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_BANKCREDIT_PROMPT_DETAILS) {//借呗储蓄卡授信提示 
+            }else if (params.getActionCode() == WIKNetConfig.ActionCode.LC_BANKCARDS_BANKCREDIT_PROMPT_DETAILS) {//借呗储蓄卡授信提示 
                 if (object != null && object instanceof LCBankCardsBankCreditPromptDetailsRspEntity) {
                     // The entity is kept even when the code is not 200. onResume then never
                     // refetches it, and showDialog still needs getBankCreditPromptProtocol to be
