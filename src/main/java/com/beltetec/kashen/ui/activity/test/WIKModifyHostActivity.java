@@ -1,6 +1,5 @@
 package com.beltetec.kashen.ui.activity.test;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -235,7 +234,7 @@ public class WIKModifyHostActivity extends BaseActivity {
         WIKApplication.getInstance().prepareRestart();
 
         // The restart comes last, after the reload and prepareRestart.
-        ActivityCleaner.getInstance().restart((Context) this);
+        ActivityCleaner.getInstance().restart(this);
     }
 
     @Override
