@@ -575,8 +575,7 @@ public class LCBorrowMoneyActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public View getItem( final int index, final View cachedView, final ViewGroup parent ) {
-            View view = super.getItem( index, cachedView, parent );
-            return view;
+            return super.getItem( index, cachedView, parent );
         }
 
         @Override
