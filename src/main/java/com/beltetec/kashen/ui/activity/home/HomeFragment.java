@@ -1304,7 +1304,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 128) {
+        if (requestCode == UpgradeManager.REQUEST_CODE_UNKNOWN_SOURCES) {
             checkUpdate2();
         }
 
