@@ -286,7 +286,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	private void loadAdsData() {
 		AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_ONLY_NET, new AdsManager.AdsCallback() {
 			@Override
-			public void onAdsLoaded(Map<String, List<AdsEntity>> map, boolean b, boolean b1, Object o) {
+			public void onAdsLoaded(Map<String, List<AdsEntity>> map, boolean isSuccess, boolean isFromNet, Object extra) {
 				// The list is cleared first, so a response with no "cms_info_recommend" entry ends
 				// up hiding the header.
 				adsList.clear();
