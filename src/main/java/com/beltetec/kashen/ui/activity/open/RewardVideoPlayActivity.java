@@ -179,9 +179,9 @@ public class RewardVideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward2(boolean b) {
-                LogUtils.infoWithTagAlt(logTag, "onRewardVerify() isValid = " + b);
-                rewardVerified = b;
+            public void onReward2(boolean isValid) {
+                LogUtils.infoWithTagAlt(logTag, "onRewardVerify() isValid = " + isValid);
+                rewardVerified = isValid;
                 if (rewardVerified) {
                     // 联网获取积分加成信息
                     fetchCreditCount();
