@@ -583,8 +583,8 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
                 case MSG_LOADINGVIEW_GONE: // 取消显示
                     // mEmptyView is the only footer this class adds, so any footer count above
                     // zero means it is attached.
-                    if (((ListView) mPullToRefreshListView.getRefreshableView()).getFooterViewsCount() > 0) {
-                        ((ListView) mPullToRefreshListView.getRefreshableView()).removeFooterView(mEmptyView);
+                    if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() > 0) {
+                        mPullToRefreshListView.getRefreshableView().removeFooterView(mEmptyView);
                     }
                     break;
                 case MSG_LOADINGVIEW_LOADING:// 正在加载
@@ -594,8 +594,8 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
                     if (canShowEmptyView()) {
                         // The footer is re-added only when none is present, so repeated state
                         // changes never stack a second empty view.
-                        if (((ListView) mPullToRefreshListView.getRefreshableView()).getFooterViewsCount() < 0x01) {
-                            ((ListView) mPullToRefreshListView.getRefreshableView()).addFooterView(mEmptyView);
+                        if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() < 0x01) {
+                            mPullToRefreshListView.getRefreshableView().addFooterView(mEmptyView);
                         }
                         mEmptyView.setImageViewResourcesByType(0x001);
                         mEmptyView.setContent("正在加载中...");
@@ -603,8 +603,8 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case MSG_LOADINGVIEW_NET_FAIL: // 网络不给力
                     if (canShowEmptyView()) {
-                        if (((ListView) mPullToRefreshListView.getRefreshableView()).getFooterViewsCount() < 0x01) {
-                            ((ListView) mPullToRefreshListView.getRefreshableView()).addFooterView(mEmptyView);
+                        if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() < 0x01) {
+                            mPullToRefreshListView.getRefreshableView().addFooterView(mEmptyView);
                         }
                         mEmptyView.setImageViewResourcesByType(0x002);
                         mEmptyView.setContent("网络不给力");
@@ -612,8 +612,8 @@ public class LoanTabHomeActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case MSG_LOADINGVIEW_NO_DATA: // 暂无数据
                     if (canShowEmptyView()) {
-                        if (((ListView) mPullToRefreshListView.getRefreshableView()).getFooterViewsCount() < 0x01) {
-                            ((ListView) mPullToRefreshListView.getRefreshableView()).addFooterView(mEmptyView);
+                        if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() < 0x01) {
+                            mPullToRefreshListView.getRefreshableView().addFooterView(mEmptyView);
                         }
                         mEmptyView.setImageViewResourcesByType(0x003);
                         mEmptyView.setContent("暂无贷款数据");
