@@ -507,7 +507,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
          * Copies the given rows into this adapter's own list instead of keeping the caller's list.
          * A null or empty argument leaves the adapter with no rows.
          */
-        public void b(List<UserInfoEntity> data) {
+        public void setCopyOfData(List<UserInfoEntity> data) {
             if (this.data == null) {
                 this.data = new ArrayList<>();
             }
