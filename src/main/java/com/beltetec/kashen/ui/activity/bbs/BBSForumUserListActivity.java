@@ -211,7 +211,7 @@ public class BBSForumUserListActivity extends BaseActivity implements
 	 ************************* INTERFACE METHODS ************************* 
 	 ********************************************************/
 	@Override
-	public void onProcess(int arg0) {
+	public void onProcess(int process) {
 
 	}
 

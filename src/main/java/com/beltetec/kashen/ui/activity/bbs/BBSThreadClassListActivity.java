@@ -150,7 +150,7 @@ public class BBSThreadClassListActivity extends BaseActivity implements WIKReque
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams netParams, Object obj, Object obj1) {
+    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams netParams, Object obj, Object cacheData) {
         // refresh complete.
         mPullToRefreshListView.onRefreshComplete();
 

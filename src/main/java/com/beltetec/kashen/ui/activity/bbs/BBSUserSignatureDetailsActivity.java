@@ -151,12 +151,12 @@ public class BBSUserSignatureDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProcess(int arg0) {
+    public void onProcess(int process) {
     }
 
     @Override
     public void callBack(WIKNetConfig.ResultCode mResultCode, WIKNetParams mWikNetParams,
-            Object mObject, Object arg3) {
+            Object mObject, Object cacheData) {
         // The dialog is cancelled on every callback, including failures and other action codes, to
         // close the one opened in logicData.
         dismissLoadingDialog();

@@ -120,12 +120,12 @@ public class BBSUserSignatureEditActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProcess(int arg0) {
+    public void onProcess(int process) {
     }
 
     @Override
     public void callBack(WIKNetConfig.ResultCode mResultCode, WIKNetParams mWikNetParams,
-            Object mObject, Object arg3) {
+            Object mObject, Object cacheData) {
         // Cancelled on every callback to close the dialog opened in logicData, even when the
         // result is ignored.
         dismissLoadingDialog();

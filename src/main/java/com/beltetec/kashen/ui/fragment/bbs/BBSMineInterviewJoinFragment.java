@@ -195,7 +195,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object dataObj, Object obj2) {
+    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object dataObj, Object cacheData) {
         // The dialog and the pull spinner are stopped before any branch, so they end on success,
         // failure and unexpected replies alike.
         cancelProgressDialog();
