@@ -268,7 +268,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 		moreType = (TextView) mView.findViewById(R.id.bbs_unbank_detail_more_type); // 帖子种类
 		moreType.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent mIntent = new Intent(BBSForumNormalDetailslActivity.this, BBSThreadClassListActivity.class);
 				// The result returns through onActivityResult with request code 83, carrying the
 				// chosen class and its list position.
@@ -300,7 +300,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 		// 关注
 		mThreadAttention.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!LoginUserDbUtils.getInstance().checkIsLogin()) {
 					Intent mIntent = new Intent(BBSForumNormalDetailslActivity.this, LoginNewActivity.class);
 					startActivity(mIntent);
@@ -1119,13 +1119,13 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 							R.drawable.icon_user_default);
 					holder.threadIcon.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							openBBSCenterActivity(userid);
 						}
 					});
 					holder.threadName.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							openBBSCenterActivity(userid);
 						}
 					});
@@ -1237,7 +1237,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mThreadClassEntities != null && mThreadClassEntities.size() != 0) {
 						index = position;
 						pageNum = 1;
@@ -1332,7 +1332,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mBbsThreadEntities != null && mBbsThreadEntities.size() != 0) {
 						UIUtils.openBBSThreadDetailPage(BBSForumNormalDetailslActivity.this, mBbsThreadEntities.get(position).getTid());
 					}
@@ -1375,10 +1375,10 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as the key, so an identity check is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -1482,7 +1482,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (entities != null && entities.size() > 0) {
 						UIUtils.openSaleAllSaleList(BBSForumNormalDetailslActivity.this, entities.get(position).getTypeName(),
 								entities.get(position).getTypeId(), "", "", "", false);
