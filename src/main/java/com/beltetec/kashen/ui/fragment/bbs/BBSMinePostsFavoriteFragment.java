@@ -291,8 +291,8 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
         emptyView.onActionBtnClick(
                 mActivity.getResources().getString(R.string.user_post_list_empty_content), new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                    public void onClick(View v) {
+                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         UIUtils.openThreadListPage(mActivity, "6", "", "", "推荐");
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -310,8 +310,8 @@ public class BBSMinePostsFavoriteFragment extends BaseFragment implements OnRequ
         emptyView.onActionBtnClick(mActivity.getResources().getString(R.string.apply_card_list_refresh_too),
                 new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                    public void onClick(View v) {
+                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // Retry behaves like a pull-down: it reloads from page 1 and replaces the
                         // list when the result arrives.
                         isPullDownToRefresh = true;
