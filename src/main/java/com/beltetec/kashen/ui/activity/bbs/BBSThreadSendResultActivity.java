@@ -307,11 +307,11 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         titleBar.setTitleBarListener(new WIKTitlebar.TitlebarListener() {
 
             @Override
-            public void onRightClick(Object arg0) {
+            public void onRightClick(Object v) {
             }
 
             @Override
-            public void onLeftClick(Object arg0) {
+            public void onLeftClick(Object v) {
                 // finish() runs before the event is logged. The listener still completes, since
                 // finish() only marks the activity to close.
                 finish();
@@ -467,26 +467,26 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         bbsRequest.requestReportShareSubmit2(mediaType, title, desc, img, url, new WikApiManager.RequestCallback2() {
 
             @Override
-            public void onStart(ApiRequest arg0, Object arg1) {
+            public void onStart(ApiRequest request, Object tag) {
             }
 
             @Override
-            public void onFinish(ApiRequest arg0) {
+            public void onFinish(ApiRequest request) {
                 // Task progress for sharing is requested from onFinish, not onSuccess. It is not
                 // conditioned on the share report succeeding.
                 requestTaskCardProgress("shareThread", "", "");
             }
 
             @Override
-            public void onError(ApiRequest arg0, int arg1, String arg2, Object arg3) {
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object tag) {
             }
 
             @Override
-            public void onSuccess(ApiRequest arg0, BaseResult arg1, boolean arg2, Object arg3) {
+            public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache, Object tag) {
             }
 
             @Override
-            public void onFailure(ApiRequest arg0, int arg1, int arg2, String arg3, Object arg4) {
+            public void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object tag) {
             }
         });
     }
@@ -501,23 +501,23 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         bbsRequest.requestBBSUserTaskCardProgress2(action, fid, tid, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
 
             @Override
-            public void onStart(ApiRequest arg0, Object arg1) {
+            public void onStart(ApiRequest request, Object tag) {
             }
 
             @Override
-            public void onFinish(ApiRequest arg0) {
+            public void onFinish(ApiRequest request) {
             }
 
             @Override
-            public void onError(ApiRequest arg0, int arg1, String arg2, Object arg3) {
+            public void onError(ApiRequest request, int statusCode, String statusMsg, Object tag) {
             }
 
             @Override
-            public void onFailure(ApiRequest arg0, int arg1, int arg2, String arg3, Object arg4) {
+            public void onFailure(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object tag) {
             }
 
             @Override
-            public void onSuccess(ApiRequest arg0, BaseResult<BBSUserTaskCardProgressRsp> result, boolean arg2, Object arg3) {
+            public void onSuccess(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> result, boolean isLoadFromCache, Object tag) {
                 if (result == null) {
                     return;
                 }
