@@ -394,7 +394,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 				}
 	
 				@Override
-				public void onSuccess(ApiRequest netParams, BaseResult<PublicUploadImageRsp> baseResult, boolean isFromCache, Object paramObject) {
+				public void onSuccess(ApiRequest netParams, BaseResult<PublicUploadImageRsp> baseResult, boolean isFromCache, Object tag) {
 					if(baseResult == null) return;
 					PublicUploadImageRsp rsp = baseResult.getData();
 					if(rsp == null || rsp.getImgList() == null || rsp.getImgList().isEmpty()) return;
@@ -415,7 +415,7 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 				}
 	
 				@Override
-				public void onFailure(ApiRequest netParams, int paramInt1, int paramInt2, String paramString, Object paramObject) {
+				public void onFailure(ApiRequest netParams, int httpStatus, int statusCode, String statusMsg, Object tag) {
 					for(int i = 0; i < imageList.size(); i ++){
 						ImageEntity item = imageList.get(i);
 						final ImageViewHolder holder = itemHolders.get(i);
@@ -459,12 +459,12 @@ public class BBSHorizontalImagePostLayout extends LinearLayout {
 				
 				// Start leaves the state at 0; an error is handled as a failure.
 				@Override
-				public void onStart(ApiRequest netParams, Object paramObject) {
+				public void onStart(ApiRequest netParams, Object tag) {
 				}
 	
 				@Override
-				public void onError(ApiRequest netParams, int paramInt, String paramString, Object paramObject) {
-					onFailure(netParams, paramInt, paramInt, paramString, paramObject);
+				public void onError(ApiRequest netParams, int statusCode, String statusMsg, Object tag) {
+					onFailure(netParams, statusCode, statusCode, statusMsg, tag);
 				}
 			});
 		}
