@@ -29,13 +29,13 @@ class TabSelectionUpdater implements Runnable {
     @Override
     public void run() {
         for (Long key : this.activity.styleButtons.keySet()) {
-            View styleButton = (View) this.activity.styleButtons.get(key);
+            View styleButton = this.activity.styleButtons.get(key);
             if (styleButton != null) {
                 styleButton.setSelected(false);
             }
         }
         for (RichEditor.RichEditorStyle item : (List<RichEditor.RichEditorStyle>) this.styleItems) {
-            View button = (View) this.activity.styleButtons.get(item.getStyleId());
+            View button = this.activity.styleButtons.get(item.getStyleId());
             if (button != null) {
                 if (this.activity.styleButtons.containsKey(item.getStyleId())) {
                     button.setSelected(true);
