@@ -568,14 +568,14 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
                             // For BBS_FORUM_LIST, callBackParams must be a HashMap whose "type" is
                             // "2" for 喜欢的. Any other value is treated as 浏览过的, and a missing
                             // "type" throws on equals.
-                            if (((String)((HashMap<String, String>) callBackParams).get("type")).equals("2")) {
+                            if (((HashMap<String, String>) callBackParams).get("type").equals("2")) {
                                 updateMyLikeUI();
                             } else {
                                 updateMyBrowseUI();
                             }
                             return;
                         }
-                        if (((String)((HashMap<String, String>) callBackParams).get("type")).equals("2")) {
+                        if (((HashMap<String, String>) callBackParams).get("type").equals("2")) {
                             mLikeForumList.clear();
                             mLikeForumList.addAll(bbsForumListRspEntity.getForumList());
                             mLikeAdapter.setData(mLikeForumList);
@@ -589,7 +589,7 @@ public class BBSHomeLoginFragment extends BaseFragment implements OnRequestCallB
                             updateMyBrowseUI();
                         }
                     } else {
-                        if (((String)((HashMap<String, String>) callBackParams).get("type")).equals("2")) {
+                        if (((HashMap<String, String>) callBackParams).get("type").equals("2")) {
                             updateMyLikeUI();
                         } else {
                             updateMyBrowseUI();
