@@ -3579,7 +3579,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             }
             this.replyCount = argCount;
             replaceData(replyItems);
-            notifyItemChanged(0, Integer.valueOf(1));
+            notifyItemChanged(0, 1);
 
             Logger.d(BaseQuickAdapter.TAG, "setPageDialogData () sPostList=" + (replyItems != null ?
                     replyItems.size() : " is null."));
@@ -3839,7 +3839,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                                 likeIcon.setSelected(true);
                                 BBSThreadDetailActivity.this.startLikeAnimation(likeIcon);
 
-                                notifyItemChanged(holder.getLayoutPosition(), Integer.valueOf(1));
+                                notifyItemChanged(holder.getLayoutPosition(), 1);
 
                                 likedPost = item;
                                 BBSThreadDetailActivity.this.requestPostLike(likedPost);
