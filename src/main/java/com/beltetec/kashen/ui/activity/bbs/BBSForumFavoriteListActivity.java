@@ -387,8 +387,8 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 ImageView bbsForumIcon = (ImageView) baseViewHolder.getView(R.id.bbs_forum_icon);
                 ImageLoader.display(BBSForumFavoriteListActivity.this, bbsForumIcon, forum.getIconUrl(), R.mipmap.bg_bbs_forum_default, R.mipmap.bg_bbs_forum_default);
                 baseViewHolder.setText(R.id.bbs_forum_title, forum.getName());
-                baseViewHolder.setText(R.id.bbs_forum_thread_count, "主题:" + AppUtils.formatNumber(forum.getThreadCount(), Integer.valueOf(1)));
-                baseViewHolder.setText(R.id.bbs_forum_post_count, "帖子:" + AppUtils.formatNumber(forum.getPostCount(), Integer.valueOf(1)));
+                baseViewHolder.setText(R.id.bbs_forum_thread_count, "主题:" + AppUtils.formatNumber(forum.getThreadCount(), 1));
+                baseViewHolder.setText(R.id.bbs_forum_post_count, "帖子:" + AppUtils.formatNumber(forum.getPostCount(), 1));
                 baseViewHolder.setText(R.id.tvBBSCommunityListItemDesc, forum.getDescription());
                 TextView addID = (TextView) baseViewHolder.getView(R.id.bbs_forum_thread_add);
                 // A followed forum shows a selected button reading "cancel follow"; otherwise it
