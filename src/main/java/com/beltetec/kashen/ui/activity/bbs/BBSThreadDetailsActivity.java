@@ -38,6 +38,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.WIKApplication;
+import com.beltetec.kashen.WIKIntent;
 import com.beltetec.kashen.entity.BBSPostEntity;
 import com.beltetec.kashen.entity.BBSThreadEntity;
 import com.beltetec.kashen.entity.BankAdsListEntity;
@@ -938,7 +939,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
             replyListIntent.putExtra("KEY_THREAD_REPLYIST_ISSHOWSIGN", isShowSign);
             replyListIntent.putExtra("KEY_THREAD_REPLYIST_ISLANDLORD", isLandlord);
             // Request code 98 is matched in onActivityResult, which reloads page 1 on RESULT_OK.
-            startActivityForResult(replyListIntent, 98);
+            startActivityForResult(replyListIntent, WIKIntent.RequestCode.REQUEST_CODE_BBS_THREADDETAIL_TO_REPLYLIST);
         }
     }
 
@@ -1038,7 +1039,7 @@ public class BBSThreadDetailsActivity extends BaseActivity implements OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every other result is forwarded to UMShareAPI so the share SDK receives its callbacks.
-        if(requestCode == 98 && resultCode == Activity.RESULT_OK){
+        if(requestCode == WIKIntent.RequestCode.REQUEST_CODE_BBS_THREADDETAIL_TO_REPLYLIST && resultCode == Activity.RESULT_OK){
             isPullDownToRefresh = true;
             pageNum = 1;
             logicThreadList();
