@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.WIKIntent;
 import com.beltetec.kashen.entity.respone.BaseRspEntity;
 import com.beltetec.kashen.entity.respone.bbs.BBSPhpPostDetailsRspEntity;
 import com.beltetec.kashen.model.WIKAnalyticsManager;
@@ -391,7 +392,7 @@ public class BBSNewThreadDetailActivity extends BaseActivity implements WIKReque
                 "KEY_THREAD_REPLYIST_ISSHOWSIGN", this.sign.equals(SIGN));
         replyListIntent.putExtra(
                 "KEY_THREAD_REPLYIST_ISLANDLORD", isLandlord);
-        startActivityForResult(replyListIntent, 98);
+        startActivityForResult(replyListIntent, WIKIntent.RequestCode.REQUEST_CODE_BBS_THREADDETAIL_TO_REPLYLIST);
         overridePendingTransition(R.anim.anim_bottom_to_top_show, R.anim.anim_no_action);
         // Pull-up never loads anything in this page; it only opens the reply list. This delayed
         // message 0 calls onRefreshComplete after 1000 ms to reset the footer that the pull left
