@@ -147,10 +147,10 @@ class WIKRefreshHeader : LinearLayout, RefreshHeader {
         }
     }
 
-    override fun setPrimaryColors(vararg ints: Int) {
+    override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun onReleased(refreshLayout: RefreshLayout, i: Int, i1: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -160,11 +160,11 @@ class WIKRefreshHeader : LinearLayout, RefreshHeader {
         return this;
     }
 
-    override fun onHorizontalDrag(v: Float, i: Int, i1: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
-    override fun onInitialized(refreshKernel: RefreshKernel, i: Int, i1: Int) {
+    override fun onInitialized(refreshKernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
