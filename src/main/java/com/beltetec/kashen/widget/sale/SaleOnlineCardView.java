@@ -162,8 +162,8 @@ public class SaleOnlineCardView extends FrameLayout implements View.OnClickListe
 			view.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					NBSEventTraceEngine.onClickEventEnter(arg0, this);
+				public void onClick(View v) {
+					NBSEventTraceEngine.onClickEventEnter(v, this);
 					WIKAnalyticsManager.getInstance().onEvent(mContext, WIKAnalyticsManager.getInstance().getEventId(mContext.getClass()), "电商特惠_" + (pos + 1));
 					// The host context must be an Activity, or this cast fails.
 					UIUtils.openSaleBrandDetail((Activity)mContext, entity.getBrandEntity(), false);
