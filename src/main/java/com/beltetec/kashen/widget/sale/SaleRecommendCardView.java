@@ -117,8 +117,8 @@ public class SaleRecommendCardView extends LinearLayout {
             tvSaleRecommendBankBanKa.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
-                    NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                public void onClick(View v) {
+                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     WIKAnalyticsManager
                             .getInstance()
                             .onEvent(
@@ -132,8 +132,8 @@ public class SaleRecommendCardView extends LinearLayout {
             });
             itemLayout.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                public void onClick(View v) {
+                    NBSEventTraceEngine.onClickEventEnter(v, this);
                     // The detail page needs a BaseActivity. With any other context the tap does
                     // nothing beyond tracing.
                     if (getContext() instanceof BaseActivity) {
