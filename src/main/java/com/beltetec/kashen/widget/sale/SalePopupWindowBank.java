@@ -69,7 +69,7 @@ public class SalePopupWindowBank {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int location, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
 				NBSEventTraceEngine.onItemClickEnter(view, location, this);
 				// The entity is taken from the tag that getView stores on each row with an item.
 				Object object = view.getTag(R.string.key_tag_typeentity);
