@@ -266,7 +266,7 @@ public class QQManager {
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 if (thirdListener != null) {
                     thirdListener.onSuccess(2, mContext.getString(R.string.qq_toast_share_success));
                 }
