@@ -41,8 +41,8 @@ public class ViewPagerDotView extends View {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                setOffset(i, v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                setOffset(position, positionOffset);
 
             }
 
