@@ -242,7 +242,7 @@ public class WIKWebView extends WebView {
         addJavascriptInterface(new JsOpenBridge(this.getContext()), "WIKJSOpenBridge");
 
         // 只有是4.4以上才可以
-        if (Build.VERSION.SDK_INT >= 19 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
