@@ -443,7 +443,7 @@ public class WBWebViewActivity extends BaseActivity {
 
                 imagePath = getImageDirectory() + System.currentTimeMillis() + ".jpg";
                 File file = new File(imagePath);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                     try {
                         startActivityForResult(intent, REQUEST_TAKE_PHOTO);
