@@ -186,7 +186,7 @@ public class WIKWebView extends WebView {
                 intent.addCategory("android.intent.category.DEFAULT");
                 imageTempPath = imageDir + System.currentTimeMillis() + ".jpg";
                 File file = new File(imageTempPath);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                     try {
                         ((Activity) getContext()).startActivityForResult(intent, PHOTO_REQUEST_CODE);
