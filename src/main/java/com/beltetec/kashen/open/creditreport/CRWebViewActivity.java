@@ -183,7 +183,7 @@ public class CRWebViewActivity extends BaseActivity {
         webSettings.setBlockNetworkImage(false);
 
         // 5.0以上开启混合模式加载
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -436,7 +436,7 @@ public class CRWebViewActivity extends BaseActivity {
         final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
 
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             // 如果在Android7.0以上,使用FileProvider获取Uri
             cameraImageUri = FileProvider.getUriForFile(CRWebViewActivity.this, fileProviderAuthority, filePath);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
@@ -494,7 +494,7 @@ public class CRWebViewActivity extends BaseActivity {
         final File filePath = createMediaFile(
                 System.currentTimeMillis() + ".mp4");
         final Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             // 如果在Android7.0以上,使用FileProvider获取Uri
             Uri contentUri = FileProvider.getUriForFile(CRWebViewActivity.this, fileProviderAuthority, filePath);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
