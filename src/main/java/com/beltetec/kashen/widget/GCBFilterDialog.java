@@ -107,7 +107,7 @@ public class GCBFilterDialog extends Dialog implements android.view.View.OnClick
         lp.x = 0;
         lp.y = -1000;
         lp.gravity = Gravity.CENTER;
-        lp.height = -1;
+        lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         onWindowAttributesChanged(lp);
     }
 
