@@ -60,8 +60,8 @@ public class GCBFailDialog extends Dialog implements android.view.View.OnClickLi
         lp.x = 0;
         lp.y = -1000;
         lp.gravity = Gravity.CENTER;
-        // -1 is MATCH_PARENT, so the window spans the full height.
-        lp.height = -1;
+        // The window spans the full height.
+        lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         onWindowAttributesChanged(lp);
     }
 
