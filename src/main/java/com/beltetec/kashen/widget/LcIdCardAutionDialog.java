@@ -78,8 +78,8 @@ public class LcIdCardAutionDialog extends Dialog implements android.view.View.On
         lp.x = 0;
         lp.y = -1000;
         lp.gravity = Gravity.CENTER;
-        // -1 is MATCH_PARENT, so the centered window spans the full height.
-        lp.height = -1;
+        // The centered window spans the full height.
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         onWindowAttributesChanged(lp);
     }
 
