@@ -23,9 +23,9 @@ public class RefreshButton extends FrameLayout {
         this.progressBar = new ProgressBar(this.getContext());
         this.addView(this.imageView);
         this.addView(this.progressBar);
-        // -1 is MATCH_PARENT. One params object is set on both children, so the image and the
-        // progress bar fill and overlap the frame.
-        LayoutParams fl = new LayoutParams(-1, -1);
+        // One params object is set on both children, so the image and the progress bar fill and
+        // overlap the frame.
+        LayoutParams fl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.imageView.setLayoutParams(fl);
         this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.progressBar.setLayoutParams(fl);
