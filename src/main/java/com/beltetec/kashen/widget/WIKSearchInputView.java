@@ -156,7 +156,7 @@ public class WIKSearchInputView extends LinearLayout implements View.OnClickList
     }
 
     public void showKeyboard() {
-        NumberParser.showSoftInput(context, (View) editText);
+        NumberParser.showSoftInput(context, editText);
     }
 
     public void hideKeyboard() {
