@@ -445,7 +445,7 @@ public class ImageUtils {
         }
         return new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException glideException, Object o, Target<Drawable> p, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // A failed load is also reported through onResourceReady, with a null resource and
                 // false. Listeners tell it apart by those values. onLoadFailed and onProgress are
                 // never called from here.
@@ -454,8 +454,8 @@ public class ImageUtils {
             }
 
             @Override
-            public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> target, DataSource dataSource, boolean b) {
-                loadListener.onResourceReady(imageView, imgUrl, o, true);
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                loadListener.onResourceReady(imageView, imgUrl, resource, true);
                 return false;
             }
         };
