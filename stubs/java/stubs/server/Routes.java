@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in API server: each part of the app registers its endpoints here.
+ * Part of the stand-in API server: each route class registers its endpoints here.
  */
 package stubs.server;
 
@@ -8,7 +8,6 @@ final class Routes {
     }
 
     static void registerAll() {
-        // Each part of the app registers its endpoints here, one line each, e.g. NetRoutes.register();
         NetkRoutes.register();
         CreditRoutes.register();
         StartRoutes.register();
