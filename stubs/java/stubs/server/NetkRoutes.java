@@ -5,8 +5,8 @@
  * answers the seed record of that id instead; a path's "filter" params keep the list items that match them),
  * later pages are empty,
  * and the writes (threads, replies, favourites, follows, likes, moderators' deletions, forum profile,
- * cards, answers, messages) are kept in memory so that later reads show them. Paths that another part's routes
- * also answer (sign-in, user centre, pay, home tabs) are left to those.
+ * cards, answers, messages) are kept in memory so that later reads show them. Paths that another route class
+ * also answers (sign-in, user centre, pay, home tabs) are left to those.
  */
 package stubs.server;
 
