@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The credit helper screens of the user's part (guide, rank, smart apply, records, branches, cities, about) opened as their callers open them. */
+/** The credit helper screens (guide, rank, smart apply, records, branches, cities, about) opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreScreensTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens of the user's part opened the way their callers open them show the stand-in server's data. */
+/** The user's screens opened the way their callers open them show the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
 
