@@ -128,11 +128,11 @@ public class DateTimeUtils {
         // A time in the future gives a negative difference, so every check below fails and the
         // result is "刚刚".
         long diffTime = currentTime - time;
-        // Worked example for 90 minutes (5,400,000 ms): diffS=5400, diffM=90000, diffH=90
-        // (minutes), diffHour=1, diffDay=0, giving "1小时前".
+        // Worked example for 90 minutes (5,400,000 ms): diffS=5400, diffM=90000, diffMinute=90,
+        // diffHour=1, diffDay=0, giving "1小时前".
         long diffS = ((diffTime / 1000));
         long diffM = ((diffTime / 60));
-        long diffH = (((long) (diffM / 1000.0F)));
+        long diffMinute = (((long) (diffM / 1000.0F)));
         long diffHour = (((long) (diffM / 60 / 1000.0F)));
         long diffDay = (((long) (diffTime / 24 / 60 / 60 / 1000.0F)));
 
@@ -151,12 +151,12 @@ public class DateTimeUtils {
                 sb.append(diffHour + "小时");
             }
         }
-        else if (diffH > 0) {
-            if (diffH == 60) {
+        else if (diffMinute > 0) {
+            if (diffMinute == 60) {
                 sb.append("1小时");
             }
             else {
-                sb.append(diffH + "分钟");
+                sb.append(diffMinute + "分钟");
             }
         }
         else if (diffS > 0) {
