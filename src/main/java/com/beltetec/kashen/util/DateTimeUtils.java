@@ -130,11 +130,11 @@ public class DateTimeUtils {
         long diffTime = currentTime - time;
         // Worked example for 90 minutes (5,400,000 ms): diffS=5400, diffM=90000, diffMinute=90,
         // diffHour=1, diffDay=0, giving "1小时前".
-        long diffS = ((diffTime / 1000));
-        long diffM = ((diffTime / 60));
-        long diffMinute = (((long) (diffM / 1000.0F)));
-        long diffHour = (((long) (diffM / 60 / 1000.0F)));
-        long diffDay = (((long) (diffTime / 24 / 60 / 60 / 1000.0F)));
+        long diffS = diffTime / 1000;
+        long diffM = diffTime / 60;
+        long diffMinute = (long) (diffM / 1000.0F);
+        long diffHour = (long) (diffM / 60 / 1000.0F);
+        long diffDay = (long) (diffTime / 24 / 60 / 60 / 1000.0F);
 
         // 超过一天才显示日期
         if (diffDay > 0) {
