@@ -35,20 +35,20 @@ public class GCBFilterDialog extends Dialog implements android.view.View.OnClick
     /**
      * The theme argument is not used and no callback is set; confirm then only logs its event.
      */
-    public GCBFilterDialog(BaseActivity context2, int theme) {
-        super(context2, R.style.Theme_setting_camera_dialog);
-        context = context2;
+    public GCBFilterDialog(BaseActivity activity, int theme) {
+        super(activity, R.style.Theme_setting_camera_dialog);
+        context = activity;
     }
 
-    public GCBFilterDialog(BaseActivity context2, GCBFilterDialogCallBack callBack) {
-        super(context2, R.style.Theme_setting_camera_dialog);
-        context = context2;
+    public GCBFilterDialog(BaseActivity activity, GCBFilterDialogCallBack callBack) {
+        super(activity, R.style.Theme_setting_camera_dialog);
+        context = activity;
         this.callBack = callBack;
     }
 
-    protected GCBFilterDialog(BaseActivity context2, boolean flag, OnCancelListener cancelListener) {
-        super(context2, flag, cancelListener);
-        context = context2;
+    protected GCBFilterDialog(BaseActivity activity, boolean flag, OnCancelListener cancelListener) {
+        super(activity, flag, cancelListener);
+        context = activity;
     }
 
     /**
