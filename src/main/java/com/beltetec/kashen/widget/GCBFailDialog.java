@@ -22,9 +22,9 @@ public class GCBFailDialog extends Dialog implements android.view.View.OnClickLi
     private BaseActivity context;
     private TextView confirm;
 
-    public GCBFailDialog(BaseActivity context2, GCBFailDialogCallBack callBack) {
-        super(context2, R.style.Theme_setting_camera_dialog);
-        context = context2;
+    public GCBFailDialog(BaseActivity activity, GCBFailDialogCallBack callBack) {
+        super(activity, R.style.Theme_setting_camera_dialog);
+        context = activity;
         mGCBFailDialogCallBack = callBack;
     }
 
@@ -32,14 +32,14 @@ public class GCBFailDialog extends Dialog implements android.view.View.OnClickLi
      * The theme argument is not used; this dialog always takes Theme_setting_camera_dialog, and no
      * callback is set here.
      */
-    public GCBFailDialog(BaseActivity context2, int theme) {
-        super(context2, R.style.Theme_setting_camera_dialog);
-        context = context2;
+    public GCBFailDialog(BaseActivity activity, int theme) {
+        super(activity, R.style.Theme_setting_camera_dialog);
+        context = activity;
     }
 
-    protected GCBFailDialog(BaseActivity context2, boolean flag, OnCancelListener cancelListener) {
-        super(context2, flag, cancelListener);
-        context = context2;
+    protected GCBFailDialog(BaseActivity activity, boolean flag, OnCancelListener cancelListener) {
+        super(activity, flag, cancelListener);
+        context = activity;
     }
 
     protected void onCreate(Bundle bundle) {
