@@ -32,10 +32,10 @@ public class LcIdCardAutionDialog extends Dialog implements android.view.View.On
      * name and number are read only in onCreate, which runs on the first show, so they must be
      * passed here.
      */
-    public LcIdCardAutionDialog(BaseActivity context2, IdCardDialogCallBack idCardDialogCallBack,
+    public LcIdCardAutionDialog(BaseActivity activity, IdCardDialogCallBack idCardDialogCallBack,
             String name, String number) {
-        super(context2, R.style.CustomDialog);
-        this.context = context2;
+        super(activity, R.style.CustomDialog);
+        this.context = activity;
         this.dialogCallBack = idCardDialogCallBack;
         this.name = name;
         this.number = number;
@@ -44,15 +44,15 @@ public class LcIdCardAutionDialog extends Dialog implements android.view.View.On
     /**
      * The theme argument is not used; no callback, name or number is set.
      */
-    public LcIdCardAutionDialog(BaseActivity context2, int theme) {
-        super(context2, R.style.CustomDialog);
-        this.context = context2;
+    public LcIdCardAutionDialog(BaseActivity activity, int theme) {
+        super(activity, R.style.CustomDialog);
+        this.context = activity;
     }
 
-    protected LcIdCardAutionDialog(BaseActivity context2, boolean flag,
+    protected LcIdCardAutionDialog(BaseActivity activity, boolean flag,
             OnCancelListener cancelListener) {
-        super(context2, flag, cancelListener);
-        this.context = context2;
+        super(activity, flag, cancelListener);
+        this.context = activity;
     }
 
     protected void onCreate(Bundle bundle) {
