@@ -595,16 +595,16 @@ public class JsBridge {
 
     /**
      * 设置导航条显示与隐藏
-     * @param hiddenType0	"1" 或 "2"，其他值不处理
+     * @param hiddenType	"1" 或 "2"，其他值不处理
      */
     @JavascriptInterface
-    public void setHideNavBar(String hiddenType0) {
-        LogUtils.infoWithTagAlt(TAG, "setHideNavBar tag = " + hiddenType0);
-        this.notifyEvent("setHideNavBar", hiddenType0);
-        if (!TextUtils.isEmpty(hiddenType0)) {
-            if (hiddenType0.equals("1")) {
+    public void setHideNavBar(String hiddenType) {
+        LogUtils.infoWithTagAlt(TAG, "setHideNavBar tag = " + hiddenType);
+        this.notifyEvent("setHideNavBar", hiddenType);
+        if (!TextUtils.isEmpty(hiddenType)) {
+            if (hiddenType.equals("1")) {
                 webView.notifyPageBack();
-            } else if (hiddenType0.equals("2")) {
+            } else if (hiddenType.equals("2")) {
                 webView.refreshPage();
             }
         }
