@@ -207,7 +207,7 @@ public class SuccessActivity extends BaseActivity implements WIKRequestManager.O
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode code, WIKNetParams param, Object netData, Object data2) {
+    public void callBack(WIKNetConfig.ResultCode code, WIKNetParams param, Object netData, Object cacheData) {
         // The progress dialog is dismissed and both buttons are shown for every callback,
         // including failures. An accepted submit hides them again and leaves the screen.
         cancelProgressDialog();
