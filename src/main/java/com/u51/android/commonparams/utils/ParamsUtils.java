@@ -321,17 +321,17 @@ public class ParamsUtils {
 
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        NetworkInfo.State mobile1 = null;
+        NetworkInfo.State mobileState = null;
         if (mobile != null) {
-            mobile1 = mobile.getState();
+            mobileState = mobile.getState();
         }
 
-        NetworkInfo.State wifi1 = null;
+        NetworkInfo.State wifiState = null;
         if (wifi != null) {
-            wifi1 = wifi.getState();
+            wifiState = wifi.getState();
         }
 
-        if (wifi1 == NetworkInfo.State.CONNECTED) {
+        if (wifiState == NetworkInfo.State.CONNECTED) {
             return 2;
         } else {
             return 1;
