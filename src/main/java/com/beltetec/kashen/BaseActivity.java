@@ -43,7 +43,7 @@ import java.util.Observer;
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final java.lang.String TAG = "BaseActivity";
+    private static final String TAG = "BaseActivity";
 
     protected BaseActivity activityInstance;
     // 同 activityInstance，作为 Context 使用
