@@ -61,7 +61,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
     /**
      * 初始化列表适配器与点击回调
      */
-    private void unregisterDbListener() {
+    private void initAdapter() {
         // The adapter is bound to the list and the first request is sent here, so
         // initRefreshLayout must already have run: it creates recyclerView, refreshLayout and
         // footView, which this method and the request callbacks use.
@@ -69,7 +69,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         adapter = new CreditQuickAdapter();
         // Starts in the loading state (type 1) with no footer. onFinish later switches the same
         // view to the no-data state (type 3).
-        adapter.setEmptyView(getEmptyView8(1, getResources().getString(R.string.listview_empty_loading), false));
+        adapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading), false));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -85,17 +85,17 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                 }
             }
         });
-        requestCreditList2();
+        requestCreditList();
     }
 
 
     /**
      * 移除FootView
      */
-    private void registerDbListener() {
+    private void deleteFootView() {
         Logger.d(tag, "deleteFootView()");
-        // Mirror of setupImmersionBar: this runs when a page brings rows and takes footView out
-        // again, after calling s(true).
+        // Mirror of addFootView: this runs when a page brings rows and takes footView out
+        // again, after calling setEnableLoadMore(true).
         refreshLayout.setEnableLoadMore(true);
         if (adapter.getFooterLayoutCount() > 0) {
             adapter.removeFooterView(footView);
@@ -144,7 +144,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                requestCreditList2();
+                requestCreditList();
             }
         });
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
@@ -153,7 +153,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                 // A pull-to-refresh starts again from page 1, so onSuccess clears the accumulated
                 // list before adding.
                 pageIndex = 1;
-                requestCreditList2();
+                requestCreditList();
             }
         });
     }
@@ -161,7 +161,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
     /**
      * 请求信用卡数据
      */
-    private void requestCreditList2() {
+    private void requestCreditList() {
         Logger.d(tag, "requestCreditList()");
         // Page numbers start at 1. Example: the first page has rows, so pageIndex becomes 2 and
         // the next load-more asks for page 2. If page 2 is empty, pageIndex stays 2.
@@ -172,7 +172,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                 // moves from loading to no-data, with a footer.
                 refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh();
-                adapter.setEmptyView(getEmptyView8(3, getResources().getString(R.string.listview_empty_nodata), true));
+                adapter.setEmptyView(getEmptyView(3, getResources().getString(R.string.listview_empty_nodata), true));
             }
 
             @Override
@@ -192,12 +192,12 @@ public class CreditQuickApplyListActivity extends BaseActivity {
                     // The page advances only when rows arrived, so an empty page is asked for
                     // again on the next load-more.
                     pageIndex++;
-                    registerDbListener();
+                    deleteFootView();
                     creditList.addAll(data.getCreditForumList());
                 } else {
                     // An empty or missing list means there are no more pages, so footView is shown
                     // instead.
-                    setupImmersionBar();
+                    addFootView();
                 }
                 // The whole accumulated list is pushed each time, not just the new page.
                 adapter.replaceData(creditList);
@@ -205,7 +205,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiRequest params, int statusCode, int resultCode, String msg, Object object) {
-                // Only status 6 calls s(false); other failures change nothing here.
+                // Only status 6 calls setEnableLoadMore(false); other failures change nothing here.
                 if (statusCode == 6) {
                     refreshLayout.setEnableLoadMore(false);
                 }
@@ -347,7 +347,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
     /**
      * 添加FootView
      */
-    private void setupImmersionBar() {
+    private void addFootView() {
         Logger.d(tag, "addFootView()");
         // Returns early when adapter.getFooterLayoutCount() is positive, so repeated empty pages do not add footView
         // again.
@@ -361,7 +361,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
     /**
      * 获取列表的空布局
      */
-    private View getEmptyView8(int statusCode, String content, boolean hasFootView) {
+    private View getEmptyView(int statusCode, String content, boolean hasFootView) {
         Logger.d(tag, "getEmptyView() type = " + statusCode + ", content = " + content);
         // The view is built once, then rebuilt from its own builder with the new type, text and
         // footer flag, and the result is stored back.
@@ -380,7 +380,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         initTitleBar();//标题栏
         initImmersionBar();//状态栏
         initRefreshLayout();//初始化RefreshLayout
-        unregisterDbListener();//初始化回调
+        initAdapter();//初始化回调
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
