@@ -361,14 +361,14 @@ public class CreditQuickApplyListActivity extends BaseActivity {
     /**
      * 获取列表的空布局
      */
-    private View getEmptyView(int statusCode, String content, boolean hasFootView) {
-        Logger.d(tag, "getEmptyView() type = " + statusCode + ", content = " + content);
+    private View getEmptyView(int type, String content, boolean isShowRetry) {
+        Logger.d(tag, "getEmptyView() type = " + type + ", content = " + content);
         // The view is built once, then rebuilt from its own builder with the new type, text and
         // footer flag, and the result is stored back.
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(activityInstance).build();
         }
-        return emptyView = emptyView.getEmptyViewBuilder().setType(statusCode).setContent(content).setShowRetry(hasFootView).build();
+        return emptyView = emptyView.getEmptyViewBuilder().setType(type).setContent(content).setShowRetry(isShowRetry).build();
     }
 
     @Override
