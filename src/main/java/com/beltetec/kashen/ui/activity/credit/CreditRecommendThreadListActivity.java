@@ -99,7 +99,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 		initRecyclerView();
 
 		// 4.读取参数并加载数据
-		unregisterDbListener();
+		initData();
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
 
@@ -111,7 +111,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	/**
 	 * onSuccess calls this after a page that returned threads.
 	 */
-	private void registerDbListener() {
+	private void deleteFootView() {
 		Logger.d(TAG, "deleteFootView()");
 		refreshLayout.setEnableLoadMore(true);
 		if (adapter.getFooterLayoutCount() > 0) {
@@ -123,7 +123,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 * This reads the extras and starts the first load. It must run after initRecyclerView, because
 	 * loadThreadList touches the adapter as soon as the request starts.
 	 */
-	private void unregisterDbListener() {
+	private void initData() {
 		model = new WikApiManager();
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null) {
@@ -145,7 +145,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 * onSuccess calls this when a page returns no threads. It returns early while adapter.getFooterLayoutCount() is
 	 * positive.
 	 */
-	private void setupImmersionBar() {
+	private void addFootView() {
 		Logger.d(TAG, "addFootView()");
 		if (adapter.getFooterLayoutCount() > 0) {
 			return;
@@ -275,14 +275,14 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 
 						if (threadListRsp != null && threadListRsp.getThreadList() != null
 								&& threadListRsp.getThreadList().size() > 0) {
-							registerDbListener();
+							deleteFootView();
 							// Example: after pages 1 and 2 succeed, pageIndex is 3. If page 3
 							// comes back empty it stays 3, so the next load more asks for page 3
 							// again.
 							pageIndex++;
 							threadList.addAll(threadListRsp.getThreadList());
 						} else {
-							setupImmersionBar();
+							addFootView();
 						}
 
 						// The list is passed even when nothing was added, so an empty first page
