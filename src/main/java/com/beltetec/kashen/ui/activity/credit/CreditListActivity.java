@@ -186,7 +186,7 @@ public class CreditListActivity extends BaseActivity {
         initTitleBar();
         initImmersionBar();
         initViews();
-        initHeaderView3();
+        initHeaderView();
         initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -409,7 +409,7 @@ public class CreditListActivity extends BaseActivity {
      * 初始化头视图
      */
 
-    private View initHeaderView3() {
+    private View initHeaderView() {
         Logger.d(tag, "initHeaderView()");
         // The header is inflated once, and the notice views are looked up only at that point.
         if (headerView == null) {
@@ -861,8 +861,8 @@ public class CreditListActivity extends BaseActivity {
         if(currentTime < entity.getStartDate() || currentTime > entity.getEndDate()) {
             return;
         }
-        // The same header view is reused each time, because initHeaderView3 inflates it only once.
-        adapter.addHeaderView(initHeaderView3());
+        // The same header view is reused each time, because initHeaderView inflates it only once.
+        adapter.addHeaderView(initHeaderView());
         noticeTextView.setText(entity.getContent());
         // The listener is replaced with every notice shown. A notice with an empty url does
         // nothing when tapped.
