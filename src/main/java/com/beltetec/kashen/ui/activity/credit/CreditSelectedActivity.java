@@ -192,7 +192,7 @@ public class CreditSelectedActivity extends BaseActivity {
     /**
      * 刷新列表数据
      */
-    private void refreshCreditListData2(ArrayList<CreditEntity> creditList) {
+    private void refreshCreditListData(ArrayList<CreditEntity> creditList) {
         LogUtils.infoWithTagAlt(TAG, "refreshCreditListData() creditList = " + creditList);
         // A null or empty list leaves the adapter untouched.
         if (creditList == null || creditList.size() == 0) {
@@ -220,7 +220,7 @@ public class CreditSelectedActivity extends BaseActivity {
                 if (data != null) {
                     creditList.addAll(data.getCreditList());
                 }
-                refreshCreditListData2(creditList);
+                refreshCreditListData(creditList);
             }
 
             @Override
