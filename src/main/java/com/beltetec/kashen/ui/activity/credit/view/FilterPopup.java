@@ -37,7 +37,7 @@ public final class FilterPopup {
         public FilterPopupView setOnFilterSelectListener(final FilterSelectListener listener) {
             setListener(new ListMenuWindow.MenuItemClickListener() {
                 @Override
-                public void onItemClick2(AdapterView<?> parent, View view, int position, long id, TypeEntity entity) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id, TypeEntity entity) {
                     listener.onSelected(parent, view, position, id, entity);
                 }
             });

@@ -107,7 +107,7 @@ public class ListMenuWindow extends PopupWindow implements AdapterView.OnItemCli
         menuAdapter.notifyDataSetChanged();
         if (listener != null) {
             TypeEntity selected = menuAdapter.getItem(position);
-            listener.onItemClick2(parent, view, position, id, selected);
+            listener.onItemClick(parent, view, position, id, selected);
         }
         NBSActionInstrumentation.onItemClickExit();
     }
@@ -178,7 +178,7 @@ public class ListMenuWindow extends PopupWindow implements AdapterView.OnItemCli
 
         @Override
         public long getItemId(int position) {
-            // Every row reports id 0, so the id passed to onItemClick2 carries nothing; use
+            // Every row reports id 0, so the id passed to onItemClick carries nothing; use
             // position or the entity.
             return 0;
         }
@@ -229,7 +229,7 @@ public class ListMenuWindow extends PopupWindow implements AdapterView.OnItemCli
 
 
     public static interface MenuItemClickListener {
-        public void onItemClick2(AdapterView<?> parent, View view, int position, long id, TypeEntity entity);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id, TypeEntity entity);
     }
 
 }
