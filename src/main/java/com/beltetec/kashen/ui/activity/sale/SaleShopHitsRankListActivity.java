@@ -151,7 +151,7 @@ public class SaleShopHitsRankListActivity extends BaseActivity
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object arg2) {
+    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object cacheData) {
         // Every callback closes the pull indicator one second later, whatever the action or
         // result.
         mainThreadHandler.postDelayed(new Runnable() {
