@@ -145,7 +145,7 @@ public class SaleSpecialDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object arg3) {
+    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object cacheData) {
         // The progress bar is hidden for any result; only a successful SALE_SPECIAL_DETAILS
         // response changes the page.
         onRefreshCompleted();
