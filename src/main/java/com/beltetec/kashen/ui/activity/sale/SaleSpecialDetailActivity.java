@@ -570,7 +570,7 @@ public class SaleSpecialDetailActivity extends BaseActivity implements WIKReques
     }
 
     @Override
-    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object obj, Object obj2) {
+    public void callBack(WIKNetConfig.ResultCode resultCode, WIKNetParams params, Object netData, Object cacheData) {
         // Both spinners stop before any check, so failed or unrelated responses also stop them.
         mTitlebar.onRefreshCompleted();
         mPullToRefreshScrollView.onRefreshComplete();
@@ -580,9 +580,9 @@ public class SaleSpecialDetailActivity extends BaseActivity implements WIKReques
 
         // Only the detail response is handled; the result of the share report is ignored.
         if (params.getActionCode() == WIKNetConfig.ActionCode.SALE_SPECIAL_DETAIL) {
-            if (obj != null && obj instanceof SaleSpecialDetailRspEntity) {
+            if (netData != null && netData instanceof SaleSpecialDetailRspEntity) {
 
-                msaleDetailRspEntity = (SaleSpecialDetailRspEntity) obj;
+                msaleDetailRspEntity = (SaleSpecialDetailRspEntity) netData;
                 // Success is the business code "200", checked on top of the transport result.
                 if (msaleDetailRspEntity != null && "200".equals(msaleDetailRspEntity.getCode())) {
 
