@@ -281,7 +281,7 @@ public class CreditRepaymentStatusAcivity extends BaseActivity implements View.O
         alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // isRepayment was flipped when the dialog opened, so inverting it here restores
                 // the state the page had before the tap.
@@ -301,7 +301,7 @@ public class CreditRepaymentStatusAcivity extends BaseActivity implements View.O
         alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface arg0, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                // Sends the already-flipped value, so the server is asked to change the status only
                // after the user confirms.
