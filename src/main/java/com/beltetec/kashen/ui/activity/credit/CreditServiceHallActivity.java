@@ -82,7 +82,7 @@ public class CreditServiceHallActivity extends BaseActivity
         {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int postion,
+            public void onItemClick(AdapterView<?> parent, View view, int postion,
                     long id)
             {
                 // The enter and exit calls must stay paired. Every case ends in break, so the exit
