@@ -147,7 +147,7 @@ public class ShopDetailMapActivity extends BaseActivity implements View.OnClickL
 		}, 2000L);
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker marker) {
 				// Guards against clicks before the delayed marker exists or when the bean had no
 				// shop info.
 				if (mLatLng != null && mLatLng.latitude != 0 && mLatLng.longitude != 0) {
@@ -161,13 +161,13 @@ public class ShopDetailMapActivity extends BaseActivity implements View.OnClickL
 
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi mapPoi) {
 				// Returning false leaves POI clicks unconsumed.
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				mWIKLocationManager.hidePopWindowOnMap();
 			}
 		});
