@@ -179,8 +179,8 @@ public class ApplyCreditRankFragment extends BaseFragment implements OnRefreshLi
 		emptyView.onActionBtnClick(mActivity.getResources().getString(R.string.apply_card_list_refresh_too),
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						NBSEventTraceEngine.onClickEventEnter(arg0, this);
+					public void onClick(View v) {
+						NBSEventTraceEngine.onClickEventEnter(v, this);
 						// Retry always restarts from the first page.
 						pageNum = 1;
 						requestApplycardCreditRank();
@@ -197,8 +197,8 @@ public class ApplyCreditRankFragment extends BaseFragment implements OnRefreshLi
 		emptyView.onActionBtnClick(mActivity.getResources().getString(R.string.apply_card_list_seesalf),
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
-						NBSEventTraceEngine.onClickEventEnter(arg0, this);
+					public void onClick(View v) {
+						NBSEventTraceEngine.onClickEventEnter(v, this);
 						mActivity.finish();
 						NBSEventTraceEngine.onClickEventExit();
 					}
