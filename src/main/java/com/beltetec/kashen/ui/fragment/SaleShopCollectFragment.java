@@ -209,8 +209,8 @@ public class SaleShopCollectFragment extends BaseFragment implements AdapterView
                 mMineCollectActivity.getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                    public void onClick(View v) {
+                        NBSEventTraceEngine.onClickEventEnter(v, this);
                         // Retry behaves like a pull-down: it goes back to the first page and
                         // replaces the list.
                         pageNum = 1;
