@@ -87,7 +87,7 @@ public class MineCollectAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final ShopSaleEntity entity = mList.get(position);
         ViewHolder holder;
         if (convertView == null) {
