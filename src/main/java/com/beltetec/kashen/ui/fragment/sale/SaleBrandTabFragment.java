@@ -230,7 +230,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
         saleBrandTabSaleTopicVp.setAdapter(mViewPagerAdapter);
         saleBrandTabSaleTopicVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             
             @Override
             public void onPageSelected(int position) {
@@ -240,7 +240,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
             }
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         
         requestManager = new WIKRequestManager(getActivity(), this);
@@ -473,7 +473,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, pos, this);
         // List positions count the header views, including the pull-to-refresh header, so they are
         // subtracted to index the recommend list. For example, with two headers, position 2 is
@@ -580,9 +580,9 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
         }
         
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the inflated view that instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
