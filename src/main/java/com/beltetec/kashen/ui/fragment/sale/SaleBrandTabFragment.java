@@ -484,7 +484,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
             // Only the first ten items are reported, with 1-based labels from "为您推荐_1" to
             // "为您推荐_10".
             if (pos < 10) {
-                WIKAnalyticsManager.getInstance().onEvent(getActivity(), WIKAnalyticsManager.getInstance().getEventId(getActivity().getClass()), "为您推荐_" + ((int) (pos + 1)));
+                WIKAnalyticsManager.getInstance().onEvent(getActivity(), WIKAnalyticsManager.getInstance().getEventId(getActivity().getClass()), "为您推荐_" + (pos + 1));
             }
             
             UIUtils.openSaleBrandDetail(getActivity(), recommendBrandSaleList.get(pos).getBrandEntity(), false);
@@ -620,7 +620,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     WIKAnalyticsManager.getInstance().onEvent(getActivity(), 
                             WIKAnalyticsManager.getInstance().getEventId(getActivity().getClass()), 
-                            "优惠专题_" + ((int)(position * 2 + 1)));
+                            "优惠专题_" + (position * 2 + 1));
 
                     // No bounds check is needed here, because getCount guarantees 2p < size for
                     // every page.
@@ -638,7 +638,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
                     if (position * 2 + 1 < specialList.size()) {
                         WIKAnalyticsManager.getInstance().onEvent(getActivity(), 
                                 WIKAnalyticsManager.getInstance().getEventId(getActivity().getClass()), 
-                                "优惠专题_" + ((int)((position + 1) * 2)));
+                                "优惠专题_" + ((position + 1) * 2));
                         
                         UIUtils.openSaleSpecialDetail(getActivity(), specialList.get(position * 2 + 1).getSpecialId(), false);
                     }
