@@ -1251,7 +1251,7 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 		        // X moves as fractions of the parent's width while Y stays put. Children past the
 		        // second all use the third pair of values. fillAfter keeps each child at its final
 		        // position.
-		        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,(float)i1,Animation.RELATIVE_TO_PARENT,(float)i2,Animation.RELATIVE_TO_PARENT, 0f,Animation.RELATIVE_TO_PARENT, 0f);
+		        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,i1,Animation.RELATIVE_TO_PARENT,i2,Animation.RELATIVE_TO_PARENT, 0f,Animation.RELATIVE_TO_PARENT, 0f);
 		 	    animation.setFillAfter(true);
 		        animation.setDuration(duration);    
 		        // Children are staggered over 100 ms; with three children the offsets are 0, 50
@@ -1279,7 +1279,7 @@ public class NewShopSaleDetailsActivity extends BaseActivity implements
 		        	i1 = 0.0F;
 		        	i2 = -0.45F;
 				}
-		        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,(float)i1,Animation.RELATIVE_TO_PARENT,(float)i2,Animation.RELATIVE_TO_PARENT, 0f,Animation.RELATIVE_TO_PARENT, 0f);
+		        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,i1,Animation.RELATIVE_TO_PARENT,i2,Animation.RELATIVE_TO_PARENT, 0f,Animation.RELATIVE_TO_PARENT, 0f);
 		 	    animation.setFillAfter(true);
 		        animation.setDuration(duration);    
 		        // Offsets run in reverse, so the last child leaves first; with three children they
