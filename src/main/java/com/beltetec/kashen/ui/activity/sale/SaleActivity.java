@@ -315,10 +315,10 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
 	    float density = dm.density;
 	    int wid = dm.widthPixels;
-	    int gridviewWidth = (int) (wid);
+	    int gridviewWidth = wid;
 	    // Every brand goes in one row, each column getting an equal share of the screen width less
 	    // 25 px; on a 1080 px screen with 4 brands each share is 270 and the column width 245.
-	    int gridviewWidth_childWidth = (int) (gridviewWidth / size);
+	    int gridviewWidth_childWidth = gridviewWidth / size;
 	    // The grid is 50 px narrower than the screen; 1080 px gives a 1030 px grid.
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wid - 50,
 		    LinearLayout.LayoutParams.MATCH_PARENT);
