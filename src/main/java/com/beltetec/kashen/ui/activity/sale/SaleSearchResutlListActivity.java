@@ -305,8 +305,8 @@ public class SaleSearchResutlListActivity extends BaseActivity implements
 		if (getIntent() != null) {
 			// getInt returns 0 when the extra is absent. getExtras() is read without a null check,
 			// so the intent must carry extras.
-			type = (int) getIntent().getExtras().getInt("NEW_SALE_TYPE");
-			keywords = (String) getIntent().getExtras().getString(
+			type = getIntent().getExtras().getInt("NEW_SALE_TYPE");
+			keywords = getIntent().getExtras().getString(
 					"SALE_SEARCH_KEY_WORD");
 			mSaleSearchKeywordEditText.setText(keywords);
 		}
