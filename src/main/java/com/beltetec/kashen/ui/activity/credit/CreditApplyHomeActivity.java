@@ -527,7 +527,7 @@ public class CreditApplyHomeActivity extends BaseActivity implements View.OnClic
 			if (null == convertView) {
 				convertView = mInflator.inflate(R.layout.view_credit_apply_rank_item, null, false);
 				viewHolder = new ViewHolder();
-				viewHolder.viewCreditApplyRankLine = (View) convertView.findViewById(R.id.viewCreditApplyRankLine);
+				viewHolder.viewCreditApplyRankLine = convertView.findViewById(R.id.viewCreditApplyRankLine);
 				viewHolder.tvCreditApplyRankTitle = (TextView) convertView.findViewById(R.id.tvCreditApplyRankTitle);
 				viewHolder.tvCreditApplyRankLevel = (TextView) convertView.findViewById(R.id.tvCreditApplyRankLevel);
 				viewHolder.imgCreditApplyRankIcon = (ImageView) convertView.findViewById(R.id.imgCreditApplyRankIcon);
