@@ -78,7 +78,7 @@ public class WIKApplyCardWebViewTitlebar extends RelativeLayout {
         shareImage = (ImageView) rootView.findViewById(R.id.imgTitlebarShare);
         titleText = (TextView) rootView.findViewById(R.id.tvTitlebarTitle);
         progressBar = (SmoothProgressBar) rootView.findViewById(R.id.progressbarTitlebar);
-        dividerLine = (View) rootView.findViewById(R.id.viewTitlebarLine);
+        dividerLine = rootView.findViewById(R.id.viewTitlebarLine);
         helperText = (TextView) rootView.findViewById(R.id.tvTitlebarHelper);
         leftImage.setOnClickListener(new View.OnClickListener() {
             
