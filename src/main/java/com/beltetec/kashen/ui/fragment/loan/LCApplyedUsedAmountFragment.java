@@ -91,7 +91,7 @@ public class LCApplyedUsedAmountFragment extends BaseFragment implements
 				.findViewById(R.id.tvFragmentNormalWithBottomLeftTopYuQi);
 		mTvFragmentNormalWithBottomLeftBottom = (TextView) contentView
 				.findViewById(R.id.tvFragmentNormalWithBottomLeftBottom);
-		mViewFragmentNormalWithBottomLine = (View) contentView
+		mViewFragmentNormalWithBottomLine = contentView
 				.findViewById(R.id.viewFragmentNormalWithBottomLine);
 		mLlFragmentNormalWithBottomRight = (LinearLayout) contentView
 				.findViewById(R.id.llFragmentNormalWithBottomRight);
