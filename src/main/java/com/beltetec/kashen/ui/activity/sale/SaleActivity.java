@@ -457,9 +457,8 @@ public class SaleActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	// -1 is Activity.RESULT_OK; only request code 3 carrying a CityEntity under "city" triggers a
-	// reload.
-	if (resultCode == -1 && requestCode == 3) {
+	// Only RESULT_OK for request code 3 carrying a CityEntity under "city" triggers a reload.
+	if (resultCode == RESULT_OK && requestCode == 3) {
 	    if (data != null && data.hasExtra("city")) {
 		Serializable serializable = data.getSerializableExtra("city");
 		if (serializable != null && serializable instanceof CityEntity) {
