@@ -339,11 +339,11 @@ public class WIKApplyCardWebViewTitlebar extends RelativeLayout {
     private Object getPrivateField(Object obj, String name) throws NoSuchFieldException, IllegalAccessException {
         // getDeclaredField searches only the object's own class, not its superclasses, and throws
         // NoSuchFieldException instead of returning null.
-        Field f0 = obj.getClass().getDeclaredField(name);
+        Field field = obj.getClass().getDeclaredField(name);
         Object out = null;
-        if (f0 != null) {
-            f0.setAccessible(true);
-            out = f0.get(obj);
+        if (field != null) {
+            field.setAccessible(true);
+            out = field.get(obj);
         }
         return out;
     }
