@@ -627,11 +627,11 @@ public class SaleSpecialDetailActivity extends BaseActivity implements WIKReques
      * Fills the header: title bar, content, bank line, brand count and image. It must run after
      * mBrandSaleList has been refilled, because the count is read from that list.
      */
-    private void initBankSaleData(SaleSpecialDetailRspEntity msaleDetailRspEntity2) {
+    private void initBankSaleData(SaleSpecialDetailRspEntity rspEntity) {
 
-        if (msaleDetailRspEntity2 != null && msaleDetailRspEntity2.getSpecialEntity() != null) {
-            mTitlebar.setTitlebarTitle(msaleDetailRspEntity2.getSpecialEntity().getTitle());
-            mTvSpecialDetailContent.setText("优惠详情：" + msaleDetailRspEntity2.getSpecialEntity().getContent());
+        if (rspEntity != null && rspEntity.getSpecialEntity() != null) {
+            mTitlebar.setTitlebarTitle(rspEntity.getSpecialEntity().getTitle());
+            mTvSpecialDetailContent.setText("优惠详情：" + rspEntity.getSpecialEntity().getContent());
             // Content shorter than five lines hides the expand toggle. Longer content is collapsed
             // to five lines and the toggle is shown.
             if (mTvSpecialDetailContent.getLineCount() < NUMBER_DEFAULT_FIVE) {
@@ -640,14 +640,14 @@ public class SaleSpecialDetailActivity extends BaseActivity implements WIKReques
                 mTvSpecialDetailContent.setMaxLines(NUMBER_DEFAULT_FIVE);
                 mIvSpecialDetailShowAll.setVisibility(View.VISIBLE);
             }
-            if (msaleDetailRspEntity2.getSpecialEntity().getBankInfo() != null) {
-                mTvSpecialDetailTitle.setText(msaleDetailRspEntity2.getSpecialEntity().getBankInfo().getBankName()
-                        + "：" + msaleDetailRspEntity2.getSpecialEntity().getTitle());
+            if (rspEntity.getSpecialEntity().getBankInfo() != null) {
+                mTvSpecialDetailTitle.setText(rspEntity.getSpecialEntity().getBankInfo().getBankName()
+                        + "：" + rspEntity.getSpecialEntity().getTitle());
             }
             mTvSpecialDetailCount.setText("参与品牌（" + mBrandSaleList.size() + "个）");
 
-            if (msaleDetailRspEntity2.getSpecialEntity().getImg() != null) {
-                LoadUtils.displayImage(getApplicationContext(), mIvSpecialDetail, msaleDetailRspEntity2
+            if (rspEntity.getSpecialEntity().getImg() != null) {
+                LoadUtils.displayImage(getApplicationContext(), mIvSpecialDetail, rspEntity
                         .getSpecialEntity().getImg().getImageUrl(), R.drawable.bg_sale_special_detail_head,
                         R.drawable.bg_sale_special_detail_head);
             }
