@@ -151,11 +151,11 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 		mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
 			@Override
-			public void onRightViewClick(Object agr0) {
+			public void onRightViewClick(Object v) {
 			}
 
 			@Override
-			public void onLeftViewClick(Object agr0) {
+			public void onLeftViewClick(Object v) {
 				CreditFilterListActivity.this.finish();
 			}
 		});
