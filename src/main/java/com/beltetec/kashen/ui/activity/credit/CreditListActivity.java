@@ -753,8 +753,8 @@ public class CreditListActivity extends BaseActivity {
                             // nine characters long, so the span is [5, 7) and covers "23". If the
                             // count cannot be parsed, 1 is shown.
                             String searchCount = "为您筛选到" + AppUtils.formatStringToInteger(String.valueOf(data.getCount()), 1) + "张卡";
-                            Spannable result2 = AppUtils.formatWrapTextRedNoBig(CreditListActivity.this, searchCount, 5, searchCount.length() - 2);
-                            searchCountView.setText(result2);
+                            Spannable searchCountText = AppUtils.formatWrapTextRedNoBig(CreditListActivity.this, searchCount, 5, searchCount.length() - 2);
+                            searchCountView.setText(searchCountText);
                         }
                         adapter.setCreditList(creditList);
                     }
