@@ -160,7 +160,7 @@ public class SaleListCollectFragment extends BaseFragment implements OnItemClick
 
     private void failNetworkShowEmptyView() {
         emptyView.enableActionView(true);
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(mMineCollectActivity.getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(mMineCollectActivity.getResources().getString(R.string.apply_card_list_refresh_too),
                 new OnClickListener() {
@@ -178,7 +178,7 @@ public class SaleListCollectFragment extends BaseFragment implements OnItemClick
     }
 
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(mMineCollectActivity.getResources().getString(R.string.listview_empty_nodata));
         emptyView.onActionBtnClick(mMineCollectActivity.getResources().getString(R.string.apply_card_list_seesalf),
                 new OnClickListener() {
@@ -194,7 +194,7 @@ public class SaleListCollectFragment extends BaseFragment implements OnItemClick
 
     private void emptyToLoadingView() {
         if (emptyView != null) {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }

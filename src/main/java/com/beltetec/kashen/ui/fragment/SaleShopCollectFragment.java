@@ -185,14 +185,14 @@ public class SaleShopCollectFragment extends BaseFragment implements AdapterView
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
     private void emptyToNoDataView() {
         emptyView.setContent(mMineCollectActivity.getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SaleShopCollectFragment extends BaseFragment implements AdapterView
         if (emptyView == null) {
             emptyView = new EmptyView(getActivity());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(mMineCollectActivity.getResources()
                 .getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(

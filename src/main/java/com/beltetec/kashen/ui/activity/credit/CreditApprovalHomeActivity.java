@@ -93,7 +93,7 @@ public class CreditApprovalHomeActivity extends BaseActivity implements OnClickL
 						        .getFooterViewsCount() < 1)
 							mPullToRefreshListView.getRefreshableView()
 							        .addFooterView(mEmptyView);
-						mEmptyView.setImageViewResourcesByType(1);
+						mEmptyView.setImageViewResourcesByType(EmptyView.LOADING);
 						mEmptyView.setContent("正在加载中...");
 					}
 					break;
@@ -103,7 +103,7 @@ public class CreditApprovalHomeActivity extends BaseActivity implements OnClickL
 						        .getFooterViewsCount() < 1)
 							mPullToRefreshListView.getRefreshableView()
 							        .addFooterView(mEmptyView);
-						mEmptyView.setImageViewResourcesByType(3);
+						mEmptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 						mEmptyView.setContent("暂无奇人奇招数据");
 					}
 					break;
@@ -113,7 +113,7 @@ public class CreditApprovalHomeActivity extends BaseActivity implements OnClickL
 						        .getFooterViewsCount() < 1)
 							mPullToRefreshListView.getRefreshableView()
 							        .addFooterView(mEmptyView);
-						mEmptyView.setImageViewResourcesByType(2);
+						mEmptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 						mEmptyView.setContent("网络不给力");
 					}
 					break;

@@ -1308,7 +1308,7 @@ OnRefreshListener2<ScrollView>
         {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     
@@ -1320,7 +1320,7 @@ OnRefreshListener2<ScrollView>
         // Used both when a tab has no rows and when a request fails with a network error.
         emptyView.setContent("该信用卡暂时无相关信息");
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
     
     /**
@@ -1334,7 +1334,7 @@ OnRefreshListener2<ScrollView>
         }
         // Shows the network-failure picture and text, with a retry button whose handler resets the
         // page number to 1.
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(this.getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(this.getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener()

@@ -583,7 +583,7 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 	
@@ -594,7 +594,7 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 	private void emptyToNoDataView(){
 		emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	
@@ -622,7 +622,7 @@ public class CreditFilterListActivity extends BaseActivity implements View.OnCli
 	 * @Title: failNetworkShowEmptyView
 	 */
 	private void failNetworkShowEmptyView(){
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
 		emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener() {
 			@Override

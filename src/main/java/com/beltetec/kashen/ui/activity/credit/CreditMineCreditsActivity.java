@@ -194,7 +194,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
             this.mPullToRefreshScrollView.onRefreshComplete();
             if (mEv_loading.getVisibility() == View.VISIBLE)
             {
-                mEv_loading.setImageViewResourcesByType(2);
+                mEv_loading.setImageViewResourcesByType(EmptyView.NO_NETWORK);
                 mEv_loading.setContent("网络异常");
             }
             ToastUtil.showToast(this, R.string.net_fail);
@@ -203,7 +203,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
         {
             if (mEv_loading.getVisibility() == View.VISIBLE)
             {
-                mEv_loading.setImageViewResourcesByType(1);
+                mEv_loading.setImageViewResourcesByType(EmptyView.LOADING);
                 mEv_loading.setContent("加载中...");
             }
             if (mWIKRequestManager == null)
@@ -891,7 +891,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
                         ToastUtil.showToast(this, msg);
                         if (mEv_loading.getVisibility() == View.VISIBLE)
                         {
-                            mEv_loading.setImageViewResourcesByType(3);
+                            mEv_loading.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
                             mEv_loading.setContent(msg);
                         }
                     }
@@ -899,7 +899,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
                     {
                         if (mEv_loading.getVisibility() == View.VISIBLE)
                         {
-                            mEv_loading.setImageViewResourcesByType(3);
+                            mEv_loading.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
                             mEv_loading.setContent(entity.getMessage());
                         }
                     }
@@ -908,7 +908,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
                 {
                     if (mEv_loading.getVisibility() == View.VISIBLE)
                     {
-                        mEv_loading.setImageViewResourcesByType(3);
+                        mEv_loading.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
                         mEv_loading.setContent("服务器数据异常");
                     }
                 }
@@ -918,7 +918,7 @@ public class CreditMineCreditsActivity extends BaseActivity implements WIKReques
         {
             if (mEv_loading.getVisibility() == View.VISIBLE)
             {
-                mEv_loading.setImageViewResourcesByType(3);
+                mEv_loading.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
                 mEv_loading.setContent("服务器访问异常");
             }
         }

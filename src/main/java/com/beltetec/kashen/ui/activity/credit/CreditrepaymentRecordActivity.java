@@ -165,17 +165,17 @@ public class CreditrepaymentRecordActivity extends BaseActivity implements WIKRe
                 }
                 emptyView.setContent("努力加载中...");
                 emptyView.enableActionView(false);
-                emptyView.setImageViewResourcesByType(1);
+                emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
 
         private void emptyToNoDataView() {
                 emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
                 emptyView.enableActionView(false);
-                emptyView.setImageViewResourcesByType(3);
+                emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         }
 
         private void emptyTofailNetworkView() {
-                emptyView.setImageViewResourcesByType(2);
+                emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
                 emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
                 emptyView.enableActionView(false);
         }

@@ -431,7 +431,7 @@ public class SaleActivityDetailActivity extends BaseActivity implements
     private void failNetworkShowEmptyView() {
         emptyView.setContent(getResources().getString(
                 R.string.apply_card_list_net_fail));
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.onActionBtnClick(
                 getResources().getString(R.string.apply_card_list_refresh_too),
                 new OnClickListener() {

@@ -777,7 +777,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
      */
     private void emptyToLoadingView() {
         if (emptyView != null) {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }
@@ -790,7 +790,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
     private void emptyToNoDataView() {
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     /** 空数据 --> 网络请求失败view */
@@ -799,7 +799,7 @@ public class SaleActivityListActivity extends BaseActivity implements AdapterVie
         if (emptyView == null) {
             emptyView = new EmptyView(this);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(
                 getResources().getString(R.string.apply_card_list_refresh_too),

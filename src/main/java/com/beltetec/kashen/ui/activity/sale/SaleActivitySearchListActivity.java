@@ -706,7 +706,7 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
      */
     private void emptyToLoadingView() {
         if (emptyView != null) {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }
@@ -716,7 +716,7 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
      * 当没有优惠信息时空缺页面提示内容<BR>
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
     }
@@ -728,7 +728,7 @@ public class SaleActivitySearchListActivity extends BaseActivity implements
         if (emptyView == null) {
             emptyView = new EmptyView(this);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener() {
 

@@ -226,14 +226,14 @@ public class SaleAllRecommendListActivity extends BaseActivity implements WIKReq
         {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
     private void emptyToNoDataView()
     {
         // change the empty view
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
     }
@@ -244,7 +244,7 @@ public class SaleAllRecommendListActivity extends BaseActivity implements WIKReq
         {
             emptyView = new EmptyView(getApplicationContext());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.enableActionView(false);
     }

@@ -384,7 +384,7 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -392,7 +392,7 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
      * 显示暂无数据
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
     }
@@ -405,7 +405,7 @@ public class SaleAllSalesListActivity extends BaseActivity implements WIKRequest
         if (emptyView == null) {
             emptyView = new EmptyView(getApplicationContext());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.enableActionView(false);
     }

@@ -411,14 +411,14 @@ public class SaleBankDetailActivity extends BaseActivity implements WIKRequestMa
     private void emptyToLoadingView() {
         emptyView.setContent("努力加载中...");
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(1);
+        emptyView.setImageViewResourcesByType(EmptyView.LOADING);
     }
 
     /**
      * EmptyView 无数据
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
     }
@@ -427,7 +427,7 @@ public class SaleBankDetailActivity extends BaseActivity implements WIKRequestMa
      * EmptyView 网络加载数据失败
      */
     private void emptyTofailNetworkView() {
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.enableActionView(false);
     }

@@ -276,7 +276,7 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -284,7 +284,7 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
      * 无数据页面
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
     }
@@ -296,7 +296,7 @@ public class SaleOnlineBrandListActivity extends BaseActivity implements WIKRequ
         if (emptyView == null) {
             emptyView = new EmptyView(getApplicationContext());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         // Retry reloads from page 1 and replaces the list.
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener() {

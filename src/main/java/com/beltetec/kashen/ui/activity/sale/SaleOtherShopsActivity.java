@@ -165,7 +165,7 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -173,7 +173,7 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
      * 无数据页面
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
     }
@@ -185,7 +185,7 @@ public class SaleOtherShopsActivity extends BaseActivity implements WIKRequestMa
         if (emptyView == null) {
             emptyView = new EmptyView(getApplicationContext());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         // This failure view has no action button, so the user retries by pulling down.
         emptyView.enableActionView(false);

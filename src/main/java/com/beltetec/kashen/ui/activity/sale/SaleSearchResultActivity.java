@@ -494,7 +494,7 @@ public class SaleSearchResultActivity extends BaseActivity implements WIKRequest
 		isShowEmptyImageView(true);
 		emptyView.setContent(content);
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 }

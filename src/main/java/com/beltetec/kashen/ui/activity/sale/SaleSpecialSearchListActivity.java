@@ -264,7 +264,7 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -274,7 +274,7 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
     private void emptyToNoDataView() {
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     /**
@@ -284,7 +284,7 @@ public class SaleSpecialSearchListActivity extends BaseActivity implements Adapt
         if (emptyView == null) {
             emptyView = new EmptyView(this);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         // Retry restarts from page 1 and replaces the list, the same as a pull down.
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener() {

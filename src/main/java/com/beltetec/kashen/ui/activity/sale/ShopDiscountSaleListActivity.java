@@ -450,21 +450,21 @@ public class ShopDiscountSaleListActivity extends BaseActivity implements
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 	
 	private void emptyToNoDataView() {
 		emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 	
 	private void emptyTofailNetworkView() {
 		if (emptyView == null) {
 			emptyView = new EmptyView(this);
 		}
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
 		emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),new View.OnClickListener() {
 					@Override

@@ -433,7 +433,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
             emptyView.enableActionView(false);
             // Image type 1 is the loading state. 2 is network failure and 3 is no data, as set by
             // the two methods below.
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -445,7 +445,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
         // initViewAfterOnCreate before any response arrives.
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     /**
@@ -455,7 +455,7 @@ public class ShopSaleDetailsOtherShopSaleListActivity extends BaseActivity
         if (null == emptyView) {
             emptyView = new EmptyView(this);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener() {

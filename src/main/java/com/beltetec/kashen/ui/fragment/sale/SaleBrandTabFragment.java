@@ -661,7 +661,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     
@@ -684,7 +684,7 @@ public class SaleBrandTabFragment extends BaseFragment  implements WIKRequestMan
             emptyView = new EmptyView(getActivity());
         }
         
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         
         // The retry button calls loadData again, which switches the empty view back to its loading

@@ -260,7 +260,7 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -279,7 +279,7 @@ public class SaleCalendarTabFragment extends BaseFragment implements SaleWeekTab
         if (emptyView == null) {
             emptyView = new EmptyView(getActivity());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener() {
