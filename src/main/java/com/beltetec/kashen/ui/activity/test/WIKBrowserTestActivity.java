@@ -44,10 +44,10 @@ public class WIKBrowserTestActivity extends BaseActivity {
 
     /**
      * Fills the preset list and hands it to the adapter. The adapter is created in
-     * unregisterDbListener, so that must run first. Each TypeEntity takes the URL first (read back
+     * initViews, so that must run first. Each TypeEntity takes the URL first (read back
      * by getTypeId) and the label second (read back by getTypeName).
      */
-    private void setupImmersionBar() {
+    private void initData() {
         typeList.add(new TypeEntity("https://static.app.example/app/jsbridge.html", "JSBridge1.x测试: ", "", 0));
         typeList.add(new TypeEntity("http://static.app.example/app/html/wikjs2demo.html", "JSBridge2.x测试: ", "", 0));
         typeList.add(new TypeEntity("file:///android_asset/wikjs2demo.html", "JSBridge2.2测试: ", "", 0));
@@ -56,8 +56,8 @@ public class WIKBrowserTestActivity extends BaseActivity {
         adapter.setData(typeList);
     }
 
-    private void registerDbListener() {
-        // Reads titleBar, which unregisterDbListener binds.
+    private void initImmersionBar() {
+        // Reads titleBar, which initViews binds.
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
@@ -65,7 +65,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
      * Binds the views and creates the adapter. onCreate calls it first, because both later setup
      * steps depend on it.
      */
-    private void unregisterDbListener() {
+    private void initViews() {
         titleBar = findViewById(R.id.titleBarTestBrowser);
         titleBar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titleBar.setTitlebarTitle("浏览器测试");
@@ -113,9 +113,9 @@ public class WIKBrowserTestActivity extends BaseActivity {
         setContentView(R.layout.activity_test_modlfy_browser);
         // Order matters: views and adapter first, then the preset data, then the title bar
         // styling.
-        unregisterDbListener();
-        setupImmersionBar();
-        registerDbListener();
+        initViews();
+        initData();
+        initImmersionBar();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -200,7 +200,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // getTypeId holds the URL, the first constructor argument in
-                        // setupImmersionBar.
+                        // initData.
                         URLRouteManager.openUrl2(WIKBrowserTestActivity.this, item.getTypeId());
                         NBSActionInstrumentation.onClickEventExit();
                     }
