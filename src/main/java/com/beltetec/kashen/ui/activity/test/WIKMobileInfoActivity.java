@@ -64,11 +64,11 @@ public class WIKMobileInfoActivity extends BaseActivity {
 
         // Binds infoText and the title bar. It must run after setContentView and before the next
         // two calls, which read titleBar and infoText.
-        unregisterDbListener();
-        registerDbListener();
+        initViews();
+        initImmersionBar();
         // Builds the info text. It is private and called only here, so the text is not refreshed
         // on resume; reopen the page to see new values.
-        setupImmersionBar();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -94,7 +94,7 @@ public class WIKMobileInfoActivity extends BaseActivity {
         startActivity(sharelog_intent);
     }
 
-    private void setupImmersionBar() {
+    private void initData() {
 
         TelephonyManager tm = (TelephonyManager) getSystemService(
                 WIKMobileInfoActivity.this.TELEPHONY_SERVICE);
@@ -181,11 +181,11 @@ public class WIKMobileInfoActivity extends BaseActivity {
         infoText.setText(sb.toString());
     }
 
-    private void registerDbListener() {
+    private void initImmersionBar() {
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
-    private void unregisterDbListener() {
+    private void initViews() {
 
         infoText = (TextView) findViewById(R.id.mobileInfoTv);
 
