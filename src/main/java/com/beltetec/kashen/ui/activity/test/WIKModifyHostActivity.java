@@ -64,18 +64,18 @@ public class WIKModifyHostActivity extends BaseActivity {
         setContentView(R.layout.activity_modify_host);
 
         // Binds views and installs both RadioGroup listeners. It must come before
-        // setupImmersionBar, whose check and setChecked calls fire those listeners to show the
+        // initData, whose check and setChecked calls fire those listeners to show the
         // custom fields and fill the scheme prefixes.
-        unregisterDbListener();
-        registerDbListener();
-        setupImmersionBar();
+        initViews();
+        initImmersionBar();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
     /**
      * Shows the current setup: the host mode, both hosts without their scheme, and the device IDs.
      */
-    private void setupImmersionBar() {
+    private void initData() {
 
         // Mode values other than 0, 2 and 3 leave no mode button checked; saving in that state
         // changes no mode.
@@ -103,11 +103,11 @@ public class WIKModifyHostActivity extends BaseActivity {
         wikIdText.setText(DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()));
     }
 
-    private void registerDbListener() {
+    private void initImmersionBar() {
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
-    private void unregisterDbListener() {
+    private void initViews() {
 
         titleBar = (WIKTitlebar) findViewById(R.id.titlebar_modify_host);
 
