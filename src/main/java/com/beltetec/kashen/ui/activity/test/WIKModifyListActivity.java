@@ -54,22 +54,22 @@ public class WIKModifyListActivity extends BaseActivity {
         // Binds all views and listeners. It must come first because the next two calls use
         // titleBar and feedSlotSwitch.
         initViews();
-        registerDbListener();
+        initImmersionBar();
         // Loads the saved feed-slot flag into the switch. The switch listener is already installed
         // at this point.
-        setupImmersionBar();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
-    private void setupImmersionBar() {
-        unregisterDbListener();
+    private void initData() {
+        loadFeedSlotOpen();
     }
 
-    private void registerDbListener() {
+    private void initImmersionBar() {
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
-    private void unregisterDbListener() {
+    private void loadFeedSlotOpen() {
         // feedSlotOpen is updated before setChecked, so if the switch reports this change, the
         // listener sees equal values and writes nothing. A missing key reads as false.
         feedSlotOpen = ConfigManager.getInstance().getBoolean(
