@@ -147,7 +147,7 @@ public class WIKPagerTestActivity extends BaseActivity {
     private ActivityListAdapter adapter;
 
     // Indexes the entries by the hash code of their activity class
-    private void registerDbListener() {
+    private void indexEntries() {
         for(int i=0; i<entries.length; i++) {
             // HashMap.put overwrites on an equal key. When two entries share an activity class,
             // the map keeps the later entry, and the map length can be smaller than
@@ -158,7 +158,7 @@ public class WIKPagerTestActivity extends BaseActivity {
     }
 
     // Sets up the immersive status bar around the title bar
-    private void unregisterDbListener() {
+    private void initImmersionBar() {
         ImmersionBar.with(this).titleBar(titlebar).init();
     }
 
@@ -273,8 +273,8 @@ public class WIKPagerTestActivity extends BaseActivity {
         initViews();
         // This must come after initViews, because it reads titlebar, which is only found there.
         // Called earlier, it would pass null to ImmersionBar.
-        unregisterDbListener();
-        registerDbListener();
+        initImmersionBar();
+        indexEntries();
 
         NBSAppInstrumentation.activityCreateEndIns();
     }
