@@ -69,7 +69,7 @@ public class WIKPushActivity extends BaseActivity {
     * 状态栏设置
     */
     private void setupImmersionBar() {
-        // Uses titlebar, so this must run after unregisterDbListener has looked it up.
+        // Uses titlebar, so this must run after initViews has looked it up.
         ImmersionBar.with(this)
            .titleBar(titlebar)
            .init();
@@ -77,7 +77,7 @@ public class WIKPushActivity extends BaseActivity {
     /**
      * 读取当前已设置的tag
      */
-    private void registerDbListener() {
+    private void readTags() {
         // Starts from an empty set, so tags added by earlier button presses are dropped and only
         // the stored tags remain.
         if(tags != null){
@@ -101,7 +101,7 @@ public class WIKPushActivity extends BaseActivity {
      * Binds the views and listeners of activity_modify_push. It needs setContentView first, and it
      * needs pushStopped already read for the resume button visibility.
      */
-    private void unregisterDbListener(){
+    private void initViews(){
         titlebar = (WIKTitlebar) findViewById(R.id.titleBarModifyPush);
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
         titlebar.setTitlebarTitle("推送工程模式");
@@ -238,14 +238,14 @@ public class WIKPushActivity extends BaseActivity {
 
         setContentView(R.layout.activity_modify_push);
 
-        // Must be read before unregisterDbListener, which sets the resume button visibility from
+        // Must be read before initViews, which sets the resume button visibility from
         // it.
         this.pushStopped = MessageNotifyManager.getInstance().isPushStopped();
-        unregisterDbListener();
+        initViews();
         //沉浸式状体栏初始化
         setupImmersionBar();
         // Fills tags before any tag button press can add to it.
-        registerDbListener();
+        readTags();
         refreshUi();
         NBSAppInstrumentation.activityCreateEndIns();
     }
