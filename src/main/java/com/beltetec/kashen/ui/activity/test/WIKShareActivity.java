@@ -33,7 +33,7 @@ public class WIKShareActivity extends BaseActivity {
     private TextView jsBridgeText;//webview 中js方法
 
     /**
-     * Built on a WIKWebView created in registerDbListener, not on one from the layout. Every
+     * Built on a WIKWebView created in initViews, not on one from the layout. Every
      * button uses this same instance.
      */
     private JsBridge shareHelper ;
@@ -52,7 +52,7 @@ public class WIKShareActivity extends BaseActivity {
      * Sets up the title bar, the share views and their click listeners. It must run after
      * setContentView and before setupImmersionBar, which reads titlebar.
      */
-    private void registerDbListener() {
+    private void initViews() {
         shareHelper = new JsBridge(new WIKWebView(this));
         titlebar = (WIKTitlebar) findViewById(R.id.titleBarTestShare);
         titlebar.setTitlebarLeftImageView(R.mipmap.icon_all_back_down_black);
@@ -201,7 +201,7 @@ public class WIKShareActivity extends BaseActivity {
 
 
         // Must follow setContentView, since it looks up views from activity_test_share.
-        registerDbListener();
+        initViews();
         //沉浸式状体栏初始化
         setupImmersionBar();
 
