@@ -79,7 +79,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     /**
      * 初始化数据并请求首页数据
      */
-    private void registerDbListener() {
+    private void initData() {
         Logger.d(TAG20, "initData() ");
         forumPresenter = new WikApiManager();
         requestData();
@@ -89,7 +89,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     /**
      * 初始化tab标题和对应的页面
      */
-    private void unregisterDbListener() {
+    private void initTabFragments() {
         // Clearing first keeps a repeated call from adding duplicate titles and fragments.
         tabTitles.clear();
         tabFragments.clear();
@@ -212,7 +212,7 @@ public class BBSTabHomeFragment extends BaseFragment{
 
     @Override
     protected void initView5() {
-        registerDbListener();
+        initData();
     }
 
     @Override
@@ -265,8 +265,8 @@ public class BBSTabHomeFragment extends BaseFragment{
     private void setupViews(View rootView) {
         bindViews(rootView);
         initImmersionBar();
-        unregisterDbListener();
-        // Tabs must be filled by unregisterDbListener before the adapter receives the lists.
+        initTabFragments();
+        // Tabs must be filled by initTabFragments before the adapter receives the lists.
         setupViewPager();
 
         ((ImageView) rootView.findViewById(R.id.imvBBSTabHomeSendThread)).setOnClickListener(new View.OnClickListener() {//发帖
