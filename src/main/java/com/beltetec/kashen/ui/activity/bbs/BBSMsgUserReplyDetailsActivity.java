@@ -363,13 +363,13 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbs_msg_user_reply_details);
         requestModel = new WikApiManager();
-        // Order matters: unregisterDbListener looks up titleBar, which registerDbListener then
-        // passes to ImmersionBar. initViews must run before setupImmersionBar, because that method
+        // Order matters: initTitleBar looks up titleBar, which initImmersionBar then
+        // passes to ImmersionBar. initViews must run before initData, because that method
         // starts the request whose callbacks write to these views.
-        unregisterDbListener();
-        registerDbListener();
+        initTitleBar();
+        initImmersionBar();
         initViews();
-        setupImmersionBar();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
 
     }
@@ -404,7 +404,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
-    private void setupImmersionBar() {
+    private void initData() {
         // Both ids come from the intent extras THREAD_ID_EXTRA and POST_ID_EXTRA. postId may be
         // null if the extra is missing.
         if (getIntent() != null) {
@@ -421,11 +421,11 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     }
 
 
-    private void registerDbListener() {
+    private void initImmersionBar() {
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
 
-    private void unregisterDbListener() {
+    private void initTitleBar() {
         // Sets up the title bar: the back button finishes the screen, and the right text opens the
         // report flow.
         titleBar = (WIKTitlebar) findViewById(R.id.titleBarBBSMsgUserReplyDetails);
