@@ -104,7 +104,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         initView();
         initImmersionBar();
-        registerDbListener();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -168,7 +168,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * both in the same onCreate. The task card request is made only when
      * checkNotificationDialogShow returns false.
      */
-    private void unregisterDbListener() {
+    private void showNotificationOrTaskCard() {
         if (!checkNotificationDialogShow()) {
             requestTaskCardProgress("newthread", forumId, threadId);
         }
@@ -180,14 +180,14 @@ public class BBSThreadSendResultActivity extends BaseActivity {
      * updateViewState, which branches on inviteCount. onCreate calls initView first, so titleText
      * and the layouts already exist here.
      */
-    private void registerDbListener() {
+    private void initData() {
         bbsRequest = new WikApiManager();
 
         readIntentExtras();
         initShareImage();
         refreshHeaderView();
 
-        unregisterDbListener();
+        showNotificationOrTaskCard();
 
         initInviteCount();
         updateViewState();
@@ -254,7 +254,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             targetUrl = intent.getStringExtra(EXTRA_TARGET_URL);
         }
 
-        // finish() only marks the activity to close, so the remaining steps in registerDbListener
+        // finish() only marks the activity to close, so the remaining steps in initData
         // still run with an empty threadId. requestUserInvite returns early on an empty threadId.
         if (TextUtils.isEmpty(threadId)) {
             Logger.e(TAG, "tid is null");
