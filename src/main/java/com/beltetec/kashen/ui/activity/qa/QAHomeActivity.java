@@ -106,7 +106,7 @@ public class QAHomeActivity extends BaseActivity {
     /**
      * 设置广告banner信息
      */
-    private void setupImmersionBar() {
+    private void initBannerViews() {
         adsContainer = findViewById(R.id.rlQAHomeAds);
         bannerPager = findViewById(R.id.viewpagerQAHomeAds);
         indicatorLayout = findViewById(R.id.llQAHomeAdsIndicator);
@@ -122,7 +122,7 @@ public class QAHomeActivity extends BaseActivity {
     /**
      * 请求广告并初始化tab
      */
-    private void registerDbListener() {
+    private void initData() {
         // Ads are requested from the network only. The result may arrive after the tabs below are
         // built.
         requestAds(AdsManager.LoadType.TYPE_ONLY_NET);
@@ -132,7 +132,7 @@ public class QAHomeActivity extends BaseActivity {
     /**
      * 创建tab对应的fragment
      */
-    private void unregisterDbListener() {
+    private void initTabFragments() {
         // Fragment order must match the title order in initTitles (unsolved, then solved). Index i
         // in both lists describes the same tab.
         unsolvedFragment = QAHomeTabFragment.newInstance(false);
@@ -153,7 +153,7 @@ public class QAHomeActivity extends BaseActivity {
     }
 
     /**
-     * Needs initTabViews, unregisterDbListener and initTitles to have run first, so the views are
+     * Needs initTabViews, initTabFragments and initTitles to have run first, so the views are
      * non-null and both lists are filled.
      */
     private void initTabs() {
@@ -279,10 +279,10 @@ public class QAHomeActivity extends BaseActivity {
         Logger.d(TAG, "initView() ");
         initTitleBar();
         initImmersionBar();
-        setupImmersionBar();
+        initBannerViews();
         // Order matters. The title bar is bound before the status bar call that uses it, the
         // banner views before any ad result, and the fragments and titles before initTabs.
-        unregisterDbListener();
+        initTabFragments();
         initTitles();
         initTabViews();
     }
@@ -295,7 +295,7 @@ public class QAHomeActivity extends BaseActivity {
         // Registers with EventTracker before any trackEvent call made during setup.
         EventTracker.getInstance().register(this);
         initView();
-        registerDbListener();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
