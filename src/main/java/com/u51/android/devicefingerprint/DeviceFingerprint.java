@@ -88,7 +88,7 @@ public class DeviceFingerprint {
             throw new IllegalArgumentException("请在主线程初始化!");
         }
 
-        U51WifiInfoHelper.a(application);
+        U51WifiInfoHelper.init(application);
 
         registerActivityCallbacks();
     }

@@ -15,7 +15,7 @@ public class U51WifiInfoHelper {
     private static Context appContext;
 
     /** Init: keeps the application context. */
-    public static void a(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
 
