@@ -63,7 +63,7 @@ import com.beltetec.verify.listener.WIKVerifyPreLoginListener;
  * resume.
  */
 public class LoginFragment extends BaseFragment {
-    private String                       TAG27                  = "LoginFragment";
+    private String                       TAG                    = "LoginFragment";
 
     /**
      * Timeout handed to preLogin, in milliseconds: 3 * 1000 = 3000.
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         loginActivity = (LoginActivity) activity;
-        Logger.d(TAG27, "onAttach() ");
+        Logger.d(TAG, "onAttach() ");
     }
 
     @Override
@@ -144,32 +144,32 @@ public class LoginFragment extends BaseFragment {
 
         setLayoutResId(R.layout.fragment_login);
 
-        Logger.d(TAG27, "onCreate() ");
+        Logger.d(TAG, "onCreate() ");
         hasDelayedInit = false;    // onCreate时，置标志位为false
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d(TAG27, "onDestroy()");
+        Logger.d(TAG, "onDestroy()");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d(TAG27, "onDestroyView()");
+        Logger.d(TAG, "onDestroyView()");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.d(TAG27, "onDetach（）");
+        Logger.d(TAG, "onDetach（）");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d(TAG27, "onPause ()");
+        Logger.d(TAG, "onPause ()");
     }
 
     @Override
@@ -187,13 +187,13 @@ public class LoginFragment extends BaseFragment {
             }, 500);
             hasDelayedInit = true;
         }
-        Logger.d(TAG27, "onResume ()");
+        Logger.d(TAG, "onResume ()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger.d(TAG27, "onStop（）");
+        Logger.d(TAG, "onStop（）");
     }
 
     @Override
@@ -254,7 +254,7 @@ public class LoginFragment extends BaseFragment {
      * account and let the activity finish the login.
      */
     private void unregisterDbListener() {
-        Logger.d(TAG27, "dealLoginSuccess ()");
+        Logger.d(TAG, "dealLoginSuccess ()");
         WIKApplication.getInstance().onLogin();
 
         // 隐藏软键盘
@@ -440,7 +440,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void initIndicator2() {
-        Logger.d(TAG27, "initIndicator()");
+        Logger.d(TAG, "initIndicator()");
         // The indicator is centred under the first tab. Example: a 720 px layout gives
         // indicatorWidth 360; a 120 px line gives offset (360 - 120) / 2 = 120. fillAfter with 10
         // ms makes the move effectively instant.
@@ -508,7 +508,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void startPageTranslateAnim2(int start, int end) {
-        Logger.d(TAG27, "startPageTranslateAnim() start = " + start + ",end = " + end);
+        Logger.d(TAG, "startPageTranslateAnim() start = " + start + ",end = " + end);
 
         if (start != end) {
             tabPosition = end;
@@ -525,7 +525,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void showOrHidePwd2() {
-        Logger.d(TAG27, "showOrHidePwd()");
+        Logger.d(TAG, "showOrHidePwd()");
         // The cursor position is saved first so it stays in place after the input type and
         // transformation change.
         int index = pwdEdit.getSelectionStart();
@@ -543,7 +543,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void updateSmsLoginState() {
-        Logger.d(TAG27, "updataSmsLoginState() ");
+        Logger.d(TAG, "updataSmsLoginState() ");
         EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsOpen");
         startPageTranslateAnim2(tabPosition, 0);
         messageTab.getPaint().setFakeBoldText(true);
@@ -582,7 +582,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void updatePwdLoginState2() {
-        Logger.d(TAG27, "updatePwdLoginState() ");
+        Logger.d(TAG, "updatePwdLoginState() ");
         EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-pwdOpen");
         startPageTranslateAnim2(tabPosition, 1);
 
@@ -621,7 +621,7 @@ public class LoginFragment extends BaseFragment {
      * loginSms, which validate fully.
      */
     private void setLoginButtonState() {
-        Logger.d(TAG27, "setLoginButSate()");
+        Logger.d(TAG, "setLoginButSate()");
         String mobile = mobileEdit.getText().toString().trim();
         if (loginMode == SMS_MODE) {
             String code = codeEdit.getText().toString().trim();
@@ -643,7 +643,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void requestSmsCode() {
-        Logger.d(TAG27, "getCode()");
+        Logger.d(TAG, "getCode()");
         String mobile = mobileEdit.getText().toString().trim();
 
         // Accepts 11 digits starting with 1. The field is trimmed before matching.
@@ -754,7 +754,7 @@ public class LoginFragment extends BaseFragment {
      * first failure focuses that field and stops.
      */
     private void loginPwd() {
-        Logger.d(TAG27, "loginPwd ()");
+        Logger.d(TAG, "loginPwd ()");
 		if (!agreementChecked) {
 			ToastUtil.showToast(loginActivity, "请先同意用户协议");
 			return;
@@ -826,7 +826,7 @@ public class LoginFragment extends BaseFragment {
             ToastUtil.showToast(loginActivity, "请先同意隐私协议");
             return;
         }
-        Logger.d(TAG27, "loginSms ()");
+        Logger.d(TAG, "loginSms ()");
         final String mobile = mobileEdit.getText().toString().trim();
         if (TextUtils.isEmpty(mobile) || RegexUtils.matches("^((1[0-9]))\\d{9}$", mobile) == false) {
             mobileEdit.requestFocus();
@@ -886,14 +886,14 @@ public class LoginFragment extends BaseFragment {
      * call.
      */
     private void preJVerify2() {
-        Logger.d(TAG27, "preJVerify() ");
+        Logger.d(TAG, "preJVerify() ");
         if (isJVerifyAvailable() == false) {
-            Logger.d(TAG27, "preJVerify() failed, unsupport");
+            Logger.d(TAG, "preJVerify() failed, unsupport");
             return;
         }
 
         if (!PermissionHelper.checkPermissions(loginActivity, new String[] { "android.permission.READ_PHONE_STATE" })) {
-            Logger.d(TAG27, "preJVerify() failed, need permission.READ_PHONE_STATE.");
+            Logger.d(TAG, "preJVerify() failed, need permission.READ_PHONE_STATE.");
             showPermissionDialog2();
             return;
         }
@@ -902,7 +902,7 @@ public class LoginFragment extends BaseFragment {
         WIKVerifyAPI.getInstance().preLogin(getContext(), PRE_LOGIN_TIMEOUT, new WIKVerifyPreLoginListener() {
             @Override
             public void onSucceed(WIKVerifyType loginType) {
-                Logger.d(TAG27, "preJVerify() -preLogin succeed");
+                Logger.d(TAG, "preJVerify() -preLogin succeed");
                 // verifyType is stored before openJVerifyAuth2 so the later submit and tracking
                 // use the pre-login type.
                 verifyType = loginType;
@@ -912,14 +912,14 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailed(WIKVerifyType loginType, int code, String content) {
-                Logger.d(TAG27, "preJVerify() -preLogin failed, code = " + code + ", content = " + content);
+                Logger.d(TAG, "preJVerify() -preLogin failed, code = " + code + ", content = " + content);
                 loadingView.setLoadingView(false);
             }
         });
     }
 
     private void showPermissionDialog2() {
-        Logger.d(TAG27, "showPermissionDialog() ");
+        Logger.d(TAG, "showPermissionDialog() ");
         String needPermissions[] = { "android.permission.READ_PHONE_STATE" };
         int needRequestCodes[] = { PermissionHelper.TYPE_PHONE };
         // Granting re-enters preJVerify2, which checks availability again. Denying or refusing
@@ -943,10 +943,10 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void openJVerifyAuth2() {
-        Logger.d(TAG27, "openJVerifyAuth() ");
+        Logger.d(TAG, "openJVerifyAuth() ");
         // Availability is checked again because this runs from the asynchronous preLogin callback.
         if (isJVerifyAvailable() == false) {
-            Logger.d(TAG27, "openJVerifyAuth() failed, unsupport");
+            Logger.d(TAG, "openJVerifyAuth() failed, unsupport");
             return;
         }
         EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-jverifyOpen");
@@ -956,7 +956,7 @@ public class LoginFragment extends BaseFragment {
                     @Override
                     public void onSucceed(WIKVerifyType loginType, String token, String operator,
                                           String result) {
-                        Logger.d(TAG27, "openJVerifyAuth()-[onSucceed]. operator=" + operator);
+                        Logger.d(TAG, "openJVerifyAuth()-[onSucceed]. operator=" + operator);
                         // token, result and operator are kept in fields so handleEvent can
                         // resubmit the same values. For SANRENSHI, loginVerify passes result as
                         // operatorToken and operator as operatorType.
@@ -978,19 +978,19 @@ public class LoginFragment extends BaseFragment {
                     }
 
                     public void logFailure(int code, String content, String operator) {
-                        Logger.d(TAG27, "openJVerifyAuth()-[onFailed]. code=" + code + ", content=" + content
+                        Logger.d(TAG, "openJVerifyAuth()-[onFailed]. code=" + code + ", content=" + content
                                 + ", operator=" + operator);
                     }
                 }, new WIKVerifyEventListener() {
                     @Override
                     public void onEvent(WIKVerifyType verifyType, int cmd, String msg) {
-                        Logger.d(TAG27, "openJVerifyAuth()-[onEvent]. [" + cmd + "]content=" + msg);
+                        Logger.d(TAG, "openJVerifyAuth()-[onEvent]. [" + cmd + "]content=" + msg);
                     }
                 });
     }
 
     private void requestJVerifySubmit(String token) {
-        Logger.d(TAG27, "requestUserLoginJVerifySubmit ()");
+        Logger.d(TAG, "requestUserLoginJVerifySubmit ()");
 
         // Uses a new WikApiManager for each call, not userApi.
         new WikApiManager().loginByJVerify(token, new WikApiManager.RequestCallback2<UserLoginJVerifySubmitRsp>() {
@@ -1030,7 +1030,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void requestSrsVerifySubmit(String token, String operatorToken, String operatorType) {
-        Logger.d(TAG27, "requestUserLoginSrsVerifySubmit ()");
+        Logger.d(TAG, "requestUserLoginSrsVerifySubmit ()");
 
         new WikApiManager().requestUserLoginSrsVerifySubmit2(token, operatorToken, operatorType, new WikApiManager.RequestCallback2<UserLoginSrsVerifySubmitRsp>() {
             @Override
@@ -1082,7 +1082,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loginVerify(String token, String operatorToken, String operatorType) {
-        Logger.d(TAG27, "loginVerify ()");
+        Logger.d(TAG, "loginVerify ()");
         // Chooses the submit request by verifyType. Types other than JIGUANG and SANRENSHI send
         // nothing.
         switch (verifyType) {
