@@ -63,7 +63,7 @@ import java.util.List;
 public class CitySelectedActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private static final String TAG5 = "CitySelectedActivity";
+	private static final String TAG = "CitySelectedActivity";
 
 	/** 是否显示顶部全部item */
 	public static final String EXTRA_SHOW_QUANBU_ITEM = "isShowQuanbuItem";
@@ -895,7 +895,7 @@ public class CitySelectedActivity extends BaseActivity implements
 		@Override
 		public void onLetterChanged(String s) {
 
-			Logger.d(TAG5, "S = " + s);
+			Logger.d(TAG, "S = " + s);
 			// The bar's "热" letter is translated to the charIndex used by the hot-city copies.
 			if (s.equals("热"))
 
