@@ -294,7 +294,7 @@ public class SearchActivity extends BaseActivity{
     }
 
     // 初始化TabLayout用于展示搜索结果：帖子、问答、资讯、用户
-    private void initTabLayout3(String input) {
+    private void initTabLayout(String input) {
         showResultView();
         initTabTitles();
         initFragments(input);
@@ -563,7 +563,7 @@ public class SearchActivity extends BaseActivity{
                     // Only a non-empty list updates the view. Failure, error or an empty result
                     // leave the hot-words section as inflated.
                     if (hotWordsList.getList() != null && hotWordsList.getList().size() > 0) {
-                        refreshHotWordsView2(hotWordsList.getList());
+                        refreshHotWordsView(hotWordsList.getList());
                     }
                 }
             }
@@ -592,7 +592,7 @@ public class SearchActivity extends BaseActivity{
     /**
      *  刷新热门搜索
      */
-    private void refreshHotWordsView2(List<String> hotWordsList){
+    private void refreshHotWordsView(List<String> hotWordsList){
         Logger.d(TAG, "refreshHotWordsView() mHotWordsList = "
                 + (hotWordsList != null ? hotWordsList : "mHotWordsList is null"));
         // hotWords is refilled on each call and then copied into the adapter. An empty or null
@@ -607,7 +607,7 @@ public class SearchActivity extends BaseActivity{
         }
     }
 
-    private void refreshSearchHistoryView2(List<TypeEntity> historyList) {
+    private void refreshSearchHistoryView(List<TypeEntity> historyList) {
         Logger.d(TAG, "refreshSearchHistoryView() historyList = "
                 + (historyList != null ? historyList : "historyList is null"));
 
@@ -634,7 +634,7 @@ public class SearchActivity extends BaseActivity{
      * 添加历史记录
      * @param item 历史记录的关键词
      */
-    private void addHistoryItem2(TypeEntity item) {
+    private void addHistoryItem(TypeEntity item) {
         Logger.d(TAG,"addHistoryItem() historyItem = "
                 + (item!= null ? item : "historyItem is null"));
         if (item == null){
@@ -656,8 +656,8 @@ public class SearchActivity extends BaseActivity{
         }
 
         historyItems.add(0, item); //刚搜索的记录放在历史记录第一项
-        saveHistoryCache2(historyItems); // 保存记录到缓存
-        refreshSearchHistoryView2(historyItems);
+        saveHistoryCache(historyItems); // 保存记录到缓存
+        refreshSearchHistoryView(historyItems);
     }
 
     /**
@@ -684,13 +684,13 @@ public class SearchActivity extends BaseActivity{
 
         TypeEntity historyItem = new TypeEntity();
         historyItem.setTypeName(input);
-        addHistoryItem2(historyItem);
+        addHistoryItem(historyItem);
 
         searchInputView.showKeyboard();
 
         // Once any listener is registered, later searches go only to the listeners and the tabs
         // and fragments are left as they are. With none registered, every search rebuilds them
-        // through initTabLayout3.
+        // through initTabLayout.
         if (searchListeners != null && searchListeners.size() > 0) {
             Logger.d(TAG, "onRequestSearchListener 不为空");
             for (OnSearchListener listener : searchListeners) {
@@ -700,7 +700,7 @@ public class SearchActivity extends BaseActivity{
             }
         } else {
             Logger.d(TAG, "初始化 initTabLayout() ");
-            initTabLayout3(input);
+            initTabLayout(input);
         }
     }
 
@@ -875,10 +875,10 @@ public class SearchActivity extends BaseActivity{
             }
         }
 
-        refreshSearchHistoryView2(historyItems);
+        refreshSearchHistoryView(historyItems);
     }
 
-    private void saveHistoryCache2(ArrayList<TypeEntity> cacheList) {
+    private void saveHistoryCache(ArrayList<TypeEntity> cacheList) {
         Logger.d(TAG,"saveHistoryCache() cacheList = "
                 + (cacheList != null ? cacheList : "cacheList is null"));
         UserCacheDbManager.getInstance().saveListWithTag(TypeEntity.class, HISTORY_CACHE_KEY, cacheList);
@@ -888,8 +888,8 @@ public class SearchActivity extends BaseActivity{
         // Empties the in-memory list, writes the empty list to the cache under HISTORY_CACHE_KEY,
         // and then hides the history section.
         historyItems.clear();
-        saveHistoryCache2(historyItems);
-        refreshSearchHistoryView2(historyItems);
+        saveHistoryCache(historyItems);
+        refreshSearchHistoryView(historyItems);
     }
 
     private void unregisterDbListener() {
