@@ -182,7 +182,7 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // 在视图在启动500后调用
-                    preJVerify2();
+                    preJVerify();
                 }
             }, 500);
             hasDelayedInit = true;
@@ -366,7 +366,7 @@ public class LoginFragment extends BaseFragment {
         titleLine.post(new Runnable() {
             @Override
             public void run() {
-                initIndicator2();
+                initIndicator();
             }
         });
 
@@ -390,7 +390,7 @@ public class LoginFragment extends BaseFragment {
         normalTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updatePwdLoginState2();
+                updatePwdLoginState();
                 EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "账号密码登录");
             }
         });
@@ -398,7 +398,7 @@ public class LoginFragment extends BaseFragment {
         showPwdIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOrHidePwd2();
+                showOrHidePwd();
             }
         });
 
@@ -439,7 +439,7 @@ public class LoginFragment extends BaseFragment {
         codeEdit.addTextChangedListener(new CodeWatcher());
     }
 
-    private void initIndicator2() {
+    private void initIndicator() {
         Logger.d(TAG, "initIndicator()");
         // The indicator is centred under the first tab. Example: a 720 px layout gives
         // indicatorWidth 360; a 120 px line gives offset (360 - 120) / 2 = 120. fillAfter with 10
@@ -507,7 +507,7 @@ public class LoginFragment extends BaseFragment {
         loadingView.setEnabled(enabled);
     }
 
-    private void startPageTranslateAnim2(int start, int end) {
+    private void startPageTranslateAnim(int start, int end) {
         Logger.d(TAG, "startPageTranslateAnim() start = " + start + ",end = " + end);
 
         if (start != end) {
@@ -524,7 +524,7 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    private void showOrHidePwd2() {
+    private void showOrHidePwd() {
         Logger.d(TAG, "showOrHidePwd()");
         // The cursor position is saved first so it stays in place after the input type and
         // transformation change.
@@ -545,7 +545,7 @@ public class LoginFragment extends BaseFragment {
     private void updateSmsLoginState() {
         Logger.d(TAG, "updataSmsLoginState() ");
         EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsOpen");
-        startPageTranslateAnim2(tabPosition, 0);
+        startPageTranslateAnim(tabPosition, 0);
         messageTab.getPaint().setFakeBoldText(true);
         normalTab.getPaint().setFakeBoldText(false);
         mobileEdit.setError(null);
@@ -581,10 +581,10 @@ public class LoginFragment extends BaseFragment {
         setLoginButtonState();
     }
 
-    private void updatePwdLoginState2() {
+    private void updatePwdLoginState() {
         Logger.d(TAG, "updatePwdLoginState() ");
         EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-pwdOpen");
-        startPageTranslateAnim2(tabPosition, 1);
+        startPageTranslateAnim(tabPosition, 1);
 
         messageTab.getPaint().setFakeBoldText(false);
         normalTab.getPaint().setFakeBoldText(true);
@@ -885,7 +885,7 @@ public class LoginFragment extends BaseFragment {
      * view shown. A missing permission goes through the dialog and never reaches preLogin in this
      * call.
      */
-    private void preJVerify2() {
+    private void preJVerify() {
         Logger.d(TAG, "preJVerify() ");
         if (isJVerifyAvailable() == false) {
             Logger.d(TAG, "preJVerify() failed, unsupport");
@@ -894,7 +894,7 @@ public class LoginFragment extends BaseFragment {
 
         if (!PermissionHelper.checkPermissions(loginActivity, new String[] { "android.permission.READ_PHONE_STATE" })) {
             Logger.d(TAG, "preJVerify() failed, need permission.READ_PHONE_STATE.");
-            showPermissionDialog2();
+            showPermissionDialog();
             return;
         }
 
@@ -903,10 +903,10 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onSucceed(WIKVerifyType loginType) {
                 Logger.d(TAG, "preJVerify() -preLogin succeed");
-                // verifyType is stored before openJVerifyAuth2 so the later submit and tracking
+                // verifyType is stored before openJVerifyAuth so the later submit and tracking
                 // use the pre-login type.
                 verifyType = loginType;
-                openJVerifyAuth2();
+                openJVerifyAuth();
                 loadingView.setLoadingView(false);
             }
 
@@ -918,16 +918,16 @@ public class LoginFragment extends BaseFragment {
         });
     }
 
-    private void showPermissionDialog2() {
+    private void showPermissionDialog() {
         Logger.d(TAG, "showPermissionDialog() ");
         String needPermissions[] = { "android.permission.READ_PHONE_STATE" };
         int needRequestCodes[] = { PermissionHelper.TYPE_PHONE };
-        // Granting re-enters preJVerify2, which checks availability again. Denying or refusing
+        // Granting re-enters preJVerify, which checks availability again. Denying or refusing
         // sends the user to the settings screen.
         PermissionHelper.requestPermissions(loginActivity, needPermissions, needRequestCodes, new PermissionCallback() {
             @Override
             public void onPermissionGranted(String[] permission) {
-                preJVerify2();
+                preJVerify();
             }
 
             @Override
@@ -942,7 +942,7 @@ public class LoginFragment extends BaseFragment {
         });
     }
 
-    private void openJVerifyAuth2() {
+    private void openJVerifyAuth() {
         Logger.d(TAG, "openJVerifyAuth() ");
         // Availability is checked again because this runs from the asynchronous preLogin callback.
         if (isJVerifyAvailable() == false) {
