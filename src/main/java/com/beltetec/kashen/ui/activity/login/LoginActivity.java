@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		registerFragment = RegisterFragment.newInstance(null);
 
 		// The array index must equal the TAB_ constants (login 0, register 1), because
-		// updateFragmentTab2 shows the fragment at tabIndex and hides the rest.
+		// updateFragmentTab shows the fragment at tabIndex and hides the rest.
 		fragments = new Fragment[] { loginFragment, registerFragment };
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 	private void initViews() {
 		titlebar = (WIKTitlebar) findViewById(R.id.titlebarLogin);
         initImmersionBar();
-		updateTitleBar2();
+		updateTitleBar();
 	}
 
 	/**
@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 	private void showLoginTab(){
 		LogUtils.infoWithTag(tag, "updateFragmentLoginTab()");
 		tabIndex = TAB_LOGIN;
-		updateTitleBar2();
-		updateFragmentTab2(tabIndex);
+		updateTitleBar();
+		updateFragmentTab(tabIndex);
 	}
 	
-	private void updateFragmentTab2(int index) {
+	private void updateFragmentTab(int index) {
 		LogUtils.infoWithTag(tag, "updateFragmentTab()");
 		if(fragments == null || fragments.length < 1) {
 			return;
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		overridePendingTransition(R.anim.anim_page_bottom_silent, R.anim.anim_page_bottom_out);
 	}
 	
-	private void updateTitleBar2() {
+	private void updateTitleBar() {
 		LogUtils.infoWithTag(tag, "updateTitleBar()");
 
 		if (titlebar == null ) {
@@ -397,8 +397,8 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 	public void showRegisterTab(){
 		LogUtils.infoWithTag(tag, "updateFragmentRegisterTab()");
 		tabIndex = TAB_REGISTER;
-		updateTitleBar2();
-		updateFragmentTab2(tabIndex);
+		updateTitleBar();
+		updateFragmentTab(tabIndex);
 	}
 
 	/**
