@@ -118,7 +118,7 @@ public class CardHomeActivity extends BaseActivity {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshCardHome);
         smartRefreshLayout.setEnableLoadMore(false);
         // 下拉刷新监听事件
-        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> requestCardList2());
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> requestCardList());
     }
     private void initTitleBar() {
         titleBar = (WIKTitlebar) findViewById(R.id.titleBarCardHome);
@@ -178,7 +178,7 @@ public class CardHomeActivity extends BaseActivity {
             showSignatureCommitDialog();
         }
     }
-    private void requestCardList2(){
+    private void requestCardList(){
         Logger.d(TAG, "requestCardList() ");
         cardModel.requestCardAmountList(new WikApiManager.RequestCallback2<UserCardAmountListRsp>() {
             @Override
@@ -250,7 +250,7 @@ public class CardHomeActivity extends BaseActivity {
             }
         });
     }
-    private void requestSignatureCommit2(){
+    private void requestSignatureCommit(){
         Logger.d(TAG, "requestSignatureCommit() ");
         // Checked apart from the card list, because the click handler only checks cardEntities;
         // cards can be present while no signature entries came back, and then nothing is sent.
@@ -343,7 +343,7 @@ public class CardHomeActivity extends BaseActivity {
         Logger.d(TAG, "onResume() ");
         // The list is requested on every resume, not in onCreate, so it reloads after returning
         // from the add-card or card-detail screens.
-        requestCardList2();
+        requestCardList();
         NBSAppInstrumentation.activityResumeEndIns();
     }
     /**
@@ -470,7 +470,7 @@ public class CardHomeActivity extends BaseActivity {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // The request is started before the dialog closes; the request's own loading
                     // dialog then covers the screen until onFinish.
-                    requestSignatureCommit2();
+                    requestSignatureCommit();
                     dismiss();
                     EventTracker.getInstance().onEvent(CardHomeActivity.this, CardHomeActivity.class, "确定");
                     NBSActionInstrumentation.onClickEventExit();
