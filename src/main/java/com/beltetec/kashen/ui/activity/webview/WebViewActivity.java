@@ -87,14 +87,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshStatus(){
 
-        refreshShareStatus4();
-        refreshCloseStatus5();
+        refreshShareStatus();
+        refreshCloseStatus();
     }
 
     /**
      *  刷新Close按钮状态==》控制是否可以退出界面
      */
-    private void refreshCloseStatus5(){
+    private void refreshCloseStatus(){
 
         try {
             if (webView.canGoBack()) {
@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     /**
      *  刷新Share按钮状态 =》根据Url的参数wshare赋值,"0"时,不可见,"1"时可见
      */
-    private void refreshShareStatus4(){
+    private void refreshShareStatus(){
 
         String url = null;
         if (webView != null) {
