@@ -131,7 +131,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                     }
                 }
 
-                closeView2();
+                closeView();
             }
             NBSEventTraceEngine.onClickEventExit();
         }
@@ -389,7 +389,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
     public boolean onTouchEvent(MotionEvent event) {
         // While open, any touch that reaches this view closes the panel and is consumed.
         if (isOpen) {
-            closeView2();
+            closeView();
             return true;
         } else {
             return super.onTouchEvent(event);
@@ -404,13 +404,13 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                 // 如果为空，读取缓存数据
                 loadCachedData();
             }
-            openView2();
+            openView();
         } else {
-            closeView2();
+            closeView();
         }
     }
 
-    private void openView2() {
+    private void openView() {
         Logger.d(TAG, "openView() called");
         // isOpen is set before the animator starts. A second call in between is therefore rejected
         // by the isOpen check, not by isAnimating.
@@ -433,11 +433,11 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
         translation2.start();
     }
 
-    private void closeView2() {
+    private void closeView() {
         Logger.d(TAG, "closeView() called");
         if (isAnimating || !isOpen) return;
         isOpen = false;
-        // Mirror of openView2. With getX() 0 and tabWidth 120 the target is +120.
+        // Mirror of openView. With getX() 0 and tabWidth 120 the target is +120.
         ObjectAnimator translation = ObjectAnimator.ofFloat(panelView, "TranslationX", getX() + tabWidth).setDuration(300);
         translation.addListener(new AnimatorListenerAdapter() {
 
@@ -595,7 +595,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
             
             if (!isOpen()) {
                 // 如果View没有打开，就打开
-                openView2();
+                openView();
             }
 
             if (dataStateListener != null) {
