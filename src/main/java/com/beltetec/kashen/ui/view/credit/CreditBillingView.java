@@ -455,11 +455,11 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 			expanded = true;
 			if (payAdapter.isEmpty()) {
 				// do load the data
-				requestData2(false);
+				requestData(false);
 			}
 		}
 
-		public void requestData2(boolean isAppend) {
+		public void requestData(boolean isAppend) {
 			if (loading) {
 				return;
 			}
@@ -640,7 +640,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 								.getTag(R.string.key_tag_billing_item_entity);
 						if (object != null && object instanceof BillGroup) {
 							BillGroup group = (BillGroup) object;
-							group.requestData2(true);
+							group.requestData(true);
 						}
 						NBSEventTraceEngine.onClickEventExit();
 					}
