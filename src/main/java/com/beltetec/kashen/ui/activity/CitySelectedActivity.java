@@ -135,8 +135,8 @@ public class CitySelectedActivity extends BaseActivity implements
 		// initViews must run first, because the two calls below use the views it finds.
 		initViews();
 
-		unregisterDbListener();
-		registerDbListener();
+		initImmersionBar();
+		initData();
 		NBSAppInstrumentation.activityCreateEndIns();
 	}
 
@@ -172,7 +172,7 @@ public class CitySelectedActivity extends BaseActivity implements
 	/**
 	 * 创建列表头部
 	 */
-	private View setupImmersionBar() {
+	private View createHeaderView() {
 
 		headerView = LayoutInflater.from(this).inflate(
 				R.layout.view_choose_city_header, null);
@@ -185,7 +185,7 @@ public class CitySelectedActivity extends BaseActivity implements
 		return headerView;
 	}
 
-	private void registerDbListener() {
+	private void initData() {
 		int height = AppUtils.getScreenHeight(this);
 		// The letter bar is sized to two thirds of the screen height. The division happens first,
 		// so 1000 px gives 333 * 2 = 666.
@@ -221,7 +221,7 @@ public class CitySelectedActivity extends BaseActivity implements
 
 	}
 
-	private void unregisterDbListener() {
+	private void initImmersionBar() {
 		ImmersionBar.with(this).titleBar(titleBar).init();
 	}
 
@@ -278,7 +278,7 @@ public class CitySelectedActivity extends BaseActivity implements
 		// 列表
 		listView = (ListView) findViewById(R.id.lvChooseCity);
 		// 初始化头部
-		listView.addHeaderView(setupImmersionBar());
+		listView.addHeaderView(createHeaderView());
 		itemListView = (LetterListView) findViewById(R.id.letterLvChooseCity);
 		itemListView
 				.setOnTouchingLetterChangedListener(new LetterChangedHandler());
