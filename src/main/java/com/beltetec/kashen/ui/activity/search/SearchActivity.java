@@ -364,7 +364,7 @@ public class SearchActivity extends BaseActivity{
                 }).setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        registerDbListener();
+                        clearHistory();
                         dialog.dismiss();
                         EventTracker.getInstance().onEvent(
                                 SearchActivity.this,
@@ -414,7 +414,7 @@ public class SearchActivity extends BaseActivity{
         /** UI初始化 */
         initViews();
         /** 初始化数据 */
-        unregisterDbListener();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -790,7 +790,7 @@ public class SearchActivity extends BaseActivity{
         });
     }
 
-    public void setupImmersionBar(){
+    public void showKeyboard(){
         searchInputView.showKeyboard();
     }
 
@@ -884,7 +884,7 @@ public class SearchActivity extends BaseActivity{
         UserCacheDbManager.getInstance().saveListWithTag(TypeEntity.class, HISTORY_CACHE_KEY, cacheList);
     }
 
-    private void registerDbListener() {
+    private void clearHistory() {
         // Empties the in-memory list, writes the empty list to the cache under HISTORY_CACHE_KEY,
         // and then hides the history section.
         historyItems.clear();
@@ -892,7 +892,7 @@ public class SearchActivity extends BaseActivity{
         refreshSearchHistoryView(historyItems);
     }
 
-    private void unregisterDbListener() {
+    private void initData() {
         searchModel = new WikApiManager();
 
         if (getIntent() != null) {

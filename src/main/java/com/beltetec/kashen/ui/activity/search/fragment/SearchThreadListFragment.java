@@ -437,7 +437,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 */
 	private void onClickTimeEvent() {
 		Logger.d(TAG, "onClickTimeEvent() ");
-		activity.setupImmersionBar();
+		activity.showKeyboard();
 		showTimeFilterMenu();
 	}
 	
@@ -577,7 +577,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
     private void onClickForumEvent() {
 		Logger.d(TAG, "onClickForumEvent() ");
 		forumFilterArrow.setImageResource(R.mipmap.icon_bbs_post_thread_arrow_up);
-		activity.setupImmersionBar();
+		activity.showKeyboard();
 		showForumFilterMenu();
 	}
 
