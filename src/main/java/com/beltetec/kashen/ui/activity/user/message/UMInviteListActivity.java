@@ -203,7 +203,7 @@ public class UMInviteListActivity extends BaseActivity {
     /**
      * 设置上拉加载更多的底部View
      */
-    private void setupImmersionBar() {
+    private void addFootView() {
         Logger.d(TAG, "addFootView()");
         if (adapter.getFooterLayoutCount() > 0) {
             return;
@@ -215,7 +215,7 @@ public class UMInviteListActivity extends BaseActivity {
     /**
      * 删除上拉加载更多的底部View
      */
-    private void registerDbListener() {
+    private void deleteFootView() {
         Logger.d(TAG, "deleteFootView()");
         refreshLayout.setEnableLoadMore(true);
         if (adapter.getFooterLayoutCount() > 0) {
@@ -282,14 +282,14 @@ public class UMInviteListActivity extends BaseActivity {
                     if (dataEntity.getMsgList().size() > 0) {
                         messageList.addAll(dataEntity.getMsgList());
                         pageIndex += 1;
-                        // This runs after a non-empty page, and setupImmersionBar runs after an
+                        // This runs after a non-empty page, and addFootView runs after an
                         // empty or missing one. Both reuse the single footView instance.
-                        registerDbListener();
+                        deleteFootView();
                     } else {
-                        setupImmersionBar();
+                        addFootView();
                     }
                 } else {
-                    setupImmersionBar();
+                    addFootView();
                 }
                 // The adapter copies the entries into its own list. messageList and messageItems
                 // are separate lists holding the same MessageEntity objects, so read flags set
