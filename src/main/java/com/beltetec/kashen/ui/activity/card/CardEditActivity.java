@@ -97,7 +97,7 @@ public class CardEditActivity extends BaseActivity {
     /**
      * 检测是否已选择开卡银行
      */
-    private boolean registerDbListener() {
+    private boolean hasBank() {
         if (cardEntity == null) {
             return false;
         }
@@ -114,7 +114,7 @@ public class CardEditActivity extends BaseActivity {
      * Returns true only when a card name and a card id are both non-empty; a card with only a name
      * does not pass.
      */
-    private boolean unregisterDbListener() {
+    private boolean hasCredit() {
         if (cardEntity == null) {
             return false;
         }
@@ -146,12 +146,12 @@ public class CardEditActivity extends BaseActivity {
     private boolean validateInput() {
         // The checks run in picking order (bank, then card name, then limit), so the user is
         // always told about the earliest missing field first.
-        if (!registerDbListener()) {
+        if (!hasBank()) {
             ToastUtil.showToast(this, "请先选择开卡银行~");
             return false;
         }
 
-        if (!unregisterDbListener()) {
+        if (!hasCredit()) {
             ToastUtil.showToast(this, "请先选择卡片名称~");
             return false;
         }
@@ -224,7 +224,7 @@ public class CardEditActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The card name list is fetched for the chosen bank's id, so a bank must exist
                 // first; without this check getBankEntity() could be null.
-                if (!registerDbListener()) {
+                if (!hasBank()) {
                     ToastUtil.showToast(CardEditActivity.this, "请先选择开卡银行~");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -438,7 +438,7 @@ public class CardEditActivity extends BaseActivity {
         }
 
         // The same request serves both add and edit; in add mode cardId is whatever the new entity
-        // holds. The credit id is sent here, which is why unregisterDbListener requires it to be
+        // holds. The credit id is sent here, which is why hasCredit requires it to be
         // non-empty.
         cardModel.requestUserCardEdit2(cardEntity.getCardId(), cardEntity.getBankEntity().getBankId(), cardEntity.getCreditEntity().getCreditId(),
                 cardEntity.getWithdraw(), cardEntity.getPaymentDay(), cardEntity.getBillDay(), cardEntity.getCardDesc(),
@@ -522,8 +522,8 @@ public class CardEditActivity extends BaseActivity {
                 .setNegativeButton("取消", (dialog, which) -> {
                     dialog.dismiss();
                 }).setPositiveButton("确定", (dialog, which) -> {
-            // setupImmersionBar sends the delete request for this card.
-            setupImmersionBar();
+            // requestCardDelete sends the delete request for this card.
+            requestCardDelete();
             dialog.dismiss();
         }).create().show();
     }
@@ -531,7 +531,7 @@ public class CardEditActivity extends BaseActivity {
     /**
      * 删除卡片
      */
-    public void setupImmersionBar() {
+    public void requestCardDelete() {
         Logger.d(TAG, "requestUserCardDelete() ");
 
         // Only a card with an id can be deleted; the delete button is hidden in add mode.
