@@ -46,10 +46,10 @@ public class TaskRemindDialogActivity extends BaseActivity {
     public NBSTraceUnit traceUnit;
 
     /**
-     * Must run after registerDbListener, which assigns contentView. Without a task or subject, the
+     * Must run after initViews, which assigns contentView. Without a task or subject, the
      * text from the layout stays.
      */
-    private void setupImmersionBar() {
+    private void initData() {
         Intent intent = getIntent();
         this.task = (TaskEntity) intent.getSerializableExtra(TaskEntity.class.getCanonicalName());
         if (task != null && !TextUtils.isEmpty(task.getSubject())) {
@@ -60,7 +60,7 @@ public class TaskRemindDialogActivity extends BaseActivity {
     /**
      * Must run after setContentView, otherwise findViewById returns null and the listeners throw.
      */
-    private void registerDbListener() {
+    private void initViews() {
         backgroundView = findViewById(R.id.viewTaskRemindDialogBg);
         dialogContainer = findViewById(R.id.llTaskRemindDialog);
         contentView = findViewById(R.id.tvTaskRemindDialogContent);
@@ -94,9 +94,9 @@ public class TaskRemindDialogActivity extends BaseActivity {
         // the dialog to the top edge.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.TOP);
-        registerDbListener();
+        initViews();
         ImmersionBar.with(this).statusBarColor(R.color.color_ffffffff).init();
-        setupImmersionBar();
+        initData();
         NBSAppInstrumentation.activityCreateEndIns();;
     }
 
