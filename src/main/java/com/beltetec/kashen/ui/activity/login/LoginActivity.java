@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity implements ResponseInterceptMana
 		// leaving.
 		switch (tabIndex) {
 		case TAB_LOGIN:
-			loginFragment.registerDbListener();
+			loginFragment.stopLoading();
 			super.onBackPressed();
 			break;
 		case TAB_REGISTER:

@@ -242,7 +242,7 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    public void registerDbListener() {
+    public void stopLoading() {
         // Only clears the loading state when it is showing. Otherwise nothing happens.
         if (loadingView.isLoading()) {
             loadingView.setLoadingView(false);
@@ -253,7 +253,7 @@ public class LoginFragment extends BaseFragment {
      * Work done after any login succeeds: hide the keyboard, refresh user info, remember the
      * account and let the activity finish the login.
      */
-    private void unregisterDbListener() {
+    private void dealLoginSuccess() {
         Logger.d(TAG, "dealLoginSuccess ()");
         WIKApplication.getInstance().onLogin();
 
@@ -792,10 +792,10 @@ public class LoginFragment extends BaseFragment {
 
                 ToastUtil.showToast(loginActivity, "登录成功");
                 EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-pwdSucceed");
-                // The activity's registerDbListener runs before this fragment's
-                // unregisterDbListener.
+                // The activity's onPwdLoginSubmit runs before this fragment's
+                // dealLoginSuccess.
                 loginActivity.onPwdLoginSubmit();
-                unregisterDbListener();
+                dealLoginSuccess();
             }
 
             @Override
@@ -855,7 +855,7 @@ public class LoginFragment extends BaseFragment {
                 }
                 ToastUtil.showToast(loginActivity, "登录成功");
                 EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "funnel-smsSucceed");
-                unregisterDbListener();
+                dealLoginSuccess();
             }
 
             @Override
@@ -1078,7 +1078,7 @@ public class LoginFragment extends BaseFragment {
                         "funnel-" + verifyType.getValue() + "VerifySucceed");
 
         loginActivity.onVerifyStart(verifyType);
-        unregisterDbListener();
+        dealLoginSuccess();
     }
 
     private void loginVerify(String token, String operatorToken, String operatorType) {
