@@ -102,7 +102,7 @@ public class LoginNewActivity extends BaseActivity implements WIKRequestManager.
         mTitlebar.setTitleBarListener(new WIKTitlebar.WIKTitleBarListener() {
 
             @Override
-            public void onRightViewClick(Object arg0) {
+            public void onRightViewClick(Object v) {
                 UIUtils.openFeedbackWebViewPage(LoginNewActivity.this, "\u5e38\u89c1\u95ee\u9898",
                         WIKConfigManager.WEB_URL.USER_QA_HELP(
                                 WIKLocationManager.getInstance().getLastSelectedCityId(),
@@ -110,7 +110,7 @@ public class LoginNewActivity extends BaseActivity implements WIKRequestManager.
             }
 
             @Override
-            public void onLeftViewClick(Object arg0) {
+            public void onLeftViewClick(Object v) {
                 LoginNewActivity.this.onBackPressed();
             }
         });
