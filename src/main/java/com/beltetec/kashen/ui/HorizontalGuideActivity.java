@@ -89,10 +89,10 @@ public class HorizontalGuideActivity extends BaseActivity {
 
         PagerAdapter adapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View v1, Object v2) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page's key object is its ImageView itself, so an identity comparison is
                 // enough.
-                return v1 == v2;
+                return view == object;
             }
 
             @Override
