@@ -392,9 +392,9 @@ class UMUserListActivity : BaseActivity() {
     }
 
     private fun showDeleteMessageTipsDialog(messageEntity: MessageEntity?) {
-        val a1 = WIKDialog.DialogBuilder(this)
-        a1.setTitle("温馨提示")
-        a1.setMessage("确定删除当前消息？")
+        val builder = WIKDialog.DialogBuilder(this)
+        builder.setTitle("温馨提示")
+        builder.setMessage("确定删除当前消息？")
             .setNegativeButton("取消", cancelClickListener2)
             .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface?, which: Int) {
