@@ -513,11 +513,11 @@ public class CitySelectedActivity extends BaseActivity implements
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 			// NOTE: this function is *always* called from the UI thread.
-			List<CityEntity> localCitys = (List<CityEntity>) results.values;
+			List<CityEntity> filteredCities = (List<CityEntity>) results.values;
 
 			// cities is replaced by the filter result. An empty result invalidates the list
 			// instead of only refreshing it.
-			cityAdapter.cities = localCitys;
+			cityAdapter.cities = filteredCities;
 			if (results.count > 0) {
 				cityAdapter.notifyDataSetChanged();
 			} else {
