@@ -1,7 +1,6 @@
 package com.beltetec.kashen.ui.activity.login.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -258,7 +257,7 @@ public class LoginFragment extends BaseFragment {
         WIKApplication.getInstance().onLogin();
 
         // 隐藏软键盘
-        AppUtils.hideSoftInput((Context) loginActivity, (View) mobileEdit);
+        AppUtils.hideSoftInput(loginActivity, mobileEdit);
 
         if (userApi == null) {
             userApi = new WikApiManager();
