@@ -108,7 +108,7 @@ public class CitySelectedActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		// The keyboard is hidden from the search field before the window closes.
-		AppUtils.hideSoftInput((Context) this, (View) searchView.getEditTextSearch());
+		AppUtils.hideSoftInput(this, searchView.getEditTextSearch());
 		super.finish();
 	}
 
