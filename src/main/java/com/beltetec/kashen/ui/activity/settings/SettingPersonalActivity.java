@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.WIKIntent;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.common.TextValueEntity;
@@ -321,7 +322,7 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpFile));
                     intent.putExtra("return-data", true);
                     // Request code 34 pairs with case 34 in onActivityResult.
-                    startActivityForResult(intent, 34);
+                    startActivityForResult(intent, WIKIntent.RequestCode.TAKE_SHOOT_REQUEST_CODE);
                 } catch (ActivityNotFoundException ex) {
                     LogController.e(TAG, "select camera failed, " + ex.toString());
                     ToastUtil.showToast(SettingPersonalActivity.this, "调取系统相机应用失败");
@@ -338,7 +339,7 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
                     /* 使用Intent.ACTION_PICK这个Action */
                     intent.setAction(Intent.ACTION_PICK);
                     /* 取得相片后返回本画面 */
-                    startActivityForResult(intent, 35);
+                    startActivityForResult(intent, WIKIntent.RequestCode.SELECT_PICTURE_REQUEST_CODE);
                 } catch (ActivityNotFoundException ex) {
                     LogController.e(TAG, "select picture failed, " + ex.toString());
                     ToastUtil.showToast(SettingPersonalActivity.this, "调取系统图库应用失败");
@@ -359,7 +360,7 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
             case Activity.RESULT_OK:
                 switch (requestCode) {
 
-                    case 34:
+                    case WIKIntent.RequestCode.TAKE_SHOOT_REQUEST_CODE:
                         File fileTemp = new File(photoPath);
                         // The camera can report OK without writing the file, so the file's
                         // existence is checked before compressing.
@@ -373,7 +374,7 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
                             ToastUtil.showToast(this, "未找到图片");
                         }
                         break;
-                    case 35:
+                    case WIKIntent.RequestCode.SELECT_PICTURE_REQUEST_CODE:
                         if (data != null) {
                             try {
                                 Uri uri = data.getData();
