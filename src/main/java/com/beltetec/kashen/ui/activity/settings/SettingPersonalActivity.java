@@ -444,7 +444,7 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK) {
             // Requests 3 and 36 both reach here, but only an intent with a "city" extra changes
             // the selection.
-            if (requestCode == 3 || requestCode == 36) {
+            if (requestCode == WIKIntent.RequestCode.REQUEST_CODE_SET_SELF_ADDRESS || requestCode == 36) {
 
                 if (data == null) {
                     return;
@@ -577,7 +577,7 @@ public class SettingPersonalActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.selectview_activity_setting_personal_address:
                 intent = new Intent(SettingPersonalActivity.this, ChooseAddressActivity.class);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, WIKIntent.RequestCode.REQUEST_CODE_SET_SELF_ADDRESS);
 
                 // 埋点：所在地
                 WIKAnalyticsManager.getInstance().onEvent(SettingPersonalActivity.this,
