@@ -74,7 +74,7 @@ public class AdsManager {
                 + WIKApplication.getInstance().getAppKey();
     }
 
-    private String[] getAllPreloadAdsSlots2() {
+    private String[] getAllPreloadAdsSlots() {
         LogUtils.errorWithTag(tag, "getAllPreloadAdsSlots()");
         // The result is cached once it is non-empty. An empty result reruns the reflection on
         // every call.
@@ -559,7 +559,7 @@ public class AdsManager {
         LogUtils.infoWithTagAlt(tag, "requestAll() adsLoadType = " + adsLoadType
                 + ",onAdsCallbackListener = " + onAdsCallbackListener);
         // Requests every slot marked for preload in AdSlots, with no age filter.
-        requestAdsValid(adsLoadType, 0, onAdsCallbackListener, getAllPreloadAdsSlots2());
+        requestAdsValid(adsLoadType, 0, onAdsCallbackListener, getAllPreloadAdsSlots());
     }
 
     public enum LoadType { // 广告加载类型
