@@ -409,7 +409,7 @@ public class WBWebViewActivity extends BaseActivity {
      *
      * @param data
      */
-    private void takeFileResult2(Intent data) {
+    private void takeFileResult(Intent data) {
         LogUtils.infoWithTagAlt(TAG, "takeFileResult()");
 
         Uri result = Uri.parse("");
@@ -547,7 +547,7 @@ public class WBWebViewActivity extends BaseActivity {
      *
      * @param data
      */
-    private void takeVideoResult2(Intent data) {
+    private void takeVideoResult(Intent data) {
         LogUtils.infoWithTagAlt(TAG, "takeVideoResult()");
 
         Uri result = Uri.parse("");
@@ -794,7 +794,7 @@ public class WBWebViewActivity extends BaseActivity {
     /**
      * 设置JS与本地代码交互事件的监听器
      */
-    private void initJsListener2() {
+    private void initJsListener() {
         LogUtils.infoWithTagAlt(TAG, "initJsListener() ");
         webView.setWBJSBridgeListener(new NativeBridge() {
             @Override
@@ -945,7 +945,7 @@ public class WBWebViewActivity extends BaseActivity {
     /**
      * 初始化页面事件的监听器
      */
-    private void initPageListener2() {
+    private void initPageListener() {
         LogUtils.infoWithTagAlt(TAG, "initPageListener() ");
 
         webView.setWBPageListener(new WBWebView.PageEventListener() {
@@ -1215,10 +1215,10 @@ public class WBWebViewActivity extends BaseActivity {
         videoContainer = (FrameLayout) findViewById(R.id.flWebViewVideoContainer);
 
         //初始化JS监听器
-        initJsListener2();
+        initJsListener();
 
         //初始化页面事件监听器
-        initPageListener2();
+        initPageListener();
     }
 
     /**
@@ -1312,9 +1312,9 @@ public class WBWebViewActivity extends BaseActivity {
         else if (requestCode == REQUEST_FILE_CHOOSER) {
             fileChooserResult2(data);
         } else if (requestCode == REQUEST_TAKE_VIDEO) {
-            takeVideoResult2(data);
+            takeVideoResult(data);
         } else if (requestCode == REQUEST_GET_CONTENT) {
-            takeFileResult2(data);
+            takeFileResult(data);
         }
     }
 
