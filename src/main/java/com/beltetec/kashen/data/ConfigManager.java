@@ -45,7 +45,7 @@ public class ConfigManager {
 	 * type must be the same Class object as the annotation's value(), e.g. Integer.class rather
 	 * than int.class.
 	 */
-	private void checkValueType2(String key, @SuppressWarnings("rawtypes") Class valueType) {
+	private void checkValueType(String key, @SuppressWarnings("rawtypes") Class valueType) {
 		LogUtils.infoWithTagAlt(TAG, "checkValueType() key = " + key
 				+ " , valueType = " + valueType);
 
@@ -127,7 +127,7 @@ public class ConfigManager {
 	/**
 	 * 登出时 清除的内容列表
 	 */
-	private ArrayList<String> getNeedClearOnLogoutList2() {
+	private ArrayList<String> getNeedClearOnLogoutList() {
 		LogUtils.infoWithTagAlt(TAG, "getNeedClearOnLogoutList()");
 		ArrayList<String> list = new ArrayList<String>();
 
@@ -195,7 +195,7 @@ public class ConfigManager {
 			return defaultValue;
 		}
 
-		checkValueType2(key, Boolean.class);
+		checkValueType(key, Boolean.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -220,7 +220,7 @@ public class ConfigManager {
 			return defaultValue;
 		}
 
-		checkValueType2(key, Integer.class);
+		checkValueType(key, Integer.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -240,7 +240,7 @@ public class ConfigManager {
 			return defaultValue;
 		}
 
-		checkValueType2(key, Long.class);
+		checkValueType(key, Long.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -263,7 +263,7 @@ public class ConfigManager {
 			return defaultValue;
 		}
 
-		checkValueType2(key, String.class);
+		checkValueType(key, String.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -279,7 +279,7 @@ public class ConfigManager {
 	}
 
 	public void onLogout2() {
-		ArrayList<String> needClearOnLogoutList = getNeedClearOnLogoutList2();
+		ArrayList<String> needClearOnLogoutList = getNeedClearOnLogoutList();
 		LogUtils.infoWithTagAlt(TAG,
 				"onLogout() needClearOnLogoutList() = "
 						+ (needClearOnLogoutList == null ? ""
@@ -309,7 +309,7 @@ public class ConfigManager {
 			return;
 		}
 
-		checkValueType2(key, Boolean.class);
+		checkValueType(key, Boolean.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -329,7 +329,7 @@ public class ConfigManager {
 			return;
 		}
 
-		checkValueType2(key, Integer.class);
+		checkValueType(key, Integer.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -345,7 +345,7 @@ public class ConfigManager {
 			return;
 		}
 
-		checkValueType2(key, Long.class);
+		checkValueType(key, Long.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -364,7 +364,7 @@ public class ConfigManager {
 			return;
 		}
 
-		checkValueType2(key, String.class);
+		checkValueType(key, String.class);
 
 		SharedPreferences pref = WIKApplication.getInstance()
 				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
