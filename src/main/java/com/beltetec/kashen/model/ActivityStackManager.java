@@ -512,7 +512,7 @@ public class ActivityStackManager {
      * 
      * @param uri
      */
-    public void updateDestinationUrl2(Uri uri) {
+    public void updateDestinationUrl(Uri uri) {
         LogUtils.infoWithTag(logTag, "updateDestinationUrl()  uri = " + uri);
 
         // This is reset first, so every early return below leaves the URL empty rather than stale.
