@@ -74,7 +74,7 @@ public class AdManager {
 
                 // In every callback of this class, the caller is notified first and the analytics
                 // event is logged after.
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdClose", "广告关闭");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdClose", "广告关闭");
             }
 
             @Override
@@ -83,7 +83,7 @@ public class AdManager {
                     listener.onAdClicked(view, type);
                 }
 
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdClicked", "广告被点击");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdClicked", "广告被点击");
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdShow(view, type);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdShow", "广告展示");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdShow", "广告展示");
             }
 
             // Render results are only forwarded, never logged.
@@ -117,7 +117,7 @@ public class AdManager {
                     listener.onDislikeSelected(position, value);
                 }
 
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onSelected", "点击不喜欢");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onSelected", "点击不喜欢");
             }
 
             @Override
@@ -126,7 +126,7 @@ public class AdManager {
                     listener.onDislikeCancel();
                 }
 
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onCancel", "点击取消不喜欢");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onCancel", "点击取消不喜欢");
             }
 
             // Refusal is ignored: it is neither forwarded nor logged.
@@ -198,7 +198,7 @@ public class AdManager {
                 }
                 // The failure log carries the SDK values. For example, code 5 with message "x"
                 // gives "加载广告失败,code = 5,message = x".
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onNativeExpressAdLoad(ads);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
             }
         });
     }
@@ -247,7 +247,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onError(code, message);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onNativeExpressAdLoad(ads);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
             }
         });
     }
@@ -296,7 +296,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onError(code, message);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onNativeExpressAdLoad(ads);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
             }
         });
     }
@@ -443,7 +443,7 @@ public class AdManager {
             if (listener != null) {
                 listener.onError(code, message);
             }
-            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
+            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
 
         }
 
@@ -453,7 +453,7 @@ public class AdManager {
                 listener.onRewardVideoAdLoad(ad);
             }
             // Logged under the same event name as express-ad loads.
-            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
+            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
             // The interaction listener is attached only after the caller's onRewardVideoAdLoad has
             // returned. A null ad gets no interaction listener.
             if (ad != null) {
@@ -485,7 +485,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdShow", "激励视频广告展示");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdShow", "激励视频广告展示");
             }
 
             /**
@@ -503,7 +503,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdClose();
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdClose", "广告关闭");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdClose", "广告关闭");
             }
 
             @Override
@@ -511,7 +511,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onVideoComplete", "视频播放完成");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onVideoComplete", "视频播放完成");
             }
 
             @Override
@@ -528,7 +528,7 @@ public class AdManager {
                 }
                 // On success only "成功" is appended. On failure the code and message follow, e.g.
                 // "激励视频验证结果-失败3,msg".
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onRewardVerify", "激励视频验证结果-" + (isVerify ? "成功" : "失败" + errorCode + "," + erroMsg));
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onRewardVerify", "激励视频验证结果-" + (isVerify ? "成功" : "失败" + errorCode + "," + erroMsg));
             }
 
             @Override
@@ -536,7 +536,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onSkippedVideo();
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdSkip", "广告跳过");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdSkip", "广告跳过");
             }
         }
     }
@@ -564,7 +564,7 @@ public class AdManager {
             if (listener != null) {
                 listener.onError(code, message);
             }
-            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
+            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onError", "加载广告失败,code = " + code + ",message = " + message);
 
         }
 
@@ -573,7 +573,7 @@ public class AdManager {
             if (listener != null) {
                 listener.onTimeout();
             }
-            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdTimtOut", "广告超时");
+            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdTimtOut", "广告超时");
 
         }
 
@@ -582,7 +582,7 @@ public class AdManager {
             if (listener != null) {
                 listener.onSplashAdLoad(ad);
             }
-            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
+            AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onNativeExpressAdLoad", "广告数据加载成功");
             // Same order as for reward videos: the caller sees the ad before the interaction
             // listener is set.
             if (ad != null) {
@@ -603,7 +603,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdClicked(view, type);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdClicked", "广告被点击");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdClicked", "广告被点击");
 
             }
 
@@ -612,7 +612,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdShow(view, type);
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdShow", "广告展示");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdShow", "广告展示");
 
             }
 
@@ -621,7 +621,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdSkip();
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdSkip", "开屏广告跳过");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdSkip", "开屏广告跳过");
 
             }
 
@@ -630,7 +630,7 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdTimeOver();
                 }
-                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent2(activity, adItem.getCsjAdCode(), "onAdTimeOver", "广告倒计时结束");
+                AnalyticsManager.getInstance().onChuanShanJiaAdsEvent(activity, adItem.getCsjAdCode(), "onAdTimeOver", "广告倒计时结束");
 
             }
         }

@@ -148,7 +148,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
             }
 
             public void onVideoCached() {
@@ -169,7 +169,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADExpose", "广告曝光");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADExpose", "广告曝光");
             }
 
             public void onReward(Map<String, Object> map) {
@@ -180,7 +180,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onReward2(!TextUtils.isEmpty(transId));
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onReward", "激励视频验证结果" + (TextUtils.isEmpty(transId) ? "失败" : "成功"));
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onReward", "激励视频验证结果" + (TextUtils.isEmpty(transId) ? "失败" : "成功"));
                 LogUtils.infoWithTagAlt(GdtAdsManager.TAG, "onReward() map = " + (map != null ? map.toString() : "null"));
             }
 
@@ -189,7 +189,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdClicked3();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
             }
 
             public void onVideoComplete() {
@@ -204,7 +204,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdClose();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADClosed", "广告关闭");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClosed", "广告关闭");
             }
 
             public void onError(AdError adError) {
@@ -214,7 +214,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onError(adError != null ? adError.getErrorCode() : -1, adError != null ? adError.getErrorMsg() : "error is null.");
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
             }
         }, false);
         // Verification options must be set before loadAD so the user id and mediaExtra travel with
@@ -260,7 +260,7 @@ public class GdtAdsManager {
                     if (listener != null) {
                         listener.onAdClose();
                     }
-                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADClosed", "广告关闭");
+                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClosed", "广告关闭");
                 }
 
                 public void onZoomOut() {
@@ -284,7 +284,7 @@ public class GdtAdsManager {
                     if (listener != null) {
                         listener.onAdClicked();
                     }
-                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
+                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
                 }
 
                 public void onADTick(long min) {
@@ -295,7 +295,7 @@ public class GdtAdsManager {
                         if (listener != null) {
                             listener.onAdTimeOver();
                         }
-                        AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADTick", "广告倒计时结束");
+                        AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADTick", "广告倒计时结束");
                     }
                 }
 
@@ -304,7 +304,7 @@ public class GdtAdsManager {
                     if (listener != null) {
                         listener.onAdShow();
                     }
-                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADExpose", "广告曝光");
+                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADExpose", "广告曝光");
                 }
 
                 public void onADLoaded(long min) {
@@ -312,7 +312,7 @@ public class GdtAdsManager {
                     if (listener != null) {
                         listener.onAdLoaded();
                     }
-                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
+                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
                 }
 
                 public void onNoAD(AdError adError) {
@@ -320,7 +320,7 @@ public class GdtAdsManager {
                     if (listener != null) {
                         listener.onError(adError != null ? adError.getErrorCode() : -1, adError != null ? adError.getErrorMsg() : "error is null.");
                     }
-                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
+                    AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
                 }
             });
             // fetchAdOnly only loads the ad. The caller shows the returned SplashAD once
@@ -347,7 +347,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onError(adError != null ? adError.getErrorCode() : -1, adError != null ? adError.getErrorMsg() : "error is null.");
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
             }
 
             public void onADReceive() {
@@ -355,7 +355,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdReceived();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
             }
 
             public void onADExposure() {
@@ -363,7 +363,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADExpose", "广告曝光");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADExpose", "广告曝光");
             }
 
             public void onADClosed() {
@@ -371,7 +371,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onADClosed();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADClosed", "广告关闭");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClosed", "广告关闭");
             }
 
             public void onADClicked() {
@@ -379,7 +379,7 @@ public class GdtAdsManager {
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
+                AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
             }
 
             public void onADLeftApplication() {
@@ -430,7 +430,7 @@ public class GdtAdsManager {
                             if (listener != null) {
                                 listener.onError(adError != null ? adError.getErrorCode() : -1, adError != null ? adError.getErrorMsg() : "error is null.");
                             }
-                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, dictOpenAdsList.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
+                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, dictOpenAdsList.getGdtAdCode(), "onError", "加载广告失败,code = " + (adError != null ? Integer.valueOf(adError.getErrorCode()) : "null") + ",message = " + (adError != null ? adError.getErrorMsg() : "error is null."));
                         }
 
                         public void onADLoaded(List<NativeExpressADView> adList) {
@@ -440,7 +440,7 @@ public class GdtAdsManager {
                             if (listener != null) {
                                 listener.onADLoaded(adList);
                             }
-                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, dictOpenAdsList.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
+                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, dictOpenAdsList.getGdtAdCode(), "onADLoaded", "广告数据加载成功");
                         }
 
                         // Render results go to the listener only. No analytics event is recorded
@@ -464,7 +464,7 @@ public class GdtAdsManager {
                             if (listener != null) {
                                 listener.onAdExposed(view);
                             }
-                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, dictOpenAdsList.getGdtAdCode(), "onADExpose", "广告曝光");
+                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, dictOpenAdsList.getGdtAdCode(), "onADExpose", "广告曝光");
                         }
 
                         public void onADClicked(NativeExpressADView view) {
@@ -472,7 +472,7 @@ public class GdtAdsManager {
                             if (listener != null) {
                                 listener.onAdClicked2(view);
                             }
-                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, dictOpenAdsList.getGdtAdCode(), "onADClick", "广告被点击");
+                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, dictOpenAdsList.getGdtAdCode(), "onADClick", "广告被点击");
                         }
 
                         public void onADClosed(NativeExpressADView view) {
@@ -480,7 +480,7 @@ public class GdtAdsManager {
                             if (listener != null) {
                                 listener.onADClosed(view);
                             }
-                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent2(activity, dictOpenAdsList.getGdtAdCode(), "onADClosed", "广告关闭");
+                            AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, dictOpenAdsList.getGdtAdCode(), "onADClosed", "广告关闭");
                         }
 
                         public void onADLeftApplication(NativeExpressADView view) {

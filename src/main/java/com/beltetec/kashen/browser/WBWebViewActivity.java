@@ -803,7 +803,7 @@ public class WBWebViewActivity extends BaseActivity {
                         + method + ", params = " + params
                 );
 
-                AnalyticsManager.getInstance().onJsBridgeEvent2(
+                AnalyticsManager.getInstance().onJsBridgeEvent(
                         WBWebViewActivity.this,
                         webView.getUrl(),
                         method,
@@ -976,7 +976,7 @@ public class WBWebViewActivity extends BaseActivity {
                 injectMetaInfoScript();
 
                 refreshAllStatus();
-                AnalyticsManager.getInstance().onWebPageViewEvent2(WBWebViewActivity.this, webView.getTitle(), finishedUrl);
+                AnalyticsManager.getInstance().onWebPageViewEvent(WBWebViewActivity.this, webView.getTitle(), finishedUrl);
             }
 
             @Override

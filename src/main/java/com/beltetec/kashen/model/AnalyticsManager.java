@@ -38,7 +38,7 @@ public class AnalyticsManager {
         report(context, "AdsClickEvent", value1);
     }
 
-    public void onAdsShowEvent2(Context context, Object value1) {
+    public void onAdsShowEvent(Context context, Object value1) {
         report(context, "AdsShowEvent", value1);
     }
 
@@ -46,7 +46,7 @@ public class AnalyticsManager {
         report(context, "ApiErrorUseCache", value1, value2, value3, value4);
     }
 
-    public void onChuanShanJiaAdsEvent2(Context context, Object value1, Object value2, Object value3) {
+    public void onChuanShanJiaAdsEvent(Context context, Object value1, Object value2, Object value3) {
         report(context, "ChuanShanJiaAdsEvent", value1, value2, value3);
     }
 
@@ -70,11 +70,11 @@ public class AnalyticsManager {
         report(context, "Event", value1, value2);
     }
 
-    public void onExchangeVIPEvent2(Context context, Object value1) {
+    public void onExchangeVIPEvent(Context context, Object value1) {
         report(context, "ExchangeVIPEvent", value1);
     }
 
-    public void onForumDetailsViewEvent2(Context context, Object value1) {
+    public void onForumDetailsViewEvent(Context context, Object value1) {
         report(context, "ForumDetailsViewEvent", value1);
     }
 
@@ -82,7 +82,7 @@ public class AnalyticsManager {
         report(context, "ItemEvent", value1, value2, value3);
     }
 
-    public void onJsBridgeEvent2(Context context, Object value1, Object value2, Object value3) {
+    public void onJsBridgeEvent(Context context, Object value1, Object value2, Object value3) {
         report(context, "JsBridgeEvent", value1, value2, value3);
     }
 
@@ -98,19 +98,19 @@ public class AnalyticsManager {
         report(context, "MessageClickEvent", value1);
     }
 
-    public void onNewPopDialogClickEvent2(Context context, Object value1, Object value2) {
+    public void onNewPopDialogClickEvent(Context context, Object value1, Object value2) {
         report(context, "NewPopDialogClickEvent", value1, value2);
     }
 
-    public void onNewPopDialogCloseEvent2(Context context, Object value1, Object value2) {
+    public void onNewPopDialogCloseEvent(Context context, Object value1, Object value2) {
         report(context, "NewPopDialogCloseEvent", value1, value2);
     }
 
-    public void onNewPopDialogShowEvent2(Context context, Object value1, Object value2) {
+    public void onNewPopDialogShowEvent(Context context, Object value1, Object value2) {
         report(context, "NewPopDialogShowEvent", value1, value2);
     }
 
-    public void onPostSendEvent2(Context context, Object value1, Object value2, Object value3, Object value4, Object value5) {
+    public void onPostSendEvent(Context context, Object value1, Object value2, Object value3, Object value4, Object value5) {
         report(context, "PostSendEvent", value1, value2, value3, value4, value5);
     }
 
@@ -122,11 +122,11 @@ public class AnalyticsManager {
         report(context, "ProductDetailsOkEvent", value1, value2, value3, value4, value5);
     }
 
-    public void onProductDetailsOpenEvent2(Context context, Object value1) {
+    public void onProductDetailsOpenEvent(Context context, Object value1) {
         report(context, "ProductDetailsOpenEvent", value1);
     }
 
-    public void onPushMessageReceivedEvent2(Context context, Object value1) {
+    public void onPushMessageReceivedEvent(Context context, Object value1) {
         report(context, "PushMessageReceivedEvent", value1);
     }
 
@@ -134,11 +134,11 @@ public class AnalyticsManager {
         report(context, "ReportEvent", value1, value2);
     }
 
-    public void onRequestErrorEvent2(Context context, Object value1, Object value2, Object value3, Object value4, Object value5) {
+    public void onRequestErrorEvent(Context context, Object value1, Object value2, Object value3, Object value4, Object value5) {
         report(context, "RequestErrorEvent", value1, value2, value3, value4, value5);
     }
 
-    public void onRewardVideoDialogGoPlayEvent2(Context context, Object value1, Object value2, Object value3) {
+    public void onRewardVideoDialogGoPlayEvent(Context context, Object value1, Object value2, Object value3) {
         report(context, "RewardVideoDialogGoPlayEvent", value1, value2, value3);
     }
 
@@ -146,27 +146,27 @@ public class AnalyticsManager {
         report(context, "RewardVideoDialogShowEvent", value1, value2, value3);
     }
 
-    public void onSaleThreadClickEvent2(Context context, Object value1, Object value2) {
+    public void onSaleThreadClickEvent(Context context, Object value1, Object value2) {
         report(context, "SaleThreadClickEvent", value1, value2);
     }
 
-    public void onSmsGetEvent2(Context context, Object value1, Object value2, Object value3, Object value4) {
+    public void onSmsGetEvent(Context context, Object value1, Object value2, Object value3, Object value4) {
         report(context, "SmsGetEvent", value1, value2, value3, value4);
     }
 
-    public void onTabViewClickEvent2(Context context, Object value1) {
+    public void onTabViewClickEvent(Context context, Object value1) {
         report(context, "TabViewClickEvent", value1);
     }
 
-    public void onTaskPopDialogClickEvent2(Context context, Object value1, Object value2) {
+    public void onTaskPopDialogClickEvent(Context context, Object value1, Object value2) {
         report(context, "TaskPopDialogClickEvent", value1, value2);
     }
 
-    public void onTaskPopDialogCloseEvent2(Context context, Object value1, Object value2) {
+    public void onTaskPopDialogCloseEvent(Context context, Object value1, Object value2) {
         report(context, "TaskPopDialogCloseEvent", value1, value2);
     }
 
-    public void onTaskPopDialogShowEvent2(Context context, Object value1, Object value2) {
+    public void onTaskPopDialogShowEvent(Context context, Object value1, Object value2) {
         report(context, "TaskPopDialogShowEvent", value1, value2);
     }
 
@@ -174,7 +174,7 @@ public class AnalyticsManager {
         report(context, "ThreadClickEvent", value1, value2);
     }
 
-    public void onThreadSendEvent2(Context context, Object value1, Object value2, Object value3, Object value4) {
+    public void onThreadSendEvent(Context context, Object value1, Object value2, Object value3, Object value4) {
         report(context, "ThreadSendEvent", value1, value2, value3, value4);
     }
 
@@ -182,7 +182,7 @@ public class AnalyticsManager {
         report(context, "TopicClickEvent", value1);
     }
 
-    public void onUrlPageViewEvent2(Context context, Object value1, Object value2) {
+    public void onUrlPageViewEvent(Context context, Object value1, Object value2) {
         report(context, "UrlPageViewEvent", value1, value2);
     }
 
@@ -194,15 +194,15 @@ public class AnalyticsManager {
         report(context, "VerifyRegisterEvent", value1, value2);
     }
 
-    public void onWAKPageViewEvent2(Context context, Object value1) {
+    public void onWAKPageViewEvent(Context context, Object value1) {
         report(context, "WAKPageViewEvent", value1);
     }
 
-    public void onWebPageViewEvent2(Context context, Object value1, Object value2) {
+    public void onWebPageViewEvent(Context context, Object value1, Object value2) {
         report(context, "WebPageViewEvent", value1, value2);
     }
 
-    public void onYouLiangHuiAdsEvent2(Context context, Object value1, Object value2, Object value3) {
+    public void onYouLiangHuiAdsEvent(Context context, Object value1, Object value2, Object value3) {
         report(context, "YouLiangHuiAdsEvent", value1, value2, value3);
     }
 

@@ -283,7 +283,7 @@ public class PushManager {
     }
 
     public void processMessage(MessageEntity message) {
-        AnalyticsManager.getInstance().onPushMessageReceivedEvent2(context, message);
+        AnalyticsManager.getInstance().onPushMessageReceivedEvent(context, message);
         NotificationHelper.getInstance(context).showMessageNotification(context, message);
     }
 

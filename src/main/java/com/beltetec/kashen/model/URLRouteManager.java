@@ -202,7 +202,7 @@ public class URLRouteManager {
         String scheme = uri.getScheme();
         if ("wak".equalsIgnoreCase(scheme)) {
             // 数据统计
-            AnalyticsManager.getInstance().onUrlPageViewEvent2(context, uri, referUrl);
+            AnalyticsManager.getInstance().onUrlPageViewEvent(context, uri, referUrl);
             openWAKUrl2(context, targetUrl);
         } else if ("http".equalsIgnoreCase(scheme)
                 || "https".equalsIgnoreCase(scheme)
@@ -245,7 +245,7 @@ public class URLRouteManager {
         
         if ("wak".equalsIgnoreCase(uri.getScheme())) {
             // 数据统计
-            AnalyticsManager.getInstance().onWAKPageViewEvent2(context, targetUrl);
+            AnalyticsManager.getInstance().onWAKPageViewEvent(context, targetUrl);
             
             dispatchAction(context, targetUrl);
         } else {// 错误的访问页面

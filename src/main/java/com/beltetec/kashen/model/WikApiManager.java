@@ -1161,7 +1161,7 @@ public class WikApiManager {
 
         // The analytics event is sent before the network request. It is therefore recorded even
         // when the post later fails, and also when the request is cancelled.
-        AnalyticsManager.getInstance().onPostSendEvent2(WIKApplication.getInstance().getApplicationContext(),
+        AnalyticsManager.getInstance().onPostSendEvent(WIKApplication.getInstance().getApplicationContext(),
                 forumId, forumName, threadId, title, imageCount);
 
         new NetManager<BBSPostSendRsp>().requestTyped(BBSPostSendRsp.class,request, new NetCallback<BBSPostSendRsp>(){
@@ -1652,7 +1652,7 @@ public class WikApiManager {
         // A second event follows from onError or onSuccess, so one answered request logs two
         // events; onServerError and onFinish send none.
         AnalyticsManager.getInstance()
-                .onSmsGetEvent2(ActivityStackManager.getInstance().getTopActivity(), type, "", "", "");
+                .onSmsGetEvent(ActivityStackManager.getInstance().getTopActivity(), type, "", "", "");
 
         // Raw types are used here, so retObj reaches the caller as an unparameterised BaseResult
         // and the ApiCallback call is unchecked.
@@ -1677,7 +1677,7 @@ public class WikApiManager {
                 }
 
                 AnalyticsManager.getInstance()
-                        .onSmsGetEvent2(ActivityStackManager.getInstance().getTopActivity(), type,
+                        .onSmsGetEvent(ActivityStackManager.getInstance().getTopActivity(), type,
                                 String.valueOf(httpcode), String.valueOf(wik_code), errorDesc);
             }
 
@@ -1705,7 +1705,7 @@ public class WikApiManager {
                 // On success the HTTP field is always reported as "200". The server code comes
                 // from retObj, or is "" when retObj is null.
                 AnalyticsManager.getInstance()
-                        .onSmsGetEvent2(ActivityStackManager.getInstance().getTopActivity(), type,
+                        .onSmsGetEvent(ActivityStackManager.getInstance().getTopActivity(), type,
                                 String.valueOf(200), retObj != null ? String.valueOf(retObj.getCode()) : "",
                                 "");
             }
@@ -4025,7 +4025,7 @@ public class WikApiManager {
         Context appContext = WIKApplication.getInstance().getApplicationContext();
         // The topic object is passed as given and may be null here, while the request itself
         // carries only the derived topicId.
-        AnalyticsManager.getInstance().onThreadSendEvent2(appContext, forumId, sourcePage, imgCount, topic);
+        AnalyticsManager.getInstance().onThreadSendEvent(appContext, forumId, sourcePage, imgCount, topic);
         NetManager<BBSThreadSendRsp> netManager = new NetManager<BBSThreadSendRsp>();
         netManager.requestTyped(BBSThreadSendRsp.class, request, new NetCallback<BBSThreadSendRsp>() {
 
@@ -9177,7 +9177,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
         // An analytics event is recorded before the request is sent, with empty code and error
         // fields. onError and onSuccess each record a second event with the outcome.
-        AnalyticsManager.getInstance().onSmsGetEvent2(ActivityStackManager.getInstance().getTopActivity()
+        AnalyticsManager.getInstance().onSmsGetEvent(ActivityStackManager.getInstance().getTopActivity()
                 , 5, 
                 		"", "", "");
 
@@ -9201,7 +9201,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
                 // Recorded after the caller has been notified. It carries the HTTP code, the
                 // wakCode and the error text as strings.
-                AnalyticsManager.getInstance().onSmsGetEvent2(ActivityStackManager.getInstance().getTopActivity()
+                AnalyticsManager.getInstance().onSmsGetEvent(ActivityStackManager.getInstance().getTopActivity()
                         ,5,
                         String.valueOf(httpCode),String.valueOf(wakCode),error);
             }
@@ -9224,7 +9224,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
 		        // The HTTP code is written as the fixed string "200". The response code falls back
 		        // to "" when response is null.
-		        AnalyticsManager.getInstance().onSmsGetEvent2(ActivityStackManager.getInstance().getTopActivity()
+		        AnalyticsManager.getInstance().onSmsGetEvent(ActivityStackManager.getInstance().getTopActivity()
 		                ,5,
 		                String.valueOf(200),response != null?String.valueOf(response.getCode()):"","");
 			}

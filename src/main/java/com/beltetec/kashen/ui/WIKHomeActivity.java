@@ -829,7 +829,7 @@ public class WIKHomeActivity extends BaseActivity {
 					mCurrentIndex = TAB_HOME;
 					mTabHome.startAnimation(mTabAnimation);
 
-					AnalyticsManager.getInstance().onTabViewClickEvent2(WIKHomeActivity.this, getString(R.string
+					AnalyticsManager.getInstance().onTabViewClickEvent(WIKHomeActivity.this, getString(R.string
 							.tabhome_credit));
 
 					setStatusBar(R.color.transparent, true);
@@ -845,7 +845,7 @@ public class WIKHomeActivity extends BaseActivity {
 					mCurrentIndex = TAB_LOAN;
 					mTabLoan.startAnimation(mTabAnimation);
 
-					AnalyticsManager.getInstance().onTabViewClickEvent2(WIKHomeActivity.this, getString(R.string
+					AnalyticsManager.getInstance().onTabViewClickEvent(WIKHomeActivity.this, getString(R.string
 							.tabhome_loan));
 
 					setStatusBar(R.color.transparent, false);
@@ -864,7 +864,7 @@ public class WIKHomeActivity extends BaseActivity {
 					mCurrentIndex = TAB_BBS;
 					mTabBBS.startAnimation(mTabAnimation);
 
-					AnalyticsManager.getInstance().onTabViewClickEvent2(WIKHomeActivity.this, getString(R.string
+					AnalyticsManager.getInstance().onTabViewClickEvent(WIKHomeActivity.this, getString(R.string
 							.tabhome_bbs));
 
 					setStatusBar(R.color.transparent, false);
@@ -877,7 +877,7 @@ public class WIKHomeActivity extends BaseActivity {
 					mCurrentIndex = TAB_CREDIT;
 					mTabCreditApply.startAnimation(mTabAnimation);
 
-					AnalyticsManager.getInstance().onTabViewClickEvent2(WIKHomeActivity.this, getString(R.string
+					AnalyticsManager.getInstance().onTabViewClickEvent(WIKHomeActivity.this, getString(R.string
 							.tabhome_creditApply));
 
 					setStatusBar(R.color.transparent, false);
@@ -890,7 +890,7 @@ public class WIKHomeActivity extends BaseActivity {
 					mCurrentIndex = TAB_USER;
 					mTabUser.startAnimation(mTabAnimation);
 
-					AnalyticsManager.getInstance().onTabViewClickEvent2(WIKHomeActivity.this, getString(R.string
+					AnalyticsManager.getInstance().onTabViewClickEvent(WIKHomeActivity.this, getString(R.string
 							.tabhome_user));
 
 					setStatusBar(R.color.transparent, false);

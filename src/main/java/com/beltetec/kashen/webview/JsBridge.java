@@ -79,7 +79,7 @@ public class JsBridge {
             ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AnalyticsManager.getInstance().onJsBridgeEvent2(webView.getContext(), webView.getUrl(), method, params);
+                    AnalyticsManager.getInstance().onJsBridgeEvent(webView.getContext(), webView.getUrl(), method, params);
                 }
             });
         }

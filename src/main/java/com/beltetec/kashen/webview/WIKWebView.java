@@ -498,7 +498,7 @@ public class WIKWebView extends WebView {
                 if (wikWebViewListener != null) {
                     wikWebViewListener.onPageFinished(url);
                 }
-                AnalyticsManager.getInstance().onWebPageViewEvent2(getContext(), getTitle(), url);
+                AnalyticsManager.getInstance().onWebPageViewEvent(getContext(), getTitle(), url);
                 LogUtils.debugWithTag(TAG, "加载完成，调用jsbridgeready");
                 loadUrl("javascript:var event = document.createEvent('Event'); event.initEvent('jsbridgeready', true, true); document.dispatchEvent(event);");
             }

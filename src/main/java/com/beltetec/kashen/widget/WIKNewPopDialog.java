@@ -65,7 +65,7 @@ public class WIKNewPopDialog extends AlertDialog {
 
         // The show event is logged when the dialog is constructed, not when show() is called.
         if (mTaskDialogEntity != null) {
-            AnalyticsManager.getInstance().onNewPopDialogShowEvent2(context, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
+            AnalyticsManager.getInstance().onNewPopDialogShowEvent(context, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
         }
     }
 
@@ -130,7 +130,7 @@ public class WIKNewPopDialog extends AlertDialog {
 
                 // The click event is logged in both branches, logged in or not.
                 if (mTaskDialogEntity != null) {
-                    AnalyticsManager.getInstance().onNewPopDialogClickEvent2(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
+                    AnalyticsManager.getInstance().onNewPopDialogClickEvent(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
                 }
                 NBSActionInstrumentation.onClickEventExit();
 			}
@@ -145,7 +145,7 @@ public class WIKNewPopDialog extends AlertDialog {
                 // Logged after dismiss(); the entity stays readable because the dialog object
                 // still exists.
                 if (mTaskDialogEntity != null) {
-                    AnalyticsManager.getInstance().onNewPopDialogCloseEvent2(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
+                    AnalyticsManager.getInstance().onNewPopDialogCloseEvent(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

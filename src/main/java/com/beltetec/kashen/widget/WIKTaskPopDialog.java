@@ -57,7 +57,7 @@ public class WIKTaskPopDialog extends AlertDialog {
         if (entity != null) {
             // The show event is logged at construction, so it counts even if show() is never
             // called. A null entity logs nothing.
-            AnalyticsManager.getInstance().onTaskPopDialogShowEvent2(ac, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
+            AnalyticsManager.getInstance().onTaskPopDialogShowEvent(ac, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
         }
     }
 
@@ -84,7 +84,7 @@ public class WIKTaskPopDialog extends AlertDialog {
                 }
                 dismiss();
                 if (mTaskDialogEntity != null) {
-                    AnalyticsManager.getInstance().onTaskPopDialogClickEvent2(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
+                    AnalyticsManager.getInstance().onTaskPopDialogClickEvent(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -97,7 +97,7 @@ public class WIKTaskPopDialog extends AlertDialog {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dismiss();
                 if (mTaskDialogEntity != null) {
-                    AnalyticsManager.getInstance().onTaskPopDialogCloseEvent2(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
+                    AnalyticsManager.getInstance().onTaskPopDialogCloseEvent(wikHomeActivity, mTaskDialogEntity.getId(), mTaskDialogEntity.getTitle());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -114,7 +114,7 @@ public class NetManager<T> {
 
         //errorType不为CODE_OK的错误算进去 errorType=CODE_OK code ！= CODE_SUCCESS的也算进去
         if( errorType != RequestHeaders.CODE_OK || (errorType == RequestHeaders.CODE_OK && RequestHeaders.CODE_SUCCESS != code)){
-            AnalyticsManager.getInstance().onRequestErrorEvent2(WIKApplication.getInstance(), errorType, code, request.getUrl(),message, e);
+            AnalyticsManager.getInstance().onRequestErrorEvent(WIKApplication.getInstance(), errorType, code, request.getUrl(),message, e);
         }
     }
 

@@ -62,7 +62,7 @@ class ProductHomeActivity : BaseActivity() {
         // would throw if this ran first.
         requestProductDetails()
 
-        AnalyticsManager.getInstance().onProductDetailsOpenEvent2(this, paramMap)
+        AnalyticsManager.getInstance().onProductDetailsOpenEvent(this, paramMap)
     }
 
     private fun initTitleBar() {

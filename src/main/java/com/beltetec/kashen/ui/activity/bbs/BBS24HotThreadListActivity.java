@@ -448,7 +448,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         // not per page actually shown.
         for (int i = 0; i < topBannerList.size(); i++) {
             AdsEntity adsEntity = topBannerList.get(i);
-            AnalyticsManager.getInstance().onAdsShowEvent2(BBS24HotThreadListActivity.this, adsEntity);
+            AnalyticsManager.getInstance().onAdsShowEvent(BBS24HotThreadListActivity.this, adsEntity);
         }
     }
 

@@ -308,7 +308,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 applyCardText.setText(ad.getTitle());
                 if (applyCardAds != null) {
                     // The show event is reported once per refresh, only for the matching ad.
-                    AnalyticsManager.getInstance().onAdsShowEvent2(BBSForumDetailsActivity.this, applyCardAds);
+                    AnalyticsManager.getInstance().onAdsShowEvent(BBSForumDetailsActivity.this, applyCardAds);
                 }
                 return;
             }
@@ -349,7 +349,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     // only after such a reset.
                     if (!viewEventReported) {
 
-                        AnalyticsManager.getInstance().onForumDetailsViewEvent2(BBSForumDetailsActivity.this, forumEntity);
+                        AnalyticsManager.getInstance().onForumDetailsViewEvent(BBSForumDetailsActivity.this, forumEntity);
                         viewEventReported = true;
                     }
                     // The gid must be stored before requestForumThreadAds, whose slot code ends
@@ -2762,7 +2762,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
                         } else {
                             IntentNavigator.openBBSThreadDetailPage(BBSForumDetailsActivity.this, tagObj.getTid(), false);
-                            AnalyticsManager.getInstance().onSaleThreadClickEvent2(BBSForumDetailsActivity.this, tagObj, "BBSFroumDetails");
+                            AnalyticsManager.getInstance().onSaleThreadClickEvent(BBSForumDetailsActivity.this, tagObj, "BBSFroumDetails");
 
                         }
 

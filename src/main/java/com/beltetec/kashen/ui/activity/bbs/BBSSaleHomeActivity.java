@@ -523,7 +523,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                     entity.getSaleEntity().setPlatformId(selectedPlatformId);
                     entity.getSaleEntity().setPlatformType(AppUtils.formatStringToInteger(selectedPlatformName, 0));
                 }
-                AnalyticsManager.getInstance().onSaleThreadClickEvent2(BBSSaleHomeActivity.this,
+                AnalyticsManager.getInstance().onSaleThreadClickEvent(BBSSaleHomeActivity.this,
                         entity, "BBSSaleHome");
 
             }

@@ -793,7 +793,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         adsDialog.show();
-        AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+        AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
 
         // The location permission check runs only after the ad dialog closes.
         adsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1964,7 +1964,7 @@ public class HomeFragment extends BaseFragment {
                             IntentNavigator.openBBSSaleHomePage(activity);
                         } else {
                             IntentNavigator.openBBSThreadDetailPage(activity, entity.getTid(), false);
-                            AnalyticsManager.getInstance().onSaleThreadClickEvent2(getContext(), entity, "HomeTabSale");
+                            AnalyticsManager.getInstance().onSaleThreadClickEvent(getContext(), entity, "HomeTabSale");
                         }
                         AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "ZuiXinYangMaoYouHui", "threadClick");
                     }
@@ -2216,7 +2216,7 @@ public class HomeFragment extends BaseFragment {
         }
         // An impression is logged for every banner in the list, not only the one on screen.
         for (AdsEntity adsEntity : topBannerList) {
-            AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+            AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
         }
     }
 
@@ -2246,7 +2246,7 @@ public class HomeFragment extends BaseFragment {
             // Keyed by title, the same key the marquee click uses. Ads with the same title
             // collapse to the last one, though each still logs an impression.
             tipHotAdsMap.put(entity.getTitle(), entity);
-            AnalyticsManager.getInstance().onAdsShowEvent2(activity, entity);
+            AnalyticsManager.getInstance().onAdsShowEvent(activity, entity);
         }
         marqueeView.setNoticeMap(tipHotAdsMap);
     }

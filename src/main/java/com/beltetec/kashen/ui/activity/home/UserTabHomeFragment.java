@@ -453,7 +453,7 @@ public class UserTabHomeFragment extends BaseFragment {
                         URLRouteManager.openUrl2(activity, dictGlobal.getCreditCoinUserHomeUrl());
                         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "信用币兑换入口");
 
-                        AnalyticsManager.getInstance().onExchangeVIPEvent2(activity, "UserTabHomePage");
+                        AnalyticsManager.getInstance().onExchangeVIPEvent(activity, "UserTabHomePage");
                     }
                 }
             });

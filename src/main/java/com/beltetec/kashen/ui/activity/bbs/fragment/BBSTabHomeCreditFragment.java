@@ -803,7 +803,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
             // every ad in the list.
             adsByTitle.put(entity.getTitle(), entity);
             //统计展示次数
-            AnalyticsManager.getInstance().onAdsShowEvent2(activity, entity);
+            AnalyticsManager.getInstance().onAdsShowEvent(activity, entity);
         }
         marqueeView.setNoticeMap(adsByTitle);
     }

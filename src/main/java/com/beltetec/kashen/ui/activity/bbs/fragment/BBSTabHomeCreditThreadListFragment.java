@@ -1089,7 +1089,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         if (reportedAds.contains(adsEntity)) {
             return;
         }
-        AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+        AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
         reportedAds.add(adsEntity);
     }
 

@@ -281,7 +281,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
             for (AdsEntity adsEntity : adsList) {
                 // Ads with the same title collapse into one marquee entry; the last one wins.
                 adsByTitle.put(adsEntity.getTitle(), adsEntity);
-                AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+                AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
             }
             marqueeView.setNoticeMap(adsByTitle);
         } else {

@@ -1063,7 +1063,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         if (loggedAds.contains(adsEntity)) {
             return;
         }
-        AnalyticsManager.getInstance().onAdsShowEvent2(homeActivity, adsEntity);
+        AnalyticsManager.getInstance().onAdsShowEvent(homeActivity, adsEntity);
         loggedAds.add(adsEntity);
     }
 }

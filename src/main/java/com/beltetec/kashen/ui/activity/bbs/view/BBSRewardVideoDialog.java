@@ -195,7 +195,7 @@ public class BBSRewardVideoDialog extends Dialog {
         uploadGoPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent2(activity, adPosition, source, "上传图片权限");
+                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent(activity, adPosition, source, "上传图片权限");
                 showRewardVideo();
             }
         });
@@ -243,7 +243,7 @@ public class BBSRewardVideoDialog extends Dialog {
                 if (RemoteConfigManager.getInstance().getGlobalConfig() != null) {
                     URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig().getVipDetailUrl());
                 }
-                AnalyticsManager.getInstance().onExchangeVIPEvent2(activity, "RewardVideoDialog");  
+                AnalyticsManager.getInstance().onExchangeVIPEvent(activity, "RewardVideoDialog");  
             }
         });        
 
@@ -257,7 +257,7 @@ public class BBSRewardVideoDialog extends Dialog {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent2(activity, adPosition, source, taskEntity == null ? "" : taskEntity.getSubject());
+                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent(activity, adPosition, source, taskEntity == null ? "" : taskEntity.getSubject());
                 showRewardVideo();
             }
         });
@@ -295,7 +295,7 @@ public class BBSRewardVideoDialog extends Dialog {
         adsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent2(activity, adPosition, source, taskEntity == null ? "" : taskEntity.getSubject());
+                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent(activity, adPosition, source, taskEntity == null ? "" : taskEntity.getSubject());
                 showRewardVideo();
             }
         });
@@ -328,7 +328,7 @@ public class BBSRewardVideoDialog extends Dialog {
             if (list != null && !list.isEmpty()) { //获取到广告实体,展示广告
                 adsEntity = list.get(0);
                 ImageUtils.displayImage2(activity, adsImage, adsEntity == null ? "" : adsEntity.getImageUrl());
-                AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+                AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
             }   
         }, "a_renwu_dialog");
     }
@@ -356,7 +356,7 @@ public class BBSRewardVideoDialog extends Dialog {
         openAdsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent2(activity, adPosition, source, taskEntity == null ? "" : taskEntity.getSubject());
+                AnalyticsManager.getInstance().onRewardVideoDialogGoPlayEvent(activity, adPosition, source, taskEntity == null ? "" : taskEntity.getSubject());
                 showRewardVideo();
             }
         });

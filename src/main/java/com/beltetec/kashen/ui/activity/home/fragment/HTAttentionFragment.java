@@ -392,7 +392,7 @@ public class HTAttentionFragment extends BaseFragment {
         }
 
         // 三方广告曝光上报
-        AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+        AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
 
         // 将广告加入已上报列表
         reportedAdsList.add(adsEntity);

@@ -1688,7 +1688,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         feedsList.add(thread0Pos[i], feed);
                     }
                     threadAds.add(adsEntity);
-                    AnalyticsManager.getInstance().onAdsShowEvent2(activity, adsEntity);
+                    AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
                 }
             }
         }
@@ -1719,7 +1719,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         }
         for (int i = 0; i < galleryAds.size(); i++) {
             AdsEntity entity = galleryAds.get(i);
-            AnalyticsManager.getInstance().onAdsShowEvent2(activity, entity);
+            AnalyticsManager.getInstance().onAdsShowEvent(activity, entity);
         }
     }
 
@@ -1746,7 +1746,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         feedsList.add(0, feed);
         for (int i = 0; i < topThreadAds.size(); i++) {
             AdsEntity entity = topThreadAds.get(i);
-            AnalyticsManager.getInstance().onAdsShowEvent2(activity, entity);
+            AnalyticsManager.getInstance().onAdsShowEvent(activity, entity);
         }
     }
 
