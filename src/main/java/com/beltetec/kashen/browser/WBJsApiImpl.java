@@ -181,7 +181,7 @@ public class WBJsApiImpl {
         dataMap.put("deviceId", uuid);
         String channelId = WIKApplication.getInstance().getChannel();
         dataMap.put("channel", channelId);
-        String smDev = !TextUtils.isEmpty(HardwareInfoManager.Companion.getLazyInstance().getPhoneModel2()) ? HardwareInfoManager.Companion.getLazyInstance().getPhoneModel2() : "";
+        String smDev = !TextUtils.isEmpty(HardwareInfoManager.Companion.getLazyInstance().getPhoneModel()) ? HardwareInfoManager.Companion.getLazyInstance().getPhoneModel() : "";
         dataMap.put("device", smDev);
         String smid = !TextUtils.isEmpty(ThirdPartManager.Companion.getLazyInstance().getDeviceId()) ? ThirdPartManager.Companion.getLazyInstance().getDeviceId() : "";
         dataMap.put("smId", smid);
@@ -209,12 +209,12 @@ public class WBJsApiImpl {
         Map<String, String> dataMap = new HashMap<>();
 
         dataMap.put("deviceNo", HardwareManager.getImei(context));//手机序列号
-        dataMap.put("type", HardwareManager.getPhoneModel2());//设备型号
+        dataMap.put("type", HardwareManager.getPhoneModel());//设备型号
         dataMap.put("brand", HardwareManager.getBrand2());//设备品牌
         dataMap.put("platform", "Android");//设备平台
         dataMap.put("serialNumber", HardwareManager.getSimSerialNumber(context));//sim卡序列号
         dataMap.put("wifiMac", HardwareManager.getMacAddress(context));//wifi-mac地址
-        dataMap.put("bssId", HardwareManager.getBssid2());//wifi-bssid
+        dataMap.put("bssId", HardwareManager.getBssid());//wifi-bssid
         dataMap.put("mobileMac", HardwareManager.getMacAddress(context));//移动网络-mac地址
         dataMap.put("imsi", HardwareManager.getImsi(context));//消费者的国际移动识别码-imsi
         dataMap.put("UUID", DeviceManager.getInstance().getDeviceId(context));//uuid

@@ -22,7 +22,7 @@ class HardwareInfoManager private constructor() {
     fun getHardwareInfo(context: Context): LCHardwareInfo {
         val info = LCHardwareInfo()
         info.brand = getBrand2()
-        info.model = getPhoneModel2()
+        info.model = getPhoneModel()
         info.simPhone = telephony(context) { it.line1Number }
         info.osversion = Build.VERSION.RELEASE ?: ""
         info.operator = telephony(context) { it.networkOperatorName }
@@ -44,11 +44,11 @@ class HardwareInfoManager private constructor() {
 
     fun isWifi(): Boolean = AppUtils.isWifiConnection(WIKApplication.getInstance())
 
-    fun getPhoneModel2(): String = Build.MODEL ?: ""
+    fun getPhoneModel(): String = Build.MODEL ?: ""
 
     fun getBrand2(): String = Build.BRAND ?: ""
 
-    fun getBssid2(): String = wifi(WIKApplication.getInstance()) { it.connectionInfo?.bssid }
+    fun getBssid(): String = wifi(WIKApplication.getInstance()) { it.connectionInfo?.bssid }
 
     fun getImei(context: Context): String = AndroidUtil.getIMEI(context)
 

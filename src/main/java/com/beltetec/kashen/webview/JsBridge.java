@@ -140,7 +140,7 @@ public class JsBridge {
      * 获取设备型号
      */
     public String getDevice() {
-        String deviceInfo = HardwareInfoManager.Companion.getLazyInstance().getPhoneModel2();
+        String deviceInfo = HardwareInfoManager.Companion.getLazyInstance().getPhoneModel();
         return TextUtils.isEmpty(deviceInfo) ? null : deviceInfo;
     }
 
