@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Singleton queue of page URLs opened one at a time; the entry opened last stays in the list until
- * the next doPageTask2 call removes it.
+ * the next doPageTask call removes it.
  */
 public class PageTaskManager {
 
@@ -30,7 +30,7 @@ public class PageTaskManager {
         pageTasks = new ArrayList<String>();
     }
 
-    public void addPageTask2(String pageUrl) {
+    public void addPageTask(String pageUrl) {
         LogUtils.infoWithTagAlt(tag, "addPageTask() pageUrl = " + pageUrl);
         if (android.text.TextUtils.isEmpty(pageUrl)) {
             return;
@@ -38,7 +38,7 @@ public class PageTaskManager {
         pageTasks.add(pageUrl);
     }
 
-    public void doPageTask2(Context context) {
+    public void doPageTask(Context context) {
         LogUtils.infoWithTagAlt(tag, "doPageTask()");
         if (context == null || null == pageTasks || pageTasks.isEmpty()) {
             return;
@@ -47,7 +47,7 @@ public class PageTaskManager {
         // Drops the page opened by the previous call first, so each call moves on to the next
         // queued URL.
         if (!TextUtils.isEmpty(currentPageUrl)) {
-            removePageTask2(currentPageUrl);
+            removePageTask(currentPageUrl);
         }
 
         // Checked again because that removal may have emptied the list.
@@ -64,13 +64,13 @@ public class PageTaskManager {
         return null != pageTasks && !pageTasks.isEmpty();
     }
 
-    public void removeAllPageTask2() {
+    public void removeAllPageTask() {
         LogUtils.infoWithTagAlt(tag, "removeAllPageTask()");
         pageTasks.clear();
         currentPageUrl = "";
     }
 
-    public void removePageTask2(String pageUrl) {
+    public void removePageTask(String pageUrl) {
         LogUtils.infoWithTagAlt(tag, "removePageTask() pageUrl = " + pageUrl);
         if (android.text.TextUtils.isEmpty(pageUrl)) {
             return;
