@@ -10,6 +10,6 @@ class AliasRetryTask implements Runnable {
     public void run() {
         // Incremented first; the alias resent is the one captured by the callback.
         callback.pushManager.aliasRetryCount++;
-        callback.pushManager.setJpushAlias2(callback.alias, callback.pushManager.aliasRetryCount);
+        callback.pushManager.setJpushAlias(callback.alias, callback.pushManager.aliasRetryCount);
     }
 }

@@ -88,10 +88,10 @@ public class MessageNotifyManager {
     }
 
     public void setAlias(String alias, int sequence) {
-        push().setJpushAlias2(alias, sequence);
+        push().setJpushAlias(alias, sequence);
     }
 
     public void setTags(Set<String> tags, int sequence) {
-        push().setJpushTags2(tags, sequence);
+        push().setJpushTags(tags, sequence);
     }
 }

@@ -72,10 +72,10 @@ public class PushManager {
         this.context = context;
         // The alias is kept in static currentAlias, and tags stored under "key_push_tag" are
         // merged into the default tags.
-        initJPush2(context, currentAlias = buildAlias(), createPushTags2(loadLocalTags()));
+        initJPush(context, currentAlias = buildAlias(), createPushTags(loadLocalTags()));
     }
 
-    private void initJPush2(Context context, String pushAlias, Set<String> pushTags) {
+    private void initJPush(Context context, String pushAlias, Set<String> pushTags) {
         LogUtils.infoWithTagAlt(TAG, "initJPush() pushAlias = " + pushAlias + " pushTags = "
                 + (null == pushTags ? "" : pushTags.size()));
         JPushInterface.setDebugMode(WIKApplication.getInstance().isMainProcess());
@@ -86,8 +86,8 @@ public class PushManager {
         // The callback is registered before setTags/setAlias so their results reach
         // TagAliasCallback, which retries failures.
         registerJPushCallback(pushAlias, pushTags);
-        setJpushTags2(pushTags, tagRetryCount);
-        setJpushAlias2(pushAlias, aliasRetryCount);
+        setJpushTags(pushTags, tagRetryCount);
+        setJpushAlias(pushAlias, aliasRetryCount);
     }
 
     private void registerJPushCallback(String pushAlias, Set<String> pushTags) {
@@ -97,7 +97,7 @@ public class PushManager {
         receiver.setOperatorCallback(new TagAliasCallback(this, pushTags, pushAlias));
     }
 
-    public void printReceiverMsg2(String message) {
+    public void printReceiverMsg(String message) {
         LogUtils.infoWithTagAlt(TAG, "printReceiverMsg()  receiverMsg = " + message);
         EventManager.post2(new EventEntity<>(PushManager.class,
                 EventType.INSER, message));
@@ -121,12 +121,12 @@ public class PushManager {
         JPushInterface.resumePush(context);
     }
 
-    public void setJpushAlias2(String alias, int sequence) {
+    public void setJpushAlias(String alias, int sequence) {
         LogUtils.infoWithTagAlt(TAG, "setJpushAlias()  jAlias = " + alias);
         JPushInterface.setAlias(context, sequence, alias);
     }
 
-    public synchronized void setJpushTags2(Set<String> tags, int sequence) {
+    public synchronized void setJpushTags(Set<String> tags, int sequence) {
         LogUtils.infoWithTagAlt(TAG, "setJpushTags()  setJpushTags = " + (tags == null ? " is null." : tags.size()));
         JPushInterface.setTags(context, sequence, tags);
     }
@@ -167,14 +167,14 @@ public class PushManager {
      * Rebuilds the alias from the current user and resets both counters, so the resent alias and
      * tags use sequence 0.
      */
-    public void refreshPushAliasAndTags2() {
+    public void refreshPushAliasAndTags() {
         LogUtils.infoWithTagAlt(TAG, "refreshPushAliasAndTags()");
         currentAlias = buildAlias();
         aliasRetryCount = 0;
         tagRetryCount = 0;
         requestPushRegistrationId();
-        setJpushAlias2(currentAlias, aliasRetryCount);
-        setJpushTags2(createPushTags2(loadLocalTags()), tagRetryCount);
+        setJpushAlias(currentAlias, aliasRetryCount);
+        setJpushTags(createPushTags(loadLocalTags()), tagRetryCount);
     }
 
     /**
@@ -182,7 +182,7 @@ public class PushManager {
      * device ID plus channel, then stored tags. The set removes duplicates: channel "c1" and
      * device "d9" give "c1", "d9", "d9c1".
      */
-    private Set<String> createPushTags2(ArrayList<String> tags) {
+    private Set<String> createPushTags(ArrayList<String> tags) {
         LogUtils.infoWithTagAlt(TAG, "createPushTags() "
                 + (null == tags ? " is null." : tags.size()));
         Set<String> pushTags = new HashSet<>();
@@ -232,7 +232,7 @@ public class PushManager {
         return tags;
     }
 
-    private void saveLocalTags2(ArrayList<String> tags) {
+    private void saveLocalTags(ArrayList<String> tags) {
         LogUtils.infoWithTagAlt(TAG, "saveLocalTags() tags = "
                 + (null == tags ? " is null." : tags.size()));
         // A null or empty list is stored as "", which loadLocalTags reads back as null.

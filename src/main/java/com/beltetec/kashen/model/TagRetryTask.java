@@ -10,6 +10,6 @@ class TagRetryTask implements Runnable {
     public void run() {
         // Incremented first, so the first retry goes out with sequence 1.
         callback.pushManager.tagRetryCount++;
-        callback.pushManager.setJpushTags2(callback.tags, callback.pushManager.tagRetryCount);
+        callback.pushManager.setJpushTags(callback.tags, callback.pushManager.tagRetryCount);
     }
 }
