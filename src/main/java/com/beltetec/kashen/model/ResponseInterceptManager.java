@@ -110,7 +110,7 @@ public class ResponseInterceptManager {
                             // starts. The retry goes to the listener of the activity that was on
                             // top when the response arrived.
                             ApiRequest.registerTicket(request.getAction(), ticket);
-                            ResponseInterceptManager.this.onRetry2(ResponseInterceptManager.this.getActivityKey(activity), request);
+                            ResponseInterceptManager.this.onRetry(ResponseInterceptManager.this.getActivityKey(activity), request);
                             ToastUtils.showToast(activity, "验证通过");
                         }
 
@@ -133,7 +133,7 @@ public class ResponseInterceptManager {
     /**
      * 触发重试
      */
-    public void onRetry2(String className, final ApiRequest netParams) {
+    public void onRetry(String className, final ApiRequest netParams) {
         LogUtils.infoWithTagAlt(TAG, "onRetry() className = " + className + "，netParams = " + (netParams == null ? "" : netParams.toString()));
         // Does nothing when no listener is registered or none matches className.
         if (listeners == null || listeners.size() <= 0) {
@@ -156,7 +156,7 @@ public class ResponseInterceptManager {
      * 以页面类名作为key
      */
     private String getActivityKey(Activity activity) {
-        // getCanonicalName returns null for anonymous or local classes; onRetry2 ignores such an
+        // getCanonicalName returns null for anonymous or local classes; onRetry ignores such an
         // empty key.
         return activity.getClass().getCanonicalName();
     }
