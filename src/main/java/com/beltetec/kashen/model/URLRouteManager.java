@@ -269,7 +269,7 @@ public class URLRouteManager {
     
     // 加入QQ群
     @LoginRequired(value = "/kashen/service/qq/joinGroup")
-    private static void openServiceQQJoinGroup2(Context context, Uri uri) {
+    private static void openServiceQQJoinGroup(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -467,7 +467,7 @@ public class URLRouteManager {
 
     // 跳转到CMS首页
     @LoginRequired(value = "/kashen/cms/home")
-    private static void openCMSHomePage2(Context context, Uri uri) {
+    private static void openCMSHomePage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -580,7 +580,7 @@ public class URLRouteManager {
 
     // 跳转到搜索页
     @LoginRequired(value = "/kashen/search")
-    private static void openSearchThreadPage2(Context context, Uri uri) {
+    private static void openSearchThreadPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -591,7 +591,7 @@ public class URLRouteManager {
 
     // 跳转到搜索页
     @LoginRequired(value = "/kashen/search/qa")
-    private static void openSearchQAPage2(Context context, Uri uri) {
+    private static void openSearchQAPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -602,7 +602,7 @@ public class URLRouteManager {
 
     // 搜索到CMS
     @LoginRequired(value = "/kashen/search/cms")
-    private static void openSearchCMSPage2(Context context, Uri uri) {
+    private static void openSearchCMSPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -613,7 +613,7 @@ public class URLRouteManager {
 
     // 搜索用户
     @LoginRequired(value = "/kashen/search/user")
-    private static void openSearchUserPage2(Context context, Uri uri) {
+    private static void openSearchUserPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -624,7 +624,7 @@ public class URLRouteManager {
 
     // 搜索论坛
     @LoginRequired(value = "/kashen/search/bbs")
-    private static void openSearchBBSPage2(Context context, Uri uri) {
+    private static void openSearchBBSPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -646,7 +646,7 @@ public class URLRouteManager {
 
     // 跳转到信得综合首页
     @LoginRequired(value = "/kashen/home")
-    private static void openCreditTabHomePage2(Context context, Uri uri) {
+    private static void openCreditTabHomePage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -846,7 +846,7 @@ public class URLRouteManager {
     
     // 打开用户消息首页
     @LoginRequired(value = "/kashen/user/msg/home", isNeedLogin = true)
-    private static void openUserMsgHome2(Context context, Uri uri) {
+    private static void openUserMsgHome(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -869,7 +869,7 @@ public class URLRouteManager {
     
     // 打开卡神币明细页
     @LoginRequired(value = "/kashen/user/amount/home", isNeedLogin = true)
-    private static void openAmountHomePage3(Context context, Uri uri) {
+    private static void openAmountHomePage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -969,7 +969,7 @@ public class URLRouteManager {
 
     // 跳转到信用卡浏览问答弹框
     @LoginRequired(value = "/kashen/credit/bbs/recommend")
-    private static void openCreditBBSRecommendPage2(Context context, Uri uri) {
+    private static void openCreditBBSRecommendPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -988,7 +988,7 @@ public class URLRouteManager {
 
     // 跳转到系统打开提示页面
     @LoginRequired(value = "/kashen/redirect/page")
-    private static void openRedirectPage2(Context context, Uri uri) {
+    private static void openRedirectPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1025,7 +1025,7 @@ public class URLRouteManager {
 
     // 显示系统悬浮提示框
     @LoginRequired(value = "/kashen/redirect/dialog")
-    private static void showRedirectDialog3(Context context, Uri uri) {
+    private static void showRedirectDialog(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1085,7 +1085,7 @@ public class URLRouteManager {
 
     // 后台开启系统弹窗页面
     @LoginRequired(value = "/kashen/redirect/dialogpage")
-    private static void openRedirectDialogPage2(Context context, Uri uri) {
+    private static void openRedirectDialogPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1126,7 +1126,7 @@ public class URLRouteManager {
 
     // 后台开启系统弹窗
     @LoginRequired(value = "/kashen/redirect/toast")
-    private static void openToastService2(Context context, Uri uri) {
+    private static void openToastService(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1204,7 +1204,7 @@ public class URLRouteManager {
     
     // 跳转到通用WAP外链页面
     @LoginRequired(value = "/kashen/web")
-    private static void openWebView2(Context context, Uri uri) {
+    private static void openWebView(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
