@@ -132,7 +132,7 @@ public class AdsManager {
 
     private void loadHomeShownAds() {
         homeShownAds = new HashSet<>();
-        List<String> list = UserCacheDbManager.getInstance().findAllString2(HOME_DIOLOG_SHOW_ADS_TAG);
+        List<String> list = UserCacheDbManager.getInstance().findAllString(HOME_DIOLOG_SHOW_ADS_TAG);
         if (list != null && !list.isEmpty()) {
             // The list is truncated to 20 before deduplication. The set's iteration order does not
             // follow the stored order.
@@ -142,7 +142,7 @@ public class AdsManager {
 
     private void loadLauncherShownAds() {
         launcherShownAds = new HashSet<>();
-        List<String> list = UserCacheDbManager.getInstance().findAllString2(LAUNCHER_SHOW_ADS_TAG);
+        List<String> list = UserCacheDbManager.getInstance().findAllString(LAUNCHER_SHOW_ADS_TAG);
         if (list != null && !list.isEmpty()) {
             launcherShownAds.addAll(new HashSet<>(list.size() > MAX_SHOW_COUNT ? list.subList(0, MAX_SHOW_COUNT) : list));
         }
@@ -471,7 +471,7 @@ public class AdsManager {
         }
         // The whole set is written back, with no cap, and replaces the stored list.
         homeShownAds.add(id);
-        UserCacheDbManager.getInstance().saveOrUpdateString2(HOME_DIOLOG_SHOW_ADS_TAG,
+        UserCacheDbManager.getInstance().saveOrUpdateString(HOME_DIOLOG_SHOW_ADS_TAG,
                 new ArrayList<>(homeShownAds));
     }
 
@@ -492,7 +492,7 @@ public class AdsManager {
             return;
         }
         launcherShownAds.add(id);
-        UserCacheDbManager.getInstance().saveOrUpdateString2(LAUNCHER_SHOW_ADS_TAG,
+        UserCacheDbManager.getInstance().saveOrUpdateString(LAUNCHER_SHOW_ADS_TAG,
                 new ArrayList<>(launcherShownAds));
     }
 
@@ -503,7 +503,7 @@ public class AdsManager {
         }
         // The empty list is persisted so that a later reload also finds nothing.
         launcherShownAds.clear();
-        UserCacheDbManager.getInstance().saveOrUpdateString2(LAUNCHER_SHOW_ADS_TAG,
+        UserCacheDbManager.getInstance().saveOrUpdateString(LAUNCHER_SHOW_ADS_TAG,
                 new ArrayList<String>());
     }
 

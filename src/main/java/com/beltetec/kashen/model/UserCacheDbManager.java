@@ -98,7 +98,7 @@ public class UserCacheDbManager {
         return list;
     }
 
-    public ArrayList<String> findAllString2(String tag) {
+    public ArrayList<String> findAllString(String tag) {
         LogUtils.infoWithTagAlt(TAG, "findAllString() [" + tag + "]");
         return findAllWithExpire(String.class, tag, NO_EXPIRE);
     }
@@ -194,7 +194,7 @@ public class UserCacheDbManager {
      * 存入或者更新某一条数据,需要配以tag使用
      */
     public synchronized <T> void saveWithTag(Class<T> cls, String tag, T... data) {
-        // Uses TWO_DAYS_MILLIS. saveOrUpdateString2 is the only save helper without a default
+        // Uses TWO_DAYS_MILLIS. saveOrUpdateString is the only save helper without a default
         // lifetime of its own here and uses NO_EXPIRE instead.
         saveWithTagAndExpire(cls, tag, TWO_DAYS_MILLIS, data);
     }
@@ -242,7 +242,7 @@ public class UserCacheDbManager {
     /**
      * 持久化存储ArrayList<String>,注意 存入的tag和取出的tag必须一致
      */
-    public synchronized <T> void saveOrUpdateString2(String tag, ArrayList<String> list) {
+    public synchronized <T> void saveOrUpdateString(String tag, ArrayList<String> list) {
         LogUtils.infoWithTagAlt(TAG, "saveOrUpdateString() " + tag + "-[" + list + "]");
         // allowBaseType true suppresses the base-type toast, since a String list is the intended
         // content here.

@@ -104,7 +104,7 @@ public class LoginUserDbUtils {
     private void loadArticleReadState() {
         // The set is replaced, not cleared, so a load always starts from stored data only.
         articleReadIds = new HashSet<String>();
-        List<String> articlestateList = UserCacheDbManager.getInstance().findAllString2(UserCacheDbManager
+        List<String> articlestateList = UserCacheDbManager.getInstance().findAllString(UserCacheDbManager
                 .buildKey("article_read_state"));
         if (articlestateList == null || articlestateList.isEmpty()) {
             return;
@@ -125,7 +125,7 @@ public class LoginUserDbUtils {
      */
     private void loadPostLikeState() {
         postLikeIds = new HashSet<String>();
-        List<String> postLikeList = UserCacheDbManager.getInstance().findAllString2(UserCacheDbManager
+        List<String> postLikeList = UserCacheDbManager.getInstance().findAllString(UserCacheDbManager
                 .buildKey("bbs_post_like_state"));
         if (postLikeList == null || postLikeList.isEmpty()) {
             return;
@@ -146,7 +146,7 @@ public class LoginUserDbUtils {
      */
     private void loadThreadLikeState() {
         threadLikeIds = new HashSet<String>();
-        List<String> threadStateList = UserCacheDbManager.getInstance().findAllString2(UserCacheDbManager
+        List<String> threadStateList = UserCacheDbManager.getInstance().findAllString(UserCacheDbManager
                 .buildKey("bbs_thread_like_state"));
         if (threadStateList == null || threadStateList.isEmpty()) {
             return;
@@ -167,7 +167,7 @@ public class LoginUserDbUtils {
      */
     private void loadThreadReadState() {
         threadReadIds = new HashSet<String>();
-        List<String> threadStateList = UserCacheDbManager.getInstance().findAllString2(UserCacheDbManager
+        List<String> threadStateList = UserCacheDbManager.getInstance().findAllString(UserCacheDbManager
                 .buildKey("bbs_thread_read_state"));
         if (threadStateList == null || threadStateList.isEmpty()) {
             return;
@@ -207,7 +207,7 @@ public class LoginUserDbUtils {
         articleReadIds.add(articleId);
         // The whole set is written back on every new id. The size cap is applied only when
         // loading, so the set in memory can exceed it until the next reload.
-        UserCacheDbManager.getInstance().saveOrUpdateString2(UserCacheDbManager
+        UserCacheDbManager.getInstance().saveOrUpdateString(UserCacheDbManager
                         .buildKey("article_read_state"), new ArrayList<String>(articleReadIds));
     }
 
@@ -231,7 +231,7 @@ public class LoginUserDbUtils {
 
         // The like is keyed by pid alone, and a post with an empty pid was already rejected above.
         postLikeIds.add(bbsPostEntity.getPid());
-        UserCacheDbManager.getInstance().saveOrUpdateString2(UserCacheDbManager
+        UserCacheDbManager.getInstance().saveOrUpdateString(UserCacheDbManager
                         .buildKey("bbs_post_like_state"), new ArrayList<String>(postLikeIds));
 
     }
@@ -256,7 +256,7 @@ public class LoginUserDbUtils {
         // The like is keyed by tid alone, and a thread with an empty tid was already rejected
         // above.
         threadLikeIds.add(bbsThreadEntity.getTid());
-        UserCacheDbManager.getInstance().saveOrUpdateString2(UserCacheDbManager
+        UserCacheDbManager.getInstance().saveOrUpdateString(UserCacheDbManager
                 .buildKey("bbs_thread_like_state"), new ArrayList<String>(threadLikeIds));
     }
 
@@ -276,7 +276,7 @@ public class LoginUserDbUtils {
             return;
         }
         threadReadIds.add(tid);
-        UserCacheDbManager.getInstance().saveOrUpdateString2(UserCacheDbManager
+        UserCacheDbManager.getInstance().saveOrUpdateString(UserCacheDbManager
                 .buildKey("bbs_thread_read_state"), new ArrayList<String>(threadReadIds));
 
     }
