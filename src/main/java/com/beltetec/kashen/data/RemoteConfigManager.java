@@ -167,7 +167,7 @@ public class RemoteConfigManager {
         }
 
         WikApiManager wikApiManager = new WikApiManager();
-        wikApiManager.requestPublicConfigChannel2(new WikApiManager.ApiCallback<PublicConfigChannelRsp>() {
+        wikApiManager.requestPublicConfigChannel(new WikApiManager.ApiCallback<PublicConfigChannelRsp>() {
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<PublicConfigChannelRsp> response, boolean isCache,
                             Object extra) {

@@ -263,7 +263,7 @@ public class WIKReportManager {
         String eventsJson = NBSGsonInstrumentation.toJson(new Gson(), reportEvents);
         String zipEventJson = gzipBase64(eventsJson);
         WikApiManager manager = new WikApiManager();
-        manager.requestReportEventSubmit2(currentTimeMillis, sign, zipEventJson, null);
+        manager.requestReportEventSubmit(currentTimeMillis, sign, zipEventJson, null);
         return true;
     }
 

@@ -1970,7 +1970,7 @@ public class WikApiManager {
     /**
      * The bank notice is fetched with a one-hour cache limit and no parameter check.
      */
-    public void requestCreditBankNotice2(String bankId, final ApiCallback<CreditBankNoticeRsp> callback) {
+    public void requestCreditBankNotice(String bankId, final ApiCallback<CreditBankNoticeRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager",
                 "requestCreditBankNotice() bankId = " + bankId);
 
@@ -2568,7 +2568,7 @@ public class WikApiManager {
      * @param bankId
      * @param page
      */
-    public void requestUserCardBankCardInfoList2(String bankId, int page,
+    public void requestUserCardBankCardInfoList(String bankId, int page,
             final ApiCallback<UserCardBankCardInfoListRsp> callback) {
         LogUtils.infoWithTagAlt(
                 "WIKApiManager",
@@ -2661,7 +2661,7 @@ public class WikApiManager {
     /**
      * 获取信用卡银行列表 {@link UserCardBankListReq}
      */
-    public void requestUserCardBankList2(
+    public void requestUserCardBankList(
             final ApiCallback<UserCardBankListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager",
                 "requestUserCardBankList()");
@@ -2738,7 +2738,7 @@ public class WikApiManager {
      *
      * @param type 银行ID
      */
-    public void requestUserCardBankCreditList2(final String type,
+    public void requestUserCardBankCreditList(final String type,
             final ApiCallback<UserCardBankCreditListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager",
                 "requestUserCardBankCreditList() bankId = " + type);
@@ -2846,7 +2846,7 @@ public class WikApiManager {
      * @param isLandlord
      * @param orderType
      */
-    public void requestBBSThreadPostList2(String threadId, int pageSize, int page,
+    public void requestBBSThreadPostList(String threadId, int pageSize, int page,
             int isLandlord, int orderType,
             final ApiCallback<BBSThreadPostListRsp> callback) {
         LogUtils.infoWithTagAlt(
@@ -3025,7 +3025,7 @@ public class WikApiManager {
      * @param title         帖子内容
      * @param callback      回调函数
      */
-    public void requestBBSThreadRecommendCreditOrLoan2(String tid, String title,
+    public void requestBBSThreadRecommendCreditOrLoan(String tid, String title,
                                                      final ApiCallback<BBSThreadRecommendCreditOrLoanRsp> callback) {
 
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadRecommendCreditOrLoan() tid = " + tid + ", content = " + title);
@@ -3102,7 +3102,7 @@ public class WikApiManager {
     /**
      * @param callback      回调函数
      */
-    public void requestCreditTodayRecommendList2(final ApiCallback<CreditTodayRecommendListRsp> callback) {
+    public void requestCreditTodayRecommendList(final ApiCallback<CreditTodayRecommendListRsp> callback) {
 
         // This request takes no input, so there is no rejection path and every outcome comes from
         // NetManager callbacks. Log lines drop the "2" suffix of the method name.
@@ -3163,7 +3163,7 @@ public class WikApiManager {
     }
 
     //获取银行卡详情
-    public void requestUserCardDetails2(String cardId, final ApiCallback<UserCardDetailsRsp> callback) {
+    public void requestUserCardDetails(String cardId, final ApiCallback<UserCardDetailsRsp> callback) {
 
         // Fetches one card's details by ID. A null or empty cardId is rejected through
         // notifyInvalidParams before any request is sent.
@@ -3232,7 +3232,7 @@ public class WikApiManager {
      * @param ThreadId      帖子的ID
      * @param callback      回调函数
      */
-    public void requestBBSThreadRecommendList2(final String forumID, final String ThreadId,
+    public void requestBBSThreadRecommendList(final String forumID, final String ThreadId,
                                              final ApiCallback<BBSThreadRecommendListRsp> callback) {
 
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadRecommendList() forumId = " + forumID + ", tId = " + ThreadId);
@@ -3303,7 +3303,7 @@ public class WikApiManager {
      *
      * @param loanNotifyTime 上次获取产品列表时间
      */
-    public void requestLoanNewProductList2(final long loanNotifyTime,
+    public void requestLoanNewProductList(final long loanNotifyTime,
                                          final ApiCallback<LoanNewProductListRsp> callback) {
 
         // loanNotifyTime is forwarded unchanged. Zero or negative values are not checked, and
@@ -3360,7 +3360,7 @@ public class WikApiManager {
         });
     }
     //编辑银行卡
-    public void requestUserCardEdit2(String cardId, String bankId, String creditId,int creditLimit,
+    public void requestUserCardEdit(String cardId, String bankId, String creditId,int creditLimit,
                                    int repayDay, int billDay,String lastFourNum,
                                    final ApiCallback callback) {
 
@@ -3443,7 +3443,7 @@ public class WikApiManager {
      * @param page         页码
      * @param callback     回调函数
      */
-    public void requestBBSThreadSaleList2(final String platformType, final String platformId, final String tagId,
+    public void requestBBSThreadSaleList(final String platformType, final String platformId, final String tagId,
                                         final long startTime, final long endTime, final int page,
                                         final ApiCallback<BBSThreadSaleListRsp> callback) {
 
@@ -3537,7 +3537,7 @@ public class WikApiManager {
         // A fresh NetManager is created for every call. No instance is shared between requests
         // made through this class.
         NetManager<LoanProductListRsp> netManager = new NetManager<LoanProductListRsp>();
-        // This call and requestLoanTagDetails2 are the only two that go through
+        // This call and requestLoanTagDetails are the only two that go through
         // fetchWithCachePolicy. Both pass 2 and TWO_HOURS_MILLIS (7,200,000 ms) straight through
         // to NetManager.
         netManager.fetchWithCachePolicy(LoanProductListRsp.class, request, new NetCallback<LoanProductListRsp>() {
@@ -3585,7 +3585,7 @@ public class WikApiManager {
     /**
      * 功能描述：用户卡账户信息获取请求接口
      */
-    public void requestUserCardInfo2(final ApiCallback<UserCardInfoRsp> callback) {
+    public void requestUserCardInfo(final ApiCallback<UserCardInfoRsp> callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCardInfo()");
         ApiRequest request = new UserCardInfoReq().getNetParams();
         NetManager<UserCardInfoRsp> netManager = new NetManager<UserCardInfoRsp>();
@@ -3695,7 +3695,7 @@ public class WikApiManager {
      * 
      * @param callback
      */
-    public void requestLoanRecommendVisit2(final ApiCallback<LoanRecommendVisitRsp> callback) {
+    public void requestLoanRecommendVisit(final ApiCallback<LoanRecommendVisitRsp> callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanRecommendVisit() ");
         ApiRequest request = new LoanRecommendVisitReq().getNetParams();
         NetManager<LoanRecommendVisitRsp> netManager = new NetManager<LoanRecommendVisitRsp>();
@@ -3801,7 +3801,7 @@ public class WikApiManager {
      * 
      * @param callback
      */
-    public void requestBBSThreadSaleTagList2(final ApiCallback<BBSThreadSaleTagListRsp> callback) {
+    public void requestBBSThreadSaleTagList(final ApiCallback<BBSThreadSaleTagListRsp> callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleTagList()");
         ApiRequest request = new BBSThreadSaleTagListReq().getNetParams();
         NetManager<BBSThreadSaleTagListRsp> netManager = new NetManager<BBSThreadSaleTagListRsp>();
@@ -3856,7 +3856,7 @@ public class WikApiManager {
      *            标签码
      * @param callback
      */
-    public void requestLoanTagDetails2(final String loanTagCode, final ApiCallback<LoanTagDetailsRsp> callback) {
+    public void requestLoanTagDetails(final String loanTagCode, final ApiCallback<LoanTagDetailsRsp> callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanTagDetails() loanTagCode:" + loanTagCode);
         ApiRequest request = new LoanTagDetailsReq().getNetParams(loanTagCode);
         
@@ -4074,7 +4074,7 @@ public class WikApiManager {
     
     
 
-    public void requestLoanTagList2(String tag, int pageNum,
+    public void requestLoanTagList(String tag, int pageNum,
             final ApiCallback<LoanTagListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestLoanTagList() parentTag:" + tag
                 + ",pageCount:" + pageNum);
@@ -4213,7 +4213,7 @@ public class WikApiManager {
     
     
     
-    public void requestBBSTopicDetails2(String topicId, final ApiCallback<BBSTopicDetailsRsp> callback) {
+    public void requestBBSTopicDetails(String topicId, final ApiCallback<BBSTopicDetailsRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicDetails() topicId = " + topicId);
         // Built ahead of the check so the rejection carries a request object.
         ApiRequest apiRequest = new BBSTopicDetailsReq().getNetParams(topicId);
@@ -4337,7 +4337,7 @@ public class WikApiManager {
     /**
      * 修改用户个人信息
      */
-    public void requestUserInfoEdit2(String face, String sex, String city, String birthday, final ApiCallback callback) {
+    public void requestUserInfoEdit(String face, String sex, String city, String birthday, final ApiCallback callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfoEdit() sex = " + sex + ",cityId =" + city + ",birthday = " + birthday + ",face = " + face);
         // None of the four values is checked, so null or empty fields are sent to the server as
         // given.
@@ -4394,7 +4394,7 @@ public class WikApiManager {
      * Hot topics are handed to the callback first and then written to the user cache under the tag
      * "hot_topic".
      */
-    public void requestBBSTopicHotList2(final ApiCallback<BBSTopicHotListRsp> callback) {
+    public void requestBBSTopicHotList(final ApiCallback<BBSTopicHotListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicHotList()");
         ApiRequest apiRequest = new BBSTopicHotListReq().getNetParams();
         NetManager<BBSTopicHotListRsp> netManager = new NetManager<BBSTopicHotListRsp>();
@@ -4513,7 +4513,7 @@ public class WikApiManager {
      * Loan records are fetched 10 per page. The log label says pageSize, but the value is the page
      * number.
      */
-    public void requestUserLoanRecordList2(int pageNum, final ApiCallback<LoanUserHistoryListRsp> callback) {
+    public void requestUserLoanRecordList(int pageNum, final ApiCallback<LoanUserHistoryListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserLoanRecordList() pageSize:" + pageNum);
         // The request is built before the check so the rejection can pass it to
         // notifyInvalidParams.
@@ -5104,7 +5104,7 @@ public class WikApiManager {
 	/**
 	 * 短信验证码登录提交
 	 */
-	public void requestUserLoginSmsSubmit2(String phoneNumber, String verifyCode,
+	public void requestUserLoginSmsSubmit(String phoneNumber, String verifyCode,
                                            final ApiCallback<UserLoginSmsSubmitRsp> callback) {
 		// The verify code is masked in the log: empty input logs "" and anything else logs
 		// "******".
@@ -5251,7 +5251,7 @@ public class WikApiManager {
 	/**
 	 * 获取消息的列表
 	 */
-	public void requestMsgUserList2(final int pageNum, String messageCenterType,
+	public void requestMsgUserList(final int pageNum, String messageCenterType,
                                     final ApiCallback<MsgUserListRsp> callback) {
 		LogUtils.infoWithTagAlt(TAG, "requestMsgUserList() pageNum =" + pageNum + ",msgType = " + messageCenterType);
 		// The page size is fixed at 10 items.
@@ -5323,7 +5323,7 @@ public class WikApiManager {
 	/**
 	 * 登录验证提交
 	 */
-	public void requestUserLoginSrsVerifySubmit2(String token, String operateToken, String type,
+	public void requestUserLoginSrsVerifySubmit(String token, String operateToken, String type,
 			final ApiCallback<UserLoginSrsVerifySubmitRsp> callback) {
 		// Both tokens are masked in the log the same way as the SMS code.
 		LogUtils.infoWithTagAlt(TAG, "requestUserLoginSrsVerifySubmit() operator = [" + type
@@ -5790,7 +5790,7 @@ public class WikApiManager {
     /**
      * 公共配置读取
      */
-    public void requestPublicConfigChannel2(
+    public void requestPublicConfigChannel(
             final ApiCallback<PublicConfigChannelRsp> callback,String... names) {
         // names is passed straight to PublicConfigChannelReq. An empty varargs array is not
         // rejected here.
@@ -5855,7 +5855,7 @@ public class WikApiManager {
     /**
      * 支付商品详情
      */
-    public void requestUserPayGoodsDetails2(final String goodsId,
+    public void requestUserPayGoodsDetails(final String goodsId,
             final ApiCallback<UserPayGoodsDetailsRsp> callback) {
         // goodsId is logged and passed as given, with no empty check.
         LogUtils.infoWithTag("WIKApiManager", "requestUserPayGoodsDetails() goodsId = " + goodsId);
@@ -5988,7 +5988,7 @@ public class WikApiManager {
     /**
      * 新手引导配置读取
      */
-    public void requestPublicHomeGuide2(final ApiCallback<PublicHomeGuideRsp> callback) {
+    public void requestPublicHomeGuide(final ApiCallback<PublicHomeGuideRsp> callback) {
         LogUtils.infoWithTag("WIKApiManager", "requestPublicHomeGuide()");
 
         // No parameters, no local side effects, and the same forwarding as requestUserNewPop2.
@@ -6049,7 +6049,7 @@ public class WikApiManager {
     /**
      * 支付下单
      */
-    public void requestUserPayOrder2(final String goodsId, final String d,final String p,
+    public void requestUserPayOrder(final String goodsId, final String d,final String p,
             final ApiCallback<UserPayOrderRsp> callback) {
         // Only goodsId is logged. d and p are passed to UserPayOrderReq unchanged.
         LogUtils.infoWithTag("WIKApiManager", "requestUserPayOrder() goodsId = " + goodsId);
@@ -6191,7 +6191,7 @@ public class WikApiManager {
     /**
      * BBS用户经验验证限制
      */
-    public void requestBBSUserExperienceVerifyLimit2(
+    public void requestBBSUserExperienceVerifyLimit(
             final ApiCallback<BBSUserExperienceVerifyLimitRsp> callback) {
         // No parameters and no local side effects. Results are forwarded exactly as in
         // requestUserNewPop2.
@@ -6259,12 +6259,12 @@ public class WikApiManager {
      */
     private static final long CACHE_EXPIRE_TIME_SHORT = 3600000L;
     /**
-     * 2 hours; requestPublicHomeTabList2 caches with this lifetime.
+     * 2 hours; requestPublicHomeTabList caches with this lifetime.
      */
     private static final long CACHE_EXPIRE_TIME_MID = 7200000L;
     private static final long CACHE_EXPIRE_TIME_DAY = 86400000L;
     /**
-     * 48 hours; requestBBSUserFavoriteThreadList2 caches with this lifetime.
+     * 48 hours; requestBBSUserFavoriteThreadList caches with this lifetime.
      */
     private static final long CACHE_EXPIRE_TIME_LONG = 172800000L;
 
@@ -6273,7 +6273,7 @@ public class WikApiManager {
      *
      * @param callback
      */
-    public void requestPublicHomeGuideSubmit2(final ApiCallback callback) {
+    public void requestPublicHomeGuideSubmit(final ApiCallback callback) {
         // The callback is raw, and the request goes through request() with no response class. So
         // onSucceed2 gets an untyped BaseResult, and callers must cast whatever they read from it.
         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeGuideSubmit()");
@@ -6332,7 +6332,7 @@ public class WikApiManager {
      * @param orderNo
      * @param callback
      */
-    public void requestUserPayResult2(String orderNo, final ApiCallback<UserPayResultRsp> callback) {
+    public void requestUserPayResult(String orderNo, final ApiCallback<UserPayResultRsp> callback) {
         // orderNo is logged and put into the request as given. Unlike bUid in
         // requestBBSUserFollowDetails2, it is not checked for empty here.
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayResult() orderNo = " + orderNo);
@@ -6404,7 +6404,7 @@ public class WikApiManager {
      *
      * @param callback
      */
-    public void requestPublicReportAppStart2(final ApiCallback<PublicReportAppStartRsp> callback) {
+    public void requestPublicReportAppStart(final ApiCallback<PublicReportAppStartRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicReportAppStart()");
         ApiRequest request = new PublicReportAppStartReq().getNetParams();
 
@@ -6461,7 +6461,7 @@ public class WikApiManager {
      *
      * @param callback (UserRecommendCreditOrLoanListRsp)
      */
-    public void requestUserRecommendCreditOrLoanList2(final ApiCallback<UserRecommendCreditOrLoanListRsp> callback) {
+    public void requestUserRecommendCreditOrLoanList(final ApiCallback<UserRecommendCreditOrLoanListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserRecommendCreditOrLoanList()");
         ApiRequest request = new UserRecommendCreditOrLoanListReq().getNetParams();
 
@@ -6529,7 +6529,7 @@ public class WikApiManager {
         // then returns without creating a NetManager.
         if (TextUtils.isEmpty(bUid)) {
             LogUtils.warnWithTag("WIKApiManager", "requestBBSUserFollowDetails() is refused, pageNum is invalid.");
-            // Uses the same 参数错误 message as the page check in requestBBSUserFavoriteThreadList2.
+            // Uses the same 参数错误 message as the page check in requestBBSUserFavoriteThreadList.
             notifyInvalidParams(request, "参数错误", callback);
             return;
         }
@@ -6645,7 +6645,7 @@ public class WikApiManager {
      * @param pageNum  请求的页码，从 1 开始
      * @param callback
      */
-    public void requestBBSUserFavoriteThreadList2(final int pageNum, final ApiCallback<BBSUserFavoriteThreadListRsp> callback) {
+    public void requestBBSUserFavoriteThreadList(final int pageNum, final ApiCallback<BBSUserFavoriteThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFavoriteThreadList() pageNum = " + pageNum);
         // Built before the page check for the same reason as in requestBBSUserFollowDetails2:
         // notifyInvalidParams needs a request. Example: pageNum 3 sends page 3 with a size of
@@ -6714,7 +6714,7 @@ public class WikApiManager {
      *
      * @param callback
      */
-    public void requestPublicHomeTabList2(final ApiCallback<PublicHomeTabListRsp> callback) {
+    public void requestPublicHomeTabList(final ApiCallback<PublicHomeTabListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeTabList()");
         ApiRequest request = new PublicHomeTabListReq().getNetParams();
 
@@ -6771,11 +6771,11 @@ public class WikApiManager {
      *
      * @param callback UserPayTypeListRsp
      */
-    public void requestUserPayTypeList2(final ApiCallback<UserPayTypeListRsp> callback) {
+    public void requestUserPayTypeList(final ApiCallback<UserPayTypeListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayTypeList()");
         ApiRequest request = new UserPayTypeListReq().getNetParams();
 
-        // Typed request with no cache lifetime, the same as requestUserPayResult2. The result
+        // Typed request with no cache lifetime, the same as requestUserPayResult. The result
         // arrives as BaseResult<UserPayTypeListRsp>.
         new NetManager<UserPayTypeListRsp>().requestTyped(UserPayTypeListRsp.class, request,
                 new NetCallback<UserPayTypeListRsp>() {
@@ -6825,7 +6825,7 @@ public class WikApiManager {
     
     
 // 接口调用：根据问题查询该问题的提交采纳信息
-    public void requestQAAnswerAcceptList2(String threadId, final ApiCallback<AnswerAcceptListRsp> callback)
+    public void requestQAAnswerAcceptList(String threadId, final ApiCallback<AnswerAcceptListRsp> callback)
     {
         LogUtils.infoWithTagAlt(TAG, "requestQAAnswerAcceptList() id =" + threadId);
 
@@ -6908,7 +6908,7 @@ public class WikApiManager {
  * No argument is checked here, so lastId and isGuess go to the server exactly as given. Results
  * come back in pages of MAX_PAGE_SIZE.
  */
-public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCallback<UserFeedsListRsp> callback){
+public void requestUserRecommendList(String lastId, int isGuess,  final ApiCallback<UserFeedsListRsp> callback){
 	// The logged label says score, but the value logged is lastId.
 	LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() score = " + lastId);
 	UserRecommendListReq req = new UserRecommendListReq();
@@ -6958,7 +6958,7 @@ public void requestUserRecommendList2(String lastId, int isGuess,  final ApiCall
 
 
 //接口调用：获取用户所关注
-public void requestBBSUserFollowList2(String userId, int type,int page, final ApiCallback<BBSUserFollowListRsp> callback)
+public void requestBBSUserFollowList(String userId, int type,int page, final ApiCallback<BBSUserFollowListRsp> callback)
 {
 	LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollowList() page = " + page);
 
@@ -7036,7 +7036,7 @@ public void requestBBSUserFollowList2(String userId, int type,int page, final Ap
  * Takes a raw ApiCallback because the delete response has no typed payload. onSucceed2 therefore
  * receives an unparameterized BaseResult.
  */
-public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
+public void requestQAAnswerDelete(String answerId, final ApiCallback callback)
 {
 	LogUtils.infoWithTagAlt(TAG, "requestQAAnswerDelete()  id = "+answerId);
 	
@@ -7106,7 +7106,7 @@ public void requestQAAnswerDelete2(String answerId, final ApiCallback callback)
  * @param authCode 验证码
  * @param pwd 用户密码
  */
-public void requestUserRegisterSmsSubmit2(String phone, String authCode, String pwd,
+public void requestUserRegisterSmsSubmit(String phone, String authCode, String pwd,
         final ApiCallback<UserRegisterSmsSubmitRsp> callback)
 {
 
@@ -7225,7 +7225,7 @@ public void validateBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiC
  * This is the only request in this class sent through fetchWithCachePolicy, with TWO_HOURS_MILLIS
  * as its time value. Callers should expect isCache to be true on some successes.
  */
-public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSendListRsp> callback)
+public void requestBBSUserForumCanSendList(final ApiCallback<BBSUserForumCanSendListRsp> callback)
 {
     LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumCanSendList()");
 
@@ -7296,12 +7296,12 @@ public void requestBBSUserForumCanSendList2(final ApiCallback<BBSUserForumCanSen
  * @param page
  * @param callback
  */
-public void requestQAAnswerList2(String threadId,int page, final ApiCallback<AnswerListRsp> callback)
+public void requestQAAnswerList(String threadId,int page, final ApiCallback<AnswerListRsp> callback)
 {
 	LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() id =" + threadId+",page ="+page);	
 	AnswerListReq req = new AnswerListReq();	
 	// Built before the threadId check so the refusal path can report it. Answers are requested 10
-	// per page. page itself is not range-checked, unlike in requestBBSUserFollowList2.
+	// per page. page itself is not range-checked, unlike in requestBBSUserFollowList.
 	ApiRequest request = req.getNetParams(threadId, page, 10);
 	
 	// An empty or null threadId is refused locally without a network call.
@@ -8700,7 +8700,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 请求Cms频道列表
      * 
      */
-    public void requestCMSChannelList2(String code, final ApiCallback<CMSChannelListRsp> callback) {
+    public void requestCMSChannelList(String code, final ApiCallback<CMSChannelListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSChannelList() code = " + code);
         ApiRequest request = new CMSChannelListReq().getNetParams(code);
         // A new NetManager is created for each call, and this class keeps no reference to it.
@@ -8771,7 +8771,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param callback
      *            结果回调
      */
-    public void requestCMSArticleList2(String channelId, int pageNum, int flag, String tagId,
+    public void requestCMSArticleList(String channelId, int pageNum, int flag, String tagId,
             final ApiCallback<CMSArticleListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSArticleList() channelId =" + channelId + ", page ="
                 + pageNum + ",flag= " + flag + ",tagId= " + tagId);
@@ -8832,7 +8832,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 上报事件
      * 
      */
-    public void requestReportEventSubmit2 (long reportTime, String reportNo, String dataList, final ApiCallback callback) {
+    public void requestReportEventSubmit (long reportTime, String reportNo, String dataList, final ApiCallback callback) {
         
         // The whole dataList string goes into the info log, however long it is.
         LogUtils.infoWithTagAlt("WIKApiManager", "requestReportEventSubmit() reportTime = " 
@@ -9029,7 +9029,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param callback
      *            结果回调
      */
-    public void requestBBSForumPostInviteUserList2 (String fid, final ApiCallback<BBSForumPostInviteUserListRsp> callback) {
+    public void requestBBSForumPostInviteUserList (String fid, final ApiCallback<BBSForumPostInviteUserListRsp> callback) {
 
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumPostInviteUserList() fid = " + fid);
 
@@ -9101,7 +9101,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param callback
      *            结果回调
      */
-    public void requestBBSUserThreadSendList2 (String bbsUid, int pageNum, final ApiCallback<BBSUserThreadSendListRsp> callback) {
+    public void requestBBSUserThreadSendList (String bbsUid, int pageNum, final ApiCallback<BBSUserThreadSendListRsp> callback) {
 
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserThreadSendList() bbsUid = " + bbsUid + ", pageNum = " + pageNum);
 
@@ -9170,7 +9170,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 发送短信
      * 
      */
-    public void requestQAWithdrawSmsGet2(final ApiCallback callback) {
+    public void requestQAWithdrawSmsGet(final ApiCallback callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawSmsGet()");
 
         ApiRequest request = new QAWithdrawSmsGetReq().getNetParams();
@@ -9246,7 +9246,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 请求提现列表
      * 
      */
-    public void requestQAWithdrawList2(final ApiCallback<QAWithdrawListRsp> callback) {
+    public void requestQAWithdrawList(final ApiCallback<QAWithdrawListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawList() ");
 
         ApiRequest request = new QAWithdrawListReq().getNetParams();
@@ -9323,7 +9323,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * Refuses a null or empty keyword and a pageCount below 1. pageCount is sent as given, with a
      * fixed 10 as the third argument.
      */
-    public void requestSearchCMSList2(  final String keyword, 
+    public void requestSearchCMSList(  final String keyword, 
                                         int pageCount, final ApiCallback<SearchCMSListRsp> callback) {
         
         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchCMSList() keyword = " + keyword + ", pageSize = " + pageCount);
@@ -9572,7 +9572,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
     /**
      * This call takes no parameters and so has no refusal path; every call reaches NetManager.
      */
-    public void requestSearchHotWordsList2(final ApiCallback<SearchHotWordsListRsp> callback) {
+    public void requestSearchHotWordsList(final ApiCallback<SearchHotWordsListRsp> callback) {
         
         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchHotWordsList() ");
         ApiRequest apiRequest = new SearchHotWordsListReq().getNetParams();
@@ -9628,7 +9628,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param fid 板块fid
      * @param callback 回调
      */
-    public void requestBBSForumThreadTopList2(String fid, final ApiCallback<BBSForumThreadTopListRsp> callback) {
+    public void requestBBSForumThreadTopList(String fid, final ApiCallback<BBSForumThreadTopListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadTopList() forumId = " + fid);
         
         // A null or empty fid is refused after the request object is built.
@@ -9694,7 +9694,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * The keyword must be non-empty and page must be 1 or more. 10 is passed as the fixed third
      * argument.
      */
-    public void requestSearchQAList2(String keyword, int page, final ApiCallback<SearchQAListRsp> callback) {
+    public void requestSearchQAList(String keyword, int page, final ApiCallback<SearchQAListRsp> callback) {
         
         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchQAList() keyword = " + keyword + ", pageSize = " + page);
         ApiRequest apiRequest = new SearchQAListReq().getNetParams(keyword, page, 10);
@@ -9754,7 +9754,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
     /**
      * 获取用户收藏的帖子列表
      */
-    public void requestBBSForumUserFavoriteThreadList2(int page, int orderType, String cityId, double lat, 
+    public void requestBBSForumUserFavoriteThreadList(int page, int orderType, String cityId, double lat, 
             double lng, final ApiCallback<BBSForumUserFavoriteThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumUserFavoriteThreadList() page = " + page + ", orderType = " 
                 + orderType + ", cityId = " + cityId + ", lat = " + lat + ", lng = " + lng);
@@ -9926,7 +9926,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      *
      * @param pageNo 第几页
      */
-    public void requestBBSLoanRecommendThreadList2(int pageNo, final ApiCallback<BBSLoanRecommendThreadListRsp> callback) {
+    public void requestBBSLoanRecommendThreadList(int pageNo, final ApiCallback<BBSLoanRecommendThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSLoanRecommendThreadList() pageCount = " + pageNo);
 
         // Unlike the search methods, pageNo gets no range check here. Any value, including 0 or a
@@ -10115,7 +10115,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param code 专题编码
      * @param callback 接口回调
      */
-    public void requestCMSSpecialArticleList2(String code,
+    public void requestCMSSpecialArticleList(String code,
                                              final ApiCallback<CMSSpecialArticleListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSSpecialArticleList() code =" + code);
 
@@ -10173,7 +10173,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      *
      * @param callback 接口回调
      */
-    public void requestUserAccountAmountInfo2(final ApiCallback<UserAccountAmountInfoRsp> callback) {
+    public void requestUserAccountAmountInfo(final ApiCallback<UserAccountAmountInfoRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountAmountInfo()");
 
         final ApiRequest apiRequest = new UserAccountAmountInfoReq().getNetParams();
@@ -10296,7 +10296,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param checkCode 用户手机验证码
      * @param callback 接口回调
      */
-    public void requestUserAccountBindPhoneNumber2(String mobileNumber,
+    public void requestUserAccountBindPhoneNumber(String mobileNumber,
                                                   String checkCode,
                                                   final ApiCallback callback) {
         // the verification code is a secret and is not written to the log
@@ -10364,16 +10364,16 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
     // The same requests for callers of the RequestCallback2 / RequestCallback forms.
 
-    public void requestLoanTagDetails2(String loanTagCode, RequestCallback<LoanTagDetailsRsp> callback) {
-        requestLoanTagDetails2(loanTagCode, adapt(callback));
+    public void requestLoanTagDetails(String loanTagCode, RequestCallback<LoanTagDetailsRsp> callback) {
+        requestLoanTagDetails(loanTagCode, adapt(callback));
     }
 
     public void requestLoanProductList2(String loanTagCode, int pageNum, RequestCallback<LoanProductListRsp> callback) {
         requestLoanProductList2(loanTagCode, pageNum, adapt(callback));
     }
 
-    public void requestMsgUserList2(int pageNum, String messageCenterType, RequestCallback<MsgUserListRsp> callback) {
-        requestMsgUserList2(pageNum, messageCenterType, adapt(callback));
+    public void requestMsgUserList(int pageNum, String messageCenterType, RequestCallback<MsgUserListRsp> callback) {
+        requestMsgUserList(pageNum, messageCenterType, adapt(callback));
     }
 
     public void deleteMsgs(RequestCallback callback, String... msgIds) {
@@ -10416,20 +10416,20 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         loginByAccount(phoneNumber, password, adapt(callback));
     }
 
-    public void requestUserLoginSmsSubmit2(String phoneNumber, String verifyCode, RequestCallback2<UserLoginSmsSubmitRsp> callback) {
-        requestUserLoginSmsSubmit2(phoneNumber, verifyCode, adapt(callback));
+    public void requestUserLoginSmsSubmit(String phoneNumber, String verifyCode, RequestCallback2<UserLoginSmsSubmitRsp> callback) {
+        requestUserLoginSmsSubmit(phoneNumber, verifyCode, adapt(callback));
     }
 
     public void loginByJVerify(String token, RequestCallback2<UserLoginJVerifySubmitRsp> callback) {
         loginByJVerify(token, adapt(callback));
     }
 
-    public void requestUserLoginSrsVerifySubmit2(String token, String operateToken, String type, RequestCallback2<UserLoginSrsVerifySubmitRsp> callback) {
-        requestUserLoginSrsVerifySubmit2(token, operateToken, type, adapt(callback));
+    public void requestUserLoginSrsVerifySubmit(String token, String operateToken, String type, RequestCallback2<UserLoginSrsVerifySubmitRsp> callback) {
+        requestUserLoginSrsVerifySubmit(token, operateToken, type, adapt(callback));
     }
 
-    public void requestMsgUserList2(int pageNum, String messageCenterType, RequestCallback2<MsgUserListRsp> callback) {
-        requestMsgUserList2(pageNum, messageCenterType, adapt(callback));
+    public void requestMsgUserList(int pageNum, String messageCenterType, RequestCallback2<MsgUserListRsp> callback) {
+        requestMsgUserList(pageNum, messageCenterType, adapt(callback));
     }
 
     public void deleteMsgs(RequestCallback2 callback, String... msgIds) {
@@ -10440,20 +10440,20 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestMsgUserRead2(adapt(callback), messageCenterType, msdIds);
     }
 
-    public void requestUserCardDetails2(String cardId, RequestCallback2<UserCardDetailsRsp> callback) {
-        requestUserCardDetails2(cardId, adapt(callback));
+    public void requestUserCardDetails(String cardId, RequestCallback2<UserCardDetailsRsp> callback) {
+        requestUserCardDetails(cardId, adapt(callback));
     }
 
-    public void requestUserCardEdit2(String cardId, String bankId, String creditId, int creditLimit, int repayDay, int billDay, String lastFourNum, RequestCallback2 callback) {
-        requestUserCardEdit2(cardId, bankId, creditId, creditLimit, repayDay, billDay, lastFourNum, adapt(callback));
+    public void requestUserCardEdit(String cardId, String bankId, String creditId, int creditLimit, int repayDay, int billDay, String lastFourNum, RequestCallback2 callback) {
+        requestUserCardEdit(cardId, bankId, creditId, creditLimit, repayDay, billDay, lastFourNum, adapt(callback));
     }
 
-    public void requestUserCardBankCardInfoList2(String bankId, int page, RequestCallback2<UserCardBankCardInfoListRsp> callback) {
-        requestUserCardBankCardInfoList2(bankId, page, adapt(callback));
+    public void requestUserCardBankCardInfoList(String bankId, int page, RequestCallback2<UserCardBankCardInfoListRsp> callback) {
+        requestUserCardBankCardInfoList(bankId, page, adapt(callback));
     }
 
-    public void requestCreditBankNotice2(String bankId, RequestCallback2<CreditBankNoticeRsp> callback) {
-        requestCreditBankNotice2(bankId, adapt(callback));
+    public void requestCreditBankNotice(String bankId, RequestCallback2<CreditBankNoticeRsp> callback) {
+        requestCreditBankNotice(bankId, adapt(callback));
     }
 
     public void requestCreditList2(String bankId, String type, String cardLevel, int pageSize, int page, String cityId, double longitude, double latitude, RequestCallback2<CreditListRsp> callback) {
@@ -10492,8 +10492,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestBBSUserForumPermissionDetails(forumId, adapt(callback));
     }
 
-    public void requestBBSThreadPostList2(String threadId, int pageSize, int page, int isLandlord, int orderType, RequestCallback2<BBSThreadPostListRsp> callback) {
-        requestBBSThreadPostList2(threadId, pageSize, page, isLandlord, orderType, adapt(callback));
+    public void requestBBSThreadPostList(String threadId, int pageSize, int page, int isLandlord, int orderType, RequestCallback2<BBSThreadPostListRsp> callback) {
+        requestBBSThreadPostList(threadId, pageSize, page, isLandlord, orderType, adapt(callback));
     }
 
     public void requestCategoryList(String type, String targetName, RequestCallback2 callback) {
@@ -10516,8 +10516,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestBBSUserFollowDetails2(bUid, adapt(callback));
     }
 
-    public void requestBBSThreadRecommendCreditOrLoan2(String tid, String title, RequestCallback2<BBSThreadRecommendCreditOrLoanRsp> callback) {
-        requestBBSThreadRecommendCreditOrLoan2(tid, title, adapt(callback));
+    public void requestBBSThreadRecommendCreditOrLoan(String tid, String title, RequestCallback2<BBSThreadRecommendCreditOrLoanRsp> callback) {
+        requestBBSThreadRecommendCreditOrLoan(tid, title, adapt(callback));
     }
 
     public void requestReportShareSubmit2(String mediaType, String title, String desc, String img, String url, RequestCallback2 callback) {
@@ -10552,20 +10552,20 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestQAAnswerSubmitOrEdit(qid, answerid, content, adapt(callback));
     }
 
-    public void requestQAAnswerAcceptList2(String threadId, RequestCallback2<AnswerAcceptListRsp> callback) {
-        requestQAAnswerAcceptList2(threadId, adapt(callback));
+    public void requestQAAnswerAcceptList(String threadId, RequestCallback2<AnswerAcceptListRsp> callback) {
+        requestQAAnswerAcceptList(threadId, adapt(callback));
     }
 
     public void requestQAQuestionDetails(String id, RequestCallback2<QuestionDetailsRsp> callback) {
         requestQAQuestionDetails(id, adapt(callback));
     }
 
-    public void requestQAAnswerList2(String threadId, int page, RequestCallback2<AnswerListRsp> callback) {
-        requestQAAnswerList2(threadId, page, adapt(callback));
+    public void requestQAAnswerList(String threadId, int page, RequestCallback2<AnswerListRsp> callback) {
+        requestQAAnswerList(threadId, page, adapt(callback));
     }
 
-    public void requestQAAnswerDelete2(String answerId, RequestCallback2 callback) {
-        requestQAAnswerDelete2(answerId, adapt(callback));
+    public void requestQAAnswerDelete(String answerId, RequestCallback2 callback) {
+        requestQAAnswerDelete(answerId, adapt(callback));
     }
 
     public void requestQAChannelList(RequestCallback2<QAChannelListRsp> callback) {
@@ -10588,16 +10588,16 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestQAUserAnswerList2(page, adapt(callback));
     }
 
-    public void requestQAWithdrawSmsGet2(RequestCallback2 callback) {
-        requestQAWithdrawSmsGet2(adapt(callback));
+    public void requestQAWithdrawSmsGet(RequestCallback2 callback) {
+        requestQAWithdrawSmsGet(adapt(callback));
     }
 
-    public void requestQAWithdrawList2(RequestCallback2<QAWithdrawListRsp> callback) {
-        requestQAWithdrawList2(adapt(callback));
+    public void requestQAWithdrawList(RequestCallback2<QAWithdrawListRsp> callback) {
+        requestQAWithdrawList(adapt(callback));
     }
 
-    public void requestSearchHotWordsList2(RequestCallback2<SearchHotWordsListRsp> callback) {
-        requestSearchHotWordsList2(adapt(callback));
+    public void requestSearchHotWordsList(RequestCallback2<SearchHotWordsListRsp> callback) {
+        requestSearchHotWordsList(adapt(callback));
     }
 
     public void requestBBSForumThreadList2(String fid, int page, String typeId, int orderType, int filterType, String score, String cityId, double lat, double lng, RequestCallback2<BBSForumThreadListRsp> callback) {
@@ -10624,36 +10624,36 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestRecommendVideoArticleList(adapt(callback));
     }
 
-    public void requestUserCardInfo2(RequestCallback<UserCardInfoRsp> callback) {
-        requestUserCardInfo2(adapt(callback));
+    public void requestUserCardInfo(RequestCallback<UserCardInfoRsp> callback) {
+        requestUserCardInfo(adapt(callback));
     }
 
-    public void requestCMSArticleList2(String channelId, int pageNum, int flag, String tagId, RequestCallback2<CMSArticleListRsp> callback) {
-        requestCMSArticleList2(channelId, pageNum, flag, tagId, adapt(callback));
+    public void requestCMSArticleList(String channelId, int pageNum, int flag, String tagId, RequestCallback2<CMSArticleListRsp> callback) {
+        requestCMSArticleList(channelId, pageNum, flag, tagId, adapt(callback));
     }
 
-    public void requestCMSChannelList2(String code, RequestCallback2<CMSChannelListRsp> callback) {
-        requestCMSChannelList2(code, adapt(callback));
+    public void requestCMSChannelList(String code, RequestCallback2<CMSChannelListRsp> callback) {
+        requestCMSChannelList(code, adapt(callback));
     }
 
     public void requestBBSTypeRecommendList2(int bbsType, int pageNum, RequestCallback2<BBSTypeRecommendListRsp> callback) {
         requestBBSTypeRecommendList2(bbsType, pageNum, adapt(callback));
     }
 
-    public void requestBBSLoanRecommendThreadList2(int pageNo, RequestCallback<BBSLoanRecommendThreadListRsp> callback) {
-        requestBBSLoanRecommendThreadList2(pageNo, adapt(callback));
+    public void requestBBSLoanRecommendThreadList(int pageNo, RequestCallback<BBSLoanRecommendThreadListRsp> callback) {
+        requestBBSLoanRecommendThreadList(pageNo, adapt(callback));
     }
 
-    public void requestLoanRecommendVisit2(RequestCallback<LoanRecommendVisitRsp> callback) {
-        requestLoanRecommendVisit2(adapt(callback));
+    public void requestLoanRecommendVisit(RequestCallback<LoanRecommendVisitRsp> callback) {
+        requestLoanRecommendVisit(adapt(callback));
     }
 
     public void requestBBSUserPostInvite2(String uid, String tid, RequestCallback2 callback) {
         requestBBSUserPostInvite2(uid, tid, adapt(callback));
     }
 
-    public void requestBBSForumPostInviteUserList2(String fid, RequestCallback2<BBSForumPostInviteUserListRsp> callback) {
-        requestBBSForumPostInviteUserList2(fid, adapt(callback));
+    public void requestBBSForumPostInviteUserList(String fid, RequestCallback2<BBSForumPostInviteUserListRsp> callback) {
+        requestBBSForumPostInviteUserList(fid, adapt(callback));
     }
 
     public void uploadBbsImages(ArrayList<ImageEntity> dataList, RequestCallback2<PublicUploadImageRsp> callback) {
@@ -10672,24 +10672,24 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         cancelRequests(adapt(callback), fids);
     }
 
-    public void requestBBSUserFollowList2(String userId, int type, int page, RequestCallback2<BBSUserFollowListRsp> callback) {
-        requestBBSUserFollowList2(userId, type, page, adapt(callback));
+    public void requestBBSUserFollowList(String userId, int type, int page, RequestCallback2<BBSUserFollowListRsp> callback) {
+        requestBBSUserFollowList(userId, type, page, adapt(callback));
     }
 
-    public void requestBBSTopicHotList2(RequestCallback2<BBSTopicHotListRsp> callback) {
-        requestBBSTopicHotList2(adapt(callback));
+    public void requestBBSTopicHotList(RequestCallback2<BBSTopicHotListRsp> callback) {
+        requestBBSTopicHotList(adapt(callback));
     }
 
     public void requestBBSForumList2(RequestCallback2<BBSForumListRsp> callback) {
         requestBBSForumList2(adapt(callback));
     }
 
-    public void requestBBSThreadSaleTagList2(RequestCallback2<BBSThreadSaleTagListRsp> callback) {
-        requestBBSThreadSaleTagList2(adapt(callback));
+    public void requestBBSThreadSaleTagList(RequestCallback2<BBSThreadSaleTagListRsp> callback) {
+        requestBBSThreadSaleTagList(adapt(callback));
     }
 
-    public void requestBBSThreadSaleList2(String platformType, String platformId, String tagId, long startTime, long endTime, int page, RequestCallback2<BBSThreadSaleListRsp> callback) {
-        requestBBSThreadSaleList2(platformType, platformId, tagId, startTime, endTime, page, adapt(callback));
+    public void requestBBSThreadSaleList(String platformType, String platformId, String tagId, long startTime, long endTime, int page, RequestCallback2<BBSThreadSaleListRsp> callback) {
+        requestBBSThreadSaleList(platformType, platformId, tagId, startTime, endTime, page, adapt(callback));
     }
 
     public void requestBBSMsgUserReplyDetails(String tid, String pid, RequestCallback2<BBSMsgUserPeplyDetailsRsp> callback) {

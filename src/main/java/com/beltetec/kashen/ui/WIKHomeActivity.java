@@ -1126,7 +1126,7 @@ public class WIKHomeActivity extends BaseActivity {
 		// loan case in initView).
 		long lastReadTime = ConfigManager.getInstance().getLong("key_loan_new_product_notify_time", 0);
 
-		mWikApiManager.requestLoanNewProductList2(lastReadTime, new ApiCallback<LoanNewProductListRsp>() {
+		mWikApiManager.requestLoanNewProductList(lastReadTime, new ApiCallback<LoanNewProductListRsp>() {
 			@Override
 			public void onSucceed2(ApiRequest request, BaseResult<LoanNewProductListRsp> result, boolean isUpdated,
 						  Object attachData) {

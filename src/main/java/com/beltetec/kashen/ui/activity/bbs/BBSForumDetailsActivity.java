@@ -542,7 +542,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
      */
     private void requestThreadTopList(final String fid) {
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumThreadTopList () fid = " + fid);
-        apiManager.requestBBSForumThreadTopList2(fid, new WikApiManager.ApiCallback<BBSForumThreadTopListRsp>() {
+        apiManager.requestBBSForumThreadTopList(fid, new WikApiManager.ApiCallback<BBSForumThreadTopListRsp>() {
             @Override
             public void onSucceed2(ApiRequest req, BaseResult<BBSForumThreadTopListRsp> result, boolean fromCache, Object extra) {
                 if (result == null) {

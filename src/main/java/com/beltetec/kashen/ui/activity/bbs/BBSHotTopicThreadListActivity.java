@@ -199,7 +199,7 @@ public class BBSHotTopicThreadListActivity extends BaseActivity {
     // 获取热门话题
     private void requestTopicList() {
         Logger.d(logTag, "requestBBSRecommendTopicList() ");
-        topicModel.requestBBSTopicHotList2(new WikApiManager.RequestCallback2<BBSTopicHotListRsp>() {
+        topicModel.requestBBSTopicHotList(new WikApiManager.RequestCallback2<BBSTopicHotListRsp>() {
             @Override
             public void onStart(ApiRequest params, Object obj) {
 

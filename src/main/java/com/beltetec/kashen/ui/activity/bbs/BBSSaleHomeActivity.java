@@ -643,7 +643,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
     }
 
     private void requestTagList() {
-        repository.requestBBSThreadSaleTagList2(new WikApiManager.RequestCallback2<BBSThreadSaleTagListRsp>() {
+        repository.requestBBSThreadSaleTagList(new WikApiManager.RequestCallback2<BBSThreadSaleTagListRsp>() {
             @Override
             public void onFinish(ApiRequest request) {
                 // If onSuccess has not filled tagList, only the 全部 entry is added. A list of size
@@ -689,7 +689,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
      * pages are appended.
      */
     private void requestThreadList() {
-        repository.requestBBSThreadSaleList2(selectedPlatformName, selectedPlatformId,
+        repository.requestBBSThreadSaleList(selectedPlatformName, selectedPlatformId,
                 selectedTagId, startTime, endTime, pageIndex, new WikApiManager.RequestCallback2<BBSThreadSaleListRsp>() {
                     @Override
                     public void onFinish(ApiRequest request) {

@@ -837,7 +837,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSThreadPostList2(threadId, pageSize, replyPage, landlordType, replyOrder,
+        requestModel.requestBBSThreadPostList(threadId, pageSize, replyPage, landlordType, replyOrder,
                 new WikApiManager.RequestCallback2<BBSThreadPostListRsp>() {
 
                     @Override
@@ -2089,7 +2089,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 bbsThreadDetailsRsp.toString()));
 
         if (bbsThreadDetailsRsp != null && bbsThreadDetailsRsp.getThreadEntity() != null) {
-            requestModel.requestBBSThreadRecommendCreditOrLoan2(threadId, bbsThreadDetailsRsp.getThreadEntity().getSubject(),
+            requestModel.requestBBSThreadRecommendCreditOrLoan(threadId, bbsThreadDetailsRsp.getThreadEntity().getSubject(),
                     new WikApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
                         @Override
                         public void onSuccess(ApiRequest netParams, BaseResult<BBSThreadRecommendCreditOrLoanRsp> result,

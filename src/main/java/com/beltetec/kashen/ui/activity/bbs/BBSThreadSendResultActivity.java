@@ -638,7 +638,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             return;
         }
 
-        bbsRequest.requestBBSForumPostInviteUserList2(forumId, new WikApiManager.RequestCallback2<BBSForumPostInviteUserListRsp>() {
+        bbsRequest.requestBBSForumPostInviteUserList(forumId, new WikApiManager.RequestCallback2<BBSForumPostInviteUserListRsp>() {
 
             @Override
             public void onStart(ApiRequest params, Object exres) {

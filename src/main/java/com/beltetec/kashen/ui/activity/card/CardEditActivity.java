@@ -385,7 +385,7 @@ public class CardEditActivity extends BaseActivity {
             return;
         }
 
-        cardModel.requestUserCardDetails2(cardEntity.getCardId(), new WikApiManager.RequestCallback2<UserCardDetailsRsp>() {
+        cardModel.requestUserCardDetails(cardEntity.getCardId(), new WikApiManager.RequestCallback2<UserCardDetailsRsp>() {
             @Override
             public void onFinish(ApiRequest params) {
 
@@ -440,7 +440,7 @@ public class CardEditActivity extends BaseActivity {
         // The same request serves both add and edit; in add mode cardId is whatever the new entity
         // holds. The credit id is sent here, which is why hasCredit requires it to be
         // non-empty.
-        cardModel.requestUserCardEdit2(cardEntity.getCardId(), cardEntity.getBankEntity().getBankId(), cardEntity.getCreditEntity().getCreditId(),
+        cardModel.requestUserCardEdit(cardEntity.getCardId(), cardEntity.getBankEntity().getBankId(), cardEntity.getCreditEntity().getCreditId(),
                 cardEntity.getWithdraw(), cardEntity.getPaymentDay(), cardEntity.getBillDay(), cardEntity.getCardDesc(),
                 new WikApiManager.RequestCallback2() {
 

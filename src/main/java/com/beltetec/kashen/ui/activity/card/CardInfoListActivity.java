@@ -176,7 +176,7 @@ public class CardInfoListActivity extends BaseActivity {
         }
 
         final int requestPage = pageIndex;
-        cardModel.requestUserCardBankCardInfoList2(bankEntity.getBankId(), requestPage, new WikApiManager.RequestCallback2<UserCardBankCardInfoListRsp>() {
+        cardModel.requestUserCardBankCardInfoList(bankEntity.getBankId(), requestPage, new WikApiManager.RequestCallback2<UserCardBankCardInfoListRsp>() {
 
             @Override
             public void onStart(ApiRequest params, Object object) {

@@ -523,7 +523,7 @@ public class CreditListActivity extends BaseActivity {
     private void loadBankNotice() {
         // The notice list is requested without a bank. Matching against bankId happens in
         // onSuccess.
-        repository.requestCreditBankNotice2("", new WikApiManager.RequestCallback2<CreditBankNoticeRsp>() {
+        repository.requestCreditBankNotice("", new WikApiManager.RequestCallback2<CreditBankNoticeRsp>() {
             @Override
             public void onFinish(ApiRequest netParams) {
             }

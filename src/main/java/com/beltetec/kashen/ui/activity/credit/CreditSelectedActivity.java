@@ -207,7 +207,7 @@ public class CreditSelectedActivity extends BaseActivity {
             LogUtils.warnWithTag(TAG, "mBankId is null.");
             return;
         }
-        creditModel.requestUserCardBankCreditList2(bankId, new WikApiManager.ApiCallback<UserCardBankCreditListRsp>() {
+        creditModel.requestUserCardBankCreditList(bankId, new WikApiManager.ApiCallback<UserCardBankCreditListRsp>() {
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<UserCardBankCreditListRsp> result,  boolean hasError, Object tag) {
                 if (result == null) {

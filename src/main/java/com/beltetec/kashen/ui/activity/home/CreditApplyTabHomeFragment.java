@@ -227,7 +227,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         // creditModel is created here and used by every request method. Requests started from
         // onHiddenChanged, onDbChanged or pull-to-refresh need this to have run first.
         creditModel = new WikApiManager();
-        requestUserCardInfo2();
+        requestUserCardInfo();
         // The first ads load uses TYPE_BEFORE_REQUEST_IF_EFFECTIVE. Pull-to-refresh uses
         // TYPE_CACHE_AND_NET and showing the tab again uses TYPE_ONLY_NET.
         requestAdsData3(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
@@ -541,13 +541,13 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             requestHotRecommendCredit();
             requestVideoList();
             requestCreditStrategy();
-            requestUserCardInfo2();
+            requestUserCardInfo();
         } else if(event.getDataClass() == CityEntity.class && event.getChangeType() == DbChangeType.UPDATE){
             // A city change is deferred to onHiddenChanged instead of reloading now.
             needRefreshOnShow = true;
         } else if(event.getDataClass() == CardEntity.class && event.getChangeType() == DbChangeType.UPDATE){
             // A card change reloads only the card summary.
-            requestUserCardInfo2();
+            requestUserCardInfo();
         }
     }
 
@@ -1134,7 +1134,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         }
     }
 
-    private void requestUserCardInfo2() {
+    private void requestUserCardInfo() {
         Logger.d(TAG21, "requestUserCardInfo()");
         // Logged-out users get no card request at all. The card area is reset to the no-card state.
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
@@ -1142,7 +1142,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             return;
         }
 
-        creditModel.requestUserCardInfo2(new WikApiManager.RequestCallback<UserCardInfoRsp>() {
+        creditModel.requestUserCardInfo(new WikApiManager.RequestCallback<UserCardInfoRsp>() {
             @Override
             public void onSucceed(ApiRequest netParams, BaseResult<UserCardInfoRsp> baseResult, boolean isLoadFromCache, Object extra) {
                 // A null result leaves the card area as it was. A result with null data goes to

@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
 
     private void requestHomeTabList() {
         LogUtils.infoWithTagAlt(TAG, "requestPublicHomeTabList()");
-        apiService.requestPublicHomeTabList2(new WikApiManager.ApiCallback<PublicHomeTabListRsp>() {
+        apiService.requestPublicHomeTabList(new WikApiManager.ApiCallback<PublicHomeTabListRsp>() {
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<PublicHomeTabListRsp> result, boolean isCache, Object extra) {
                 if (activity.isFinishing() || result == null) {
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment {
         // Requested only when isAllowedChannel is false and a user is logged in. Otherwise both
         // sections keep their current visibility, and a logout event hides them in onDbChanged.
         if (!RemoteConfigManager.getInstance().isAllowedChannel() && LoginUserDbUtils.getInstance().isLoggedIn()) {
-            apiService.requestUserRecommendCreditOrLoanList2(new WikApiManager.ApiCallback<UserRecommendCreditOrLoanListRsp>() {
+            apiService.requestUserRecommendCreditOrLoanList(new WikApiManager.ApiCallback<UserRecommendCreditOrLoanListRsp>() {
 
                 @Override
                 public void onSucceed2(ApiRequest request, BaseResult<UserRecommendCreditOrLoanListRsp> result, boolean isCache, Object extra) {
@@ -2577,7 +2577,7 @@ public class HomeFragment extends BaseFragment {
 
     private void requestHotWordsList2() {
         LogUtils.infoWithTagAlt(TAG, "requestHotWordsList()");
-        apiService.requestSearchHotWordsList2(new WikApiManager.ApiCallback<SearchHotWordsListRsp>() {
+        apiService.requestSearchHotWordsList(new WikApiManager.ApiCallback<SearchHotWordsListRsp>() {
 
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<SearchHotWordsListRsp> result, boolean isCache, Object extra) {

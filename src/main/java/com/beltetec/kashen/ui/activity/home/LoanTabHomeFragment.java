@@ -377,7 +377,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      * 请求贷款论坛推荐帖子
      */
     private void requestRecommendThreads() {
-        loanApi.requestBBSLoanRecommendThreadList2(0, new WikApiManager.RequestCallback<BBSLoanRecommendThreadListRsp>() {
+        loanApi.requestBBSLoanRecommendThreadList(0, new WikApiManager.RequestCallback<BBSLoanRecommendThreadListRsp>() {
             @Override
             public void onStart(ApiRequest params, Object extraData) {
             }
@@ -505,7 +505,7 @@ public class LoanTabHomeFragment extends BaseFragment {
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
-        loanApi.requestLoanRecommendVisit2(new WikApiManager.RequestCallback<LoanRecommendVisitRsp>() {
+        loanApi.requestLoanRecommendVisit(new WikApiManager.RequestCallback<LoanRecommendVisitRsp>() {
             @Override
             public void onStart(ApiRequest params, Object extraData) {
             }

@@ -295,7 +295,7 @@ public class UserTabHomeFragment extends BaseFragment {
             IntentNavigator.openUserLoginPage(activity, null);
         } else {
             // 访问钱包后小圆点消失
-            userService.requestPublicHomeGuideSubmit2(null);
+            userService.requestPublicHomeGuideSubmit(null);
             if (menuDotsListener != null) {
                 menuDotsListener.onDotsChanged(false);
             }
@@ -692,7 +692,7 @@ public class UserTabHomeFragment extends BaseFragment {
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
-        userService.requestPublicHomeGuide2(new WikApiManager.ApiCallback<PublicHomeGuideRsp>() {
+        userService.requestPublicHomeGuide(new WikApiManager.ApiCallback<PublicHomeGuideRsp>() {
             public void onStart(ApiRequest request, Object data) {
 
             }
@@ -1370,7 +1370,7 @@ public class UserTabHomeFragment extends BaseFragment {
             IntentNavigator.openUserLoginPage(activity, null);
         } else {
             // 访问钱包后小圆点消失
-            userService.requestPublicHomeGuideSubmit2(null);
+            userService.requestPublicHomeGuideSubmit(null);
             if (menuDotsListener != null) {
                 menuDotsListener.onDotsChanged(false);
             }

@@ -224,7 +224,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
             return
         }
 
-        mWIKApiManager!!.requestLoanTagDetails2(mLoanType, object : WIKApiManager.RequestCallback<LoanTagDetailsRsp> {
+        mWIKApiManager!!.requestLoanTagDetails(mLoanType, object : WIKApiManager.RequestCallback<LoanTagDetailsRsp> {
             override fun onSucceed(params: NetParams?, result: BaseResult<LoanTagDetailsRsp>?, isFromCache: Boolean, tag: Any?) {
                 if (result != null && result.data != null) {
                     val entity = result.data!!.loanTagEntity

@@ -168,7 +168,7 @@ public class LoanTagListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        presenter.requestLoanTagList2(parentCode, 0, new WikApiManager.ApiCallback<LoanTagListRsp>(){
+        presenter.requestLoanTagList(parentCode, 0, new WikApiManager.ApiCallback<LoanTagListRsp>(){
             @Override
             public void onFinished2(ApiRequest apiRequest) {
                 // This runs for every outcome, success included, so the no-data view (type 3,

@@ -235,7 +235,7 @@ public class PayHomeActivity extends BaseActivity {
             return;
         }
 
-        payModel.requestUserPayOrder2(goodsId, payTypeId, payChannel, new WikApiManager.ApiCallback<UserPayOrderRsp>() {
+        payModel.requestUserPayOrder(goodsId, payTypeId, payChannel, new WikApiManager.ApiCallback<UserPayOrderRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
                 dismissLoadingDialog();
@@ -285,7 +285,7 @@ public class PayHomeActivity extends BaseActivity {
      */
     private void requestPayTypeList2() {
         LogUtils.infoWithTagAlt(TAG, "requestPayTypeList()");
-        payModel.requestUserPayTypeList2(new WikApiManager.ApiCallback<UserPayTypeListRsp>() {
+        payModel.requestUserPayTypeList(new WikApiManager.ApiCallback<UserPayTypeListRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
             }
@@ -326,7 +326,7 @@ public class PayHomeActivity extends BaseActivity {
             return;
         }
 
-        payModel.requestUserPayGoodsDetails2(goodsId, new WikApiManager.ApiCallback<UserPayGoodsDetailsRsp>() {
+        payModel.requestUserPayGoodsDetails(goodsId, new WikApiManager.ApiCallback<UserPayGoodsDetailsRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
                 dismissLoadingDialog();

@@ -210,7 +210,7 @@ public class PayResultActivity extends BaseActivity {
             return;
         }
 
-        payModel.requestUserPayResult2(orderNo, new WikApiManager.ApiCallback<UserPayResultRsp>() {
+        payModel.requestUserPayResult(orderNo, new WikApiManager.ApiCallback<UserPayResultRsp>() {
             @Override
             public void onFinished2(ApiRequest apiRequest) {
                 dismissLoadingDialog();

@@ -377,7 +377,7 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.requestQAAnswerAcceptList2(question.getId(), new WikApiManager.RequestCallback2<AnswerAcceptListRsp>() {
+        qaModel.requestQAAnswerAcceptList(question.getId(), new WikApiManager.RequestCallback2<AnswerAcceptListRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<AnswerAcceptListRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
@@ -487,7 +487,7 @@ public class QADetailsActivity extends BaseActivity {
         if (question == null) {
             return;
         }
-        qaModel.requestQAAnswerList2(question.getId(), pageIndex, new WikApiManager.RequestCallback2<AnswerListRsp>() {
+        qaModel.requestQAAnswerList(question.getId(), pageIndex, new WikApiManager.RequestCallback2<AnswerListRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<AnswerListRsp> result, boolean isFromCache, Object extra) {
                 if (result == null) {
@@ -566,7 +566,7 @@ public class QADetailsActivity extends BaseActivity {
             return;
         }
         showLoadingDialog(true);
-        qaModel.requestQAAnswerDelete2(answerEntity.getId(), new WikApiManager.RequestCallback2() {
+        qaModel.requestQAAnswerDelete(answerEntity.getId(), new WikApiManager.RequestCallback2() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult result, boolean isFromCache, Object extra) {
                 if (result == null) {

@@ -555,7 +555,7 @@ public class SearchActivity extends BaseActivity{
      */
     private void requestHotWords(){
         Logger.d(TAG, "requestHotWordsList()");
-        searchModel.requestSearchHotWordsList2(new WikApiManager.RequestCallback2<SearchHotWordsListRsp>() {
+        searchModel.requestSearchHotWordsList(new WikApiManager.RequestCallback2<SearchHotWordsListRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<SearchHotWordsListRsp> result, boolean isFromCache, Object extra) {
                 if (result != null && result.getData() != null) {

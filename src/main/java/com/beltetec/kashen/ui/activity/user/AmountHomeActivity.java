@@ -426,7 +426,7 @@ public class AmountHomeActivity extends BaseActivity {
      * view, e.g. after a withdrawal page or dialog.
      */
     private void refreshAccountInfo(){
-        accountModel.requestUserAccountAmountInfo2(new WikApiManager.ApiCallback<UserAccountAmountInfoRsp>() {
+        accountModel.requestUserAccountAmountInfo(new WikApiManager.ApiCallback<UserAccountAmountInfoRsp>() {
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<UserAccountAmountInfoRsp> rsp, boolean hasMore, Object tag) {
                 // A null response or null data leaves both the old values and the old text in

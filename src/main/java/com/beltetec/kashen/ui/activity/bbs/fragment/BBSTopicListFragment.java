@@ -822,7 +822,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
      */
     private void requestTopicDetails() {
         LogUtils.infoWithTag(TAG, "requestBBSTopicDetails() topicId = " + mTopicId);
-        mWikApiManager.requestBBSTopicDetails2(mTopicId, new WikApiManager.ApiCallback<BBSTopicDetailsRsp>() {
+        mWikApiManager.requestBBSTopicDetails(mTopicId, new WikApiManager.ApiCallback<BBSTopicDetailsRsp>() {
 
             @Override
             public void onSucceed2(ApiRequest request, BaseResult<BBSTopicDetailsRsp> result, boolean isCache, Object extra) {

@@ -246,7 +246,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
 
     private void requestFollowerList() {
         Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
-        wikApiManager.requestBBSUserFollowList2(bbsUid, 2, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+        wikApiManager.requestBBSUserFollowList(bbsUid, 2, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
 
             @Override
             public void onSuccess(ApiRequest param, BaseResult<BBSUserFollowListRsp> statusCode, boolean result, Object object) {

@@ -253,7 +253,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
      */
     private void requestFollowList() {
         Logger.d(TAG, "requestBBSUserFollowList() mBBSUid = " + bbsUid);
-        model.requestBBSUserFollowList2(bbsUid, 1, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
+        model.requestBBSUserFollowList(bbsUid, 1, page, new WikApiManager.RequestCallback2<BBSUserFollowListRsp>() {
             @Override
             public void onStart(ApiRequest netParams, Object object) {
 

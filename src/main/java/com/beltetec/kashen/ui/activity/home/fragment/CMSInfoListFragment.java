@@ -307,7 +307,7 @@ public class CMSInfoListFragment extends BaseLazyFragment {
 	private void loadArticleList() {
 		// A missing channel or type is sent as an empty id.
 		String channelId = channel == null ? "" : channel.getId();
-		presenter.requestCMSArticleList2(channelId, pageIndex, 0, typeEntity == null ? "" : typeEntity.getTypeId(), new WikApiManager.RequestCallback2<CMSArticleListRsp>() {
+		presenter.requestCMSArticleList(channelId, pageIndex, 0, typeEntity == null ? "" : typeEntity.getTypeId(), new WikApiManager.RequestCallback2<CMSArticleListRsp>() {
 			@Override
 			public void onFinish(ApiRequest netParams) {
 				// Swaps the loading empty view set in initData for the no-data one. isAdded guards

@@ -572,7 +572,7 @@ public class HTAttentionFragment extends BaseFragment {
             clearAdsLists();
         }
 
-        bbsModel.requestBBSForumUserFavoriteThreadList2(pageIndex, sortType, LocationManager.getInstance().getCityId2(),
+        bbsModel.requestBBSForumUserFavoriteThreadList(pageIndex, sortType, LocationManager.getInstance().getCityId2(),
                 LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(), new WikApiManager.ApiCallback <BBSForumUserFavoriteThreadListRsp>() {
                     @Override
                     public void onSucceed2(ApiRequest request, BaseResult <BBSForumUserFavoriteThreadListRsp> baseResult, boolean isFromCache, Object obj) {

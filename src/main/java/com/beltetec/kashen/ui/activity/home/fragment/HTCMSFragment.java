@@ -212,7 +212,7 @@ public class HTCMSFragment extends BaseLazyFragment {
     private void requestChannelList() {
         Logger.d(TAG, "requestCMSNameList()");
         //请求高投全部栏目
-        cmsRepository.requestCMSChannelList2("", new WikApiManager.RequestCallback2<CMSChannelListRsp>() {
+        cmsRepository.requestCMSChannelList("", new WikApiManager.RequestCallback2<CMSChannelListRsp>() {
             @Override
             public void onFinish(ApiRequest params) {
                 refreshLayout.finishRefresh();

@@ -447,7 +447,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
         } else {
             scoreParam = score;
         }
-        wikApiManager.requestUserRecommendList2(scoreParam, page, new WikApiManager.ApiCallback<UserFeedsListRsp>() {
+        wikApiManager.requestUserRecommendList(scoreParam, page, new WikApiManager.ApiCallback<UserFeedsListRsp>() {
 
             @Override
             public void onFinished2(ApiRequest request) {

@@ -843,7 +843,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
 
-        userApi.requestUserLoginSmsSubmit2(mobile, code, new WikApiManager.RequestCallback2<UserLoginSmsSubmitRsp>() {
+        userApi.requestUserLoginSmsSubmit(mobile, code, new WikApiManager.RequestCallback2<UserLoginSmsSubmitRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<UserLoginSmsSubmitRsp> result, boolean fromCache,
                           Object descInfo) {
@@ -1031,7 +1031,7 @@ public class LoginFragment extends BaseFragment {
     private void requestSrsVerifySubmit(String token, String operatorToken, String operatorType) {
         Logger.d(TAG, "requestUserLoginSrsVerifySubmit ()");
 
-        new WikApiManager().requestUserLoginSrsVerifySubmit2(token, operatorToken, operatorType, new WikApiManager.RequestCallback2<UserLoginSrsVerifySubmitRsp>() {
+        new WikApiManager().requestUserLoginSrsVerifySubmit(token, operatorToken, operatorType, new WikApiManager.RequestCallback2<UserLoginSrsVerifySubmitRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<UserLoginSrsVerifySubmitRsp> result, boolean fromCache,
                           Object descInfo) {

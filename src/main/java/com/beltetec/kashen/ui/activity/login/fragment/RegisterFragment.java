@@ -373,7 +373,7 @@ public class RegisterFragment extends BaseFragment {
             return;
         }
 
-        accountService.requestUserRegisterSmsSubmit2(phone, code, password, new WikApiManager.ApiCallback<UserRegisterSmsSubmitRsp>() {
+        accountService.requestUserRegisterSmsSubmit(phone, code, password, new WikApiManager.ApiCallback<UserRegisterSmsSubmitRsp>() {
 
             @Override
             public void onFailed2(ApiRequest request, int reqcode, int retcode, String reason, Object tag) {

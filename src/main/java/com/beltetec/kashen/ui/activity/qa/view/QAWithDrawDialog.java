@@ -258,7 +258,7 @@ public class QAWithDrawDialog extends AlertDialog {
             if (this.model == null) {
                 this.model = new WikApiManager();
             }
-            this.model.requestQAWithdrawSmsGet2(new WikApiManager.RequestCallback2() {
+            this.model.requestQAWithdrawSmsGet(new WikApiManager.RequestCallback2() {
                 @Override
                 public void onSuccess(ApiRequest params, BaseResult result, boolean isUseCache, Object bizObj) {
                     // A null result starts no countdown and shows no toast, so the button stays

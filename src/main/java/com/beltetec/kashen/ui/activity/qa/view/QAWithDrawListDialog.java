@@ -153,7 +153,7 @@ public class QAWithDrawListDialog extends AlertDialog {
             if (this.model == null) {
                 this.model = new WikApiManager();
             }
-            this.model.requestQAWithdrawList2(new WikApiManager.RequestCallback2<QAWithdrawListRsp>() {
+            this.model.requestQAWithdrawList(new WikApiManager.RequestCallback2<QAWithdrawListRsp>() {
                 @Override
                 public void onSuccess(ApiRequest params, BaseResult<QAWithdrawListRsp> result, boolean isUseCache, Object bizObj) {
                     if (result == null) {

@@ -204,7 +204,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 return;
             }
             final int requestPage = page;
-            request.requestSearchCMSList2(keyword, page, new WikApiManager.ApiCallback<SearchCMSListRsp>() {
+            request.requestSearchCMSList(keyword, page, new WikApiManager.ApiCallback<SearchCMSListRsp>() {
                 @Override
                 public void onSucceed2(ApiRequest apiRequest, BaseResult<SearchCMSListRsp> baseResult, boolean fromCache, Object extra) {
                     if (baseResult != null) {

@@ -197,7 +197,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
             }
             final int seq = ++requestSeq;
             final int reqPage = page;
-            request.requestSearchQAList2(keyword, page, new WikApiManager.ApiCallback<SearchQAListRsp>() {
+            request.requestSearchQAList(keyword, page, new WikApiManager.ApiCallback<SearchQAListRsp>() {
                 @Override
                 public void onSucceed2(ApiRequest apiRequest, BaseResult<SearchQAListRsp> baseResult, boolean fromCache, Object extra) {
                     if (baseResult != null && seq == requestSeq) {

@@ -804,7 +804,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	 */
 	private void requestRecommendCreditOrLoan() {
 		Logger.d(TAG, "requestRecommendCreditOrLoan() ");
-        searchModel.requestBBSThreadRecommendCreditOrLoan2("", keyword, new WikApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
+        searchModel.requestBBSThreadRecommendCreditOrLoan("", keyword, new WikApiManager.RequestCallback2<BBSThreadRecommendCreditOrLoanRsp>() {
 
             @Override
             public void onStart(ApiRequest netParams, Object extra) {

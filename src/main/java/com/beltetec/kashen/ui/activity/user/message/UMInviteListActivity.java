@@ -263,7 +263,7 @@ public class UMInviteListActivity extends BaseActivity {
         // leaves it unchanged and the next call asks for the same page again. For example, after
         // pages 1 and 2 load it is 3; the callback at 167 sets it to 1, and the next success
         // clears messageList and refills it from page 1, leaving it at 2.
-        messageModel.requestMsgUserList2(pageIndex, msgType, new WikApiManager.RequestCallback2<MsgUserListRsp>() {
+        messageModel.requestMsgUserList(pageIndex, msgType, new WikApiManager.RequestCallback2<MsgUserListRsp>() {
             @Override
             public void onSuccess(final ApiRequest netParams, BaseResult<MsgUserListRsp> result, boolean isCache, Object object) {
                 if (result == null) {

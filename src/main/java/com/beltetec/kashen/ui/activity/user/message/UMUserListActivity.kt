@@ -221,7 +221,7 @@ class UMUserListActivity : BaseActivity() {
      */
     private fun requestUserMessageListData() {
         Logger.d(TAG, "requestUserMessageListData（）")
-        apiManager!!.requestMsgUserList2(pageNum, "", object : WIKApiManager.RequestCallback<MsgUserListRsp> {
+        apiManager!!.requestMsgUserList(pageNum, "", object : WIKApiManager.RequestCallback<MsgUserListRsp> {
             override fun onStart(params: NetParams, extra: Any?) {
                 Logger.d(TAG, "requestMsgUserList onStart ()")
                 messageAdapter!!.setEmptyView(getEmptyView(1, resources.getString(R.string.listview_empty_loading), false))
