@@ -82,7 +82,7 @@ public class EventTracker {
             return;
         }
         trackThreadEvent(context, thread.getTid(), "detailView");
-        LoginUserDbUtils.getInstance().onBBSThreadRead2(thread.getTid());
+        LoginUserDbUtils.getInstance().onBBSThreadRead(thread.getTid());
     }
 
     /** A question shown, by its id and title. */

@@ -1589,14 +1589,14 @@ public class WikApiManager {
                         // its data or its thread entity is null.
                         if (null != retObj && null != retObj.getData()
                                 && null != retObj.getData().getThreadEntity()) {
-                            if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(retObj.getData().getThreadEntity().getTid())
+                            if (LoginUserDbUtils.getInstance().isBBSThreadLiked(retObj.getData().getThreadEntity().getTid())
                                     || retObj.getData().isLoginUserLiked()) {
 
                                 retObj.getData().getThreadEntity().setLiked(true);
                                 // Writing the liked thread back keeps the local store in step, so
                                 // a like seen once stays set on later loads even when the server
                                 // flag is false.
-                                LoginUserDbUtils.getInstance().onBBSThreadLiked2(retObj.getData().getThreadEntity());
+                                LoginUserDbUtils.getInstance().onBBSThreadLiked(retObj.getData().getThreadEntity());
 
                             } else {
                                 // This branch leaves the local store untouched, so a like already
@@ -9443,7 +9443,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 if (data != null && data.getData() != null && data.getData().getThreadList() != null) {
                     // Each thread's liked flag is rebuilt from the local store on every result,
                     // whether it came from cache or not. A tid recorded as liked sets the flag to
-                    // true and hands the entity back to onBBSThreadLiked2; any other tid sets it
+                    // true and hands the entity back to onBBSThreadLiked; any other tid sets it
                     // to false, so no flag from the payload survives. This runs before onSucceed2,
                     // so the caller gets the adjusted flags.
                     for (BBSThreadEntity entity : data.getData().getThreadList()) {
@@ -9451,9 +9451,9 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                             return;
                         }
                         
-                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(entity.getTid())) {
+                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked(entity.getTid())) {
                             entity.setLiked(true);
-                            LoginUserDbUtils.getInstance().onBBSThreadLiked2(entity);
+                            LoginUserDbUtils.getInstance().onBBSThreadLiked(entity);
                         } else {
                             entity.setLiked(false);
                         }
@@ -9813,9 +9813,9 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                             return;
                         }
                         
-                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(entity.getTid())) {
+                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked(entity.getTid())) {
                             entity.setLiked(true);
-                            LoginUserDbUtils.getInstance().onBBSThreadLiked2(entity);
+                            LoginUserDbUtils.getInstance().onBBSThreadLiked(entity);
                         } else {
                             entity.setLiked(false);
                         }

@@ -1373,14 +1373,14 @@ public class IntentNavigator {
         case "cms":
             if (bbsFeedsEntity.getArticleEntity() != null) {
                 // The article or thread is marked as read before its url is routed.
-                LoginUserDbUtils.getInstance().onArticleRead2(bbsFeedsEntity.getArticleEntity().getArticleId());
+                LoginUserDbUtils.getInstance().onArticleRead(bbsFeedsEntity.getArticleEntity().getArticleId());
                 URLRouteManager.openUrl2(context, bbsFeedsEntity.getArticleEntity().getUrl());
             }
             break;
         case "thread":
             if (bbsFeedsEntity.getThreadEntity() != null) {
                 // Thread feeds open through their target url rather than the native thread page.
-                LoginUserDbUtils.getInstance().onBBSThreadRead2(bbsFeedsEntity.getThreadEntity().getTid());
+                LoginUserDbUtils.getInstance().onBBSThreadRead(bbsFeedsEntity.getThreadEntity().getTid());
                 URLRouteManager.openUrl2(context, bbsFeedsEntity.getThreadEntity().getTargetUrl());
             }
             break;
@@ -1523,7 +1523,7 @@ public class IntentNavigator {
             return;
         }
         // The thread is recorded as read before the page starts, even if the start later fails.
-        LoginUserDbUtils.getInstance().onBBSThreadRead2(tid);
+        LoginUserDbUtils.getInstance().onBBSThreadRead(tid);
         Intent intent = new Intent(context, BBSThreadDetailActivity.class);
         intent.putExtra("BBS_THREAD_DETAIL_THREAD_ID", tid);
         intent.putExtra("BBS_THREAD_DETAIL_FROM_FORUM", isFromForum);

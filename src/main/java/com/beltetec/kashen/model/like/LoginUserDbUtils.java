@@ -188,7 +188,7 @@ public class LoginUserDbUtils {
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     /** 记录文章已阅读 */
-    public void onArticleRead2(String articleId) {
+    public void onArticleRead(String articleId) {
         LogUtils.infoWithTagAlt(LOG_TAG, "onArticleRead() id = " + articleId);
         if (TextUtils.isEmpty(articleId)) {
             LogUtils.warnWithTag(LOG_TAG, "onArticleRead() failed, article id is null ");
@@ -212,7 +212,7 @@ public class LoginUserDbUtils {
     }
 
     /** 记录BBS回复被点赞 */
-    public void onBBSPostLiked2(BBSPostEntity bbsPostEntity) {
+    public void onBBSPostLiked(BBSPostEntity bbsPostEntity) {
 
         LogUtils.infoWithTagAlt(LOG_TAG, "onBBSPostLiked() bbsPostEntity = " + bbsPostEntity);
         if (bbsPostEntity == null || TextUtils.isEmpty(bbsPostEntity.getPid())) {
@@ -237,7 +237,7 @@ public class LoginUserDbUtils {
     }
 
     /** 记录BBS主题被点赞 */
-    public void onBBSThreadLiked2(BBSThreadEntity bbsThreadEntity) {
+    public void onBBSThreadLiked(BBSThreadEntity bbsThreadEntity) {
         LogUtils.infoWithTagAlt(LOG_TAG, "onBBSThreadLiked() bbsThreadEntity = " + bbsThreadEntity);
         if (bbsThreadEntity == null || TextUtils.isEmpty(bbsThreadEntity.getTid())) {
             LogUtils.warnWithTag(LOG_TAG, "onBBSThreadLiked() failed, thread data is invalid ");
@@ -261,7 +261,7 @@ public class LoginUserDbUtils {
     }
 
     /** 记录BBS主题被浏览 */
-    public void onBBSThreadRead2(String tid) {
+    public void onBBSThreadRead(String tid) {
         LogUtils.infoWithTagAlt(LOG_TAG, "onBBSThreadRead() id = " + tid);
         if (TextUtils.isEmpty(tid)) {
             LogUtils.warnWithTag(LOG_TAG, "onBBSThreadRead() failed, thread id is null ");
@@ -300,7 +300,7 @@ public class LoginUserDbUtils {
      * 
      * @param bbsForumEntity
      */
-    public void saveBrowsedBBSForum2(BBSForumEntity bbsForumEntity) {
+    public void saveBrowsedBBSForum(BBSForumEntity bbsForumEntity) {
         LogUtils.infoWithTagAlt(LOG_TAG, "saveBrowsedBBSForum() bbsForumEntity = " + bbsForumEntity);
         if (bbsForumEntity == null) {
             LogUtils.warnWithTag(LOG_TAG, "saveBrowsedBBSForum() failed, bbsForum data is invalid ");
@@ -315,7 +315,7 @@ public class LoginUserDbUtils {
         // The loaded history is already cut to MAX_BROWSED_FORUM_COUNT, and one entry goes in
         // front, so up to 21 are saved. For example, 20 stored plus 1 new saves 21, and the next
         // read returns the newest 20 and drops the oldest.
-        List<BBSForumEntity> bbsForumHistoryList = getBBSForumHistoryList2();
+        List<BBSForumEntity> bbsForumHistoryList = getBBSForumHistoryList();
         if (bbsForumHistoryList == null) {
             bbsForumHistoryList = new ArrayList<BBSForumEntity>();
         }
@@ -326,7 +326,7 @@ public class LoginUserDbUtils {
             return;
         }
 
-        // Index 0 keeps the newest first, which is the order getBBSForumHistoryList2 promises.
+        // Index 0 keeps the newest first, which is the order getBBSForumHistoryList promises.
         bbsForumHistoryList.add(0, bbsForumEntity);
         UserCacheDbManager.getInstance()
                 .saveListWithTag(BBSForumEntity.class, "browsed_history", new ArrayList<BBSForumEntity>(bbsForumHistoryList));
@@ -758,7 +758,7 @@ public class LoginUserDbUtils {
      * 
      * @return 论坛主题版块已浏览历史保存列表，最近浏览的在前
      */
-    public ArrayList<BBSForumEntity> getBBSForumHistoryList2() {
+    public ArrayList<BBSForumEntity> getBBSForumHistoryList() {
         List<BBSForumEntity> forumBrowsedList = UserCacheDbManager.getInstance()
                 .findAll2(BBSForumEntity.class, "browsed_history");
 
@@ -766,7 +766,7 @@ public class LoginUserDbUtils {
                 + (forumBrowsedList == null ? "" : forumBrowsedList.toString()));
 
         // An empty or missing history returns null, not an empty list. Callers such as
-        // saveBrowsedBBSForum2 must handle null.
+        // saveBrowsedBBSForum must handle null.
         if (forumBrowsedList == null || forumBrowsedList.isEmpty()) {
             return null;
         }
@@ -932,7 +932,7 @@ public class LoginUserDbUtils {
         return !TextUtils.isEmpty(getPhoneNumber3());
     }
 
-    public boolean isArticleRead2(String articleId) {
+    public boolean isArticleRead(String articleId) {
         LogUtils.infoWithTagAlt(LOG_TAG, "isArticleRead() articleId = " + articleId);
         if (TextUtils.isEmpty(articleId)) {
             LogUtils.warnWithTag(LOG_TAG, "isArticleRead() failed,articleId is null.");
@@ -946,7 +946,7 @@ public class LoginUserDbUtils {
         return articleReadIds.contains(articleId);
     }
 
-    public boolean isBBSPostLiked2(String pid) {
+    public boolean isBBSPostLiked(String pid) {
         LogUtils.infoWithTagAlt(LOG_TAG, "isBBSPostLiked() pid = " + pid);
         if (TextUtils.isEmpty(pid)) {
             LogUtils.warnWithTag(LOG_TAG, "isBBSPostLiked() failed,pid is null.");
@@ -959,7 +959,7 @@ public class LoginUserDbUtils {
         return postLikeIds.contains(pid);
     }
 
-    public boolean isBBSThreadLiked2(String tid) {
+    public boolean isBBSThreadLiked(String tid) {
         LogUtils.infoWithTagAlt(LOG_TAG, "isBBSThreadLiked() tid = " + tid);
         if (TextUtils.isEmpty(tid)) {
             LogUtils.warnWithTag(LOG_TAG, "isBBSThreadLiked() failed,tid is null.");
@@ -972,7 +972,7 @@ public class LoginUserDbUtils {
         return threadLikeIds.contains(tid);
     }
 
-    public boolean isBBSThreadRead2(String tid) {
+    public boolean isBBSThreadRead(String tid) {
         LogUtils.infoWithTagAlt(LOG_TAG, "isBBSThreadRead() tid = " + tid);
         if (TextUtils.isEmpty(tid)) {
             LogUtils.warnWithTag(LOG_TAG, "isBBSThreadRead() failed,tid is null.");

@@ -377,7 +377,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                                 // here but still added to the list; the adapter's E() ignores
                                 // them.
                                 threadEntity.setRead(
-                                        LoginUserDbUtils.getInstance().isBBSThreadRead2(threadEntity.getTid()));
+                                        LoginUserDbUtils.getInstance().isBBSThreadRead(threadEntity.getTid()));
                             }
                         }
                         threadEntities.addAll(rsp.getThreadList());

@@ -357,7 +357,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     forumGid = forumEntity.getGid();
                     requestForumThreadAds();
                     refreshForumBaseInfo(forumEntity);
-                    LoginUserDbUtils.getInstance().saveBrowsedBBSForum2(forumEntity);
+                    LoginUserDbUtils.getInstance().saveBrowsedBBSForum(forumEntity);
 
                 }
             }

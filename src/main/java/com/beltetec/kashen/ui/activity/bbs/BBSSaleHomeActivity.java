@@ -734,10 +734,10 @@ public class BBSSaleHomeActivity extends BaseActivity {
                                             // not from the server response. A thread already
                                             // stored as liked is written to the store again with
                                             // the fresh entity.
-                                            entity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead2(entity.getTid()));
-                                            if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(entity.getTid())) {
+                                            entity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead(entity.getTid()));
+                                            if (LoginUserDbUtils.getInstance().isBBSThreadLiked(entity.getTid())) {
                                                 entity.setLiked(true);
-                                                LoginUserDbUtils.getInstance().onBBSThreadLiked2(entity);
+                                                LoginUserDbUtils.getInstance().onBBSThreadLiked(entity);
                                             } else {
                                                 entity.setLiked(false);
                                             }
@@ -786,7 +786,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ApiRequest request, BaseResult result, boolean isCache, Object requestExt) {
-                LoginUserDbUtils.getInstance().onBBSThreadLiked2(threadEntity);
+                LoginUserDbUtils.getInstance().onBBSThreadLiked(threadEntity);
             }
 
             @Override

@@ -752,7 +752,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                   Object tag) {
-                LoginUserDbUtils.getInstance().onBBSThreadLiked2(threadEntity);
+                LoginUserDbUtils.getInstance().onBBSThreadLiked(threadEntity);
             }
 
             @Override
@@ -872,7 +872,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                         for (int i = 0; i < size; i++) {
                             bbsPostEntity = bbsPostList.get(i);
                             if (bbsPostEntity != null) {
-                                bbsPostEntity.setLiked(LoginUserDbUtils.getInstance().isBBSPostLiked2(bbsPostEntity.getPid()));
+                                bbsPostEntity.setLiked(LoginUserDbUtils.getInstance().isBBSPostLiked(bbsPostEntity.getPid()));
                             }
                         }
 
@@ -1655,7 +1655,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(ApiRequest netParams, BaseResult result, boolean cacheData,
                                       Object tag) {
-                    LoginUserDbUtils.getInstance().onBBSPostLiked2(bbsPostEntity);
+                    LoginUserDbUtils.getInstance().onBBSPostLiked(bbsPostEntity);
                 }
 
                 @Override

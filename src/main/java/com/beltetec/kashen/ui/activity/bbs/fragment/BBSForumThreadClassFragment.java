@@ -817,7 +817,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
                                             // The read flag is set from the locally stored read
                                             // threads before ad rows are inserted, so ad rows are
                                             // never touched here.
-                                            entity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead2(entity.getTid()));
+                                            entity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead(entity.getTid()));
                                         }
 
                                         if (0 == tabIndex && (pageIndex <= 2)) {
@@ -1001,7 +1001,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
 
                     @Override
                     public void onSuccess(ApiRequest params, BaseResult result, boolean isCache, Object extData) {
-                        LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                        LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                     }
 
                     @Override

@@ -502,7 +502,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         //<p>1、优先显示最近浏览记录
         //<p>2、如果保存的版块少于7个，以运营推荐填充。
         if (forumList.size() < 7) {
-            ArrayList<BBSForumEntity> bbsForumEntityDatas = LoginUserDbUtils.getInstance().getBBSForumHistoryList2();
+            ArrayList<BBSForumEntity> bbsForumEntityDatas = LoginUserDbUtils.getInstance().getBBSForumHistoryList();
             if (bbsForumEntityDatas != null && bbsForumEntityDatas.size() > 0) {
                 for (BBSForumEntity entity : bbsForumEntityDatas) {
                     if (entity.getType() == 1) {

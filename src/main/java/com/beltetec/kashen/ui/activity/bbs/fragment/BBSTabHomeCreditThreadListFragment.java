@@ -237,10 +237,10 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                             }
                             // A liked thread is flagged and also written back to the local store.
                             boolean isLiked = LoginUserDbUtils.getInstance()
-                                    .isBBSThreadLiked2(bbsThreadEntity.getTid());
+                                    .isBBSThreadLiked(bbsThreadEntity.getTid());
                             if (isLiked) {
                                 bbsThreadEntity.setLiked(true);
-                                LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                                LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                             } else {
                                 bbsThreadEntity.setLiked(false);
                             }
@@ -265,10 +265,10 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                                 continue;
                             }
                             boolean isLiked = LoginUserDbUtils.getInstance()
-                                    .isBBSThreadLiked2(bbsThreadEntity.getTid());
+                                    .isBBSThreadLiked(bbsThreadEntity.getTid());
                             if (isLiked) {
                                 bbsThreadEntity.setLiked(true);
-                                LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                                LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                             } else {
                                 bbsThreadEntity.setLiked(false);
                             }
@@ -568,7 +568,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                                         BBSThreadEntity threadEntity = threadList.get(i);
                                         if (threadEntity != null) {
                                             threadEntity.setRead(LoginUserDbUtils.getInstance()
-                                                    .isBBSThreadRead2(threadEntity.getTid()));
+                                                    .isBBSThreadRead(threadEntity.getTid()));
                                         }
                                     }
                                     // 只有前三页的时候，才插入广告位
@@ -683,7 +683,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     public void onSucceed2(ApiRequest request, BaseResult result, boolean fromCache,
                                            Object extra) {
                         // 更新数据库，记录点赞状态
-                        LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                        LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                     }
 
                     @Override

@@ -411,7 +411,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         // exist.
         if (forumList.size() < FORUM_LIST_LIMIT - 1) {
             //获取集合
-            ArrayList<BBSForumEntity> historyForumList = LoginUserDbUtils.getInstance().getBBSForumHistoryList2();
+            ArrayList<BBSForumEntity> historyForumList = LoginUserDbUtils.getInstance().getBBSForumHistoryList();
             if (historyForumList != null && historyForumList.size() > 0) {
                 for (BBSForumEntity bbsForumEntity : historyForumList) {
                     // Only type 2 forums are kept, matching the filter applied to favorites.

@@ -220,9 +220,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         if (null == bbsThreadEntity) {
                             continue;
                         }
-                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(bbsThreadEntity.getTid())) {
+                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked(bbsThreadEntity.getTid())) {
                             bbsThreadEntity.setLiked(true);
-                            LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                            LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                         } else {
                             bbsThreadEntity.setLiked(false);
                         }
@@ -246,9 +246,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         if (null == bbsThreadEntity) {
                             continue;
                         }
-                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked2(bbsThreadEntity.getTid())) {
+                        if (LoginUserDbUtils.getInstance().isBBSThreadLiked(bbsThreadEntity.getTid())) {
                             bbsThreadEntity.setLiked(true);
-                            LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                            LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                         } else {
                             bbsThreadEntity.setLiked(false);
                         }
@@ -811,7 +811,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                             for (int i = 0, len = resultList.size(); i < len; i++) {
                                 BBSThreadEntity bbsThreadEntity = resultList.get(i);
                                 if (bbsThreadEntity != null) {
-                                    boolean read = LoginUserDbUtils.getInstance().isBBSThreadRead2(
+                                    boolean read = LoginUserDbUtils.getInstance().isBBSThreadRead(
                                             bbsThreadEntity.getTid());
                                     bbsThreadEntity.setRead(read);
                                 }
@@ -920,7 +920,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                                    Object statusExtra) {
                 // Only the local like record is updated on success. Failures and errors are
                 // ignored.
-                LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
             }
 
             @Override

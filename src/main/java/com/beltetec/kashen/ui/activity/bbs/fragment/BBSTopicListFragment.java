@@ -569,7 +569,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 if(threadEntity == null) {
                     continue;
                 }
-                threadEntity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked2(threadEntity.getTid()));
+                threadEntity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked(threadEntity.getTid()));
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -670,7 +670,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                                 if(entity != null) {
                                     // Liked state comes from the local store, not from the
                                     // response.
-                                    entity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked2(entity.getTid()));
+                                    entity.setLiked(LoginUserDbUtils.getInstance().isBBSThreadLiked(entity.getTid()));
                                 }
                             }
                             mTopicThreadList.addAll(topicThreadEntityList);
@@ -792,7 +792,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             @Override
             public void onSucceed2(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
                 //记录点赞状态
-                LoginUserDbUtils.getInstance().onBBSThreadLiked2(topicThreadEntity);
+                LoginUserDbUtils.getInstance().onBBSThreadLiked(topicThreadEntity);
             }
 
             @Override

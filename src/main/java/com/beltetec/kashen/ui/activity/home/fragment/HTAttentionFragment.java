@@ -523,7 +523,7 @@ public class HTAttentionFragment extends BaseFragment {
                 @Override
                 public void onSucceed2(ApiRequest apiRequest, BaseResult baseResult, boolean isFromCache, Object obj) {
                     // 本地数据库认为是点赞成功(此时才做数据库操作)
-                    LoginUserDbUtils.getInstance().onBBSThreadLiked2(bbsThreadEntity);
+                    LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                 }
 
                 @Override
@@ -616,7 +616,7 @@ public class HTAttentionFragment extends BaseFragment {
                                 for (int i = 0; i < listSize; i++) {
                                     BBSThreadEntity bbsThreadEntity = bbsThreadList.get(i);
                                     if (bbsThreadEntity != null) {
-                                        bbsThreadEntity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead2(bbsThreadEntity.getTid()));
+                                        bbsThreadEntity.setRead(LoginUserDbUtils.getInstance().isBBSThreadRead(bbsThreadEntity.getTid()));
                                     }
                                 }
 

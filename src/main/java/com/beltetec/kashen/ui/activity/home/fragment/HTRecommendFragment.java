@@ -482,9 +482,9 @@ public class HTRecommendFragment extends BaseLazyFragment {
                                 if ("thread".equals(item.getType())) {
                                     // Read flags come from the local database, so items opened
                                     // earlier show as read after a reload.
-                                    item.getThreadEntity().setRead(LoginUserDbUtils.getInstance().isBBSThreadRead2(item.getThreadEntity().getTid()));
+                                    item.getThreadEntity().setRead(LoginUserDbUtils.getInstance().isBBSThreadRead(item.getThreadEntity().getTid()));
                                 } else if ("cms".equals(item.getType())) {
-                                    item.getArticleEntity().setRead(LoginUserDbUtils.getInstance().isArticleRead2(item.getArticleEntity().getArticleId()));
+                                    item.getArticleEntity().setRead(LoginUserDbUtils.getInstance().isArticleRead(item.getArticleEntity().getArticleId()));
                                 }
                             }
                         }

@@ -342,11 +342,11 @@ public class HTThreadListFragment extends BaseLazyFragment {
                                             // are appended, so the adapter shows them already
                                             // marked.
                                             bbsFeedsEntity.getThreadEntity().setRead(
-                                                    LoginUserDbUtils.getInstance().isBBSThreadRead2(
+                                                    LoginUserDbUtils.getInstance().isBBSThreadRead(
                                                             bbsFeedsEntity.getThreadEntity().getTid()));
                                         } else if ("cms".equals(bbsFeedsEntity.getType())) {
                                             bbsFeedsEntity.getArticleEntity().setRead(
-                                                    LoginUserDbUtils.getInstance().isArticleRead2(bbsFeedsEntity.getArticleEntity()
+                                                    LoginUserDbUtils.getInstance().isArticleRead(bbsFeedsEntity.getArticleEntity()
                                                             .getArticleId()));
                                         }
                                     }
