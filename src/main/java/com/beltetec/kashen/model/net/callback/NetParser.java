@@ -79,7 +79,7 @@ public class NetParser<T> {
         }
     }
 
-    private NetParserRsp<T> parseDataByRsp2(NetParserRsp<T> netParserRsp, Class<T> cls, String body) {
+    private NetParserRsp<T> parseDataByRsp(NetParserRsp<T> netParserRsp, Class<T> cls, String body) {
 
         LogUtils.infoWithTagAlt(TAG, "parseDataByRsp() " + (cls != null ? cls.getName() : " class is null, ")
                 + " jsonStr= " + body);
@@ -112,7 +112,7 @@ public class NetParser<T> {
         }
 
         // A missing "code" becomes 0, so NetServerTask will not report success.
-        response.setWakCode(safeOptInt2(jDataObject, KEY_CODE, 0));
+        response.setWakCode(safeOptInt(jDataObject, KEY_CODE, 0));
         response.setMessage(jDataObject.optString(KEY_MESSAGES, ""));
         response.setRedirect(jDataObject.optString(KEY_REDIRECT, ""));
 
@@ -213,7 +213,7 @@ public class NetParser<T> {
         return jSubDataObject;
     }
 
-    private int safeOptInt2(JSONObject jObject, String key, int dValue) {
+    private int safeOptInt(JSONObject jObject, String key, int dValue) {
 
         // An empty key, a null object or an absent key returns dValue without reading the JSON.
         if (TextUtils.isEmpty(key) || jObject == null || !jObject.has(key)) {
@@ -318,7 +318,7 @@ public class NetParser<T> {
         // This server date survives only if the body carries no positive "date".
         netParserRsp.setDate(netRsp.getResponseServerDate());
 
-        dataResult = 200 == netRsp.getCode() ? parseDataByRsp2(netParserRsp, cls, netRsp.getBody()) : netParserRsp;
+        dataResult = 200 == netRsp.getCode() ? parseDataByRsp(netParserRsp, cls, netRsp.getBody()) : netParserRsp;
 
         return dataResult;
     }
