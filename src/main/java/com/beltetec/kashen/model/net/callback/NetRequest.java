@@ -623,7 +623,7 @@ public class NetRequest {
 	 * 信任所有主机-对于任何证书都不做检查，使适用于https
 	 */
 	@SuppressWarnings("unused")
-	private static void trustAllHosts2() {
+	private static void trustAllHosts() {
 
 		LogUtils.infoWithTag(TAG, "trustAllHosts()");
 
