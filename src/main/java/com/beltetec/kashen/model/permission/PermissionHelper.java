@@ -176,12 +176,12 @@ public class PermissionHelper {
                 listener.onPermissionGranted(permissions);
             }
         } else {
-            showPermissionDescriptionDialog2(activity, permissions,
+            showPermissionDescriptionDialog(activity, permissions,
                                              descriptionPermission);
         }
     }
 
-    private static void showPermissionDescriptionDialog2(Activity activity,
+    private static void showPermissionDescriptionDialog(Activity activity,
             final String[] permissions, int... descriptionTypes) {
 
         // These early returns log and stop. The listener stays set, but nothing here calls it.
