@@ -77,7 +77,7 @@ public class PayManager {
     /**
      * 请求阿里支付
      */
-    public void requestAliPay2(final Activity activity, final String orderInfo) {
+    public void requestAliPay(final Activity activity, final String orderInfo) {
         LogUtils.infoWithTagAlt(LOG_TAG, "requestAliPay() orderInfo = " + orderInfo);
         // Empty or null order info posts no PAY_RESULT event, so a waiting screen gets no reply.
         if (TextUtils.isEmpty(orderInfo)) {

@@ -258,7 +258,7 @@ public class PayHomeActivity extends BaseActivity {
                     PayManager.getInstance().sendWxPayRequest(rspData.getPartnerId(), rspData.getNonceStr(), String.valueOf
                             (rspData.getTimestamp()),rspData.getPrePayId(), rspData.getSign());
                 } else if ("2".equals(payTypeId)) {
-                    PayManager.getInstance().requestAliPay2(PayHomeActivity.this,
+                    PayManager.getInstance().requestAliPay(PayHomeActivity.this,
                             rspData.getAlipayPayAppRequest());
                 }
             }
