@@ -438,10 +438,10 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         // Auto-switching and dots are set up only for two or more ads. A single ad stays as one
         // static page with no timer running.
         if (topBannerList.size() > 1) {
-            setTopBannerViewPager2(topBannerList);
+            setTopBannerViewPager(topBannerList);
             // The dots are built after the pager is positioned. Dot 0 starts selected, matching
             // the start page, which shows ads[0].
-            initViewPagerIndicator2(topBannerList);
+            initViewPagerIndicator(topBannerList);
         }
 
         // An impression is reported for every ad in the list each time the banner is refreshed,
@@ -457,7 +457,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
      *
      * @param topBannerList
      */
-    private void setTopBannerViewPager2(final List<AdsEntity> topBannerList) {
+    private void setTopBannerViewPager(final List<AdsEntity> topBannerList) {
         LogUtils.infoWithTagAlt(TAG, "setTopBannerViewPager() topBannerList = "
                 + (topBannerList == null ? "" : topBannerList.size()));
         // The first automatic switch happens 5 s after the banner is shown.
@@ -482,7 +482,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                     ImageView indicatorView = (ImageView) indicatorLayout.getChildAt(position);
                     if (indicatorView != null) {
                         // The selected dot is 8x4 dp and the others 4x4 dp, each with a 3 dp right
-                        // margin. These sizes must match the ones used in initViewPagerIndicator2.
+                        // margin. These sizes must match the ones used in initViewPagerIndicator.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(
                                 BBS24HotThreadListActivity.this,
                                 8.0F),
@@ -522,7 +522,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
      *
      * @param topBannerList
      */
-    private void initViewPagerIndicator2(List<AdsEntity> topBannerList) {
+    private void initViewPagerIndicator(List<AdsEntity> topBannerList) {
         LogUtils.infoWithTagAlt(TAG, "initViewPagerIndicator() topBannerList = "
                 + (topBannerList == null ? "" : topBannerList.size()));
         // Both the layout and the list are cleared before rebuilding, so dots are never duplicated
