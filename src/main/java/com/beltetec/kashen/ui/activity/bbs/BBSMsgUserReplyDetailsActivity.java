@@ -83,7 +83,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private String postId = "", threadId = "";
     private String bbsUid = "";
     /**
-     * Display states. requestReplyDetails sets them; showViewByStatus2 and refreshDataByStatus2
+     * Display states. requestReplyDetails sets them; showViewByStatus and refreshDataByStatus2
      * read them. STATUS_EMPTY covers both a failed request and a response with no data.
      */
     private static final int STATUS_EMPTY = 0, STATUS_HAS_REPLY = 1, STATUS_NO_REPLY = 2;// 空，有回贴，无回贴
@@ -202,7 +202,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     /**
      * 显示回复框popupwindow
      */
-    private void showReplyPopupWindow2() {
+    private void showReplyPopupWindow() {
         Logger.d(tag, "showReplyPopupWindow()");
         if (replyPopup == null) {
             // 121 is the request code the popup uses to open the image picker. onActivityResult
@@ -262,7 +262,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
         // Replying requires login; otherwise the login screen opens and no popup is created.
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
             if (isFinishing()) return;
-            showReplyPopupWindow2();
+            showReplyPopupWindow();
         } else {
             IntentNavigator.openUserLoginPage(BBSMsgUserReplyDetailsActivity.this, null);
         }
@@ -644,14 +644,14 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                     String content = threadEntity == null || threadEntity.getLastReplyPost() == null || threadEntity.getLastReplyPost().getReplyPostSimpleEntity() == null ? "" :
                             threadEntity.getLastReplyPost().getReplyPostSimpleEntity().getContent();
                     if (threadEntity != null)
-                        checkThreadUserPermission2(threadEntity.getForumId());
+                        checkThreadUserPermission(threadEntity.getForumId());
                     if (TextUtils.isEmpty(content)) currentStatus = STATUS_NO_REPLY;
                     else currentStatus = STATUS_HAS_REPLY;
                 } else {
                     currentStatus = STATUS_EMPTY;
                 }
                 // Switch visibility before binding data; both use the same status.
-                showViewByStatus2(currentStatus);
+                showViewByStatus(currentStatus);
                 refreshDataByStatus2(currentStatus, detailsRsp, baseResult.getMessage());
             }
 
@@ -659,14 +659,14 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             public void onFailure(ApiRequest netParams, int httpStatusCode, int invokeStatusCode, String errorMessage, Object object) {
                 // On failure the server's error message becomes the empty-state description.
                 currentStatus = STATUS_EMPTY;
-                showViewByStatus2(currentStatus);
+                showViewByStatus(currentStatus);
                 refreshDataByStatus2(currentStatus, null, errorMessage);
             }
 
             @Override
             public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
                 currentStatus = STATUS_EMPTY;
-                showViewByStatus2(currentStatus);
+                showViewByStatus(currentStatus);
                 refreshDataByStatus2(currentStatus, null, errorMessage);
             }
         });
@@ -675,7 +675,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     /**
      * 根据状态显示页面内容
      */
-    private void showViewByStatus2(int currentStatus) {
+    private void showViewByStatus(int currentStatus) {
         Logger.d(tag, "showViewByStatus() currentStatus = " + currentStatus);
         switch (currentStatus) {
             // The report button is hidden when there is nothing to report.
@@ -705,7 +705,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      *
      * @param forumId forumId
      */
-    private void checkThreadUserPermission2(String forumId) {
+    private void checkThreadUserPermission(String forumId) {
         Logger.d(tag, "checkThreadUserPermission() forumId=" + forumId);
         requestModel.requestBBSUserForumPermissionDetails(forumId, new WikApiManager.RequestCallback2<BBSUserForumPermissionDetailsRsp>() {
             @Override
