@@ -183,7 +183,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         if (timeList != null && !timeList.isEmpty() && !DateTimeUtils.isToday(timeList.get(0))) {
             // The first tab is no longer today. The seven tabs are rebuilt from the new date, and
             // startTime and endTime move to that day, dropping any other day picked before.
-            initTimeList2();
+            initTimeList();
             refreshLayout.autoRefresh(); //执行下拉刷新
         }
         NBSAppInstrumentation.activityResumeEndIns();
@@ -225,10 +225,10 @@ public class BBSSaleHomeActivity extends BaseActivity {
 
     private void initData() {
         repository = new WikApiManager();
-        // initTimeList2 must run before requestThreadList, because it sets the startTime and
+        // initTimeList must run before requestThreadList, because it sets the startTime and
         // endTime used by the first request. It also uses dateAdapter, so initViews has to come
         // first.
-        initTimeList2();
+        initTimeList();
         requestThreadList();
         // A size of one or less means only the 全部 entry, or nothing, is present, so the tags are
         // requested again.
@@ -440,7 +440,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
      * the seven-column date grid, and selects day 0. DateAdapter copies the list in setData, so
      * clearing timeList here leaves the adapter's own rows alone.
      */
-    private void initTimeList2() {
+    private void initTimeList() {
         timeList.clear();
         timeList.add(DateTimeUtils.daysFromNowMillis(0));
         timeList.add(DateTimeUtils.daysFromNowMillis(1));
@@ -544,7 +544,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
 
     /**
      * The 全部 entry carries the id EMPTY_TEXT, the same value that TagAdapter and selectedTagId
-     * start with. That makes it the highlighted tag at first and after every refreshTagListView2.
+     * start with. That makes it the highlighted tag at first and after every refreshTagListView.
      */
     private TypeEntity createAllTypeEntity() {
         TypeEntity entity = new TypeEntity();
@@ -632,7 +632,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
     /**
      * A null or empty list hides the tag bar. Otherwise the selection goes back to the 全部 id.
      */
-    private void refreshTagListView2(ArrayList<TypeEntity> tagList) {
+    private void refreshTagListView(ArrayList<TypeEntity> tagList) {
         LogUtils.infoWithTagAlt(logTag, "refreshTagListView() tagList = " + (tagList == null ? EMPTY_TEXT : tagList.size()));
         if (tagList == null || tagList.size() <= 0) {
             tagRecycler.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 if (tagList.isEmpty()) {
                     tagList.add(0, createAllTypeEntity());
                 }
-                refreshTagListView2(tagList);
+                refreshTagListView(tagList);
             }
 
             @Override
