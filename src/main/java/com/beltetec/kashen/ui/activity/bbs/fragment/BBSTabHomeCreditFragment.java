@@ -234,10 +234,10 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         if (data.getCls() == BBSForumEntity.class && data.getType() == EventType.UPDATE) {
             // Reloads only when the event carries a forum entity.
             if (data.getFirstData() instanceof BBSForumEntity) {
-                requestBBSRecommendForumList2(); //请求推荐板块列表
+                requestBBSRecommendForumList(); //请求推荐板块列表
             }
         } else if (data.getCls() == LoginUserInfoEntity.class && (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE || data.getType() == EventType.USER_LOGOUT)) {
-            requestBBSRecommendForumList2(); //请求推荐板块列表
+            requestBBSRecommendForumList(); //请求推荐板块列表
         } else if (data.getCls() == AdsEntity.class && data.getType() == EventType.USER_VIP_NOADS) {
             // Free-ads users get the banner removed and hidden. Everyone else reloads it, which
             // also restores the banner after the free-ads status ends.
@@ -258,13 +258,13 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
      * 初始化Data
      */
     private void initData() {
-        // Must be created before requestBBSRecommendForumList2 uses it. The tab fragments must
+        // Must be created before requestBBSRecommendForumList uses it. The tab fragments must
         // also exist before setupViewPager hands them to the adapter.
         forumRequest = new WikApiManager();
         initTabFragments();
         setupViewPager();
         AppUtils.initTabLayoutBottomLine(tabLayout, 25);
-        requestBBSRecommendForumList2();
+        requestBBSRecommendForumList();
         loadOpenBannerAds3(); //请求banner广告
         requestAdsList3(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE); //请求广告列表
     }
@@ -319,7 +319,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                         }
                     }
                     // 刷新推荐的论坛列表
-                    requestBBSRecommendForumList2();
+                    requestBBSRecommendForumList();
                     // H() is also what onFinished2 calls to end the refresh, so the indicator
                     // closes here without waiting for the thread list to reload.
                     refreshLayout.finishRefresh();
@@ -366,7 +366,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     private void initAdsMarquee(View v) {
         marqueeContainer = v.findViewById(R.id.llMarqueeBBSTabHomeCreditAds);
         marqueeView = v.findViewById(R.id.marqueeBBSTabHomeCreditAds);
-        // The marquee receives this same map instance, which refreshAdsMarqueeView2 later clears
+        // The marquee receives this same map instance, which refreshAdsMarqueeView later clears
         // and refills.
         marqueeView.setNoticeMap(adsByTitle);
         marqueeView.setOnItemClickListener(new WIKMarqueeView.MarqueeItemClickListener() {
@@ -442,7 +442,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     /**
      * 请求论坛板块
      */
-    private void requestBBSRecommendForumList2() {
+    private void requestBBSRecommendForumList() {
         LogUtils.infoWithTagAlt(TAG, "requestBBSRecommendForumList() ");
         // Logged-out users get no request; the grid is built only from history and operator
         // recommendations.
@@ -516,10 +516,10 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
 
                 //小于7个，再添加运营推荐的版块
                 if (forumList.size() < 7) {
-                    addRecommendForumData2();
+                    addRecommendForumData();
                 }
             } else {
-                addRecommendForumData2();
+                addRecommendForumData();
             }
         }
         // Runs again because recommendations can repeat forums already in the list. It also covers
@@ -538,13 +538,13 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         // Added after the trim and the last duplicate pass, so it is always the final item and is
         // never cut or merged. Its empty fid is what the item click uses to tell it apart.
         addAllForumsEntry(); //添加“全部版区”item
-        refreshBBSRecommendForumListView2(forumList); //刷新推荐版块列表
+        refreshBBSRecommendForumListView(forumList); //刷新推荐版块列表
         LogUtils.infoWithTagAlt(TAG, "getBBSForumListData() mBBSForumList = " + forumList.size());
     }
 
 
     // 添加运营推荐版块
-    private void addRecommendForumData2() {
+    private void addRecommendForumData() {
         LogUtils.infoWithTagAlt(TAG, "addRecommendForumData()");
         // 添加默认版区
         ArrayList<BBSForumEntity> listRemote = RemoteConfigManager.getInstance().getRecommendForums();
@@ -780,13 +780,13 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
             // The key must match the position name passed to requestAds below.
             List<AdsEntity> adsList = data.get("a_bbs_tip_hot"); //论坛广告列表
             if(adsList != null && !adsList.isEmpty()){
-                refreshAdsMarqueeView2(adsList);
+                refreshAdsMarqueeView(adsList);
             }
         }, "a_bbs_tip_hot");
     }
 
     // 刷新滚动广告列表
-    private void refreshAdsMarqueeView2(List<AdsEntity> adsList) {
+    private void refreshAdsMarqueeView(List<AdsEntity> adsList) {
         LogUtils.infoWithTagAlt(TAG, "refreshAdsMarqueeView() adsList = " + (adsList == null ? "" : adsList.size()));
         // Cleared before the empty check, so empty input also empties the map.
         adsByTitle.clear();
@@ -809,7 +809,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     }
 
     // 刷新推荐版块列表
-    private void refreshBBSRecommendForumListView2(ArrayList<BBSForumEntity> data) {
+    private void refreshBBSRecommendForumListView(ArrayList<BBSForumEntity> data) {
         LogUtils.infoWithTagAlt(TAG, "refreshBBSRecommendForumListView() forumList = " + (data == null ? "" : data.size()));
         // From loadBBSForumListData the list always holds at least "全部版区", so that path always
         // shows the grid.
