@@ -301,7 +301,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         if (pageIndex == 1) {
             if (adLoadType == 3) {
                 if (gdtAds.isEmpty()) {
-                    loadGDTAdsData2();
+                    loadGDTAdsData();
                 }
             } else {
                 if (adLoadType == 1 && csjAds.isEmpty()) {
@@ -530,7 +530,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     /**
      * 加载广点通广告数据
      */
-    private void loadGDTAdsData2() {
+    private void loadGDTAdsData() {
         GdtAdsManager.getInstance().loadNativeExpressAdDefault(homeActivity, adPosId,
                 3, new GdtAdsManager.NativeExpressListener() {
                     @Override
@@ -607,7 +607,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         // With type 1, a CSJ error tries GDT once. The GDT error fallback needs
                         // type 3, so the chain stops there.
                         if (adLoadType == 1) {
-                            loadGDTAdsData2();
+                            loadGDTAdsData();
                         }
                     }
 
@@ -824,13 +824,13 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                                 // With 6 threads no ad is inserted. add(index) needs index ≤ size,
                                 // which both size checks guarantee.
                                 if (resultRsp.getThreadList().size() >= 7) {
-                                    BBSThreadEntity entity = getThreadEntityByAdsList2();
+                                    BBSThreadEntity entity = getThreadEntityByAdsList();
                                     if (entity != null) {
                                         resultRsp.getThreadList().add(7, entity);
                                     }
                                 }
                                 if (resultRsp.getThreadList().size() >= 17) {
-                                    BBSThreadEntity entity = getThreadEntityByAdsList2();
+                                    BBSThreadEntity entity = getThreadEntityByAdsList();
                                     if (entity != null) {
                                         resultRsp.getThreadList().add(17, entity);
                                     }
@@ -981,7 +981,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     /**
      * 获取帖子广告
      */
-    private BBSThreadEntity getThreadEntityByAdsList2() {
+    private BBSThreadEntity getThreadEntityByAdsList() {
         LogUtils.infoWithTagAlt(TAG, "getThreadEntityByAdsList() ");
         List<AdsEntity> resultList = AdsManager.getInstance()
                 .findAllAds("a_b_gForumThreadFeed");
