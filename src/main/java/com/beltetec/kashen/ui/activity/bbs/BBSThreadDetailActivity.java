@@ -576,7 +576,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                     imageEntity.setImageUrl(FILE_URL_PREFIX + tempFilePath);
                     imageEntity.setLocalPath(tempFilePath);
                     if (replyDialog != null) {
-                        replyDialog.addPostLayoutReplyImage2(imageEntity);
+                        replyDialog.addPostLayoutReplyImage(imageEntity);
                     }
                 }
             }
@@ -1073,9 +1073,9 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         if (replyDialog != null) {
             if (replyDialog.isShowing()) {
-                replyDialog.showSoft2();
+                replyDialog.showSoft();
             } else {
-                replyDialog.hideSoft2();
+                replyDialog.hideSoft();
             }
         }
     }
@@ -1312,11 +1312,11 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 Logger.d(TAG, "onReplyChooseImageListener()");
                 isImgSelected = !isImgSelected;
                 if (isSendImg && replyDialog != null) {
-                    replyDialog.setImgPopSelected2(isImgSelected);
+                    replyDialog.setImgPopSelected(isImgSelected);
                     if (isImgSelected) {
-                        replyDialog.setImgPopPostLayoutShow2(true);
+                        replyDialog.setImgPopPostLayoutShow(true);
                     } else {
-                        replyDialog.setImgPopPostLayoutShow2(false);
+                        replyDialog.setImgPopPostLayoutShow(false);
                     }
                 } else if (isSendTempImg && !AppConfig.getInstance().isReviewMode()) {
                     // 激励广告
@@ -1338,7 +1338,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
                 if (replyDialog != null && threadEntity != null) {
                     onReplySend(threadEntity.getForumId(), threadEntity.getFname(), threadEntity.getTid(),
-                            replyTargetPid, replyDialog.getEditTextStr2());
+                            replyTargetPid, replyDialog.getEditTextStr());
                 }
             }
         });
@@ -1981,7 +1981,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
 
         if (replyDialog != null && replyDialog.isUploadComplete2()) {
             replyDialog.dismiss();
-            requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, replyDialog.getPostLayoutReplyImageList2());
+            requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, replyDialog.getPostLayoutReplyImageList());
         } else {
             ToastUtil.showToast(this, "请等待图片上传完成");
         }
@@ -3075,7 +3075,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             public void run() {
                 if (rewardAdDialog != null && !isFinishing()) {
                     if (dialog != null) {
-                        dialog.hideSoft2();
+                        dialog.hideSoft();
                     }
                     rewardAdDialog.show();
                 }
@@ -3157,7 +3157,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             }
 
                             if (replyDialog != null) {
-                                replyDialog.clearPostLayoutReplyImage2();
+                                replyDialog.clearPostLayoutReplyImage();
                             }
                         }
                     }

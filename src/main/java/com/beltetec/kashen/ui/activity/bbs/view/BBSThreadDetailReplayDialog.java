@@ -134,18 +134,18 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 	}
 
 	// 添加帖子回复图片
-	public void addPostLayoutReplyImage2(ImageEntity image) {
+	public void addPostLayoutReplyImage(ImageEntity image) {
 		LogUtils.infoWithTag(TAG, "addPostLayoutReplyImage()");
 		imagePostLayout.addImage(image);
 		updatePostLayoutReplyImageCount2();
 	}
 
-	public void setImgPopSelected2(boolean isselected) {
+	public void setImgPopSelected(boolean isselected) {
 		LogUtils.infoWithTag(TAG, "setImgPopSelected()");
 		imgView.setSelected(isselected);
 	}
 
-	public void setImgPopPostLayoutShow2(boolean isShow) {
+	public void setImgPopPostLayoutShow(boolean isShow) {
 		LogUtils.infoWithTag(TAG, "setImgPopPostLayoutShow()");
 		if (isShow) {
 			imagePostLayout.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		}
 	}
 
-	public void clearPostLayoutReplyImage2() {
+	public void clearPostLayoutReplyImage() {
 		LogUtils.infoWithTag(TAG, "clearPostLayoutReplyImage()");
 		inputEdit.setText("");
 		// The text is always cleared. Images and the badge are only touched when images exist.
@@ -168,7 +168,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 	/**
 	 * 返回回帖内容
 	 */
-	public String getEditTextStr2() {
+	public String getEditTextStr() {
 		LogUtils.infoWithTag(TAG, "getEditTextStr()");
 		// Trimmed, so input made only of whitespace returns "".
 		return inputEdit.getText().toString().trim();
@@ -205,12 +205,12 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		return imagePostLayout.allUploaded();
 	}
 
-	public String getPostLayoutReplyImageList2() {
+	public String getPostLayoutReplyImageList() {
 		LogUtils.infoWithTag(TAG, "getPostLayoutReplyImageList()");
 		return imagePostLayout.getImages();
 	}
 
-	public void hideSoft2() {
+	public void hideSoft() {
 		LogUtils.infoWithTag(TAG, "hideSoft()");
 		AppUtils.hideSoftInput(activity, inputEdit);
 	}
@@ -220,14 +220,14 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		// super.show() runs onCreate on the first call, so inputEdit is only bound after it.
 		super.show();
 		inputEdit.requestFocus();
-		showSoft2();
+		showSoft();
 
 	}
 
 	@Override
 	public void dismiss() {
 		LogUtils.infoWithTag(TAG, "dismiss()");
-		hideSoft2();
+		hideSoft();
 		// Sets the host activity window back to fully opaque before the dialog goes away.
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1f;
@@ -251,7 +251,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		// Caps replies at 100000 characters.
 		inputEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100000) });
 		imagePostLayout = (BBSHorizontalImagePostLayout) findViewById(R.id.imgPopPostLayoutBBSDetailsReply);
-		// The keyboard starts hidden and is raised by showSoft2. Resize mode keeps the input above
+		// The keyboard starts hidden and is raised by showSoft. Resize mode keeps the input above
 		// the keyboard.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 				| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -346,7 +346,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		}
 	}
 
-	public void showSoft2() {
+	public void showSoft() {
 		LogUtils.infoWithTag(TAG, "showSoft()");
 		// The 50 ms delay requests the keyboard after show() has set focus on the input.
 		new Handler().postDelayed(new Runnable() {
