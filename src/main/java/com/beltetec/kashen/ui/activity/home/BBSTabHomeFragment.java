@@ -68,7 +68,7 @@ public class BBSTabHomeFragment extends BaseFragment{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_UPDATE_TAB:
-                    updateTabIndexByHomeTab2();
+                    updateTabIndexByHomeTab();
                     break;
                 default:
                     break;
@@ -163,7 +163,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     /**
      * 根据HomeTab更新tab的位置
      */
-    private void updateTabIndexByHomeTab2(){
+    private void updateTabIndexByHomeTab(){
         Logger.d(TAG20, "updateTabIndexByHomeTab() ");
         if (homeActivity == null || homeActivity.isFinishing()) {
             return;
