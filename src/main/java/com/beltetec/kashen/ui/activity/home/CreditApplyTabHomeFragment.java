@@ -94,7 +94,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     private ArrayList<AdsEntity> themeList = new ArrayList<>();
     /**
      * Holds the list requested with "app_c_xyk_h_tj". It feeds the hot card RecyclerView through
-     * refreshHotCardView2.
+     * refreshHotCardView.
      */
     private ArrayList<CreditEntity> creditForumList = new ArrayList<>();
     private ArrayList<ArticleEntity> videoList = new ArrayList<>();
@@ -615,7 +615,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 if (hotCardRsp != null && hotCardRsp.getCreditForumList() != null && hotCardRsp.getCreditForumList().size() > 0) {
                     creditForumList.addAll(hotCardRsp.getCreditForumList());
                 }
-                refreshHotCardView2(creditForumList);
+                refreshHotCardView(creditForumList);
             }
 
             @Override
@@ -651,8 +651,8 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     }
                 }
 
-                refreshHotBankView2(hotBankList);
-                refreshThemeView2(themeList);
+                refreshHotBankView(hotBankList);
+                refreshThemeView(themeList);
                 refreshEmptyState();
             }
         }, "a_c_homeHotBank", "a_c_homeThemeGallery");
@@ -683,7 +683,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         return emptyView;
     }
 
-    private void refreshHotCardView2(ArrayList<CreditEntity> cardList) {
+    private void refreshHotCardView(ArrayList<CreditEntity> cardList) {
         Logger.d(TAG21, "refreshHotCardView() list = " + cardList.size());
         if (cardList == null || cardList.isEmpty()) {
             hotCardLayout.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         hotCardAdapter.setCards(cardList);
     }
 
-    private void refreshHotBankView2(ArrayList<AdsEntity> bankList) {
+    private void refreshHotBankView(ArrayList<AdsEntity> bankList) {
         Logger.d(TAG21, "refreshHotBankView() list = " + bankList.size());
         if (bankList == null || bankList.isEmpty()) {
             hotBankLayout.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     }
 
-    private void refreshThemeView2(List<AdsEntity> themeList) {
+    private void refreshThemeView(List<AdsEntity> themeList) {
         Logger.d(TAG21, "refreshThemeView() ");
         if (themeList == null || themeList.isEmpty()) {
             themeLayout.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         }
     }
 
-    private void refreshHotRecommendView2(ArrayList<CreditEntity> cardList) {
+    private void refreshHotRecommendView(ArrayList<CreditEntity> cardList) {
         Logger.d(TAG21, "refreshHotRecommendView() list = " + cardList.size());
         // An empty list hides the whole section. When only some slots lack a card, those slots go
         // INVISIBLE, so the remaining cards keep their places in the layout.
@@ -903,7 +903,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 if (hotCardRsp != null && hotCardRsp.getCreditForumList() != null && hotCardRsp.getCreditForumList().size() > 0) {
                     hotCardList.addAll(hotCardRsp.getCreditForumList());
                 }
-                refreshHotRecommendView2(hotCardList);
+                refreshHotRecommendView(hotCardList);
             }
 
             @Override
@@ -934,7 +934,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     // link opens whatever URL was last stored.
                     creditStrategyChannelUrl = rsp.getChannelUrl();
                 }
-                refreshCreditStrategyView2(creditStrategyList);
+                refreshCreditStrategyView(creditStrategyList);
             }
 
             @Override
@@ -961,7 +961,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         });
     }
 
-    private void refreshCreditStrategyView2(ArrayList<ArticleEntity> articleList) {
+    private void refreshCreditStrategyView(ArrayList<ArticleEntity> articleList) {
         Logger.d(TAG21, "refreshCreditStrategyView() list = " + (articleList == null ? "list is null." : articleList.toString()));
         if (articleList == null || articleList.isEmpty()) {
             creditStrategyLayout.setVisibility(View.GONE);
@@ -992,7 +992,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     // link opens whatever URL was last stored.
                     videoChannelUrl = rsp.getChannelUrl();
                 }
-                refreshVideoView2(videoList);
+                refreshVideoView(videoList);
             }
 
             @Override
@@ -1020,7 +1020,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         });
     }
 
-    private void refreshVideoView2(ArrayList<ArticleEntity> articleList) {
+    private void refreshVideoView(ArrayList<ArticleEntity> articleList) {
         Logger.d(TAG21, "refreshVideoView() list = " + (articleList == null ? "list is null." : articleList.toString()));
         if (articleList == null || articleList.isEmpty()) {
             videoLayout.setVisibility(View.GONE);
