@@ -473,10 +473,10 @@ public class HomeFragment extends BaseFragment {
     private View tabTopView;
 
     private void loadAllData() {
-        requestHotWordsList2();
+        requestHotWordsList();
 
         requestHomeTabList();
-        // Sets currentCity, which compareLocation2 needs later in the dialog and permission chain.
+        // Sets currentCity, which compareLocation needs later in the dialog and permission chain.
         refreshCityDisplay();
         registerMessageListener();
         bindMessageCountListener();
@@ -484,7 +484,7 @@ public class HomeFragment extends BaseFragment {
 
         // Starts the chain of ad dialog, then location permission prompt, then location
         // comparison.
-        requestHomeDialogAdsList2();
+        requestHomeDialogAdsList();
 
         requestRecommendCreditOrLoanList();
 
@@ -520,19 +520,19 @@ public class HomeFragment extends BaseFragment {
                 }
                 switch (entity.getViewType()) {
                     case "attention": {
-                        addAttentionTab2(entity);
+                        addAttentionTab(entity);
                         break;
                     }
                     case "recommend": {
-                        addRecommendTab2(entity);
+                        addRecommendTab(entity);
                         break;
                     }
                     case "cms": {
-                        addCmsTab2(entity);
+                        addCmsTab(entity);
                         break;
                     }
                     default: {
-                        addThreadListChannelTab2(entity);
+                        addThreadListChannelTab(entity);
                         break;
                     }
                 }
@@ -686,7 +686,7 @@ public class HomeFragment extends BaseFragment {
                     messageNotifyView.startAnimation(messageOutAnimation);
                     // The two overlays take turns: when the message banner hides, the location
                     // check may show the toast.
-                    compareLocation2();
+                    compareLocation();
                     break;
                 }
             }
@@ -771,7 +771,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void showHomeAdsDialog2(final AdsEntity adsEntity) {
+    private void showHomeAdsDialog(final AdsEntity adsEntity) {
         LogUtils.infoWithTagAlt(TAG, "showHomeAdsDialog()");
         if (activity.isFinishing() || adsEntity == null) {
             LogUtils.infoWithTagAlt(TAG, "showHomeAdsDialog() activity is finish() or adsEntity is null ");
@@ -800,7 +800,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                checkLocationPermission2();
+                checkLocationPermission();
             }
         });
     }
@@ -2091,7 +2091,7 @@ public class HomeFragment extends BaseFragment {
             LogUtils.warnWithTag(TAG, "initLocationSwitchView lastLocationInfo is null.");
             return;
         }
-        // Set before the toast shows, so compareLocation2 never offers it again.
+        // Set before the toast shows, so compareLocation never offers it again.
         locationSwitchShown = true;
         locationToastTitle.setText(Html.fromHtml("定位显示你在“<font color='#FF5D00'>" + lastLocation.getCityName() + "</font>”"));
         locationToastView.setVisibility(View.VISIBLE);
@@ -2220,7 +2220,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void addAttentionTab2(BBSChannelEntity channel) {
+    private void addAttentionTab(BBSChannelEntity channel) {
         LogUtils.infoWithTagAlt(TAG, "addAttentionTab()");
         if (channel == null) {
             return;
@@ -2251,7 +2251,7 @@ public class HomeFragment extends BaseFragment {
         marqueeView.setNoticeMap(tipHotAdsMap);
     }
 
-    private void addCmsTab2(BBSChannelEntity channel) {
+    private void addCmsTab(BBSChannelEntity channel) {
         LogUtils.infoWithTagAlt(TAG, "addCmsTab()");
         if (channel == null) {
             return;
@@ -2295,7 +2295,7 @@ public class HomeFragment extends BaseFragment {
         }, "kashen_home_topAction", "kashen_home_topBanner", "a_h_tip_hot");
     }
 
-    private void addRecommendTab2(BBSChannelEntity channel) {
+    private void addRecommendTab(BBSChannelEntity channel) {
         LogUtils.infoWithTagAlt(TAG, "addRecommendTab()");
         if (channel == null) {
             return;
@@ -2361,7 +2361,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void addThreadListChannelTab2(BBSChannelEntity channel) {
+    private void addThreadListChannelTab(BBSChannelEntity channel) {
         LogUtils.infoWithTagAlt(TAG, "addThreadListChannelTab()");
         if (channel == null) {
             return;
@@ -2418,9 +2418,9 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void checkLocationPermission2() {
+    private void checkLocationPermission() {
         LogUtils.infoWithTagAlt(TAG, "checkLocationPermission() ");
-        // The permission dialog is offered once per fragment. compareLocation2 runs either way and
+        // The permission dialog is offered once per fragment. compareLocation runs either way and
         // returns early without permission.
         if (locationPermissionRequested) {
             return;
@@ -2428,7 +2428,7 @@ public class HomeFragment extends BaseFragment {
         if (!PermissionHelper.checkPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
             showLocationPermissionDialog();
         }
-        compareLocation2();
+        compareLocation();
     }
 
     private void requestBBSTopicList3() {
@@ -2508,7 +2508,7 @@ public class HomeFragment extends BaseFragment {
         upgradeManager.checkVersion();
     }
 
-    private void requestHomeDialogAdsList2() {
+    private void requestHomeDialogAdsList() {
         LogUtils.infoWithTagAlt(TAG, "requestHomeDialogAdsList()");
         AdsManager.getInstance().requestAds(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE, new AdsManager.AdsCallback() {
 
@@ -2541,14 +2541,14 @@ public class HomeFragment extends BaseFragment {
                             // it is filtered out next time.
                             AdsEntity adsEntity = realAdsList.get(0);
                             AdsManager.getInstance().saveHomeShowAd(adsEntity.getAdId());
-                            showHomeAdsDialog2(adsEntity);
+                            showHomeAdsDialog(adsEntity);
                         }
                     }
                 }
                 // With no dialog the location check runs now. Otherwise it waits for the dialog's
                 // dismiss listener, so the two dialogs never stack.
                 if (!adsDialogShown) {
-                    checkLocationPermission2();
+                    checkLocationPermission();
                 }
             }
         }, "c_h_dialog");
@@ -2556,7 +2556,7 @@ public class HomeFragment extends BaseFragment {
 
     // 校验当前的定位和选择的城市是否一致；
 
-    private void compareLocation2() {
+    private void compareLocation() {
         // Needs location permission, a selected city and a located city code. The toast is offered
         // at most once per fragment instance, because locationSwitchShown is never reset. City ids
         // are compared ignoring case.
@@ -2575,7 +2575,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void requestHotWordsList2() {
+    private void requestHotWordsList() {
         LogUtils.infoWithTagAlt(TAG, "requestHotWordsList()");
         apiService.requestSearchHotWordsList(new WikApiManager.ApiCallback<SearchHotWordsListRsp>() {
 
