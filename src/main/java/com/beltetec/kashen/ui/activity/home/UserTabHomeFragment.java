@@ -381,7 +381,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * shown only when its config text is non-empty, and the whole container is hidden when none
      * are.
      */
-    private void refreshTaskAndQAView2() {
+    private void refreshTaskAndQAView() {
         LogUtils.infoWithTagAlt(TAG, "refreshTaskAndQAView()");
         // Everything starts hidden because the method runs again on refresh. Without this, a
         // section dropped from the config would stay visible.
@@ -675,7 +675,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * Logged-in only. The local redraw runs at once so the header isn't blank while the two
      * network requests are pending.
      */
-    private void requestLoginUserInfoData2() {
+    private void requestLoginUserInfoData() {
         LogUtils.infoWithTagAlt(TAG, "requestLoginUserInfoData()");
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
@@ -770,7 +770,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 }
                 // The dialog shows signDays and integral from the last user info load, then
                 // requestUserCenter reloads user info afterwards.
-                showSignDialog2();
+                showSignDialog();
                 requestUserCenter();
 
             }
@@ -1087,7 +1087,7 @@ public class UserTabHomeFragment extends BaseFragment {
     /**
      * Exactly one of the two headers is visible, matching the current login state.
      */
-    private void updateUserTabHeaderView2() {
+    private void updateUserTabHeaderView() {
         LogUtils.infoWithTagAlt(TAG, "updateUserTabHeaderView()");
 
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
@@ -1175,9 +1175,9 @@ public class UserTabHomeFragment extends BaseFragment {
         registerNotifyListener();
         loadSignBanners();
 
-        refreshTaskAndQAView2();
+        refreshTaskAndQAView();
         requestRecommendLoanList();
-        requestLoginUserInfoData2();
+        requestLoginUserInfoData();
         requestUserMenuList();
 
         menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -1317,7 +1317,7 @@ public class UserTabHomeFragment extends BaseFragment {
         initAppBarLayout(parent);
         initUnloginHeader(parent);
         initLoginHeader(parent);
-        updateUserTabHeaderView2();
+        updateUserTabHeaderView();
         initCreditViews(parent);
         initTaskAndQaViews(parent);
         menuRecycler = parent.findViewById(R.id.recyclerViewUserHome);
@@ -1393,7 +1393,7 @@ public class UserTabHomeFragment extends BaseFragment {
     /**
      * The sign dialog is created on first use if initLoginHeader hasn't already made it.
      */
-    public void showSignDialog2() {
+    public void showSignDialog() {
         LogUtils.infoWithTagAlt(TAG, "showSignDialog()");
         if (signDialog == null) {
             signDialog = new UserSignDialog(activity);
@@ -1402,7 +1402,7 @@ public class UserTabHomeFragment extends BaseFragment {
         // first runs inside show(), so calling the setters earlier would reach null views.
         signDialog.show();
         signDialog.setRecommendLoan(recommendLoan);
-        signDialog.setSignValue2(signDays, integral);
+        signDialog.setSignValue(signDays, integral);
         if (adsList != null && adsList.size() > 0) {
             // The banner gets accountId. The dialog hides the banner whenever it is empty.
             signDialog.setAdsBanner(adsList.get(0), accountId);
@@ -1541,8 +1541,8 @@ public class UserTabHomeFragment extends BaseFragment {
             } else if (eventEntity.getType() == EventType.USER_CREDIT_COIN_SUBMIT) {
                 requestBbsUserDetails();
             } else {
-                requestLoginUserInfoData2();
-                updateUserTabHeaderView2();
+                requestLoginUserInfoData();
+                updateUserTabHeaderView();
                 if (eventEntity.getType() == EventType.USER_LOGIN_STATUS_UPDATE) {
                     notifyHidden = false;
                     refreshNotifyCount();
@@ -1665,7 +1665,7 @@ public class UserTabHomeFragment extends BaseFragment {
          * The total shown adds the reward to the given points. With integral 120 and signValue 5
          * it shows "+5积分" and "总积分:125".
          */
-        public void setSignValue2(int signValue, int integral) {
+        public void setSignValue(int signValue, int integral) {
             LogUtils.infoWithTagAlt(TAG, "setSignValue()  signValue = " + signValue + " intergal = " + integral);
             signValueText.setText(" +" + signValue + "积分");
             integralText.setText("总积分:" + (integral + signValue));
