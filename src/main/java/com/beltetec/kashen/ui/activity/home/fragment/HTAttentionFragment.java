@@ -405,7 +405,7 @@ public class HTAttentionFragment extends BaseFragment {
         // The page number is raised before the request, and the success handler reads it to decide
         // between replacing and appending.
         pageIndex += 1;
-        requestFeaturedList2();
+        requestFeaturedList();
     }
 
     /**
@@ -475,7 +475,7 @@ public class HTAttentionFragment extends BaseFragment {
                 }
 
                 // 请求帖子列表数据
-                requestFeaturedList2();
+                requestFeaturedList();
             }
 
             @Override
@@ -553,7 +553,7 @@ public class HTAttentionFragment extends BaseFragment {
     /**
      * 请求帖子列表数据
      */
-    private void requestFeaturedList2() {
+    private void requestFeaturedList() {
         LogUtils.infoWithTagAlt(TAG, "requestFeaturedList()");
 
         // This check repeats the one in requestAttentionData2 because sort clicks and load-more
@@ -909,7 +909,7 @@ public class HTAttentionFragment extends BaseFragment {
                     sortType = 1;
                     pageIndex = 1;
                     // 请求帖子列表数据
-                    requestFeaturedList2();
+                    requestFeaturedList();
 
                     if (layoutManager != null) {
                         layoutManager.scrollToPositionWithOffset(0, 0);
@@ -925,7 +925,7 @@ public class HTAttentionFragment extends BaseFragment {
                     sortType = 2;
                     pageIndex = 1;
                     // 请求帖子列表数据
-                    requestFeaturedList2();
+                    requestFeaturedList();
 
                     if (layoutManager != null) {
                         layoutManager.scrollToPositionWithOffset(0, 0);
