@@ -182,7 +182,7 @@ public class PayHomeActivity extends BaseActivity {
         }
         // The two requests are independent and run concurrently, so either may finish first.
         requestGoodsDetails(goodsId);
-        requestPayTypeList2();
+        requestPayTypeList();
     }
 
     /**
@@ -217,9 +217,9 @@ public class PayHomeActivity extends BaseActivity {
             payChannel = "21";
         }
 
-        // requestPayOrder2 returns without sending when goodsId, the type id or payChannel is
+        // requestPayOrder returns without sending when goodsId, the type id or payChannel is
         // empty.
-        requestPayOrder2(goodsId, selectedType.getTypeId(), payChannel);
+        requestPayOrder(goodsId, selectedType.getTypeId(), payChannel);
     }
 
     /**
@@ -229,7 +229,7 @@ public class PayHomeActivity extends BaseActivity {
      * @param payTypeId 支付方式id
      * @param payChannel 支付渠道
      */
-    private void requestPayOrder2(String goodsId, final String payTypeId, String payChannel) {
+    private void requestPayOrder(String goodsId, final String payTypeId, String payChannel) {
         LogUtils.infoWithTagAlt(TAG, "requestPayOrder() goodsId = " + goodsId + ",payTypeId = " + payTypeId + ",payChannel = " + payChannel);
         if (TextUtils.isEmpty(goodsId) || TextUtils.isEmpty(payTypeId) || TextUtils.isEmpty(payChannel)) {
             return;
@@ -283,7 +283,7 @@ public class PayHomeActivity extends BaseActivity {
     /**
      * 请求支付方式列表
      */
-    private void requestPayTypeList2() {
+    private void requestPayTypeList() {
         LogUtils.infoWithTagAlt(TAG, "requestPayTypeList()");
         payModel.requestUserPayTypeList(new WikApiManager.ApiCallback<UserPayTypeListRsp>() {
             @Override
