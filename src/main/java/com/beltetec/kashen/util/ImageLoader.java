@@ -33,6 +33,6 @@ public class ImageLoader {
     }
 
     public static void loadAvatar(Object host, ImageView imageView, String url, int defaultResId) {
-        ImageUtils.displayRoundImage2(context(host), imageView, url, defaultResId);
+        ImageUtils.displayRoundImage(context(host), imageView, url, defaultResId);
     }
 }

@@ -209,7 +209,7 @@ public class ImageUtils {
     /**
      * 圆形头像
      */
-    public static void displayRoundImage2(Context context, ImageView imageView, String imgUrl, int defResId) {
+    public static void displayRoundImage(Context context, ImageView imageView, String imgUrl, int defResId) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayRoundImage() imageUrl = " + imgUrl + ",defaultResId = " + defResId);
         buildRequest(imgUrl)
                 .placeholder(defResId)
@@ -220,7 +220,7 @@ public class ImageUtils {
     /**
      * 获取文件夹大小
      */
-    private static long getFolderSize2(File file) {
+    private static long getFolderSize(File file) {
         // Recursive sum of file lengths. A null or missing file gives 0. On an exception, the
         // total counted so far is returned.
         LogUtils.infoWithTagAlt(LOG_TAG, "getFolderSize() file = " + (file == null ? "null" : file.getPath()));
@@ -234,7 +234,7 @@ public class ImageUtils {
             File[] fileList = file.listFiles();
             for (File f : fileList) {
                 if (f.isDirectory()) {
-                    size = size + getFolderSize2(f);
+                    size = size + getFolderSize(f);
                 } else {
                     size = size + f.length();
                 }
@@ -295,7 +295,7 @@ public class ImageUtils {
         try {
             // An empty or missing cache folder gives "", the same result as an error.
             File file = Glide.getPhotoCacheDir(WIKApplication.getInstance());
-            return formatSize(getFolderSize2(file));
+            return formatSize(getFolderSize(file));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -326,7 +326,7 @@ public class ImageUtils {
 
         try {
             // future.get blocks the calling thread, so this must not run on the main thread.
-            // savePic2 calls it from a worker. On failure the path stays "".
+            // savePic calls it from a worker. On failure the path stays "".
             File cacheFile = (File) future.get();
             path = cacheFile.getAbsolutePath();
         } catch (InterruptedException | ExecutionException e) {
@@ -408,7 +408,7 @@ public class ImageUtils {
     /**
      * 保存图片
      */
-    public static void savePic2(final String imgUrl, final String finalImagePath, final Context context, final SaveCallback saveCallback) {
+    public static void savePic(final String imgUrl, final String finalImagePath, final Context context, final SaveCallback saveCallback) {
         LogUtils.infoWithTagAlt(LOG_TAG, "savePic() imgUrl = " + imgUrl + ",finalImagePath = " + finalImagePath);
         // Invalid input reports false on the calling thread. Every other result is reported from
         // the worker thread.

@@ -716,7 +716,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
 
             if (item.getUserInfo() != null) {
                 tvUsername.setText(item.getUserInfo().getUserName());
-                ImageUtils.displayRoundImage2(BBS24HotThreadListActivity.this,
+                ImageUtils.displayRoundImage(BBS24HotThreadListActivity.this,
                         imgIcon,
                         item.getUserInfo().getUserPortrait(),
                         R.mipmap.icon_user_default);

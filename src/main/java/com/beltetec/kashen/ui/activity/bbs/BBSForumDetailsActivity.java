@@ -2064,7 +2064,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             helper.setText(R.id.tvLeaderName, item.getUserName());
             helper.setText(R.id.tvLeaderDesc, item.getLeaderDesc());
             ImageView faceImage = (ImageView) helper.getView(R.id.imvLeaderFace);
-            ImageUtils.displayRoundImage2(BBSForumDetailsActivity.this, faceImage, item.getUserPortrait(),
+            ImageUtils.displayRoundImage(BBSForumDetailsActivity.this, faceImage, item.getUserPortrait(),
                     R.mipmap.icon_user_default);
             faceImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -878,7 +878,7 @@ public class HomeFragment extends BaseFragment {
         if (adsLeft != null) {
             adsLeftLayout.setVisibility(View.VISIBLE);
             adsLeftTitle.setText(adsLeft.getTitle());
-            ImageUtils.displayRoundImage2(activity, adsLeftImage, adsLeft.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default);
+            ImageUtils.displayRoundImage(activity, adsLeftImage, adsLeft.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default);
             adsLeftLayout.setOnClickListener(v -> onHeaderAdsClick(adsLeft));
         } else {
             adsLeftLayout.setVisibility(View.GONE);
@@ -890,7 +890,7 @@ public class HomeFragment extends BaseFragment {
             if (adsMid != null) {
                 adsMidLayout.setVisibility(View.VISIBLE);
                 adsMidTitle.setText(adsMid.getTitle());
-                ImageUtils.displayRoundImage2(activity, adsMidImage, adsMid.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default);
+                ImageUtils.displayRoundImage(activity, adsMidImage, adsMid.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default);
                 adsMidLayout.setOnClickListener(v -> onHeaderAdsClick(adsMid));
             } else {
                 adsMidLayout.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class HomeFragment extends BaseFragment {
             if (adsRight != null) {
                 adsRightLayout.setVisibility(View.VISIBLE);
                 adsRightTitle.setText(adsRight.getTitle());
-                ImageUtils.displayRoundImage2(activity, adsRightImage, adsRight.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default);
+                ImageUtils.displayRoundImage(activity, adsRightImage, adsRight.getImageUrl(), R.mipmap.icon_apply_new_card_hotbank_default);
                 adsRightLayout.setOnClickListener(v -> onHeaderAdsClick(adsRight));
             } else {
                 adsRightLayout.setVisibility(View.GONE);
@@ -1602,7 +1602,7 @@ public class HomeFragment extends BaseFragment {
             helper.setText(R.id.tvHomeLeaderName, entity.getUserName());
             helper.setText(R.id.tvHomeLeaderDesc, entity.getLeaderDesc());
             LeaderMarkSupportImageView leaderFaceView = (LeaderMarkSupportImageView) helper.getView(R.id.imvHomeLeaderFace);
-            ImageUtils.displayRoundImage2(activity, leaderFaceView, entity.getUserPortrait(), R.mipmap.icon_user_default);
+            ImageUtils.displayRoundImage(activity, leaderFaceView, entity.getUserPortrait(), R.mipmap.icon_user_default);
             TextView markView = (TextView) helper.getView(R.id.tvHomeLeaderTag);
             leaderFaceView.setMarkType(entity.getUserLevel());
             // The tag text is shown for user level 1 only. INVISIBLE keeps its space so the card

@@ -487,7 +487,7 @@ public class UserTabHomeFragment extends BaseFragment {
             vipPayText.setText("成为会员");
 
         } else {
-            ImageUtils.displayRoundImage2(activity, avatarView, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
+            ImageUtils.displayRoundImage(activity, avatarView, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
             avatarView.setMarkType(userInfo.getUserLevel());
             // 处理现金余额
             DecimalFormat decimalFormat = new DecimalFormat("0.00");

@@ -338,7 +338,7 @@ public class UserLoanRecordActivity extends BaseActivity {
             }
 
             ImageView ivLoanHistoryIcon = helper.getView(R.id.ivLoanHistoryIcon);
-            ImageUtils.displayRoundImage2(mContext, ivLoanHistoryIcon,
+            ImageUtils.displayRoundImage(mContext, ivLoanHistoryIcon,
                     loanEntity.getLogo(), R.mipmap.icon_loan_default_circle);
         }
 

@@ -202,9 +202,9 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 // The logged-in user's own threads show the locally stored portrait rather than
                 // the one in the thread data.
                 if (AppUtils.isBbsLoginUser(bbsThreadEntity.getUserInfo().getBbsUid())) {
-                    ImageUtils.displayRoundImage2(activity, imvUserFaceIcon, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                    ImageUtils.displayRoundImage(activity, imvUserFaceIcon, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
                 } else {
-                    ImageUtils.displayRoundImage2(activity, imvUserFaceIcon, bbsThreadEntity.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
+                    ImageUtils.displayRoundImage(activity, imvUserFaceIcon, bbsThreadEntity.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 tvUserName.setText(bbsThreadEntity.getUserInfo().getUserName());
                 imvUserFaceIcon.setOnClickListener(v -> openUserProfile(bbsThreadEntity.getUserInfo().getBbsUid()));

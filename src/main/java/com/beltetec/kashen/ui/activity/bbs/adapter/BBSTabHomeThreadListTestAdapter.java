@@ -312,13 +312,13 @@ public class BBSTabHomeThreadListTestAdapter
                 // store instead of the thread data.
                 if (AppUtils.isBbsLoginUser(item.getUserInfo().getBbsUid())) {
 
-                    ImageUtils.displayRoundImage2(activity,
+                    ImageUtils.displayRoundImage(activity,
                             imvBBSThreadTestItemUserFace, LoginUserDbUtils.getInstance().getUserPortrait2(),
                             R.mipmap.icon_user_default);
 
                 } else {
 
-                    ImageUtils.displayRoundImage2(activity,
+                    ImageUtils.displayRoundImage(activity,
                             imvBBSThreadTestItemUserFace, item.getUserInfo().getUserPortrait(),
                             R.mipmap.icon_user_default);
                 }

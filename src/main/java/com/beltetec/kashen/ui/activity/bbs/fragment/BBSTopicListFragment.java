@@ -1048,11 +1048,11 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 // For the logged-in user's own threads, the portrait comes from the local store
                 // instead of the thread data.
                 if(AppUtils.isBbsLoginUser(mUserBbsId)) {
-                    ImageUtils.displayRoundImage2(mContext, headImageView,
+                    ImageUtils.displayRoundImage(mContext, headImageView,
                             LoginUserDbUtils.getInstance().getUserPortrait2(),
                             R.mipmap.icon_user_default);
                 } else {
-                    ImageUtils.displayRoundImage2(mContext, headImageView,
+                    ImageUtils.displayRoundImage(mContext, headImageView,
                             threadEntity.getUserInfo().getUserPortrait(),
                             R.mipmap.icon_user_default);
                 }

@@ -168,7 +168,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
             // 获取用户信息
             UserInfoEntity userInfo = item.getThreadEntity().getUserInfo();
             if (userInfo != null) {
-                ImageUtils.displayRoundImage2(context, imvUsericon, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
+                ImageUtils.displayRoundImage(context, imvUsericon, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
                 imvUsericon.setMarkType(userInfo.getUserLevel());
                 tvUserName.setText(userInfo.getUserName());
             } else {

@@ -1007,10 +1007,10 @@ public class HTAttentionFragment extends BaseFragment {
 
                     if (item.getUserInfo() != null) {
                         if (AppUtils.isBbsLoginUser(item.getUserInfo().getBbsUid())) {
-                            ImageUtils.displayRoundImage2(activity, userFace,
+                            ImageUtils.displayRoundImage(activity, userFace,
                                     LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
                         } else {
-                            ImageUtils.displayRoundImage2(activity, userFace,
+                            ImageUtils.displayRoundImage(activity, userFace,
                                     item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
                         }
 
@@ -1174,10 +1174,10 @@ public class HTAttentionFragment extends BaseFragment {
 
                     if (item.getUserInfo() != null) {
                         if (AppUtils.isBbsLoginUser(item.getUserInfo().getBbsUid())) {
-                            ImageUtils.displayRoundImage2(activity, userFace,
+                            ImageUtils.displayRoundImage(activity, userFace,
                                     LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
                         } else {
-                            ImageUtils.displayRoundImage2(activity, userFace,
+                            ImageUtils.displayRoundImage(activity, userFace,
                                     item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
                         }
                         userFace.setMarkType(item.getUserInfo().getUserLevel());

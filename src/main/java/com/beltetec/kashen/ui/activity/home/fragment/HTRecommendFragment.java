@@ -1083,7 +1083,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         // 设置用户信息
                         UserInfoEntity userinfo = thread.getUserInfo();
                         if (userinfo != null) {
-                            ImageUtils.displayRoundImage2(activity, userFaceIconImgV, userinfo.getUserPortrait(), R.mipmap.icon_user_default);
+                            ImageUtils.displayRoundImage(activity, userFaceIconImgV, userinfo.getUserPortrait(), R.mipmap.icon_user_default);
                             userFaceIconImgV.setMarkType(userinfo.getUserLevel());
                             userNameTView.setText(userinfo.getUserName());
                         } else {
@@ -1288,7 +1288,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                         // 设置用户信息
                         UserInfoEntity userinfo = thread.getUserInfo();
                         if (userinfo != null) {
-                            ImageUtils.displayRoundImage2(activity, iconView, userinfo.getUserPortrait(), R.mipmap.icon_user_default);
+                            ImageUtils.displayRoundImage(activity, iconView, userinfo.getUserPortrait(), R.mipmap.icon_user_default);
                             iconView.setMarkType(userinfo.getUserLevel());
                             userNameTView.setText(userinfo.getUserName());
 
