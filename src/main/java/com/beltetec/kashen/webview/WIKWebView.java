@@ -249,7 +249,7 @@ public class WIKWebView extends WebView {
         chromeClient.handleChooserResult(photoImagePath);
     }
 
-    private void takeVideoForJs2() {
+    private void takeVideoForJs() {
         LogUtils.infoWithTagAlt(TAG, "takeVideoForJs()");
 
         String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
@@ -513,7 +513,7 @@ public class WIKWebView extends WebView {
                 LogUtils.infoWithTagAlt(TAG, "onOpenFileChooser() type = " + (intent != null ? intent.getType() : " is null"));
                 final String accept = intent != null ? intent.getType() : "";
                 if (!TextUtils.isEmpty(accept) && accept.toLowerCase().startsWith("video/")) {
-                    takeVideoForJs2();
+                    takeVideoForJs();
                 } else if (!TextUtils.isEmpty(accept) && accept.toLowerCase().startsWith("image/")) {
                     final String[] items = {"拍照", "选择"};
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
