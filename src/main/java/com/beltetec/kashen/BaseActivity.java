@@ -119,13 +119,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             } else {
                 // 其他数据库变化事件
-                onDbChanged2(event);
+                onDbChanged(event);
             }
         }
     };
 
     // 数据库数据变更事件
-    protected void onDbChanged2(DbChangeEvent data) {
+    protected void onDbChanged(DbChangeEvent data) {
         Logger.d(TAG, "onDbChanged() data = " + data);
     }
 

@@ -62,7 +62,7 @@ public class BaseScreensTest {
         }
 
         @Override
-        protected void onDbChanged2(DbChangeEvent data) {
+        protected void onDbChanged(DbChangeEvent data) {
             calls.add("db " + data.getType());
         }
 

@@ -139,8 +139,8 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDbChanged2(DbChangeEvent event) {
-        super.onDbChanged2(event);
+    protected void onDbChanged(DbChangeEvent event) {
+        super.onDbChanged(event);
         Logger.i(tag, "onDbChanged() called with: data = [" + event + "]");
         // All three fields must be non-null before they are compared. The entity's contents are
         // never read, so the empty entity posted by addFavorite and cancelFavorite is enough to

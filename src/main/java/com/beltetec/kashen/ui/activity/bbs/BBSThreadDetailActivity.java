@@ -352,8 +352,8 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onDbChanged2(DbChangeEvent data) {
-        super.onDbChanged2(data);
+    protected void onDbChanged(DbChangeEvent data) {
+        super.onDbChanged(data);
         Logger.i(TAG, "onDbChanged() called with: data = [" + data + "]");
         if (data != null && data.getDataClass() != null && data.getChangeType() != null) {
             if (data.getDataClass() == UserInfoEntity.class) {

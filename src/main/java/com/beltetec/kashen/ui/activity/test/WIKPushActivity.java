@@ -33,7 +33,7 @@ import java.util.Set;
 public class WIKPushActivity extends BaseActivity {
 
     /**
-     * Used as the log tag in onDbChanged2.
+     * Used as the log tag in onDbChanged.
      */
     private static final String TAG = "WIKPushActivity";
     private WIKTitlebar titlebar;
@@ -257,8 +257,8 @@ public class WIKPushActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDbChanged2(DbChangeEvent data) {
-        super.onDbChanged2(data);
+    protected void onDbChanged(DbChangeEvent data) {
+        super.onDbChanged(data);
         Logger.d(TAG,"onDbChanged() data = " + data);
         // Only events whose source is exactly the MessageNotifyManager class are handled. Any
         // other event is only logged.
