@@ -256,7 +256,7 @@ public class AdsManager {
 
         adsModel.requestPublicAdsList(new WikApiManager.ApiCallback<PublicAdsListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<PublicAdsListRsp> result, boolean isCache,
+            public void onSucceed(ApiRequest request, BaseResult<PublicAdsListRsp> result, boolean isCache,
                                    Object extra) {
                 if (result != null) {
                     PublicAdsListRsp data = result.getData();
@@ -275,11 +275,11 @@ public class AdsManager {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
             }
         }, LocationManager.getInstance().getCityId2(), solds);
     }
@@ -295,9 +295,9 @@ public class AdsManager {
 
         adsModel.requestPublicAdsList(new WikApiManager.ApiCallback<PublicAdsListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<PublicAdsListRsp> result, boolean isCache,
+            public void onSucceed(ApiRequest request, BaseResult<PublicAdsListRsp> result, boolean isCache,
                                    Object extra) {
-                // The listener is called only here with a non-null result, or from onFailed2. A
+                // The listener is called only here with a non-null result, or from onFailed. A
                 // null result, onError and onCancelled produce no callback.
                 if (result != null) {
                     PublicAdsListRsp data = result.getData();
@@ -320,14 +320,14 @@ public class AdsManager {
 
             // On failure the cache is left untouched.
             @Override
-            public void onFailed2(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
                 if (listener != null) {
                     listener.onAdsLoaded(null, false, false, null);
                 }
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
             }
         }, LocationManager.getInstance().getCityId2(), solds);
     }

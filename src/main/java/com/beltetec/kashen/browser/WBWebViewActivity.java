@@ -817,7 +817,7 @@ public class WBWebViewActivity extends BaseActivity {
                 WikApiManager wikApiManager = new WikApiManager();
                 wikApiManager.requestBBSUserDetails2("", new WikApiManager.ApiCallback<BBSUserDetailsRsp>() {
                     @Override
-                    public void onSucceed2(ApiRequest request, BaseResult<BBSUserDetailsRsp> result, boolean fromCache, Object tag) {
+                    public void onSucceed(ApiRequest request, BaseResult<BBSUserDetailsRsp> result, boolean fromCache, Object tag) {
 
                     }
 
@@ -827,12 +827,12 @@ public class WBWebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int errorNo, int errorNoSubcode, String message, Object tag) {
+                    public void onFailed(ApiRequest request, int errorNo, int errorNoSubcode, String message, Object tag) {
 
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
                         EventManager.post2(new EventEntity<>(AdsEntity.class, EventType.USER_VIP_NOADS, new AdsEntity()));
 
                     }

@@ -169,7 +169,7 @@ public class RemoteConfigManager {
         WikApiManager wikApiManager = new WikApiManager();
         wikApiManager.requestPublicConfigChannel(new WikApiManager.ApiCallback<PublicConfigChannelRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<PublicConfigChannelRsp> response, boolean isCache,
+            public void onSucceed(ApiRequest request, BaseResult<PublicConfigChannelRsp> response, boolean isCache,
                             Object extra) {
                 // A missing body or data ends here, so neither the cache nor the callback is
                 // touched.
@@ -190,7 +190,7 @@ public class RemoteConfigManager {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int statusCode, int errorType, String errorMsg, Object extra) {
+            public void onFailed(ApiRequest request, int statusCode, int errorType, String errorMsg, Object extra) {
                 if (callback != null) {
                     for (int i = 0; i < dictArray.length; i++) {
                         String key = dictArray[i];
@@ -202,7 +202,7 @@ public class RemoteConfigManager {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
             }
 
             @Override

@@ -680,7 +680,7 @@ public class UpgradeManager {
                 }
 
                 @Override
-                public void onFinished2(ApiRequest req) {
+                public void onFinished(ApiRequest req) {
                     LogUtils.infoWithTagAlt(TAG, "requestCheckVersion onFinished ()");
                 }
                 
@@ -689,7 +689,7 @@ public class UpgradeManager {
                 }
 
                 @Override
-                public void onSucceed2(ApiRequest req, BaseResult<PublicCheckVersionRsp> result,
+                public void onSucceed(ApiRequest req, BaseResult<PublicCheckVersionRsp> result,
                         boolean isFromCache, Object obj) {
                     LogUtils.infoWithTagAlt(TAG, "requestCheckVersion  onSucceed ()  result = "
                             + result + ", isLoadFromCache = " + isFromCache);
@@ -710,7 +710,7 @@ public class UpgradeManager {
                 }
 
                 @Override
-                public void onFailed2(ApiRequest req, int httpCode, int wakCode, String errorMsg, Object obj) {
+                public void onFailed(ApiRequest req, int httpCode, int wakCode, String errorMsg, Object obj) {
                     LogUtils.infoWithTagAlt(TAG, "requestCheckVersion  onFailed ()  httpCode = " + httpCode
                             + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
                     if (errorMsg != null) {
@@ -726,7 +726,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onError(ApiRequest req, int wakCode, String errorMsg, Object obj) {
-                    onFailed2(req, 0, wakCode, errorMsg, obj);
+                    onFailed(req, 0, wakCode, errorMsg, obj);
                 }
             });
         }

@@ -338,14 +338,14 @@ public class WikApiManager {
 					LogUtils.warnWithTag(TAG, "requestCommonUploadImage() is refused, imgEntity is null.");
 					if (callback != null) {
 						callback.onCancelled(request, null);
-						callback.onFinished2(request);
-						callback.onFailed2(request, 5, 0, "参数错误", null);
+						callback.onFinished(request);
+						callback.onFailed(request, 5, 0, "参数错误", null);
 					}
 					return;
 				} else if (!imgEntity.existLocalFile()) {
 					LogUtils.warnWithTag(TAG, "requestCommonUploadImage() is refused, imgEntity is not existLocalFile.");
 					if (callback != null) {
-						callback.onFailed2(request, 5, 0, "参数错误", null);
+						callback.onFailed(request, 5, 0, "参数错误", null);
 					}
 					return;
 				}
@@ -357,7 +357,7 @@ public class WikApiManager {
 		if (TextUtils.isEmpty(saveType)) {
 			LogUtils.warnWithTag(TAG, "requestCommonUploadImage() is refused, params is invalid.");
 			if (callback != null) {
-				callback.onFailed2(request, 5, 0, "参数错误", null);
+				callback.onFailed(request, 5, 0, "参数错误", null);
 			}
 			return;
 		}
@@ -371,7 +371,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestCommonUploadImage() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -385,12 +385,12 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
 			// Server-side failures go to onError without an HTTP status. This keeps them apart
-			// from the failures reported through onFailed2.
+			// from the failures reported through onFailed.
 			@Override
 			public void onServerError(ApiRequest request, int statusCode,
 					String statusMsg) {
@@ -405,7 +405,7 @@ public class WikApiManager {
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -435,7 +435,7 @@ public class WikApiManager {
 		final ApiRequest request = new BBSThreadFavoriteReq().getNetParams(action, tid);
 		
 		// Both action and thread id must be non-empty. A refusal goes through notifyInvalidParams,
-		// which reports onCancelled, onFailed2 and onFinished2 in that order.
+		// which reports onCancelled, onFailed and onFinished in that order.
 		if(TextUtils.isEmpty(action) || TextUtils.isEmpty(tid)){
 			LogUtils.warnWithTag(TAG, "requestBBSThreadFavorite() is refused, params is invalid.");
 			notifyInvalidParams(request, "参数错误", callback);
@@ -449,7 +449,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSThreadFavorite() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -461,7 +461,7 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
@@ -479,7 +479,7 @@ public class WikApiManager {
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
                 // The event is posted only when a result object came back. It is posted before the
-                // caller's onSucceed2, so listeners update before the caller reacts. The entity
+                // caller's onSucceed, so listeners update before the caller reacts. The entity
                 // carries just the thread id.
                 if(result != null){
                 	BBSThreadFavoriteEntity reponEntity = new BBSThreadFavoriteEntity();
@@ -499,7 +499,7 @@ public class WikApiManager {
 					}
                 }
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -546,7 +546,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSThreadLike() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -558,7 +558,7 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
@@ -576,7 +576,7 @@ public class WikApiManager {
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -596,9 +596,9 @@ public class WikApiManager {
 	private void notifyInvalidParams(ApiRequest request, String statusMsg, ApiCallback callback){
 		if(callback != null){
 			callback.onCancelled(request, null);
-			callback.onFailed2(request, 5, 
+			callback.onFailed(request, 5, 
 					0, TextUtils.isEmpty(statusMsg) ? "参数错误" : statusMsg, null);
-			callback.onFinished2(request);
+			callback.onFinished(request);
 		}
 	}
 
@@ -635,7 +635,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollow() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -647,7 +647,7 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
@@ -664,9 +664,9 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollow() onSucceed() "
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
-                // The event is posted even when result is null, and always before onSucceed2. For
+                // The event is posted even when result is null, and always before onSucceed. For
                 // a type other than 1 or 2, no event is posted, but the caller still gets
-                // onSucceed2.
+                // onSucceed.
                 if(1 == type){ // 1 - 关注
 					//发送关注成功的Event
 					EventManager.post2(new EventEntity<>(UserInfoEntity.class, 
@@ -679,7 +679,7 @@ public class WikApiManager {
 					EventBus.post(new DbChangeEvent(UserInfoEntity.class, DbChangeType.BBS_USER_UN_SUBSCRIBER, user));
 				}
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -723,7 +723,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSAdminPostManage() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -735,7 +735,7 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
@@ -753,7 +753,7 @@ public class WikApiManager {
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -798,7 +798,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSAdminThreadManage() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -810,7 +810,7 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
@@ -828,7 +828,7 @@ public class WikApiManager {
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -875,7 +875,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSAdminUserBan() onFinished() ");
                 if (null != callback) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -887,7 +887,7 @@ public class WikApiManager {
 						+ ", wakCode = " + statusCode
 						+ ", error = " + statusMsg);
                 if (null != callback) {
-                    callback.onFailed2(request, httpStatus, statusCode, statusMsg, null);
+                    callback.onFailed(request, httpStatus, statusCode, statusMsg, null);
                 }
 			}
 
@@ -905,7 +905,7 @@ public class WikApiManager {
                         + "isLoadFromCache = " + isLoadFromCache
                         + ", result = " + result);
                 if (null != callback) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -923,11 +923,11 @@ public class WikApiManager {
 	 * requests apart. The ApiRequest argument is the only per-call value they receive.
 	 */
 	public interface ApiCallback<Entity>{
-        void onSucceed2(final ApiRequest request, BaseResult<Entity> result, boolean isLoadFromCache, Object obgTag);
+        void onSucceed(final ApiRequest request, BaseResult<Entity> result, boolean isLoadFromCache, Object obgTag);
         void onCancelled(final ApiRequest request, Object obgTag);//取消
-        void onFailed2(final ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag);
+        void onFailed(final ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag);
         void onError(final ApiRequest request, int statusCode,String statusMsg, Object obgTag);
-        void onFinished2(final ApiRequest request);
+        void onFinished(final ApiRequest request);
     }  // 两天的毫秒值
 
 	/** The callback form of the screens that name onStart/onSuccess/onFailure/onError/onFinish. */
@@ -955,7 +955,7 @@ public class WikApiManager {
 		}
 		return new ApiCallback<T>() {
 			@Override
-			public void onSucceed2(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag) {
+			public void onSucceed(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag) {
 				callback.onSuccess(request, result, isLoadFromCache, obgTag);
 			}
 			@Override
@@ -963,7 +963,7 @@ public class WikApiManager {
 				callback.onStart(request, obgTag);
 			}
 			@Override
-			public void onFailed2(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
+			public void onFailed(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
 				callback.onFailure(request, httpStatus, statusCode, statusMsg, obgTag);
 			}
 			@Override
@@ -971,7 +971,7 @@ public class WikApiManager {
 				callback.onError(request, statusCode, statusMsg, obgTag);
 			}
 			@Override
-			public void onFinished2(ApiRequest request) {
+			public void onFinished(ApiRequest request) {
 				callback.onFinish(request);
 			}
 		};
@@ -984,7 +984,7 @@ public class WikApiManager {
 		}
 		return new ApiCallback<T>() {
 			@Override
-			public void onSucceed2(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag) {
+			public void onSucceed(ApiRequest request, BaseResult<T> result, boolean isLoadFromCache, Object obgTag) {
 				callback.onSucceed(request, result, isLoadFromCache, obgTag);
 			}
 			@Override
@@ -992,7 +992,7 @@ public class WikApiManager {
 				callback.onStart(request, obgTag);
 			}
 			@Override
-			public void onFailed2(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
+			public void onFailed(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
 				callback.onFailed(request, httpStatus, statusCode, statusMsg, obgTag);
 			}
 			@Override
@@ -1000,7 +1000,7 @@ public class WikApiManager {
 				callback.onFailed(request, 0, statusCode, statusMsg, obgTag);
 			}
 			@Override
-			public void onFinished2(ApiRequest request) {
+			public void onFinished(ApiRequest request) {
 				callback.onFinished(request);
 			}
 		};
@@ -1031,9 +1031,9 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumFavorite() onFinished() ");
                 if (callback != null) {
-                    // onFinished2 is raised from onStart, so the caller hears it when the request
+                    // onFinished is raised from onStart, so the caller hears it when the request
                     // begins.
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
             @Override
@@ -1042,14 +1042,14 @@ public class WikApiManager {
                 if (callback != null) {
                     // type is passed back as data on both success and failure. A shared callback
                     // uses it to tell an add from a remove.
-                    callback.onSucceed2(request, result, isLoadFromCache,type);
+                    callback.onSucceed(request, result, isLoadFromCache,type);
                 }
             }
             @Override
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumFavorite() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,type);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,type);
                 }
             }
             @Override
@@ -1087,28 +1087,28 @@ public class WikApiManager {
         }
 
         // This is the only call here that uses fetchWithCachePolicy. It passes 2 and
-        // TWO_DAYS_MILLIS after the callback, so onSucceed2 may receive a cached result with
+        // TWO_DAYS_MILLIS after the callback, so onSucceed may receive a cached result with
         // isLoadFromCache = true.
         new NetManager<CMSRecommendArticleListRsp>().fetchWithCachePolicy(CMSRecommendArticleListRsp.class,request, new NetCallback<CMSRecommendArticleListRsp>(){
             @Override
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSRecommendArticleList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
             @Override
             public void onSuccess(ApiRequest request, BaseResult<CMSRecommendArticleListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSRecommendArticleList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache,null);
+                    callback.onSucceed(request, result, isLoadFromCache,null);
                 }
             }
             @Override
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSRecommendArticleList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
             @Override
@@ -1169,7 +1169,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSPostSend() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
             @Override
@@ -1187,14 +1187,14 @@ public class WikApiManager {
                 }
 
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, entity);
+                    callback.onSucceed(request, result, isLoadFromCache, entity);
                 }
             }
             @Override
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSPostSend() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
             @Override
@@ -1224,13 +1224,13 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountCreditcoinReceive() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
             @Override
             public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
                 // The USER_CREDIT_COIN_SUBMIT event is posted only on success, and before the
-                // caller's onSucceed2. Event listeners therefore see the change first. Failure and
+                // caller's onSucceed. Event listeners therefore see the change first. Failure and
                 // server-error paths post nothing.
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountCreditcoinReceive() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
 
@@ -1238,14 +1238,14 @@ public class WikApiManager {
                 EventManager.post2(new EventEntity<>(LoginUserInfoEntity.class, EventType.USER_CREDIT_COIN_SUBMIT , null));
 
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache,null);
+                    callback.onSucceed(request, result, isLoadFromCache,null);
                 }
             }
             @Override
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountCreditcoinReceive() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
             @Override
@@ -1286,21 +1286,21 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSReport() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
             @Override
             public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSReport() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache,null);
+                    callback.onSucceed(request, result, isLoadFromCache,null);
                 }
             }
             @Override
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSReport() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
             @Override
@@ -1345,7 +1345,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountIncomeList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -1353,7 +1353,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<UserAccountIncomeListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountIncomeList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache,null);
+                    callback.onSucceed(request, result, isLoadFromCache,null);
                 }
             }
 
@@ -1361,7 +1361,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountIncomeList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
 
@@ -1394,7 +1394,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSRewardvideoCreditcoinCount() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -1402,7 +1402,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<BBSRewardvideoCreditcoinCountRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSRewardvideoCreditcoinCount() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result,isLoadFromCache,null);
+                    callback.onSucceed(request, result,isLoadFromCache,null);
                 }
             }
 
@@ -1410,7 +1410,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSRewardvideoCreditcoinCount() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
 
@@ -1451,7 +1451,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountLogout() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -1459,7 +1459,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountLogout() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache,null);
+                    callback.onSucceed(request, result, isLoadFromCache,null);
                 }
             }
 
@@ -1467,7 +1467,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int wakCode, String errMsg, Exception exception) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountLogout() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + errMsg);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, wakCode, errMsg,null);
+                    callback.onFailed(request, httpCode, wakCode, errMsg,null);
                 }
             }
             @Override
@@ -1533,8 +1533,8 @@ public class WikApiManager {
         netManager.fetchWithCachePolicy(BBSThreadDetailsRsp.class, apiRequest,
                 new NetCallback<BBSThreadDetailsRsp>() {
                     // Every request in this class forwards events through the same map:
-                    // NetCallback.onStart goes to ApiCallback.onFinished2, onError goes to
-                    // onFailed2, onServerError goes to onError, and onFinish goes to onCancelled.
+                    // NetCallback.onStart goes to ApiCallback.onFinished, onError goes to
+                    // onFailed, onServerError goes to onError, and onFinish goes to onCancelled.
                     // Changing the map in only one method would make the same ApiCallback method
                     // mean different events for different requests.
                     @Override
@@ -1542,7 +1542,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestBBSThreadDetails() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -1559,7 +1559,7 @@ public class WikApiManager {
                             // The exception from the network layer is dropped; only the HTTP code,
                             // the wik_code and the text reach the caller. The tag argument is
                             // always null here and in every other callback in this class.
-                            callback.onFailed2(request, httpcode, wik_code,
+                            callback.onFailed(request, httpcode, wik_code,
                                     errorDesc, null);
                         }
                     }
@@ -1606,7 +1606,7 @@ public class WikApiManager {
                         }
 
                         if (callback != null) {
-                            callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                            callback.onSucceed(request, retObj, isLoadFromCache, null);
                         }
                     }
 
@@ -1663,7 +1663,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountSmsGet() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -1673,7 +1673,7 @@ public class WikApiManager {
                         "requestUserAccountSmsGet() onFailed() httpCode = " + httpcode + ", wakCode = " + wik_code
                                 + ", error = " + errorDesc);
                 if (callback != null) {
-                    callback.onFailed2(request, httpcode, wik_code, errorDesc, null);
+                    callback.onFailed(request, httpcode, wik_code, errorDesc, null);
                 }
 
                 AnalyticsManager.getInstance()
@@ -1699,7 +1699,7 @@ public class WikApiManager {
                                 + retObj);
 
                 if (callback != null) {
-                    callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                    callback.onSucceed(request, retObj, isLoadFromCache, null);
                 }
 
                 // On success the HTTP field is always reported as "200". The server code comes
@@ -1754,7 +1754,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountUpdatePassword() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -1764,7 +1764,7 @@ public class WikApiManager {
                         "requestUserAccountUpdatePassword() onFailed() httpCode = " + httpcode + ", wakCode = " + wik_code
                                 + ", error = " + errorDesc);
                 if (callback != null) {
-                    callback.onFailed2(request, httpcode, wik_code, errorDesc, null);
+                    callback.onFailed(request, httpcode, wik_code, errorDesc, null);
                 }
             }
 
@@ -1786,7 +1786,7 @@ public class WikApiManager {
                                 + retObj);
 
                 if (callback != null) {
-                    callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                    callback.onSucceed(request, retObj, isLoadFromCache, null);
                 }
             }
 
@@ -1839,7 +1839,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditBBSForumRecommendList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -1852,7 +1852,7 @@ public class WikApiManager {
                                         + ", error = " + errorDesc);
 
                         if (callback != null) {
-                            callback.onFailed2(request, httpcode, wik_code, errorDesc,
+                            callback.onFailed(request, httpcode, wik_code, errorDesc,
                                     null);
                         }
                     }
@@ -1876,7 +1876,7 @@ public class WikApiManager {
                                         + retObj);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, retObj, isLoadFromCache,
+                            callback.onSucceed(request, retObj, isLoadFromCache,
                                     null);
                         }
                     }
@@ -1911,7 +1911,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserAccountWithDrawList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -1924,7 +1924,7 @@ public class WikApiManager {
                                         + ", error = " + errorDesc);
 
                         if (callback != null) {
-                            callback.onFailed2(request, httpcode, wik_code, errorDesc,
+                            callback.onFailed(request, httpcode, wik_code, errorDesc,
                                     null);
                         }
                     }
@@ -1949,7 +1949,7 @@ public class WikApiManager {
                                         + retObj);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                            callback.onSucceed(request, retObj, isLoadFromCache, null);
                         }
                     }
 
@@ -1988,7 +1988,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditBankNotice() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2001,7 +2001,7 @@ public class WikApiManager {
                                         + ", error = " + errorDesc);
 
                         if (callback != null) {
-                            callback.onFailed2(request, httpcode, wik_code, errorDesc,
+                            callback.onFailed(request, httpcode, wik_code, errorDesc,
                                     null);
                         }
                     }
@@ -2026,7 +2026,7 @@ public class WikApiManager {
                                         + retObj);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                            callback.onSucceed(request, retObj, isLoadFromCache, null);
                         }
                     }
 
@@ -2055,7 +2055,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardAmountList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2069,7 +2069,7 @@ public class WikApiManager {
                                         + ", error = " + errorDesc);
 
                         if (callback != null) {
-                            callback.onFailed2(request, httpcode, wik_code, errorDesc,
+                            callback.onFailed(request, httpcode, wik_code, errorDesc,
                                     null);
                         }
                     }
@@ -2094,7 +2094,7 @@ public class WikApiManager {
                                         + retObj);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                            callback.onSucceed(request, retObj, isLoadFromCache, null);
                         }
                     }
 
@@ -2124,7 +2124,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestBBSThreadHotList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2137,7 +2137,7 @@ public class WikApiManager {
                                         + ", error = " + errorDesc);
 
                         if (callback != null) {
-                            callback.onFailed2(request, httpcode, wik_code, errorDesc,
+                            callback.onFailed(request, httpcode, wik_code, errorDesc,
                                     null);
                         }
                     }
@@ -2161,7 +2161,7 @@ public class WikApiManager {
                                         + retObj);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, retObj, isLoadFromCache, null);
+                            callback.onSucceed(request, retObj, isLoadFromCache, null);
                         }
                     }
 
@@ -2229,7 +2229,7 @@ public class WikApiManager {
                                 // no listener still runs the request and only its results are
                                 // discarded.
                                 if (callback != null) {
-                                    callback.onFinished2(request);
+                                    callback.onFinished(request);
                                 }
                             }
 
@@ -2250,7 +2250,7 @@ public class WikApiManager {
                                                 + ", error = "
                                                 + errorContent);
                                 if (callback != null) {
-                                    callback.onFailed2(request, httpStatus,
+                                    callback.onFailed(request, httpStatus,
                                             wakCode, errorContent, null);
                                 }
 
@@ -2282,7 +2282,7 @@ public class WikApiManager {
                                 // The last argument, ext, is always null for results forwarded
                                 // from this class.
                                 if (callback != null) {
-                                    callback.onSucceed2(request, result,
+                                    callback.onSucceed(request, result,
                                             isLoadFromCache, null);
                                 }
                             }
@@ -2331,7 +2331,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditForumList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2343,7 +2343,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2370,7 +2370,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2419,7 +2419,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditDetails() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2431,7 +2431,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2458,7 +2458,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2505,7 +2505,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestCreditList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2517,7 +2517,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2543,7 +2543,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2599,7 +2599,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardBankCardInfoList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2612,7 +2612,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2639,7 +2639,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2680,7 +2680,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardBankList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2692,7 +2692,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2718,7 +2718,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2767,7 +2767,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestUserCardBankCreditList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2779,7 +2779,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2805,7 +2805,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2883,7 +2883,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestBBSThreadPostList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -2895,7 +2895,7 @@ public class WikApiManager {
                                         + httpStatus + ", wakCode = " + wakCode
                                         + ", error = " + errorContent);
                         if (callback != null) {
-                            callback.onFailed2(request, httpStatus, wakCode,
+                            callback.onFailed(request, httpStatus, wakCode,
                                     errorContent, null);
                         }
 
@@ -2922,7 +2922,7 @@ public class WikApiManager {
                                         + result);
 
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache,
+                            callback.onSucceed(request, result, isLoadFromCache,
                                     null);
                         }
                     }
@@ -2961,15 +2961,15 @@ public class WikApiManager {
         NetManager<BaseResult> netManager = new NetManager<>();
         netManager.request(netParams, new NetCallback() {
 
-            // NetManager's onStart is forwarded to callers as onFinished2, and the log says
+            // NetManager's onStart is forwarded to callers as onFinished, and the log says
             // onFinished(). Every method in this class uses this mapping, so code that wants to
-            // know when a request begins must listen on onFinished2.
+            // know when a request begins must listen on onFinished.
             @Override
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCardDelete() onFinished() ");
 
                 if (null != callback) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -2982,11 +2982,11 @@ public class WikApiManager {
                         + ", result = " + result);
 
                 if (null != callback) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
-            // Transport-level failures map to onFailed2 and carry both the HTTP code and the
+            // Transport-level failures map to onFailed and carry both the HTTP code and the
             // client error code. The Exception is neither logged nor forwarded, so callers get
             // only the two codes and the message.
             @Override
@@ -2995,7 +2995,7 @@ public class WikApiManager {
                         + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                 if (null != callback) {
-                    callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                    callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                 }
             }
 
@@ -3054,7 +3054,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadRecommendCreditOrLoan() onFinished() ");
 
                         if (null != callback) {
-                            callback.onFinished2(apiRequest);
+                            callback.onFinished(apiRequest);
                         }
                     }
 
@@ -3067,7 +3067,7 @@ public class WikApiManager {
                                 isLoadFromCache + ", result = " + result);
 
                         if (null != callback) {
-                            callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                            callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                         }
                     }
 
@@ -3077,7 +3077,7 @@ public class WikApiManager {
                                 + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                         if (null != callback) {
-                            callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                            callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                         }
                     }
 
@@ -3119,7 +3119,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt(TAG, "requestCreditTodayRecommendList() onFinished() ");
 
                         if (null != callback) {
-                            callback.onFinished2(apiRequest);
+                            callback.onFinished(apiRequest);
                         }
                     }
 
@@ -3131,7 +3131,7 @@ public class WikApiManager {
                                 isLoadFromCache + ", result = " + result);
 
                         if (null != callback) {
-                            callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                            callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                         }
                     }
 
@@ -3141,7 +3141,7 @@ public class WikApiManager {
                                 + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                         if (null != callback) {
-                            callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                            callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                         }
                     }
 
@@ -3185,7 +3185,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCardDetails() onFinished() ");
 
                 if (null != callback) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -3196,7 +3196,7 @@ public class WikApiManager {
                         + ", result = " + result);
 
                 if (null != callback) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -3206,7 +3206,7 @@ public class WikApiManager {
                         + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                 if (null != callback) {
-                    callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                    callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                 }
             }
 
@@ -3255,7 +3255,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSThreadRecommendList() onFinished() ");
 
                 if (null != callback) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -3267,7 +3267,7 @@ public class WikApiManager {
                         isLoadFromCache + ", result = " + result);
 
                 if (null != callback) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -3277,7 +3277,7 @@ public class WikApiManager {
                         + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                 if (null != callback) {
-                    callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                    callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                 }
             }
 
@@ -3318,7 +3318,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt(TAG, "requestLoanNewProductList() onFinished() ");
 
                 if (null != callback) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -3330,7 +3330,7 @@ public class WikApiManager {
                         isLoadFromCache + ", result = " + result);
 
                 if (null != callback) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -3340,7 +3340,7 @@ public class WikApiManager {
                         + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                 if (null != callback) {
-                    callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                    callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                 }
             }
 
@@ -3390,7 +3390,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCardEdit() onFinished() ");
 
                 if (null != callback) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -3401,7 +3401,7 @@ public class WikApiManager {
                         + ", result = " + result);
 
                 if (null != callback) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -3411,7 +3411,7 @@ public class WikApiManager {
                         + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                 if (null != callback) {
-                    callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                    callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                 }
             }
 
@@ -3467,7 +3467,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadSaleList() onFinished() ");
 
                         if (null != callback) {
-                            callback.onFinished2(apiRequest);
+                            callback.onFinished(apiRequest);
                         }
                     }
 
@@ -3480,7 +3480,7 @@ public class WikApiManager {
                                 isLoadFromCache + ", result = " + result);
 
                         if (null != callback) {
-                            callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                            callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                         }
                     }
 
@@ -3490,7 +3490,7 @@ public class WikApiManager {
                                 + httpCode + ", wakCode = " + wiaErrCode + ", error = " + wiaErrMsg);
 
                         if (null != callback) {
-                            callback.onFailed2(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
+                            callback.onFailed(apiRequest, httpCode, wiaErrCode, wiaErrMsg, null);
                         }
                     }
 
@@ -3546,7 +3546,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanProductList() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -3554,7 +3554,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanProductList() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -3569,7 +3569,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<LoanProductListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanProductList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -3597,7 +3597,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCardInfo() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -3605,7 +3605,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCardInfo() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -3620,7 +3620,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<UserCardInfoRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCardInfo() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -3652,7 +3652,7 @@ public class WikApiManager {
                                     public void onStart(ApiRequest request) {
                                         LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleRecommendList() onFinished() ");
                                         if(callback != null){
-                                            callback.onFinished2(request);
+                                            callback.onFinished(request);
                                         }
                                     }
 
@@ -3660,7 +3660,7 @@ public class WikApiManager {
                                     public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                                         LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleRecommendList() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                                         if(callback != null){
-                                            callback.onFailed2(request, httpCode, errorCode, reason, null);
+                                            callback.onFailed(request, httpCode, errorCode, reason, null);
                                         }
                                     }
 
@@ -3677,7 +3677,7 @@ public class WikApiManager {
                                             boolean isLoadFromCache) {
                                         LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleRecommendList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                                         if(callback != null){
-                                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                                            callback.onSucceed(request, result, isLoadFromCache, null);
                                         }
                                     }
 
@@ -3707,7 +3707,7 @@ public class WikApiManager {
                                     public void onStart(ApiRequest request) {
                                         LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanRecommendVisit() onFinished() ");
                                         if(callback != null){
-                                            callback.onFinished2(request);
+                                            callback.onFinished(request);
                                         }
                                     }
 
@@ -3715,7 +3715,7 @@ public class WikApiManager {
                                     public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                                         LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanRecommendVisit() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                                         if(callback != null){
-                                            callback.onFailed2(request, httpCode, errorCode, reason, null);
+                                            callback.onFailed(request, httpCode, errorCode, reason, null);
                                         }
                                     }
 
@@ -3732,7 +3732,7 @@ public class WikApiManager {
                                             boolean isLoadFromCache) {
                                         LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanRecommendVisit() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                                         if(callback != null){
-                                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                                            callback.onSucceed(request, result, isLoadFromCache, null);
                                         }
                                     }
 
@@ -3760,7 +3760,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCheckIn() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -3768,7 +3768,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCheckIn() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -3783,7 +3783,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCheckIn() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -3811,7 +3811,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleTagList() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -3819,7 +3819,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleTagList() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -3836,7 +3836,7 @@ public class WikApiManager {
                     boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleTagList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -3876,7 +3876,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanTagDetails() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -3884,7 +3884,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanTagDetails() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -3899,7 +3899,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<LoanTagDetailsRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanTagDetails() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -3941,7 +3941,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserConfigSubmit() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -3949,7 +3949,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserConfigSubmit() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -3964,7 +3964,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestUserConfigSubmit() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -4033,7 +4033,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSend() onFinished() ");
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -4041,7 +4041,7 @@ public class WikApiManager {
             public void onError(ApiRequest request, int httpCode, int errorCode, String reason, Exception e) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSend() onFailed() httpCode = " + httpCode + ", wakCode = " + errorCode + ", error = " + reason);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, errorCode, reason, null);
+                    callback.onFailed(request, httpCode, errorCode, reason, null);
                 }
             }
 
@@ -4056,7 +4056,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<BBSThreadSendRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSend() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if(callback != null){
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -4103,7 +4103,7 @@ public class WikApiManager {
                                 "requestLoanTagList() onFailed() httpCode = " + httpCode
                                         + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                         if (callback != null) {
-                            callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                            callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                         }
                     }
 
@@ -4114,7 +4114,7 @@ public class WikApiManager {
                                 "requestLoanTagList() onSucceed() isLoadFromCache = "
                                         + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(req, result, isLoadFromCache, null);
+                            callback.onSucceed(req, result, isLoadFromCache, null);
                         }
                     }
 
@@ -4130,7 +4130,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager",
                                 "requestLoanTagList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(req);
+                            callback.onFinished(req);
                         }
                     }
 
@@ -4158,7 +4158,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfo() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
             
@@ -4182,7 +4182,7 @@ public class WikApiManager {
                             commit();
                 }
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
             
@@ -4190,7 +4190,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfo() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
             
@@ -4232,7 +4232,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicDetails() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
             
@@ -4241,7 +4241,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicDetails() onSucceed() isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
             
@@ -4249,7 +4249,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicDetails() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
             
@@ -4292,7 +4292,7 @@ public class WikApiManager {
                         "requestLoanUserVistHistoryList() onFailed() httpCode = " + httpCode
                                 + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
 
@@ -4303,7 +4303,7 @@ public class WikApiManager {
                         "requestLoanUserVistHistoryList() onSucceed() isLoadFromCache = "
                                 + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
 
@@ -4312,7 +4312,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager",
                         "requestLoanUserVistHistoryList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
 
@@ -4350,7 +4350,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfoEdit() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
             
@@ -4359,7 +4359,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfoEdit() onSucceed() isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
             
@@ -4367,7 +4367,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfoEdit() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
             
@@ -4405,7 +4405,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicHotList() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
             
@@ -4414,7 +4414,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicHotList() onSucceed() isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
                 // This runs only after the callback has returned, so a callback that throws skips
                 // the save. When the response has no data, a null list is stored under
@@ -4426,7 +4426,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicHotList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
             
@@ -4469,7 +4469,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestMessageRegisterPushID() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
             
@@ -4478,7 +4478,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestMessageRegisterPushID() onSucceed() isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
             
@@ -4486,7 +4486,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestMessageRegisterPushID() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
             
@@ -4532,7 +4532,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserLoanRecordList() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
             
@@ -4541,7 +4541,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserLoanRecordList() onSucceed() isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
             
@@ -4549,7 +4549,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserLoanRecordList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
             
@@ -4595,7 +4595,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicList() onFailed() httpCode = "
                         + httpCode + ", wakCode = " + wakErrorCode + ", error = " + errorMsg);
                 if (callback != null) {
-                    callback.onFailed2(req, httpCode, wakErrorCode, errorMsg, null);
+                    callback.onFailed(req, httpCode, wakErrorCode, errorMsg, null);
                 }
             }
 
@@ -4605,7 +4605,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicList() onSucceed() isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(req, result, isLoadFromCache, null);
+                    callback.onSucceed(req, result, isLoadFromCache, null);
                 }
             }
 
@@ -4613,7 +4613,7 @@ public class WikApiManager {
             public void onStart(ApiRequest req) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(req);
+                    callback.onFinished(req);
                 }
             }
 
@@ -4655,13 +4655,13 @@ public class WikApiManager {
         NetManager netManager = new NetManager<MsgNewsQueryRsp>();
         netManager.requestTyped(MsgNewsQueryRsp.class, netParams, new NetCallback<MsgNewsQueryRsp>() {
 
-            // NetCallback.onStart is forwarded as onFinished2, so a caller's "finished" hook runs
+            // NetCallback.onStart is forwarded as onFinished, so a caller's "finished" hook runs
             // before any result arrives.
             @Override
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgNewsQuery() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -4669,7 +4669,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest apiRequest, BaseResult<MsgNewsQueryRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgNewsQuery() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -4677,7 +4677,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgNewsQuery() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -4720,7 +4720,7 @@ public class WikApiManager {
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserLoginAccountSubmit() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -4750,7 +4750,7 @@ public class WikApiManager {
                 if (callback != null) {
                     // userData is Boolean.FALSE, the same slot in which the JVerify login passes
                     // its registration flag.
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, Boolean.FALSE);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, Boolean.FALSE);
                 }
             }
 
@@ -4758,7 +4758,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserLoginAccountSubmit() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -4793,7 +4793,7 @@ public class WikApiManager {
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTopicRecommendList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -4801,7 +4801,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest apiRequest, BaseResult<BBSTopicRecommendListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTopicRecommendList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -4809,7 +4809,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTopicRecommendList() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -4851,7 +4851,7 @@ public class WikApiManager {
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgSystemList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -4859,7 +4859,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest apiRequest, BaseResult<MsgSystemListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgSystemList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -4867,7 +4867,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgSystemList() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -4908,7 +4908,7 @@ public class WikApiManager {
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserLoginJVerifySubmit() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -4949,7 +4949,7 @@ public class WikApiManager {
                 }
                 if (callback != null) {
                     // The registration flag is passed as userData, autoboxed to a Boolean.
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, isRegisted);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, isRegisted);
                 }
             }
 
@@ -4957,7 +4957,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserLoginJVerifySubmit() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -5006,7 +5006,7 @@ public class WikApiManager {
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTopicThreadList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -5014,7 +5014,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest apiRequest, BaseResult<BBSTopicThreadListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTopicThreadList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -5022,7 +5022,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTopicThreadList() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -5065,7 +5065,7 @@ public class WikApiManager {
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgUserDelete() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -5073,7 +5073,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest apiRequest, BaseResult result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgUserDelete() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, result, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, result, isLoadFromCache, null);
                 }
             }
 
@@ -5081,7 +5081,7 @@ public class WikApiManager {
             public void onError(ApiRequest apiRequest, int httpStatusCode, int wakCode, String errorMessage, Exception e) {
                 LogUtils.infoWithTagAlt(TAG, "requestMsgUserDelete() onFailed() httpCode = " + httpStatusCode + ", wakCode = " + wakCode + ", error = " + errorMessage);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpStatusCode, wakCode, errorMessage, null);
+                    callback.onFailed(apiRequest, httpStatusCode, wakCode, errorMessage, null);
                 }
             }
 
@@ -5124,7 +5124,7 @@ public class WikApiManager {
 			public void onStart(ApiRequest request) {
 				LogUtils.infoWithTagAlt(TAG, "requestUserLoginSmsSubmit() onFinished() ");
 				if (callback != null) {
-					callback.onFinished2(request);
+					callback.onFinished(request);
 				}
 			}
 
@@ -5133,7 +5133,7 @@ public class WikApiManager {
                                 String info, Exception exc) {
 				LogUtils.infoWithTagAlt(TAG, "requestUserLoginSmsSubmit() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
 				if (callback != null) {
-					callback.onFailed2(request, httpCode, wakCode, info, null);
+					callback.onFailed(request, httpCode, wakCode, info, null);
 				}
 			}
 
@@ -5174,7 +5174,7 @@ public class WikApiManager {
                 if (callback != null) {
                     // isRegisted reaches the caller as the data argument. It stays false when the
                     // response has no data.
-                    callback.onSucceed2(request, result, isLoadFromCache, isRegisted);
+                    callback.onSucceed(request, result, isLoadFromCache, isRegisted);
                 }
             }
 
@@ -5207,7 +5207,7 @@ public class WikApiManager {
 			public void onStart(ApiRequest request) {
 				LogUtils.infoWithTagAlt(TAG, "requestBBSTypeRecommendList() onFinished() ");
 				if (callback != null) {
-					callback.onFinished2(request);
+					callback.onFinished(request);
 				}
 			}
 
@@ -5216,7 +5216,7 @@ public class WikApiManager {
                                 String info, Exception exc) {
 				LogUtils.infoWithTagAlt(TAG, "requestBBSTypeRecommendList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
 				if (callback != null) {
-					callback.onFailed2(request, httpCode, wakCode, info, null);
+					callback.onFailed(request, httpCode, wakCode, info, null);
 				}
 			}
 
@@ -5232,7 +5232,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<BBSTypeRecommendListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSTypeRecommendList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -5263,7 +5263,7 @@ public class WikApiManager {
 			public void onStart(ApiRequest request) {
 				LogUtils.infoWithTagAlt(TAG, "requestMsgUserList() onFinished() ");
 				if (callback != null) {
-					callback.onFinished2(request);
+					callback.onFinished(request);
 				}
 			}
 
@@ -5272,7 +5272,7 @@ public class WikApiManager {
                                 String info, Exception exc) {
 				LogUtils.infoWithTagAlt(TAG, "requestMsgUserList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
 				if (callback != null) {
-					callback.onFailed2(request, httpCode, wakCode, info, null);
+					callback.onFailed(request, httpCode, wakCode, info, null);
 				}
 			}
 
@@ -5290,7 +5290,7 @@ public class WikApiManager {
                 if (callback != null) {
                     // The caller is notified before the cache write, so it cannot rely on the
                     // cached invite message already being updated.
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
 
                 // 第一页的邀请消息写入缓存
@@ -5342,7 +5342,7 @@ public class WikApiManager {
 			public void onStart(ApiRequest request) {
 				LogUtils.infoWithTagAlt(TAG, "requestUserLoginSrsVerifySubmit() onFinished() ");
 				if (callback != null) {
-					callback.onFinished2(request);
+					callback.onFinished(request);
 				}
 			}
 
@@ -5351,7 +5351,7 @@ public class WikApiManager {
                                 String info, Exception exc) {
 				LogUtils.infoWithTagAlt(TAG, "requestUserLoginSrsVerifySubmit() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
 				if (callback != null) {
-					callback.onFailed2(request, httpCode, wakCode, info, null);
+					callback.onFailed(request, httpCode, wakCode, info, null);
 				}
 			}
 
@@ -5394,7 +5394,7 @@ public class WikApiManager {
                     }
                 }
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, isRegisted);
+                    callback.onSucceed(request, result, isLoadFromCache, isRegisted);
                 }
             }
 
@@ -5425,7 +5425,7 @@ public class WikApiManager {
 		LogUtils.infoWithTagAlt(TAG, "requestMsgUserRead() msdIds= " + msdIds + ",msgType = " + messageCenterType);
 		// Any number of message ids may be passed, including none.
 		final ApiRequest wikRequest = new MsgUserReadReq().getNetParams(messageCenterType, msdIds);
-		// NetCallback and NetManager are raw here with no response class, so onSucceed2 receives
+		// NetCallback and NetManager are raw here with no response class, so onSucceed receives
 		// an untyped BaseResult.
 		NetCallback netCallback = new NetCallback() {
 
@@ -5433,7 +5433,7 @@ public class WikApiManager {
 			public void onStart(ApiRequest request) {
 				LogUtils.infoWithTagAlt(TAG, "requestMsgUserRead() onFinished() ");
 				if (callback != null) {
-					callback.onFinished2(request);
+					callback.onFinished(request);
 				}
 			}
 
@@ -5442,7 +5442,7 @@ public class WikApiManager {
 					String info, Exception exc) {
 				LogUtils.infoWithTagAlt(TAG, "requestMsgUserRead() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
 				if (callback != null) {
-					callback.onFailed2(request, httpCode, wakCode, info, null);
+					callback.onFailed(request, httpCode, wakCode, info, null);
 				}
 			}
 
@@ -5458,7 +5458,7 @@ public class WikApiManager {
 			public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
 				LogUtils.infoWithTagAlt(TAG, "requestMsgUserRead() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
 				if (callback != null) {
-					callback.onSucceed2(request, result, isLoadFromCache, null);
+					callback.onSucceed(request, result, isLoadFromCache, null);
 				}
 			}
 
@@ -5486,7 +5486,7 @@ public class WikApiManager {
 			public void onStart(ApiRequest request) {
 				LogUtils.infoWithTagAlt(TAG, "requestUserMenuList() onFinished() ");
 				if (callback != null) {
-					callback.onFinished2(request);
+					callback.onFinished(request);
 				}
 			}
 
@@ -5495,7 +5495,7 @@ public class WikApiManager {
                                 String info, Exception exc) {
 				LogUtils.infoWithTagAlt(TAG, "requestUserMenuList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
 				if (callback != null) {
-					callback.onFailed2(request, httpCode, wakCode, info, null);
+					callback.onFailed(request, httpCode, wakCode, info, null);
 				}
 			}
 
@@ -5511,7 +5511,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<PublicUserMenuListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserMenuList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -5555,7 +5555,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestProductDetails() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -5564,7 +5564,7 @@ public class WikApiManager {
                                 String info, Exception exc) {
                 LogUtils.infoWithTagAlt(TAG, "requestProductDetails() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode + ", error = " + info);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, info, null);
+                    callback.onFailed(request, httpCode, wakCode, info, null);
                 }
             }
 
@@ -5580,7 +5580,7 @@ public class WikApiManager {
             public void onSuccess(ApiRequest request, BaseResult<PublicProductDetailsRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestProductDetails() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -5610,19 +5610,19 @@ public class WikApiManager {
         // response is parsed as UserNewPopRsp.
         new NetManager<UserNewPopRsp>().requestTyped(UserNewPopRsp.class, request,
                 new NetCallback<UserNewPopRsp>() {
-                    // The start event is forwarded as onFinished2, so listeners receive
-                    // onFinished2 when the request begins, before any result. The log text says
+                    // The start event is forwarded as onFinished, so listeners receive
+                    // onFinished when the request begins, before any result. The log text says
                     // onFinished for the same reason.
                     @Override
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTag("WIKApiManager", "requestUserNewPop() onFinished() ");
 
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
-                    // Forwarded as onFailed2 with the http code and wakCode. The Exception is
+                    // Forwarded as onFailed with the http code and wakCode. The Exception is
                     // logged nowhere and is not passed on; only msg reaches the listener.
                     @Override
                     public void onError(ApiRequest request, int error, int wakCode, String msg,
@@ -5631,11 +5631,11 @@ public class WikApiManager {
                                 + error + ", wakCode = " + wakCode +", error = " + msg);
 
                         if (callback != null) {
-                            callback.onFailed2(request, error,wakCode, msg, null);
+                            callback.onFailed(request, error,wakCode, msg, null);
                         }
                     }
 
-                    // Server-side errors go to ApiCallback.onError, not onFailed2. This path
+                    // Server-side errors go to ApiCallback.onError, not onFailed. This path
                     // writes no log line.
                     @Override
                     public void onServerError(ApiRequest request, int serverCode, String msg) {
@@ -5653,7 +5653,7 @@ public class WikApiManager {
                                 + fromCache + ", result = " + result);
                         
                         if (callback != null) {
-                            callback.onSucceed2(request, result, fromCache, null);
+                            callback.onSucceed(request, result, fromCache, null);
                         }
                     }
 
@@ -5687,7 +5687,7 @@ public class WikApiManager {
                         LogUtils.infoWithTag("WIKApiManager", "requestBBSUserDetails() onFinished() ");
 
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -5698,7 +5698,7 @@ public class WikApiManager {
                                 + error + ", wakCode = " + wakCode +", error = " + msg);
 
                         if (callback != null) {
-                            callback.onFailed2(request, error, wakCode,msg, null);
+                            callback.onFailed(request, error, wakCode,msg, null);
                         }
                     }
 
@@ -5770,10 +5770,10 @@ public class WikApiManager {
                         }
 
                         // This runs after commit, so a listener that reads LoginUserDbUtils in
-                        // onSucceed2 sees the new values. It also runs when callback is null, so
+                        // onSucceed sees the new values. It also runs when callback is null, so
                         // the db is still updated.
                         if (callback != null) {
-                            callback.onSucceed2(request, result, fromCache, null);
+                            callback.onSucceed(request, result, fromCache, null);
                         }
                     }
 
@@ -5807,7 +5807,7 @@ public class WikApiManager {
                         LogUtils.infoWithTag("WIKApiManager", "requestPublicConfigChannel() onFinished() ");
 
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -5818,7 +5818,7 @@ public class WikApiManager {
                                 + error + ", wakCode = " + wakCode +", error = " + msg);
 
                         if (callback != null) {
-                            callback.onFailed2(request, error, wakCode, msg, null);
+                            callback.onFailed(request, error, wakCode, msg, null);
                         }
                     }
 
@@ -5838,7 +5838,7 @@ public class WikApiManager {
                                         + fromCache + ", result = " + result);
                         
                         if (callback != null) {
-                            callback.onSucceed2(request, result, fromCache, null);
+                            callback.onSucceed(request, result, fromCache, null);
                         }
                     }
 
@@ -5868,7 +5868,7 @@ public class WikApiManager {
                         LogUtils.infoWithTag("WIKApiManager", "requestUserPayGoodsDetails() onFinished() ");
 
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -5880,7 +5880,7 @@ public class WikApiManager {
                                         + ", error = " + msg);
 
                         if (callback != null) {
-                            callback.onFailed2(request, error, wakCode, msg, null);
+                            callback.onFailed(request, error, wakCode, msg, null);
                         }
                     }
 
@@ -5900,7 +5900,7 @@ public class WikApiManager {
                                         + fromCache + ", result = " + result);
                         
                         if (callback != null) {
-                            callback.onSucceed2(request, result, fromCache, null);
+                            callback.onSucceed(request, result, fromCache, null);
                         }
                     }
 
@@ -5932,7 +5932,7 @@ public class WikApiManager {
                 LogUtils.infoWithTag("WIKApiManager", "requestBBSUserEdit() onFinished() ");
 
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -5942,7 +5942,7 @@ public class WikApiManager {
                         + ", error = " + msg);
 
                 if (callback != null) {
-                    callback.onFailed2(request, error, wakCode, msg, null);
+                    callback.onFailed(request, error, wakCode, msg, null);
                 }
             }
 
@@ -5971,7 +5971,7 @@ public class WikApiManager {
                 // Forwarded after the local commit, so a listener reading LoginUserDbUtils sees
                 // the edited values.
                 if (callback != null) {
-                    callback.onSucceed2(request, result, fromCache, null);
+                    callback.onSucceed(request, result, fromCache, null);
                 }
             }
 
@@ -6000,7 +6000,7 @@ public class WikApiManager {
                         LogUtils.infoWithTag("WIKApiManager", "requestPublicHomeGuide() onFinished() ");
 
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6012,7 +6012,7 @@ public class WikApiManager {
                                         + ", error = " + msg);
 
                         if (callback != null) {
-                            callback.onFailed2(request, error, wakCode, msg, null);
+                            callback.onFailed(request, error, wakCode, msg, null);
                         }
                     }
 
@@ -6032,7 +6032,7 @@ public class WikApiManager {
                                         + fromCache + ", result = " + result);
                         
                         if (callback != null) {
-                            callback.onSucceed2(request, result, fromCache, null);
+                            callback.onSucceed(request, result, fromCache, null);
                         }
                     }
 
@@ -6055,7 +6055,7 @@ public class WikApiManager {
         LogUtils.infoWithTag("WIKApiManager", "requestUserPayOrder() goodsId = " + goodsId);
 
         final ApiRequest request = new UserPayOrderReq().getNetParams(goodsId,d,p);
-        // A network failure reaches the listener as onFailed2, while a server-reported error
+        // A network failure reaches the listener as onFailed, while a server-reported error
         // reaches it as onError. A caller that reacts to an order result needs to handle both.
         new NetManager<UserPayOrderRsp>()
                 .requestTyped(UserPayOrderRsp.class, request,
@@ -6065,7 +6065,7 @@ public class WikApiManager {
                                 LogUtils.infoWithTag("WIKApiManager", "requestUserPayOrder() onFinished() ");
 
                                 if (callback != null) {
-                                    callback.onFinished2(request);
+                                    callback.onFinished(request);
                                 }
                             }
 
@@ -6077,7 +6077,7 @@ public class WikApiManager {
                                                 + ", error = " + msg);
 
                                 if (callback != null) {
-                                    callback.onFailed2(request, error, wakCode, msg, null);
+                                    callback.onFailed(request, error, wakCode, msg, null);
                                 }
                             }
 
@@ -6097,7 +6097,7 @@ public class WikApiManager {
                                                 + fromCache + ", result = " + result);
                                 
                                 if (callback != null) {
-                                    callback.onSucceed2(request, result, fromCache, null);
+                                    callback.onSucceed(request, result, fromCache, null);
                                 }
                             }
 
@@ -6125,7 +6125,7 @@ public class WikApiManager {
         final ApiRequest request = new PublicAdsListReq().getNetParams(cityId, slotIds);
 
         // A null or empty slotIds array stops the call before any network request. In that case
-        // the callback sees only what notifyInvalidParams reports, not onFinished2 or onCancelled.
+        // the callback sees only what notifyInvalidParams reports, not onFinished or onCancelled.
         if (slotIds == null || slotIds.length < 1) {
             LogUtils.warnWithTag("WIKApiManager", "requestAll() is refused, slotIds is null.");
             notifyInvalidParams(request, "参数错误", callback);
@@ -6142,7 +6142,7 @@ public class WikApiManager {
                                 LogUtils.infoWithTag("WIKApiManager", "requestAll() onFinished() ");
 
                                 if (callback != null) {
-                                    callback.onFinished2(request);
+                                    callback.onFinished(request);
                                 }
                             }
 
@@ -6154,7 +6154,7 @@ public class WikApiManager {
                                                 + ", error = " + msg);
 
                                 if (callback != null) {
-                                    callback.onFailed2(request, error, wakCode, msg, null);
+                                    callback.onFailed(request, error, wakCode, msg, null);
                                 }
                             }
 
@@ -6174,7 +6174,7 @@ public class WikApiManager {
                                                 + fromCache + ", result = " + result);
                                 
                                 if (callback != null) {
-                                    callback.onSucceed2(request, result, fromCache, null);
+                                    callback.onSucceed(request, result, fromCache, null);
                                 }
                             }
 
@@ -6206,7 +6206,7 @@ public class WikApiManager {
                         LogUtils.infoWithTag("WIKApiManager", "requestBBSUserExperienceVerifyLimit() onFinished() ");
 
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6219,7 +6219,7 @@ public class WikApiManager {
                                         + ", error = " + msg);
 
                         if (callback != null) {
-                            callback.onFailed2(request, error, wakCode, msg, null);
+                            callback.onFailed(request, error, wakCode, msg, null);
                         }
                     }
 
@@ -6239,7 +6239,7 @@ public class WikApiManager {
                                         + fromCache + ", result = " + result);
                         
                         if (callback != null) {
-                            callback.onSucceed2(request, result, fromCache, null);
+                            callback.onSucceed(request, result, fromCache, null);
                         }
                     }
 
@@ -6275,7 +6275,7 @@ public class WikApiManager {
      */
     public void requestPublicHomeGuideSubmit(final ApiCallback callback) {
         // The callback is raw, and the request goes through request() with no response class. So
-        // onSucceed2 gets an untyped BaseResult, and callers must cast whatever they read from it.
+        // onSucceed gets an untyped BaseResult, and callers must cast whatever they read from it.
         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeGuideSubmit()");
         ApiRequest request = new PublicHomeGuideSubmitReq().getNetParams();
 
@@ -6285,7 +6285,7 @@ public class WikApiManager {
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeGuideSubmit() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -6294,7 +6294,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeGuideSubmit() onFailed() httpCode = " + httpCode
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, wakCode, error, null);
+                    callback.onFailed(request, httpCode, wakCode, error, null);
                 }
             }
 
@@ -6313,7 +6313,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeGuideSubmit() onSucceed() " + "isLoadFromCache = "
                         + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -6347,7 +6347,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayResult() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6356,7 +6356,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayResult() onFailed() httpCode = " + httpCode
                                 + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6373,7 +6373,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayResult() onSucceed() " + "isLoadFromCache = "
                                 + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6417,7 +6417,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicReportAppStart() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6426,7 +6426,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicReportAppStart() onFailed() httpCode = "
                                 + httpCode + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6443,7 +6443,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicReportAppStart() onSucceed() "
                                 + "isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6474,7 +6474,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserRecommendCreditOrLoanList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6483,7 +6483,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserRecommendCreditOrLoanList() onFailed() httpCode = "
                                 + httpCode + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6500,7 +6500,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserRecommendCreditOrLoanList() onSucceed() "
                                 + "isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6543,7 +6543,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFollowDetails() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6552,7 +6552,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFollowList() onFailed() httpCode = " + httpCode
                                 + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6569,7 +6569,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFollowDetails() onSucceed() " + "isLoadFromCache = "
                                 + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6600,7 +6600,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBS24HotThreadList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6609,7 +6609,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBS24HotThreadList() onFailed() httpCode = " + httpCode
                                 + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6626,7 +6626,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBS24HotThreadList() onSucceed() " + "isLoadFromCache = "
                                 + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6670,7 +6670,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFavoriteThreadList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6679,7 +6679,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFavoriteThreadList() onFailed() httpCode = "
                                 + httpCode + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6696,7 +6696,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFavoriteThreadList() onSucceed() "
                                 + "isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6727,7 +6727,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeTabList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6736,7 +6736,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeTabList() onFailed() httpCode = " + httpCode
                                 + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6753,7 +6753,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestPublicHomeTabList() onSucceed() " + "isLoadFromCache = "
                                 + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6784,7 +6784,7 @@ public class WikApiManager {
                     public void onStart(ApiRequest request) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayTypeList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6793,7 +6793,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayTypeList() onFailed() httpCode = " + httpCode
                                 + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(request, httpCode, wakCode, error, null);
+                            callback.onFailed(request, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -6810,7 +6810,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayTypeList() onSucceed() " + "isLoadFromCache = "
                                 + isLoadFromCache + ", result = " + result);
                         if (callback != null) {
-                            callback.onSucceed2(request, result, isLoadFromCache, null);
+                            callback.onSucceed(request, result, isLoadFromCache, null);
                         }
                     }
 
@@ -6855,7 +6855,7 @@ public class WikApiManager {
                         LogUtils.infoWithTagAlt(TAG, "requestQAAnswerAcceptList() onFinished() ");
                         if (callback != null)
                         {
-                            callback.onFinished2(request);
+                            callback.onFinished(request);
                         }
                     }
 
@@ -6867,7 +6867,7 @@ public class WikApiManager {
                                 + httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
                         if (callback != null)
                         {
-                            callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                            callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
                         }
                     }
 
@@ -6887,7 +6887,7 @@ public class WikApiManager {
                                 + isCache + ", result = " + baseResult);
                         if (callback != null)
                         {
-                            callback.onSucceed2(request, baseResult, isCache, null);
+                            callback.onSucceed(request, baseResult, isCache, null);
                         }
                     }
 
@@ -6919,7 +6919,7 @@ public void requestUserRecommendList(String lastId, int isGuess,  final ApiCallb
 			LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() onFinished() ");
             if (callback != null)
             {
-                callback.onFinished2(request);
+                callback.onFinished(request);
             }
 		}
 		@Override
@@ -6927,7 +6927,7 @@ public void requestUserRecommendList(String lastId, int isGuess,  final ApiCallb
 			LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() onFailed() httpCode = "  + httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
             if (callback != null)
             {
-                callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
             }
 		}
 		@Override
@@ -6943,7 +6943,7 @@ public void requestUserRecommendList(String lastId, int isGuess,  final ApiCallb
 			LogUtils.infoWithTagAlt(TAG, "requestUserRecommendList() onSucceed() isLoadFromCache = "+ isLoadFromCache + ", result = " + baseResult);
             if (callback != null)
             {
-                callback.onSucceed2(request, baseResult, isLoadFromCache, null);
+                callback.onSucceed(request, baseResult, isLoadFromCache, null);
             }
 		}
 		@Override
@@ -6985,7 +6985,7 @@ public void requestBBSUserFollowList(String userId, int type,int page, final Api
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserFollowList() onFinished() ");
                     if (callback != null)
                     {
-                        callback.onFinished2(request);
+                        callback.onFinished(request);
                     }
                 }
 
@@ -6997,7 +6997,7 @@ public void requestBBSUserFollowList(String userId, int type,int page, final Api
                             + ", wakCode = " + baseResponseCode + ", error = " + error);
                     if (callback != null)
                     {
-                        callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                        callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
                     }
                 }
 
@@ -7017,7 +7017,7 @@ public void requestBBSUserFollowList(String userId, int type,int page, final Api
                             + isCache + ", result = " + baseResult);
                     if (callback != null)
                     {
-                        callback.onSucceed2(request, baseResult, isCache, null);
+                        callback.onSucceed(request, baseResult, isCache, null);
                     }
                 }
 
@@ -7033,7 +7033,7 @@ public void requestBBSUserFollowList(String userId, int type,int page, final Api
 }
 
 /**
- * Takes a raw ApiCallback because the delete response has no typed payload. onSucceed2 therefore
+ * Takes a raw ApiCallback because the delete response has no typed payload. onSucceed therefore
  * receives an unparameterized BaseResult.
  */
 public void requestQAAnswerDelete(String answerId, final ApiCallback callback)
@@ -7056,7 +7056,7 @@ public void requestQAAnswerDelete(String answerId, final ApiCallback callback)
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerDelete() onFinished() ");
             if (callback != null)
             {
-                callback.onFinished2(request);
+                callback.onFinished(request);
             }
 		}
 		
@@ -7066,7 +7066,7 @@ public void requestQAAnswerDelete(String answerId, final ApiCallback callback)
 					+ httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
             if (callback != null)
             {
-                callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
             }
             
 		}
@@ -7085,7 +7085,7 @@ public void requestQAAnswerDelete(String answerId, final ApiCallback callback)
 						+ isLoadFromCache + ", result = " + baseResult);
             if (callback != null)
             {
-                callback.onSucceed2(request, baseResult, isLoadFromCache, null);
+                callback.onSucceed(request, baseResult, isLoadFromCache, null);
             }
 		}
 		
@@ -7134,7 +7134,7 @@ public void requestUserRegisterSmsSubmit(String phone, String authCode, String p
                     LogUtils.infoWithTagAlt(TAG, "requestUserRegisterSmsSubmit() onFinished() ");
                     if (callback != null)
                     {
-                        callback.onFinished2(request);
+                        callback.onFinished(request);
                     }
                 }
 
@@ -7146,7 +7146,7 @@ public void requestUserRegisterSmsSubmit(String phone, String authCode, String p
                             + httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
                     if (callback != null)
                     {
-                        callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                        callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
                     }
                 }
 
@@ -7192,7 +7192,7 @@ public void requestUserRegisterSmsSubmit(String phone, String authCode, String p
                     // Callers can then read the stored user straight from LoginUserDbUtils.
                     if (callback != null)
                     {
-                        callback.onSucceed2(request, baseResult, isCache, null);
+                        callback.onSucceed(request, baseResult, isCache, null);
                     }
                 }
 
@@ -7242,7 +7242,7 @@ public void requestBBSUserForumCanSendList(final ApiCallback<BBSUserForumCanSend
                     LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumCanSendList() onFinished() ");
                     if (callback != null)
                     {
-                        callback.onFinished2(request);
+                        callback.onFinished(request);
                     }
                 }
 
@@ -7255,7 +7255,7 @@ public void requestBBSUserForumCanSendList(final ApiCallback<BBSUserForumCanSend
                                     + ", wakCode = " + baseResponseCode + ", error = " + error);
                     if (callback != null)
                     {
-                        callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                        callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
                     }
                 }
 
@@ -7275,7 +7275,7 @@ public void requestBBSUserForumCanSendList(final ApiCallback<BBSUserForumCanSend
                             + isCache + ", result = " + baseResult);
                     if (callback != null)
                     {
-                        callback.onSucceed2(request, baseResult, isCache, null);
+                        callback.onSucceed(request, baseResult, isCache, null);
                     }
                 }
 
@@ -7315,7 +7315,7 @@ public void requestQAAnswerList(String threadId,int page, final ApiCallback<Answ
 		public void onStart(ApiRequest request) {
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() onFinished() ");
 			if (callback!=null) {
-				callback.onFinished2(request);
+				callback.onFinished(request);
 			}			
 		}		
 		@Override
@@ -7323,7 +7323,7 @@ public void requestQAAnswerList(String threadId,int page, final ApiCallback<Answ
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() onFailed() httpCode = " 
 					+ httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
 			if (callback!=null) {
-				callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+				callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
 			}
 		}
 		@Override
@@ -7338,7 +7338,7 @@ public void requestQAAnswerList(String threadId,int page, final ApiCallback<Answ
 			LogUtils.infoWithTagAlt(TAG, "requestQAAnswerList() onSucceed() isLoadFromCache = " 
 						+ isLoadFromCache + ", result = " + baseResult);
 			if (callback!=null) {
-				callback.onSucceed2(request, baseResult, isLoadFromCache, null);
+				callback.onSucceed(request, baseResult, isLoadFromCache, null);
 			}
 					
 		}
@@ -7369,7 +7369,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 			LogUtils.infoWithTagAlt(TAG, "requestUserSetList() onFinished() ");
             if (callback != null)
             {
-                callback.onFinished2(request);
+                callback.onFinished(request);
             }
 		}
 
@@ -7379,7 +7379,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 			LogUtils.infoWithTagAlt(TAG, "requestUserSetList() onFailed() httpCode = " + httpResponseCode + ", wakCode = " + baseResponseCode + ", error = " + error);
             if (callback != null)
             {
-                callback.onFailed2(request, httpResponseCode, baseResponseCode, error, null);
+                callback.onFailed(request, httpResponseCode, baseResponseCode, error, null);
             }
 		}
 
@@ -7398,7 +7398,7 @@ public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
 					+ isLoadFromCache + ", result = " + baseResult);
             if (callback != null)
             {
-                callback.onSucceed2(request, baseResult, isLoadFromCache, null);
+                callback.onSucceed(request, baseResult, isLoadFromCache, null);
             }
 		}
 
@@ -7467,7 +7467,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // callback may be null. The request is still sent and every outcome is logged, but
                 // the result is then dropped. Every method in this class follows the same pattern.
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7477,7 +7477,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // codes and the message, and retCode arrives as rspCode.
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumFavoriteList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7493,7 +7493,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<BBSUserFavoriteForumListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumFavoriteList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7539,7 +7539,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAAnswerSubimtOrEdit() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7547,7 +7547,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAAnswerSubimtOrEdit() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7562,7 +7562,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAAnswerSubimtOrEdit() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7590,7 +7590,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserTaskPop() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7598,7 +7598,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserTaskPop() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7613,7 +7613,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<UserTaskPopRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserTaskPop() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7652,7 +7652,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumPermissionDetails() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7660,7 +7660,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestLoanProductList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7675,7 +7675,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<BBSUserForumPermissionDetailsRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserForumPermissionDetails() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7706,7 +7706,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAChannelList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7714,7 +7714,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAChannelList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7731,7 +7731,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // channel list from a fresh one.
                 LogUtils.infoWithTagAlt(TAG, "requestQAChannelList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7759,7 +7759,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7767,7 +7767,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7782,7 +7782,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<BBSUserLeaderListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7820,7 +7820,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionDetails() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7828,7 +7828,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionDetails() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7843,7 +7843,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<QuestionDetailsRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionDetails() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7871,7 +7871,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderThreadList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7879,7 +7879,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderThreadList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7894,7 +7894,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<BBSUserLeaderThreadListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderThreadList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -7932,7 +7932,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -7940,7 +7940,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int httpCode, int retCode, String error, Exception ex) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionList() onFailed() httpCode = " + httpCode + ", wakCode = " + retCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(request, httpCode, retCode, error, null);
+                    callback.onFailed(request, httpCode, retCode, error, null);
                 }
             }
 
@@ -7955,7 +7955,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<QuestionListRsp> result, boolean isLoadFromCache) {
                 LogUtils.infoWithTagAlt(TAG, "requestQAQuestionList() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
                 if (callback != null) {
-                    callback.onSucceed2(request, result, isLoadFromCache, null);
+                    callback.onSucceed(request, result, isLoadFromCache, null);
                 }
             }
 
@@ -8016,7 +8016,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // no further than the log line above.
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8030,7 +8030,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 if (null != callback)
                 {
                     // The extra argument is always null for every callback fired by this class.
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8052,7 +8052,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + isLoadFromCache + ", result = " + response);
                 if (null != callback)
                 {
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8094,7 +8094,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8105,7 +8105,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8125,7 +8125,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + isLoadFromCache + ", result = " + response);
                 if (null != callback)
                 {
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8172,7 +8172,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumClassList() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8183,7 +8183,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8203,7 +8203,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + isLoadFromCache + ", result = " + response);
                 if (null != callback)
                 {
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8256,7 +8256,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserPostInvite() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8267,7 +8267,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8289,7 +8289,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 {
                     // The raw BaseResult is handed on as is. The caller cannot rely on a typed
                     // payload.
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8327,7 +8327,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8338,7 +8338,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8358,7 +8358,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + isLoadFromCache + ", result = " + response);
                 if (null != callback)
                 {
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8406,7 +8406,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumDetails() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8417,7 +8417,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8437,7 +8437,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + isLoadFromCache + ", result = " + response);
                 if (null != callback)
                 {
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8463,7 +8463,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserSyncSignature() ");
         // A null or empty list returns at once. No request is built and no callback method is
-        // called, so a caller waiting for onFinished2 or onFailed2 never hears back. This is the
+        // called, so a caller waiting for onFinished or onFailed never hears back. This is the
         // only method here whose early return skips the callback.
         if (null == signList || signList.isEmpty())
         {
@@ -8485,7 +8485,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserSyncSignature() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8496,7 +8496,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8518,7 +8518,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 {
                     // The raw BaseResult is forwarded. The ApiCallback for this method is raw as
                     // well.
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8573,7 +8573,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdraw() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8586,7 +8586,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 {
                     // Because the parameter check ran first, a failure reported here comes from
                     // the network or the server, not from an empty field.
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8606,7 +8606,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + isLoadFromCache + ", result = " + response);
                 if (null != callback)
                 {
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8648,7 +8648,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserTaskCardProgress() onFinished() ");
                 if (null != callback)
                 {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8659,7 +8659,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     + httpStatusCode + ", wakCode = " + errorCode + ", error = " + strErrorInfo);
                 if (null != callback)
                 {
-                    callback.onFailed2(request, httpStatusCode, errorCode, strErrorInfo, null);
+                    callback.onFailed(request, httpStatusCode, errorCode, strErrorInfo, null);
                 }
             }
 
@@ -8681,7 +8681,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 {
                     // The typed BaseResult reaches the caller together with the isLoadFromCache
                     // flag that NetManager supplies.
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
             }
 
@@ -8712,10 +8712,10 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 
             @Override
             public void onStart(ApiRequest request) {
-                // This is the start of the request, but callers receive it as onFinished2.
+                // This is the start of the request, but callers receive it as onFinished.
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSChannelList() onFinished() " );
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8726,12 +8726,12 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSChannelList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                         + ", error = " + error);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, wakCode, error, null);
+                    callback.onFailed(request, httpCode, wakCode, error, null);
                 }
             }
 
             // Server errors carry no wakCode, so callers get them through onError, not through
-            // onFailed2.
+            // onFailed.
             @Override
             public void onServerError(ApiRequest request, int httpCode, String error) {
                 if(callback != null){
@@ -8748,7 +8748,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 				LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSChannelList() onSucceed() isLoadFromCache = " + isLoadFromCache
                         + ", result = " + response);
 				if(callback != null){
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
 			}
 
@@ -8788,7 +8788,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSArticleList() onFinished() " );
                 if(callback != null){
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -8797,7 +8797,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSArticleList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                         + ", error = " + error);
                 if(callback != null){
-                    callback.onFailed2(request, httpCode, wakCode, error, null);
+                    callback.onFailed(request, httpCode, wakCode, error, null);
                 }
             }
 
@@ -8815,7 +8815,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 				LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSArticleList() onSucceed() isLoadFromCache = " + isLoadFromCache
                         + ", result = " + response);
                 if(callback != null){
-                    callback.onSucceed2(request, response, isLoadFromCache, null);
+                    callback.onSucceed(request, response, isLoadFromCache, null);
                 }
 			}
 
@@ -8850,7 +8850,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         } else {
 
             NetManager<String> netManager = new NetManager<String>();
-            // Raw NetCallback with a raw ApiCallback, so the BaseResult handed to onSucceed2
+            // Raw NetCallback with a raw ApiCallback, so the BaseResult handed to onSucceed
             // carries no element type.
             netManager.request(request, new NetCallback() {
 
@@ -8859,7 +8859,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 public void onStart(ApiRequest request) {
                     LogUtils.infoWithTagAlt("WIKApiManager", "requestReportEventSubmit() onFinished() " );
                     if(callback != null){
-                        callback.onFinished2(request);
+                        callback.onFinished(request);
                     }
                 }
 
@@ -8869,7 +8869,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                             + ", wakCode = " + errorCode + ", error = " + error);
                     
                     if(callback != null){
-                        callback.onFailed2(request, httpCode, errorCode, error, null);
+                        callback.onFailed(request, httpCode, errorCode, error, null);
                     }
                 }
                 
@@ -8886,7 +8886,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     LogUtils.infoWithTagAlt("WIKApiManager", "requestReportEventSubmit() onSucceed() isLoadFromCache = " + isLoadFromCache
                             + ", result = " + response);
                     if(callback != null){
-                        callback.onSucceed2(request, response, isLoadFromCache, null);
+                        callback.onSucceed(request, response, isLoadFromCache, null);
                     }
                 }
 
@@ -8915,14 +8915,14 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         ApiRequest request = new ReportShareSubmitReq().getNetParams(mediaType, title, desc, img, url);
 
         NetManager<String> netManager = new NetManager<String>();
-        // Raw NetCallback, as in the event report, so onSucceed2 receives an untyped BaseResult.
+        // Raw NetCallback, as in the event report, so onSucceed receives an untyped BaseResult.
         netManager.request(request, new NetCallback() {
         	
         	@Override
         	public void onStart(ApiRequest request) {
         		LogUtils.infoWithTagAlt("WIKApiManager", "requestReportShareSubmit() onFinished() " );
         		if(callback != null){
-        			callback.onFinished2(request);
+        			callback.onFinished(request);
         		}
         	}
         	
@@ -8932,7 +8932,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         				+ ", wakCode = " + errorCode + ", error = " + error);
         		
         		if(callback != null){
-        			callback.onFailed2(request, httpCode, errorCode, error, null);
+        			callback.onFailed(request, httpCode, errorCode, error, null);
         		}
         	}
         	
@@ -8949,7 +8949,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             	LogUtils.infoWithTagAlt("WIKApiManager", "requestReportShareSubmit() onSucceed() isLoadFromCache = " + isLoadFromCache
             			+ ", result = " + response);
             	if(callback != null){
-            		callback.onSucceed2(request, response, isLoadFromCache, null);
+            		callback.onSucceed(request, response, isLoadFromCache, null);
             	}
             }
             
@@ -8982,7 +8982,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
             	LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumList() onFinished() " );
             	if(callback != null){
-            		callback.onFinished2(request);
+            		callback.onFinished(request);
             	}
             }
 
@@ -8991,7 +8991,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                         + ", error = " + error);
                 if(callback != null){
-                	callback.onFailed2(request, httpCode, wakCode, error, null);
+                	callback.onFailed(request, httpCode, wakCode, error, null);
                 }
             }
 
@@ -9015,7 +9015,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 				LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumList() onSucceed() isLoadFromCache = " + isLoadFromCache
 		                + ", result = " + response);
 		        if(callback != null){
-		            callback.onSucceed2(request, response, isLoadFromCache, null);
+		            callback.onSucceed(request, response, isLoadFromCache, null);
 		        }
 			}
         }, 2, TWO_DAYS_MILLIS);
@@ -9049,7 +9049,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 public void onStart(ApiRequest request) {
                 	LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumPostInviteUserList() onFinished() " );
                 	if(callback != null){
-                		callback.onFinished2(request);
+                		callback.onFinished(request);
                 	}
                 }
                 
@@ -9058,7 +9058,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumPostInviteUserList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                             + ", error = " + error);
                     if(callback != null){
-                    	callback.onFailed2(request, httpCode, wakCode, error, null);
+                    	callback.onFailed(request, httpCode, wakCode, error, null);
                     }
                 }
 
@@ -9083,7 +9083,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 					LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumPostInviteUserList() onSucceed() isLoadFromCache = " + isLoadFromCache
 		                    + ", result = " + response);
 		            if(callback != null){
-		                callback.onSucceed2(request, response, isLoadFromCache, null);
+		                callback.onSucceed(request, response, isLoadFromCache, null);
 		            }
 				}
             });
@@ -9124,7 +9124,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 public void onStart(ApiRequest request) {
                 	LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserThreadSendList() onFinished() " );
                 	if(callback != null){
-                		callback.onFinished2(request);
+                		callback.onFinished(request);
                 	}
                 }
                 
@@ -9133,7 +9133,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     LogUtils.infoWithTagAlt("WIKApiManager", "requestLoanProductList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                             + ", error = " + error);
                     if(callback != null){
-                    	callback.onFailed2(request, httpCode, wakCode, error, null);
+                    	callback.onFailed(request, httpCode, wakCode, error, null);
                     }
                 }
 
@@ -9158,7 +9158,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 					LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserThreadSendList() onSucceed() isLoadFromCache = " + isLoadFromCache
 		                    + ", result = " + response);
 		            if(callback != null){
-		                callback.onSucceed2(request, response, isLoadFromCache, null);
+		                callback.onSucceed(request, response, isLoadFromCache, null);
 		            }
 				}
             }, 2, TWO_DAYS_MILLIS);
@@ -9187,7 +9187,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
             	LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawSmsGet() onFinished() " );
             	if(callback != null){
-            		callback.onFinished2(request);
+            		callback.onFinished(request);
             	}
             }
 
@@ -9196,7 +9196,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawSmsGet() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                         + ", error = " + error);
                 if(callback != null){
-                	callback.onFailed2(request, httpCode, wakCode, error, null);
+                	callback.onFailed(request, httpCode, wakCode, error, null);
                 }
 
                 // Recorded after the caller has been notified. It carries the HTTP code, the
@@ -9219,7 +9219,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 				LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawSmsGet() onSucceed() isLoadFromCache = " + isLoadFromCache
 		                + ", result = " + response);
 		        if(callback != null){
-		            callback.onSucceed2(request, response, isLoadFromCache, null);
+		            callback.onSucceed(request, response, isLoadFromCache, null);
 		        }
 
 		        // The HTTP code is written as the fixed string "200". The response code falls back
@@ -9259,7 +9259,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
             	LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawList() onFinished() ");
             	if(callback != null){
-            		callback.onFinished2(request);
+            		callback.onFinished(request);
             	}
             }
 
@@ -9268,7 +9268,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawList() onFailed() httpCode = " + httpCode + ", wakCode = " + wakCode
                         + ", error = " + error);
                 if(callback != null){
-                	callback.onFailed2(request, httpCode, wakCode, error, null);
+                	callback.onFailed(request, httpCode, wakCode, error, null);
                 }
             }
 
@@ -9285,7 +9285,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 				LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdrawList() onSucceed() isLoadFromCache = " + isLoadFromCache
 		                + ", result = " + response);
 		        if(callback != null){
-		            callback.onSucceed2(request, response, isLoadFromCache, null);
+		            callback.onSucceed(request, response, isLoadFromCache, null);
 		        }
 			}
 
@@ -9345,7 +9345,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchCMSList() onFinished() ");
                 // callback may be null. The request still runs and each forward is simply skipped.
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -9354,7 +9354,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchCMSList() onFailed() httpCode = " + httpCode 
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                    callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                 }
             }
 
@@ -9364,7 +9364,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchCMSList() onSucceed() isLoadFromCache = " + isLoadFromCache  
                         + ", result = " + data);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                 }
             }
 
@@ -9420,7 +9420,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }                
             }
 
@@ -9429,7 +9429,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadList() onFailed() httpCode = " + httpCode 
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                    callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                 }                
             }
 
@@ -9444,7 +9444,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     // Each thread's liked flag is rebuilt from the local store on every result,
                     // whether it came from cache or not. A tid recorded as liked sets the flag to
                     // true and hands the entity back to onBBSThreadLiked; any other tid sets it
-                    // to false, so no flag from the payload survives. This runs before onSucceed2,
+                    // to false, so no flag from the payload survives. This runs before onSucceed,
                     // so the caller gets the adjusted flags.
                     for (BBSThreadEntity entity : data.getData().getThreadList()) {
                         if (entity == null) {
@@ -9461,7 +9461,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 }
                 
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                 }
             }
 
@@ -9511,7 +9511,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchForumListByKeyword() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -9520,7 +9520,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchForumListByKeyword() onFailed() httpCode = " + httpCode 
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                    callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                 }
             }
 
@@ -9529,7 +9529,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchForumListByKeyword() onSucceed() isLoadFromCache = " 
                         + isLoadFromCache + ", result = " + data);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                 }
             }
 
@@ -9583,7 +9583,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchHotWordsList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -9592,7 +9592,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchHotWordsList() onFailed() httpCode = " + httpCode 
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                    callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                 }
             }
 
@@ -9602,7 +9602,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchHotWordsList() onSucceed() isLoadFromCache = " + isLoadFromCache
                         + ", result = " + data);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                 }
             }
 
@@ -9647,7 +9647,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadTopList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }
             }
 
@@ -9656,7 +9656,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadTopList() onFailed() httpCode = " + httpCode 
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                    callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                 }
             }
 
@@ -9666,7 +9666,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadTopList() onSucceed() isLoadFromCache = " + isLoadFromCache 
                         + ", result = " + data);
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                 }
             }
 
@@ -9711,7 +9711,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                     public void onStart(ApiRequest apiRequest) {
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchQAList() onFinished() ");
                         if (callback != null) {
-                            callback.onFinished2(apiRequest);
+                            callback.onFinished(apiRequest);
                         }
                     }
 
@@ -9721,7 +9721,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchQAList() onFailed() httpCode = " + httpCode 
                                 + ", wakCode = " + wakCode + ", error = " + error);
                         if (callback != null) {
-                            callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                            callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                         }
                     }
 
@@ -9731,7 +9731,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchQAList() onSucceed() isLoadFromCache = " + isLoadFromCache
                                 + ", result = " + data);
                         if (callback != null) {
-                            callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                            callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                         }
                     }
 
@@ -9778,7 +9778,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest apiRequest) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumUserFavoriteThreadList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(apiRequest);
+                    callback.onFinished(apiRequest);
                 }                
             }
 
@@ -9787,7 +9787,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumUserFavoriteThreadList() onFailed() httpCode = " + httpCode 
                         + ", wakCode = " + wakCode + ", error = " + error);
                 if (callback != null) {
-                    callback.onFailed2(apiRequest, httpCode, wakCode, error, null);
+                    callback.onFailed(apiRequest, httpCode, wakCode, error, null);
                 }                
             }
 
@@ -9823,7 +9823,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 }
                 
                 if (callback != null) {
-                    callback.onSucceed2(apiRequest, data, isLoadFromCache, null);
+                    callback.onSucceed(apiRequest, data, isLoadFromCache, null);
                 }
             }
 
@@ -9884,7 +9884,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // Every forward is null-checked, so a null callback still sends the request and
                 // simply receives no notifications.
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -9892,7 +9892,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchThreadList() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -9907,7 +9907,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<SearchThreadListRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchThreadList() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -9938,7 +9938,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSLoanRecommendThreadList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -9946,7 +9946,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSLoanRecommendThreadList() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -9961,7 +9961,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<BBSLoanRecommendThreadListRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSLoanRecommendThreadList() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -10010,7 +10010,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchUserList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -10018,7 +10018,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchUserList() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -10033,7 +10033,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<SearchUserListRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchUserList() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -10073,7 +10073,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSMsgUserReplyDeatails() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -10081,7 +10081,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSMsgUserReplyDeatails() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -10096,7 +10096,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<BBSMsgUserPeplyDetailsRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSMsgUserReplyDeatails() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -10132,7 +10132,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSSpecialArticleList() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -10140,7 +10140,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSSpecialArticleList() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -10155,7 +10155,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<CMSSpecialArticleListRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCMSSpecialArticleList() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -10184,7 +10184,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountAmountInfo() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -10192,7 +10192,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountAmountInfo() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -10207,7 +10207,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<UserAccountAmountInfoRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountAmountInfo() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -10252,7 +10252,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCheckVersion() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -10260,7 +10260,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCheckVersion() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -10275,7 +10275,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onSuccess(ApiRequest request, BaseResult<PublicCheckVersionRsp> response, boolean bLoadFromCache) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestCheckVersion() onSucceed() isLoadFromCache = " + bLoadFromCache + ", result = " + response);
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 
@@ -10321,7 +10321,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onStart(ApiRequest request) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountBindPhoneNumber() onFinished() ");
                 if (callback != null) {
-                    callback.onFinished2(request);
+                    callback.onFinished(request);
                 }
             }
 
@@ -10329,7 +10329,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
             public void onError(ApiRequest request, int wikHttpCode, int wakResultCode, String wakDescOrNull, Exception error) {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountBindPhoneNumber() onFailed() httpCode = " + wikHttpCode + ", wakCode = " + wakResultCode + ", error = " + wakDescOrNull);
                 if (callback != null) {
-                    callback.onFailed2(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
+                    callback.onFailed(request, wikHttpCode, wakResultCode, wakDescOrNull, null);
                 }
             }
 
@@ -10349,7 +10349,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
                 // is null.
                 LoginUserDbUtils.getInstance().edit().setPhoneNumber(mobileNumber).commit();
                 if (callback != null) {
-                    callback.onSucceed2(request, response, bLoadFromCache, null);
+                    callback.onSucceed(request, response, bLoadFromCache, null);
                 }
             }
 

@@ -144,12 +144,12 @@ public class WIKHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
+			public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
 
 			}
 
 			@Override
-			public void onSucceed2(ApiRequest request, BaseResult<UserTaskPopRsp> result, boolean isUpdated, Object attachData) {
+			public void onSucceed(ApiRequest request, BaseResult<UserTaskPopRsp> result, boolean isUpdated, Object attachData) {
 				if (result != null && result.getData() != null) {
 					mUserTaskPopRsp = result.getData();
 				}
@@ -158,7 +158,7 @@ public class WIKHomeActivity extends BaseActivity {
 			// This runs after success and failure alike; on failure mUserTaskPopRsp stays unset
 			// unless an earlier response is still pending.
 			@Override
-			public void onFinished2(ApiRequest request) {
+			public void onFinished(ApiRequest request) {
 				showTaskPopDialog();
 			}
 
@@ -988,12 +988,12 @@ public class WIKHomeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg,
+					public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg,
 								 Object attachData) {
 					}
 
 					@Override
-					public void onSucceed2(ApiRequest request, BaseResult<MsgNewsQueryRsp> result, boolean isUpdated,
+					public void onSucceed(ApiRequest request, BaseResult<MsgNewsQueryRsp> result, boolean isUpdated,
 								  Object attachData) {
 						if (result == null) {
 							return;
@@ -1028,7 +1028,7 @@ public class WIKHomeActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFinished2(ApiRequest request) {
+					public void onFinished(ApiRequest request) {
 					}
 
 					@Override
@@ -1128,7 +1128,7 @@ public class WIKHomeActivity extends BaseActivity {
 
 		mWikApiManager.requestLoanNewProductList(lastReadTime, new ApiCallback<LoanNewProductListRsp>() {
 			@Override
-			public void onSucceed2(ApiRequest request, BaseResult<LoanNewProductListRsp> result, boolean isUpdated,
+			public void onSucceed(ApiRequest request, BaseResult<LoanNewProductListRsp> result, boolean isUpdated,
 						  Object attachData) {
 				if (result == null || result.getData() == null) {
 					return;
@@ -1146,12 +1146,12 @@ public class WIKHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFinished2(ApiRequest request) {
+			public void onFinished(ApiRequest request) {
 
 			}
 
 			@Override
-			public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
+			public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
 
 			}
 
@@ -1180,12 +1180,12 @@ public class WIKHomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed2(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
+			public void onFailed(ApiRequest request, int resultCode, int resultSubCode, String msg, Object attachData) {
 
 			}
 
 			@Override
-			public void onSucceed2(ApiRequest request, BaseResult<UserNewPopRsp> result, boolean isUpdated, Object attachData) {
+			public void onSucceed(ApiRequest request, BaseResult<UserNewPopRsp> result, boolean isUpdated, Object attachData) {
 				if (result != null && result.getData() != null) {
 					mUserNewPopRsp = result.getData();
 				}
@@ -1194,7 +1194,7 @@ public class WIKHomeActivity extends BaseActivity {
 			// As with the task pop, this runs whatever the outcome; the dialog appears only if
 			// onSucceed stored a response.
 			@Override
-			public void onFinished2(ApiRequest request) {
+			public void onFinished(ApiRequest request) {
 				showNewPopDialog();
 			}
 

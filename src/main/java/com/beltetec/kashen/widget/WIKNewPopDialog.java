@@ -109,17 +109,17 @@ public class WIKNewPopDialog extends AlertDialog {
                             }
 
                             @Override
-                            public void onSucceed2(ApiRequest request, BaseResult result, boolean cache, Object data) {
+                            public void onSucceed(ApiRequest request, BaseResult result, boolean cache, Object data) {
                                 ToastUtils.showRewardToast(wikHomeActivity, AppUtils.formatStringToInteger(mTaskDialogEntity.getCoin(), 0));
                             }
 
                             @Override
-                            public void onFailed2(ApiRequest request, int resultCode, int errno, String errmsg, Object data) {
+                            public void onFailed(ApiRequest request, int resultCode, int errno, String errmsg, Object data) {
 
                             }
 
                             @Override
-                            public void onFinished2(ApiRequest request) {
+                            public void onFinished(ApiRequest request) {
 
                             }
                         });

@@ -360,7 +360,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBS24HotThreadList()");
         threadModel.requestBBS24HotThreadList2(new WikApiManager.ApiCallback<BBS24HotThreadListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBS24HotThreadListRsp> result, boolean isCache, Object obj) {
+            public void onSucceed(ApiRequest request, BaseResult<BBS24HotThreadListRsp> result, boolean isCache, Object obj) {
 
                 // The list is cleared only on success. On failure or error the previous rows stay
                 // on screen and no empty view replaces them.
@@ -391,7 +391,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpCode, int errorCode, String message, Object obj) {
+            public void onFailed(ApiRequest request, int httpCode, int errorCode, String message, Object obj) {
 
             }
 
@@ -408,7 +408,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
             // This runs after every outcome, so the refresh state is always ended here and an
             // empty result swaps the loading view for the no-content view.
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
 

@@ -335,7 +335,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumDetails() fid = " + fid);
         apiManager.requestBBSForumDetails2(fid, new WikApiManager.ApiCallback<BBSForumDetailsRsp>() {
             @Override
-            public void onSucceed2(ApiRequest req, BaseResult<BBSForumDetailsRsp> result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest req, BaseResult<BBSForumDetailsRsp> result, boolean fromCache, Object extra) {
 
                 if (result == null) {
                     return;
@@ -363,7 +363,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest req) {
+            public void onFinished(ApiRequest req) {
             }
 
             @Override
@@ -371,7 +371,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
             }
 
             @Override
@@ -390,7 +390,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         apiManager.addRequests(new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult baseResult, boolean b, Object o) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult baseResult, boolean b, Object o) {
 
                 if (baseResult == null) {
 
@@ -412,7 +412,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int errorType, int errorCode, String errorMessage, Object o) {
+            public void onFailed(ApiRequest apiRequest, int errorType, int errorCode, String errorMessage, Object o) {
                 ToastUtils.showToast(BBSForumDetailsActivity.this, "[" + errorCode + "]" + errorMessage);
             }
 
@@ -422,7 +422,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 dismissLoadingDialog();
             }
 
@@ -441,7 +441,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         apiManager.cancelRequests(new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult baseResult, boolean b, Object o) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult baseResult, boolean b, Object o) {
 
                 if (baseResult == null) {
                     return;
@@ -456,7 +456,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int errorType, int errorCode, String errorMessage, Object o) {
+            public void onFailed(ApiRequest apiRequest, int errorType, int errorCode, String errorMessage, Object o) {
                 ToastUtils.showToast(BBSForumDetailsActivity.this, "[" + errorCode + "]" + errorMessage);
             }
 
@@ -466,7 +466,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 dismissLoadingDialog();
             }
 
@@ -544,7 +544,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumThreadTopList () fid = " + fid);
         apiManager.requestBBSForumThreadTopList(fid, new WikApiManager.ApiCallback<BBSForumThreadTopListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest req, BaseResult<BBSForumThreadTopListRsp> result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest req, BaseResult<BBSForumThreadTopListRsp> result, boolean fromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -570,13 +570,13 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
 
                 threadTopRecyclerView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFinished2(ApiRequest req) {
+            public void onFinished(ApiRequest req) {
             }
 
             @Override
@@ -596,7 +596,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadClassList() fid = " + fid);
         apiManager.requestBBSForumClassList2(fid, new WikApiManager.ApiCallback<BBSForumClassListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<BBSForumClassListRsp> baseResult, boolean b, Object o) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult<BBSForumClassListRsp> baseResult, boolean b, Object o) {
                 if (baseResult != null && baseResult.getData() != null) {
                     BBSForumClassListRsp rsp = baseResult.getData();
                     // The list is reset before adding, so index 0 is always the local "全部" entry
@@ -610,12 +610,12 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int i, int i1, String s, Object o) {
+            public void onFailed(ApiRequest apiRequest, int i, int i1, String s, Object o) {
                 ToastUtils.showToast(BBSForumDetailsActivity.this, "[" + i1 + "]" + s);
             }
 
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 // Runs after both success and failure. If nothing filled the list, it is reset
                 // here so that get(0) below always has an element.
                 if (threadClassList == null || threadClassList.isEmpty()) {
@@ -646,11 +646,11 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         apiManager.requestBBSThreadSaleRecommendList2(fid, new WikApiManager.ApiCallback<BBSThreadSaleRecommendListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<BBSThreadSaleRecommendListRsp> baseResult, boolean b, Object o) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult<BBSThreadSaleRecommendListRsp> baseResult, boolean b, Object o) {
                 if (baseResult != null && baseResult.getData() != null) {
 
                     // Cleared only when a response with data arrives. A failed request leaves the
-                    // earlier list, which onFinished2 shows again.
+                    // earlier list, which onFinished shows again.
                     saleThreads.clear();
                     BBSThreadSaleRecommendListRsp rsp = baseResult.getData();
                     if (rsp.getThreadList() != null && !rsp.getThreadList().isEmpty()) {
@@ -670,7 +670,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 // The block is shown only with at least three entries, that is two real threads
                 // plus the appended entry. One real thread gives 2 entries and hides the block.
                 if (saleThreads != null && !saleThreads.isEmpty() && saleThreads.size() >= 3) {
@@ -687,7 +687,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int errorType, int errorCode, String errorInfo, Object o) {
+            public void onFailed(ApiRequest apiRequest, int errorType, int errorCode, String errorInfo, Object o) {
             }
 
             @Override
@@ -703,16 +703,16 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSUserAddFollow() userInfoEntity = " + entity);
         apiManager.submitUserInfoStepOne(entity, new WikApiManager.ApiCallback() {
             @Override
-            public void onFailed2(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult result, boolean fromCache, Object extra) {
                 ToastUtils.showToast(BBSForumDetailsActivity.this, "关注成功");
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 if (isFinishing()) {
                     return;
                 }
@@ -740,16 +740,16 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSUserCancelFollow() userInfoEntity = " + entity.toString());
         apiManager.submitUserInfoStepTwo(entity, new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult result, boolean fromCache, Object extra) {
                 ToastUtils.showToast(BBSForumDetailsActivity.this, "已取消关注");
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest request, int errorType, int errorCode, String errorInfo, Object extra) {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 if (isFinishing()) {
                     return;
                 }
@@ -777,11 +777,11 @@ public class BBSForumDetailsActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestBBSUserLeaderList () ");
         apiManager.requestBBSUserLeaderList(new WikApiManager.ApiCallback<BBSUserLeaderListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest req, BaseResult<BBSUserLeaderListRsp> result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest req, BaseResult<BBSUserLeaderListRsp> result, boolean fromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
-                // Cleared as soon as a result arrives, even without data. onFinished2 then hides
+                // Cleared as soon as a result arrives, even without data. onFinished then hides
                 // the block when the list ends up empty.
                 leaderList.clear();
                 if (result.getData() == null) {
@@ -795,7 +795,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest req) {
+            public void onFinished(ApiRequest req) {
                 refreshLeaderList(leaderList);
             }
 
@@ -804,7 +804,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
             }
 
             @Override
@@ -827,7 +827,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         apiManager.requestBBSUserTaskCardProgress2("favoriteForum", "", "",
                 new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
                     @Override
-                    public void onSucceed2(ApiRequest req, BaseResult<BBSUserTaskCardProgressRsp> result, boolean fromCache, Object extra) {
+                    public void onSucceed(ApiRequest req, BaseResult<BBSUserTaskCardProgressRsp> result, boolean fromCache, Object extra) {
                         if (result == null || result.getData() == null) {
                             return;
                         }
@@ -852,7 +852,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest req) {
+                    public void onFinished(ApiRequest req) {
                     }
 
                     @Override
@@ -860,7 +860,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
+                    public void onFailed(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
                     }
 
                     @Override
@@ -883,7 +883,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         apiManager.requestCreditForumRecommendList(forumId, 15, new WikApiManager.ApiCallback<CreditBBSForumRecommendListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest req, BaseResult<CreditBBSForumRecommendListRsp> result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest req, BaseResult<CreditBBSForumRecommendListRsp> result, boolean fromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -902,7 +902,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
 
                 // On failure the block is hidden only if no earlier load has filled the adapter.
                 if (creditRecommendAdapter.getItemCount() == 0) {
@@ -911,7 +911,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest req) {
+            public void onFinished(ApiRequest req) {
             }
 
             @Override
@@ -967,7 +967,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         apiManager.requestBBSUserForumPermissionDetails(forumId, new WikApiManager.ApiCallback<BBSUserForumPermissionDetailsRsp>() {
             @Override
-            public void onSucceed2(ApiRequest req, BaseResult<BBSUserForumPermissionDetailsRsp> result, boolean fromCache, Object extra) {
+            public void onSucceed(ApiRequest req, BaseResult<BBSUserForumPermissionDetailsRsp> result, boolean fromCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -982,7 +982,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest req) {
+            public void onFinished(ApiRequest req) {
             }
 
             @Override
@@ -990,7 +990,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
+            public void onFailed(ApiRequest req, int errorType, int errorCode, String errorInfo, Object extra) {
             }
 
             @Override

@@ -281,7 +281,7 @@ class BBSForumListActivity : BaseActivity() {
     private fun requestBBSForumList() {
         LogUtils.infoWithTag(TAG, "requestBBSForumList() ")
         apiManager!!.requestBBSForumList2(object : WikApiManager.ApiCallback<BBSForumListRsp> {
-            override fun onSucceed2(request: ApiRequest?, result: BaseResult<BBSForumListRsp>?, cacheData: Boolean, extraData: Any?) {
+            override fun onSucceed(request: ApiRequest?, result: BaseResult<BBSForumListRsp>?, cacheData: Boolean, extraData: Any?) {
                 // A null result returns early and leaves the previous list and tabs untouched.
                 if (result == null) {
                     return
@@ -303,7 +303,7 @@ class BBSForumListActivity : BaseActivity() {
                 refreshTabIndexByGid()
             }
 
-            override fun onFinished2(request: ApiRequest?) {
+            override fun onFinished(request: ApiRequest?) {
                 // Runs after every request, with or without data. It shows the no-data view only
                 // when parentForumList is still empty; otherwise it shows the tabs.
                 showEmptyView(3)
@@ -314,7 +314,7 @@ class BBSForumListActivity : BaseActivity() {
 
             }
 
-            override fun onFailed2(request: ApiRequest?, code: Int, errorCode: Int, message: String?, extraData: Any?) {
+            override fun onFailed(request: ApiRequest?, code: Int, errorCode: Int, message: String?, extraData: Any?) {
             }
 
             override fun onError(request: ApiRequest?, code: Int, message: String?, extraData: Any?) {

@@ -69,7 +69,7 @@ public class BBSTopicListActivity extends BaseActivity {
         showDefaultLoadingDialog();
         new WikApiManager().requestBBSTopicList2(1, new WikApiManager.ApiCallback<BBSTopicListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSTopicListRsp> result, boolean isLoadFromCache, Object obgTag) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSTopicListRsp> result, boolean isLoadFromCache, Object obgTag) {
                 dismissLoadingDialog();
                 if (result != null && result.getData() != null) {
                     topicAdapter.setData(result.getData().getTopicList());
@@ -82,7 +82,7 @@ public class BBSTopicListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
+            public void onFailed(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
                 dismissLoadingDialog();
                 ToastUtil.showToast(BBSTopicListActivity.this, getResources().getString(R.string.net_fail));
             }
@@ -94,7 +94,7 @@ public class BBSTopicListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
             }
         });
     }

@@ -179,7 +179,7 @@ public class CreditSelectedActivity extends BaseActivity {
         initImmersionBar();
         initRecyclerView();
         // initRecyclerView must run first because the adapter is used here. Type 1 is the loading
-        // state, later replaced by type 3 in onFinished2.
+        // state, later replaced by type 3 in onFinished.
         showLoadingView();
     }
 
@@ -209,7 +209,7 @@ public class CreditSelectedActivity extends BaseActivity {
         }
         creditModel.requestUserCardBankCreditList(bankId, new WikApiManager.ApiCallback<UserCardBankCreditListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<UserCardBankCreditListRsp> result,  boolean hasError, Object tag) {
+            public void onSucceed(ApiRequest request, BaseResult<UserCardBankCreditListRsp> result,  boolean hasError, Object tag) {
                 if (result == null) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class CreditSelectedActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 // Builds type 3 with the no-cards text, replacing the loading content set at
                 // startup.
                 creditAdapter.setEmptyView(createEmptyView(3, "暂时没有可选择的卡面哦~"));
@@ -241,7 +241,7 @@ public class CreditSelectedActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int resultCode, int errCode, String msg, Object tag) {
+            public void onFailed(ApiRequest request, int resultCode, int errCode, String msg, Object tag) {
 
             }
         });

@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment {
         LogUtils.infoWithTagAlt(TAG, "requestPublicHomeTabList()");
         apiService.requestPublicHomeTabList(new WikApiManager.ApiCallback<PublicHomeTabListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<PublicHomeTabListRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<PublicHomeTabListRsp> result, boolean isCache, Object extra) {
                 if (activity.isFinishing() || result == null) {
                     return;
                 }
@@ -252,14 +252,14 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
-                // Tabs are built here rather than in onSucceed2. A call that skips onSucceed2
+            public void onFinished(ApiRequest request) {
+                // Tabs are built here rather than in onSucceed. A call that skips onSucceed
                 // still gets tabs from whatever channelList holds.
                 setupTabs(channelList);
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+            public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
             }
 
             @Override
@@ -314,12 +314,12 @@ public class HomeFragment extends BaseFragment {
         apiService.requestBBSUserLeaderThreadList(new WikApiManager.ApiCallback<BBSUserLeaderThreadListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSUserLeaderThreadListRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSUserLeaderThreadListRsp> result, boolean isCache, Object extra) {
                 if (result == null) {
                     return;
                 }
                 // A null result returns before the clear and keeps the old list. A result without
-                // data clears it, and the section is then hidden in onFinished2.
+                // data clears it, and the section is then hidden in onFinished.
                 leaderThreadList.clear();
                 if (result.getData() == null) {
                     return;
@@ -335,13 +335,13 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishRefresh();
                 refreshLeaderThreadListView(leaderThreadList);
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+            public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
             }
 
             @Override
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment {
             apiService.requestUserRecommendCreditOrLoanList(new WikApiManager.ApiCallback<UserRecommendCreditOrLoanListRsp>() {
 
                 @Override
-                public void onSucceed2(ApiRequest request, BaseResult<UserRecommendCreditOrLoanListRsp> result, boolean isCache, Object extra) {
+                public void onSucceed(ApiRequest request, BaseResult<UserRecommendCreditOrLoanListRsp> result, boolean isCache, Object extra) {
                     // Both sections are hidden first and at most one is shown again. Credits take
                     // precedence, so loans appear only when the credit list is empty.
                     creditListRoot.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinished2(ApiRequest request) {
+                public void onFinished(ApiRequest request) {
                 }
 
                 @Override
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+                public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
                 }
 
                 @Override
@@ -2312,12 +2312,12 @@ public class HomeFragment extends BaseFragment {
         apiService.requestBBS24HotThreadList2(new WikApiManager.ApiCallback<BBS24HotThreadListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBS24HotThreadListRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<BBS24HotThreadListRsp> result, boolean isCache, Object extra) {
                 if (result == null) {
                     return;
                 }
                 // Cleared only when a result arrived. A result without data leaves the list empty,
-                // which hides the section in onFinished2.
+                // which hides the section in onFinished.
                 hot24ThreadList.clear();
                 if (result.getData() == null) {
                     return;
@@ -2346,13 +2346,13 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishRefresh();
                 refreshHot24ThreadListView(hot24ThreadList);
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+            public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
             }
 
             @Override
@@ -2376,9 +2376,9 @@ public class HomeFragment extends BaseFragment {
         apiService.requestBBSThreadSaleRecommendList2("", new WikApiManager.ApiCallback<BBSThreadSaleRecommendListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSThreadSaleRecommendListRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSThreadSaleRecommendListRsp> result, boolean isCache, Object extra) {
                 // A missing result or missing data returns before the clear, so the previous list
-                // is kept and shown again in onFinished2.
+                // is kept and shown again in onFinished.
                 if (result == null || result.getData() == null) {
                     return;
                 }
@@ -2399,7 +2399,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishRefresh();
                 refreshBBSSaleView(saleThreadList);
             }
@@ -2409,7 +2409,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+            public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
             }
 
             @Override
@@ -2436,7 +2436,7 @@ public class HomeFragment extends BaseFragment {
         apiService.loadBbsRecommendList(new WikApiManager.ApiCallback<BBSTopicRecommendListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSTopicRecommendListRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSTopicRecommendListRsp> result, boolean isCache, Object extra) {
                 if (result == null) {
                     return;
                 }
@@ -2457,13 +2457,13 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishRefresh();
                 refreshTopicListView(topicList);
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+            public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
             }
 
             @Override
@@ -2580,7 +2580,7 @@ public class HomeFragment extends BaseFragment {
         apiService.requestSearchHotWordsList(new WikApiManager.ApiCallback<SearchHotWordsListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<SearchHotWordsListRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<SearchHotWordsListRsp> result, boolean isCache, Object extra) {
                 if (result != null && result.getData() != null) {
                     SearchHotWordsListRsp rsp = result.getData();
                     defaultSearchWord = rsp.getDefaultWord();
@@ -2593,11 +2593,11 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
+            public void onFailed(ApiRequest request, int rspCode, int businessCode, String rspMsg, Object extra) {
             }
 
             @Override

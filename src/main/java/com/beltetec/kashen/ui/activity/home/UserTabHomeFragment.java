@@ -611,7 +611,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSUserDetailsRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSUserDetailsRsp> response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 // The callback can arrive after the activity starts finishing; view updates are
                 // skipped then.
@@ -626,12 +626,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails onFinished ()");
             }
 
@@ -702,7 +702,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<PublicHomeGuideRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed(ApiRequest request, BaseResult<PublicHomeGuideRsp> response, boolean isLoadFromCache, Object data) {
                 if (response == null) {
                     return;
                 }
@@ -711,7 +711,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
 
             }
 
@@ -719,7 +719,7 @@ public class UserTabHomeFragment extends BaseFragment {
             // homeGuide. The menu must already hold its four fixed rows, which is why menu loading
             // calls this afterwards.
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 if (menuEntities != null && menuEntities.size() >= 4) {
                     int walletMenuPosition = menuEntities.size() - 4;
                     UserMenuEntity walletEntity = menuEntities.get(walletMenuPosition);
@@ -763,7 +763,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult response, boolean isLoadFromCache, Object data) {
+            public void onSucceed(ApiRequest request, BaseResult response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 if (activity.isFinishing()) {
                     return;
@@ -776,7 +776,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
                 if (activity.isFinishing()) {
                     return;
@@ -787,7 +787,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn onFinished ()");
                 // Cleared on every outcome, even when the activity is finishing, so check-in is
                 // never left locked.
@@ -820,7 +820,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<UserInfoRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed(ApiRequest request, BaseResult<UserInfoRsp> response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 if (response == null || response.getData() == null) {
                     return;
@@ -855,12 +855,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo onFinished ()");
             }
 
@@ -898,7 +898,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<PublicUserMenuListRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed(ApiRequest request, BaseResult<PublicUserMenuListRsp> response, boolean isLoadFromCache, Object data) {
                 // A null response keeps the current menu unchanged, and onFinished still pushes it
                 // to the adapter.
                 if (response == null) {
@@ -915,12 +915,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
 
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 // On failure with nothing loaded yet, the fixed rows alone are used. A failure
                 // after an earlier load keeps the previous menu.
                 if (menuEntities.isEmpty()) {
@@ -959,7 +959,7 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<LoanProductListRsp> response, boolean isLoadFromCache, Object data) {
+            public void onSucceed(ApiRequest request, BaseResult<LoanProductListRsp> response, boolean isLoadFromCache, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList  onSucceed ()  result = " + response + ", isLoadFromCache = " + isLoadFromCache);
                 if (response == null || activity.isFinishing()) {
                     return;
@@ -979,12 +979,12 @@ public class UserTabHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
+            public void onFailed(ApiRequest request, int httpStateCode, int errorCode, String errorMessage, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList  onFailed ()  httpCode = " + httpStateCode + ", wakCode = " + errorCode + ", errorMsg = " + errorMessage);
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList onFinished ()");
             }
 

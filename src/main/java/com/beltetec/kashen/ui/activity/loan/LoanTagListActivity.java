@@ -93,7 +93,7 @@ public class LoanTagListActivity extends BaseActivity {
         initImmersionBar();
         initRecyclerView();
         // This needs the adapter made in initRecyclerView. The loading view (type 1) is passed to
-        // h1 until onFinished2 passes the no-data view.
+        // h1 until onFinished passes the no-data view.
         showLoadingView();
     }
 
@@ -170,7 +170,7 @@ public class LoanTagListActivity extends BaseActivity {
     private void loadData() {
         presenter.requestLoanTagList(parentCode, 0, new WikApiManager.ApiCallback<LoanTagListRsp>(){
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 // This runs for every outcome, success included, so the no-data view (type 3,
                 // action flag true) is passed to h1 whether or not any tags arrived.
                 LoanTagListActivity.this.adapter.setEmptyView(buildEmptyView(3,
@@ -178,7 +178,7 @@ public class LoanTagListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<LoanTagListRsp> result,
+            public void onSucceed(ApiRequest apiRequest, BaseResult<LoanTagListRsp> result,
                                      boolean cache, Object param) {
                 // The activity list is cleared before the null check. A result without data
                 // returns before setTags, so the adapter's own list keeps its earlier contents.
@@ -191,7 +191,7 @@ public class LoanTagListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int codeType, int error, String errMessage, Object param) {
+            public void onFailed(ApiRequest apiRequest, int codeType, int error, String errMessage, Object param) {
 
             }
 

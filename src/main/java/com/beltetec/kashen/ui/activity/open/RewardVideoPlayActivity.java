@@ -282,7 +282,7 @@ public class RewardVideoPlayActivity extends BaseActivity {
         WikApiManager apiManager = new WikApiManager();
         apiManager.loadRewardVideoCount(new WikApiManager.ApiCallback<BBSRewardvideoCreditcoinCountRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSRewardvideoCreditcoinCountRsp> result, boolean fromCache, Object arg) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSRewardvideoCreditcoinCountRsp> result, boolean fromCache, Object arg) {
                 if (result != null && result.getData() != null) {
                     creditCount = result.getData().getCount();
                     creditNotify = result.getData().isNotify();
@@ -290,7 +290,7 @@ public class RewardVideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
             }
 
             @Override
@@ -304,7 +304,7 @@ public class RewardVideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int resultStatus, int statusCode, String statusMsg, Object arg) {
+            public void onFailed(ApiRequest request, int resultStatus, int statusCode, String statusMsg, Object arg) {
 
             }
         });

@@ -237,12 +237,12 @@ public class PayHomeActivity extends BaseActivity {
 
         payModel.requestUserPayOrder(goodsId, payTypeId, payChannel, new WikApiManager.ApiCallback<UserPayOrderRsp>() {
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<UserPayOrderRsp> baseResult, boolean updateLocalData, Object extra) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult<UserPayOrderRsp> baseResult, boolean updateLocalData, Object extra) {
                 if (baseResult == null || baseResult.getData() == null) {
                     return;
                 }
@@ -264,7 +264,7 @@ public class PayHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
+            public void onFailed(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
 
             }
 
@@ -287,11 +287,11 @@ public class PayHomeActivity extends BaseActivity {
         LogUtils.infoWithTagAlt(TAG, "requestPayTypeList()");
         payModel.requestUserPayTypeList(new WikApiManager.ApiCallback<UserPayTypeListRsp>() {
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
             }
 
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<UserPayTypeListRsp> baseResult, boolean updateLocalData, Object extra) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult<UserPayTypeListRsp> baseResult, boolean updateLocalData, Object extra) {
                 if (baseResult == null || baseResult.getData() == null) {
                     return;
                 }
@@ -301,7 +301,7 @@ public class PayHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
+            public void onFailed(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
 
             }
 
@@ -328,12 +328,12 @@ public class PayHomeActivity extends BaseActivity {
 
         payModel.requestUserPayGoodsDetails(goodsId, new WikApiManager.ApiCallback<UserPayGoodsDetailsRsp>() {
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<UserPayGoodsDetailsRsp> baseResult, boolean updateLocalData, Object extra) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult<UserPayGoodsDetailsRsp> baseResult, boolean updateLocalData, Object extra) {
                 if (baseResult == null || baseResult.getData() == null) {
                     return;
                 }
@@ -359,7 +359,7 @@ public class PayHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
+            public void onFailed(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
 
             }
 

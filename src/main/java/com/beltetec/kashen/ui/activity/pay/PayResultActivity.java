@@ -77,7 +77,7 @@ public class PayResultActivity extends BaseActivity {
     private long price = 0; //商品价格
 
     /**
-     * Counts delayed re-queries; onFinished2 stops scheduling more once it reaches 5.
+     * Counts delayed re-queries; onFinished stops scheduling more once it reaches 5.
      */
     private int retryCount = 0;
 
@@ -212,7 +212,7 @@ public class PayResultActivity extends BaseActivity {
 
         payModel.requestUserPayResult(orderNo, new WikApiManager.ApiCallback<UserPayResultRsp>() {
             @Override
-            public void onFinished2(ApiRequest apiRequest) {
+            public void onFinished(ApiRequest apiRequest) {
                 dismissLoadingDialog();
 
                 // With 5 retries 1500 ms apart there are at most 6 queries. The last one starts
@@ -230,7 +230,7 @@ public class PayResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult<UserPayResultRsp> baseResult, boolean updateLocalData, Object extra) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult<UserPayResultRsp> baseResult, boolean updateLocalData, Object extra) {
                 if (baseResult == null || baseResult.getData() == null) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class PayResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
+            public void onFailed(ApiRequest apiRequest, int httpCode, int errorCode, String message, Object extra) {
 
             }
 

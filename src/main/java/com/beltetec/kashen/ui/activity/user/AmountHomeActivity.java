@@ -384,9 +384,9 @@ public class AmountHomeActivity extends BaseActivity {
         // Requests the whole current balance in cents, not a user-chosen amount.
         accountModel.requestQAWithdraw2(appId,openId, balance, code, new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult rsp, boolean hasMore, Object tag) {
+            public void onSucceed(ApiRequest request, BaseResult rsp, boolean hasMore, Object tag) {
                 // A null response shows no toast and skips the refresh. The loading indicator is
-                // still hidden in onFinished2.
+                // still hidden in onFinished.
                 if(rsp == null){
                     return;
                 }
@@ -402,7 +402,7 @@ public class AmountHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int errorCode, int innerErrorCode, String innerErrMsg, Object tag) {
+            public void onFailed(ApiRequest request, int errorCode, int innerErrorCode, String innerErrMsg, Object tag) {
                 // Shows the inner error code in brackets, then the server message, e.g. "【1001】…".
                 ToastUtils.showToast(AmountHomeActivity.this, "【" + innerErrorCode + "】" + innerErrMsg);
             }
@@ -413,7 +413,7 @@ public class AmountHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 // Runs after success, failure or cancellation, pairing with showLoading(true)
                 // above.
                 hideLoading();
@@ -428,7 +428,7 @@ public class AmountHomeActivity extends BaseActivity {
     private void refreshAccountInfo(){
         accountModel.requestUserAccountAmountInfo(new WikApiManager.ApiCallback<UserAccountAmountInfoRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<UserAccountAmountInfoRsp> rsp, boolean hasMore, Object tag) {
+            public void onSucceed(ApiRequest request, BaseResult<UserAccountAmountInfoRsp> rsp, boolean hasMore, Object tag) {
                 // A null response or null data leaves both the old values and the old text in
                 // place. The failure callbacks below do the same.
                 if(rsp == null || rsp.getData() == null){
@@ -462,7 +462,7 @@ public class AmountHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int errorCode, int innerErrorCode, String innerErrMsg, Object tag) {
+            public void onFailed(ApiRequest request, int errorCode, int innerErrorCode, String innerErrMsg, Object tag) {
 
             }
 
@@ -472,7 +472,7 @@ public class AmountHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
             }
         });

@@ -320,7 +320,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                     }
                     // 刷新推荐的论坛列表
                     requestBBSRecommendForumList();
-                    // H() is also what onFinished2 calls to end the refresh, so the indicator
+                    // H() is also what onFinished calls to end the refresh, so the indicator
                     // closes here without waiting for the thread list to reload.
                     refreshLayout.finishRefresh();
                 }
@@ -454,7 +454,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         forumRequest.requestBBSUserFavoriteForumList(new WikApiManager.ApiCallback<BBSUserFavoriteForumListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSUserFavoriteForumListRsp> result,
+            public void onSucceed(ApiRequest request, BaseResult<BBSUserFavoriteForumListRsp> result,
                                    boolean cached, Object tag) {
                 if (result != null && result.getData() != null) {
                     forumList.clear();
@@ -462,7 +462,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                     if (forumListTemp != null && forumListTemp.size() > 0) {
                         for (BBSForumEntity bbsForumEntity : forumListTemp) {
                             // Only type 1 forums are shown. A null result leaves forumList as it
-                            // was. Rendering is left to onFinished2.
+                            // was. Rendering is left to onFinished.
                             if (bbsForumEntity.getType() == 1) {
                                 forumList.add(bbsForumEntity);  //添加显示的论坛
                             }
@@ -472,12 +472,12 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int errorCode, int subErrorCode, String msg, Object tag) {
+            public void onFailed(ApiRequest request, int errorCode, int subErrorCode, String msg, Object tag) {
                 forumList.clear();
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishRefresh(); //结束刷新
                 loadBBSForumListData(); //加载版块列表
             }

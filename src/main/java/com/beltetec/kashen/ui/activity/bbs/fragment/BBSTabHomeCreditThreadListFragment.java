@@ -536,7 +536,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                 LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(),
                 new WikApiManager.ApiCallback<BBSForumThreadListRsp>() {
                     @Override
-                    public void onSucceed2(ApiRequest request, BaseResult<BBSForumThreadListRsp> result, boolean fromCache,
+                    public void onSucceed(ApiRequest request, BaseResult<BBSForumThreadListRsp> result, boolean fromCache,
                                            Object extra) {
                         // A finishing activity or a null result leaves the list, footer and
                         // adapter untouched.
@@ -616,7 +616,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
                         smartRefreshLayout.finishLoadMore(0);
                         smartRefreshLayout.finishRefresh(0);
 
@@ -635,7 +635,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int errorCode, int httpCode,
+                    public void onFailed(ApiRequest request, int errorCode, int httpCode,
                                           String failedMsg, Object extra) {
                         if (errorCode == 6) {
                             smartRefreshLayout.setEnableLoadMore(false);
@@ -680,19 +680,19 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         threadModel.requestCreditListByType(bbsThreadEntity.getTid(),
                 new WikApiManager.ApiCallback() {
                     @Override
-                    public void onSucceed2(ApiRequest request, BaseResult result, boolean fromCache,
+                    public void onSucceed(ApiRequest request, BaseResult result, boolean fromCache,
                                            Object extra) {
                         // 更新数据库，记录点赞状态
                         LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
 
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int errorCode, int httpCode, String failedMsg,
+                    public void onFailed(ApiRequest request, int errorCode, int httpCode, String failedMsg,
                                           Object extra) {
 
                     }

@@ -739,8 +739,8 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         forumPresenter.requestBBSUserFavoriteForumList(new WikApiManager.ApiCallback<BBSUserFavoriteForumListRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSUserFavoriteForumListRsp> response, boolean isCachedData, Object obj) {
-                // forumList is only filled here. The grid itself is rebuilt in onFinished2.
+            public void onSucceed(ApiRequest request, BaseResult<BBSUserFavoriteForumListRsp> response, boolean isCachedData, Object obj) {
+                // forumList is only filled here. The grid itself is rebuilt in onFinished.
                 if (response != null && response.getData() != null) {
                     //赋值前先置空
                     forumList.clear();
@@ -761,7 +761,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpCode, int errCode, String errMessage, Object obj) {
+            public void onFailed(ApiRequest request, int httpCode, int errCode, String errMessage, Object obj) {
                 // On failure the favorites are dropped and the grid is built from history and
                 // featured forums instead.
                 forumList.clear();
@@ -769,7 +769,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 // Ends a pull-to-refresh that triggered this request.
                 smartRefreshLayout.finishRefresh();
                 getBBSForumListData();

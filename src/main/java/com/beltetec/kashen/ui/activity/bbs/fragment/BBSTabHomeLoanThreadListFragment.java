@@ -777,7 +777,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 LocationManager.getInstance().getLongitude2(),
                 new WikApiManager.ApiCallback<BBSForumThreadListRsp>() {
                     @Override
-                    public void onSucceed2(ApiRequest request,
+                    public void onSucceed(ApiRequest request,
                                            BaseResult<BBSForumThreadListRsp> result,
                                            boolean fromLocal,
                                            Object statusExtra) {
@@ -853,7 +853,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int resultCode,
+                    public void onFailed(ApiRequest request, int resultCode,
                                           int errorCode, 
                                           String errorMessage, Object httpStatusExtra) {
                         if (resultCode == 6) {
@@ -886,7 +886,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
                         smartRefreshLayout.finishLoadMore(0);
                         smartRefreshLayout.finishRefresh(0);
 
@@ -914,7 +914,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
 
         threadModel.requestCreditListByType(bbsThreadEntity.getTid(), new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed2(ApiRequest request,
+            public void onSucceed(ApiRequest request,
                                    BaseResult result,
                                    boolean fromLocal,
                                    Object statusExtra) {
@@ -924,7 +924,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
             }
 
             @Override
-            public void onFailed2(ApiRequest request,
+            public void onFailed(ApiRequest request,
                                   int resultCode, 
                                   int errorCode,
                                   String errorMessage,
@@ -943,7 +943,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
             }
         });

@@ -650,7 +650,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 new WikApiManager.ApiCallback<BBSTopicThreadListRsp>() {
 
                     @Override
-                    public void onSucceed2(ApiRequest request, BaseResult<BBSTopicThreadListRsp> result, boolean isCache, Object extra) {
+                    public void onSucceed(ApiRequest request, BaseResult<BBSTopicThreadListRsp> result, boolean isCache, Object extra) {
                         if(result == null) {
                             return;
                         }
@@ -690,7 +690,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+                    public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
                         if(mAdapter.getData().size() <= 0) {
                             mSmartRefreshLayout.setEnableLoadMore(false);
                         }
@@ -701,7 +701,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
                         mSmartRefreshLayout.finishLoadMore(0);
                         mSmartRefreshLayout.finishRefresh(0);
                         if(isAdded()) {
@@ -726,7 +726,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         }
         mWikApiManager.requestBBSUserTaskCardProgress2(action, "", "", new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> result, boolean isCache, Object extra) {
                 //需要显示时弹出任务进度弹窗
                 if (result == null || result.getData() == null || !isAdded()) {
                     return;
@@ -761,7 +761,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+            public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
 
             }
 
@@ -771,7 +771,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
             }
         });
@@ -790,7 +790,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         }
         mWikApiManager.requestCreditListByType(topicThreadEntity.getTid(), new WikApiManager.ApiCallback() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
                 //记录点赞状态
                 LoginUserDbUtils.getInstance().onBBSThreadLiked(topicThreadEntity);
             }
@@ -801,7 +801,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+            public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
 
             }
 
@@ -811,7 +811,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
             }
         });
@@ -825,7 +825,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         mWikApiManager.requestBBSTopicDetails(mTopicId, new WikApiManager.ApiCallback<BBSTopicDetailsRsp>() {
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<BBSTopicDetailsRsp> result, boolean isCache, Object extra) {
+            public void onSucceed(ApiRequest request, BaseResult<BBSTopicDetailsRsp> result, boolean isCache, Object extra) {
                 // An empty reply is handled like a closed topic and shows the error state.
                 if (result == null || result.getData() == null) {
                     updateEmptyState(STATE_ERROR);
@@ -853,7 +853,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+            public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
                 updateEmptyState(STATE_ERROR);
             }
 
@@ -867,7 +867,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 mSmartRefreshLayout.finishLoadMore(0);
                 mSmartRefreshLayout.finishRefresh(0);
             }
@@ -938,7 +938,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 img, url, new WikApiManager.ApiCallback() {
 
                     @Override
-                    public void onSucceed2(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
+                    public void onSucceed(ApiRequest request, BaseResult result, boolean isCache, Object extra) {
 
                     }
 
@@ -948,7 +948,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
+                    public void onFailed(ApiRequest request, int taskId, int statusCode, String bizCode, Object extra) {
 
                     }
 
@@ -958,7 +958,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
                         //上报完成后刷新任务进度
                         requestUserTaskCardProgress("shareThread");
                     }

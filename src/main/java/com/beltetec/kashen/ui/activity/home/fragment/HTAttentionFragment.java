@@ -456,7 +456,7 @@ public class HTAttentionFragment extends BaseFragment {
 
         bbsModel.requestBBSUserFavoriteForumList(new WikApiManager.ApiCallback <BBSUserFavoriteForumListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest apiRequest, BaseResult <BBSUserFavoriteForumListRsp> baseResult, boolean isFromCache, Object obj) {
+            public void onSucceed(ApiRequest apiRequest, BaseResult <BBSUserFavoriteForumListRsp> baseResult, boolean isFromCache, Object obj) {
                 // A null result stops here and no thread request follows, so the current list is
                 // kept.
                 if (baseResult == null) {
@@ -479,7 +479,7 @@ public class HTAttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest apiRequest, int i, int i1, String s, Object obj) {
+            public void onFailed(ApiRequest apiRequest, int i, int i1, String s, Object obj) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 showStateView(0);
@@ -498,7 +498,7 @@ public class HTAttentionFragment extends BaseFragment {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
             }
         });
@@ -521,13 +521,13 @@ public class HTAttentionFragment extends BaseFragment {
                 // handler has already changed the in-memory count and liked flag, and a failure
                 // does not undo them.
                 @Override
-                public void onSucceed2(ApiRequest apiRequest, BaseResult baseResult, boolean isFromCache, Object obj) {
+                public void onSucceed(ApiRequest apiRequest, BaseResult baseResult, boolean isFromCache, Object obj) {
                     // 本地数据库认为是点赞成功(此时才做数据库操作)
                     LoginUserDbUtils.getInstance().onBBSThreadLiked(bbsThreadEntity);
                 }
 
                 @Override
-                public void onFailed2(ApiRequest apiRequest, int i, int i1, String s, Object obj) {
+                public void onFailed(ApiRequest apiRequest, int i, int i1, String s, Object obj) {
 
                 }
 
@@ -542,7 +542,7 @@ public class HTAttentionFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFinished2(ApiRequest request) {
+                public void onFinished(ApiRequest request) {
 
                 }
             });
@@ -575,7 +575,7 @@ public class HTAttentionFragment extends BaseFragment {
         bbsModel.requestBBSForumUserFavoriteThreadList(pageIndex, sortType, LocationManager.getInstance().getCityId2(),
                 LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(), new WikApiManager.ApiCallback <BBSForumUserFavoriteThreadListRsp>() {
                     @Override
-                    public void onSucceed2(ApiRequest request, BaseResult <BBSForumUserFavoriteThreadListRsp> baseResult, boolean isFromCache, Object obj) {
+                    public void onSucceed(ApiRequest request, BaseResult <BBSForumUserFavoriteThreadListRsp> baseResult, boolean isFromCache, Object obj) {
                         // A response that arrives after the activity began finishing is ignored.
                         if (activity.isFinishing()) {
                             return;
@@ -670,7 +670,7 @@ public class HTAttentionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailed2(ApiRequest request, int i, int i1, String s, Object obj) {
+                    public void onFailed(ApiRequest request, int i, int i1, String s, Object obj) {
                         if (pageIndex > 1) {
                             pageIndex -= 1;
                         }
@@ -694,7 +694,7 @@ public class HTAttentionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFinished2(ApiRequest request) {
+                    public void onFinished(ApiRequest request) {
                         // Both indicators always stop here, and the empty view switches to the
                         // no-data state. The adapter shows that view only while it has no rows, so
                         // a non-empty list hides it.

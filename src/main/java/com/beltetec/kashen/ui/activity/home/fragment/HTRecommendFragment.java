@@ -450,14 +450,14 @@ public class HTRecommendFragment extends BaseLazyFragment {
         wikApiManager.requestUserRecommendList(scoreParam, page, new WikApiManager.ApiCallback<UserFeedsListRsp>() {
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 refreshLayout.finishLoadMore(0);
                 refreshLayout.finishRefresh(0);
                 showNoContentEmptyView();
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<UserFeedsListRsp> baseRsp,
+            public void onSucceed(ApiRequest request, BaseResult<UserFeedsListRsp> baseRsp,
                                    boolean isCache, Object extra) {
                 // A finishing activity or a null result leaves the list, page and score unchanged.
                 if (activity.isFinishing() || baseRsp == null) {
@@ -517,7 +517,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStatus, int statusCode,
+            public void onFailed(ApiRequest request, int httpStatus, int statusCode,
                                   String statusMsg, Object extra) {
                 if (httpStatus == 6) {
                     refreshLayout.setEnableLoadMore(false);

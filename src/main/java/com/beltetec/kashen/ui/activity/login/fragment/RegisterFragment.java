@@ -291,13 +291,13 @@ public class RegisterFragment extends BaseFragment {
         accountService.requestSmsCode(phone, 0, new WikApiManager.ApiCallback() {
 
             @Override
-            public void onFailed2(ApiRequest request, int reqcode, int retcode, String reason, Object tag) {
+            public void onFailed(ApiRequest request, int reqcode, int retcode, String reason, Object tag) {
 
 
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult result, boolean isCache, Object tag) {
+            public void onSucceed(ApiRequest request, BaseResult result, boolean isCache, Object tag) {
 
                 // With a null result the countdown never starts, so the get-code view stays
                 // clickable.
@@ -325,7 +325,7 @@ public class RegisterFragment extends BaseFragment {
 
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
             }
         });
@@ -376,11 +376,11 @@ public class RegisterFragment extends BaseFragment {
         accountService.requestUserRegisterSmsSubmit(phone, code, password, new WikApiManager.ApiCallback<UserRegisterSmsSubmitRsp>() {
 
             @Override
-            public void onFailed2(ApiRequest request, int reqcode, int retcode, String reason, Object tag) {
+            public void onFailed(ApiRequest request, int reqcode, int retcode, String reason, Object tag) {
             }
 
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<UserRegisterSmsSubmitRsp> result, boolean isCache, Object tag) {
+            public void onSucceed(ApiRequest request, BaseResult<UserRegisterSmsSubmitRsp> result, boolean isCache, Object tag) {
                 ToastUtils.showToast(loginActivity, "注册成功");
                 AnalyticsManager.getInstance().onClassEvent(loginActivity, RegisterFragment.class, "funnel-regSucceed");
                 onRegisterComplete();
@@ -398,7 +398,7 @@ public class RegisterFragment extends BaseFragment {
             // Ending the loading state fires onLoadingEnd, which re-enables the inputs that were
             // disabled when loading started.
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
 
                 registerButton.setLoadingView(false);
             }

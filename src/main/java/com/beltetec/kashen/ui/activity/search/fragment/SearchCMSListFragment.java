@@ -206,7 +206,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
             final int requestPage = page;
             request.requestSearchCMSList(keyword, page, new WikApiManager.ApiCallback<SearchCMSListRsp>() {
                 @Override
-                public void onSucceed2(ApiRequest apiRequest, BaseResult<SearchCMSListRsp> baseResult, boolean fromCache, Object extra) {
+                public void onSucceed(ApiRequest apiRequest, BaseResult<SearchCMSListRsp> baseResult, boolean fromCache, Object extra) {
                     if (baseResult != null) {
                         SearchCMSListRsp rsp = baseResult.getData();
 
@@ -237,7 +237,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 }
 
                 @Override
-                public void onFailed2(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
+                public void onFailed(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
                     if (page == requestPage && page > 1) {
                         page--;
                     }
@@ -251,7 +251,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 }
 
                 @Override
-                public void onFinished2(ApiRequest apiRequest) {
+                public void onFinished(ApiRequest apiRequest) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore(0);
                     // getResources throws when the fragment is not attached, so the empty view is

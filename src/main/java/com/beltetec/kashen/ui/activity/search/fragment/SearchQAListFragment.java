@@ -199,7 +199,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
             final int reqPage = page;
             request.requestSearchQAList(keyword, page, new WikApiManager.ApiCallback<SearchQAListRsp>() {
                 @Override
-                public void onSucceed2(ApiRequest apiRequest, BaseResult<SearchQAListRsp> baseResult, boolean fromCache, Object extra) {
+                public void onSucceed(ApiRequest apiRequest, BaseResult<SearchQAListRsp> baseResult, boolean fromCache, Object extra) {
                     if (baseResult != null && seq == requestSeq) {
                         SearchQAListRsp rsp = baseResult.getData();
 
@@ -230,7 +230,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
                 }
 
                 @Override
-                public void onFailed2(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
+                public void onFailed(ApiRequest apiRequest, int errCode, int errSubCode, String errMsg, Object extra) {
                     if (seq == requestSeq && reqPage > 1) {
                         page = reqPage - 1;
                     }
@@ -244,7 +244,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
                 }
 
                 @Override
-                public void onFinished2(ApiRequest apiRequest) {
+                public void onFinished(ApiRequest apiRequest) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore(0);
                     // getResources needs an attached fragment, so the empty view is skipped once

@@ -101,7 +101,7 @@ public class UMSystemListActivity extends BaseActivity {
         loading = true;
         apiManager.loadMsgSystemList(msgType, "", pageNum, new WikApiManager.ApiCallback<MsgSystemListRsp>() {
             @Override
-            public void onSucceed2(ApiRequest request, BaseResult<MsgSystemListRsp> result, boolean isLoadFromCache, Object obgTag) {
+            public void onSucceed(ApiRequest request, BaseResult<MsgSystemListRsp> result, boolean isLoadFromCache, Object obgTag) {
                 if (result == null || result.getData() == null) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class UMSystemListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed2(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
+            public void onFailed(ApiRequest request, int httpStatus, int statusCode, String statusMsg, Object obgTag) {
                 hasMore = false;
             }
 
@@ -130,7 +130,7 @@ public class UMSystemListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinished2(ApiRequest request) {
+            public void onFinished(ApiRequest request) {
                 loading = false;
                 if (messageList.isEmpty()) {
                     emptyText.setText(R.string.listview_empty_nodata);
