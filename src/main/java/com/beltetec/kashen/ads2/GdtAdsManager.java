@@ -52,7 +52,7 @@ public class GdtAdsManager {
     public interface NativeExpressListener {
         void onADLoaded(List<NativeExpressADView> list);
 
-        void onAdClicked2(NativeExpressADView view);
+        void onAdClicked(NativeExpressADView view);
 
         void onAdExposed(NativeExpressADView view);
 
@@ -66,19 +66,19 @@ public class GdtAdsManager {
     }
 
     /**
-     * Reward video callbacks. onReward2 carries whether server verification produced a transaction
+     * Reward video callbacks. onReward carries whether server verification produced a transaction
      * id.
      */
     public interface RewardVideoAdListener {
         void onAdLoaded();
 
-        void onAdClicked3();
+        void onAdClicked();
 
         void onAdShow();
 
         void onError(int code, String message);
 
-        void onReward2(boolean result);
+        void onReward(boolean result);
 
         void onRewardVideoCached();
 
@@ -128,7 +128,7 @@ public class GdtAdsManager {
         GDTADManager.getInstance().initWith(WIKApplication.getInstance(), "YOUR_GDT_APP_ID");
     }
 
-    public RewardVideoAD loadRewardVideoAd2(final BaseActivity activity, String slotCode, String mediaExtra, final RewardVideoAdListener listener) {
+    public RewardVideoAD loadRewardVideoAd(final BaseActivity activity, String slotCode, String mediaExtra, final RewardVideoAdListener listener) {
         // Unlike the banner, splash and native loaders, this one does not skip ad-free users. It
         // returns null silently, with no listener call, when the channel is hidden, the slot is
         // empty, or no GDT code is configured.
@@ -174,11 +174,11 @@ public class GdtAdsManager {
 
             public void onReward(Map<String, Object> map) {
                 // The reward counts as verified only when the SDK map has a non-empty "transId". A
-                // null map becomes "", so onReward2 receives false and the analytics event records
+                // null map becomes "", so onReward receives false and the analytics event records
                 // the failure text.
                 String transId = map != null ? (String) map.get("transId") : "";
                 if (listener != null) {
-                    listener.onReward2(!TextUtils.isEmpty(transId));
+                    listener.onReward(!TextUtils.isEmpty(transId));
                 }
                 AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onReward", "激励视频验证结果" + (TextUtils.isEmpty(transId) ? "失败" : "成功"));
                 LogUtils.infoWithTagAlt(GdtAdsManager.TAG, "onReward() map = " + (map != null ? map.toString() : "null"));
@@ -187,7 +187,7 @@ public class GdtAdsManager {
             public void onADClick() {
                 LogUtils.infoWithTagAlt(GdtAdsManager.TAG, "onADClick()");
                 if (listener != null) {
-                    listener.onAdClicked3();
+                    listener.onAdClicked();
                 }
                 AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, entity.getGdtAdCode(), "onADClick", "广告被点击");
             }
@@ -229,7 +229,7 @@ public class GdtAdsManager {
      * ad-free user, an empty slot, or a slot with no GDT code, and lets a waiting splash screen
      * move on. Callers must accept a null SplashAD.
      */
-    public SplashAD loadSplashAd2(final BaseActivity activity, String slotCode, final SplashAdListener listener) {
+    public SplashAD loadSplashAd(final BaseActivity activity, String slotCode, final SplashAdListener listener) {
         if (RemoteConfigManager.getInstance().isVisibleChannel() || TextUtils.isEmpty(slotCode)) {
             if (listener != null) {
                 listener.onAdLoaded();
@@ -399,17 +399,17 @@ public class GdtAdsManager {
 
     /**
      * Passes 0 for width and height, which selects the ADSize(-1, -2) size in
-     * loadNativeExpressAd2.
+     * loadNativeExpressAd.
      */
     public void loadNativeExpressAdDefault(BaseActivity activity, String slotCode, int loadADCount, NativeExpressListener listener) {
-        loadNativeExpressAd2(activity, slotCode, loadADCount, 0, 0, listener);
+        loadNativeExpressAd(activity, slotCode, loadADCount, 0, 0, listener);
     }
 
     /**
      * Nothing is returned, so results arrive only through the listener. When the load is skipped,
      * the listener is never called.
      */
-    public void loadNativeExpressAd2(final BaseActivity activity, String slotCode, int loadADCount, int mWidth, int mHeight, final NativeExpressListener listener) {
+    public void loadNativeExpressAd(final BaseActivity activity, String slotCode, int loadADCount, int mWidth, int mHeight, final NativeExpressListener listener) {
         if (RemoteConfigManager.getInstance().isVisibleChannel()) {
             return;
         }
@@ -470,7 +470,7 @@ public class GdtAdsManager {
                         public void onADClicked(NativeExpressADView view) {
                             LogUtils.infoWithTagAlt(GdtAdsManager.TAG, "onADClicked() ");
                             if (listener != null) {
-                                listener.onAdClicked2(view);
+                                listener.onAdClicked(view);
                             }
                             AnalyticsManager.getInstance().onYouLiangHuiAdsEvent(activity, dictOpenAdsList.getGdtAdCode(), "onADClick", "广告被点击");
                         }

@@ -172,14 +172,14 @@ public class RewardVideoPlayActivity extends BaseActivity {
 
     private void loadGdtAd() {
         LogUtils.infoWithTagAlt(logTag, "loadGDTRewardVideoAd ()");
-        gdtRewardVideoAd = GdtAdsManager.getInstance().loadRewardVideoAd2(this, "10001", "android_viewVideo", new GdtAdsManager.RewardVideoAdListener() {
+        gdtRewardVideoAd = GdtAdsManager.getInstance().loadRewardVideoAd(this, "10001", "android_viewVideo", new GdtAdsManager.RewardVideoAdListener() {
             @Override
             public void onVideoComplete() {
                 LogUtils.infoWithTagAlt(logTag, "onVideoComplete()");
             }
 
             @Override
-            public void onReward2(boolean isValid) {
+            public void onReward(boolean isValid) {
                 LogUtils.infoWithTagAlt(logTag, "onRewardVerify() isValid = " + isValid);
                 rewardVerified = isValid;
                 if (rewardVerified) {
@@ -189,7 +189,7 @@ public class RewardVideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdClicked3() {
+            public void onAdClicked() {
                 LogUtils.infoWithTagAlt(logTag, "onAdClick()");
             }
 

@@ -404,7 +404,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
                     }
 
                     @Override
-                    public void onAdClicked2(NativeExpressADView view) {
+                    public void onAdClicked(NativeExpressADView view) {
 
                     }
 

@@ -559,7 +559,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     }
 
                     @Override
-                    public void onAdClicked2(NativeExpressADView view) {
+                    public void onAdClicked(NativeExpressADView view) {
                     }
 
                     @Override

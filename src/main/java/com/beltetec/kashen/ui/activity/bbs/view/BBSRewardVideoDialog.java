@@ -442,7 +442,7 @@ public class BBSRewardVideoDialog extends Dialog {
 
 
     private void loadGdtNativeExpressAd() {
-        GdtAdsManager.getInstance().loadNativeExpressAd2(activity, "10020", 1, 258, 0, new GdtAdsManager.NativeExpressListener() {
+        GdtAdsManager.getInstance().loadNativeExpressAd(activity, "10020", 1, 258, 0, new GdtAdsManager.NativeExpressListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 if (list == null || list.isEmpty()) {
@@ -545,7 +545,7 @@ public class BBSRewardVideoDialog extends Dialog {
             }
 
             @Override
-            public void onAdClicked2(NativeExpressADView adView) {
+            public void onAdClicked(NativeExpressADView adView) {
             }
 
             @Override
@@ -719,9 +719,9 @@ public class BBSRewardVideoDialog extends Dialog {
         // The object returned when the request is made is held aside and copied to the field only
         // in onAdLoaded, so showRewardVideo treats it as ready once it has loaded.
         final RewardVideoAD[] pendingAd = new RewardVideoAD[1];
-        pendingAd[0] = GdtAdsManager.getInstance().loadRewardVideoAd2(activity, adPosition, source, new GdtAdsManager.RewardVideoAdListener() {
+        pendingAd[0] = GdtAdsManager.getInstance().loadRewardVideoAd(activity, adPosition, source, new GdtAdsManager.RewardVideoAdListener() {
             @Override
-            public void onReward2(boolean isSuccess) {
+            public void onReward(boolean isSuccess) {
                 LogUtils.infoWithTagAlt(TAG, "onRewardVerify() isValid = " + isSuccess);
                 rewardVerified = isSuccess;
             }
@@ -743,7 +743,7 @@ public class BBSRewardVideoDialog extends Dialog {
             }
 
             @Override
-            public void onAdClicked3() {
+            public void onAdClicked() {
                 LogUtils.infoWithTagAlt(TAG, "onAdClick()");
             }
 

@@ -409,7 +409,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onAdClicked2(NativeExpressADView nativeExpressADView) {
+            public void onAdClicked(NativeExpressADView nativeExpressADView) {
 
             }
 
