@@ -34,7 +34,7 @@ import java.util.Observer;
 
 /**
  * Inflates layoutResId once and reuses the same rootView across view re-creation. Subclasses
- * override initData4 and initView5.
+ * override initData4 and initView.
  */
 @NBSInstrumented
 public abstract class BaseFragment extends Fragment {
@@ -128,11 +128,11 @@ public abstract class BaseFragment extends Fragment {
         // Paired with unregister in onDestroyView, so the listener follows the view lifecycle, not
         // the fragment's.
         registerDbListener();
-        // initData4 runs before initView5 on every view creation, including when rootView is
+        // initData4 runs before initView on every view creation, including when rootView is
         // reused; then the screens' own hooks, and a fragment that does not load lazily loads its
         // data.
         initData4();
-        initView5();
+        initView();
         initViewAfterOnCreate();
         initDataAfterOnCreate();
         if (!(this instanceof BaseLazyFragment)) {
@@ -289,7 +289,7 @@ public abstract class BaseFragment extends Fragment {
         }
     };
 
-    protected void initView5() {
+    protected void initView() {
     }
 
     protected void initData4() {

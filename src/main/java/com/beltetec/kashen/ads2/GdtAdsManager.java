@@ -219,7 +219,7 @@ public class GdtAdsManager {
         }, false);
         // Verification options must be set before loadAD so the user id and mediaExtra travel with
         // this load. mediaExtra is passed as the custom data.
-        rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(LoginUserDbUtils.getInstance().getUserId2()).setCustomData(mediaExtra).build());
+        rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setUserId(LoginUserDbUtils.getInstance().getUserId()).setCustomData(mediaExtra).build());
         rewardVideoAD.loadAD();
         return rewardVideoAD;
     }

@@ -27,7 +27,7 @@ public class JsApi {
     @JavascriptInterface
     public void closePage(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "closePage() o = " + (o == null ? "is null." : o.toString()));
-        delegate.closePage2(o,jsCallback);
+        delegate.closePage(o,jsCallback);
     }
 
 
@@ -37,7 +37,7 @@ public class JsApi {
     @JavascriptInterface
     public void displayShare(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "displayShare() o = " + (o == null ? "is null." : o.toString()));
-        delegate.displayShare2(o,jsCallback);
+        delegate.displayShare(o,jsCallback);
     }
 
     /**
@@ -56,7 +56,7 @@ public class JsApi {
     @JavascriptInterface
     public void getDeviceInfo(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "getDeviceInfo() o = " + (o == null ? "is null." : o.toString()));
-        delegate.getDeviceInfo2(o,jsCallback);
+        delegate.getDeviceInfo(o,jsCallback);
     }
 
     /**
@@ -80,7 +80,7 @@ public class JsApi {
     @JavascriptInterface
     public void getUserInfo(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "getUserInfo() o = " + (o == null ? "is null." : o.toString()));
-        delegate.getUserInfo2(o,jsCallback);
+        delegate.getUserInfo(o,jsCallback);
     }
 
     /**
@@ -89,7 +89,7 @@ public class JsApi {
     @JavascriptInterface
     public void onJsTraceEvent(Object o, JsCallback<String>  jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "onJsTraceEvent() o = " + (o == null ? "is null." : o.toString()));
-        delegate.onJsTraceEvent2(o,jsCallback);
+        delegate.onJsTraceEvent(o,jsCallback);
     }
 
     /**
@@ -98,7 +98,7 @@ public class JsApi {
     @JavascriptInterface
     public void previewImgs(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "previewImgs() o = " + (o == null ? "is null." : o.toString()));
-        delegate.previewImgs2(o,jsCallback);
+        delegate.previewImgs(o,jsCallback);
     }
 
     /**
@@ -107,7 +107,7 @@ public class JsApi {
     @JavascriptInterface
     public void saveAppImage(Object o, JsCallback jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "saveAppImage() o = " + (o == null ? "is null." : o.toString()));
-        delegate.saveAppImage2(o,jsCallback);
+        delegate.saveAppImage(o,jsCallback);
     }
 
     /**
@@ -116,7 +116,7 @@ public class JsApi {
     @JavascriptInterface
     public void setHideNavBar(Object o, JsCallback<String>  jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "setHideNavBar() o = " + (o == null ? "is null." : o.toString()));
-        delegate.setHideNavBar2(o,jsCallback);
+        delegate.setHideNavBar(o,jsCallback);
     }
 
     /**
@@ -125,7 +125,7 @@ public class JsApi {
     @JavascriptInterface
     public void setNavBarRightItems(Object o, ResultCallback callback) {
         LogUtils.infoWithTagAlt(TAG, "setNavBarRightItems() o = " + (o == null ? "is null." : o.toString()));
-        delegate.setNavBarRightItems2(o,callback);
+        delegate.setNavBarRightItems(o,callback);
     }
 
     /**
@@ -134,7 +134,7 @@ public class JsApi {
     @JavascriptInterface
     public void setNavBarTitle(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "setNavBarTitle() o = " + (o == null ? "is null." : o.toString()));
-        delegate.setNavBarTitle2(o,jsCallback);
+        delegate.setNavBarTitle(o,jsCallback);
     }
 
 
@@ -144,7 +144,7 @@ public class JsApi {
     @JavascriptInterface
     public void share(Object o, JsCallback<String> jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "share() o = " + (o == null ? "is null." : o.toString()));
-        delegate.share2(o,jsCallback);
+        delegate.share(o,jsCallback);
     }
 
 
@@ -154,6 +154,6 @@ public class JsApi {
     @JavascriptInterface
     public void updateAppUserInfo(Object o, JsCallback jsCallback) {
         LogUtils.infoWithTagAlt(TAG, "updateAppUserInfo() o = " + (o == null ? "is null." : o.toString()));
-        delegate.updateAppUserInfo2(o,jsCallback);
+        delegate.updateAppUserInfo(o,jsCallback);
     }
 }

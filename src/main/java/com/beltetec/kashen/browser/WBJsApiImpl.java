@@ -82,7 +82,7 @@ public class WBJsApiImpl {
     /**
      * 关闭
      */
-    public void closePage2(Object o, final JsCallback<String> callback) {
+    public void closePage(Object o, final JsCallback<String> callback) {
         Log.i(LOG_TAG, "closePage() o = " + (o == null ? " null." : o.toString()));
 
         callJs("closePage", o);
@@ -109,7 +109,7 @@ public class WBJsApiImpl {
     /**
      * 显示Web自带的分享
      */
-    public void displayShare2(Object o, JsCallback<String> callback) {
+    public void displayShare(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "displayShare() o = " + (o == null ? " null." : o.toString()));
 
         callJs("displayShare", o);
@@ -198,7 +198,7 @@ public class WBJsApiImpl {
     /**
      * 获取设备信息
      */
-    public void getDeviceInfo2(Object o, JsCallback<String> callback) {
+    public void getDeviceInfo(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "getDeviceInfo() o = " + (o == null ? " null." : o.toString()));
 
         callJs("getDeviceInfo", o);
@@ -321,7 +321,7 @@ public class WBJsApiImpl {
     /**
      * 获取用户信息
      */
-    public void getUserInfo2(Object o, JsCallback<String> callback) {
+    public void getUserInfo(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "getUserInfo() o = " + (o == null ? " null." : o.toString()));
 
         callJs("getUserInfo", o);
@@ -362,7 +362,7 @@ public class WBJsApiImpl {
     /**
      * 埋点
      */
-    public void onJsTraceEvent2(Object o, JsCallback<String> callback) {
+    public void onJsTraceEvent(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "onJsTraceEvent() o = " + (o == null ? " null." : o.toString()));
 
         callJs("onJsTraceEvent", o);
@@ -441,7 +441,7 @@ public class WBJsApiImpl {
     /**
      * 图片预览
      */
-    public void previewImgs2(Object o, JsCallback<String> callback) {
+    public void previewImgs(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "previewImgs() o = " + (o == null ? " null." : o.toString()));
         callJs("previewImgs", o);
         Map<String, Object> map = new HashMap<>();
@@ -505,7 +505,7 @@ public class WBJsApiImpl {
     /**
      * 保存图片
      */
-    public void saveAppImage2(Object o, JsCallback callback) {
+    public void saveAppImage(Object o, JsCallback callback) {
         Log.i(LOG_TAG, "saveAppImage() o = " + (o == null ? " null." : o.toString()));
 
         callJs("saveAppImage", o);
@@ -540,7 +540,7 @@ public class WBJsApiImpl {
     /**
      * 设置是否隐藏导航栏
      */
-    public void setHideNavBar2(Object o, JsCallback<String> callback) {
+    public void setHideNavBar(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "setHideNavBar() o = " + (o == null ? " null." : o.toString()));
 
         callJs("setHideNavBar", o);
@@ -584,7 +584,7 @@ public class WBJsApiImpl {
     /**
      * 导航栏右侧按钮
      */
-    public void setNavBarRightItems2(Object o, ResultCallback callback) {
+    public void setNavBarRightItems(Object o, ResultCallback callback) {
         Log.i(LOG_TAG, "setNavBarRightItems() o = " + (o == null ? " null." : o.toString()));
 
         callJs("setNavBarRightItems", o);
@@ -629,7 +629,7 @@ public class WBJsApiImpl {
     /**
      * 导航栏标题
      */
-    public void setNavBarTitle2(Object o, JsCallback<String> callback) {
+    public void setNavBarTitle(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "setNavBarTitle() o = " + (o == null ? " null." : o.toString()));
 
         callJs("setNavBarTitle", o);
@@ -668,7 +668,7 @@ public class WBJsApiImpl {
     /**
      * 分享
      */
-    public void share2(Object o, JsCallback<String> callback) {
+    public void share(Object o, JsCallback<String> callback) {
         Log.i(LOG_TAG, "share() o = " + (o == null ? " null." : o.toString()));
 
         callJs("share", o);
@@ -711,7 +711,7 @@ public class WBJsApiImpl {
     /**
      * 更新用户信息
      */
-    public void updateAppUserInfo2(Object o, JsCallback callback) {
+    public void updateAppUserInfo(Object o, JsCallback callback) {
         Log.i(LOG_TAG, "updateAppUserInfo() o = " + (o == null ? " null." : o.toString()));
 
         callJs("updateAppUserInfo", o);

@@ -122,14 +122,14 @@ public class WBWebViewActivity extends BaseActivity {
      * 刷新标题栏上的状态按钮
      */
     private void refreshTitleBarStatus() {
-        refreshShareStatus2();
-        refreshCloseStatus2();
+        refreshShareStatus();
+        refreshCloseStatus();
     }
 
     /**
      * 刷新关闭按钮
      */
-    private void refreshCloseStatus2() {
+    private void refreshCloseStatus() {
         try {
             if (webView.canGoBack()) {
                 titleBar.setCloseEnable(true);
@@ -151,7 +151,7 @@ public class WBWebViewActivity extends BaseActivity {
     /**
      * 刷新分享按钮状态
      */
-    private void refreshShareStatus2() {
+    private void refreshShareStatus() {
         String val = null;
         String curUrl = null;
         if (webView != null) {
@@ -479,7 +479,7 @@ public class WBWebViewActivity extends BaseActivity {
     /**
      * 拍照的返回结果
      */
-    private void takePhotoResult2() {
+    private void takePhotoResult() {
         File imageTemp = null;
         if (!TextUtils.isEmpty(imagePath)) {
             imageTemp = new File(imagePath);
@@ -683,7 +683,7 @@ public class WBWebViewActivity extends BaseActivity {
      *
      * @param data
      */
-    private void fileChooserResult2(Intent data) {
+    private void fileChooserResult(Intent data) {
         LogUtils.infoWithTagAlt(TAG, "fileChooserResult() intent = " + data);
         Uri result = Uri.parse("");
         if (data == null) {
@@ -815,7 +815,7 @@ public class WBWebViewActivity extends BaseActivity {
             public void refreshUserInfo() {
                 AdsManager.getInstance().requestPreloadAds(AdsManager.LoadType.TYPE_ONLY_NET, null);
                 WikApiManager wikApiManager = new WikApiManager();
-                wikApiManager.requestBBSUserDetails2("", new WikApiManager.ApiCallback<BBSUserDetailsRsp>() {
+                wikApiManager.requestBBSUserDetails("", new WikApiManager.ApiCallback<BBSUserDetailsRsp>() {
                     @Override
                     public void onSucceed(ApiRequest request, BaseResult<BBSUserDetailsRsp> result, boolean fromCache, Object tag) {
 
@@ -1120,7 +1120,7 @@ public class WBWebViewActivity extends BaseActivity {
     /**
      * 初始化标题栏的事件监听器
      */
-    private void initTitleBar2() {
+    private void initTitleBar() {
         LogUtils.infoWithTagAlt(TAG, "initTitleBar() ");
         titleBar = (WBWebViewTitleBar) findViewById(R.id.titleBarWBWebView);
         titleBar.setTitleBarLeftImageView(R.mipmap.icon_all_back_down_black);
@@ -1199,17 +1199,17 @@ public class WBWebViewActivity extends BaseActivity {
      */
     private void initViews() {
         //初始化标题栏
-        initTitleBar2();
+        initTitleBar();
         //初始化状态栏
-        initImmersionBar2();
+        initImmersionBar();
         //初始化WebView
-        initWebView2();
+        initWebView();
     }
 
     /**
      * 初始化WebView
      */
-    private void initWebView2() {
+    private void initWebView() {
         LogUtils.infoWithTagAlt(TAG, "initWebView() ");
         webView = (WBWebView) findViewById(R.id.webView);
         videoContainer = (FrameLayout) findViewById(R.id.flWebViewVideoContainer);
@@ -1224,7 +1224,7 @@ public class WBWebViewActivity extends BaseActivity {
     /**
      * 初始化沉浸式状态栏
      */
-    private void initImmersionBar2() {
+    private void initImmersionBar() {
         LogUtils.infoWithTagAlt(TAG, "initImmersionBar() ");
         ImmersionBar.with(this)
                 .titleBar(titleBar)
@@ -1306,11 +1306,11 @@ public class WBWebViewActivity extends BaseActivity {
 
         // JS拍照完成
         if (requestCode == REQUEST_TAKE_PHOTO) {
-            takePhotoResult2();
+            takePhotoResult();
         }
         // 选择图片完成
         else if (requestCode == REQUEST_FILE_CHOOSER) {
-            fileChooserResult2(data);
+            fileChooserResult(data);
         } else if (requestCode == REQUEST_TAKE_VIDEO) {
             takeVideoResult(data);
         } else if (requestCode == REQUEST_GET_CONTENT) {

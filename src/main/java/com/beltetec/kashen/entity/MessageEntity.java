@@ -252,7 +252,7 @@ public class MessageEntity implements Serializable {
     public static String getMsgInviteLastCacheTag() {
         // The user id comes from UserManager at call time, so the key follows whoever is logged in
         // when it is built.
-        return KEY_MESSAGE_INVITE_LAST_CACHE_TAG + "_" + LoginUserDbUtils.getInstance().getUserId2();
+        return KEY_MESSAGE_INVITE_LAST_CACHE_TAG + "_" + LoginUserDbUtils.getInstance().getUserId();
     }
 
 

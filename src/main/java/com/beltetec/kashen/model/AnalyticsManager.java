@@ -170,7 +170,7 @@ public class AnalyticsManager {
         report(context, "TaskPopDialogShowEvent", value1, value2);
     }
 
-    public void onThreadClickEvent2(Context context, Object value1, Object value2) {
+    public void onThreadClickEvent(Context context, Object value1, Object value2) {
         report(context, "ThreadClickEvent", value1, value2);
     }
 

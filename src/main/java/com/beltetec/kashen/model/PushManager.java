@@ -135,7 +135,7 @@ public class PushManager {
         // MD5 of the user ID, with "test" put in front on the TEST host, so one user gets
         // different aliases per environment; user "42" on TEST hashes "test42".
         return SecurityUtils.getStringMd5(WIKApplication.getInstance().getHostType() == HostManager.Environment.TEST
-                ? "test" + LoginUserDbUtils.getInstance().getUserId2() : LoginUserDbUtils.getInstance().getUserId2());
+                ? "test" + LoginUserDbUtils.getInstance().getUserId() : LoginUserDbUtils.getInstance().getUserId());
     }
 
     /**

@@ -672,7 +672,7 @@ public class UpgradeManager {
                         null);
             }
         } else {
-            versionRequester.requestCheckVersion2(backgroundEnabled, new WikApiManager.ApiCallback<PublicCheckVersionRsp>() {
+            versionRequester.requestCheckVersion(backgroundEnabled, new WikApiManager.ApiCallback<PublicCheckVersionRsp>() {
 
                 @Override
                 public void onCancelled(ApiRequest req, Object obj) {

@@ -58,7 +58,7 @@ public class UserCacheDbManager {
             return "";
         }
         // For example, user id "u1" and tag "home" give "u1-home".
-        return LoginUserDbUtils.getInstance().getUserId2() + "-" + tag;
+        return LoginUserDbUtils.getInstance().getUserId() + "-" + tag;
     }
 
     public static UserCacheDbManager getInstance() {
@@ -83,7 +83,7 @@ public class UserCacheDbManager {
         LogUtils.infoWithTagAlt(TAG, "findAll() " + cls + "-[" + tag + "]");
         ArrayList<T> list = null;
         UserCacheDataEntity<T> entity = DbManager.getInstance().getUserCacheData(cls, tag
-                , LoginUserDbUtils.getInstance().getUserId2(),maxAge);
+                , LoginUserDbUtils.getInstance().getUserId(),maxAge);
         // Returns null, never an empty list, when there is no entry or its list is empty, so
         // callers must null-check.
         if (null == entity) {
@@ -126,7 +126,7 @@ public class UserCacheDbManager {
         LogUtils.infoWithTagAlt(TAG, "findFirst() " + cls + "-[" + tag + "]");
         T data = null;
         UserCacheDataEntity<T> entity = DbManager.getInstance().getUserCacheData(cls, tag
-                , LoginUserDbUtils.getInstance().getUserId2(), maxAge);
+                , LoginUserDbUtils.getInstance().getUserId(), maxAge);
         if (null == entity) {
             return data;
         }
@@ -222,7 +222,7 @@ public class UserCacheDbManager {
                 + ", data = " + list);
 
         UserCacheDataEntity<T> entity = new UserCacheDataEntity<T>();
-        entity.setUserId(LoginUserDbUtils.getInstance().getUserId2());
+        entity.setUserId(LoginUserDbUtils.getInstance().getUserId());
         entity.setCacheTime(System.currentTimeMillis());
         entity.setMaxAge(maxAge);
         // expires = maxAge + now. For example, TWO_DAYS_MILLIS saved at time t expires at t +

@@ -254,7 +254,7 @@ public class WIKReportManager {
         long currentTimeMillis = System.currentTimeMillis();
         String str = "";
         if (userDb.isLoggedIn()) {
-            str = userDb.getUserId2() + "-" + currentTimeMillis;
+            str = userDb.getUserId() + "-" + currentTimeMillis;
         } else {
             str = DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()) + "-" + currentTimeMillis;
         }

@@ -2183,7 +2183,7 @@ public class WikApiManager {
      *
      * @param type
      */
-    public void requestCreditRecommendList2(String type, String cityId,
+    public void requestCreditRecommendList(String type, String cityId,
             double lng, double lat,
             final ApiCallback<CreditRecommendListRsp> callback) {
         // Logging comes before the check, so refused calls are logged too.
@@ -2304,7 +2304,7 @@ public class WikApiManager {
      * 10. City and coordinates are read from LocationManager when this method runs instead of
      * being passed in.
      */
-    public void requestCreditForumList2(final String forumId, int page,
+    public void requestCreditForumList(final String forumId, int page,
             final ApiCallback<CreditForumListRsp> callback) {
         int pageSize = 10;
         String cityId = LocationManager.getInstance().getCityId2();
@@ -2389,7 +2389,7 @@ public class WikApiManager {
      * An empty creditId is refused before any NetManager exists. Otherwise the details go through
      * fetchWithCachePolicy with TWO_HOURS_MILLIS, like the recommend list.
      */
-    public void requestCreditDetails2(final String creditId, final String cityId,
+    public void requestCreditDetails(final String creditId, final String cityId,
             final double lng, final double lat,
             final ApiCallback<CreditDetailsRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager",
@@ -2477,7 +2477,7 @@ public class WikApiManager {
      * No argument is validated. Every filter and paging value goes straight into CreditListReq,
      * and a null bankId, type or cardLevel is sent as is.
      */
-    public void requestCreditList2(String bankId, String type, String cardLevel,
+    public void requestCreditList(String bankId, String type, String cardLevel,
             int pageSize, int page, String cityId, double longitude,
             double latitude, final ApiCallback<CreditListRsp> callback) {
 
@@ -3516,7 +3516,7 @@ public class WikApiManager {
     /**
      * 功能描述：贷款产品列表获取请求接口
      */
-    public void requestLoanProductList2(final String loanTagCode, final int pageNum, final ApiCallback<LoanProductListRsp> callback) {
+    public void requestLoanProductList(final String loanTagCode, final int pageNum, final ApiCallback<LoanProductListRsp> callback) {
         // City and coordinates are read when the call is made and go into the request, so two
         // calls made from different locations build different requests.
         String currentCityId = LocationManager.getInstance().getCityId2();
@@ -3640,7 +3640,7 @@ public class WikApiManager {
      *            板块ID
      * @param callback
      */
-    public void requestBBSThreadSaleRecommendList2(final String forumId, final ApiCallback<BBSThreadSaleRecommendListRsp> callback) {
+    public void requestBBSThreadSaleRecommendList(final String forumId, final ApiCallback<BBSThreadSaleRecommendListRsp> callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestBBSThreadSaleRecommendList() fid = " + forumId);
         ApiRequest request = new BBSThreadSaleRecommendListReq().getNetParams(forumId);
         NetManager<BBSThreadSaleRecommendListRsp> netManager = new NetManager<BBSThreadSaleRecommendListRsp>();
@@ -3748,7 +3748,7 @@ public class WikApiManager {
     /**
      * 功能描述：用户签到请求接口
      */
-    public void requestUserCheckIn2(final ApiCallback callback) {
+    public void requestUserCheckIn(final ApiCallback callback) {
         LogUtils.infoWithTagAlt(THIS_FILE, "requestUserCheckIn() ");
         ApiRequest request = new UserCheckInReq().getNetParams();
         // The request goes through request with no response class. The raw ApiCallback therefore
@@ -3868,7 +3868,7 @@ public class WikApiManager {
             return;
         }
         NetManager<LoanTagDetailsRsp> netManager = new NetManager<LoanTagDetailsRsp>();
-        // The cache arguments match requestLoanProductList2: 2, and a two-hour window of 7,200,000
+        // The cache arguments match requestLoanProductList: 2, and a two-hour window of 7,200,000
         // ms.
         netManager.fetchWithCachePolicy(LoanTagDetailsRsp.class, request, new NetCallback<LoanTagDetailsRsp>() {
 
@@ -3925,7 +3925,7 @@ public class WikApiManager {
      * @param enablePaymentDayPush
      *            是否接收还款日提醒
      */
-    public void requestUserConfigSubmit2(final boolean enablePost,
+    public void requestUserConfigSubmit(final boolean enablePost,
             final boolean enableNightDisturb,
             final boolean enableInvite,
             final boolean enablePaymentDayPush,
@@ -3996,7 +3996,7 @@ public class WikApiManager {
      *            话题
      * @param callback
      */
-    public void requestBBSThreadSend2(final String forumId,
+    public void requestBBSThreadSend(final String forumId,
             final String sourcePage,
             final String threadClassId,
             final String subject,
@@ -4147,7 +4147,7 @@ public class WikApiManager {
      * This sends no parameters, so there is no validation step. The response also updates the
      * stored login user on success.
      */
-    public void requestUserInfo2(final ApiCallback<UserInfoRsp> callback) {
+    public void requestUserInfo(final ApiCallback<UserInfoRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserInfo()");
         ApiRequest apiRequest = new UserInfoReq().getNetParams();
         NetManager<UserInfoRsp> netManager = new NetManager<UserInfoRsp>();
@@ -4579,7 +4579,7 @@ public class WikApiManager {
      * @param pageNum
      *            请求页码
      */
-    public void requestBBSTopicList2(int pageNum, final ApiCallback<BBSTopicListRsp> callback) {
+    public void requestBBSTopicList(int pageNum, final ApiCallback<BBSTopicListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSTopicList() " + ",page = " + pageNum);
         // The argument order differs from the loan list requests: the fixed 20 comes first and the
         // page number second. The page number is not checked, so 0 or a negative page is sent as
@@ -4746,7 +4746,7 @@ public class WikApiManager {
                 // commit, or it would report the previous user's id. It fires on every success,
                 // even when nothing was stored.
                 AnalyticsManager.getInstance().onLoginEvent(WIKApplication.getInstance().getApplicationContext(),
-                        LoginUserDbUtils.getInstance().getUserId2(), true);
+                        LoginUserDbUtils.getInstance().getUserId(), true);
                 if (callback != null) {
                     // userData is Boolean.FALSE, the same slot in which the JVerify login passes
                     // its registration flag.
@@ -4940,10 +4940,10 @@ public class WikApiManager {
                     // register event if the account is marked registered, otherwise a login event.
                     // Both read the user id committed just above.
                     if (userLoginJVerifySubmitRsp.isRegisted()) {
-                        AnalyticsManager.getInstance().onVerifyRegisterEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2(),
+                        AnalyticsManager.getInstance().onVerifyRegisterEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId(),
                                 WIKVerifyType.JIGUANG);
                     } else {
-                        AnalyticsManager.getInstance().onVerifyLoginEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2(),
+                        AnalyticsManager.getInstance().onVerifyLoginEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId(),
                                 WIKVerifyType.JIGUANG);
                     }
                 }
@@ -5157,7 +5157,7 @@ public class WikApiManager {
                         LoginUserInfoEntity entity = data.getLoginUserInfoEntity();
                         if (entity != null) {
                             // The login record is committed before the analytics call below,
-                            // because that call reads the user id back through getUserId2().
+                            // because that call reads the user id back through getUserId().
                             // Swapping the order would report the previously stored id. The phone
                             // number saved here is the one passed in, not one from the server.
                             LoginUserDbUtils.getInstance().edit().setToken(entity.getToken()).setUserId2(entity.getUserInfo().getUserId()).setPhoneNumber(phoneNumber).setLoginTime(result.getDate()).commit();
@@ -5166,9 +5166,9 @@ public class WikApiManager {
                     // When the response carries no login entity nothing is stored, so the event
                     // uses whatever user id was saved earlier.
                     if (data.isRegisted()) {
-                        WIKAnalyticsManager.getInstance().onUserRegistedEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2());
+                        WIKAnalyticsManager.getInstance().onUserRegistedEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId());
                     } else {
-                        AnalyticsManager.getInstance().onLoginEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2(), false);
+                        AnalyticsManager.getInstance().onLoginEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId(), false);
                     }
                 }
                 if (callback != null) {
@@ -5195,7 +5195,7 @@ public class WikApiManager {
 	/**
 	 * 论坛推荐列表
 	 */
-	public void requestBBSTypeRecommendList2(int bbsType,int pageNum,
+	public void requestBBSTypeRecommendList(int bbsType,int pageNum,
                                              final ApiCallback<BBSTypeRecommendListRsp> callback) {
 		LogUtils.infoWithTagAlt(TAG, "requestBBSTypeRecommendList() filterType = " + bbsType + ",page = " + pageNum);
 		// The page size is fixed at 20 items.
@@ -5384,13 +5384,13 @@ public class WikApiManager {
                         }
                     }
                     // This follows the same order as the SMS login: the record must be committed
-                    // before getUserId2() is read for the event.
+                    // before getUserId() is read for the event.
                     if (data.isRegisted()) {
                         AnalyticsManager.getInstance().onVerifyRegisterEvent(WIKApplication.getInstance().getApplicationContext(),
-                                LoginUserDbUtils.getInstance().getUserId2(), WIKVerifyType.SANRENSHI);
+                                LoginUserDbUtils.getInstance().getUserId(), WIKVerifyType.SANRENSHI);
                     } else {
                         AnalyticsManager.getInstance().onVerifyLoginEvent(WIKApplication.getInstance().getApplicationContext(),
-                                LoginUserDbUtils.getInstance().getUserId2(), WIKVerifyType.SANRENSHI);
+                                LoginUserDbUtils.getInstance().getUserId(), WIKVerifyType.SANRENSHI);
                     }
                 }
                 if (callback != null) {
@@ -5421,7 +5421,7 @@ public class WikApiManager {
 	/**
 	 * 通知服务器消息已经被读了
 	 */
-	public void requestMsgUserRead2(final WikApiManager.ApiCallback callback, String messageCenterType, String... msdIds) {
+	public void requestMsgUserRead(final WikApiManager.ApiCallback callback, String messageCenterType, String... msdIds) {
 		LogUtils.infoWithTagAlt(TAG, "requestMsgUserRead() msdIds= " + msdIds + ",msgType = " + messageCenterType);
 		// Any number of message ids may be passed, including none.
 		final ApiRequest wikRequest = new MsgUserReadReq().getNetParams(messageCenterType, msdIds);
@@ -5476,7 +5476,7 @@ public class WikApiManager {
 	/**
 	 * 请求用户菜单列表，缓存1天
 	 */
-	public void requestUserMenuList2(final ApiCallback<PublicUserMenuListRsp> callback) {
+	public void requestUserMenuList(final ApiCallback<PublicUserMenuListRsp> callback) {
 		LogUtils.infoWithTagAlt(TAG, "requestUserMenuList()");
 		final ApiRequest wikRequest = new PublicUserMenuListReq().getNetParams();
 
@@ -5537,7 +5537,7 @@ public class WikApiManager {
 	/**
      * 请求商品详情
      */
-    public void requestProductDetails2(LCHardwareInfo deviceInfo, String cityId, double longitude, double latitude, Map<String, String> resMap,
+    public void requestProductDetails(LCHardwareInfo deviceInfo, String cityId, double longitude, double latitude, Map<String, String> resMap,
                                                final ApiCallback<PublicProductDetailsRsp> callback) {
         LogUtils.infoWithTagAlt(TAG, "requestProductDetails() cityId:" + cityId + ",deviceInfo =" + deviceInfo + ",map= " + resMap);
         final ApiRequest wikRequest = new PublicProductDetailsReq().getNetParams(deviceInfo, cityId, longitude, latitude, resMap);
@@ -5600,7 +5600,7 @@ public class WikApiManager {
     /**
      * 用户新弹窗
      */
-    public void requestUserNewPop2(final ApiCallback<UserNewPopRsp> callback) {
+    public void requestUserNewPop(final ApiCallback<UserNewPopRsp> callback) {
         // Requests the user pop-up with no parameters and no local side effects. The callback may
         // be null.
         LogUtils.infoWithTag("WIKApiManager", "requestUserNewPop()");
@@ -5672,14 +5672,14 @@ public class WikApiManager {
     /**
      * BBS 用户详情
      */
-    public void requestBBSUserDetails2(final String bbsUserId,
+    public void requestBBSUserDetails(final String bbsUserId,
                                        final ApiCallback<BBSUserDetailsRsp> callback) {
         // A null or empty bbsUserId is treated as the logged-in user's own profile when the result
         // is stored.
         LogUtils.infoWithTag("WIKApiManager", "requestBBSUserDetails() bbsUserId = " + bbsUserId);
 
         final ApiRequest request = new BBSUserDetailsReq().getNetParams(bbsUserId);
-        // The same event forwarding as requestUserNewPop2 applies. Only onSuccess adds work here.
+        // The same event forwarding as requestUserNewPop applies. Only onSuccess adds work here.
         new NetManager<BBSUserDetailsRsp>().requestTyped(BBSUserDetailsRsp.class, request,
                 new NetCallback<BBSUserDetailsRsp>() {
                     @Override
@@ -5917,7 +5917,7 @@ public class WikApiManager {
     /**
      * BBS用户修改
      */
-    public void requestBBSUserEdit2(final String signature, final String userName,
+    public void requestBBSUserEdit(final String signature, final String userName,
             final int type, final ApiCallback callback) {
         // Only signature is logged, even when type asks for a user-name change.
         LogUtils.infoWithTag("WIKApiManager", "requestBBSUserEdit() signature = " + signature);
@@ -5991,7 +5991,7 @@ public class WikApiManager {
     public void requestPublicHomeGuide(final ApiCallback<PublicHomeGuideRsp> callback) {
         LogUtils.infoWithTag("WIKApiManager", "requestPublicHomeGuide()");
 
-        // No parameters, no local side effects, and the same forwarding as requestUserNewPop2.
+        // No parameters, no local side effects, and the same forwarding as requestUserNewPop.
         final ApiRequest request = new PublicHomeGuideReq().getNetParams();
         new NetManager<PublicHomeGuideRsp>().requestTyped(PublicHomeGuideRsp.class, request,
                 new NetCallback<PublicHomeGuideRsp>() {
@@ -6133,7 +6133,7 @@ public class WikApiManager {
             return;
         }
 
-        // Apart from the guard above, the forwarding is the same as requestUserNewPop2.
+        // Apart from the guard above, the forwarding is the same as requestUserNewPop.
         new NetManager<PublicAdsListRsp>()
                 .requestTyped(PublicAdsListRsp.class, request,
                         new NetCallback<PublicAdsListRsp>() {
@@ -6194,7 +6194,7 @@ public class WikApiManager {
     public void requestBBSUserExperienceVerifyLimit(
             final ApiCallback<BBSUserExperienceVerifyLimitRsp> callback) {
         // No parameters and no local side effects. Results are forwarded exactly as in
-        // requestUserNewPop2.
+        // requestUserNewPop.
         LogUtils.infoWithTag("WIKApiManager", "requestBBSUserExperienceVerifyLimit()");
 
         final ApiRequest request = new BBSUserExperienceVerifyLimitReq().getNetParams();
@@ -6334,7 +6334,7 @@ public class WikApiManager {
      */
     public void requestUserPayResult(String orderNo, final ApiCallback<UserPayResultRsp> callback) {
         // orderNo is logged and put into the request as given. Unlike bUid in
-        // requestBBSUserFollowDetails2, it is not checked for empty here.
+        // requestBBSUserFollowDetails, it is not checked for empty here.
         LogUtils.infoWithTagAlt("WIKApiManager", "requestUserPayResult() orderNo = " + orderNo);
         ApiRequest request = new UserPayResultReq().getNetParams(orderNo);
 
@@ -6519,7 +6519,7 @@ public class WikApiManager {
      * @param bUid
      * @param callback
      */
-    public void requestBBSUserFollowDetails2(String bUid, final ApiCallback<BBSUserFollowDetailsRsp> callback) {
+    public void requestBBSUserFollowDetails(String bUid, final ApiCallback<BBSUserFollowDetailsRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFollowDetails() bUid = " + bUid);
         // The request is built before bUid is checked. That way a refused call still has a request
         // object to hand to notifyInvalidParams along with the callback.
@@ -6587,7 +6587,7 @@ public class WikApiManager {
      *
      * @param callback
      */
-    public void requestBBS24HotThreadList2(final ApiCallback<BBS24HotThreadListRsp> callback) {
+    public void requestBBS24HotThreadList(final ApiCallback<BBS24HotThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBS24HotThreadList()");
         ApiRequest request = new BBS24HotThreadListReq().getNetParams();
 
@@ -6647,7 +6647,7 @@ public class WikApiManager {
      */
     public void requestBBSUserFavoriteThreadList(final int pageNum, final ApiCallback<BBSUserFavoriteThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserFavoriteThreadList() pageNum = " + pageNum);
-        // Built before the page check for the same reason as in requestBBSUserFollowDetails2:
+        // Built before the page check for the same reason as in requestBBSUserFollowDetails:
         // notifyInvalidParams needs a request. Example: pageNum 3 sends page 3 with a size of
         // DEFAULT_PAGE_SIZE, 10.
         ApiRequest request = new BBSUserFavoriteThreadListReq().getNetParams(pageNum, DEFAULT_PAGE_SIZE);
@@ -7181,7 +7181,7 @@ public void requestUserRegisterSmsSubmit(String phone, String authCode, String p
                             // This reads the user id back from LoginUserDbUtils instead of from
                             // userInfo. It therefore depends on the commit above having already
                             // run, so the save must stay before this call.
-                            WIKAnalyticsManager.getInstance().onUserRegistedEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId2());
+                            WIKAnalyticsManager.getInstance().onUserRegistedEvent(WIKApplication.getInstance().getApplicationContext(), LoginUserDbUtils.getInstance().getUserId());
                             
                         }
                         
@@ -7357,7 +7357,7 @@ public void requestQAAnswerList(String threadId,int page, final ApiCallback<Answ
  * No arguments are taken, so the request is always sent; only the network outcome reaches the
  * callback.
  */
-public void requestUserSetList2(final ApiCallback<UserConfigListRsp> callback){
+public void requestUserSetList(final ApiCallback<UserConfigListRsp> callback){
 	LogUtils.infoWithTagAlt(TAG, "requestUserSetList()");
 	
 	UserConfigListReq req = new UserConfigListReq();
@@ -8076,7 +8076,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param callback
      *            请求回调
      */
-    public void requestQAUserAnswerList2(int page, final ApiCallback<QAUserAnswerListRsp> callback)
+    public void requestQAUserAnswerList(int page, final ApiCallback<QAUserAnswerListRsp> callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserAnswerList() page = " + page);
 
@@ -8147,7 +8147,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param forumId
      * @param callback
      */
-    public void requestBBSForumClassList2(String forumId, final ApiCallback<BBSForumClassListRsp> callback)
+    public void requestBBSForumClassList(String forumId, final ApiCallback<BBSForumClassListRsp> callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumClassList() , forumId = " + forumId);
         // As in requestBBSUserPostSendList, this is built before the check, so getNetParams may
@@ -8229,7 +8229,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param callback
      *            请求回调
      */
-    public void requestBBSUserPostInvite2(String uid, String tid, final ApiCallback callback)
+    public void requestBBSUserPostInvite(String uid, String tid, final ApiCallback callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserPostInvite() bUid = " + uid + ",tid = " + tid);
         // This is built from the unchecked ids before the check below.
@@ -8310,7 +8310,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 
      * @param callback
      */
-    public void requestQAUserInfo2(final ApiCallback<QAUserInfoRsp> callback)
+    public void requestQAUserInfo(final ApiCallback<QAUserInfoRsp> callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestQAUserInfo() ");
 
@@ -8380,7 +8380,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param forumId
      * @param callback
      */
-    public void requestBBSForumDetails2(String forumId, final ApiCallback<BBSForumDetailsRsp> callback)
+    public void requestBBSForumDetails(String forumId, final ApiCallback<BBSForumDetailsRsp> callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumDetails() forumId = " + forumId);
         // This is built before the empty check, so getNetParams may receive null or an empty
@@ -8459,7 +8459,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param signList
      * @param callback
      */
-    public void requestBBSUserSyncSignature2(List<BBSUserSyncSignatureReq.SignEntity> signList, final ApiCallback callback)
+    public void requestBBSUserSyncSignature(List<BBSUserSyncSignatureReq.SignEntity> signList, final ApiCallback callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserSyncSignature() ");
         // A null or empty list returns at once. No request is built and no callback method is
@@ -8543,7 +8543,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param verifyCode
      * @param callback
      */
-    public void requestQAWithdraw2(String originId, String alipayNumber, int amount, String verifyCode, final ApiCallback callback)
+    public void requestQAWithdraw(String originId, String alipayNumber, int amount, String verifyCode, final ApiCallback callback)
     {
         // the verification code itself is kept out of the log
         LogUtils.infoWithTagAlt("WIKApiManager", "requestQAWithdraw()  amount = " + amount + ",verifyCode = "
@@ -8630,7 +8630,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param threadId
      * @param callback
      */
-    public void requestBBSUserTaskCardProgress2(String action, String forumId, String threadId, final ApiCallback<BBSUserTaskCardProgressRsp> callback)
+    public void requestBBSUserTaskCardProgress(String action, String forumId, String threadId, final ApiCallback<BBSUserTaskCardProgressRsp> callback)
     {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSUserTaskCardProgress() action = " + action + ",fid = "
             + forumId + ",tid = " + threadId);
@@ -8639,7 +8639,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         // getNetParams and the request.
         final ApiRequest request = new BBSUserTaskCardProgressReq().getNetParams(action, forumId, threadId);
         NetManager<BBSUserTaskCardProgressRsp> networkManager = new NetManager<BBSUserTaskCardProgressRsp>();
-        // This is a plain request with no cache arguments, like requestQAUserInfo2.
+        // This is a plain request with no cache arguments, like requestQAUserInfo.
         networkManager.requestTyped(BBSUserTaskCardProgressRsp.class, request, new NetCallback<BBSUserTaskCardProgressRsp>() {
 
             @Override
@@ -8905,7 +8905,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 请求分享接口
      * 
      */
-    public void requestReportShareSubmit2 (String mediaType, String title,String desc,String img,String url, final ApiCallback callback) {
+    public void requestReportShareSubmit (String mediaType, String title,String desc,String img,String url, final ApiCallback callback) {
 
         LogUtils.infoWithTagAlt("WIKApiManager", "requestReportShareSubmit() mediaType = "
                 + mediaType + ",title = " + title + ",desc = " + desc + ",img = " + img + ",url = " + url);
@@ -8968,7 +8968,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * 请求bbs论坛列表 可缓存
      * 
      */
-    public void requestBBSForumList2 (final ApiCallback<BBSForumListRsp> callback) {
+    public void requestBBSForumList (final ApiCallback<BBSForumListRsp> callback) {
 
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumList()  ");
 
@@ -9494,7 +9494,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * Only keyword is checked. filterDate goes into the request unchecked, so null or empty is
      * passed on. Unlike the other checks, a refusal here logs no warning.
      */
-    public void requestSearchForumListByKeyword2(  String keyword, 
+    public void requestSearchForumListByKeyword(  String keyword, 
                                                 String filterDate, final ApiCallback<SearchForumListByKeywordRsp> callback) {
         
         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchForumListByKeyword() keyword = " + keyword
@@ -9553,7 +9553,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * This overload fixes the page size at 20 and passes score through as lastId, so paging past
      * page 1 needs a non-empty score. All validation happens in requestBBSForumThreadListByPage.
      */
-    public void requestBBSForumThreadList2(String fid, final int page, String typeId, int orderType, int filterType,
+    public void requestBBSForumThreadList(String fid, final int page, String typeId, int orderType, int filterType,
                                         String score, String cityId, double lat, 
                                         double lng, final ApiCallback<BBSForumThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestBBSForumThreadList() fid = " + fid + ", page = " + page 
@@ -9850,7 +9850,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param pageNo 页码
      * @param callback 接口回调
      */
-    public void requestSearchThreadList2(String keyword, String fourmId, SearchThreadListRsp.SearchSortType sortType, SearchThreadListRsp.SearchTimeSort timeSort,
+    public void requestSearchThreadList(String keyword, String fourmId, SearchThreadListRsp.SearchSortType sortType, SearchThreadListRsp.SearchTimeSort timeSort,
                                          final int pageNo,
                                          final ApiCallback<SearchThreadListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchThreadList() keyword = " + keyword
@@ -9990,7 +9990,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param pageNo 页码
      * @param callback 接口回调
      */
-    public void requestSearchUserList2(String keyword,
+    public void requestSearchUserList(String keyword,
                                       final int pageNo,
                                       final ApiCallback<SearchUserListRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestSearchUserList() keyword = " + keyword + ", pageSize = " + pageNo);
@@ -10240,7 +10240,7 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
      * @param bGetMetaAndDownloadUrlToLocal 未使用
      * @param callback 接口回调
      */
-    public void requestCheckVersion2(boolean bGetMetaAndDownloadUrlToLocal,
+    public void requestCheckVersion(boolean bGetMetaAndDownloadUrlToLocal,
                                     final ApiCallback<PublicCheckVersionRsp> callback) {
         LogUtils.infoWithTagAlt("WIKApiManager", "requestCheckVersion()");
 
@@ -10368,8 +10368,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestLoanTagDetails(loanTagCode, adapt(callback));
     }
 
-    public void requestLoanProductList2(String loanTagCode, int pageNum, RequestCallback<LoanProductListRsp> callback) {
-        requestLoanProductList2(loanTagCode, pageNum, adapt(callback));
+    public void requestLoanProductList(String loanTagCode, int pageNum, RequestCallback<LoanProductListRsp> callback) {
+        requestLoanProductList(loanTagCode, pageNum, adapt(callback));
     }
 
     public void requestMsgUserList(int pageNum, String messageCenterType, RequestCallback<MsgUserListRsp> callback) {
@@ -10380,32 +10380,32 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         deleteMsgs(adapt(callback), msgIds);
     }
 
-    public void requestMsgUserRead2(WikApiManager.RequestCallback callback, String messageCenterType, String... msdIds) {
-        requestMsgUserRead2(adapt(callback), messageCenterType, msdIds);
+    public void requestMsgUserRead(WikApiManager.RequestCallback callback, String messageCenterType, String... msdIds) {
+        requestMsgUserRead(adapt(callback), messageCenterType, msdIds);
     }
 
-    public void requestBBSUserEdit2(String signature, String userName, int type, RequestCallback callback) {
-        requestBBSUserEdit2(signature, userName, type, adapt(callback));
+    public void requestBBSUserEdit(String signature, String userName, int type, RequestCallback callback) {
+        requestBBSUserEdit(signature, userName, type, adapt(callback));
     }
 
-    public void requestBBSUserTaskCardProgress2(String action, String forumId, String threadId, RequestCallback<BBSUserTaskCardProgressRsp> callback) {
-        requestBBSUserTaskCardProgress2(action, forumId, threadId, adapt(callback));
+    public void requestBBSUserTaskCardProgress(String action, String forumId, String threadId, RequestCallback<BBSUserTaskCardProgressRsp> callback) {
+        requestBBSUserTaskCardProgress(action, forumId, threadId, adapt(callback));
     }
 
-    public void requestProductDetails2(LCHardwareInfo deviceInfo, String cityId, double longitude, double latitude, Map<String, String> resMap, RequestCallback<PublicProductDetailsRsp> callback) {
-        requestProductDetails2(deviceInfo, cityId, longitude, latitude, resMap, adapt(callback));
+    public void requestProductDetails(LCHardwareInfo deviceInfo, String cityId, double longitude, double latitude, Map<String, String> resMap, RequestCallback<PublicProductDetailsRsp> callback) {
+        requestProductDetails(deviceInfo, cityId, longitude, latitude, resMap, adapt(callback));
     }
 
-    public void requestUserSetList2(RequestCallback2<UserConfigListRsp> callback) {
-        requestUserSetList2(adapt(callback));
+    public void requestUserSetList(RequestCallback2<UserConfigListRsp> callback) {
+        requestUserSetList(adapt(callback));
     }
 
-    public void requestUserConfigSubmit2(boolean enablePost, boolean enableNightDisturb, boolean enableInvite, boolean enablePaymentDayPush, RequestCallback2 callback) {
-        requestUserConfigSubmit2(enablePost, enableNightDisturb, enableInvite, enablePaymentDayPush, adapt(callback));
+    public void requestUserConfigSubmit(boolean enablePost, boolean enableNightDisturb, boolean enableInvite, boolean enablePaymentDayPush, RequestCallback2 callback) {
+        requestUserConfigSubmit(enablePost, enableNightDisturb, enableInvite, enablePaymentDayPush, adapt(callback));
     }
 
-    public void requestBBSUserDetails2(String bbsUserId, RequestCallback2<BBSUserDetailsRsp> callback) {
-        requestBBSUserDetails2(bbsUserId, adapt(callback));
+    public void requestBBSUserDetails(String bbsUserId, RequestCallback2<BBSUserDetailsRsp> callback) {
+        requestBBSUserDetails(bbsUserId, adapt(callback));
     }
 
     public void requestSmsCode(String phoneNumber, int sms_type, RequestCallback2 callback) {
@@ -10436,8 +10436,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         deleteMsgs(adapt(callback), msgIds);
     }
 
-    public void requestMsgUserRead2(WikApiManager.RequestCallback2 callback, String messageCenterType, String... msdIds) {
-        requestMsgUserRead2(adapt(callback), messageCenterType, msdIds);
+    public void requestMsgUserRead(WikApiManager.RequestCallback2 callback, String messageCenterType, String... msdIds) {
+        requestMsgUserRead(adapt(callback), messageCenterType, msdIds);
     }
 
     public void requestUserCardDetails(String cardId, RequestCallback2<UserCardDetailsRsp> callback) {
@@ -10456,12 +10456,12 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestCreditBankNotice(bankId, adapt(callback));
     }
 
-    public void requestCreditList2(String bankId, String type, String cardLevel, int pageSize, int page, String cityId, double longitude, double latitude, RequestCallback2<CreditListRsp> callback) {
-        requestCreditList2(bankId, type, cardLevel, pageSize, page, cityId, longitude, latitude, adapt(callback));
+    public void requestCreditList(String bankId, String type, String cardLevel, int pageSize, int page, String cityId, double longitude, double latitude, RequestCallback2<CreditListRsp> callback) {
+        requestCreditList(bankId, type, cardLevel, pageSize, page, cityId, longitude, latitude, adapt(callback));
     }
 
-    public void requestCreditForumList2(String forumId, int page, RequestCallback2<CreditForumListRsp> callback) {
-        requestCreditForumList2(forumId, page, adapt(callback));
+    public void requestCreditForumList(String forumId, int page, RequestCallback2<CreditForumListRsp> callback) {
+        requestCreditForumList(forumId, page, adapt(callback));
     }
 
     public void deleteUserCard(String cardId, RequestCallback2 callback) {
@@ -10472,12 +10472,12 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestCardAmountList(adapt(callback));
     }
 
-    public void requestBBSUserSyncSignature2(List<BBSUserSyncSignatureReq.SignEntity> signList, RequestCallback2 callback) {
-        requestBBSUserSyncSignature2(signList, adapt(callback));
+    public void requestBBSUserSyncSignature(List<BBSUserSyncSignatureReq.SignEntity> signList, RequestCallback2 callback) {
+        requestBBSUserSyncSignature(signList, adapt(callback));
     }
 
-    public void requestSearchThreadList2(String keyword, String fourmId, SearchThreadListRsp.SearchSortType sortType, SearchThreadListRsp.SearchTimeSort timeSort, int pageNo, RequestCallback2<SearchThreadListRsp> callback) {
-        requestSearchThreadList2(keyword, fourmId, sortType, timeSort, pageNo, adapt(callback));
+    public void requestSearchThreadList(String keyword, String fourmId, SearchThreadListRsp.SearchSortType sortType, SearchThreadListRsp.SearchTimeSort timeSort, int pageNo, RequestCallback2<SearchThreadListRsp> callback) {
+        requestSearchThreadList(keyword, fourmId, sortType, timeSort, pageNo, adapt(callback));
     }
 
     public void requestThreadDetails(String tid, RequestCallback2<BBSThreadDetailsRsp> callback) {
@@ -10512,16 +10512,16 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         reportPost(forumId, reportReason, postId, message, adapt(callback));
     }
 
-    public void requestBBSUserFollowDetails2(String bUid, RequestCallback2<BBSUserFollowDetailsRsp> callback) {
-        requestBBSUserFollowDetails2(bUid, adapt(callback));
+    public void requestBBSUserFollowDetails(String bUid, RequestCallback2<BBSUserFollowDetailsRsp> callback) {
+        requestBBSUserFollowDetails(bUid, adapt(callback));
     }
 
     public void requestBBSThreadRecommendCreditOrLoan(String tid, String title, RequestCallback2<BBSThreadRecommendCreditOrLoanRsp> callback) {
         requestBBSThreadRecommendCreditOrLoan(tid, title, adapt(callback));
     }
 
-    public void requestReportShareSubmit2(String mediaType, String title, String desc, String img, String url, RequestCallback2 callback) {
-        requestReportShareSubmit2(mediaType, title, desc, img, url, adapt(callback));
+    public void requestReportShareSubmit(String mediaType, String title, String desc, String img, String url, RequestCallback2 callback) {
+        requestReportShareSubmit(mediaType, title, desc, img, url, adapt(callback));
     }
 
     public void cancelFavorite(String tid, RequestCallback2 callback) {
@@ -10536,8 +10536,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         addFavorite(tid, adapt(callback));
     }
 
-    public void requestBBSUserTaskCardProgress2(String action, String forumId, String threadId, RequestCallback2<BBSUserTaskCardProgressRsp> callback) {
-        requestBBSUserTaskCardProgress2(action, forumId, threadId, adapt(callback));
+    public void requestBBSUserTaskCardProgress(String action, String forumId, String threadId, RequestCallback2<BBSUserTaskCardProgressRsp> callback) {
+        requestBBSUserTaskCardProgress(action, forumId, threadId, adapt(callback));
     }
 
     public void submitUserInfoStepOne(UserInfoEntity userInfoEntity, WikApiManager.RequestCallback2 callback) {
@@ -10576,16 +10576,16 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestQAQuestionList(pageNum, isSolved, keyword, adapt(callback));
     }
 
-    public void requestQAUserInfo2(RequestCallback2<QAUserInfoRsp> callback) {
-        requestQAUserInfo2(adapt(callback));
+    public void requestQAUserInfo(RequestCallback2<QAUserInfoRsp> callback) {
+        requestQAUserInfo(adapt(callback));
     }
 
-    public void requestQAWithdraw2(String originId, String alipayNumber, int amount, String verifyCode, RequestCallback2 callback) {
-        requestQAWithdraw2(originId, alipayNumber, amount, verifyCode, adapt(callback));
+    public void requestQAWithdraw(String originId, String alipayNumber, int amount, String verifyCode, RequestCallback2 callback) {
+        requestQAWithdraw(originId, alipayNumber, amount, verifyCode, adapt(callback));
     }
 
-    public void requestQAUserAnswerList2(int page, RequestCallback2<QAUserAnswerListRsp> callback) {
-        requestQAUserAnswerList2(page, adapt(callback));
+    public void requestQAUserAnswerList(int page, RequestCallback2<QAUserAnswerListRsp> callback) {
+        requestQAUserAnswerList(page, adapt(callback));
     }
 
     public void requestQAWithdrawSmsGet(RequestCallback2 callback) {
@@ -10600,20 +10600,20 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestSearchHotWordsList(adapt(callback));
     }
 
-    public void requestBBSForumThreadList2(String fid, int page, String typeId, int orderType, int filterType, String score, String cityId, double lat, double lng, RequestCallback2<BBSForumThreadListRsp> callback) {
-        requestBBSForumThreadList2(fid, page, typeId, orderType, filterType, score, cityId, lat, lng, adapt(callback));
+    public void requestBBSForumThreadList(String fid, int page, String typeId, int orderType, int filterType, String score, String cityId, double lat, double lng, RequestCallback2<BBSForumThreadListRsp> callback) {
+        requestBBSForumThreadList(fid, page, typeId, orderType, filterType, score, cityId, lat, lng, adapt(callback));
     }
 
-    public void requestSearchForumListByKeyword2(String keyword, String filterDate, RequestCallback2<SearchForumListByKeywordRsp> callback) {
-        requestSearchForumListByKeyword2(keyword, filterDate, adapt(callback));
+    public void requestSearchForumListByKeyword(String keyword, String filterDate, RequestCallback2<SearchForumListByKeywordRsp> callback) {
+        requestSearchForumListByKeyword(keyword, filterDate, adapt(callback));
     }
 
-    public void requestSearchUserList2(String keyword, int pageNo, RequestCallback2<SearchUserListRsp> callback) {
-        requestSearchUserList2(keyword, pageNo, adapt(callback));
+    public void requestSearchUserList(String keyword, int pageNo, RequestCallback2<SearchUserListRsp> callback) {
+        requestSearchUserList(keyword, pageNo, adapt(callback));
     }
 
-    public void requestCreditForumList2(String forumId, int page, RequestCallback<CreditForumListRsp> callback) {
-        requestCreditForumList2(forumId, page, adapt(callback));
+    public void requestCreditForumList(String forumId, int page, RequestCallback<CreditForumListRsp> callback) {
+        requestCreditForumList(forumId, page, adapt(callback));
     }
 
     public void requestStrategyArticleList(RequestCallback<CMSRecommendArticleListRsp> callback) {
@@ -10636,8 +10636,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestCMSChannelList(code, adapt(callback));
     }
 
-    public void requestBBSTypeRecommendList2(int bbsType, int pageNum, RequestCallback2<BBSTypeRecommendListRsp> callback) {
-        requestBBSTypeRecommendList2(bbsType, pageNum, adapt(callback));
+    public void requestBBSTypeRecommendList(int bbsType, int pageNum, RequestCallback2<BBSTypeRecommendListRsp> callback) {
+        requestBBSTypeRecommendList(bbsType, pageNum, adapt(callback));
     }
 
     public void requestBBSLoanRecommendThreadList(int pageNo, RequestCallback<BBSLoanRecommendThreadListRsp> callback) {
@@ -10648,8 +10648,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestLoanRecommendVisit(adapt(callback));
     }
 
-    public void requestBBSUserPostInvite2(String uid, String tid, RequestCallback2 callback) {
-        requestBBSUserPostInvite2(uid, tid, adapt(callback));
+    public void requestBBSUserPostInvite(String uid, String tid, RequestCallback2 callback) {
+        requestBBSUserPostInvite(uid, tid, adapt(callback));
     }
 
     public void requestBBSForumPostInviteUserList(String fid, RequestCallback2<BBSForumPostInviteUserListRsp> callback) {
@@ -10680,8 +10680,8 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestBBSTopicHotList(adapt(callback));
     }
 
-    public void requestBBSForumList2(RequestCallback2<BBSForumListRsp> callback) {
-        requestBBSForumList2(adapt(callback));
+    public void requestBBSForumList(RequestCallback2<BBSForumListRsp> callback) {
+        requestBBSForumList(adapt(callback));
     }
 
     public void requestBBSThreadSaleTagList(RequestCallback2<BBSThreadSaleTagListRsp> callback) {

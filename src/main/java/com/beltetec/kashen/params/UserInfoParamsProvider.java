@@ -15,7 +15,7 @@ public class UserInfoParamsProvider implements UserInfoProvider {
     public String getUserId() {
         LogUtils.infoWithTagAlt(LOG_TAG, "getUserId()");
         // Taken from the stored login user on every call, never cached here.
-        return LoginUserDbUtils.getInstance().getUserId2();
+        return LoginUserDbUtils.getInstance().getUserId();
     }
 
     @Override

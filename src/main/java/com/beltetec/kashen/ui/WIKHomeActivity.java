@@ -1172,7 +1172,7 @@ public class WIKHomeActivity extends BaseActivity {
 	 */
 	private void requestUserNewPop() {
 		LogUtils.infoWithTagAlt(LOG_TAG, "requestUserNewPop()");
-		mWikApiManager.requestUserNewPop2(new ApiCallback<UserNewPopRsp>() {
+		mWikApiManager.requestUserNewPop(new ApiCallback<UserNewPopRsp>() {
 
 			@Override
 			public void onError(ApiRequest request, int errorCode, String errorMsg, Object attachData) {

@@ -393,7 +393,7 @@ public class IntentNavigator {
         if (!messageEntity.isRead() && LoginUserDbUtils.getInstance().isLoggedIn()) {
             // Fire-and-forget: marks an unread message as read on the server with no callback,
             // before navigating.
-            new WikApiManager().requestMsgUserRead2((WikApiManager.ApiCallback) null, "", messageEntity.getMid());
+            new WikApiManager().requestMsgUserRead((WikApiManager.ApiCallback) null, "", messageEntity.getMid());
         }
         AnalyticsManager.getInstance().onMessageClickEvent(context, messageEntity);
         // The message url goes through the app's URL router rather than a fixed page.
@@ -415,7 +415,7 @@ public class IntentNavigator {
             // into a JSONObject, e.g. {"udid":"…","userId":"…","channel":"…","phone":"…"}.
             Map<String, String> extInfos = new HashMap<String, String>();
             extInfos.put("udid", DeviceManager.getInstance().getDeviceId(context));
-            extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId2());
+            extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId());
             extInfos.put("channel", WIKApplication.getInstance().getAppChannel());
             extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber3());
             JSONObject extJson = NBSJSONObjectInstrumentation.init(NBSGsonInstrumentation.toJson(new Gson(),extInfos).toString());

@@ -121,7 +121,7 @@ public class JsBridge {
      * @return
      */
     public String getUserId() {
-        return LoginUserDbUtils.getInstance().getUserId2();
+        return LoginUserDbUtils.getInstance().getUserId();
     }
 
     /**

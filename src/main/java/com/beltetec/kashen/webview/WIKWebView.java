@@ -892,7 +892,7 @@ public class WIKWebView extends WebView {
 
     public void setNavBarTitle(String title) {
         if (wikWebViewListener != null) {
-            wikWebViewListener.setNavBarTitle3(title);
+            wikWebViewListener.setNavBarTitle(title);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class WIKWebView extends WebView {
 
         void onBackRequested();
 
-        void setNavBarTitle3(String title);
+        void setNavBarTitle(String title);
 
         void onReceivedError(int errorCode, String description, String failingUrl);
 

@@ -168,7 +168,7 @@ public class WIKWebViewDialog extends AlertDialog {
 				}
 
 				@Override
-				public void setNavBarTitle3(String title) {
+				public void setNavBarTitle(String title) {
 
 				}
 			});

@@ -138,7 +138,7 @@ public class BBSUserActionsTest {
     @Test
     public void threadDeletedByItsForumsModeratorIsGoneFromLaterReads() throws Exception {
         // the forum profile, as the login screen refreshes it, names the forums the user moderates
-        new WikApiManager().requestBBSUserDetails2("", (WikApiManager.ApiCallback) null);
+        new WikApiManager().requestBBSUserDetails("", (WikApiManager.ApiCallback) null);
         await(() -> !LoginUserDbUtils.getInstance().getUserInfo().getForumEntityList().isEmpty());
         BBSThreadDetailActivity thread = Robolectric.buildActivity(BBSThreadDetailActivity.class,
                 new Intent().putExtra("BBS_THREAD_DETAIL_THREAD_ID", "3").putExtra("BBS_THREAD_DETAIL_FROM_FORUM", false)).setup().get();

@@ -79,7 +79,7 @@ public class BaseScreensTest {
         }
 
         @Override
-        protected void initView5() {
+        protected void initView() {
             calls.add("initView");
         }
 

@@ -32,7 +32,7 @@ public class LoginActivityTest {
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertTrue(LoginUserDbUtils.getInstance().isLoggedIn());
-        assertEquals("10001", LoginUserDbUtils.getInstance().getUserId2());
+        assertEquals("10001", LoginUserDbUtils.getInstance().getUserId());
     }
 
     @Test

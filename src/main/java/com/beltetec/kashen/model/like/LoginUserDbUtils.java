@@ -811,7 +811,7 @@ public class LoginUserDbUtils {
      * 获取用户 userId .
      * 
      */
-    public String getUserId2() {
+    public String getUserId() {
         if (loginUserInfo != null && loginUserInfo.getUserInfo() != null) {
             return loginUserInfo.getUserInfo().getUserId();
         }
@@ -837,7 +837,7 @@ public class LoginUserDbUtils {
      */
     public boolean isLoggedIn() {
         // 排除默认用户Id
-        return !TextUtils.isEmpty(getUserId2()) && !("sampleapp!@#$".equals(getUserId2()));
+        return !TextUtils.isEmpty(getUserId()) && !("sampleapp!@#$".equals(getUserId()));
     }
 
     public LoginUserInfoEntity getLoginUserInfo() {

@@ -60,7 +60,7 @@ public class RequestHeaders {
         // changes apply without a rebuild.
         headers.put(KEY_TOKEN, LoginUserDbUtils.getInstance().getToken());//注意:每次都要更新这个token
 
-        headers.put(KEY_USER, LoginUserDbUtils.getInstance().getUserId2());//每次都更新这个用户id
+        headers.put(KEY_USER, LoginUserDbUtils.getInstance().getUserId());//每次都更新这个用户id
 
         headers.put(KEY_CLIENT, LocationManager.getInstance().getCityCode());
 

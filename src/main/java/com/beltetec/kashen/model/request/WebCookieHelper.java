@@ -152,7 +152,7 @@ public class WebCookieHelper {
         // The same token is written under two cookie names.
         commonCookieList.add("token=" + LoginUserDbUtils.getInstance().getToken());
         commonCookieList.add("wak_phone=" + LoginUserDbUtils.getInstance().getPhoneNumber3());
-        commonCookieList.add("wak_uid=" + LoginUserDbUtils.getInstance().getUserId2());
+        commonCookieList.add("wak_uid=" + LoginUserDbUtils.getInstance().getUserId());
         setCookies(DOMAIN, commonCookieList);
     }
 

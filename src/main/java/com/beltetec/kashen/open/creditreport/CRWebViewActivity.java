@@ -208,14 +208,14 @@ public class CRWebViewActivity extends BaseActivity {
                     AnalyticsManager.getInstance().recordWebPage(getApplicationContext(),
                             view.getTitle(), url);
                 }
-                refreshCloseStatus3();
+                refreshCloseStatus();
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 LogUtils.infoWithTagAlt(TAG, "onPageStarted() url = " + url);
-                refreshCloseStatus3();
+                refreshCloseStatus();
             }
 
             @Override
@@ -242,14 +242,14 @@ public class CRWebViewActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 LogUtils.infoWithTagAlt(TAG, "onReceivedError()");
-                refreshCloseStatus3();
+                refreshCloseStatus();
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 LogUtils.infoWithTagAlt(TAG, "onReceivedSslError()");
-                refreshCloseStatus3();
+                refreshCloseStatus();
             }
         };
         if (!(webView instanceof WebView)) {
@@ -585,7 +585,7 @@ public class CRWebViewActivity extends BaseActivity {
     /**
      * 根据WebView能否返回上一页设置关闭按钮是否可用
      */
-    private void refreshCloseStatus3() {
+    private void refreshCloseStatus() {
         try {
             if (webView.canGoBack()) {
                 titleBar.setCloseEnable(true);

@@ -90,7 +90,7 @@ class ProductHomeActivity : BaseActivity() {
         val cityId = LocationManager.getInstance().getCityId2()
         val longitude = LocationManager.getInstance().getLongitude2()
         val latitude = LocationManager.getInstance().getLatitude2()
-        apiManager.requestProductDetails2(deviceInfo, cityId, longitude, latitude, paramMap, object : WIKApiManager.RequestCallback<PublicProductDetailsRsp> {
+        apiManager.requestProductDetails(deviceInfo, cityId, longitude, latitude, paramMap, object : WIKApiManager.RequestCallback<PublicProductDetailsRsp> {
             override fun onFinished(request: ApiRequest?) {
                 LogUtils.infoWithTagAlt(logTag, "requestProductDetails onFinished ()")
             }

@@ -52,7 +52,7 @@ public class UserFormAssistantParser extends WIKBaseParser {
 		rsp.setUserFormAssistantEntity(form);
 
 		UserCacheDataEntity<UserFormAssistantEntity> cache = new UserCacheDataEntity<UserFormAssistantEntity>();
-		cache.setUserId(LoginUserDbUtils.getInstance().getUserId2());
+		cache.setUserId(LoginUserDbUtils.getInstance().getUserId());
 		cache.setCacheTime(System.currentTimeMillis());
 		cache.setData(form);
 		WIKDbManager.getInstance().saveOrUpdateUserCacheData(cache, UserFormAssistantEntity.class);

@@ -46,7 +46,7 @@ class PublicAdsListReq : Serializable {
         builder.addParam(CHANNEL, WIKApplication.getInstance().getChannel())
         builder.addParam(VERSION, WIKApplication.getInstance().getAppVersion())
         builder.addParam(CITYID, cityId)
-        builder.addParam(USERID, LoginUserDbUtils.getInstance().getUserId2())
+        builder.addParam(USERID, LoginUserDbUtils.getInstance().getUserId())
         return builder.create()
     }
 }

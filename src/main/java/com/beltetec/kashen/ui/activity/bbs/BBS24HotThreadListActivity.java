@@ -134,7 +134,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                         bannerViewPager.setCurrentItem(index);
                     }
                     // The handler reschedules itself every 5 s. Each extra sendEmptyMessageDelayed
-                    // starts another loop, which is why requestAdsList2 removes pending messages
+                    // starts another loop, which is why requestAdsList removes pending messages
                     // before it loads again.
                     bannerHandler.sendEmptyMessageDelayed(MSG_SWITCH_BANNER, 5000);
                     break;
@@ -233,7 +233,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads the whole 24-hour list. There is no paging, so each refresh replaces
                 // every row.
-                requestBBS24HotThreadList3();
+                requestBBS24HotThreadList();
             }
         });
 
@@ -279,15 +279,15 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         // The model must exist before the first list request, which follows in this method.
         threadModel = new WikApiManager();
 
-        threadAdapter.setEmptyView(getEmptyView2(1, getResources()
+        threadAdapter.setEmptyView(getEmptyView(1, getResources()
                 .getString(R.string.listview_empty_loading)));
 
-        requestAdsList2(AdsManager.LoadType.TYPE_ONLY_NET);
+        requestAdsList(AdsManager.LoadType.TYPE_ONLY_NET);
 
-        requestBBS24HotThreadList3();
+        requestBBS24HotThreadList();
     }
 
-    private void addFootView2() {
+    private void addFootView() {
         LogUtils.infoWithTagAlt(TAG, "addFootView()");
         refreshLayout.setEnableLoadMore(false);
         // Guards against adding the same foot view twice when the list is reloaded.
@@ -297,7 +297,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
         threadAdapter.addFooterView(footView);
     }
 
-    private void deleteFootView2() {
+    private void deleteFootView() {
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
         refreshLayout.setEnableLoadMore(true);
         if (threadAdapter.getFooterLayoutCount() > 0) {
@@ -311,7 +311,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
      * @param type
      * @param content
      */
-    private View getEmptyView2(int type, String content) {
+    private View getEmptyView(int type, String content) {
         LogUtils.infoWithTagAlt(TAG, "getEmptyView() type = " + type + ", content = " + content);
         // One EmptyView is reused and rebuilt with a new type and text. Callers pass 1 with the
         // loading text and 3 with the no-content text.
@@ -329,7 +329,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
     /**
      * 请求广告列表
      */
-    private void requestAdsList2(AdsManager.LoadType loadType) {
+    private void requestAdsList(AdsManager.LoadType loadType) {
         LogUtils.infoWithTagAlt(TAG, "requestAdsList()");
         // Cancel any pending banner switch before a new load so a refreshed banner does not run
         // two 5 s loops.
@@ -346,7 +346,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                 if (adsTypeMap != null && !adsTypeMap.isEmpty()) {
                     List<AdsEntity> topBannerList = adsTypeMap.get("a_top_banner");
                     if (topBannerList != null && !topBannerList.isEmpty()) {
-                        refreshTopBannerView2(topBannerList);
+                        refreshTopBannerView(topBannerList);
                     }
                 }
             }
@@ -356,9 +356,9 @@ public class BBS24HotThreadListActivity extends BaseActivity {
     /**
      * 获取24小时热帖列表
      */
-    private void requestBBS24HotThreadList3() {
+    private void requestBBS24HotThreadList() {
         LogUtils.infoWithTagAlt(TAG, "requestBBS24HotThreadList()");
-        threadModel.requestBBS24HotThreadList2(new WikApiManager.ApiCallback<BBS24HotThreadListRsp>() {
+        threadModel.requestBBS24HotThreadList(new WikApiManager.ApiCallback<BBS24HotThreadListRsp>() {
             @Override
             public void onSucceed(ApiRequest request, BaseResult<BBS24HotThreadListRsp> result, boolean isCache, Object obj) {
 
@@ -382,7 +382,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                         }
                         threadEntities.addAll(rsp.getThreadList());
                         // 添加底部FootView
-                        addFootView2();
+                        addFootView();
                     }
                     // The adapter copies threadEntities into its own list. Both lists hold the
                     // same entity objects, so markThreadRead changes the flag seen by both.
@@ -413,7 +413,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
 
                 if (threadEntities.isEmpty()) {
-                    threadAdapter.setEmptyView(getEmptyView2(3, "暂无内容哦"));
+                    threadAdapter.setEmptyView(getEmptyView(3, "暂无内容哦"));
                 }
             }
         });
@@ -424,7 +424,7 @@ public class BBS24HotThreadListActivity extends BaseActivity {
      *
      * @param topBannerList
      */
-    private void refreshTopBannerView2(List<AdsEntity> topBannerList) {
+    private void refreshTopBannerView(List<AdsEntity> topBannerList) {
         LogUtils.infoWithTagAlt(TAG, "refreshTopBannerView() topBannerList = "
                 + (topBannerList == null ? "" : topBannerList.size()));
         if (topBannerList == null || topBannerList.isEmpty()) {// 隐藏长广告位置

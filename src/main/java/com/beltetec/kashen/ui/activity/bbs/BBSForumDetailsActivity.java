@@ -333,7 +333,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
     private void requestForumDetails(final String fid) {
 
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumDetails() fid = " + fid);
-        apiManager.requestBBSForumDetails2(fid, new WikApiManager.ApiCallback<BBSForumDetailsRsp>() {
+        apiManager.requestBBSForumDetails(fid, new WikApiManager.ApiCallback<BBSForumDetailsRsp>() {
             @Override
             public void onSucceed(ApiRequest req, BaseResult<BBSForumDetailsRsp> result, boolean fromCache, Object extra) {
 
@@ -594,7 +594,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
      */
     private void requestThreadClassList(final String fid) {
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadClassList() fid = " + fid);
-        apiManager.requestBBSForumClassList2(fid, new WikApiManager.ApiCallback<BBSForumClassListRsp>() {
+        apiManager.requestBBSForumClassList(fid, new WikApiManager.ApiCallback<BBSForumClassListRsp>() {
             @Override
             public void onSucceed(ApiRequest apiRequest, BaseResult<BBSForumClassListRsp> baseResult, boolean b, Object o) {
                 if (baseResult != null && baseResult.getData() != null) {
@@ -644,7 +644,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadSaleRecommendList() fid =  " + fid);
 
-        apiManager.requestBBSThreadSaleRecommendList2(fid, new WikApiManager.ApiCallback<BBSThreadSaleRecommendListRsp>() {
+        apiManager.requestBBSThreadSaleRecommendList(fid, new WikApiManager.ApiCallback<BBSThreadSaleRecommendListRsp>() {
             @Override
             public void onSucceed(ApiRequest apiRequest, BaseResult<BBSThreadSaleRecommendListRsp> baseResult, boolean b, Object o) {
                 if (baseResult != null && baseResult.getData() != null) {
@@ -824,7 +824,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             return;
         }
 
-        apiManager.requestBBSUserTaskCardProgress2("favoriteForum", "", "",
+        apiManager.requestBBSUserTaskCardProgress("favoriteForum", "", "",
                 new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
                     @Override
                     public void onSucceed(ApiRequest req, BaseResult<BBSUserTaskCardProgressRsp> result, boolean fromCache, Object extra) {

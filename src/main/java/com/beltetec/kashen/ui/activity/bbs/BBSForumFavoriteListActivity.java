@@ -214,7 +214,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 // Only the very first request shows the loading text; refreshes keep whatever is
                 // currently listed.
                 if (firstLoad) {
-                    adapter.setEmptyView(getEmptyView2(1, getResources().getString(R.string.listview_empty_loading)));
+                    adapter.setEmptyView(getEmptyView(1, getResources().getString(R.string.listview_empty_loading)));
                 }
             }
 
@@ -224,7 +224,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
                 firstLoad = false;
                 // From here on the placeholder carries the no-followed-forums text instead of the
                 // loading text.
-                adapter.setEmptyView(getEmptyView2(3, "您还未关注任何版区"));
+                adapter.setEmptyView(getEmptyView(3, "您还未关注任何版区"));
             }
 
             @Override
@@ -345,7 +345,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     /**
      * 获取空视图
      */
-    private View getEmptyView2(int type, String content) {
+    private View getEmptyView(int type, String content) {
         Logger.d(tag, "getEmptyView() type = " + type + ", content = " + content);
         if (emptyView == null) {
             emptyView = new EmptyView.EmptyViewBuilder(activityInstance).build();

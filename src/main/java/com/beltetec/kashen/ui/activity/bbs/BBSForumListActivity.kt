@@ -280,7 +280,7 @@ class BBSForumListActivity : BaseActivity() {
      */
     private fun requestBBSForumList() {
         LogUtils.infoWithTag(TAG, "requestBBSForumList() ")
-        apiManager!!.requestBBSForumList2(object : WikApiManager.ApiCallback<BBSForumListRsp> {
+        apiManager!!.requestBBSForumList(object : WikApiManager.ApiCallback<BBSForumListRsp> {
             override fun onSucceed(request: ApiRequest?, result: BaseResult<BBSForumListRsp>?, cacheData: Boolean, extraData: Any?) {
                 // A null result returns early and leaves the previous list and tabs untouched.
                 if (result == null) {

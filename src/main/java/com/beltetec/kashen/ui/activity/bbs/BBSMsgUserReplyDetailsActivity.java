@@ -886,7 +886,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 ",threadId = " + threadId);
         // No task card request at all in restricted mode.
         if (AppConfig.getInstance().isRestrictedMode()) return;
-        requestModel.requestBBSUserTaskCardProgress2(action, forumId, threadId, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        requestModel.requestBBSUserTaskCardProgress(action, forumId, threadId, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<BBSUserTaskCardProgressRsp> baseResult, boolean hasCache, Object object) {
                 // Skip if the activity is finishing, so no dialog is built for a closing window.

@@ -213,9 +213,9 @@ public class BBSSaleHomeActivity extends BaseActivity {
     private void initViews() {
         LogUtils.infoWithTagAlt(logTag, "initView() ");
         initDrawerLayout();
-        initTitleBar4();
-        // initImmersionBar4 passes titleBar, so it must run after initTitleBar4.
-        initImmersionBar4();
+        initTitleBar();
+        // initImmersionBar passes titleBar, so it must run after initTitleBar.
+        initImmersionBar();
         initFilterView();
         initDateListView();
         initTagListView();
@@ -354,7 +354,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         });
     }
 
-    private void initTitleBar4() {
+    private void initTitleBar() {
         LogUtils.infoWithTagAlt(logTag, "initTitleBar() ");
 
         titleBar = findViewById(R.id.titleBarBBSSaleHome);
@@ -377,7 +377,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         });
     }
 
-    private void initImmersionBar4() {
+    private void initImmersionBar() {
         LogUtils.infoWithTagAlt(logTag, "initImmersionBar() ");
         ImmersionBar.with(this).titleBar(titleBar).init();
     }
@@ -536,7 +536,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                 IntentNavigator.openUserLoginPage(BBSSaleHomeActivity.this, "");
                 return;
             }
-            requestThreadLike2(entity);
+            requestThreadLike(entity);
             AnalyticsManager.getInstance().onClassEvent(BBSSaleHomeActivity.this,
                     BBSSaleHomeActivity.class, "主题点赞");
         });
@@ -603,7 +603,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
      * One FootView is created lazily and reused, so removeFooterView detaches the same instance
      * that was added.
      */
-    private void addFooterView2() {
+    private void addFooterView() {
         LogUtils.infoWithTagAlt(logTag, "addFooterView() ");
         if (footView == null) {
             footView = new FootView(BBSSaleHomeActivity.this);
@@ -716,7 +716,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
                                 // is, so the next load asks for the same page again.
                                 if (sLoadResult == null || sLoadResult.getThreadList().size() <= 0) {
                                     //已加载全部
-                                    addFooterView2();
+                                    addFooterView();
                                 } else {
                                     //未加载全部
                                     pageIndex++;
@@ -773,7 +773,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
      * On success, only the local store is updated. The adapter's click handler has already changed
      * the entity's count and liked flag.
      */
-    private void requestThreadLike2(BBSThreadEntity threadEntity) {
+    private void requestThreadLike(BBSThreadEntity threadEntity) {
         if (threadEntity == null || TextUtils.isEmpty(threadEntity.getTid())) {
             LogUtils.warnWithTag(logTag, "requestThreadLike() threadEntity is null or tid is null.");
             return;
@@ -1047,14 +1047,14 @@ public class BBSSaleHomeActivity extends BaseActivity {
                     ToastUtils.showToast(mContext, "您已赞过喽~");
                     return;
                 } else {
-                    // The count and liked state change locally at once. requestThreadLike2 records
+                    // The count and liked state change locally at once. requestThreadLike records
                     // the like in the store only when the server call succeeds.
                     entity.setLikeCount(entity.getLikeCount() + 1); //点赞数+1
                     entity.setLiked(true); //标记点赞
                     likeIconImage.setSelected(true);
                     likeCountText.setSelected(true);
                     //点赞动画
-                    startLikeAnimation2(likeIconImage);
+                    startLikeAnimation(likeIconImage);
                     // The payload 1 asks for a partial rebind of this row only.
                     notifyItemChanged(helper.getLayoutPosition(), 1); //局部刷新
                 }
@@ -1096,7 +1096,7 @@ public class BBSSaleHomeActivity extends BaseActivity {
         /**
          * The scale animation is loaded once and reused for every like.
          */
-        private void startLikeAnimation2(View sAnimView) {
+        private void startLikeAnimation(View sAnimView) {
             LogUtils.infoWithTagAlt(TAG, "startLikeAnimation() ");
             if (likeAnimation == null) {
                 likeAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.anim_thread_like);

@@ -2041,7 +2041,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSUserFollowDetails2(bbsUid, new WikApiManager.RequestCallback2<BBSUserFollowDetailsRsp>() {
+        requestModel.requestBBSUserFollowDetails(bbsUid, new WikApiManager.RequestCallback2<BBSUserFollowDetailsRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<BBSUserFollowDetailsRsp> result, boolean cacheData,
                                   Object tag) {
@@ -2676,7 +2676,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         Logger.d(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ",title = " + urlTitle + ",desc = " +
                 urlDesc + ",img = " + urlImage + ",url = " + urlContent);
 
-        requestModel.requestReportShareSubmit2(mediaType, urlTitle, urlDesc, urlImage, urlContent,
+        requestModel.requestReportShareSubmit(mediaType, urlTitle, urlDesc, urlImage, urlContent,
                 new WikApiManager.RequestCallback2() {
                     @Override
                     public void onFinish(ApiRequest netParams) {
@@ -2850,7 +2850,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        requestModel.requestBBSUserTaskCardProgress2(eventKey, fID, threadID,
+        requestModel.requestBBSUserTaskCardProgress(eventKey, fID, threadID,
                 new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
                     @Override
                     public void onSuccess(ApiRequest netParams, BaseResult<BBSUserTaskCardProgressRsp> result,

@@ -464,7 +464,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         Logger.d(TAG, "requestReportShareSubmit() mediaType = " + mediaType + ",title = " + title + ",desc = " + desc + ",img = " + img
                 + ",url = " + url);
 
-        bbsRequest.requestReportShareSubmit2(mediaType, title, desc, img, url, new WikApiManager.RequestCallback2() {
+        bbsRequest.requestReportShareSubmit(mediaType, title, desc, img, url, new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(ApiRequest request, Object tag) {
@@ -498,7 +498,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
         if(AppConfig.getInstance().isTaskCardDisabled()){
             return;
         }
-        bbsRequest.requestBBSUserTaskCardProgress2(action, fid, tid, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
+        bbsRequest.requestBBSUserTaskCardProgress(action, fid, tid, new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
 
             @Override
             public void onStart(ApiRequest request, Object tag) {
@@ -587,7 +587,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
 
         String bbsUid = userInfoEntity.getBbsUid();
 
-        bbsRequest.requestBBSUserPostInvite2(bbsUid, threadId,
+        bbsRequest.requestBBSUserPostInvite(bbsUid, threadId,
                 new WikApiManager.RequestCallback2() {
                     @Override
                     public void onFinish(ApiRequest params) {

@@ -67,7 +67,7 @@ public class BBSTopicListActivity extends BaseActivity {
 
     private void requestTopics() {
         showDefaultLoadingDialog();
-        new WikApiManager().requestBBSTopicList2(1, new WikApiManager.ApiCallback<BBSTopicListRsp>() {
+        new WikApiManager().requestBBSTopicList(1, new WikApiManager.ApiCallback<BBSTopicListRsp>() {
             @Override
             public void onSucceed(ApiRequest request, BaseResult<BBSTopicListRsp> result, boolean isLoadFromCache, Object obgTag) {
                 dismissLoadingDialog();

@@ -260,7 +260,7 @@ public class CardHomeActivity extends BaseActivity {
         }
         // showLoadingDialog in onStart and dismissLoadingDialog in onFinish wrap the whole
         // request.
-        cardModel.requestBBSUserSyncSignature2(signEntities, new WikApiManager.RequestCallback2() {
+        cardModel.requestBBSUserSyncSignature(signEntities, new WikApiManager.RequestCallback2() {
             @Override
             public void onFinish(ApiRequest requestParams) {
                 dismissLoadingDialog();

@@ -696,7 +696,7 @@ public class CreditListActivity extends BaseActivity {
      * 加载信用卡列表数据
      */
     private void loadCredits(final boolean isShowLoadingView) {
-        repository.requestCreditList2(bankId, themeId, levelId, pageSize, pageIndex, LocationManager.getInstance().getCityId2(),
+        repository.requestCreditList(bankId, themeId, levelId, pageSize, pageIndex, LocationManager.getInstance().getCityId2(),
                 LocationManager.getInstance().getLongitude2(), LocationManager.getInstance().getLatitude2(), new WikApiManager.RequestCallback2<CreditListRsp>() {
                     @Override
                     public void onStart(ApiRequest netParams, Object localData) {

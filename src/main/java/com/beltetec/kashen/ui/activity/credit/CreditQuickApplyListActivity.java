@@ -165,7 +165,7 @@ public class CreditQuickApplyListActivity extends BaseActivity {
         Logger.d(tag, "requestCreditList()");
         // Page numbers start at 1. Example: the first page has rows, so pageIndex becomes 2 and
         // the next load-more asks for page 2. If page 2 is empty, pageIndex stays 2.
-        creditModel.requestCreditForumList2("app_c_qh_kuaisu_tj", pageIndex, new WikApiManager.RequestCallback2<CreditForumListRsp>() {
+        creditModel.requestCreditForumList("app_c_qh_kuaisu_tj", pageIndex, new WikApiManager.RequestCallback2<CreditForumListRsp>() {
             @Override
             public void onFinish(ApiRequest params) {
                 // Runs for every request, so both refresh indicators are closed and the empty view

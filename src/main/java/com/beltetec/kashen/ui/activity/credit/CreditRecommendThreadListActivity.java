@@ -239,7 +239,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 	 * first.
 	 */
 	private void loadThreadList() {
-		model.requestSearchThreadList2(discussName, "0", SearchThreadListRsp.SearchSortType.MATCHING,
+		model.requestSearchThreadList(discussName, "0", SearchThreadListRsp.SearchSortType.MATCHING,
 				SearchThreadListRsp.SearchTimeSort.ALL, pageIndex,
 				new WikApiManager.RequestCallback2<SearchThreadListRsp>() {
 

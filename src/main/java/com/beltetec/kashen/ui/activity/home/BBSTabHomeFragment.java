@@ -157,7 +157,7 @@ public class BBSTabHomeFragment extends BaseFragment{
         }
     }
     private void requestData() {
-        forumPresenter.requestBBSForumList2((WikApiManager.ApiCallback) null);
+        forumPresenter.requestBBSForumList((WikApiManager.ApiCallback) null);
     }
 
     /**
@@ -211,7 +211,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         initData();
     }
 

@@ -219,7 +219,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         loadAllData();
     }
 
@@ -565,7 +565,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void requestCreditForumList() {
-        creditModel.requestCreditForumList2("app_c_xyk_h_tj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
+        creditModel.requestCreditForumList("app_c_xyk_h_tj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
 
             @Override
             public void onStart(ApiRequest netParams, Object extra) {
@@ -860,7 +860,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     private void requestHotRecommendCredit() {
         Logger.d(TAG21, "requestHotRecommendCreditData() ");
-        creditModel.requestCreditForumList2("app_c_xyk_drtj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
+        creditModel.requestCreditForumList("app_c_xyk_drtj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
             @Override
             public void onStart(ApiRequest netParams, Object extra) {
                 Logger.d(TAG21, "requestHotRecommendCreditData onFinished ()");

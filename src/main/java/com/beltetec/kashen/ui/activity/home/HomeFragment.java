@@ -489,10 +489,10 @@ public class HomeFragment extends BaseFragment {
         requestRecommendCreditOrLoanList();
 
         requestLeaderThreadList();
-        requestBBS24HotThreadList4();
-        requestBBSThreadSaleRecommendList3();
-        requestBBSTopicList3();
-        checkUpdate2();
+        requestBBS24HotThreadList();
+        requestBBSThreadSaleRecommendList();
+        requestBBSTopicList();
+        checkUpdate();
     }
 
     /**
@@ -695,7 +695,7 @@ public class HomeFragment extends BaseFragment {
 
     private void setupBannerPageListener(final List<AdsEntity> ads) {
         LogUtils.infoWithTagAlt(TAG, "setTopBannerViewPager() topBannerList = " + (ads == null ? "" : ads.size()));
-        // Auto-scroll starts only when there are ads. refreshTopBannerView3 only calls this with
+        // Auto-scroll starts only when there are ads. refreshTopBannerView only calls this with
         // more than one.
         if (ads != null && ads.size() > 0) {
             if (bannerAdapter != null) {
@@ -1040,9 +1040,9 @@ public class HomeFragment extends BaseFragment {
             }
             // The home sections below the tabs reload too. Ads, hot words and the tab list do not.
             requestLeaderThreadList();
-            requestBBSThreadSaleRecommendList3();
-            requestBBSTopicList3();
-            requestBBS24HotThreadList4();
+            requestBBSThreadSaleRecommendList();
+            requestBBSTopicList();
+            requestBBS24HotThreadList();
             requestRecommendCreditOrLoanList();
         });
     }
@@ -1279,7 +1279,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         // initViews runs first because the overlays are added to rootLayout, which it looks up.
         // The location toast is added after the message banner, so it draws above it.
         if (rootView != null) {
@@ -1305,7 +1305,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == UpgradeManager.REQUEST_CODE_UNKNOWN_SOURCES) {
-            checkUpdate2();
+            checkUpdate();
         }
 
         // The city picker returns a CityEntity keyed by its class's canonical name.
@@ -2201,7 +2201,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void refreshTopBannerView3(List<AdsEntity> topBannerList) {
+    private void refreshTopBannerView(List<AdsEntity> topBannerList) {
         LogUtils.infoWithTagAlt(TAG, "refreshTopBannerView() topBannerList = " + (topBannerList == null ? "" : topBannerList.size()));
         if (topBannerList == null || topBannerList.isEmpty()) {
             bannerRoot.setVisibility(View.GONE);
@@ -2267,7 +2267,7 @@ public class HomeFragment extends BaseFragment {
         LogUtils.infoWithTagAlt(TAG, "requestAdsList()");
         if (handler != null) {
             // Any pending auto-scroll is dropped before the ads reload, because
-            // refreshTopBannerView3 starts a fresh chain. Two chains would each advance the banner
+            // refreshTopBannerView starts a fresh chain. Two chains would each advance the banner
             // every period.
             handler.removeMessages(MSG_AUTO_SCROLL_BANNER);
         }
@@ -2285,7 +2285,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 List<AdsEntity> bannerList = adsListMap.get("kashen_home_topBanner");
                 if (bannerList != null && !bannerList.isEmpty()) {
-                    refreshTopBannerView3(bannerList);
+                    refreshTopBannerView(bannerList);
                 }
                 List<AdsEntity> tipHotList = adsListMap.get("a_h_tip_hot");
                 if (tipHotList != null && !tipHotList.isEmpty()) {
@@ -2307,9 +2307,9 @@ public class HomeFragment extends BaseFragment {
         tabFragments.add(recommendFragment);
     }
 
-    private void requestBBS24HotThreadList4() {
+    private void requestBBS24HotThreadList() {
         LogUtils.infoWithTagAlt(TAG, "requestBBS24HotThreadList() ");
-        apiService.requestBBS24HotThreadList2(new WikApiManager.ApiCallback<BBS24HotThreadListRsp>() {
+        apiService.requestBBS24HotThreadList(new WikApiManager.ApiCallback<BBS24HotThreadListRsp>() {
 
             @Override
             public void onSucceed(ApiRequest request, BaseResult<BBS24HotThreadListRsp> result, boolean isCache, Object extra) {
@@ -2371,9 +2371,9 @@ public class HomeFragment extends BaseFragment {
         tabFragments.add(fragment);
     }
 
-    private void requestBBSThreadSaleRecommendList3() {
+    private void requestBBSThreadSaleRecommendList() {
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadSaleRecommendList() ");
-        apiService.requestBBSThreadSaleRecommendList2("", new WikApiManager.ApiCallback<BBSThreadSaleRecommendListRsp>() {
+        apiService.requestBBSThreadSaleRecommendList("", new WikApiManager.ApiCallback<BBSThreadSaleRecommendListRsp>() {
 
             @Override
             public void onSucceed(ApiRequest request, BaseResult<BBSThreadSaleRecommendListRsp> result, boolean isCache, Object extra) {
@@ -2431,7 +2431,7 @@ public class HomeFragment extends BaseFragment {
         compareLocation();
     }
 
-    private void requestBBSTopicList3() {
+    private void requestBBSTopicList() {
         LogUtils.infoWithTagAlt(TAG, "requestBBSTopicList() ");
         apiService.loadBbsRecommendList(new WikApiManager.ApiCallback<BBSTopicRecommendListRsp>() {
 
@@ -2472,7 +2472,7 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void checkUpdate2() {
+    private void checkUpdate() {
         LogUtils.infoWithTagAlt(TAG, "checkUpdate()");
         // Created once and reused, so later checks share one callback.
         if (upgradeManager == null) {

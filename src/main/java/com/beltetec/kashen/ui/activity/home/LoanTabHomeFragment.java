@@ -417,7 +417,7 @@ public class LoanTabHomeFragment extends BaseFragment {
      * 请求贷款列表
      */
     private void requestLoanProducts() {
-        loanApi.requestLoanProductList2("TOTAL", pageIndex, new WikApiManager.RequestCallback<LoanProductListRsp>() {
+        loanApi.requestLoanProductList("TOTAL", pageIndex, new WikApiManager.RequestCallback<LoanProductListRsp>() {
             @Override
             public void onStart(ApiRequest params, Object extraData) {
                 Logger.d(tag, "requestLoanProductList onStart ()");
@@ -571,7 +571,7 @@ public class LoanTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         if (rootView != null) {
             initViews(rootView);
         }

@@ -600,7 +600,7 @@ public class UserTabHomeFragment extends BaseFragment {
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             return;
         }
-        userService.requestBBSUserDetails2("", new WikApiManager.ApiCallback<BBSUserDetailsRsp>() {
+        userService.requestBBSUserDetails("", new WikApiManager.ApiCallback<BBSUserDetailsRsp>() {
 
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestBBSUserDetails onStart ()");
@@ -752,7 +752,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * failure it closes any open sign dialog.
      */
     private void requestUserCheckIn() {
-        userService.requestUserCheckIn2(new WikApiManager.ApiCallback() {
+        userService.requestUserCheckIn(new WikApiManager.ApiCallback() {
 
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserCheckIn onStart ()");
@@ -809,7 +809,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * on the card action.
      */
     private void requestUserInfo() {
-        userService.requestUserInfo2(new WikApiManager.ApiCallback<UserInfoRsp>() {
+        userService.requestUserInfo(new WikApiManager.ApiCallback<UserInfoRsp>() {
 
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requestUserInfo onStart ()");
@@ -887,7 +887,7 @@ public class UserTabHomeFragment extends BaseFragment {
             requestHomeGuide();
             return;
         }
-        userService.requestUserMenuList2(new WikApiManager.ApiCallback<PublicUserMenuListRsp>() {
+        userService.requestUserMenuList(new WikApiManager.ApiCallback<PublicUserMenuListRsp>() {
 
             public void onStart(ApiRequest request, Object data) {
 
@@ -948,7 +948,7 @@ public class UserTabHomeFragment extends BaseFragment {
         if (RemoteConfigManager.getInstance().isAllowedChannel()) {
             return;
         }
-        userService.requestLoanProductList2("HOME_REC", 1, new WikApiManager.ApiCallback<LoanProductListRsp>() {
+        userService.requestLoanProductList("HOME_REC", 1, new WikApiManager.ApiCallback<LoanProductListRsp>() {
 
             public void onStart(ApiRequest request, Object data) {
                 LogUtils.infoWithTagAlt(TAG, "requstRecommendLoanList onStart ()");
@@ -1517,7 +1517,7 @@ public class UserTabHomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         if (rootView != null) {
             initViews(rootView);
         }

@@ -265,7 +265,7 @@ class LoanListActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     private fun requestLoanProductList() {
         Logger.d(TAG, "requestLoanProductList() ")
 
-        mWIKApiManager!!.requestLoanProductList2(mLoanType, mPageSize, object : WIKApiManager.RequestCallback<LoanProductListRsp> {
+        mWIKApiManager!!.requestLoanProductList(mLoanType, mPageSize, object : WIKApiManager.RequestCallback<LoanProductListRsp> {
             override fun onSucceed(params: NetParams?, result: BaseResult<LoanProductListRsp>?, isFromCache: Boolean, tag: Any?) {
                 // A null result leaves the list, the page counter and the footer untouched.
                 // onFinished still runs after this.

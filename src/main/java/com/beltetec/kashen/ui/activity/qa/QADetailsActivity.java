@@ -751,7 +751,7 @@ public class QADetailsActivity extends BaseActivity {
                 viewHolder.setText(R.id.tvQADetailsReplyListItemUserName, answerEntity.getUserInfoEntity().getUserName());
                 // The accepted check further down sets this same button again and decides its
                 // final visibility.
-                if (LoginUserDbUtils.getInstance().getUserId2().equals(answerEntity.getUserInfoEntity().getUserId())) {
+                if (LoginUserDbUtils.getInstance().getUserId().equals(answerEntity.getUserInfoEntity().getUserId())) {
                     viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getView(R.id.imgQADetailsReplyListItemMore).setVisibility(View.GONE);

@@ -360,7 +360,7 @@ public class QAUserCenterActivity extends BaseActivity {
     private void requestQAUserInfo() {
         Logger.d(TAG, "requestQAUserInfo()");
 
-        qaApi.requestQAUserInfo2(new WikApiManager.RequestCallback2<QAUserInfoRsp>() {
+        qaApi.requestQAUserInfo(new WikApiManager.RequestCallback2<QAUserInfoRsp>() {
             @Override
             public void onSuccess(ApiRequest params, BaseResult<QAUserInfoRsp> baseResult,
                     boolean isFromCache, Object sender) {
@@ -451,7 +451,7 @@ public class QAUserCenterActivity extends BaseActivity {
         showLoadingDialog(true);
         // The whole current balance is requested, not a user-entered amount; overageAmount is
         // whatever the last user info response set.
-        qaApi.requestQAWithdraw2("YOUR_WECHAT_APP_ID", openId, overageAmount, checkCode, new WikApiManager.RequestCallback2() {
+        qaApi.requestQAWithdraw("YOUR_WECHAT_APP_ID", openId, overageAmount, checkCode, new WikApiManager.RequestCallback2() {
             @Override
             public void onSuccess(ApiRequest params, BaseResult baseResult,
                     boolean isFromCache, Object sender) {
@@ -498,7 +498,7 @@ public class QAUserCenterActivity extends BaseActivity {
     private void requestUserReplyList() {
         Logger.d(TAG, "requestUserReplyList()");
         
-        qaApi.requestQAUserAnswerList2(pageIndex, new WikApiManager.RequestCallback2<QAUserAnswerListRsp>() {
+        qaApi.requestQAUserAnswerList(pageIndex, new WikApiManager.RequestCallback2<QAUserAnswerListRsp>() {
             @Override
             public void onSuccess(ApiRequest params, BaseResult<QAUserAnswerListRsp> baseResult,
                     boolean isFromCache, Object sender) {

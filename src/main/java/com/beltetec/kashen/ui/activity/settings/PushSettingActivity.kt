@@ -232,7 +232,7 @@ class PushSettingActivity : BaseActivity() {
     private fun requestUserSetList() {
         Logger.d(TAG, "requestUserSetList()")
 
-        apiManager.requestUserSetList2(object : WIKApiManager.RequestCallback2<UserConfigListRsp> {
+        apiManager.requestUserSetList(object : WIKApiManager.RequestCallback2<UserConfigListRsp> {
             override fun onStart(netParams: NetParams?, tag: Any?) {
                 showLoadingDialog(true)
             }
@@ -281,7 +281,7 @@ class PushSettingActivity : BaseActivity() {
         }
         // The API takes night-disturb before invite, unlike this method's own parameter order;
         // swapping them would store each flag in the other's place.
-        apiManager.requestUserConfigSubmit2(enablePost, enableNightDisturb, enableInvite, enableRepaymentDay, object : WIKApiManager.RequestCallback2<Any> {
+        apiManager.requestUserConfigSubmit(enablePost, enableNightDisturb, enableInvite, enableRepaymentDay, object : WIKApiManager.RequestCallback2<Any> {
             override fun onStart(netParams: NetParams?, tag: Any?) {
                 showLoadingDialog(true)
             }

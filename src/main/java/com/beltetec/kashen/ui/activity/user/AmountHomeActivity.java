@@ -382,7 +382,7 @@ public class AmountHomeActivity extends BaseActivity {
         showLoading(true);
         String appId = "YOUR_WECHAT_APP_ID";
         // Requests the whole current balance in cents, not a user-chosen amount.
-        accountModel.requestQAWithdraw2(appId,openId, balance, code, new WikApiManager.ApiCallback() {
+        accountModel.requestQAWithdraw(appId,openId, balance, code, new WikApiManager.ApiCallback() {
             @Override
             public void onSucceed(ApiRequest request, BaseResult rsp, boolean hasMore, Object tag) {
                 // A null response shows no toast and skips the refresh. The loading indicator is
@@ -393,7 +393,7 @@ public class AmountHomeActivity extends BaseActivity {
                 ToastUtils.showToast(AmountHomeActivity.this, "审核中，您可在提现记录中查看进度");
                 // Reloads the balances so the header reflects the submitted withdrawal.
                 refreshAccountInfo();
-                accountModel.requestBBSUserDetails2("", (WikApiManager.ApiCallback) null);// 刷新用户信息
+                accountModel.requestBBSUserDetails("", (WikApiManager.ApiCallback) null);// 刷新用户信息
             }
 
             @Override

@@ -46,7 +46,7 @@ public class UserFormAssistantEditActivity extends BaseActivity {
         });
 
         UserCacheDataEntity<UserFormAssistantEntity> cache = WIKDbManager.getInstance()
-                .queryUserCacheData(UserFormAssistantEntity.class, null, LoginUserDbUtils.getInstance().getUserId2());
+                .queryUserCacheData(UserFormAssistantEntity.class, null, LoginUserDbUtils.getInstance().getUserId());
         entity = cache != null && cache.getData() != null ? cache.getData() : new UserFormAssistantEntity();
         String[] values = {entity.getUserName(), entity.getUserIdCard(), entity.getUserMobile(),
                 entity.getUserTelephone(), entity.getUserZip(), entity.getUserAddress(), entity.getComPanyName(),
@@ -86,7 +86,7 @@ public class UserFormAssistantEditActivity extends BaseActivity {
         entity.setSync(false);
 
         UserCacheDataEntity<UserFormAssistantEntity> cache = new UserCacheDataEntity<>();
-        cache.setUserId(LoginUserDbUtils.getInstance().getUserId2());
+        cache.setUserId(LoginUserDbUtils.getInstance().getUserId());
         cache.setData(entity);
         cache.setCacheTime(System.currentTimeMillis());
         WIKDbManager.getInstance().saveOrUpdateUserCacheData(cache, UserFormAssistantEntity.class);

@@ -236,7 +236,7 @@ class UserSettingNameActivity : BaseActivity() {
         Logger.d(TAG, "requestBBSUserEdit() ")
         // onStart shows the loading dialog and onFinished dismisses it, so both requests share one
         // show/dismiss pair each.
-        apiManager!!.requestBBSUserEdit2("", userName, 1, object : WIKApiManager.RequestCallback<Any> {
+        apiManager!!.requestBBSUserEdit("", userName, 1, object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(netParams: NetParams?, o: Any?) {
                 Logger.d(TAG, "requestBBSUserEdit onStart ()")
                 showLoadingDialog(true)
@@ -277,7 +277,7 @@ class UserSettingNameActivity : BaseActivity() {
 
     private fun requestBBSUserTaskCardProgress() {
         Logger.d(TAG, "requestBBSUserTaskCardProgress()")
-        apiManager!!.requestBBSUserTaskCardProgress2("updateUsername", "", "", object : WIKApiManager.RequestCallback<BBSUserTaskCardProgressRsp> {
+        apiManager!!.requestBBSUserTaskCardProgress("updateUsername", "", "", object : WIKApiManager.RequestCallback<BBSUserTaskCardProgressRsp> {
             override fun onStart(netParams: NetParams?, o: Any?) {
                 showLoadingDialog(true)
             }

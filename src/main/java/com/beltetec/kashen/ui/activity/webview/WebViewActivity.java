@@ -342,7 +342,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void setNavBarTitle3(String title) {
+            public void setNavBarTitle(String title) {
                 updateTitle(title, true);
             }
 

@@ -382,7 +382,7 @@ public class BBSCommunityFragment extends BaseFragment implements View.OnClickLi
 
         // The ad cache is keyed by user id, city code and the "b_h_community" slot, so the result
         // changes with login state and city. Only the first ad is shown and opened.
-        String userId = LoginUserDbUtils.getInstance().getUserId2();
+        String userId = LoginUserDbUtils.getInstance().getUserId();
         ArrayList<AdsEntity> cacheAdsList = WIKDbManager.getInstance().queryAdsListCache(userId, cityCode,
                 "b_h_community");
         adsList.clear();

@@ -208,7 +208,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         homeAdapter = new HomeThreadAdapter(activity);
         homeListView.setAdapter(homeAdapter);
         
@@ -246,7 +246,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
      * 加载广告
      */
     private void loadAds(){
-        String userId = LoginUserDbUtils.getInstance().getUserId2();
+        String userId = LoginUserDbUtils.getInstance().getUserId();
         ArrayList<AdsEntity> cachedAds = WIKDbManager.getInstance().queryAdsListCache(userId, forumId, "bbs_index");
         // Cleared first, so an empty cache leaves no ads from a previous load. The pager data is
         // replaced only when the cache has ads. Otherwise it is just hidden.
@@ -312,7 +312,7 @@ public class BBSFeaturedFragment extends BaseFragment implements
         // Cached under key "3" for the current user. A non-null but empty list still shows the
         // layout, and the grid then has no cells, because GridAdapter.getCount returns 0.
         UserCacheDataEntity cacheEntity = WIKDbManager.getInstance().queryUserCacheData(ThreadClassEntity.class, 
-                "3", LoginUserDbUtils.getInstance().getUserId2());
+                "3", LoginUserDbUtils.getInstance().getUserId());
         threadClasses.clear();;
         if(cacheEntity != null && cacheEntity.getDataList() != null){
             gridLayout.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载广告
 	 */
 	private void loadAds() {
-		String userId = LoginUserDbUtils.getInstance().getUserId2();
+		String userId = LoginUserDbUtils.getInstance().getUserId();
 		// The fragment's list is cleared first, so an empty or null cache result hides the ad and
 		// its divider. Only the first ad is shown and opened.
 		ArrayList<AdsEntity> adsList = WIKDbManager.getInstance().queryAdsListCache(userId, cityCode, "b_h_community");
@@ -277,7 +277,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 */
 	private void loadAttentionCache() {
 		UserCacheDataEntity cachedData = WIKDbManager.getInstance()
-				.queryUserCacheData(BBSForumEntity.class, "BBSForumEntity", LoginUserDbUtils.getInstance().getUserId2());
+				.queryUserCacheData(BBSForumEntity.class, "BBSForumEntity", LoginUserDbUtils.getInstance().getUserId());
 		// The local list is cleared even when the cache is empty. The browsed and liked cache
 		// loaders keep their previous contents in that case.
 		attentionForums.clear();
@@ -314,7 +314,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	private void loadBrowseCache() {
 		// The cache keys "1" and "2" match the request types used for the browsed and liked lists.
 		// The followed list uses "BBSForumEntity". All three are looked up per user id.
-		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "1", LoginUserDbUtils.getInstance().getUserId2());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "1", LoginUserDbUtils.getInstance().getUserId());
 		if (cachedData != null && cachedData.getDataList() != null && cachedData.getDataList().size() > 0)  {
 			browseForums.clear();
 			browseForums.addAll(cachedData.getDataList());
@@ -342,7 +342,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	 * 加载喜欢
 	 */
 	private void loadLikeCache() {
-		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "2", LoginUserDbUtils.getInstance().getUserId2());
+		UserCacheDataEntity cachedData = WIKDbManager.getInstance().queryUserCacheData(BBSForumEntity.class, "2", LoginUserDbUtils.getInstance().getUserId());
 		if (cachedData != null && cachedData.getDataList() != null && cachedData.getDataList().size() > 0) {
 			likeForums.clear();
 			likeForums.addAll(cachedData.getDataList());
@@ -1286,7 +1286,7 @@ public class BBSHomeCommunityFragment extends BaseFragment
 	}
 	
 	@Override
-	protected void initView5() {
+	protected void initView() {
 	}
 	@Override
 	protected void initData4() {

@@ -256,7 +256,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
         // for a logged-in user. Any exception is printed and the panel stays as it is.
         try {
             UserCacheDataEntity cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null,
-                    LoginUserDbUtils.getInstance().getUserId2());
+                    LoginUserDbUtils.getInstance().getUserId());
             UserFormAssistantEntity entity = null;
             if (cacheEntity != null) {
                 entity = (UserFormAssistantEntity) cacheEntity.getData();
@@ -316,7 +316,7 @@ public class UserFormAssistantView extends FrameLayout implements WIKRequestMana
                 // 更新申请资料助手
 
                 UserCacheDataEntity cacheEntity;
-                cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null, LoginUserDbUtils.getInstance().getUserId2());
+                cacheEntity = WIKDbManager.getInstance().queryUserCacheData(UserFormAssistantEntity.class, null, LoginUserDbUtils.getInstance().getUserId());
                 if (cacheEntity != null) {
                     UserFormAssistantEntity data = (UserFormAssistantEntity) cacheEntity.getData();
                     if (data != null) {

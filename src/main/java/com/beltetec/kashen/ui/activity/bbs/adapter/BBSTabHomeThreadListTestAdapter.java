@@ -100,7 +100,7 @@ public class BBSTabHomeThreadListTestAdapter
     /**
      * The animation is loaded once and reused for every like icon.
      */
-    private void startLikeAnimation5(View view) {
+    private void startLikeAnimation(View view) {
 
         LogUtils.infoWithTagAlt(TAG, "startLikeAnimation() ");
 
@@ -481,7 +481,7 @@ public class BBSTabHomeThreadListTestAdapter
                     imvBBSThreadTestItemLikeIcon.setSelected(true);
                     tvBBSThreadTestItemLikeCount.setSelected(true);
 
-                    startLikeAnimation5(imvBBSThreadTestItemLikeIcon);
+                    startLikeAnimation(imvBBSThreadTestItemLikeIcon);
 
                     notifyItemChanged(holder.getLayoutPosition(), 1);
                 }

@@ -124,7 +124,7 @@ public class BBSForumListFragment
     }
 
     @Override
-    protected void initView5(){
+    protected void initView(){
         // rootView can be null, and then no views are set up.
         if(rootView != null) {
             initView(rootView);
@@ -285,7 +285,7 @@ public class BBSForumListFragment
     private void requestForumList() {
         // 配置数据到列表
         Logger.d(TAG, "requestFormListData() ");
-        requestModel.requestBBSForumList2(
+        requestModel.requestBBSForumList(
                 new WikApiManager.RequestCallback2<BBSForumListRsp>() {
 
                     private boolean failed = false;
@@ -433,7 +433,7 @@ public class BBSForumListFragment
         if(AppConfig.getInstance().isTaskCardHidden()) {
             return;
         }
-        requestModel.requestBBSUserTaskCardProgress2("favoriteForum", "", "",
+        requestModel.requestBBSUserTaskCardProgress("favoriteForum", "", "",
                 new WikApiManager.RequestCallback2<BBSUserTaskCardProgressRsp>() {
                     @Override
                     public void onFinish(ApiRequest netParams) {

@@ -775,7 +775,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         // The score from the previous response is sent back on every page after the first and
         // reset to "" on page 1. Paging depends on page 1 having set score at the line that reads
         // rsp.getScore().
-        forumModel.requestBBSForumThreadList2(forumId, pageIndex, threadClassEntity.getCid(),
+        forumModel.requestBBSForumThreadList(forumId, pageIndex, threadClassEntity.getCid(),
                 orderType, 0, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId2(),
                 LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(),
                 new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {

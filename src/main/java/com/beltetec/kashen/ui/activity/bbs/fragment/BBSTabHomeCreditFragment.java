@@ -132,7 +132,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_REFRESH_TAB) {
-                refreshTabIndexBySubTab2();
+                refreshTabIndexBySubTab();
             }
         }
     };
@@ -145,7 +145,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
 
     public BBSTabHomeCreditFragment() {
         // Starts at 1 so the fallback rules treat CSJ as the configured source when no remote
-        // config exists. In that case loadOpenBannerAds3 loads CSJ without changing bannerSource.
+        // config exists. In that case loadOpenBannerAds loads CSJ without changing bannerSource.
         bannerSource = 1;
     }
 
@@ -213,7 +213,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         View rootView = this.rootView;
         if (rootView != null) {
             initViews(rootView);
@@ -249,7 +249,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                 adsContainer.setVisibility(View.GONE);
                 adsContainerLine.setVisibility(View.GONE);
             } else {
-                loadOpenBannerAds3(); //请求banner广告
+                loadOpenBannerAds(); //请求banner广告
             }
         }
     }
@@ -265,8 +265,8 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         setupViewPager();
         AppUtils.initTabLayoutBottomLine(tabLayout, 25);
         requestBBSRecommendForumList();
-        loadOpenBannerAds3(); //请求banner广告
-        requestAdsList3(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE); //请求广告列表
+        loadOpenBannerAds(); //请求banner广告
+        requestAdsList(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE); //请求广告列表
     }
 
     /**
@@ -512,7 +512,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
                 // Duplicates are matched by fid. A repeated fid keeps the position of its first
                 // occurrence but holds the entity seen last. All entries with a null fid collapse
                 // into one.
-                setFilterCommonForum2(forumList); //去重,不改变原始顺序
+                setFilterCommonForum(forumList); //去重,不改变原始顺序
 
                 //小于7个，再添加运营推荐的版块
                 if (forumList.size() < 7) {
@@ -524,7 +524,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         }
         // Runs again because recommendations can repeat forums already in the list. It also covers
         // the case where the history block was skipped because favourites already reached seven.
-        setFilterCommonForum2(forumList); //去重,不改变原始顺序
+        setFilterCommonForum(forumList); //去重,不改变原始顺序
 
         //保持7个
         if (forumList.size() > 7) {
@@ -570,7 +570,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
      * filled before the clear, so passing forumList itself is fine. Empty or null input leaves
      * forumList unchanged.
      */
-    private void setFilterCommonForum2(ArrayList<BBSForumEntity> bbsForumList) {
+    private void setFilterCommonForum(ArrayList<BBSForumEntity> bbsForumList) {
         LogUtils.infoWithTagAlt(TAG, "setFilterCommonForum() bbsForumList = " + (bbsForumList == null ? "" : bbsForumList.size()));
         if (bbsForumList != null && bbsForumList.size() > 0) {
             LinkedHashMap<String, BBSForumEntity> hashMap = new LinkedHashMap<>();
@@ -586,7 +586,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     /**
      * 按配置的来源加载三方库banner广告
      */
-    private void loadOpenBannerAds3() {
+    private void loadOpenBannerAds() {
         LogUtils.infoWithTagAlt(TAG, "loadOpenBannerAds()");
         //获取广告配置
         DictOpenAdsList adsEntity = RemoteConfigManager.getInstance().getOpenAdsEntityById("10018");
@@ -769,7 +769,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
      * 拉取滚动广告列表
      *
      */
-    private void requestAdsList3(AdsManager.LoadType loadType) {
+    private void requestAdsList(AdsManager.LoadType loadType) {
         LogUtils.infoWithTagAlt(TAG, "requestAdsList()");
         AdsManager.getInstance().requestAds(loadType,(data, fromCache, fromRemote,tag) -> {
             // An empty or missing response leaves the current marquee untouched instead of hiding
@@ -824,7 +824,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
     /**
      * 通过子tab来刷新论坛tabIndex
      */
-    private void refreshTabIndexBySubTab2() {
+    private void refreshTabIndexBySubTab() {
         LogUtils.infoWithTagAlt(TAG, "refreshTabIndexBySubTab()");
         if (null == activity || activity.isFinishing()) {
             return;

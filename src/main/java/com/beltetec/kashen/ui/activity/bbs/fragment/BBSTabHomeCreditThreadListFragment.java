@@ -169,7 +169,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         if (rootView != null) {
             initViews(rootView);
         }
@@ -531,7 +531,7 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
 
     private void requestThreadList() {
         LogUtils.infoWithTagAlt(tag, "requestBBSForumThreadList() ");
-        threadModel.requestBBSForumThreadList2("", pageIndex, "", feedType,
+        threadModel.requestBBSForumThreadList("", pageIndex, "", feedType,
                 1, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId2(),
                 LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(),
                 new WikApiManager.ApiCallback<BBSForumThreadListRsp>() {
@@ -1104,19 +1104,19 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
         // Each feed type reports under its own event name; any other type reports nothing.
         switch (feedType) {
             case 1:
-                AnalyticsManager.getInstance().onThreadClickEvent2(activity, bbsThreadEntity.getTid(),
+                AnalyticsManager.getInstance().onThreadClickEvent(activity, bbsThreadEntity.getTid(),
                         "BBSCardPublish");
                 break;
             case 2:
-                AnalyticsManager.getInstance().onThreadClickEvent2(activity, bbsThreadEntity.getTid(),
+                AnalyticsManager.getInstance().onThreadClickEvent(activity, bbsThreadEntity.getTid(),
                         "BBSCardReply");
                 break;
             case 3:
-                AnalyticsManager.getInstance().onThreadClickEvent2(activity, bbsThreadEntity.getTid(),
+                AnalyticsManager.getInstance().onThreadClickEvent(activity, bbsThreadEntity.getTid(),
                         "BBSCardHot");
                 break;
             case 4:
-                AnalyticsManager.getInstance().onThreadClickEvent2(activity, bbsThreadEntity.getTid(),
+                AnalyticsManager.getInstance().onThreadClickEvent(activity, bbsThreadEntity.getTid(),
                         "BBSCardChoiceness");
                 break;
             default:

@@ -148,7 +148,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         View rootView = this.rootView;
         if (rootView != null) {
             initViews(rootView);
@@ -169,8 +169,8 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         //论坛
         requestRecommendForumList();
         //广告
-        loadOpenBannerAds4();
-        requestAdsList4(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
+        loadOpenBannerAds();
+        requestAdsList(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
     }
 
     /**
@@ -251,7 +251,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
     /**
      * 查询广告并展示
      */
-    private void requestAdsList4(AdsManager.LoadType loadType) {
+    private void requestAdsList(AdsManager.LoadType loadType) {
         LogUtils.infoWithTagAlt(TAG, "requestAdsList()");
         AdsManager.getInstance().requestAds(loadType, new AdsManager.AdsCallback() {
             @Override
@@ -380,7 +380,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
     /**
      * 加载开页广告
      */
-    private void loadOpenBannerAds4() {
+    private void loadOpenBannerAds() {
         LogUtils.infoWithTagAlt("BBSTabHomeLoanFragment", "loadOpenBannerAds()");
         DictOpenAdsList adsList = RemoteConfigManager.getInstance().getOpenAdsEntityById("10019");
         if (adsList != null) {
@@ -718,7 +718,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
                     adsContainer.setVisibility(View.GONE);
                     adsContainerLine.setVisibility(View.GONE);
                 } else {
-                    loadOpenBannerAds4();
+                    loadOpenBannerAds();
                 }
             }
         }

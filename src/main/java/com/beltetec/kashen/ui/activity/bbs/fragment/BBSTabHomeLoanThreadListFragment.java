@@ -151,9 +151,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         setLayoutResId(R.layout.layout_fragment_bbs_tab_home_loan_thread_list);
         LogUtils.infoWithTagAlt(TAG, "onCreate() ");
         useTestAdapter = RemoteConfigManager.getInstance().isTestFlag();
-        // initBundle4 must run before initAdPosId, because the ad position is chosen from tabType,
+        // initBundle must run before initAdPosId, because the ad position is chosen from tabType,
         // and adLoadType is then read for that position. Without arguments tabType stays 1.
-        initBundle4();
+        initBundle();
         initAdPosId();
         threadModel = new WikApiManager();
         // When no config exists for the position, type 1 (CSJ) is used.
@@ -181,9 +181,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         if (rootView != null) {
-            initView6(rootView);
+            initView(rootView);
         }
     }
     
@@ -309,7 +309,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 }
             }
         }
-        requestBBSForumThreadList3();
+        requestBBSForumThreadList();
         isFirstLoad = false;
     }
 
@@ -328,26 +328,26 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         lazyLoad();
     }
 
-    private void initView6(View view) {
+    private void initView(View view) {
         LogUtils.infoWithTagAlt(TAG, "initView() ");
-        initSmartRefreshView4(view);
-        initRecyclerView4(view);
+        initSmartRefreshView(view);
+        initRecyclerView(view);
         showLoadingEmptyView();
     }
 
     private void showLoadingEmptyView() {
         if (isAdded()) {
             if (useTestAdapter) {
-                testThreadAdapter.setEmptyView(getEmptyView4(1,
+                testThreadAdapter.setEmptyView(getEmptyView(1,
                         getResources().getString(R.string.listview_empty_loading)));
             } else {
-                threadAdapter.setEmptyView(getEmptyView4(1,
+                threadAdapter.setEmptyView(getEmptyView(1,
                         getResources().getString(R.string.listview_empty_loading)));
             }
         }
     }
 
-    private void initRecyclerView4(View view) {
+    private void initRecyclerView(View view) {
         LogUtils.infoWithTagAlt(TAG, "initRecyclerView() ");
         recyclerView = (RecyclerView) view.findViewById(R.id.rvRefreshBBSHomeLoanThreadList);
         layoutManager = new LinearLayoutManager(homeActivity);
@@ -381,7 +381,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     return;
                 }
                 if (threadEntity != null && !threadEntity.isLiked()) {
-                    requestBBSThreadLike3(threadEntity);
+                    requestBBSThreadLike(threadEntity);
                 }
             });
             testThreadAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -400,7 +400,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     if (!TextUtils.isEmpty(threadEntity.getForumId())) {
                         IntentNavigator.openBBSThreadDetailPage(
                                 homeActivity, threadEntity.getTid(), false);
-                        onThreadClickEvent3(threadEntity);
+                        onThreadClickEvent(threadEntity);
                     } else {
                         // The lookup builds a new AdsEntity holding only the ad ID, so it finds a
                         // match only if AdsEntity equality compares adId.
@@ -432,7 +432,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     return;
                 }
                 if (threadEntity != null && !threadEntity.isLiked()) {
-                    requestBBSThreadLike3(threadEntity);
+                    requestBBSThreadLike(threadEntity);
                 }
             });
             threadAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -450,7 +450,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                     if (!TextUtils.isEmpty(threadEntity.getForumId())) {
                         IntentNavigator.openBBSThreadDetailPage(
                                 homeActivity, threadEntity.getTid(), false);
-                        onThreadClickEvent3(threadEntity);
+                        onThreadClickEvent(threadEntity);
                     } else {
                         if (shownAds != null && shownAds.size() > 0) {
                             AdsEntity adsEntity = new AdsEntity();
@@ -466,14 +466,14 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         }
     }
 
-    private void initSmartRefreshView4(View view) {
+    private void initSmartRefreshView(View view) {
         LogUtils.infoWithTagAlt(TAG, "initSmartRefreshView() ");
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshBBSHomeLoanThreadList);
         smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setEnableRefresh(false);
     }
 
-    private void initBundle4() {
+    private void initBundle() {
         LogUtils.infoWithTagAlt(TAG, "initBundle() ");
         Bundle bundle = getArguments();
         // A missing bundle or key keeps tabType at its default of 1. Unknown tab values also leave
@@ -717,7 +717,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
      * A single EmptyView is created once and rebuilt with the new type and text on each call.
      * Callers pass 1 with the loading text and 3 with the no-data text.
      */
-    private View getEmptyView4(int type, String emptyContent) {
+    private View getEmptyView(int type, String emptyContent) {
         LogUtils.infoWithTagAlt(TAG, "getEmptyView() " 
                 + "type = " + type + ", content = " + emptyContent);
         if (emptyView == null) {
@@ -730,7 +730,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         return emptyView;
     }
     
-    private void deleteFootView4() {
+    private void deleteFootView() {
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
         smartRefreshLayout.setEnableLoadMore(true);
         if (useTestAdapter) {
@@ -744,7 +744,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         }
     }
 
-    private void addFootView5() {
+    private void addFootView() {
         LogUtils.infoWithTagAlt(TAG, "addFootView()");
         // One FootView instance is created lazily and reused, so a later removal targets the same
         // view.
@@ -766,11 +766,11 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         }
     }
 
-    private void requestBBSForumThreadList3() {
+    private void requestBBSForumThreadList() {
         LogUtils.infoWithTagAlt(TAG, "requestBBSForumThreadList() ");
         // The score from the previous response is sent only for pages after the first. Page 1
         // always sends an empty string, so a refresh starts from the top.
-        threadModel.requestBBSForumThreadList2("", pageIndex, "", tabType,
+        threadModel.requestBBSForumThreadList("", pageIndex, "", tabType,
                 2, (pageIndex == 1) ? "" : score,
                 LocationManager.getInstance().getCityId2(),
                 LocationManager.getInstance().getLatitude2(),
@@ -795,7 +795,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                             threadList.clear();
                         }
                         if (null == resultRsp) {
-                            addFootView5();
+                            addFootView();
                             if (useTestAdapter) {
                                 testThreadAdapter.setThreadList(threadList);
                             } else {
@@ -841,9 +841,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                             // requested again next time. The three-page ad limit counts these
                             // successful pages.
                             pageIndex++;
-                            deleteFootView4();
+                            deleteFootView();
                         } else {
-                            addFootView5();
+                            addFootView();
                         }
                         if (useTestAdapter) {
                             testThreadAdapter.setThreadList(threadList);
@@ -894,10 +894,10 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                         // getResources, which throws on a detached fragment.
                         if (isAdded()) {
                             if (useTestAdapter) {
-                                testThreadAdapter.setEmptyView(getEmptyView4(3,
+                                testThreadAdapter.setEmptyView(getEmptyView(3,
                                         getResources().getString(R.string.listview_empty_nodata)));
                             } else {
-                                threadAdapter.setEmptyView(getEmptyView4(3,
+                                threadAdapter.setEmptyView(getEmptyView(3,
                                         getResources().getString(R.string.listview_empty_nodata)));
                             }
                         }
@@ -905,7 +905,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 });
     }
 
-    private void requestBBSThreadLike3(BBSThreadEntity bbsThreadEntity) {
+    private void requestBBSThreadLike(BBSThreadEntity bbsThreadEntity) {
         LogUtils.infoWithTagAlt(TAG, "requestBBSThreadLike() bbsThreadEntity = " + bbsThreadEntity);
         // Threads without a tid are never liked.
         if (bbsThreadEntity == null || TextUtils.isEmpty(bbsThreadEntity.getTid())) {
@@ -949,7 +949,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         });
     }
 
-    private void onThreadClickEvent3(BBSThreadEntity bbsThreadEntity) {
+    private void onThreadClickEvent(BBSThreadEntity bbsThreadEntity) {
         LogUtils.infoWithTagAlt(TAG, "onThreadClickEvent()");
         if (bbsThreadEntity == null) {
             return;
@@ -958,21 +958,21 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         // Tab types outside 1 to 4 send no click event.
         switch (tabType) {
             case 1:
-                AnalyticsManager.getInstance().onThreadClickEvent2(homeActivity, 
+                AnalyticsManager.getInstance().onThreadClickEvent(homeActivity, 
                         bbsThreadEntity.getTid(), "BBSLoanPublish");
                 break;
 
             case 2:
-                AnalyticsManager.getInstance().onThreadClickEvent2(homeActivity, 
+                AnalyticsManager.getInstance().onThreadClickEvent(homeActivity, 
                         bbsThreadEntity.getTid(), "BBSLoanReply");
                 break;
 
             case 3:
-                AnalyticsManager.getInstance().onThreadClickEvent2(homeActivity, 
+                AnalyticsManager.getInstance().onThreadClickEvent(homeActivity, 
                         bbsThreadEntity.getTid(), "BBSLoanHot");
                 break;
             case 4:
-                AnalyticsManager.getInstance().onThreadClickEvent2(homeActivity, 
+                AnalyticsManager.getInstance().onThreadClickEvent(homeActivity, 
                         bbsThreadEntity.getTid(), "BBSLoanChoiceness");
                 break;
         }
@@ -1044,7 +1044,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
                 // Recording the ad here feeds both the duplicate filter above and the click
                 // lookup.
                 shownAds.add(adsEntity);
-                onAdsAnalyticsEvent3(adsEntity);
+                onAdsAnalyticsEvent(adsEntity);
             }
         }
         return bbsThreadEntity;
@@ -1053,7 +1053,7 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
     /**
      * 广告展示事件上报，去重。
      */
-    private void onAdsAnalyticsEvent3(AdsEntity adsEntity) {
+    private void onAdsAnalyticsEvent(AdsEntity adsEntity) {
         LogUtils.infoWithTagAlt(TAG, "onAdsAnalyticsEvent() adsEntity = " 
                 + ((adsEntity == null) ? "" : adsEntity.toString()));
         if (adsEntity == null) {

@@ -591,7 +591,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         if(rootView != null) {
             initViews(rootView);
         }
@@ -724,7 +724,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
         if (RemoteConfigManager.getInstance().isVisibleChannel()) {
             return;
         }
-        mWikApiManager.requestBBSUserTaskCardProgress2(action, "", "", new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
+        mWikApiManager.requestBBSUserTaskCardProgress(action, "", "", new WikApiManager.ApiCallback<BBSUserTaskCardProgressRsp>() {
             @Override
             public void onSucceed(ApiRequest request, BaseResult<BBSUserTaskCardProgressRsp> result, boolean isCache, Object extra) {
                 //需要显示时弹出任务进度弹窗
@@ -934,7 +934,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
 
         // The task progress request is made in onFinished, so it runs whether the report succeeded
         // or failed.
-        mWikApiManager.requestReportShareSubmit2(mediaType, title, content,
+        mWikApiManager.requestReportShareSubmit(mediaType, title, content,
                 img, url, new WikApiManager.ApiCallback() {
 
                     @Override

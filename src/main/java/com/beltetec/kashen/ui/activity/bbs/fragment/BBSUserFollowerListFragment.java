@@ -105,8 +105,8 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initFragmentData();
     }
 

@@ -89,8 +89,8 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initData();
     }
 
@@ -104,7 +104,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
     private void initData() {
         model = new WikApiManager();
-        initBundle7();
+        initBundle();
         // initialized must be set before loadData runs, or the first call would skip the
         // initial request.
         initialized = true;
@@ -126,7 +126,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
         }
     }
 
-    private void initBundle7() {
+    private void initBundle() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey(EXTRA_SUBSCRIBER_BBS_UID)) {
@@ -216,7 +216,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     /**
      * 添加底部加载提示布局
      */
-    private void addFooterView4() {
+    private void addFooterView() {
         Logger.d("LoanListActivity", "addFooterView() ");
         // One footView is created lazily and reused for every later add and remove.
         if (footView == null) {
@@ -234,7 +234,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
     /**
      * 删除底部加载提示布局
      */
-    private void deleteFooterView3() {
+    private void deleteFooterView() {
         Logger.d("LoanListActivity", "deleteFooterView() ");
         // Nothing to remove if the footer was never created.
         if (footView == null) {
@@ -298,13 +298,13 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                         .size() > 0) {
                     refreshLayout.setEnableLoadMore(true);
 
-                    deleteFooterView3();
+                    deleteFooterView();
 
                     userList.addAll(response.getBbsUserFollowList());
                 } else {
                     refreshLayout.setEnableLoadMore(false);
 
-                    addFooterView4();
+                    addFooterView();
                 }
 
                 // The adapter keeps its own copy, so changes to userList reach the screen only

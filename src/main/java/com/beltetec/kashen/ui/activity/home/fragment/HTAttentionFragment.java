@@ -215,7 +215,7 @@ public class HTAttentionFragment extends BaseFragment {
                         IntentNavigator.openBBSThreadDetailPage(activity, threadEntity.getTid(), false);
 
                         // 帖子点击统计
-						AnalyticsManager.getInstance().onThreadClickEvent2(activity, threadEntity.getTid(), "HomepageAttention");
+						AnalyticsManager.getInstance().onThreadClickEvent(activity, threadEntity.getTid(), "HomepageAttention");
                     } else {
                         if (adsList != null && adsList.size() > 0) {
                             // The probe carries only the ad id, which ad rows store as their tid.
@@ -240,7 +240,7 @@ public class HTAttentionFragment extends BaseFragment {
         attentionAdapter.setEmptyView(emptyView);
         showStateView(2);
 
-        requestAttentionData2();
+        requestAttentionData();
     }
 
     /**
@@ -264,7 +264,7 @@ public class HTAttentionFragment extends BaseFragment {
     /**
      * 添加footView
      */
-    private void addFootView7() {
+    private void addFootView() {
         LogUtils.infoWithTagAlt(TAG, "addFootView()");
         // The footer marks the end of data, so it is added once and load-more is turned off while
         // it is shown.
@@ -278,7 +278,7 @@ public class HTAttentionFragment extends BaseFragment {
     /**
      * 移除footView
      */
-    private void deleteFootView5() {
+    private void deleteFootView() {
         LogUtils.infoWithTagAlt(TAG, "deleteFootView()");
 
         if (attentionAdapter.getFooterLayoutCount() > 0) {
@@ -368,7 +368,7 @@ public class HTAttentionFragment extends BaseFragment {
             adsList.add(adsEntity);
 
             // 三方广告曝光接口
-            onAdsAnalyticsEvent4(adsEntity);
+            onAdsAnalyticsEvent(adsEntity);
         }
 
         return bbsThreadEntity;
@@ -377,7 +377,7 @@ public class HTAttentionFragment extends BaseFragment {
     /**
      * 处理三方广告曝光
      */
-    private void onAdsAnalyticsEvent4(AdsEntity adsEntity) {
+    private void onAdsAnalyticsEvent(AdsEntity adsEntity) {
         LogUtils.infoWithTagAlt(TAG, "onAdsAnalyticsEvent() adsEntity = " + (adsEntity == null ? "" : adsEntity.toString()));
 
         // Exposure is reported at most once per ad until clearAdsLists empties reportedAdsList on
@@ -411,7 +411,7 @@ public class HTAttentionFragment extends BaseFragment {
     /**
      * 上报重复数量
      */
-    private void reportRepeatNumber2(int repeatNumber) {
+    private void reportRepeatNumber(int repeatNumber) {
         LogUtils.infoWithTagAlt(TAG, "reportRepeatNumber() repeatNumber = " + repeatNumber);
 
         // Only a positive count is reported. Zero means nothing was dropped.
@@ -441,7 +441,7 @@ public class HTAttentionFragment extends BaseFragment {
     /**
      * 请求关注数据
      */
-    private void requestAttentionData2() {
+    private void requestAttentionData() {
         LogUtils.infoWithTagAlt(TAG, "requestAttentionData()");
 
         // A logged-out user gets no request. Both indicators stop, load-more is turned off, and
@@ -556,7 +556,7 @@ public class HTAttentionFragment extends BaseFragment {
     private void requestFeaturedList() {
         LogUtils.infoWithTagAlt(TAG, "requestFeaturedList()");
 
-        // This check repeats the one in requestAttentionData2 because sort clicks and load-more
+        // This check repeats the one in requestAttentionData because sort clicks and load-more
         // call this method directly. Here load-more is not turned off.
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             refreshLayout.finishRefresh();
@@ -608,7 +608,7 @@ public class HTAttentionFragment extends BaseFragment {
                                     bbsThreadList.removeAll(threadList);
                                     int sizeAfter = bbsThreadList.size();
                                     int relativeNumber = sizeBefore - sizeAfter;
-                                    reportRepeatNumber2(relativeNumber);
+                                    reportRepeatNumber(relativeNumber);
                                 }
 
                                 int listSize = bbsThreadList.size();
@@ -657,10 +657,10 @@ public class HTAttentionFragment extends BaseFragment {
                                 }
 
                                 // 移除footview
-                                deleteFootView5();
+                                deleteFootView();
                             } else {
                                 // 添加footView
-                                addFootView7();
+                                addFootView();
                             }
 
                             // The adapter copies threadList into its own list, so later changes to
@@ -802,7 +802,7 @@ public class HTAttentionFragment extends BaseFragment {
         // 清空三方广告缓存列表
         clearAdsLists();
 
-        requestAttentionData2();
+        requestAttentionData();
     }
 
     /**
@@ -1120,7 +1120,7 @@ public class HTAttentionFragment extends BaseFragment {
                             item.setLiked(true);
                             threadLikeIcon.setSelected(true);
 
-                            startLikeAnimation7(threadLikeIcon);
+                            startLikeAnimation(threadLikeIcon);
                             notifyItemChanged(helper.getLayoutPosition(), 1);
 
                             // 设置点赞(点赞接口)
@@ -1279,7 +1279,7 @@ public class HTAttentionFragment extends BaseFragment {
                             item.setLiked(true);
                             threadLikeIcon.setSelected(true);
 
-                            startLikeAnimation7(threadLikeIcon);
+                            startLikeAnimation(threadLikeIcon);
                             notifyItemChanged(helper.getLayoutPosition(), 1);
 
                             // 设置点赞(点赞接口)
@@ -1319,7 +1319,7 @@ public class HTAttentionFragment extends BaseFragment {
         /**
          * 开始点赞时的动画
          */
-        private void startLikeAnimation7(View view) {
+        private void startLikeAnimation(View view) {
             LogUtils.infoWithTagAlt(BaseQuickAdapter.TAG, "startLikeAnimation() ");
             // The animation is loaded once and the same instance is reused for every like.
             if (scaleAnimation == null) {
@@ -1500,7 +1500,7 @@ public class HTAttentionFragment extends BaseFragment {
                     // response arrives.
                     attentionAdapter.setThreadList(threadList);
                     pageIndex = 1;
-                    requestAttentionData2();
+                    requestAttentionData();
                 }
             } else if (data.getCls() == LoginUserInfoEntity.class &&
                     (data.getType() == EventType.USER_LOGIN_STATUS_UPDATE || data.getType() == EventType.USER_LOGOUT)) {
@@ -1511,7 +1511,7 @@ public class HTAttentionFragment extends BaseFragment {
                 // After a user change, the empty view shows the loading state while the reload
                 // runs.
                 showStateView(2);
-                requestAttentionData2();
+                requestAttentionData();
             } else if (data.getCls() == AdsEntity.class && data.getType() == EventType.USER_VIP_NOADS) {
                 // vip 获取免广告权益后刷新
                 refreshData();

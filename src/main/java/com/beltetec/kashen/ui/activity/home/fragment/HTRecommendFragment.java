@@ -290,7 +290,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
 
                     IntentNavigator.openBBSFeedsActionDetailsPage(activity, item);
                     if (item.getThreadEntity() != null) {
-                        AnalyticsManager.getInstance().onThreadClickEvent2(activity, item.getThreadEntity().getTid(), "HomepageRecommend");
+                        AnalyticsManager.getInstance().onThreadClickEvent(activity, item.getThreadEntity().getTid(), "HomepageRecommend");
                     }
                     AnalyticsManager.getInstance().onClassStringEvent(activity, HomeFragment.class, "recommend", "item-click");
 

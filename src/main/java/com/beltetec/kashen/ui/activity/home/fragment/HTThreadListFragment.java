@@ -299,7 +299,7 @@ public class HTThreadListFragment extends BaseLazyFragment {
         }
 
         //获取推荐类型列表
-        repository.requestBBSTypeRecommendList2(AppUtils.formatStringToInteger(channelEntity.getBbsChannel(), 0), pageIndex,
+        repository.requestBBSTypeRecommendList(AppUtils.formatStringToInteger(channelEntity.getBbsChannel(), 0), pageIndex,
                 new WikApiManager.RequestCallback2<BBSTypeRecommendListRsp>() {
                     @Override
                     public void onFinish(ApiRequest params) {

@@ -205,7 +205,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         restoreLoginState();
     }
 
@@ -262,7 +262,7 @@ public class LoginFragment extends BaseFragment {
         if (userApi == null) {
             userApi = new WikApiManager();
         }
-        userApi.requestBBSUserDetails2("", new WikApiManager.RequestCallback2<BBSUserDetailsRsp>() {
+        userApi.requestBBSUserDetails("", new WikApiManager.RequestCallback2<BBSUserDetailsRsp>() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult<BBSUserDetailsRsp> result, boolean fromCache, Object descInfo) {
 

@@ -510,7 +510,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
 
         restoreLastState();
     }

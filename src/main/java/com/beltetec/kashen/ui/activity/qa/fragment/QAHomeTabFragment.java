@@ -128,7 +128,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initView5() {
+    protected void initView() {
         Logger.d(TAG33, "initDataAfterOnCreate()");
         // model must exist before initChannelAdapter, because that call can go on to
         // requestChannelList, which uses model.

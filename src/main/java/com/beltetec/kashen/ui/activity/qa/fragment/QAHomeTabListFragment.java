@@ -63,7 +63,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
 
     private TypeEntity typeEntity = null;
 
-    private void addFootView7()
+    private void addFootView()
     {
         Logger.d(TAG34, "addFootView()");
         // Acts only while getFooterLayoutCount() returns zero, so repeated empty pages do not pass footView to addFooterView()
@@ -75,10 +75,10 @@ public class QAHomeTabListFragment extends BaseLazyFragment
         adapter.addFooterView(footView);
     }
 
-    private void deleteFootView5()
+    private void deleteFootView()
     {
         Logger.d(TAG34, "deleteFootView()");
-        // Mirrors addFootView7: acts only while h() is above zero, so the two calls alternate.
+        // Mirrors addFootView: acts only while h() is above zero, so the two calls alternate.
         if (adapter.getFooterLayoutCount() > 0) {
             refreshLayout.setEnableLoadMore(true);
             adapter.removeFooterView(footView);
@@ -148,13 +148,13 @@ public class QAHomeTabListFragment extends BaseLazyFragment
                 // leaves it at 3.
                 if (rsp == null || rsp.getQuestionList().isEmpty())
                 {
-                    addFootView7();
+                    addFootView();
                 }
                 else
                 {
                     pageIndex ++;
                     questions.addAll(rsp.getQuestionList());
-                    deleteFootView5();
+                    deleteFootView();
                 }
                 // 数据更新
                 adapter.setQuestions(questions);
@@ -237,8 +237,8 @@ public class QAHomeTabListFragment extends BaseLazyFragment
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initArguments();
     }
 

@@ -673,7 +673,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
         if (pageIndex >= 2) { // 第二页起显示发贴问布局
         	sendThreadLayout.setVisibility(View.VISIBLE);
         }
-		searchModel.requestSearchThreadList2(keyword, selectedForumId, sortType, timeSort, pageIndex, new WikApiManager.RequestCallback2<SearchThreadListRsp>() {
+		searchModel.requestSearchThreadList(keyword, selectedForumId, sortType, timeSort, pageIndex, new WikApiManager.RequestCallback2<SearchThreadListRsp>() {
 
 			@Override
 			public void onStart(ApiRequest netParams, Object extra) {
@@ -758,7 +758,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 	private void requestRecommendList() {
 		Logger.d(TAG, "requestRecommendList() ");
         // This is called only when page 1 came back empty, so pageIndex is 1 here.
-        searchModel.requestBBSForumThreadList2("", pageIndex, "", 4, 0, "",
+        searchModel.requestBBSForumThreadList("", pageIndex, "", 4, 0, "",
                 LocationManager.getInstance().getCityCode(), LocationManager.getInstance().getLatitude2(),
                 LocationManager.getInstance().getLongitude2(), new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {
 
@@ -867,7 +867,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
             return;
         }
         
-        searchModel.requestSearchForumListByKeyword2(keyword, timeSort.getValue(), new WikApiManager.RequestCallback2<SearchForumListByKeywordRsp>() {
+        searchModel.requestSearchForumListByKeyword(keyword, timeSort.getValue(), new WikApiManager.RequestCallback2<SearchForumListByKeywordRsp>() {
 
 			@Override
 			public void onStart(ApiRequest netParams, Object extra) {

@@ -113,8 +113,8 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initData();
     }
 
@@ -238,7 +238,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
             return;
         }
 
-        searchModel.requestSearchUserList2(keyWord, pageIndex, new WikApiManager.RequestCallback2<SearchUserListRsp>() {
+        searchModel.requestSearchUserList(keyWord, pageIndex, new WikApiManager.RequestCallback2<SearchUserListRsp>() {
 
             @Override
             public void onFinish(ApiRequest netParams) {

@@ -74,8 +74,8 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initView5() {
-        super.initView5();
+    protected void initView() {
+        super.initView();
         initAdapter();
     }
 

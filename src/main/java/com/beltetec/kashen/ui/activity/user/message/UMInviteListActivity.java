@@ -393,7 +393,7 @@ public class UMInviteListActivity extends BaseActivity {
      */
     private void requestMsgUserRead(final MessageEntity messageEntity) {
         Logger.d(TAG, "requestMsgUserRead() entity = " + messageEntity);
-        messageModel.requestMsgUserRead2(new WikApiManager.RequestCallback2() {
+        messageModel.requestMsgUserRead(new WikApiManager.RequestCallback2() {
             @Override
             public void onSuccess(ApiRequest netParams, BaseResult result, boolean isCache, Object object) {
                 if (adapter == null) {

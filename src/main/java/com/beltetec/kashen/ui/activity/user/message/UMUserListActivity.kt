@@ -367,7 +367,7 @@ class UMUserListActivity : BaseActivity() {
 
     private fun requestMessageUserRead(msgId: String?) {
         Logger.d(TAG, "requestMessageUserRead（）msgId=" + msgId)
-        apiManager!!.requestMsgUserRead2(object : WIKApiManager.RequestCallback<Any> {
+        apiManager!!.requestMsgUserRead(object : WIKApiManager.RequestCallback<Any> {
             override fun onStart(params: NetParams?, extra: Any?) {
                 showLoadingDialog(true)
             }
