@@ -173,7 +173,7 @@ public class ConfigManager {
 		pref.edit().apply();
 	}
 
-	private void notifyChanged2(String key) {
+	private void notifyChanged(String key) {
 		LogUtils.infoWithTagAlt(TAG, "notifyChanged() key = " + key);
 		// The changed key is the event payload.
 		EventManager.post2(new EventEntity<String>(String.class,
@@ -183,7 +183,7 @@ public class ConfigManager {
 	/**
 	 * 清除缓存 暂无缓存
 	 */
-	public void clearCache2() {
+	public void clearCache() {
 		LogUtils.infoWithTagAlt(TAG, "clearCache() ");
 	}
 
@@ -278,7 +278,7 @@ public class ConfigManager {
 		return defaultValue;
 	}
 
-	public void onLogout2() {
+	public void onLogout() {
 		ArrayList<String> needClearOnLogoutList = getNeedClearOnLogoutList();
 		LogUtils.infoWithTagAlt(TAG,
 				"onLogout() needClearOnLogoutList() = "
@@ -317,7 +317,7 @@ public class ConfigManager {
 		edit.putBoolean(key, value);
 		// commit returns false on a failed write; in that case no event is posted.
 		if (edit.commit()) {
-			notifyChanged2(key);
+			notifyChanged(key);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class ConfigManager {
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putInt(key, value);
 		if (edit.commit()) {
-			notifyChanged2(key);
+			notifyChanged(key);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class ConfigManager {
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putLong(key, value);
 		if (edit.commit()) {
-			notifyChanged2(key);
+			notifyChanged(key);
 		}
 	}
 
@@ -372,7 +372,7 @@ public class ConfigManager {
 		// A null value removes the key rather than storing null.
 		edit.putString(key, value);
 		if (edit.commit()) {
-			notifyChanged2(key);
+			notifyChanged(key);
 		}
 	}
 }
