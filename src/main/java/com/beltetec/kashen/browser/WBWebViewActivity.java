@@ -833,7 +833,7 @@ public class WBWebViewActivity extends BaseActivity {
 
                     @Override
                     public void onFinished(ApiRequest request) {
-                        EventManager.post2(new EventEntity<>(AdsEntity.class, EventType.USER_VIP_NOADS, new AdsEntity()));
+                        EventManager.post(new EventEntity<>(AdsEntity.class, EventType.USER_VIP_NOADS, new AdsEntity()));
 
                     }
 

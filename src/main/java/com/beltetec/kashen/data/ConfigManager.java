@@ -176,7 +176,7 @@ public class ConfigManager {
 	private void notifyChanged(String key) {
 		LogUtils.infoWithTagAlt(TAG, "notifyChanged() key = " + key);
 		// The changed key is the event payload.
-		EventManager.post2(new EventEntity<String>(String.class,
+		EventManager.post(new EventEntity<String>(String.class,
 				EventType.CONFIG_CHANGED, key));
 	}
 

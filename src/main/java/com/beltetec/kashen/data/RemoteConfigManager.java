@@ -328,7 +328,7 @@ public class RemoteConfigManager {
         // The field is assigned before the event is posted, so listeners reading
         // getAndroidChannel-based getters get the new lists. The user agent is rebuilt after the
         // channel data changes.
-        EventManager.post2(new EventEntity<DictAndroidChannel>(DictAndroidChannel.class, EventType.UPDATE, androidChannel));
+        EventManager.post(new EventEntity<DictAndroidChannel>(DictAndroidChannel.class, EventType.UPDATE, androidChannel));
 
         RequestHeaders.updateUserAgent();
     }

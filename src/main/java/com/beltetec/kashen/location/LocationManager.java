@@ -181,7 +181,7 @@ public class LocationManager {
         // not found on the next start.
         UserCacheDbManager.getInstance().saveWithTag(CityEntity.class, "key_location_manager_cache_tag", city);
         // 发出城市更新的通知
-        EventManager.post2(new EventEntity<CityEntity>(CityEntity.class, EventType.UPDATE, new CityEntity()));
+        EventManager.post(new EventEntity<CityEntity>(CityEntity.class, EventType.UPDATE, new CityEntity()));
         // 更新cookie
         WebCookieHelper.getInstance().setCityCookie();
     }

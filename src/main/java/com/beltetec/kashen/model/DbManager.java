@@ -328,7 +328,7 @@ public class DbManager {
             dbHelper.deleteAll(UserCacheDataTable.class);
             // Posted only if the call above did not throw.
             EventManager
-                    .post2(new EventEntity<UserCacheDataEntity>(
+                    .post(new EventEntity<UserCacheDataEntity>(
                             UserCacheDataEntity.class,
                             EventType.DELETE_ALL));
         } catch (DbException e) {
@@ -362,7 +362,7 @@ public class DbManager {
             // save succeeds.
             loginUserInfo = new LoginUserInfoEntity(userSimpleDb, null);
             if (saveEntityInDb(userSimpleDb)) {
-                EventManager.post2(new EventEntity<LoginUserInfoEntity>(
+                EventManager.post(new EventEntity<LoginUserInfoEntity>(
                         LoginUserInfoEntity.class,
                         EventType.UPDATE, loginUserInfo));
             }
@@ -570,7 +570,7 @@ public class DbManager {
             try {
                 saveOrUpdateUserSimpleDb(userSimpleDb);
                 if (needUpdateEventBus) {
-                    EventManager.post2(new EventEntity<LoginUserInfoEntity>(
+                    EventManager.post(new EventEntity<LoginUserInfoEntity>(
                             LoginUserInfoEntity.class,
                             EventType.USER_LOGIN_STATUS_UPDATE, loginUserInfo));
                 }
@@ -582,7 +582,7 @@ public class DbManager {
         }
         
         // Posted on every non-null call, even when one or both writes above failed.
-        EventManager.post2(new EventEntity<LoginUserInfoEntity>(
+        EventManager.post(new EventEntity<LoginUserInfoEntity>(
                 LoginUserInfoEntity.class, EventType.UPDATE, loginUserInfo));
     }
     

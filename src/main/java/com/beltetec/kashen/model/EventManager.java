@@ -7,7 +7,7 @@ import com.beltetec.kashen.util.LogUtils;
 public class EventManager {
     private static final String TAG = "WIKEventManager";
 
-    public static void post2(EventEntity event) {
+    public static void post(EventEntity event) {
         LogUtils.infoWithTagAlt(TAG, "post() " + event);
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }

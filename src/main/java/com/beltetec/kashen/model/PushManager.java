@@ -99,7 +99,7 @@ public class PushManager {
 
     public void printReceiverMsg(String message) {
         LogUtils.infoWithTagAlt(TAG, "printReceiverMsg()  receiverMsg = " + message);
-        EventManager.post2(new EventEntity<>(PushManager.class,
+        EventManager.post(new EventEntity<>(PushManager.class,
                 EventType.INSER, message));
     }
 

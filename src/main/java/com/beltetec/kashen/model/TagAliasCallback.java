@@ -40,7 +40,7 @@ class TagAliasCallback implements WIKJPushMessageReceiver.OperatorCallback {
                     && jPushMessage.getErrorCode() == 0
                     && null != jPushMessage.getTags()) {
                 pushManager.tagsMap.put(PushManager.KEY_JPUSH, jPushMessage.getTags());
-                EventManager.post2(new EventEntity<String>(PushManager.class,
+                EventManager.post(new EventEntity<String>(PushManager.class,
                         EventType.UPDATE, ""));
             }
         } else {
@@ -66,7 +66,7 @@ class TagAliasCallback implements WIKJPushMessageReceiver.OperatorCallback {
             if (null != jPushMessage
                     && jPushMessage.getAlias() != null) {
                 pushManager. aliasMap.put(PushManager.KEY_JPUSH, jPushMessage.getAlias());
-                EventManager.post2(new EventEntity<String>(PushManager.class,
+                EventManager.post(new EventEntity<String>(PushManager.class,
                         EventType.UPDATE, ""));
             }
         } else {

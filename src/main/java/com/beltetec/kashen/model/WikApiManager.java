@@ -489,11 +489,11 @@ public class WikApiManager {
 					// Only the exact string "add" inserts. Any other non-empty action, including
 					// an unexpected value, is published as a delete.
 					if ("add".equals(action)) {// 添加收藏
-						EventManager.post2(new EventEntity<>(
+						EventManager.post(new EventEntity<>(
 								BBSThreadFavoriteEntity.class, EventType.INSER,
 								reponEntity));//添加收藏
 					} else {
-						EventManager.post2(new EventEntity<>(
+						EventManager.post(new EventEntity<>(
 								BBSThreadFavoriteEntity.class, EventType.DELETE,
 								reponEntity));//删除收藏
 					}
@@ -669,12 +669,12 @@ public class WikApiManager {
                 // onSucceed.
                 if(1 == type){ // 1 - 关注
 					//发送关注成功的Event
-					EventManager.post2(new EventEntity<>(UserInfoEntity.class, 
+					EventManager.post(new EventEntity<>(UserInfoEntity.class, 
 							EventType.BBS_USER_SUBSCRIBER, user));
 					EventBus.post(new DbChangeEvent(UserInfoEntity.class, DbChangeType.BBS_USER_SUBSCRIBER, user));
 				} else if(2 == type){// 2 - 取消关注
 					//发送成功取消关注后的Event
-					EventManager.post2(new EventEntity<>(UserInfoEntity.class, 
+					EventManager.post(new EventEntity<>(UserInfoEntity.class, 
 							EventType.BBS_USER_UN_SUBSCRIBER, user));
 					EventBus.post(new DbChangeEvent(UserInfoEntity.class, DbChangeType.BBS_USER_UN_SUBSCRIBER, user));
 				}
@@ -1235,7 +1235,7 @@ public class WikApiManager {
                 LogUtils.infoWithTagAlt("WIKApiManager", "requestUserAccountCreditcoinReceive() onSucceed() isLoadFromCache = " + isLoadFromCache + ", result = " + result);
 
                 // 这里修改了用户信息中的金币余额，需要进行事件通知
-                EventManager.post2(new EventEntity<>(LoginUserInfoEntity.class, EventType.USER_CREDIT_COIN_SUBMIT , null));
+                EventManager.post(new EventEntity<>(LoginUserInfoEntity.class, EventType.USER_CREDIT_COIN_SUBMIT , null));
 
                 if(callback != null){
                     callback.onSucceed(request, result, isLoadFromCache,null);

@@ -98,7 +98,7 @@ public class PayManager {
 
                 // Posted from the worker thread; the payload is the raw resultStatus string, e.g.
                 // "6001" on cancel.
-                EventManager.post2(new EventEntity<String>(String.class, EventType.PAY_RESULT, resultCode));
+                EventManager.post(new EventEntity<String>(String.class, EventType.PAY_RESULT, resultCode));
             }
         };
 

@@ -111,10 +111,10 @@ public class BaseScreensTest {
         ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
         EventBus.post(new DbChangeEvent(String.class, DbChangeType.CONFIG_CHANGED, "city"));
         EventBus.post(new DbChangeEvent(Object.class, DbChangeType.UPDATE, null));
-        EventManager.post2(new EventEntity<>(String.class, EventType.UPDATE, ""));
+        EventManager.post(new EventEntity<>(String.class, EventType.UPDATE, ""));
         screen.pause().stop().destroy();
         EventBus.post(new DbChangeEvent(Object.class, DbChangeType.UPDATE, null));
-        EventManager.post2(new EventEntity<>(String.class, EventType.UPDATE, ""));
+        EventManager.post(new EventEntity<>(String.class, EventType.UPDATE, ""));
         assertEquals("[view, data, config city, db UPDATE, event UPDATE]", calls.toString());
     }
 

@@ -402,7 +402,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
                 requestForumDetails(forumId);
 
                 // Posted with an empty entity. Listeners learn only that forum data changed.
-                EventManager.post2(new EventEntity<>(BBSForumEntity.class, EventType.UPDATE, new BBSForumEntity()));
+                EventManager.post(new EventEntity<>(BBSForumEntity.class, EventType.UPDATE, new BBSForumEntity()));
                 forumFavorited = true;
                 attentionText.setText("已关注");
                 ToastUtils.showToast(BBSForumDetailsActivity.this, "关注成功");
@@ -449,7 +449,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
 
                 requestForumDetails(forumId);
 
-                EventManager.post2(new EventEntity<>(BBSForumEntity.class, EventType.UPDATE, new BBSForumEntity()));
+                EventManager.post(new EventEntity<>(BBSForumEntity.class, EventType.UPDATE, new BBSForumEntity()));
                 attentionText.setText("+ 关注");
                 forumFavorited = false;
 

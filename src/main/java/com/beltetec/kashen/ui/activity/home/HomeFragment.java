@@ -938,7 +938,7 @@ public class HomeFragment extends BaseFragment {
                 IntentNavigator.openMessageActionDetailsPage(activity, pendingMessage, false);
                 // The DELETE event comes back through onDbChanged and hides the message count
                 // badge.
-                EventManager.post2(new EventEntity<>(MessageEntity.class, EventType.DELETE, pendingMessage));
+                EventManager.post(new EventEntity<>(MessageEntity.class, EventType.DELETE, pendingMessage));
                 AnalyticsManager.getInstance().onClassStringEvent(getContext(), HomeFragment.class, "messageToast", pendingMessage.getTitle());
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -1292,7 +1292,7 @@ public class UserTabHomeFragment extends BaseFragment {
             public void onClick(View v) {
                 IntentNavigator.openUserNotifyHomePage(activity, "");
                 ConfigManager.getInstance().putInt("key_user_tab_home_main_count_notify", 0);
-                EventManager.post2(new EventEntity<>(MessageEntity.class, EventType.DELETE, new MessageEntity()));
+                EventManager.post(new EventEntity<>(MessageEntity.class, EventType.DELETE, new MessageEntity()));
                 AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "消息通知" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
             }
         });

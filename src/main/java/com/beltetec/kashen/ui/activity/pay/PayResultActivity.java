@@ -246,7 +246,7 @@ public class PayResultActivity extends BaseActivity {
                         statusText.setText("支付成功");
 
                         //发送事件通知
-                        EventManager.post2(new EventEntity<>(LoginUserInfoEntity.class, EventType.USER_CREDIT_COIN_SUBMIT, null));
+                        EventManager.post(new EventEntity<>(LoginUserInfoEntity.class, EventType.USER_CREDIT_COIN_SUBMIT, null));
                         break;
                     case 7:
                         statusIcon.setImageResource(R.mipmap.icon_pay_fail);

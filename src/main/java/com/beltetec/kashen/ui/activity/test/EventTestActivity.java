@@ -97,7 +97,7 @@ public class EventTestActivity extends BaseActivity
                         resultText.append("\n\n通用事件测试\n");
                         // This uses the same INSER type as case 1, but with a MessageEntity
                         // payload, so the two cases differ only in the class token and payload.
-                        EventManager.<MessageEntity>post2(new EventEntity<>(MessageEntity.class, EventType.INSER, new MessageEntity()));
+                        EventManager.<MessageEntity>post(new EventEntity<>(MessageEntity.class, EventType.INSER, new MessageEntity()));
                         break;
                     }
                     case 1:
@@ -109,7 +109,7 @@ public class EventTestActivity extends BaseActivity
                         cityEntity.setCityId("100110");
                         cityEntity.setCityName("北京市");
 
-                        EventManager.<CityEntity>post2(new EventEntity<>(CityEntity.class, EventType.INSER, cityEntity));
+                        EventManager.<CityEntity>post(new EventEntity<>(CityEntity.class, EventType.INSER, cityEntity));
                         break;
                     }
                     case 2:
@@ -117,7 +117,7 @@ public class EventTestActivity extends BaseActivity
                         resultText.append("\n\n定向配置事件\n");
                         // Unlike cases 0 and 1, this posts CONFIG_CHANGED with a plain String
                         // payload; onConfigChanged below appends the key it is given.
-                        EventManager.<String>post2(new EventEntity<>(String.class, EventType.CONFIG_CHANGED, "testkey"));
+                        EventManager.<String>post(new EventEntity<>(String.class, EventType.CONFIG_CHANGED, "testkey"));
                         break;
                     }
                 }
