@@ -210,7 +210,7 @@ public class WBJsApiImpl {
 
         dataMap.put("deviceNo", HardwareManager.getImei(context));//手机序列号
         dataMap.put("type", HardwareManager.getPhoneModel());//设备型号
-        dataMap.put("brand", HardwareManager.getBrand2());//设备品牌
+        dataMap.put("brand", HardwareManager.getBrand());//设备品牌
         dataMap.put("platform", "Android");//设备平台
         dataMap.put("serialNumber", HardwareManager.getSimSerialNumber(context));//sim卡序列号
         dataMap.put("wifiMac", HardwareManager.getMacAddress(context));//wifi-mac地址

@@ -21,7 +21,7 @@ class HardwareInfoManager private constructor() {
     /** The facts the credit loan service is sent with each request. */
     fun getHardwareInfo(context: Context): LCHardwareInfo {
         val info = LCHardwareInfo()
-        info.brand = getBrand2()
+        info.brand = getBrand()
         info.model = getPhoneModel()
         info.simPhone = telephony(context) { it.line1Number }
         info.osversion = Build.VERSION.RELEASE ?: ""
@@ -46,7 +46,7 @@ class HardwareInfoManager private constructor() {
 
     fun getPhoneModel(): String = Build.MODEL ?: ""
 
-    fun getBrand2(): String = Build.BRAND ?: ""
+    fun getBrand(): String = Build.BRAND ?: ""
 
     fun getBssid(): String = wifi(WIKApplication.getInstance()) { it.connectionInfo?.bssid }
 
