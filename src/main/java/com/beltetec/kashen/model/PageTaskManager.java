@@ -59,7 +59,7 @@ public class PageTaskManager {
         URLRouteManager.openUrl2(context, currentPageUrl);
     }
 
-    public boolean hasPageTask2() {
+    public boolean hasPageTask() {
         LogUtils.infoWithTagAlt(tag, "hasPageTask()");
         return null != pageTasks && !pageTasks.isEmpty();
     }

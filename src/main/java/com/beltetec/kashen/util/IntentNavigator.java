@@ -1931,7 +1931,7 @@ public class IntentNavigator {
         }
         // Whether a page task is pending is captured at launch time; later changes are not seen by
         // the page.
-        intent.putExtra("hasPageTask", PageTaskManager.getInstance().hasPageTask2());
+        intent.putExtra("hasPageTask", PageTaskManager.getInstance().hasPageTask());
         // The result comes back under request code 104.
         startActivityForResultWithAnim(context, intent, 104,
                 R.anim.right_to_current, R.anim.current_to_left);
