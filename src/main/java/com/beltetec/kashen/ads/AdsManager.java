@@ -69,7 +69,7 @@ public class AdsManager {
     private String buildCacheKey(String slotCode) {
         // Example: city "110", slot "app_start_a", device "abc" give "110_app_start_a_abc". A
         // change of city or device therefore reads a different cache entry.
-        return LocationManager.getInstance().getCityId2() + "_"
+        return LocationManager.getInstance().getCityId() + "_"
                 + slotCode + "_"
                 + WIKApplication.getInstance().getAppKey();
     }
@@ -281,7 +281,7 @@ public class AdsManager {
             @Override
             public void onFinished(ApiRequest request) {
             }
-        }, LocationManager.getInstance().getCityId2(), solds);
+        }, LocationManager.getInstance().getCityId(), solds);
     }
 
     /**
@@ -329,7 +329,7 @@ public class AdsManager {
             @Override
             public void onFinished(ApiRequest request) {
             }
-        }, LocationManager.getInstance().getCityId2(), solds);
+        }, LocationManager.getInstance().getCityId(), solds);
     }
 
     private void saveAdsData(final String soldCode, final ArrayList<AdsEntity> adsList) {

@@ -219,8 +219,8 @@ public class WBJsApiImpl {
         dataMap.put("imsi", HardwareManager.getImsi(context));//消费者的国际移动识别码-imsi
         dataMap.put("UUID", DeviceManager.getInstance().getDeviceId(context));//uuid
         JsonObject jsonObject1 = new JsonObject();
-        jsonObject1.addProperty("longtiude", String.valueOf(LocationManager.getInstance().getLongitude2()));
-        jsonObject1.addProperty("latitude", String.valueOf(LocationManager.getInstance().getLatitude2()));
+        jsonObject1.addProperty("longtiude", String.valueOf(LocationManager.getInstance().getLongitude()));
+        jsonObject1.addProperty("latitude", String.valueOf(LocationManager.getInstance().getLatitude()));
         dataMap.put("gps", jsonObject1.toString());//gps
 
         map.put(CODE_KEY, SUCCESS_CODE);

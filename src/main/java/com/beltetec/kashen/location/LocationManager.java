@@ -53,10 +53,10 @@ public class LocationManager {
     private int                             interval           = 2000;
 
     private LocationManager() {
-        init3();
+        init();
     }
 
-    private void init3() {
+    private void init() {
         LogUtils.infoWithTagAlt(TAG, "init()");
         // 缓存读取Location
         lastLocation = UserCacheDbManager.getInstance().findFirstWithTag(LocationEntity.class, null);
@@ -113,11 +113,11 @@ public class LocationManager {
                 // updateCityOnLocationSucceed leaves lastLocation unchanged, and listeners get the
                 // previous or cached location again.
                 if (lastLocation != null && lastLocation.isEffective()) {
-                    onLocationReceiveSucceed2(lastLocation);
+                    onLocationReceiveSucceed(lastLocation);
                 }
             } else {
                 LogUtils.infoWithTagAlt(TAG, "onLocationChanged() failed ! " + aMapLocation.getErrorInfo());
-                onLocationReceiveError2(LocationErrorCode.fromCode(errorCode));
+                onLocationReceiveError(LocationErrorCode.fromCode(errorCode));
             }
         }
     };
@@ -135,7 +135,7 @@ public class LocationManager {
 
         lastLocation = entity;
         locationCity = cityFromLocation(lastLocation);
-        // The null tag matches the read in init3, so this location is what the next process start
+        // The null tag matches the read in init, so this location is what the next process start
         // loads.
         UserCacheDbManager.getInstance().saveWithTag(LocationEntity.class, null, entity);
 
@@ -278,7 +278,7 @@ public class LocationManager {
      *
      * @return
      */
-    public String getCityId2() {
+    public String getCityId() {
         if (this.selectedCity != null && this.selectedCity.hasCityId()) {
             return this.selectedCity.getCityId();
         }
@@ -288,7 +288,7 @@ public class LocationManager {
 
     /** Keeps cached lists of one selected city apart from another's. */
     public String getCacheTagPrefix() {
-        return getCityId2();
+        return getCityId();
     }
 
     /**
@@ -304,7 +304,7 @@ public class LocationManager {
         return createDefaultSelectedCity();
     }
 
-    public double getLatitude2() {
+    public double getLatitude() {
         if (this.selectedCity != null && this.selectedCity.hasCityId()) {
             return this.selectedCity.getLatitude();
         }
@@ -312,7 +312,7 @@ public class LocationManager {
         return city.getLatitude();
     }
 
-    public double getLongitude2() {
+    public double getLongitude() {
         if (this.selectedCity != null && this.selectedCity.hasCityId()) {
             return this.selectedCity.getLongitude();
         }
@@ -320,7 +320,7 @@ public class LocationManager {
         return city.getLongitude();
     }
 
-    public String getCityName2() {
+    public String getCityName() {
         if (this.selectedCity != null && this.selectedCity.hasCityId()) {
             return this.selectedCity.getCityName();
         }
@@ -428,7 +428,7 @@ public class LocationManager {
         retryCount = 0;
     }
 
-    public void registerLocationListener2(LocationListener listener) {
+    public void registerLocationListener(LocationListener listener) {
         LogUtils.infoWithTagAlt(TAG, "registerLocationListener() " + listener);
         if (listeners == null) {
             listeners = new ArrayList<LocationListener>();
@@ -439,14 +439,14 @@ public class LocationManager {
         }
     }
 
-    public void unRegisterLocationListener2(LocationListener listener) {
+    public void unRegisterLocationListener(LocationListener listener) {
         LogUtils.infoWithTagAlt(TAG, "unRegisterLocationListener() " + listener);
         if (listeners != null && listeners.contains(listener)) {
             listeners.remove(listener);
         }
     }
 
-    public void onLocationReceiveError2(LocationErrorCode status) {
+    public void onLocationReceiveError(LocationErrorCode status) {
         LogUtils.infoWithTagAlt(TAG, "onLocationReceiveError() " + status.toString());
         if (listeners != null && listeners.size() > 0) {
             // The list is iterated directly, so listeners must not register or unregister from
@@ -460,7 +460,7 @@ public class LocationManager {
         }
     }
 
-    public void onLocationReceiveSucceed2(LocationEntity location) {
+    public void onLocationReceiveSucceed(LocationEntity location) {
         LogUtils.infoWithTagAlt(TAG, "onLocationReceiveSucceed() ");
         if (listeners != null && listeners.size() > 0) {
             for (LocationListener listener : listeners) {
@@ -479,7 +479,7 @@ public class LocationManager {
         return "";
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         LogUtils.infoWithTagAlt(TAG, "onDestroy()");
         if(locationClient!=null){
             if(locationListener!=null){

@@ -80,11 +80,11 @@ public class MessageNotifyManager {
     }
 
     public boolean isPushStopped() {
-        return push().isPushStopped2();
+        return push().isPushStopped();
     }
 
     public void resumePush() {
-        push().resumePush2();
+        push().resumePush();
     }
 
     public void setAlias(String alias, int sequence) {

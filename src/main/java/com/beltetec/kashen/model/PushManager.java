@@ -67,7 +67,7 @@ public class PushManager {
         return instance;
     }
 
-    public void init6(Context context) {
+    public void init(Context context) {
         LogUtils.infoWithTagAlt(TAG, "init()");
         this.context = context;
         // The alias is kept in static currentAlias, and tags stored under "key_push_tag" are
@@ -112,10 +112,10 @@ public class PushManager {
         new WikApiManager().requestMessagePushRegister(getRegistrationId(), PUSH_PLATFORM, null);
     }
 
-    public void resumePush2() {
+    public void resumePush() {
         LogUtils.infoWithTagAlt(TAG, "resumePush()");
         // JPush is only resumed when it reports itself stopped.
-        if(!isPushStopped2()){
+        if(!isPushStopped()){
             return;
         }
         JPushInterface.resumePush(context);
@@ -158,7 +158,7 @@ public class PushManager {
 
     }
 
-    public boolean isPushStopped2() {
+    public boolean isPushStopped() {
         LogUtils.infoWithTagAlt(TAG, "isPushStopped()");
         return JPushInterface.isPushStopped(context);
     }

@@ -1292,7 +1292,7 @@ public class URLRouteManager {
     @LoginRequired(value = "/kashen/system/feedback", isNeedLogin = true)
     private static void openFeedback(Context context, Uri uri) {
         IntentNavigator.openFeedbackWebViewPage(context, "意见反馈", 
-                URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId2(), "0"), null);
+                URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId(), "0"), null);
     }
     
     // 跳转悬浮视频

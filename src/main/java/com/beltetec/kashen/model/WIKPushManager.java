@@ -35,7 +35,7 @@ public class WIKPushManager {
     public void init(Context context) {
         LogController.i(TAG, "init()");
         mContext = context.getApplicationContext();
-        PushManager.getInstance().init6(mContext);
+        PushManager.getInstance().init(mContext);
         MiPushClient.registerPush(mContext, MI_APP_ID, MI_APP_KEY);
     }
 

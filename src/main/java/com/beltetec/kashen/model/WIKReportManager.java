@@ -197,7 +197,7 @@ public class WIKReportManager {
         reportEvent.setSi("kashen");
         reportEvent.setC(WIKApplication.getInstance().getAppChannel());
         reportEvent.setV(WIKApplication.getInstance().getAppVersion());
-        reportEvent.setCt(LocationManager.getInstance().getCityId2());
+        reportEvent.setCt(LocationManager.getInstance().getCityId());
         reportEvent.setU(LoginUserDbUtils.getInstance().getValidUserId());
         reportEvent.setUd(DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()));
         reportEvent.setOp(WIKApplication.getInstance().getAppKey());

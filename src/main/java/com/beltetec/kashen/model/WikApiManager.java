@@ -1812,9 +1812,9 @@ public class WikApiManager {
             final ApiCallback<CreditBBSForumRecommendListRsp> callback) {
         // Location is read on every call, before the fid check, and goes into the request with
         // whatever values LocationManager holds at that moment.
-        final String cityId = LocationManager.getInstance().getCityId2();
-        final double latitude = LocationManager.getInstance().getLatitude2();
-        final double longitude = LocationManager.getInstance().getLongitude2();
+        final String cityId = LocationManager.getInstance().getCityId();
+        final double latitude = LocationManager.getInstance().getLatitude();
+        final double longitude = LocationManager.getInstance().getLongitude();
 
         LogUtils.infoWithTagAlt("WIKApiManager",
                 "requestCreditBBSForumRecommendList() fid = " + fid);
@@ -2307,9 +2307,9 @@ public class WikApiManager {
     public void requestCreditForumList(final String forumId, int page,
             final ApiCallback<CreditForumListRsp> callback) {
         int pageSize = 10;
-        String cityId = LocationManager.getInstance().getCityId2();
-        double latitude = LocationManager.getInstance().getLatitude2();
-        double longitude = LocationManager.getInstance().getLongitude2();
+        String cityId = LocationManager.getInstance().getCityId();
+        double latitude = LocationManager.getInstance().getLatitude();
+        double longitude = LocationManager.getInstance().getLongitude();
 
         LogUtils.infoWithTagAlt("WIKApiManager",
                 "requestCreditForumList() forumType = " + page + ",pageSize = "
@@ -3519,9 +3519,9 @@ public class WikApiManager {
     public void requestLoanProductList(final String loanTagCode, final int pageNum, final ApiCallback<LoanProductListRsp> callback) {
         // City and coordinates are read when the call is made and go into the request, so two
         // calls made from different locations build different requests.
-        String currentCityId = LocationManager.getInstance().getCityId2();
-        double latitude = LocationManager.getInstance().getLatitude2();
-        double longitude = LocationManager.getInstance().getLongitude2();
+        String currentCityId = LocationManager.getInstance().getCityId();
+        double latitude = LocationManager.getInstance().getLatitude();
+        double longitude = LocationManager.getInstance().getLongitude();
         LogUtils.infoWithTagAlt(THIS_FILE, "requestLoanProductList() pageSize:"+pageNum+",tag:"+loanTagCode+",cityId = "+currentCityId+",lat = "+latitude+",lng = "+longitude);
         // The page size is fixed at 10, and the page number is passed through as given. The
         // request is built before the page check so that the invalid-parameter notification has a
@@ -4985,9 +4985,9 @@ public class WikApiManager {
                 + ",pageNum = " + pageNo + ",score = " + offset);
         // City and coordinates are read from LocationManager at call time and sent with every page
         // request.
-        String cityId2 = LocationManager.getInstance().getCityId2();
-        double latitude = LocationManager.getInstance().getLatitude2();
-        double longitude = LocationManager.getInstance().getLongitude2();
+        String cityId2 = LocationManager.getInstance().getCityId();
+        double latitude = LocationManager.getInstance().getLatitude();
+        double longitude = LocationManager.getInstance().getLongitude();
         // The page size is fixed at 20. offset is passed through as given, and the log labels it
         // score.
         final ApiRequest netParams = new BBSTopicThreadListReq().getNetParams(topicId, orderType, pageNo, 20, offset, cityId2,

@@ -335,17 +335,17 @@ public class JsBridge {
                     map.put("locTime", locEntity.getLocTime());
                     JSONObject data = new JSONObject(map);
                     locationJsonStr.append(NBSJSONObjectInstrumentation.toString(data));
-                    LocationManager.getInstance().unRegisterLocationListener2(this);
+                    LocationManager.getInstance().unRegisterLocationListener(this);
                     locationListener = null;
                 }
 
                 @Override
                 public void onError(LocationErrorCode errCode) {
-                    LocationManager.getInstance().unRegisterLocationListener2(this);
+                    LocationManager.getInstance().unRegisterLocationListener(this);
                     locationListener = null;
                 }
             };
-            LocationManager.getInstance().registerLocationListener2(locationListener);
+            LocationManager.getInstance().registerLocationListener(locationListener);
             LocationManager.getInstance().startLocation();
         }
         while (locationJsonStr.length() <= 0 && locationListener != null) {// 等待定位结果或定位失败
@@ -366,7 +366,7 @@ public class JsBridge {
      */
     public void releaseLocationListener() {
         if (locationListener != null) {
-            LocationManager.getInstance().unRegisterLocationListener2(locationListener);
+            LocationManager.getInstance().unRegisterLocationListener(locationListener);
             locationListener = null;
         }
     }

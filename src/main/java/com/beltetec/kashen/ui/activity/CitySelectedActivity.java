@@ -193,7 +193,7 @@ public class CitySelectedActivity extends BaseActivity implements
 		// If the extra is absent, this yields false and overrides the field's initial true.
 		showQuanbuItem = getIntent().getBooleanExtra(EXTRA_SHOW_QUANBU_ITEM,
 				false);
-		cityHeaderTextView.setText(LocationManager.getInstance().getCityName2() + "(当前)");
+		cityHeaderTextView.setText(LocationManager.getInstance().getCityName() + "(当前)");
 		cityList = new ArrayList<CityEntity>();
 		cityAdapter = new CityAdapter(this);
 		listView.setAdapter(cityAdapter);

@@ -87,9 +87,9 @@ class ProductHomeActivity : BaseActivity() {
     }
 
     private fun requestProductDetails() {
-        val cityId = LocationManager.getInstance().getCityId2()
-        val longitude = LocationManager.getInstance().getLongitude2()
-        val latitude = LocationManager.getInstance().getLatitude2()
+        val cityId = LocationManager.getInstance().getCityId()
+        val longitude = LocationManager.getInstance().getLongitude()
+        val latitude = LocationManager.getInstance().getLatitude()
         apiManager.requestProductDetails(deviceInfo, cityId, longitude, latitude, paramMap, object : WIKApiManager.RequestCallback<PublicProductDetailsRsp> {
             override fun onFinished(request: ApiRequest?) {
                 LogUtils.infoWithTagAlt(logTag, "requestProductDetails onFinished ()")

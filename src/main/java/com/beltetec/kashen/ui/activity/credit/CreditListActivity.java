@@ -450,8 +450,8 @@ public class CreditListActivity extends BaseActivity {
                 // selectedBank was filled by restoreFilters or by the bank popup.
                 if (selectedBank != null) {
                     // The array order is latitude first, then longitude.
-                    double[] latLon = {LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2()};
-                    UIUtils.openMap4PoiWithGCJ02(CreditListActivity.this, latLon, LocationManager.getInstance().getCityName2(), selectedBank.getTypeName());
+                    double[] latLon = {LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude()};
+                    UIUtils.openMap4PoiWithGCJ02(CreditListActivity.this, latLon, LocationManager.getInstance().getCityName(), selectedBank.getTypeName());
                     EventTracker.getInstance().onEvent(CreditListActivity.this, CreditListActivity.class, "网点");
                 }
             }
@@ -696,8 +696,8 @@ public class CreditListActivity extends BaseActivity {
      * 加载信用卡列表数据
      */
     private void loadCredits(final boolean isShowLoadingView) {
-        repository.requestCreditList(bankId, themeId, levelId, pageSize, pageIndex, LocationManager.getInstance().getCityId2(),
-                LocationManager.getInstance().getLongitude2(), LocationManager.getInstance().getLatitude2(), new WikApiManager.RequestCallback2<CreditListRsp>() {
+        repository.requestCreditList(bankId, themeId, levelId, pageSize, pageIndex, LocationManager.getInstance().getCityId(),
+                LocationManager.getInstance().getLongitude(), LocationManager.getInstance().getLatitude(), new WikApiManager.RequestCallback2<CreditListRsp>() {
                     @Override
                     public void onStart(ApiRequest netParams, Object localData) {
                         // The loading view is shown only for full reloads, meaning the first load

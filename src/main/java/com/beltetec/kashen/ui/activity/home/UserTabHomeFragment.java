@@ -222,7 +222,7 @@ public class UserTabHomeFragment extends BaseFragment {
 
     private void openHelpFeedback() {
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "帮助与反馈" + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));
-        IntentNavigator.openFeedbackWebViewPage(activity, "帮助与反馈", URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId2(), "0"), null);
+        IntentNavigator.openFeedbackWebViewPage(activity, "帮助与反馈", URLConstants.USER_QA_HELP(LocationManager.getInstance().getCityId(), "0"), null);
     }
 
     private void openBbsProfile(String eventValue) {

@@ -776,8 +776,8 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
         // reset to "" on page 1. Paging depends on page 1 having set score at the line that reads
         // rsp.getScore().
         forumModel.requestBBSForumThreadList(forumId, pageIndex, threadClassEntity.getCid(),
-                orderType, 0, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId2(),
-                LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(),
+                orderType, 0, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId(),
+                LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(),
                 new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {
                     @Override
                     public void onFinish(ApiRequest params) {

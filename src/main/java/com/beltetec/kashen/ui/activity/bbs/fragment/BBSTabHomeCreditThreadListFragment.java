@@ -532,8 +532,8 @@ public class BBSTabHomeCreditThreadListFragment extends BaseLazyFragment impleme
     private void requestThreadList() {
         LogUtils.infoWithTagAlt(tag, "requestBBSForumThreadList() ");
         threadModel.requestBBSForumThreadList("", pageIndex, "", feedType,
-                1, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId2(),
-                LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(),
+                1, pageIndex == 1 ? "" : score, LocationManager.getInstance().getCityId(),
+                LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(),
                 new WikApiManager.ApiCallback<BBSForumThreadListRsp>() {
                     @Override
                     public void onSucceed(ApiRequest request, BaseResult<BBSForumThreadListRsp> result, boolean fromCache,

@@ -772,9 +772,9 @@ public class BBSTabHomeLoanThreadListFragment extends BaseLazyFragment
         // always sends an empty string, so a refresh starts from the top.
         threadModel.requestBBSForumThreadList("", pageIndex, "", tabType,
                 2, (pageIndex == 1) ? "" : score,
-                LocationManager.getInstance().getCityId2(),
-                LocationManager.getInstance().getLatitude2(),
-                LocationManager.getInstance().getLongitude2(),
+                LocationManager.getInstance().getCityId(),
+                LocationManager.getInstance().getLatitude(),
+                LocationManager.getInstance().getLongitude(),
                 new WikApiManager.ApiCallback<BBSForumThreadListRsp>() {
                     @Override
                     public void onSucceed(ApiRequest request,

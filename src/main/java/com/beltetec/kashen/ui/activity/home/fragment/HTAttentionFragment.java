@@ -572,8 +572,8 @@ public class HTAttentionFragment extends BaseFragment {
             clearAdsLists();
         }
 
-        bbsModel.requestBBSForumUserFavoriteThreadList(pageIndex, sortType, LocationManager.getInstance().getCityId2(),
-                LocationManager.getInstance().getLatitude2(), LocationManager.getInstance().getLongitude2(), new WikApiManager.ApiCallback <BBSForumUserFavoriteThreadListRsp>() {
+        bbsModel.requestBBSForumUserFavoriteThreadList(pageIndex, sortType, LocationManager.getInstance().getCityId(),
+                LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(), new WikApiManager.ApiCallback <BBSForumUserFavoriteThreadListRsp>() {
                     @Override
                     public void onSucceed(ApiRequest request, BaseResult <BBSForumUserFavoriteThreadListRsp> baseResult, boolean isFromCache, Object obj) {
                         // A response that arrives after the activity began finishing is ignored.

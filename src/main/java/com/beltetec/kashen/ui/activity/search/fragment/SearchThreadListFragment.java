@@ -759,8 +759,8 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 		Logger.d(TAG, "requestRecommendList() ");
         // This is called only when page 1 came back empty, so pageIndex is 1 here.
         searchModel.requestBBSForumThreadList("", pageIndex, "", 4, 0, "",
-                LocationManager.getInstance().getCityCode(), LocationManager.getInstance().getLatitude2(),
-                LocationManager.getInstance().getLongitude2(), new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {
+                LocationManager.getInstance().getCityCode(), LocationManager.getInstance().getLatitude(),
+                LocationManager.getInstance().getLongitude(), new WikApiManager.RequestCallback2<BBSForumThreadListRsp>() {
 
             @Override
             public void onStart(ApiRequest netParams, Object extra) {
