@@ -41,11 +41,11 @@ class ShareManager private constructor() {
     }
 
     interface ShareCallback {
-        fun onResult2(platform: SharePlatform)
+        fun onResult(platform: SharePlatform)
 
-        fun onError2(platform: SharePlatform, e: Throwable?)
+        fun onError(platform: SharePlatform, e: Throwable?)
 
-        fun onCancel2(platform: SharePlatform)
+        fun onCancel(platform: SharePlatform)
     }
 
     interface ShareListener {
@@ -66,15 +66,15 @@ class ShareManager private constructor() {
         WIKShareManager.getInstance().share(activity, platform.media, title, text, image, url,
             object : WIKShareManager.WIKShareListener {
                 override fun onShareCompleted(media: WIK_SHARE_MEDIA) {
-                    callback?.onResult2(platform)
+                    callback?.onResult(platform)
                 }
 
                 override fun onShareFailed(media: WIK_SHARE_MEDIA) {
-                    callback?.onError2(platform, IllegalStateException("$platform app is not installed"))
+                    callback?.onError(platform, IllegalStateException("$platform app is not installed"))
                 }
 
                 override fun onShareCanceled(media: WIK_SHARE_MEDIA) {
-                    callback?.onCancel2(platform)
+                    callback?.onCancel(platform)
                 }
             })
     }

@@ -705,7 +705,7 @@ public class JsBridge {
         }
         webView.share(title, desc, imgUrl, url, platform, mediaType, wxAppid, wxAppPath, musicWebUrl, imgThumb,new ShareManager.ShareCallback() {
             @Override
-            public void onError2(ShareManager.SharePlatform platform, Throwable e) {
+            public void onError(ShareManager.SharePlatform platform, Throwable e) {
                 JsResponse.Builder builder = new JsResponse.Builder();
                 builder.failed();
                 builder.key("share");
@@ -727,12 +727,12 @@ public class JsBridge {
             }
 
             @Override
-            public void onCancel2(ShareManager.SharePlatform platform) {
+            public void onCancel(ShareManager.SharePlatform platform) {
 
             }
 
             @Override
-            public void onResult2(ShareManager.SharePlatform platform) {
+            public void onResult(ShareManager.SharePlatform platform) {
                 JsResponse.Builder builder = new JsResponse.Builder();
                 builder.success();
                 builder.key("share");
