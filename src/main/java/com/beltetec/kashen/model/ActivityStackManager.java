@@ -177,7 +177,7 @@ public class ActivityStackManager {
         LogUtils.infoWithTag(logTag, "checkDestinationUrl = " + getDestinationUrl());
 
         if (!TextUtils.isEmpty(getDestinationUrl())) {
-            URLRouteManager.openUrl2(fromActivity, getDestinationUrl());
+            URLRouteManager.openUrl(fromActivity, getDestinationUrl());
             // A URL that requires login is kept, so a later call can open it again. Any other URL
             // is cleared, so it opens only once.
             if(!URLRouteManager.requiresLogin(getDestinationUrl())){

@@ -56,7 +56,7 @@ public class PageTaskManager {
         }
 
         currentPageUrl = pageTasks.get(0);
-        URLRouteManager.openUrl2(context, currentPageUrl);
+        URLRouteManager.openUrl(context, currentPageUrl);
     }
 
     public boolean hasPageTask() {

@@ -126,7 +126,7 @@ public class ResponseInterceptManager {
 
         // Runs after either code is handled, and also for codes not in the switch.
         if (result.needRedirect()) {
-            URLRouteManager.openUrl2(activity, result.getRedirect());
+            URLRouteManager.openUrl(activity, result.getRedirect());
         }
     }
 

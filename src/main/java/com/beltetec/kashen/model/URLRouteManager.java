@@ -147,7 +147,7 @@ public class URLRouteManager {
      * @param context
      * @param targetUrl
      */
-    public static void openUrl2(Context context, String targetUrl) {
+    public static void openUrl(Context context, String targetUrl) {
         openUrlWithTitle(context, null, targetUrl);
     }
 
@@ -203,7 +203,7 @@ public class URLRouteManager {
         if ("wak".equalsIgnoreCase(scheme)) {
             // 数据统计
             AnalyticsManager.getInstance().onUrlPageViewEvent(context, uri, referUrl);
-            openWAKUrl2(context, targetUrl);
+            openWAKUrl(context, targetUrl);
         } else if ("http".equalsIgnoreCase(scheme)
                 || "https".equalsIgnoreCase(scheme)
                 || "file".equalsIgnoreCase(scheme)) {
@@ -219,7 +219,7 @@ public class URLRouteManager {
      * @param context
      * @param targetUrl void
      */
-    private static void openWAKUrl2(Context context, String targetUrl) {
+    private static void openWAKUrl(Context context, String targetUrl) {
         LogUtils.infoWithTagAlt(TAG, "openWAKUrl() url = " + targetUrl);
 
         if (TextUtils.isEmpty(targetUrl)) {
@@ -239,7 +239,7 @@ public class URLRouteManager {
         
         if ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme())) {
             LogUtils.warnWithTag(TAG, "openWAKUrl failed,secheme is http or https");
-            openUrl2(context, targetUrl);
+            openUrl(context, targetUrl);
             return;
         }
         
@@ -900,7 +900,7 @@ public class URLRouteManager {
 
     // 跳转到支付首页
     @LoginRequired(value = "/kashen/user/pay/home", isNeedLogin = true)
-    private static void openPayHomePage3(Context context, Uri uri) {
+    private static void openPayHomePage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1192,7 +1192,7 @@ public class URLRouteManager {
 
     // 跳转信用卡详情页
     @LoginRequired(value = "/kashen/credit/apply/details")
-    private static void openCreditDetailsPage3(Context context, Uri uri) {
+    private static void openCreditDetailsPage(Context context, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1297,7 +1297,7 @@ public class URLRouteManager {
     
     // 跳转悬浮视频
     @LoginRequired(value = "/kashen/open/rewardvideo/play", isNeedLogin = true)
-    private static void openRewardVideoPlayPage3(Context context, Uri uri) {
+    private static void openRewardVideoPlayPage(Context context, Uri uri) {
         String url = "";
         if (uri != null) {
             url = uri.getQueryParameter("url");

@@ -210,7 +210,7 @@ public class UpgradeManager {
 							IntentNavigator.openWebViewOutApp(
 									activity, url,null);
 						} else {
-							URLRouteManager.openUrl2(activity, url);
+							URLRouteManager.openUrl(activity, url);
 						}
 					} catch (Exception e) {
 						LogUtils.errorWithTag(TAG, "auto ordinary special upgrade failed, " + e.toString());
@@ -279,7 +279,7 @@ public class UpgradeManager {
 							IntentNavigator.openWebViewOutApp(
 									activity, url,null);
 						} else {
-							URLRouteManager.openUrl2(activity, url);
+							URLRouteManager.openUrl(activity, url);
 						}
 						activity.finish();
 					} catch (Exception e) {

@@ -397,7 +397,7 @@ public class IntentNavigator {
         }
         AnalyticsManager.getInstance().onMessageClickEvent(context, messageEntity);
         // The message url goes through the app's URL router rather than a fixed page.
-        URLRouteManager.openUrl2(context, messageEntity.getUrl());
+        URLRouteManager.openUrl(context, messageEntity.getUrl());
         // finish() comes after the route has been started, and only when the Context is an
         // Activity; any other Context ignores isFinishSelf.
         if (isFinishSelf && context instanceof Activity) {
@@ -536,7 +536,7 @@ public class IntentNavigator {
         }
         AnalyticsManager.getInstance().onLoanApplyEvent(context, loanEntity);
         // Loans open through the URL router, not directly in WBWebViewActivity as cards do.
-        URLRouteManager.openUrl2(context, loanEntity.getTargetUrl());
+        URLRouteManager.openUrl(context, loanEntity.getTargetUrl());
 
     }
 
@@ -649,7 +649,7 @@ public class IntentNavigator {
                 openWebViewByApplyCard(context, creditEntity, null);
             }
         } else {
-            URLRouteManager.openUrl2(context, adsEntity.getJumpUrl());
+            URLRouteManager.openUrl(context, adsEntity.getJumpUrl());
         }
 
         // Finishing happens after navigation and regardless of whether a page was actually opened.
@@ -1112,7 +1112,7 @@ public class IntentNavigator {
         // creditId "12", url "" and a non-empty appUrl, the native details page starts and then
         // appUrl is routed on top of it.
         if (!TextUtils.isEmpty(url)) {
-            URLRouteManager.openUrl2(context, url);
+            URLRouteManager.openUrl(context, url);
             return;
         }
 
@@ -1126,7 +1126,7 @@ public class IntentNavigator {
         }
 
         if (!TextUtils.isEmpty(appUrl)) {
-            URLRouteManager.openUrl2(context, appUrl);
+            URLRouteManager.openUrl(context, appUrl);
         }
     }
 
@@ -1374,14 +1374,14 @@ public class IntentNavigator {
             if (bbsFeedsEntity.getArticleEntity() != null) {
                 // The article or thread is marked as read before its url is routed.
                 LoginUserDbUtils.getInstance().onArticleRead(bbsFeedsEntity.getArticleEntity().getArticleId());
-                URLRouteManager.openUrl2(context, bbsFeedsEntity.getArticleEntity().getUrl());
+                URLRouteManager.openUrl(context, bbsFeedsEntity.getArticleEntity().getUrl());
             }
             break;
         case "thread":
             if (bbsFeedsEntity.getThreadEntity() != null) {
                 // Thread feeds open through their target url rather than the native thread page.
                 LoginUserDbUtils.getInstance().onBBSThreadRead(bbsFeedsEntity.getThreadEntity().getTid());
-                URLRouteManager.openUrl2(context, bbsFeedsEntity.getThreadEntity().getTargetUrl());
+                URLRouteManager.openUrl(context, bbsFeedsEntity.getThreadEntity().getTargetUrl());
             }
             break;
         default:

@@ -80,7 +80,7 @@ public class WIKTaskPopDialog extends AlertDialog {
                 // With an entity, the target URL opens first, then the dialog closes and the click
                 // is logged. With a null entity, a tap only closes the dialog.
                 if (mTaskDialogEntity != null) {
-                    URLRouteManager.openUrl2(wikHomeActivity, mTaskDialogEntity.getTargetUrl());
+                    URLRouteManager.openUrl(wikHomeActivity, mTaskDialogEntity.getTargetUrl());
                 }
                 dismiss();
                 if (mTaskDialogEntity != null) {

@@ -38,16 +38,16 @@ public class RouteManagersTest {
     @Test
     public void aRouteOpensTheScreenItNamesAndAnUnknownOneTheErrorPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        URLRouteManager.openUrl2(host, " wak://app/kashen/bbs/forum/normal/details?tid=7 ");
+        URLRouteManager.openUrl(host, " wak://app/kashen/bbs/forum/normal/details?tid=7 ");
         Intent thread = shadowOf(host).getNextStartedActivity();
         assertEquals(BBSThreadDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("7", thread.getStringExtra("BBS_THREAD_DETAIL_THREAD_ID"));
 
         // a reply of the thread needs the user: a logged-out one is sent to login
-        URLRouteManager.openUrl2(host, "wak://app/kashen/bbs/forum/normal/details?tid=7&pid=3");
+        URLRouteManager.openUrl(host, "wak://app/kashen/bbs/forum/normal/details?tid=7&pid=3");
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        URLRouteManager.openUrl2(host, "wak://app/kashen/no/such/page");
+        URLRouteManager.openUrl(host, "wak://app/kashen/no/such/page");
         WAKErrorActivity error = Robolectric.buildActivity(WAKErrorActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("wak://app/kashen/no/such/page", ((TextView) error.findViewById(R.id.tvWAKErrorUrl)).getText().toString());
 
@@ -62,7 +62,7 @@ public class RouteManagersTest {
     public void theCreditReportRouteOpensItsWebPageOnTheGivenUrl() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String page = System.getProperty("kashen.server") + "/h5/report.html";
-        URLRouteManager.openUrl2(host, "wak://app/kashen/open/creditReport/web?url=" + Uri.encode(page));
+        URLRouteManager.openUrl(host, "wak://app/kashen/open/creditReport/web?url=" + Uri.encode(page));
         CRWebViewActivity report = Robolectric.buildActivity(CRWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(page, shadowOf((WebView) report.findViewById(R.id.crWebView)).getLastLoadedUrl());
     }

@@ -114,7 +114,7 @@ class ProductHomeActivity : BaseActivity() {
                 rspBean ?: return
                 val productBean: PublicProductDetailsRsp = rspBean.data ?: return
                 // Opens the product page, then closes this loading screen
-                URLRouteManager.openUrl2(this@ProductHomeActivity, productBean.url)
+                URLRouteManager.openUrl(this@ProductHomeActivity, productBean.url)
 
                 // This must run before finish(), because the activity is passed as the context.
                 AnalyticsManager.getInstance().onProductDetailsOkEvent(this@ProductHomeActivity, paramMap, productBean.url, productBean.type,  productBean.name, productBean.productCode)

@@ -74,7 +74,7 @@ public class TaskRemindDialogActivity extends BaseActivity {
                 return;
             }
 
-            URLRouteManager.openUrl2(activityInstance, task.getTargetUrl());
+            URLRouteManager.openUrl(activityInstance, task.getTargetUrl());
             EventTracker.getInstance().onEvent(TaskRemindDialogActivity.this,
                     TaskRemindDialogActivity.class,
                     "任务弹窗点击");

@@ -2574,7 +2574,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 }
                 EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class,
                         "RecommendClick", "贷款-" + recommendRsp.getTitle() + "-" + recommendRsp.getUrl());
-                URLRouteManager.openUrl2(BBSThreadDetailActivity.this, recommendRsp.getUrl());
+                URLRouteManager.openUrl(BBSThreadDetailActivity.this, recommendRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -2599,7 +2599,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                 }
                 EventTracker.getInstance().onEvent(BBSThreadDetailActivity.this, BBSThreadDetailActivity.class,
                         "RecommendClick", "信用卡-" + recommendRsp.getTitle() + "-" + recommendRsp.getUrl());
-                URLRouteManager.openUrl2(BBSThreadDetailActivity.this, recommendRsp.getUrl());
+                URLRouteManager.openUrl(BBSThreadDetailActivity.this, recommendRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -3322,7 +3322,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return false;
         }
         if (URLRouteManager.isWAKUrl(url)) {
-            URLRouteManager.openUrl2(this, url);
+            URLRouteManager.openUrl(this, url);
             return true;
         }
         if (url.startsWith("https://bbs.forumsite.example/forum.php?mod=viewthread&tid=")) {
@@ -3340,7 +3340,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             for (String trustedHost : trustedHosts) {
                 if (!TextUtils.isEmpty(trustedHost)
                         && (threadUrlHost.equals(trustedHost) || threadUrlHost.endsWith("." + trustedHost))) {
-                    URLRouteManager.openUrl2(this, url);
+                    URLRouteManager.openUrl(this, url);
                     return true;
                 }
             }

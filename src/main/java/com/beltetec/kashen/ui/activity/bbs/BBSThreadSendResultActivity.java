@@ -342,7 +342,7 @@ public class BBSThreadSendResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                URLRouteManager.openUrl2(BBSThreadSendResultActivity.this, targetUrl);
+                URLRouteManager.openUrl(BBSThreadSendResultActivity.this, targetUrl);
                 EventTracker.getInstance().onEvent(BBSThreadSendResultActivity.this, BBSThreadSendResultActivity.class, "查看帖子");
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -391,7 +391,7 @@ public class CardInfoListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(item.getCardDetailUrl())) {
                     return;
                 }
-                URLRouteManager.openUrl2(mContext, item.getCardDetailUrl());
+                URLRouteManager.openUrl(mContext, item.getCardDetailUrl());
                 EventTracker.getInstance().onEvent(CardInfoListActivity.this, CardInfoListActivity.class, "查看此卡年费、权益、讨论");
             });
         }

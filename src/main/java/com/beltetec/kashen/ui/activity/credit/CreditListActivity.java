@@ -871,7 +871,7 @@ public class CreditListActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!TextUtils.isEmpty(entity.getUrl())) {
-                    URLRouteManager.openUrl2(CreditListActivity.this, entity.getUrl());
+                    URLRouteManager.openUrl(CreditListActivity.this, entity.getUrl());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

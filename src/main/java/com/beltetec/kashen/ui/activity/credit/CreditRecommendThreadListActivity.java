@@ -225,7 +225,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 							IntentNavigator.openBBSThreadDetailPage(CreditRecommendThreadListActivity.this, threadEntity.getTid(), false);
 						} else {
 							// 跳转地址
-							URLRouteManager.openUrl2(CreditRecommendThreadListActivity.this, targetUrl);
+							URLRouteManager.openUrl(CreditRecommendThreadListActivity.this, targetUrl);
 						}
 
 					}

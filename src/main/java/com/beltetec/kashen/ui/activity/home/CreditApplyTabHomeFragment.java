@@ -354,7 +354,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                     return;
                 }
                 ArticleEntity articleEntity = (ArticleEntity) item;
-                URLRouteManager.openUrl2(homeActivity, articleEntity.getUrl());
+                URLRouteManager.openUrl(homeActivity, articleEntity.getUrl());
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "ShiPinZhuanQu", articleEntity.getTitle());
             }
         });
@@ -363,7 +363,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                URLRouteManager.openUrl2(homeActivity, videoChannelUrl);
+                URLRouteManager.openUrl(homeActivity, videoChannelUrl);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "视频专区—更多");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -394,7 +394,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
                 }
 
                 ArticleEntity articleEntity = (ArticleEntity) item;
-                URLRouteManager.openUrl2(homeActivity, articleEntity.getUrl());
+                URLRouteManager.openUrl(homeActivity, articleEntity.getUrl());
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "XinYongKaGongLue", articleEntity.getTitle());
             }
         });
@@ -403,7 +403,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                URLRouteManager.openUrl2(homeActivity, creditStrategyChannelUrl);
+                URLRouteManager.openUrl(homeActivity, creditStrategyChannelUrl);
                 EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "信用卡攻略—更多");
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -264,7 +264,7 @@ public class LoanTabHomeFragment extends BaseFragment {
                     if (TextUtils.isEmpty(bbsThreadEntity.getTargetUrl())) {
                         IntentNavigator.openBBSThreadDetailPage(activity, bbsThreadEntity.getTid(), false);
                     } else {
-                        URLRouteManager.openUrl2(activity, bbsThreadEntity.getTargetUrl());
+                        URLRouteManager.openUrl(activity, bbsThreadEntity.getTargetUrl());
                     }
                     EventTracker.getInstance().onEvent(activity, LoanTabHomeFragment.class, "XinKouZiBoBao",
                             bbsThreadEntity.getSubject());

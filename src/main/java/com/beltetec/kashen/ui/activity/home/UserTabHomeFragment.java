@@ -252,7 +252,7 @@ public class UserTabHomeFragment extends BaseFragment {
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             IntentNavigator.openUserLoginPage(activity, null);
         } else {
-            URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getExchangeMallUrl());
+            URLRouteManager.openUrl(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getExchangeMallUrl());
         }
     }
 
@@ -328,7 +328,7 @@ public class UserTabHomeFragment extends BaseFragment {
         DictGlobal dictGlobal = RemoteConfigManager.getInstance().getGlobalConfig();
         if (dictGlobal != null) {
             accountId = dictGlobal.getUserTaskUrl();
-            URLRouteManager.openUrl2(activity, accountId);
+            URLRouteManager.openUrl(activity, accountId);
         }
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "信用币");
     }
@@ -338,7 +338,7 @@ public class UserTabHomeFragment extends BaseFragment {
             IntentNavigator.openUserLoginPage(activity, null);
         } else {
             if (RemoteConfigManager.getInstance().getGlobalConfig() != null) {
-                URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance()
+                URLRouteManager.openUrl(activity, RemoteConfigManager.getInstance()
                         .getGlobalConfig().getVipDetailUrl());
             }
             AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class,
@@ -420,7 +420,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
                     IntentNavigator.openUserLoginPage(activity, "");
                 } else {
-                    URLRouteManager.openUrl2(activity, accountId);
+                    URLRouteManager.openUrl(activity, accountId);
                     AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "任务中心入口");
                 }
             });
@@ -450,7 +450,7 @@ public class UserTabHomeFragment extends BaseFragment {
                     } else {
                         // The lambda captures the dictGlobal read in this call. A later config
                         // change takes effect only after this method runs again.
-                        URLRouteManager.openUrl2(activity, dictGlobal.getCreditCoinUserHomeUrl());
+                        URLRouteManager.openUrl(activity, dictGlobal.getCreditCoinUserHomeUrl());
                         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "信用币兑换入口");
 
                         AnalyticsManager.getInstance().onExchangeVIPEvent(activity, "UserTabHomePage");
@@ -1208,7 +1208,7 @@ public class UserTabHomeFragment extends BaseFragment {
                     } else if (position == adapter.getData().size() - 4) {//处理钱包
                         openWallet(position);
                     } else {
-                        URLRouteManager.openUrl2(activity, entity.getUrl());
+                        URLRouteManager.openUrl(activity, entity.getUrl());
                     }
                 }
                 AnalyticsManager.getInstance().onClassStringEvent(activity, UserTabHomeFragment.class, "userTabMenu", entity.getName() + (LoginUserDbUtils.getInstance().isLoggedIn() ? "" : "-未登录"));

@@ -157,7 +157,7 @@ public class LoanTagListActivity extends BaseActivity {
                 // logged.
                 if(obj == null || !(obj instanceof LoanTagEntity)) return;
                 LoanTagEntity tag = (LoanTagEntity) obj;
-                URLRouteManager.openUrl2(LoanTagListActivity.this, tag.getTargetUrl());
+                URLRouteManager.openUrl(LoanTagListActivity.this, tag.getTargetUrl());
 
                 // The event label is the parent name, a hyphen, then the tag name, e.g.
                 // "Cards-Gold". A null parentName gives "null-Gold" through string concatenation.

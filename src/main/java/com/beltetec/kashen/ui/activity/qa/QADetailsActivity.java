@@ -227,7 +227,7 @@ public class QADetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                URLRouteManager.openUrl2(QADetailsActivity.this, "https://h5.cardforum.example/flow/audit");
+                URLRouteManager.openUrl(QADetailsActivity.this, "https://h5.cardforum.example/flow/audit");
                 EventTracker.getInstance().onEvent(QADetailsActivity.this, QADetailsActivity.class, "规则介绍");
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -249,7 +249,7 @@ public class QAUserCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                URLRouteManager.openUrl2(QAUserCenterActivity.this, "https://h5.qa-portal.example/flow/withdraw");
+                URLRouteManager.openUrl(QAUserCenterActivity.this, "https://h5.qa-portal.example/flow/withdraw");
                 EventTracker.getInstance().onEvent(QAUserCenterActivity.this, QAUserCenterActivity.class,"提现规则");
                 NBSActionInstrumentation.onClickEventExit();
             }

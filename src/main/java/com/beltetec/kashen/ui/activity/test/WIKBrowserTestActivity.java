@@ -99,7 +99,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-                URLRouteManager.openUrl2(WIKBrowserTestActivity.this, url);
+                URLRouteManager.openUrl(WIKBrowserTestActivity.this, url);
                 NBSActionInstrumentation.onClickEventExit();
 
             }
@@ -201,7 +201,7 @@ public class WIKBrowserTestActivity extends BaseActivity {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // getTypeId holds the URL, the first constructor argument in
                         // initData.
-                        URLRouteManager.openUrl2(WIKBrowserTestActivity.this, item.getTypeId());
+                        URLRouteManager.openUrl(WIKBrowserTestActivity.this, item.getTypeId());
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

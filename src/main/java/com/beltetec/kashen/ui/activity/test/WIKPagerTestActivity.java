@@ -379,7 +379,7 @@ public class WIKPagerTestActivity extends BaseActivity {
         }else if(LoanListActivity.class.hashCode() == entryId){
             // Some screens are opened by route URL through UrlRouter, so this also tests that the
             // route reaches the screen. Query values are passed as written, without URL encoding.
-            URLRouteManager.openUrl2(this, "wak://app/kashen/loan/list?code=FAST&name=极速贷款&isShowDetails=false");
+            URLRouteManager.openUrl(this, "wak://app/kashen/loan/list?code=FAST&name=极速贷款&isShowDetails=false");
         }
         else if(CreditRecommendThreadListActivity.class.hashCode() == entryId){
             IntentNavigator.openCreditRecommendThreadListPage(this, "test", "7");
@@ -398,18 +398,18 @@ public class WIKPagerTestActivity extends BaseActivity {
         else if (BBSMsgUserReplyDetailsActivity.class.hashCode() == entryId) {
             IntentNavigator.openBBSMsgUserReplyDetailsPage(this, "3587238", "37767933");
         }else if (UserLoanRecordActivity.class.hashCode() == entryId) {
-            URLRouteManager.openUrl2(this, "wak://app/kashen/user/loan");
+            URLRouteManager.openUrl(this, "wak://app/kashen/user/loan");
         }else if (UMInviteListActivity.class.hashCode() == entryId) {
             IntentNavigator.openUMInviteListPage(this);
         }else if (BBSThreadSendResultActivity.class.hashCode() == entryId) {
             // The param value is passed through unchanged as one query value.
-            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/thread/send/result?param=eyJmaWQiOiIxNiIsImZuYW1lIjoiYmFuayIsImNsYXNzSWQiOiI3NjgiLCJ0aWQiOiI3NjgiLCJpc0ZpcnN0IjoidHJ1ZSIsInN0YXR1cyI6ImZhbHNlIiwic2hhcmVVcmwiOiJodHRwczovL3d3dy5iYWlkdS5jb20vIiwic2hhcmVUaXRsZSI6InRpdGxlIiwic2hhcmVJbWciOiJodHRwczovL3d3dy5iYXNoYXJlVGl0bGVvbS8iLCJzaGFyZURlc2MiOiJkZXNjIiwidGFyZ2V0VXJsIjoiaHR0cHM6Ly93d3cuYmFpZHUuY29tc2hhcmVEZXNjYyIsInRhcmdldFVybCI6Imh0dHBzOiAvL3d3dy5iYWlkdS5jb20vIn0=");
+            URLRouteManager.openUrl(this, "wak://app/kashen/bbs/thread/send/result?param=eyJmaWQiOiIxNiIsImZuYW1lIjoiYmFuayIsImNsYXNzSWQiOiI3NjgiLCJ0aWQiOiI3NjgiLCJpc0ZpcnN0IjoidHJ1ZSIsInN0YXR1cyI6ImZhbHNlIiwic2hhcmVVcmwiOiJodHRwczovL3d3dy5iYWlkdS5jb20vIiwic2hhcmVUaXRsZSI6InRpdGxlIiwic2hhcmVJbWciOiJodHRwczovL3d3dy5iYXNoYXJlVGl0bGVvbS8iLCJzaGFyZURlc2MiOiJkZXNjIiwidGFyZ2V0VXJsIjoiaHR0cHM6Ly93d3cuYmFpZHUuY29tc2hhcmVEZXNjYyIsInRhcmdldFVybCI6Imh0dHBzOiAvL3d3dy5iYWlkdS5jb20vIn0=");
         }else if (BBSTopicDetailsActivity.class.hashCode() == entryId) {
-            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/topic/details?id=123&name=话题详情");
+            URLRouteManager.openUrl(this, "wak://app/kashen/bbs/topic/details?id=123&name=话题详情");
         }else if (BBSHotTopicThreadListActivity.class.hashCode() == entryId) {
-            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/topic/hot/list?id=123&name=话题详情");
+            URLRouteManager.openUrl(this, "wak://app/kashen/bbs/topic/hot/list?id=123&name=话题详情");
         }else if (BBSForumListActivity.class.hashCode() == entryId) {
-            URLRouteManager.openUrl2(this, "wak://app/kashen/bbs/forum/list");
+            URLRouteManager.openUrl(this, "wak://app/kashen/bbs/forum/list");
         }
         else if (TaskRemindDialogActivity.class.hashCode() == entryId) {
             IntentNavigator.openTaskDialog(this, "标题", "https://www.baidu.com/");

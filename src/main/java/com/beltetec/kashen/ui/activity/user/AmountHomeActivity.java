@@ -171,12 +171,12 @@ public class AmountHomeActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 AnalyticsManager.getInstance().onClassEvent(AmountHomeActivity.this, AmountHomeActivity.class, "去赚信用币");
-                // With no global config this stays empty and is still passed to openUrl2.
+                // With no global config this stays empty and is still passed to openUrl.
                 String exchangeUrl = "";
                 if(RemoteConfigManager.getInstance().getGlobalConfig() != null){
                     exchangeUrl = RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl();
                 }
-                URLRouteManager.openUrl2(AmountHomeActivity.this, exchangeUrl);
+                URLRouteManager.openUrl(AmountHomeActivity.this, exchangeUrl);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -191,7 +191,7 @@ public class AmountHomeActivity extends BaseActivity {
                 if(RemoteConfigManager.getInstance().getGlobalConfig() != null){
                     exchangeUrl = RemoteConfigManager.getInstance().getGlobalConfig().getWithdrawUrl();
                 }
-                URLRouteManager.openUrl2(AmountHomeActivity.this, exchangeUrl);
+                URLRouteManager.openUrl(AmountHomeActivity.this, exchangeUrl);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -334,7 +334,7 @@ public class AmountHomeActivity extends BaseActivity {
 
             @Override
             public void onRightClick(Object tag) {
-                URLRouteManager.openUrl2(AmountHomeActivity.this, "https://h5.walletapp.example/flow/withdraw");
+                URLRouteManager.openUrl(AmountHomeActivity.this, "https://h5.walletapp.example/flow/withdraw");
                 AnalyticsManager.getInstance().onClassEvent(AmountHomeActivity.this, AmountHomeActivity.class, "提现规则");
             }
         });
@@ -355,7 +355,7 @@ public class AmountHomeActivity extends BaseActivity {
         // 若有远程配置，则跳转远程地址
         if(RemoteConfigManager.getInstance().getGlobalConfig() != null &&
                 !TextUtils.isEmpty(RemoteConfigManager.getInstance().getGlobalConfig().getWithdrawUrl())){
-            URLRouteManager.openUrl2(AmountHomeActivity.this, RemoteConfigManager.getInstance().getGlobalConfig().getWithdrawUrl());
+            URLRouteManager.openUrl(AmountHomeActivity.this, RemoteConfigManager.getInstance().getGlobalConfig().getWithdrawUrl());
         }else{// 否则弹出提现弹窗
             showWithdrawDialog();
         }

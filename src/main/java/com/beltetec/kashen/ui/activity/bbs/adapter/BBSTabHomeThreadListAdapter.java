@@ -251,7 +251,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 tvTopicName.setClickable(true);
                 tvTopicName.setEnabled(true);
                 tvTopicName.setText(String.format("#%s", bbsThreadEntity.getBbsTopicEntity().getTitle()));
-                tvTopicName.setOnClickListener(v -> URLRouteManager.openUrl2(activity, bbsThreadEntity.getBbsTopicEntity().getJumpUrl()));
+                tvTopicName.setOnClickListener(v -> URLRouteManager.openUrl(activity, bbsThreadEntity.getBbsTopicEntity().getJumpUrl()));
             } else {
                 tvTopicName.setVisibility(View.GONE);
             }

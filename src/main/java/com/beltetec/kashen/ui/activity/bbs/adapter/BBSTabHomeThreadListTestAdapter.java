@@ -375,7 +375,7 @@ public class BBSTabHomeThreadListTestAdapter
                         NBSActionInstrumentation.onClickEventEnter(widget, this);
                         tvBBSThreadTestItemContent.setText(topicText);
                         tvBBSThreadTestItemContent.append(item.getContent());
-                        URLRouteManager.openUrl2(mContext, item
+                        URLRouteManager.openUrl(mContext, item
                                 .getBbsTopicEntity().getJumpUrl());
                         NBSActionInstrumentation.onClickEventExit();
                     }

@@ -241,7 +241,7 @@ public class BBSRewardVideoDialog extends Dialog {
                 // The VIP page opens only when a global config exists; the analytics event is sent
                 // either way.
                 if (RemoteConfigManager.getInstance().getGlobalConfig() != null) {
-                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig().getVipDetailUrl());
+                    URLRouteManager.openUrl(activity, RemoteConfigManager.getInstance().getGlobalConfig().getVipDetailUrl());
                 }
                 AnalyticsManager.getInstance().onExchangeVIPEvent(activity, "RewardVideoDialog");  
             }

@@ -251,7 +251,7 @@ public class BBSFeedsAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseViewHo
                 tvBBSFeedsItemThreadTopicName.setEnabled(true);
                 // The topic title gets a "#" prefix, e.g. "Travel" shows as "#Travel".
                 tvBBSFeedsItemThreadTopicName.setText(String.format("#%s", threadEntity.getBbsTopicEntity().getTitle()));
-                tvBBSFeedsItemThreadTopicName.setOnClickListener(v -> URLRouteManager.openUrl2(context, threadEntity.getBbsTopicEntity().getJumpUrl()));
+                tvBBSFeedsItemThreadTopicName.setOnClickListener(v -> URLRouteManager.openUrl(context, threadEntity.getBbsTopicEntity().getJumpUrl()));
             } else {
                 tvBBSFeedsItemThreadTopicName.setVisibility(View.GONE);
             }

@@ -212,7 +212,7 @@ public class BBSFeedsTestAdapter extends BaseQuickAdapter<BBSFeedsEntity, BaseVi
                         tvThreadContent.append(threadItem.getContent());
 
                         // 跳转到url地址进入话题内容
-                        URLRouteManager.openUrl2(context, threadItem.getBbsTopicEntity().getJumpUrl());
+                        URLRouteManager.openUrl(context, threadItem.getBbsTopicEntity().getJumpUrl());
                         NBSActionInstrumentation.onClickEventExit();
                     }
 

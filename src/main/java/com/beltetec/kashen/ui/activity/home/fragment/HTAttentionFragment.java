@@ -1041,7 +1041,7 @@ public class HTAttentionFragment extends BaseFragment {
                                 threadContent.append(item.getContent());
 
                                 // 跳转话题详情页
-                                URLRouteManager.openUrl2(mContext, item.getBbsTopicEntity().getJumpUrl());
+                                URLRouteManager.openUrl(mContext, item.getBbsTopicEntity().getJumpUrl());
 
                                 // 统计
                                 AnalyticsManager.getInstance().onClassStringEvent(mContext, HomeFragment.class, "topic", item.getBbsTopicEntity().getTitle());
@@ -1231,7 +1231,7 @@ public class HTAttentionFragment extends BaseFragment {
                         threadTopicName.setEnabled(true);
                         threadTopicName.setText(String.format("#%s", item.getBbsTopicEntity().getTitle()));
                         threadTopicName.setOnClickListener(v -> {
-                            URLRouteManager.openUrl2(activity, item.getBbsTopicEntity().getJumpUrl());
+                            URLRouteManager.openUrl(activity, item.getBbsTopicEntity().getJumpUrl());
                             // 统计话题
                             AnalyticsManager.getInstance().onClassStringEvent(activity, BBSTabHomeFragment.class, "topic", item.getBbsTopicEntity().getTitle());
                         });

@@ -1111,7 +1111,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                                     NBSActionInstrumentation.onClickEventEnter(widget, this);
                                     threadContentTView.setText(spannable);
                                     threadContentTView.append(thread.getContent());
-                                    URLRouteManager.openUrl2(mContext, thread.getBbsTopicEntity().getJumpUrl());
+                                    URLRouteManager.openUrl(mContext, thread.getBbsTopicEntity().getJumpUrl());
                                     // 热门话题点击
                                     AnalyticsManager.getInstance().onClassStringEvent(mContext, HomeFragment.class, "topic", thread.getBbsTopicEntity().getTitle());
                                     NBSActionInstrumentation.onClickEventExit();
@@ -1322,7 +1322,7 @@ public class HTRecommendFragment extends BaseLazyFragment {
                             tagsTxt.setClickable(true);
                             tagsTxt.setEnabled(true);
                             tagsTxt.setText(String.format("#%s", thread.getBbsTopicEntity().getTitle()));
-                            tagsTxt.setOnClickListener(v -> URLRouteManager.openUrl2(activity, thread.getBbsTopicEntity().getJumpUrl()));
+                            tagsTxt.setOnClickListener(v -> URLRouteManager.openUrl(activity, thread.getBbsTopicEntity().getJumpUrl()));
                         } else {
                             tagsTxt.setVisibility(View.GONE);
                         }

@@ -420,7 +420,7 @@ public class LoginFragment extends BaseFragment {
         protocolText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                URLRouteManager.openUrl2(loginActivity, "https://static.example/agreement/privacy.html");
+                URLRouteManager.openUrl(loginActivity, "https://static.example/agreement/privacy.html");
                 EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "我爱卡隐私政策");
             }
         });

@@ -186,7 +186,7 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                URLRouteManager.openUrl2(loginActivity, "https://static.agreements.example/agreement/privacy.html");
+                URLRouteManager.openUrl(loginActivity, "https://static.agreements.example/agreement/privacy.html");
                 AnalyticsManager.getInstance().onClassEvent(loginActivity, RegisterFragment.class, "示例隐私政策");
                 NBSActionInstrumentation.onClickEventExit();
             }

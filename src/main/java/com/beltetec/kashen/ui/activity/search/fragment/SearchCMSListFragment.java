@@ -159,7 +159,7 @@ public class SearchCMSListFragment extends BaseLazyFragment implements OnLoadMor
                 Object object = adapter.getItem(position);
                 if (object != null && object instanceof ArticleEntity) {
                     ArticleEntity data = (ArticleEntity) object;
-                    URLRouteManager.openUrl2(activity, data.getUrl());
+                    URLRouteManager.openUrl(activity, data.getUrl());
                     AnalyticsManager.getInstance().onClassEvent(activity, SearchActivity.class, "搜索-资讯-item");
                 }
             }

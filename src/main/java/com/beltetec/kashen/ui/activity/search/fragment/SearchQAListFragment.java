@@ -153,7 +153,7 @@ public class SearchQAListFragment extends BaseLazyFragment implements OnLoadMore
                 if (object != null && object instanceof QAEntity) {
                     QAEntity data = (QAEntity) object;
                     String url = data.getTargetUrl();
-                    URLRouteManager.openUrl2(getContext(), url);
+                    URLRouteManager.openUrl(getContext(), url);
                     AnalyticsManager.getInstance().onClassEvent(activity, SearchActivity.class, "搜索-问答-item");
                 }
             }

@@ -347,7 +347,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 							if (TextUtils.isEmpty(target)) {
                                 IntentNavigator.openBBSThreadDetailPage(getContext(), threadEntity.getTid(), false);
                             } else {
-                                URLRouteManager.openUrl2(getContext(), target);
+                                URLRouteManager.openUrl(getContext(), target);
                             }
 						} else { // 广告
 							if (adsList != null && !adsList.isEmpty()) {
@@ -381,7 +381,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 						if (TextUtils.isEmpty(target)) {
                             IntentNavigator.openBBSThreadDetailPage(getContext(), threadEntity.getTid(), false);
                         } else {
-                            URLRouteManager.openUrl2(getContext(), target);
+                            URLRouteManager.openUrl(getContext(), target);
                         }
 					}
 				}
@@ -1495,7 +1495,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
                 }
                 EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
                 		"recommendClick", "信用卡" + "-"+ creditOrLoanRsp.getTitle() + "-" + creditOrLoanRsp.getUrl());
-                URLRouteManager.openUrl2(getContext(), creditOrLoanRsp.getUrl());
+                URLRouteManager.openUrl(getContext(), creditOrLoanRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
 			}
 		});
@@ -1524,7 +1524,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
                 }
 				EventTracker.getInstance().onEvent(getContext(), SearchActivity.class,
 	            		"recommendClick", "贷款" + "-"+ creditOrLoanRsp.getTitle() + "-" + creditOrLoanRsp.getUrl());
-                URLRouteManager.openUrl2(getContext(), creditOrLoanRsp.getUrl());
+                URLRouteManager.openUrl(getContext(), creditOrLoanRsp.getUrl());
                 NBSActionInstrumentation.onClickEventExit();
 			}
 		});

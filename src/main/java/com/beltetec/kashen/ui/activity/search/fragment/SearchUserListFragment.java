@@ -191,7 +191,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 if (object != null && object instanceof UserInfoEntity) {
                     UserInfoEntity user = (UserInfoEntity) object;
                     // 打开用户链接
-                    URLRouteManager.openUrl2(searchActivity, user.getTargetUrl());
+                    URLRouteManager.openUrl(searchActivity, user.getTargetUrl());
                     // 点击搜索页面用户统计
                     EventTracker.getInstance().onEvent(searchActivity, SearchActivity.class, "搜索-用户-item");
                 }

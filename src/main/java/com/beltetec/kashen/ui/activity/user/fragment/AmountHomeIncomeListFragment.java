@@ -191,7 +191,7 @@ public class AmountHomeIncomeListFragment extends BaseLazyFragment {
                                     NBSActionInstrumentation.onClickEventEnter(v, this);
                                     AnalyticsManager.getInstance().onClassEvent(activity, AmountHomeActivity.class, recordsName() + "-去做任务，赚信用币");
                                     // With no global config, an empty URL is opened.
-                                    URLRouteManager.openUrl2(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl());
+                                    URLRouteManager.openUrl(activity, RemoteConfigManager.getInstance().getGlobalConfig() == null ? "" : RemoteConfigManager.getInstance().getGlobalConfig().getUserTaskUrl());
                                     NBSActionInstrumentation.onClickEventExit();
                                 }
                             }));

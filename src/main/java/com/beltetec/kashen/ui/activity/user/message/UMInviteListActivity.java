@@ -157,7 +157,7 @@ public class UMInviteListActivity extends BaseActivity {
                     // The read request and the URL navigation start together; the navigation does
                     // not wait for the request to succeed.
                     requestMsgUserRead(messageEntity);
-                    URLRouteManager.openUrl2(UMInviteListActivity.this, messageEntity.getUrl());
+                    URLRouteManager.openUrl(UMInviteListActivity.this, messageEntity.getUrl());
                 }
             }
         });
