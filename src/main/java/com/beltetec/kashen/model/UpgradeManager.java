@@ -106,7 +106,7 @@ public class UpgradeManager {
 		// 当前版本
 		String localAppVersionName = WIKApplication.getInstance().getAppVersion();
 		int localAppVersionCode = AppUtils.getAppVersionCode();
-		boolean isNeedNormalUpdate = isNeedNormalUpdate2(localAppVersionName, localAppVersionCode, versionName, versionCode);
+		boolean isNeedNormalUpdate = isNeedNormalUpdate(localAppVersionName, localAppVersionCode, versionName, versionCode);
 		if (!isNeedNormalUpdate) {
 			LogUtils.infoWithTagAlt(TAG, "checkRspAndUpdate() isNeedNormalUpdate false.");
 			if (callback != null) {
@@ -160,7 +160,7 @@ public class UpgradeManager {
 		int versionCode = specialUpgradeEntity.getBuildCode();
 		String toVersion = specialUpgradeEntity.getUpgradeVersionName();
 		int toVersionCode = specialUpgradeEntity.getUpgradeBuildCode();
-		boolean isNeedSpecialUpdate = isNeedSpecialUpdate2(WIKApplication.getInstance().getAppVersion(), AppUtils.getAppVersionCode(), versionName, versionCode, toVersion, toVersionCode);
+		boolean isNeedSpecialUpdate = isNeedSpecialUpdate(WIKApplication.getInstance().getAppVersion(), AppUtils.getAppVersionCode(), versionName, versionCode, toVersion, toVersionCode);
 		// 判断是否需要特殊升级
 		if (!isNeedSpecialUpdate) {
 			if (callback != null) {
@@ -449,7 +449,7 @@ public class UpgradeManager {
      * 安装未知来源权限(安卓8.0)
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private boolean canRequestPackageInstalls2(Context context) {
+    private boolean canRequestPackageInstalls(Context context) {
         if (context == null) {
             return false;
         }
@@ -460,7 +460,7 @@ public class UpgradeManager {
 	/**
 	 * 判断是否需要正常版本升级
 	 */
-	private static boolean isNeedNormalUpdate2(String localAppVersionName, int localAppVersionCode, String versionName,
+	private static boolean isNeedNormalUpdate(String localAppVersionName, int localAppVersionCode, String versionName,
 										int versionCode) {
 		LogUtils.infoWithTagAlt(TAG, "isNeedNormalUpdate() local[" + localAppVersionName + "," + localAppVersionCode
 				+ "] remote[" + versionName + "," + versionCode + "]");
@@ -483,7 +483,7 @@ public class UpgradeManager {
 	/**
 	 * 判断是否走特殊升级。
 	 */
-	private static boolean isNeedSpecialUpdate2(String localAppVersionName, int localAppVersionCode,String versionName, int versionCode,
+	private static boolean isNeedSpecialUpdate(String localAppVersionName, int localAppVersionCode,String versionName, int versionCode,
 										String toVersionName, int toVersionCode) {
 		LogUtils.infoWithTagAlt(TAG, "isNeedSpecialUpdate() local[" + localAppVersionName + "," + localAppVersionCode
 				+ "] remote[" + versionName + "," + versionCode + "] special[" + toVersionName
@@ -650,7 +650,7 @@ public class UpgradeManager {
 			intent.setDataAndType(url, "application/vnd.android.package-archive");
 
 			// 8.0 增加未知来源权限的特殊处理
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !canRequestPackageInstalls2(context)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !canRequestPackageInstalls(context)) {
 				openUnknownSourcesSettings(context);
 				return;
 			}
