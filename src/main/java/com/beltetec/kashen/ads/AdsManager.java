@@ -384,7 +384,7 @@ public class AdsManager {
                 UserCacheDbManager.getInstance().findAllWithExpire(AdsEntity.class, buildCacheKey(soldCode),
                         expireTime)
                 :
-                UserCacheDbManager.getInstance().findAll2(AdsEntity.class, buildCacheKey(soldCode));
+                UserCacheDbManager.getInstance().findAll(AdsEntity.class, buildCacheKey(soldCode));
     }
 
     public AdsEntity findFirstAd(String soldCode) {

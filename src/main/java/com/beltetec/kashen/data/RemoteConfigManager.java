@@ -115,14 +115,14 @@ public class RemoteConfigManager {
 
         // Startup state comes only from the local cache; the network is not consulted until
         // preLoad or a load method runs.
-        global = UserCacheDbManager.getInstance().findFirst2(DictGlobal.class);
-        androidChannel = UserCacheDbManager.getInstance().findFirst2(DictAndroidChannel.class);
-        creditApplyBankList = UserCacheDbManager.getInstance().findFirst2(DictCreditApplyBankList.class);
-        creditTypeList = UserCacheDbManager.getInstance().findFirst2(DictCreditTypeList.class);
-        androidUpgrade = UserCacheDbManager.getInstance().findFirst2(DictAndroidUpgrade.class);
-        msgTagsList = UserCacheDbManager.getInstance().findFirst2(DictMsgTagsList.class);
-        recommendForum = UserCacheDbManager.getInstance().findFirst2(DictRecommendForum.class);
-        creditApplyProgress = UserCacheDbManager.getInstance().findFirst2(DictCreditApplyProgress.class);
+        global = UserCacheDbManager.getInstance().findFirst(DictGlobal.class);
+        androidChannel = UserCacheDbManager.getInstance().findFirst(DictAndroidChannel.class);
+        creditApplyBankList = UserCacheDbManager.getInstance().findFirst(DictCreditApplyBankList.class);
+        creditTypeList = UserCacheDbManager.getInstance().findFirst(DictCreditTypeList.class);
+        androidUpgrade = UserCacheDbManager.getInstance().findFirst(DictAndroidUpgrade.class);
+        msgTagsList = UserCacheDbManager.getInstance().findFirst(DictMsgTagsList.class);
+        recommendForum = UserCacheDbManager.getInstance().findFirst(DictRecommendForum.class);
+        creditApplyProgress = UserCacheDbManager.getInstance().findFirst(DictCreditApplyProgress.class);
 
         isInitialized = true;
         // Derived once from the cached global. A later saveOrUpdateGlobal changes global but not

@@ -68,7 +68,7 @@ public class UserCacheDbManager {
         return mInstance;
     }
 
-    public <T> ArrayList<T> findAll2(Class<T> cls, String tag) {
+    public <T> ArrayList<T> findAll(Class<T> cls, String tag) {
         LogUtils.infoWithTagAlt(TAG, "findAll() " + cls + "-[" + tag + "]");
         return findAllWithExpire(cls, tag, NO_EXPIRE);
     }
@@ -103,7 +103,7 @@ public class UserCacheDbManager {
         return findAllWithExpire(String.class, tag, NO_EXPIRE);
     }
 
-    public <T> T findFirst2(Class<T> cls) {
+    public <T> T findFirst(Class<T> cls) {
         LogUtils.infoWithTagAlt(TAG, "findFirst() " + cls);
         // Passes a null tag, the same tag that saveWithExpire stores.
         return findFirstWithExpire(cls, null
@@ -161,7 +161,7 @@ public class UserCacheDbManager {
         if (null != data && data.length > 0) {
             list.addAll(Arrays.asList(data));
         }
-        saveOrUpdate2(cls, false, null, maxAge
+        saveOrUpdate(cls, false, null, maxAge
                 , list);
     }
 
@@ -178,7 +178,7 @@ public class UserCacheDbManager {
         if (null != data && data.length > 0) {
             list.addAll(Arrays.asList(data));
         }
-        saveOrUpdate2(cls, false, tag, expire
+        saveOrUpdate(cls, false, tag, expire
                 , list);
     }
 
@@ -186,7 +186,7 @@ public class UserCacheDbManager {
      * 存入或者更新一组数据,需要配以tag使用
      */
     public synchronized <T> void saveListWithTag(Class<T> cls, String tag, ArrayList<T> list) {
-        saveOrUpdate2(cls, false, tag, TWO_DAYS_MILLIS
+        saveOrUpdate(cls, false, tag, TWO_DAYS_MILLIS
                 , list);
     }
 
@@ -202,7 +202,7 @@ public class UserCacheDbManager {
     /**
      * 添加一组数据到用户持久缓存中
      */
-    public synchronized <T> void saveOrUpdate2(Class<T> cls, boolean allowBaseType, String tag,
+    public synchronized <T> void saveOrUpdate(Class<T> cls, boolean allowBaseType, String tag,
                                                long maxAge, ArrayList<T> list) {
         if (null == cls) {
             LogUtils.warnWithTag(TAG, "saveOrUpdate() failed, class type can not null");
@@ -246,7 +246,7 @@ public class UserCacheDbManager {
         LogUtils.infoWithTagAlt(TAG, "saveOrUpdateString() " + tag + "-[" + list + "]");
         // allowBaseType true suppresses the base-type toast, since a String list is the intended
         // content here.
-        saveOrUpdate2(String.class, true, tag, UserCacheDbManager.NO_EXPIRE
+        saveOrUpdate(String.class, true, tag, UserCacheDbManager.NO_EXPIRE
                 , list);
     }
 }

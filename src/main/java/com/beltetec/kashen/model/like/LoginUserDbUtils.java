@@ -760,7 +760,7 @@ public class LoginUserDbUtils {
      */
     public ArrayList<BBSForumEntity> getBBSForumHistoryList() {
         List<BBSForumEntity> forumBrowsedList = UserCacheDbManager.getInstance()
-                .findAll2(BBSForumEntity.class, "browsed_history");
+                .findAll(BBSForumEntity.class, "browsed_history");
 
         LogUtils.infoWithTagAlt(LOG_TAG, "getBBSForumHistoryList() forumBrowsedList = "
                 + (forumBrowsedList == null ? "" : forumBrowsedList.toString()));

@@ -1110,7 +1110,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
         // Loans come only from the local cache under the "TOTAL" tag. No network request is made
         // here.
         ArrayList<LoanEntity> localLoanList = UserCacheDbManager.getInstance()
-                .findAll2(LoanEntity.class, LoanEntity.getLoanDBCacheTag("TOTAL"));
+                .findAll(LoanEntity.class, LoanEntity.getLoanDBCacheTag("TOTAL"));
 
         if (localLoanList != null && !localLoanList.isEmpty()) {
             recommendLoanLayout.setVisibility(View.VISIBLE);

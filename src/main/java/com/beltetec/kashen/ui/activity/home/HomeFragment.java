@@ -2135,7 +2135,7 @@ public class HomeFragment extends BaseFragment {
         // the latest message.
         pendingMessage = entity;
         // 更新消息通知面板之前先判断消息是否已经展现过
-        ArrayList<MessageEntity> localMsgList = UserCacheDbManager.getInstance().findAll2(MessageEntity.class, UserCacheDbManager.buildKey("key_msg_hometab_show_cache_tag"));
+        ArrayList<MessageEntity> localMsgList = UserCacheDbManager.getInstance().findAll(MessageEntity.class, UserCacheDbManager.buildKey("key_msg_hometab_show_cache_tag"));
         if (localMsgList == null) {
             localMsgList = new ArrayList<MessageEntity>();
         }

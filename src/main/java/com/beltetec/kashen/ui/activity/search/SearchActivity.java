@@ -865,7 +865,7 @@ public class SearchActivity extends BaseActivity{
         requestHotWords();
 
         Logger.d(TAG, "initHistoryCache()");
-        ArrayList<TypeEntity> cacheList = UserCacheDbManager.getInstance().findAll2(TypeEntity.class, HISTORY_CACHE_KEY);
+        ArrayList<TypeEntity> cacheList = UserCacheDbManager.getInstance().findAll(TypeEntity.class, HISTORY_CACHE_KEY);
         if (cacheList != null && cacheList.size() > 0) {
             // Loads at most maxHistorySize cached entries, in their stored order. Nine cached
             // entries load as the first six. Items are appended, so this expects historyItems to
