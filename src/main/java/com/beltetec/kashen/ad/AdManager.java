@@ -356,7 +356,7 @@ public class AdManager {
         }
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adItem.getCsjAdCode())
-                .setUserID(LoginUserDbUtils.getInstance().getBbsUid2())//用户id,必传参数
+                .setUserID(LoginUserDbUtils.getInstance().getBbsUid())//用户id,必传参数
                 .setMediaExtra(mediaExtra)//附加参数，可选
                 .setOrientation(1)//必填参数，期望视频的播放方向
                 .build();

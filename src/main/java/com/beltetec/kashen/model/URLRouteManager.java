@@ -421,7 +421,7 @@ public class URLRouteManager {
     @LoginRequired(value = "/kashen/user/bbs")
     private static void openUserBBS(Context context, Uri uri) {
         IntentNavigator.openBBSPersonalCenterPage(context, 0, LoginUserDbUtils.getInstance()
-                .getBbsUid2());
+                .getBbsUid());
     }
     
     // 跳转到问答中心个人页

@@ -1181,7 +1181,7 @@ public class WikApiManager {
                 BBSPostSimpleEntity entity = null;
                 if (!TextUtils.isEmpty(title)) {//主题帖
                     entity = new BBSPostSimpleEntity();
-                    entity.setAuthorName(LoginUserDbUtils.getInstance().getUserName2());
+                    entity.setAuthorName(LoginUserDbUtils.getInstance().getUserName());
                     entity.setSendTime(result.getDate());
                     entity.setContent(content);
                 }
@@ -4176,7 +4176,7 @@ public class WikApiManager {
                     // This also happens when the result came from the cache.
                     LoginUserDbUtils.getInstance().edit().
                             setUserPortrait(userInfoEntity.getUserPortrait()).
-                            setUserId2(userInfoEntity.getUserId()).
+                            setUserId(userInfoEntity.getUserId()).
                             setUserIntegral(userInfoEntity.getUserIntegral()).
                             setSignInfo(result.getData().getSignInfo()).
                             commit();
@@ -4736,7 +4736,7 @@ public class WikApiManager {
                         // one editor and committed together.
                         LoginUserDbUtils.LoginUserEditor editor = LoginUserDbUtils.getInstance().edit();
                         editor.setToken(loginUserInfoEntity.getToken());
-                        editor.setUserId2(loginUserInfoEntity.getUserInfo().getUserId());
+                        editor.setUserId(loginUserInfoEntity.getUserInfo().getUserId());
                         editor.setLoginTime(result.getDate());
                         editor.setPhoneNumber(phoneNumber);
                         editor.commit();
@@ -4930,7 +4930,7 @@ public class WikApiManager {
                                     .getInstance()
                                     .edit()
                                     .setToken(loginUserInfoEntity.getToken())
-                                    .setUserId2(loginUserInfoEntity.getUserInfo().getUserId())
+                                    .setUserId(loginUserInfoEntity.getUserInfo().getUserId())
                                     .setPhoneNumber(loginUserInfoEntity.getUserInfo().getPhoneNumber())
                                     .setLoginTime(result.getDate())
                                     .commit();
@@ -5160,7 +5160,7 @@ public class WikApiManager {
                             // because that call reads the user id back through getUserId().
                             // Swapping the order would report the previously stored id. The phone
                             // number saved here is the one passed in, not one from the server.
-                            LoginUserDbUtils.getInstance().edit().setToken(entity.getToken()).setUserId2(entity.getUserInfo().getUserId()).setPhoneNumber(phoneNumber).setLoginTime(result.getDate()).commit();
+                            LoginUserDbUtils.getInstance().edit().setToken(entity.getToken()).setUserId(entity.getUserInfo().getUserId()).setPhoneNumber(phoneNumber).setLoginTime(result.getDate()).commit();
                         }
                     }
                     // When the response carries no login entity nothing is stored, so the event
@@ -5377,7 +5377,7 @@ public class WikApiManager {
                             // the number stored comes from the server's user info.
                             LoginUserDbUtils.getInstance().edit()
                                     .setToken(entity.getToken())
-                                    .setUserId2(entity.getUserInfo().getUserId())
+                                    .setUserId(entity.getUserInfo().getUserId())
                                     .setPhoneNumber(entity.getUserInfo().getPhoneNumber())
                                     .setLoginTime(result.getDate())
                                     .commit();
@@ -5731,7 +5731,7 @@ public class WikApiManager {
                                 // true) is written the same way as a fresh one.
                                 if (TextUtils.isEmpty(bbsUserId)
                                         || bbsUserId
-                                                .equals(LoginUserDbUtils.getInstance().getBbsUid2())) {
+                                                .equals(LoginUserDbUtils.getInstance().getBbsUid())) {
                                     // save bbs data to db if this is user self
                                     // data.
                                     LoginUserDbUtils.getInstance().edit()
@@ -7175,7 +7175,7 @@ public void requestUserRegisterSmsSubmit(String phone, String authCode, String p
                         {
                             // 保存登录用户信息
                             LoginUserDbUtils.getInstance().edit().setToken(userInfo.getToken())
-                                    .setUserId2(userInfo.getUserInfo().getUserId()).setPhoneNumber(phone)
+                                    .setUserId(userInfo.getUserInfo().getUserId()).setPhoneNumber(phone)
                                     .setLoginTime(baseResult.getDate()).commit();
                             
                             // This reads the user id back from LoginUserDbUtils instead of from

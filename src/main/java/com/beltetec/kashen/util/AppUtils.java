@@ -236,7 +236,7 @@ public class AppUtils {
         LogUtils.infoWithTagAlt(TAG, "isBBSLoginUser()  bbsUid = " + bbsUid);
         // A logged-out user never matches, whatever bbsUid is.
         if(LoginUserDbUtils.getInstance().isLoggedIn()){
-            String userBbsId = LoginUserDbUtils.getInstance().getBbsUid2();
+            String userBbsId = LoginUserDbUtils.getInstance().getBbsUid();
             // Both ids must be non-empty and equal, so two empty ids never count as a match.
             if(!TextUtils.isEmpty(userBbsId) && !TextUtils.isEmpty(bbsUid) && userBbsId.equals(bbsUid)){
                 return true;

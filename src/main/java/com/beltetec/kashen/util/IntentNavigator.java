@@ -417,7 +417,7 @@ public class IntentNavigator {
             extInfos.put("udid", DeviceManager.getInstance().getDeviceId(context));
             extInfos.put("userId", LoginUserDbUtils.getInstance().getUserId());
             extInfos.put("channel", WIKApplication.getInstance().getAppChannel());
-            extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber3());
+            extInfos.put("phone", LoginUserDbUtils.getInstance().getPhoneNumber());
             JSONObject extJson = NBSJSONObjectInstrumentation.init(NBSGsonInstrumentation.toJson(new Gson(),extInfos).toString());
             FeedbackAPI.setAppExtInfo(extJson);
             FeedbackAPI.setHistoryTextSize(14f);

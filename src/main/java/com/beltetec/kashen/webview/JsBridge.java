@@ -130,10 +130,10 @@ public class JsBridge {
      */
     public String getPhone() {
         if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null
-                || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber3())) {
+                || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber())) {
             return null;
         }
-        return LoginUserDbUtils.getInstance().getPhoneNumber3();
+        return LoginUserDbUtils.getInstance().getPhoneNumber();
     }
 
     /**
@@ -242,10 +242,10 @@ public class JsBridge {
      * 获取BBS ID
      */
     public String getBbsId() {
-        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getBbsUid2())) {
+        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getBbsUid())) {
             return null;
         }
-        return LoginUserDbUtils.getInstance().getBbsUid2();
+        return LoginUserDbUtils.getInstance().getBbsUid();
     }
 
     /**
@@ -293,27 +293,27 @@ public class JsBridge {
     }
 
     public String getUserName() {
-        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserName2())) {
+        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserName())) {
             return null;
         }
-        return LoginUserDbUtils.getInstance().getUserName2();
+        return LoginUserDbUtils.getInstance().getUserName();
     }
 
     public String getUserAvatar() {
-        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserPortrait2())) {
+        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserPortrait())) {
             return null;
         }
-        return LoginUserDbUtils.getInstance().getUserPortrait2();
+        return LoginUserDbUtils.getInstance().getUserPortrait();
     }
 
     /**
      * 获取用户头像
      */
     public String getFace() {
-        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserPortrait2())) {
+        if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getUserPortrait())) {
             return null;
         }
-        return LoginUserDbUtils.getInstance().getUserPortrait2();
+        return LoginUserDbUtils.getInstance().getUserPortrait();
     }
 
     /**

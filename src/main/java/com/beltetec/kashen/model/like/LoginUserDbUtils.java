@@ -195,7 +195,7 @@ public class LoginUserDbUtils {
             return;
         }
         // An empty set counts as not loaded, so while nothing has been recorded each call reads
-        // storage again. After clear3 the sets are null and this check reloads them.
+        // storage again. After clear the sets are null and this check reloads them.
         if (articleReadIds == null || articleReadIds.isEmpty()) {
             loadArticleReadState();
         }
@@ -282,7 +282,7 @@ public class LoginUserDbUtils {
     }
 
     /** 清空所有登录用户缓存数据 */
-    public void clear3() {
+    public void clear() {
         // Nulling the sets forces every reader and recorder to reload them from storage on next
         // use.
         threadReadIds = null;
@@ -391,7 +391,7 @@ public class LoginUserDbUtils {
                 this.userInfo = this.loginUserInfo.getUserInfo();
                 if (this.userInfo == null) {
                     // A clone with no user info gets a new entity carrying the default user id.
-                    // isLoggedIn treats that id as logged out, so a commit without setUserId2
+                    // isLoggedIn treats that id as logged out, so a commit without setUserId
                     // still saves a logged-out user.
                     this.userInfo = new UserInfoEntity();
                     // 设置默认用户Id
@@ -414,7 +414,7 @@ public class LoginUserDbUtils {
             return new UserInfoEntity();
         }
 
-        public LoginUserEditor setUserId2(String userId) {
+        public LoginUserEditor setUserId(String userId) {
             userInfo.setUserId(userId);
             return this;
         }
@@ -788,7 +788,7 @@ public class LoginUserDbUtils {
      * 获取 BBS 论坛用户 Uid.
      * 
      */
-    public String getBbsUid2() {
+    public String getBbsUid() {
         // The empty string stands in for "no user"; the same applies to the getters below.
         if (loginUserInfo != null && loginUserInfo.getUserInfo() != null) {
             return loginUserInfo.getUserInfo().getBbsUid();
@@ -800,7 +800,7 @@ public class LoginUserDbUtils {
      * 获取 BBS 论坛用户组标题.
      * 
      */
-    public String getGroupTitle2() {
+    public String getGroupTitle() {
         if (loginUserInfo != null && loginUserInfo.getUserInfo() != null) {
             return loginUserInfo.getUserInfo().getGroupTitle();
         }
@@ -848,7 +848,7 @@ public class LoginUserDbUtils {
      * 获取 用户电话号码.
      * 
      */
-    public String getPhoneNumber3() {
+    public String getPhoneNumber() {
         if (loginUserInfo != null && loginUserInfo.getUserInfo() != null) {
             return loginUserInfo.getUserInfo().getPhoneNumber();
         }
@@ -859,7 +859,7 @@ public class LoginUserDbUtils {
      * 获取 用户头像.
      * 
      */
-    public String getUserPortrait2() {
+    public String getUserPortrait() {
         if (loginUserInfo != null && loginUserInfo.getUserInfo() != null) {
             return loginUserInfo.getUserInfo().getUserPortrait();
         }
@@ -870,7 +870,7 @@ public class LoginUserDbUtils {
      * 获取用户名称.
      * 
      */
-    public String getUserName2() {
+    public String getUserName() {
         if (loginUserInfo != null && loginUserInfo.getUserInfo() != null) {
             return loginUserInfo.getUserInfo().getUserName();
         }
@@ -929,7 +929,7 @@ public class LoginUserDbUtils {
      * @return
      */
     public boolean hasPhoneNumber() {
-        return !TextUtils.isEmpty(getPhoneNumber3());
+        return !TextUtils.isEmpty(getPhoneNumber());
     }
 
     public boolean isArticleRead(String articleId) {

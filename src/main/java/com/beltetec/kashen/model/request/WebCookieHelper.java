@@ -151,7 +151,7 @@ public class WebCookieHelper {
         commonCookieList.add("wak_token=" + LoginUserDbUtils.getInstance().getToken());
         // The same token is written under two cookie names.
         commonCookieList.add("token=" + LoginUserDbUtils.getInstance().getToken());
-        commonCookieList.add("wak_phone=" + LoginUserDbUtils.getInstance().getPhoneNumber3());
+        commonCookieList.add("wak_phone=" + LoginUserDbUtils.getInstance().getPhoneNumber());
         commonCookieList.add("wak_uid=" + LoginUserDbUtils.getInstance().getUserId());
         setCookies(DOMAIN, commonCookieList);
     }

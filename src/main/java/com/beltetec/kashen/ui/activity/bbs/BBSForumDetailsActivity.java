@@ -2077,7 +2077,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             });
             TextView attentionView = (TextView) helper.getView(R.id.tvLeaderAttention);
             // 当前登录用户自己不显示关注按钮
-            if (LoginUserDbUtils.getInstance().getBbsUid2().equals(item.getBbsUid())) {
+            if (LoginUserDbUtils.getInstance().getBbsUid().equals(item.getBbsUid())) {
                 attentionView.setVisibility(View.INVISIBLE);
             } else {
                 attentionView.setVisibility(View.VISIBLE);

@@ -800,7 +800,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             // For the current user, the locally held portrait is shown instead of the one in the
             // response.
             if (AppUtils.isBbsLoginUser(bbsUid)) {
-                ImageLoader.display(this, userFaceImage, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                ImageLoader.display(this, userFaceImage, LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
             } else {
                 ImageLoader.display(this, userFaceImage, userInfo.getUserPortrait(), R.mipmap.icon_user_default);
             }

@@ -1776,7 +1776,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
         if (userInfoEntity != null) {
             userBbsUid = userInfoEntity.getBbsUid();
             if (AppUtils.isBbsLoginUser(userBbsUid)) {
-                ImageLoader.loadAvatar(this, authorAvatarView, LoginUserDbUtils.getInstance().getUserPortrait2(),
+                ImageLoader.loadAvatar(this, authorAvatarView, LoginUserDbUtils.getInstance().getUserPortrait(),
                         R.mipmap.icon_user_default);
             } else {
                 ImageLoader.loadAvatar(this, authorAvatarView, userInfoEntity.getUserPortrait(),
@@ -3654,7 +3654,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
                             (LeaderMarkSupportImageView) holder.getView(R.id.ivBBSThreadDetailReplyItemAvatar);
                     if (AppUtils.isBbsLoginUser(userInfo.getBbsUid())) {
                         ImageLoader.loadAvatar(BBSThreadDetailActivity.this, avatarView,
-                                LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                                LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                     } else {
                         ImageLoader.loadAvatar(BBSThreadDetailActivity.this, avatarView, userInfo.getUserPortrait(),
                                 R.mipmap.icon_user_default);

@@ -224,7 +224,7 @@ public class BBSUserFollowActivity extends BaseActivity implements BBSUserSubscr
     private void initTitleBarTitle() {
         LogUtils.infoWithTag(TAG, "initTitleBarTitle() ");
         // A null or empty uid, or the logged-in user's own uid, counts as viewing one's own lists.
-        if (!TextUtils.isEmpty(bbsUid) && !bbsUid.equals(LoginUserDbUtils.getInstance().getBbsUid2())) {
+        if (!TextUtils.isEmpty(bbsUid) && !bbsUid.equals(LoginUserDbUtils.getInstance().getBbsUid())) {
             titleBar.setTitlebarTitle("TA的关注及粉丝");
         } else {
             titleBar.setTitlebarTitle("关注及粉丝");

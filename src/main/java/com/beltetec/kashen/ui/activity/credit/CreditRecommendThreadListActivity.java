@@ -346,7 +346,7 @@ public class CreditRecommendThreadListActivity extends BaseActivity {
 					// than from the thread data.
 					if (AppUtils.isBbsLoginUser(entity.getUserInfo().getBbsUid())) {
 						ImageLoader.display(CreditRecommendThreadListActivity.this, imageView,
-								LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+								LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
 					}else {
 						ImageLoader.display(CreditRecommendThreadListActivity.this, imageView,
 								entity.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);

@@ -111,7 +111,7 @@ public class WIKMobileInfoActivity extends BaseActivity {
         sb.append("\n");
         sb.append("编译渠道: " + WIKApplication.getInstance().getBuildChannel());
         sb.append("\n");
-        sb.append("登录用户: " + LoginUserDbUtils.getInstance().getUserName2());
+        sb.append("登录用户: " + LoginUserDbUtils.getInstance().getUserName());
         sb.append("\n");
         // Falls back to 0 when no login info exists, so the line always shows a number.
         sb.append("登录时间: " + (LoginUserDbUtils.getInstance().getLoginUserInfo() != null

@@ -202,7 +202,7 @@ public class BBSTabHomeThreadListAdapter extends BaseQuickAdapter<BBSThreadEntit
                 // The logged-in user's own threads show the locally stored portrait rather than
                 // the one in the thread data.
                 if (AppUtils.isBbsLoginUser(bbsThreadEntity.getUserInfo().getBbsUid())) {
-                    ImageUtils.displayRoundImage(activity, imvUserFaceIcon, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                    ImageUtils.displayRoundImage(activity, imvUserFaceIcon, LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                 } else {
                     ImageUtils.displayRoundImage(activity, imvUserFaceIcon, bbsThreadEntity.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
                 }

@@ -313,7 +313,7 @@ public class BBSTabHomeThreadListTestAdapter
                 if (AppUtils.isBbsLoginUser(item.getUserInfo().getBbsUid())) {
 
                     ImageUtils.displayRoundImage(activity,
-                            imvBBSThreadTestItemUserFace, LoginUserDbUtils.getInstance().getUserPortrait2(),
+                            imvBBSThreadTestItemUserFace, LoginUserDbUtils.getInstance().getUserPortrait(),
                             R.mipmap.icon_user_default);
 
                 } else {

@@ -1049,7 +1049,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
                 // instead of the thread data.
                 if(AppUtils.isBbsLoginUser(mUserBbsId)) {
                     ImageUtils.displayRoundImage(mContext, headImageView,
-                            LoginUserDbUtils.getInstance().getUserPortrait2(),
+                            LoginUserDbUtils.getInstance().getUserPortrait(),
                             R.mipmap.icon_user_default);
                 } else {
                     ImageUtils.displayRoundImage(mContext, headImageView,

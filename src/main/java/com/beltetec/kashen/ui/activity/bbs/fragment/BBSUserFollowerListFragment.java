@@ -164,7 +164,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
         // If no uid argument is given, or the uid is empty or null, the page is treated as the
         // logged-in user's own follower page. The same happens when the uid equals the current
         // user's uid. isSelfPage is set only here.
-        if (TextUtils.isEmpty(bbsUid) || bbsUid.equals(LoginUserDbUtils.getInstance().getBbsUid2())) {
+        if (TextUtils.isEmpty(bbsUid) || bbsUid.equals(LoginUserDbUtils.getInstance().getBbsUid())) {
             isSelfPage = true;
         } else {
             isSelfPage = false;
@@ -236,7 +236,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                     IntentNavigator.openBBSPersonalCenterPage(followActivity, 1, userInfoEntity.getBbsUid());
                     // The tracking label says whether the viewer's own uid matches the tapped
                     // user.
-                    boolean isMine = LoginUserDbUtils.getInstance().isSameNonEmptyString(LoginUserDbUtils.getInstance().getBbsUid2(), userInfoEntity.getBbsUid());
+                    boolean isMine = LoginUserDbUtils.getInstance().isSameNonEmptyString(LoginUserDbUtils.getInstance().getBbsUid(), userInfoEntity.getBbsUid());
                     EventTracker.getInstance().onEvent(followActivity, BBSUserFollowActivity.class
                             , "粉丝列表-" + (isMine ? "我的社区" : "TA的社区"));
                 }
@@ -570,7 +570,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 // When the row's bbsUid counts as empty, the logged-in user's portrait is shown
                 // instead.
                 if (TextUtils.isEmpty(user.getBbsUid())) {
-                    ImageLoader.display(TAG, headImageView, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                    ImageLoader.display(TAG, headImageView, LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                 } else {
                     ImageLoader.display(TAG, headImageView, user.getUserPortrait(), R.mipmap.icon_user_default);
                 }
@@ -580,7 +580,7 @@ public class BBSUserFollowerListFragment extends BaseLazyFragment implements OnL
                 helper.setText(R.id.tvBBSUserFollowerThreadCount, "主题：" + user.getThreadCount());
                 helper.setText(R.id.tvBBSUserFollowerPostCount, "回帖：" + user.getPostCount());
                 TextView followButton = helper.getView(R.id.tvBBSUserFollower);
-                String loginBbsUid = LoginUserDbUtils.getInstance().getBbsUid2();
+                String loginBbsUid = LoginUserDbUtils.getInstance().getBbsUid();
                 String followUserBbsUid = user.getBbsUid();
                 // The follow button is hidden on the row of the logged-in user.
                 if (loginBbsUid.equals(followUserBbsUid)) {

@@ -137,7 +137,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
         // An empty uid counts as the logged-in user's own list, as does a uid equal to the current
         // user's. Only a different, non-empty uid makes isSelf false.
         if (!TextUtils.isEmpty(bbsUid) && !bbsUid.equals(LoginUserDbUtils.getInstance()
-                .getBbsUid2())) {
+                .getBbsUid())) {
             isSelf = false;
         } else {
             isSelf = true;
@@ -181,7 +181,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                 // them.
                 boolean isSelf = LoginUserDbUtils.getInstance()
                         .isSameNonEmptyString(LoginUserDbUtils.getInstance()
-                                .getBbsUid2(), item.getBbsUid());
+                                .getBbsUid(), item.getBbsUid());
 
                 EventTracker.getInstance().onEvent(activity, BBSUserFollowActivity.class, "关注列表-" + (isSelf ? "我的社区" : "TA的社区"));
             }
@@ -535,7 +535,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
                 // shown instead of the row's own.
                 if (TextUtils.isEmpty(item.getBbsUid())) {
                     ImageLoader.display(BBSUserSubscriberListFragment.TAG, headImageView, LoginUserDbUtils.getInstance()
-                            .getUserPortrait2(), R.mipmap.icon_user_default);
+                            .getUserPortrait(), R.mipmap.icon_user_default);
                 } else {
                     ImageLoader.display(BBSUserSubscriberListFragment.TAG, headImageView, item.getUserPortrait(), R.mipmap.icon_user_default);
                 }
@@ -549,7 +549,7 @@ public class BBSUserSubscriberListFragment extends BaseLazyFragment implements O
 
                 // The follow button is hidden on the row that is the logged-in user.
                 if (LoginUserDbUtils.getInstance()
-                        .getBbsUid2()
+                        .getBbsUid()
                         .equals(item.getBbsUid())) {
                     subscribeView.setVisibility(View.GONE);
                 } else {

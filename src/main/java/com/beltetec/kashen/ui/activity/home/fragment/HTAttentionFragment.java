@@ -1008,7 +1008,7 @@ public class HTAttentionFragment extends BaseFragment {
                     if (item.getUserInfo() != null) {
                         if (AppUtils.isBbsLoginUser(item.getUserInfo().getBbsUid())) {
                             ImageUtils.displayRoundImage(activity, userFace,
-                                    LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                                    LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                         } else {
                             ImageUtils.displayRoundImage(activity, userFace,
                                     item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
@@ -1175,7 +1175,7 @@ public class HTAttentionFragment extends BaseFragment {
                     if (item.getUserInfo() != null) {
                         if (AppUtils.isBbsLoginUser(item.getUserInfo().getBbsUid())) {
                             ImageUtils.displayRoundImage(activity, userFace,
-                                    LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                                    LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                         } else {
                             ImageUtils.displayRoundImage(activity, userFace,
                                     item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);

@@ -293,9 +293,9 @@ public class LoginFragment extends BaseFragment {
         });
 
         // 记录最近一次的登录账号
-        if (!TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber3())) {
+        if (!TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber())) {
             ConfigManager.getInstance().putString("user_last_login_account",
-                    LoginUserDbUtils.getInstance().getPhoneNumber3());
+                    LoginUserDbUtils.getInstance().getPhoneNumber());
         }
 
         loginActivity.onLoginSuccess();

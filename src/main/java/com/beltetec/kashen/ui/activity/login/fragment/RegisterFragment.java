@@ -215,8 +215,8 @@ public class RegisterFragment extends BaseFragment {
 
         // The value is saved only when non-empty, so a missing number never overwrites an earlier
         // account.
-        if (!TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber3())) {
-            ConfigManager.getInstance().putString("user_last_login_account", LoginUserDbUtils.getInstance().getPhoneNumber3());
+        if (!TextUtils.isEmpty(LoginUserDbUtils.getInstance().getPhoneNumber())) {
+            ConfigManager.getInstance().putString("user_last_login_account", LoginUserDbUtils.getInstance().getPhoneNumber());
         }
         // Register-complete work is done here, before control passes to the host activity.
         loginActivity.onRegisterSubmit();

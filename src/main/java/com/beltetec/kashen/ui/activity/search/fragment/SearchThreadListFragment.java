@@ -1254,7 +1254,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 					// With no bbs uid, the current user's portrait is shown. The profile click
 					// still passes that empty uid.
 					if (TextUtils.isEmpty(bbsUid)) {
-						ImageLoader.display(SearchThreadListFragment.this.getContext(), viewHead, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+						ImageLoader.display(SearchThreadListFragment.this.getContext(), viewHead, LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
 					} else {
 						ImageLoader.display(SearchThreadListFragment.this.getContext(), viewHead, item.getUserInfo().getUserPortrait(), R.mipmap.icon_user_default);
 					}

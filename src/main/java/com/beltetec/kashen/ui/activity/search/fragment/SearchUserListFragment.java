@@ -442,7 +442,7 @@ public class SearchUserListFragment extends BaseLazyFragment implements OnLoadMo
                 if (AppUtils.isBbsLoginUser(item.getBbsUid())) {
                     // 是我自己
                     ImageLoader.display(mContext,
-                            headView, LoginUserDbUtils.getInstance().getUserPortrait2(), R.mipmap.icon_user_default);
+                            headView, LoginUserDbUtils.getInstance().getUserPortrait(), R.mipmap.icon_user_default);
                 }
                 else {
                     ImageLoader.display(mContext,
