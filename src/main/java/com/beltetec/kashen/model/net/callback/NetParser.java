@@ -100,7 +100,7 @@ public class NetParser<T> {
         }
 
         // 解析 body 内容
-        JSONObject jDataObject = safeCreateJsonObject3(body);
+        JSONObject jDataObject = safeCreateJsonObject(body);
 
         // Text that is not a JSON object, including arrays, is kept as the message so callers can
         // still show it.
@@ -192,7 +192,7 @@ public class NetParser<T> {
         return response;
     }
 
-    private JSONObject safeCreateJsonObject3(String body) {
+    private JSONObject safeCreateJsonObject(String body) {
 
         JSONObject jSubDataObject = null;
 
@@ -239,7 +239,7 @@ public class NetParser<T> {
     /**
      * 解析 API 请求返回的数据
      */
-    public NetParserRsp<T> parseData2(Class<T> cls, ApiRequest params, NetRsp netRsp) {
+    public NetParserRsp<T> parseData(Class<T> cls, ApiRequest params, NetRsp netRsp) {
 
         LogUtils.infoWithTagAlt(TAG, "parseData() " + (cls != null ? cls.getName() : "is null")
                 + "params = " + params + ", result = " + netRsp);

@@ -82,7 +82,7 @@ public class NetServerTask<T> extends AsyncTask<ApiRequest, Integer, NetParserRs
 
         NetParser<T> netParser = new NetParser<T>();
 
-        netParserRsp = netParser.parseData2(dataClass, request, netRsp);
+        netParserRsp = netParser.parseData(dataClass, request, netRsp);
 
         LogUtils.infoWithTagAlt(TAG, "doInBackground() netParserRsp = " + netParserRsp);
 
