@@ -529,7 +529,7 @@ public class NetRequest {
 	/**
 	 * 网络请求
 	 */
-	public static NetRsp doRequest2(ApiRequest netParams) {
+	public static NetRsp doRequest(ApiRequest netParams) {
 		LogUtils.infoWithTag(TAG, "doRequest() " + netParams);
 		// Returns null for a null request, a null method, or any method other than GET or POST,
 		// compared case-insensitively.

@@ -78,7 +78,7 @@ public class NetServerTask<T> extends AsyncTask<ApiRequest, Integer, NetParserRs
         NetParserRsp<T> netParserRsp = null;
 
         // netRsp is kept in a field so that onPostExecute can fall back to its code and body.
-        netRsp = NetRequest.doRequest2(request);
+        netRsp = NetRequest.doRequest(request);
 
         NetParser<T> netParser = new NetParser<T>();
 
