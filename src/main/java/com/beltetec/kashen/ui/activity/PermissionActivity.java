@@ -56,7 +56,7 @@ public class PermissionActivity extends BaseActivity {
      * Null does nothing. If every permission is already held, the callback hears of a grant with
      * no system prompt; otherwise the system request is shown.
      */
-    public void requestPermissions2(String[] permissions) {
+    public void requestPermissions(String[] permissions) {
         LogUtils.infoWithTagAlt(TAG, "requestPermissions() ");
         if (permissions == null) {
             return;
@@ -183,7 +183,7 @@ public class PermissionActivity extends BaseActivity {
                 }
 
             } else {
-                requestPermissions2(requestedPermissions);
+                requestPermissions(requestedPermissions);
             }
 
         } else {
