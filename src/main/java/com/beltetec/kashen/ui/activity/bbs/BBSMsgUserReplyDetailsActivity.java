@@ -83,7 +83,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     private String postId = "", threadId = "";
     private String bbsUid = "";
     /**
-     * Display states. requestReplyDetails sets them; showViewByStatus and refreshDataByStatus2
+     * Display states. requestReplyDetails sets them; showViewByStatus and refreshDataByStatus
      * read them. STATUS_EMPTY covers both a failed request and a response with no data.
      */
     private static final int STATUS_EMPTY = 0, STATUS_HAS_REPLY = 1, STATUS_NO_REPLY = 2;// 空，有回贴，无回贴
@@ -257,7 +257,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     /**
      * 显示回复view
      */
-    private void showReplyView2() {
+    private void showReplyView() {
         Logger.d(tag, "showReplyView()");
         // Replying requires login; otherwise the login screen opens and no popup is created.
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
@@ -271,7 +271,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     /**
      * 显示举报原因
      */
-    private void showReportDialog2() {
+    private void showReportDialog() {
         Logger.d(tag, "showReportDialog()");
         if (isFinishing()) return;
         if (LoginUserDbUtils.getInstance().isLoggedIn()) {
@@ -488,7 +488,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                showReplyView2();
+                showReplyView();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -498,7 +498,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "快速回复");
-                showReplyView2();
+                showReplyView();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -523,7 +523,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
      */
     private void onReportClick() {
         EventTracker.getInstance().onEvent(BBSMsgUserReplyDetailsActivity.this, BBSMsgUserReplyDetailsActivity.class, "举报");
-        showReportDialog2();
+        showReportDialog();
     }
 
     /**
@@ -652,7 +652,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 }
                 // Switch visibility before binding data; both use the same status.
                 showViewByStatus(currentStatus);
-                refreshDataByStatus2(currentStatus, detailsRsp, baseResult.getMessage());
+                refreshDataByStatus(currentStatus, detailsRsp, baseResult.getMessage());
             }
 
             @Override
@@ -660,14 +660,14 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
                 // On failure the server's error message becomes the empty-state description.
                 currentStatus = STATUS_EMPTY;
                 showViewByStatus(currentStatus);
-                refreshDataByStatus2(currentStatus, null, errorMessage);
+                refreshDataByStatus(currentStatus, null, errorMessage);
             }
 
             @Override
             public void onError(ApiRequest netParams, int status, String errorMessage, Object object) {
                 currentStatus = STATUS_EMPTY;
                 showViewByStatus(currentStatus);
-                refreshDataByStatus2(currentStatus, null, errorMessage);
+                refreshDataByStatus(currentStatus, null, errorMessage);
             }
         });
     }
@@ -740,7 +740,7 @@ public class BBSMsgUserReplyDetailsActivity extends BaseActivity {
     /**
      * 根据状态刷新视图上的数据
      */
-    private void refreshDataByStatus2(int currentStatus, BBSMsgUserPeplyDetailsRsp bbsMsgUserPeplyDetailsRsp, String errorMessage) {
+    private void refreshDataByStatus(int currentStatus, BBSMsgUserPeplyDetailsRsp bbsMsgUserPeplyDetailsRsp, String errorMessage) {
         Logger.d(tag, "refreshDataByStatus() bbsMsgUserPeplyDetailsRsp = " + bbsMsgUserPeplyDetailsRsp + ",currentStatus = " + currentStatus +
                 ",errorMessage = " + errorMessage);
         switch (currentStatus) {
