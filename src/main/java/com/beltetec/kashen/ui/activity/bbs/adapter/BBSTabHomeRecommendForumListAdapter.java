@@ -14,7 +14,7 @@ import com.beltetec.kashen.util.LogUtils;
 import java.util.ArrayList;
 
 /**
- * Adapter for recommended forums; the forums list is created once, and setData2 refills that same
+ * Adapter for recommended forums; the forums list is created once, and setData refills that same
  * list object rather than replacing it.
  */
 public class BBSTabHomeRecommendForumListAdapter extends BaseQuickAdapter<BBSForumEntity, BaseViewHolder> {
@@ -51,7 +51,7 @@ public class BBSTabHomeRecommendForumListAdapter extends BaseQuickAdapter<BBSFor
     /**
      * A null or empty argument leaves forums empty; forums is recreated only if it is null.
      */
-    public void setData2(ArrayList<BBSForumEntity> bbsForumList) {
+    public void setData(ArrayList<BBSForumEntity> bbsForumList) {
         LogUtils.infoWithTagAlt(T, "setData() bbsForumList = " + bbsForumList);
         if (forums == null) {
             forums = new ArrayList<>();

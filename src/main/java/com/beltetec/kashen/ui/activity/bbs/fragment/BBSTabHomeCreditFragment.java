@@ -815,7 +815,7 @@ public class BBSTabHomeCreditFragment extends BaseFragment {
         // shows the grid.
         if (data != null && data.size() > 0) {
             forumRecyclerView.setVisibility(View.VISIBLE);
-            forumAdapter.setData2(data);
+            forumAdapter.setData(data);
         } else {
             forumRecyclerView.setVisibility(View.GONE);
         }

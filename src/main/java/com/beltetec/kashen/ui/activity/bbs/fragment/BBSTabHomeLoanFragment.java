@@ -493,7 +493,7 @@ public class BBSTabHomeLoanFragment extends BaseFragment {
         LogUtils.infoWithTagAlt(TAG, "refreshBBSRecommendForumListView() forumList = " + (forumList == null ? "" : forumList.size()));
         if (null != forumList && forumList.size() > 0) {
             forumRecyclerView.setVisibility(View.VISIBLE);
-            forumListAdapter.setData2(forumList);
+            forumListAdapter.setData(forumList);
         } else {
             forumRecyclerView.setVisibility(View.GONE);
         }
