@@ -1015,7 +1015,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             if (tabFragments.get(i) != null) {
                 BBSForumThreadClassFragment classFragment = (BBSForumThreadClassFragment) tabFragments.get(i);
 
-                classFragment.updateThreadClass3(threadClassEntity);
+                classFragment.updateThreadClass(threadClassEntity);
 
                 if (i == currentTabIndex) {
                     classFragment.refreshList();

@@ -399,7 +399,7 @@ public class BBSForumThreadClassFragment extends BaseLazyFragment {
     /**
      * The forum's chosen thread class; the next load of this tab lists that class's threads.
      */
-    public void updateThreadClass3(ThreadClassEntity threadClassEntity) {
+    public void updateThreadClass(ThreadClassEntity threadClassEntity) {
         this.threadClassEntity = threadClassEntity;
     }
 
