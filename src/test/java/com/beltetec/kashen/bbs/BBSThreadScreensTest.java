@@ -120,7 +120,7 @@ public class BBSThreadScreensTest {
         File first = File.createTempFile("first", ".jpg");
         File second = File.createTempFile("second", ".jpg");
         for (File photo : new File[] {first, second}) {
-            dialog.openSelectPic2();
+            dialog.openSelectPic();
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                     android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         }

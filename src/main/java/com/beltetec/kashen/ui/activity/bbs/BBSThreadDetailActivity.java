@@ -1979,7 +1979,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (replyDialog != null && replyDialog.isUploadComplete2()) {
+        if (replyDialog != null && replyDialog.isUploadComplete()) {
             replyDialog.dismiss();
             requestBBSPostSend(forumId, forumName, tid, threadFirstPid, content, replyDialog.getPostLayoutReplyImageList());
         } else {
@@ -3369,7 +3369,7 @@ public class BBSThreadDetailActivity extends BaseActivity implements View.OnClic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    replyDialog.setEditHint2(hintStr);
+                    replyDialog.setEditHint(hintStr);
                 }
             }, 500L);
         }

@@ -94,7 +94,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 
 	// ================================= 图片选择逻辑处理 ======================================
 
-	private void initImagePostLayoutReplyView2() {
+	private void initImagePostLayoutReplyView() {
 		LogUtils.infoWithTag(TAG, "initImagePostLayoutReplyView()");
 		imagePostLayout.setIsShowCenterAddView(true);
 		imagePostLayout.setMaxSize(maxImageCount);
@@ -104,20 +104,20 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 				AnalyticsManager.getInstance().onClassEvent(activity, BBSThreadDetailActivity.class, "添加图片");
 				AppUtils.hideSoftInput(activity, inputEdit);
 				// The keyboard is hidden before the permission prompt appears. On grant,
-				// DialogPermissionListener opens the picker through openSelectPic2.
+				// DialogPermissionListener opens the picker through openSelectPic.
 				PermissionHelper.requestPermissions(activity, permissions, permissionCodes,
 						new DialogPermissionListener(BBSThreadDetailReplayDialog.this));
 			}
 		});
 		// Removing an image refreshes the count badge.
-		imagePostLayout.setRemoveClickListener(position -> updatePostLayoutReplyImageCount2());
+		imagePostLayout.setRemoveClickListener(position -> updatePostLayoutReplyImageCount());
 	}
 
 	/**
 	 * Returns early if onCreate has not run yet. A count of 0 hides the badge; otherwise the badge
 	 * shows the count.
 	 */
-	private void updatePostLayoutReplyImageCount2() {
+	private void updatePostLayoutReplyImageCount() {
 		LogUtils.infoWithTag(TAG, "updatePostLayoutReplyImageCount()");
 		if (null == imagePostLayout) {
 			return;
@@ -137,7 +137,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 	public void addPostLayoutReplyImage(ImageEntity image) {
 		LogUtils.infoWithTag(TAG, "addPostLayoutReplyImage()");
 		imagePostLayout.addImage(image);
-		updatePostLayoutReplyImageCount2();
+		updatePostLayoutReplyImageCount();
 	}
 
 	public void setImgPopSelected(boolean isselected) {
@@ -161,7 +161,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		// setText("") also fires the watcher, which saves an empty draft.
 		if (imagePostLayout.getImageCount() > 0) {
 			imagePostLayout.clearImages();
-			updatePostLayoutReplyImageCount2();
+			updatePostLayoutReplyImageCount();
 		}
 	}
 
@@ -174,7 +174,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		return inputEdit.getText().toString().trim();
 	}
 
-	public void openSelectPic2() {
+	public void openSelectPic() {
 		LogUtils.infoWithTag(TAG, "openSelectPic()");
 		// No picker opens while full. The toast names the limit.
 		if (imagePostLayout.isFull()) {
@@ -200,7 +200,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 				.forResult(selectRequestCode);
 	}
 
-	public boolean isUploadComplete2() {
+	public boolean isUploadComplete() {
 		LogUtils.infoWithTag(TAG, "isUploadComplete()");
 		return imagePostLayout.allUploaded();
 	}
@@ -292,7 +292,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 			}
 		});
 
-		initImagePostLayoutReplyView2();
+		initImagePostLayoutReplyView();
 		inputEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -333,7 +333,7 @@ public class BBSThreadDetailReplayDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 	}
 
-	public void setEditHint2(String hint) {
+	public void setEditHint(String hint) {
 		LogUtils.infoWithTag(TAG, "setEditHint()");
 		if (null == inputEdit) {
 			return;

@@ -16,7 +16,7 @@ class DialogPermissionListener implements PermissionListener {
 
 	@Override
 	public void onPermissionGranted(String[] grantPermissions) {
-		outerDialog.openSelectPic2();
+		outerDialog.openSelectPic();
 	}
 
 	@Override
