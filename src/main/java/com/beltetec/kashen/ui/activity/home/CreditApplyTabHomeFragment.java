@@ -154,7 +154,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         // until the tab is shown again and then runs once. Ads are fetched from the network only,
         // together with both credit lists. Videos, guides and card info are not reloaded here.
         if(!hidden && needRefreshOnShow){
-            requestAdsData3(AdsManager.LoadType.TYPE_ONLY_NET);
+            requestAdsData(AdsManager.LoadType.TYPE_ONLY_NET);
             requestCreditForumList();
             requestHotRecommendCredit();
             needRefreshOnShow = false;
@@ -230,7 +230,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         requestUserCardInfo();
         // The first ads load uses TYPE_BEFORE_REQUEST_IF_EFFECTIVE. Pull-to-refresh uses
         // TYPE_CACHE_AND_NET and showing the tab again uses TYPE_ONLY_NET.
-        requestAdsData3(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
+        requestAdsData(AdsManager.LoadType.TYPE_BEFORE_REQUEST_IF_EFFECTIVE);
         requestCreditForumList();
         requestHotRecommendCredit();
         requestVideoList();
@@ -443,7 +443,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads every section except the card summary.
-                requestAdsData3(AdsManager.LoadType.TYPE_CACHE_AND_NET);
+                requestAdsData(AdsManager.LoadType.TYPE_CACHE_AND_NET);
                 requestCreditForumList();
                 requestHotRecommendCredit();
                 requestVideoList();
@@ -626,7 +626,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         });
     }
 
-    private void requestAdsData3(AdsManager.LoadType type) {
+    private void requestAdsData(AdsManager.LoadType type) {
         Logger.d(TAG21, "requestAdsData() ");
         AdsManager.getInstance().requestAds(type, new AdsManager.AdsCallback() {
 
