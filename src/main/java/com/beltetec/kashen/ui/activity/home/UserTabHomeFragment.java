@@ -281,7 +281,7 @@ public class UserTabHomeFragment extends BaseFragment {
     }
 
     private void onCheckInClick() {
-        requestCheckIn2();
+        requestCheckIn();
         AnalyticsManager.getInstance().onClassEvent(activity, UserTabHomeFragment.class, "签到");
     }
 
@@ -464,7 +464,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * Fills the header from the locally stored user; no network here. Logged-out or missing data
      * shows placeholders and zero counts.
      */
-    private void refreshUserData2() {
+    private void refreshUserData() {
         LogUtils.debugWithTag(TAG, "refreshUserData() called");
         userInfo = LoginUserDbUtils.getInstance().getUserInfo();
         // Both checks matter: a stored user can remain after logout, and that must still render as
@@ -621,7 +621,7 @@ public class UserTabHomeFragment extends BaseFragment {
                 if (response == null) {
                     return;
                 }
-                refreshUserData2();
+                refreshUserData();
                 requestHomeGuide();
             }
 
@@ -649,7 +649,7 @@ public class UserTabHomeFragment extends BaseFragment {
      * Starts a check-in unless one is in flight. checkingIn blocks repeated taps until the request
      * finishes, success or failure.
      */
-    private void requestCheckIn2() {
+    private void requestCheckIn() {
         LogUtils.debugWithTag(TAG, "requestCheckIn() called");
         if (checkingIn) {
             return;
@@ -681,7 +681,7 @@ public class UserTabHomeFragment extends BaseFragment {
             return;
         }
         requestUserCenter();
-        refreshUserData2();
+        refreshUserData();
         requestBbsUserDetails();
     }
 
@@ -1039,7 +1039,7 @@ public class UserTabHomeFragment extends BaseFragment {
 
         UserMenuEntity moneyEntity = new UserMenuEntity();
         moneyEntity.setName("钱包");
-        // Uses the same withdraw rule as refreshUserData2. userInfo may still be null on first
+        // Uses the same withdraw rule as refreshUserData. userInfo may still be null on first
         // build, and then the row reads "可提现0元".
         if (userInfo != null && userInfo.getWithdrawAmount() <= userInfo.getOverAgeAmount()) {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -1166,7 +1166,7 @@ public class UserTabHomeFragment extends BaseFragment {
 
     /**
      * The API manager and adapter are created before any request because the callbacks below use
-     * both. refreshUserData2 also writes to menuAdapter.
+     * both. refreshUserData also writes to menuAdapter.
      */
     private void setupMenu() {
         userService = new WikApiManager();
@@ -1537,7 +1537,7 @@ public class UserTabHomeFragment extends BaseFragment {
         if (eventEntity.getCls() == LoginUserInfoEntity.class) {
             // UPDATE only redraws from local storage.
             if (eventEntity.getType() == EventType.UPDATE) {
-                refreshUserData2();
+                refreshUserData();
             } else if (eventEntity.getType() == EventType.USER_CREDIT_COIN_SUBMIT) {
                 requestBbsUserDetails();
             } else {
