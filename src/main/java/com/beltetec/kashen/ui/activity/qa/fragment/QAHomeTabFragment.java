@@ -99,14 +99,14 @@ public class QAHomeTabFragment extends BaseLazyFragment {
                 }
 
                 QAChannelListRsp qaChannelRsp = result.getData();
-                // The list is cleared even when the response has no channels. setTabData3 is then
+                // The list is cleared even when the response has no channels. setTabData is then
                 // skipped, so the existing tabs stay as they are.
                 channelList.clear();
 
                 if (qaChannelRsp != null && qaChannelRsp.getChannelList() != null && qaChannelRsp.getChannelList().size() > 0) {
                     channelList.addAll(qaChannelRsp.getChannelList());
                     // 设置 TabData
-                    setTabData3(channelList);
+                    setTabData(channelList);
                 }
             }
 
@@ -213,7 +213,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
                     // tracked. The label is "已解决" or "未解决", a hyphen, then the tab name.
                     EventTracker.getInstance().onEvent(activity, QAHomeActivity.class, (solved?"已解决":"未解决") + "-" + tabName);
 
-                    // This name is already recorded as selected, and setTabData3 has already
+                    // This name is already recorded as selected, and setTabData has already
                     // marked its custom view.
                     if (tabName.equals(selectedTabName)) {
                         return;
@@ -248,7 +248,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     /**
      * 设置TabData
      */
-    private void setTabData3(@Nullable ArrayList<TypeEntity> channelList) {
+    private void setTabData(@Nullable ArrayList<TypeEntity> channelList) {
         Logger.d(TAG33, "setTabData() channelList = " + (channelList == null ? " is null?" : channelList.toString()));
         if (channelList == null || channelList.isEmpty())
             return;
