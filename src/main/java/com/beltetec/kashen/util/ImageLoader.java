@@ -17,7 +17,7 @@ public class ImageLoader {
     }
 
     public static void display(Object host, ImageView imageView, String url) {
-        ImageUtils.displayImage2(context(host), imageView, url);
+        ImageUtils.displayImage(context(host), imageView, url);
     }
 
     public static void display(Object host, ImageView imageView, String url, int defaultResId) {

@@ -114,7 +114,7 @@ public class ImageUtils {
      * Returns false when the source is missing or any I/O fails. An existing target file is
      * truncated and overwritten.
      */
-    public static boolean copyFile2(String oldPath, String newPath) {
+    public static boolean copyFile(String oldPath, String newPath) {
         LogUtils.infoWithTagAlt(LOG_TAG, "copyFile() oldPath = " + oldPath + ",newPath = " + newPath);
         try {
             int byteRead = 0;
@@ -167,7 +167,7 @@ public class ImageUtils {
     /**
      * 无默认图
      */
-    public static void displayImage2(Context context, ImageView imageView, String imgUrl) {
+    public static void displayImage(Context context, ImageView imageView, String imgUrl) {
         LogUtils.infoWithTagAlt(LOG_TAG, "displayImage() imageUrl = " + imgUrl);
         buildRequest(imgUrl).into(imageView);
     }
@@ -306,7 +306,7 @@ public class ImageUtils {
      * 获取图片缓存路径
      */
     public static String getImageCacheFilePath(String imgUrl) {
-        // The file name is the getStringMd5 of the URL plus ".jpg". loadImageFile2 writes this
+        // The file name is the getStringMd5 of the URL plus ".jpg". loadImageFile writes this
         // same name, so isImageCached depends on the two matching.
         String imgPath = StorageUtils.getImagesDir(WIKApplication.getInstance()) + File.separator
                 + SecurityUtils.getStringMd5(imgUrl) + ".jpg";
@@ -318,7 +318,7 @@ public class ImageUtils {
     /**
      * 获取图片保存的路径
      */
-    private static String getImagePath2(String imgUrl) {
+    private static String getImagePath(String imgUrl) {
         LogUtils.infoWithTagAlt(LOG_TAG, "getImagePath() imgUrl = " + imgUrl);
         String path = "";
         Future future = Glide.with(WIKApplication.getInstance()).load(imgUrl).downloadOnly(
@@ -352,7 +352,7 @@ public class ImageUtils {
         return isExist;
     }
 
-    public static void loadImageFile2(final String imageUrl) {
+    public static void loadImageFile(final String imageUrl) {
         LogUtils.infoWithTagAlt(LOG_TAG, "loadImageFile() imageUrl = " + imageUrl);
         // Runs on its own thread. Failures are only logged and no file is written.
         new Thread(new Runnable() {
@@ -376,7 +376,7 @@ public class ImageUtils {
     /**
      * 暂停加载
      */
-    public static void pauseRequests2() {
+    public static void pauseRequests() {
         LogUtils.infoWithTagAlt(LOG_TAG, "pauseRequests() ");
         Glide.with(WIKApplication.getInstance()).pauseRequests();
     }
@@ -400,7 +400,7 @@ public class ImageUtils {
     /**
      * 恢复加载
      */
-    public static void resumeRequests2() {
+    public static void resumeRequests() {
         LogUtils.infoWithTagAlt(LOG_TAG, "resumeRequests() ");
         Glide.with(WIKApplication.getInstance()).resumeRequests();
     }
@@ -422,8 +422,8 @@ public class ImageUtils {
 
         (new Thread(new Runnable() {
             public void run() {
-                String imagePath = ImageUtils.getImagePath2(imgUrl);
-                if (!TextUtils.isEmpty(imagePath) && ImageUtils.copyFile2(imagePath, finalImagePath)) {
+                String imagePath = ImageUtils.getImagePath(imgUrl);
+                if (!TextUtils.isEmpty(imagePath) && ImageUtils.copyFile(imagePath, finalImagePath)) {
                     if (saveCallback != null) {
                         saveCallback.onSaveResult(true);
 

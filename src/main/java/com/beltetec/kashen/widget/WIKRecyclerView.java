@@ -60,7 +60,7 @@ public class WIKRecyclerView extends RecyclerView {
                     // failure does not interrupt scrolling.
                     try {
                         if (getContext() != null) {
-                            ImageUtils.resumeRequests2();
+                            ImageUtils.resumeRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -71,7 +71,7 @@ public class WIKRecyclerView extends RecyclerView {
                     Logger.d(TAG, "onScrollStateChanged state = SCROLL_STATE_DRAGGING");
                     try {
                         if (getContext() != null) {
-                            ImageUtils.pauseRequests2();
+                            ImageUtils.pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -82,7 +82,7 @@ public class WIKRecyclerView extends RecyclerView {
                     Logger.d(TAG, "onScrollStateChanged state = SCROLL_STATE_SETTLING");
                     try {
                         if (getContext() != null) {
-                            ImageUtils.pauseRequests2();
+                            ImageUtils.pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -47,7 +47,7 @@ class BaiduFeedAds {
         }
         holder.setText(R.id.tvBaiduAdsItemTitle, ad.getTitle());
         holder.setText(R.id.tvBaiduAdsItemDesc, ad.getDesc());
-        ImageUtils.displayImage2(itemView.getContext(), (ImageView) holder.getView(R.id.imgBaiduAdsItemImage), ad.getImageUrl());
+        ImageUtils.displayImage(itemView.getContext(), (ImageView) holder.getView(R.id.imgBaiduAdsItemImage), ad.getImageUrl());
         ad.recordImpression(itemView);
     }
 }

@@ -327,7 +327,7 @@ public class BBSRewardVideoDialog extends Dialog {
             List<AdsEntity> list = adsEntityMap.get("a_renwu_dialog");
             if (list != null && !list.isEmpty()) { //获取到广告实体,展示广告
                 adsEntity = list.get(0);
-                ImageUtils.displayImage2(activity, adsImage, adsEntity == null ? "" : adsEntity.getImageUrl());
+                ImageUtils.displayImage(activity, adsImage, adsEntity == null ? "" : adsEntity.getImageUrl());
                 AnalyticsManager.getInstance().onAdsShowEvent(activity, adsEntity);
             }   
         }, "a_renwu_dialog");
