@@ -462,7 +462,7 @@ public class URLRouteManager {
         String levelId = uri.getQueryParameter("levelId");
         LogUtils.infoWithTagAlt(TAG, "openCreditListPage()  bankId = " + bankId + ",typeId = "
                 + typeId + ",levelId = " + levelId);
-        IntentNavigator.openCreditListPage2(context, bankId, typeId, levelId);
+        IntentNavigator.openCreditListPage(context, bankId, typeId, levelId);
     }
 
     // 跳转到CMS首页
@@ -487,7 +487,7 @@ public class URLRouteManager {
         String levelId = uri.getQueryParameter("levelId");
         LogUtils.infoWithTagAlt(TAG, "openCreditListPage()  bankId = " + bankId + ",typeId = "
                 + typeId + ",levelId = " + levelId);
-        IntentNavigator.openCreditListPage2(context, bankId, typeId, levelId);
+        IntentNavigator.openCreditListPage(context, bankId, typeId, levelId);
     }
 
     // 跳转到发帖页
@@ -561,7 +561,7 @@ public class URLRouteManager {
         String levelId = uri.getQueryParameter("levelId");
         LogUtils.infoWithTagAlt(TAG, "openCreditListPage()  bankId = " + bankId + ",typeId = "
                 + typeId + ",levelId = " + levelId);
-        IntentNavigator.openCreditListPage2(context, bankId, typeId, levelId);
+        IntentNavigator.openCreditListPage(context, bankId, typeId, levelId);
     }
 
     // 跳转到信用卡推荐列表
@@ -575,7 +575,7 @@ public class URLRouteManager {
         String levelId = uri.getQueryParameter("levelId");
         LogUtils.infoWithTagAlt(TAG, "openCreditListPage()  bankId = " + bankId + ",typeId = "
                 + typeId + ",levelId = " + levelId);
-        IntentNavigator.openCreditListPage2(context, bankId, typeId, levelId);
+        IntentNavigator.openCreditListPage(context, bankId, typeId, levelId);
     }
 
     // 跳转到搜索页

@@ -1016,7 +1016,7 @@ public class IntentNavigator {
     /**
      * 打开 信用卡界面
      */
-    public static void openCreditListPage2(Context context, String bankId, String typeId, String levelId) {
+    public static void openCreditListPage(Context context, String bankId, String typeId, String levelId) {
         LogUtils.infoWithTagAlt(TAG, "openCreditListPage() bankId = " + bankId + "，typeId = " + typeId
                 + ",levelId = " + levelId);
 
@@ -1400,7 +1400,7 @@ public class IntentNavigator {
     public static void openBBSThreadSendPageSimple(Context context, BBSForumEntity bbsForumEntity,
             ThreadClassEntity classEntity, int requestCode) {
         // No topic is preselected on this path.
-        openBBSThreadSendPage2(context, bbsForumEntity, classEntity, null, requestCode);
+        openBBSThreadSendPage(context, bbsForumEntity, classEntity, null, requestCode);
     }
 
     /**
@@ -1412,7 +1412,7 @@ public class IntentNavigator {
      * @param topicEntity
      * @param requestCode
      */
-    public static void openBBSThreadSendPage2(Context context, BBSForumEntity bbsForumEntity,
+    public static void openBBSThreadSendPage(Context context, BBSForumEntity bbsForumEntity,
             ThreadClassEntity threadClassEntity, BBSTopicEntity topicEntity, int requestCode) {
         LogUtils.infoWithTagAlt(TAG, "openBBSThreadSendPage() bbsForumEntity = " + bbsForumEntity
                 + ", threadClassEntity = " + threadClassEntity + ", topicEntity = " + topicEntity);

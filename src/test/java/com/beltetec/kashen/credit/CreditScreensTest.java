@@ -423,7 +423,7 @@ public class CreditScreensTest {
     @Test
     public void theCardListOfTheApplyTabOpensACardsDetailsPage() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentNavigator.openCreditListPage2(caller, null, null, null);
+        IntentNavigator.openCreditListPage(caller, null, null, null);
         CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         clickFirstRow(list, list.findViewById(R.id.pullRefreshCreditLists), "招商银行YOUNG卡");
         assertTrue(shadowOf(list).getNextStartedActivity().getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/credit/101"));
@@ -435,7 +435,7 @@ public class CreditScreensTest {
         config.setAccessible(true);
         config.set(null, null);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentNavigator.openCreditListPage2(caller, "3", null, null);
+        IntentNavigator.openCreditListPage(caller, "3", null, null);
         CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         View root = list.getWindow().getDecorView();
         await(() -> SaleScreensTest.laidOutShows(root, "中信银行颜卡") && shows(root, "中信银行"));

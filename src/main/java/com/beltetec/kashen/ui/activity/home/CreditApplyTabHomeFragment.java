@@ -298,7 +298,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      */
     private void openMoreHotBank() {
         // Same unfiltered credit search that the hot card "more" links open.
-        IntentNavigator.openCreditListPage2(homeActivity, null, null, null);
+        IntentNavigator.openCreditListPage(homeActivity, null, null, null);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, "更多热门银行");
     }
 
@@ -415,7 +415,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      * second event of their own, so each tap logs two events.
      */
     private void trackMoreEvent(String eventName) {
-        IntentNavigator.openCreditListPage2(homeActivity, null, null, null);
+        IntentNavigator.openCreditListPage(homeActivity, null, null, null);
         EventTracker.getInstance().onEvent(getContext(), CreditApplyTabHomeFragment.class, eventName);
     }
 

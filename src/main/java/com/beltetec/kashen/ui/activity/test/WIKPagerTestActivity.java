@@ -324,7 +324,7 @@ public class WIKPagerTestActivity extends BaseActivity {
             bankEntity.setBankLogo("http://m.demo-site.example/app/nyh_8.png");
             bankEntity.setBankId("12");
             bankEntity.setBankColor("#4D81C0");
-            IntentNavigator.openCreditListPage2(this, bankEntity.getBankId(), "", "");
+            IntentNavigator.openCreditListPage(this, bankEntity.getBankId(), "", "");
         }else if(CreditProgressBankListActivity.class.hashCode() == entryId){
             IntentNavigator.openCreditProgressBankListPage(this);
         }else if(CreditProgressBankListActivity.class.hashCode() == entryId){
@@ -339,7 +339,7 @@ public class WIKPagerTestActivity extends BaseActivity {
         }else if(BBSForumDetailsActivity.class.hashCode() == entryId){
             IntentNavigator.openBBSForumDetailsPage(this, "测试", "3");
         }else if(CreditListActivity.class.hashCode() == entryId){
-            IntentNavigator.openCreditListPage2(this, "", "", "");
+            IntentNavigator.openCreditListPage(this, "", "", "");
         }else if(SearchActivity.class.hashCode() == entryId){
             IntentNavigator.openCreditSearchHomePage(this, "", 0);
         }else if(BBSUserSignatureDetailsActivity.class.hashCode() == entryId){

@@ -371,7 +371,7 @@ public class BBSTopicListFragment extends BaseLazyFragment {
             if (mTopicDetailsEntity == null) {
                 return;
             }
-            IntentNavigator.openBBSThreadSendPage2(mContext, mTopicDetailsEntity.getDefaultFourm(),
+            IntentNavigator.openBBSThreadSendPage(mContext, mTopicDetailsEntity.getDefaultFourm(),
                     null, mTopicDetailsEntity, 0);
             AnalyticsManager.getInstance().onEvent(mContext,
                     mIsFromTopicDetails ? BBSTopicDetailsActivity.class : BBSHotTopicThreadListActivity.class, "参与讨论");

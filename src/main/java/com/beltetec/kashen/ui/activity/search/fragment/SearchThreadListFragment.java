@@ -1462,7 +1462,7 @@ public class SearchThreadListFragment extends BaseLazyFragment implements Search
 			@Override
 			public void onClick(View v) {
 				NBSActionInstrumentation.onClickEventEnter(v, this);
-				IntentNavigator.openBBSThreadSendPage2(activity, null, null, null, 0);
+				IntentNavigator.openBBSThreadSendPage(activity, null, null, null, 0);
 				EventTracker.getInstance().onEvent(getContext(), SearchActivity.class, "发帖提问");
 				NBSActionInstrumentation.onClickEventExit();
 			}
