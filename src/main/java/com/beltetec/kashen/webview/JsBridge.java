@@ -90,7 +90,7 @@ public class JsBridge {
      * @param method
      * @param builder
      */
-    private synchronized void sendMessage2(String method, JsResponse.Builder builder) {
+    private synchronized void sendMessage(String method, JsResponse.Builder builder) {
         if (builder == null) {
             return;
         }
@@ -155,7 +155,7 @@ public class JsBridge {
      * 获取登录用户token
      * @return
      */
-    public String getToken2() {
+    public String getToken() {
         if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null
                 || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserInfo().getToken())) {
             return null;
@@ -235,7 +235,7 @@ public class JsBridge {
         builder.flag("0");
         builder.key("loginStatus");
         builder.value(isLogin ? "1" : "0");
-        this.sendMessage2("getAPPInfo", builder);
+        this.sendMessage("getAPPInfo", builder);
     }
 
     /**
@@ -262,7 +262,7 @@ public class JsBridge {
     /**
      * 获取用户经验值
      */
-    public String getUserExp2() {
+    public String getUserExp() {
         if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null
                 || LoginUserDbUtils.getInstance().getLoginUserInfo().getUserInfo() == null) {
             return null;
@@ -273,7 +273,7 @@ public class JsBridge {
     /**
      * 获取用户积分
      */
-    public String getUserIntegral2() {
+    public String getUserIntegral() {
         if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null
                 || LoginUserDbUtils.getInstance().getLoginUserInfo().getUserInfo() == null) {
             return null;
@@ -406,7 +406,7 @@ public class JsBridge {
         map.put("version", getVersion());
         map.put("deviceId", getDeviceId());
         map.put("channel", getChannel());
-        map.put("token", getToken2());
+        map.put("token", getToken());
         map.put("cityId", getCityId());
         map.put("cityName", getCityName());
         map.put("latitude", getLatitude());
@@ -423,7 +423,7 @@ public class JsBridge {
         builder.msg("查询成功");
         builder.key("getInfo");
         builder.value(map);
-        this.sendMessage2("getInfo", builder);
+        this.sendMessage("getInfo", builder);
         LogUtils.infoWithTagAlt(TAG, "getInfo() keys = " + map.keySet());
     }
 
@@ -723,7 +723,7 @@ public class JsBridge {
                     default:
                         break;
                 }
-                sendMessage2("share", builder);
+                sendMessage("share", builder);
             }
 
             @Override
@@ -750,7 +750,7 @@ public class JsBridge {
                     default:
                         break;
                 }
-                sendMessage2("share", builder);
+                sendMessage("share", builder);
             }
         });
     }
@@ -781,7 +781,7 @@ public class JsBridge {
             LogUtils.warnWithTag(TAG, "onJsTraceEvent() failed, eventId is empty");
             builder.failed();
             builder.msg("eventId不能为空");
-            sendMessage2("onJsTraceEvent", builder);
+            sendMessage("onJsTraceEvent", builder);
             return;
         }
 
@@ -792,7 +792,7 @@ public class JsBridge {
                     " is invalid[" + eventValueJsonStr + "]");
             builder.failed();
             builder.msg("eventValueJsonStr is invalid[" + eventValueJsonStr + "]");
-            sendMessage2("onJsTraceEvent", builder);
+            sendMessage("onJsTraceEvent", builder);
             return;
         }
 
