@@ -171,7 +171,7 @@ public class WIKWebView extends WebView {
         chromeClient.handleChooserResult(photoImagePath);
     }
 
-    private void takePhotoForJs2() {
+    private void takePhotoForJs() {
         String[] permissions = {Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -505,7 +505,7 @@ public class WIKWebView extends WebView {
 
             @Override
             public void onFileChooserRequested(int resultCode, int requestCode) {
-                takePhotoForJs2();
+                takePhotoForJs();
             }
 
             @Override
@@ -523,7 +523,7 @@ public class WIKWebView extends WebView {
                                         public void onClick(DialogInterface dialogInterface, int which) {
                                             switch (which) {
                                                 case 0:
-                                                    takePhotoForJs2();
+                                                    takePhotoForJs();
                                                     break;
                                                 case 1:
                                                     ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, "File Chooser"),
