@@ -148,7 +148,7 @@ public class WIKMarqueeView extends ViewFlipper {
         post(new Runnable() {
             @Override
             public void run() {
-                startFlipping2(inAnim, outAnim);
+                startFlipping(inAnim, outAnim);
             }
         });
     }
@@ -212,7 +212,7 @@ public class WIKMarqueeView extends ViewFlipper {
         setOutAnimation(outAnim);
     }
     
-    private void startFlipping2(@AnimRes int inAnimResId, @AnimRes int outAnimResId) {
+    private void startFlipping(@AnimRes int inAnimResId, @AnimRes int outAnimResId) {
 		// Clears the children and any running animation, so each start begins again from notice 0.
 		removeAllViews();
 		clearAnimation();
