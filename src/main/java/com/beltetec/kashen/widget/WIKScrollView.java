@@ -29,7 +29,7 @@ public class WIKScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
             // The arguments are the new x and y, then the old x and y, in pixels.
-            listener.onScrollChanged3(l, t, oldl, oldt);
+            listener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -41,6 +41,6 @@ public class WIKScrollView extends ScrollView {
      */
 
     public interface OnScrollChangedListener {
-        void onScrollChanged3(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }
