@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class BBSTabHomeFragment extends BaseFragment{
 
-    private final String TAG20 = "BBSTabHomeFragment";
+    private final String TAG = "BBSTabHomeFragment";
 
     public static final int TAB_CREDIT = 0;
     public static final int TAB_LOAN = 1;
@@ -80,7 +80,7 @@ public class BBSTabHomeFragment extends BaseFragment{
      * 初始化数据并请求首页数据
      */
     private void initData() {
-        Logger.d(TAG20, "initData() ");
+        Logger.d(TAG, "initData() ");
         forumPresenter = new WikApiManager();
         requestData();
     }
@@ -164,7 +164,7 @@ public class BBSTabHomeFragment extends BaseFragment{
      * 根据HomeTab更新tab的位置
      */
     private void updateTabIndexByHomeTab(){
-        Logger.d(TAG20, "updateTabIndexByHomeTab() ");
+        Logger.d(TAG, "updateTabIndexByHomeTab() ");
         if (homeActivity == null || homeActivity.isFinishing()) {
             return;
         }
@@ -217,7 +217,7 @@ public class BBSTabHomeFragment extends BaseFragment{
 
     @Override
     public void onAttach(Activity activity) {
-        Logger.d(TAG20, "onAttach() ");
+        Logger.d(TAG, "onAttach() ");
         // The host must be a WIKHomeActivity, or this cast throws ClassCastException; the field is
         // set before super.onAttach runs.
         homeActivity = (WIKHomeActivity) activity;
@@ -233,7 +233,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d(TAG20, "onDestroyView() ");
+        Logger.d(TAG, "onDestroyView() ");
         if (handler != null) {
             // Drops a pending tab update so it cannot run after the view is torn down.
             handler.removeCallbacksAndMessages(null);
@@ -243,7 +243,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d(TAG20, "onPause() ");
+        Logger.d(TAG, "onPause() ");
         // Saved here so the next setupViewPager reopens the same tab.
         ConfigManager.getInstance().putInt("key_bbs_tab_last_index",currentTabIndex);
     }
@@ -251,7 +251,7 @@ public class BBSTabHomeFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(TAG20, "onResume() ");
+        Logger.d(TAG, "onResume() ");
         if (handler != null) {
             if (handler.hasMessages(MESSAGE_UPDATE_TAB)) {
                 handler.removeMessages(MESSAGE_UPDATE_TAB);
