@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class QAHomeTabFragment extends BaseLazyFragment {
 
-    private static final String TAG33 = "QAHomeTabFragment";
+    private static final String TAG = "QAHomeTabFragment";
     public static final String KEY_TYPE_SOLVED = "QA_TYPE_SOLVED";
 
     private QAHomeActivity activity;
@@ -129,7 +129,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
 
     @Override
     protected void initView() {
-        Logger.d(TAG33, "initDataAfterOnCreate()");
+        Logger.d(TAG, "initDataAfterOnCreate()");
         // model must exist before initChannelAdapter, because that call can go on to
         // requestChannelList, which uses model.
         model = new WikApiManager();
@@ -138,7 +138,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
 
     @Override
     protected void initData4() {
-        Logger.d(TAG33, "initViewAfterOnCreate()");
+        Logger.d(TAG, "initViewAfterOnCreate()");
         if (rootView != null)
         {
             bindViews(rootView);
@@ -164,7 +164,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Logger.d(TAG33, "onAttach()");
+        Logger.d(TAG, "onAttach()");
         // The host must be a QAHomeActivity; any other activity makes this cast throw
         // ClassCastException.
         this.activity = (QAHomeActivity) activity;
@@ -175,7 +175,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(TAG33, "onCreate()");
+        Logger.d(TAG, "onCreate()");
         setLayoutResId(R.layout.fragment_qahome_tab);
     }
 
@@ -183,7 +183,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d(TAG33, "onDestroy()");
+        Logger.d(TAG, "onDestroy()");
     }
 
     @Override
@@ -193,7 +193,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
 
     @Override
     public void onResume() {
-        Logger.d(TAG33, "onResume()");
+        Logger.d(TAG, "onResume()");
         super.onResume();
     }
 
@@ -205,7 +205,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab)
             {
-                Logger.d(TAG33, "onTabSelected()");
+                Logger.d(TAG, "onTabSelected()");
                 if (tab != null && tab.getText() != null)
                 {
                     String tabName = tab.getText().toString();
@@ -229,7 +229,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab)
             {
-                Logger.d(TAG33, "onTabUnselected()");
+                Logger.d(TAG, "onTabUnselected()");
                 if (tab.getCustomView() != null)
                 {
                     tab.getCustomView().findViewById(R.id.tvQAChannelTabItem).setSelected(false);
@@ -239,7 +239,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
             @Override
             public void onTabReselected(TabLayout.Tab tab)
             {
-                Logger.d(TAG33, "onTabReselected()");
+                Logger.d(TAG, "onTabReselected()");
             }
         });
     }
@@ -249,7 +249,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
      * 设置TabData
      */
     private void setTabData(@Nullable ArrayList<TypeEntity> channelList) {
-        Logger.d(TAG33, "setTabData() channelList = " + (channelList == null ? " is null?" : channelList.toString()));
+        Logger.d(TAG, "setTabData() channelList = " + (channelList == null ? " is null?" : channelList.toString()));
         if (channelList == null || channelList.isEmpty())
             return;
 
@@ -349,7 +349,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
          */
         @Override
         public Fragment getItem(int position) {
-            Logger.d(TAG33, "getItem() position = " + position);
+            Logger.d(TAG, "getItem() position = " + position);
             if (fragments != null) {
                 // getCount bounds position to the fragment list size.
                 return fragments.get(position);
@@ -362,7 +362,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
          */
         @Override
         public CharSequence getPageTitle(int position) {
-            Logger.d(TAG33, "getPageTitle() position = " + position);
+            Logger.d(TAG, "getPageTitle() position = " + position);
             // An empty list or an out-of-range position gives "" instead of throwing.
             if (channelTypes != null && channelTypes.size() > 0 && position < channelTypes.size()) {
                 return channelTypes.get(position).getTypeName();
@@ -382,7 +382,7 @@ public class QAHomeTabFragment extends BaseLazyFragment {
          *  自定义TabLayout
          */
         public View getTabView(int position) {
-            Logger.d(TAG33, "getCustomView() position = " + position);
+            Logger.d(TAG, "getCustomView() position = " + position);
             // With a null parent, the inflated root's layout params are not applied; TabLayout
             // attaches the view itself.
             View view = LayoutInflater.from(activity).inflate(R.layout.view_qa_channel_tab_item, null);
