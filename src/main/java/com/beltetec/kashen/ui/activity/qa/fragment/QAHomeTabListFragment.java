@@ -38,7 +38,7 @@ import java.util.List;
 public class QAHomeTabListFragment extends BaseLazyFragment
 {
 
-    private static final String TAG34 = "QAHomeTabListFragment";
+    private static final String TAG = "QAHomeTabListFragment";
     public static final String KEY_TYPE_SOLVED = "QA_TYPE_SOLVED";
 
     private BaseActivity activity;
@@ -65,7 +65,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
 
     private void addFootView()
     {
-        Logger.d(TAG34, "addFootView()");
+        Logger.d(TAG, "addFootView()");
         // Acts only while getFooterLayoutCount() returns zero, so repeated empty pages do not pass footView to addFooterView()
         // twice.
         if (adapter.getFooterLayoutCount() > 0) {
@@ -77,7 +77,7 @@ public class QAHomeTabListFragment extends BaseLazyFragment
 
     private void deleteFootView()
     {
-        Logger.d(TAG34, "deleteFootView()");
+        Logger.d(TAG, "deleteFootView()");
         // Mirrors addFootView: acts only while h() is above zero, so the two calls alternate.
         if (adapter.getFooterLayoutCount() > 0) {
             refreshLayout.setEnableLoadMore(true);
