@@ -116,7 +116,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     private boolean needRefreshOnShow = false;
 
     private WikApiManager creditModel;
-    private String TAG21 = "CreditApplyTabHomeFragment";
+    private String TAG = "CreditApplyTabHomeFragment";
 
 
     @Override
@@ -125,7 +125,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
         // The host must be a WIKHomeActivity. Attaching to any other activity fails this cast with
         // ClassCastException.
         this.homeActivity = (WIKHomeActivity) activity;
-        Logger.d( TAG21, "onAttach() activity = " + activity);
+        Logger.d( TAG, "onAttach() activity = " + activity);
     }
 
     @Override
@@ -137,19 +137,19 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d( TAG21, "onDestroy() ");
+        Logger.d( TAG, "onDestroy() ");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.d( TAG21, "onDestroyView() ");
+        Logger.d( TAG, "onDestroyView() ");
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.d( TAG21, "onHiddenChanged() hidden =" + hidden);
+        Logger.d( TAG, "onHiddenChanged() hidden =" + hidden);
         // A city change only sets needRefreshOnShow while the tab is hidden. The reload waits
         // until the tab is shown again and then runs once. Ads are fetched from the network only,
         // together with both credit lists. Videos, guides and card info are not reloaded here.
@@ -164,13 +164,13 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d( TAG21, "onPause() ");
+        Logger.d( TAG, "onPause() ");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d( TAG21, "onResume() ");
+        Logger.d( TAG, "onResume() ");
     }
 
     /**
@@ -529,7 +529,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
     @Override
     protected void onDbChanged(DbChangeEvent event) {
-        Logger.d(TAG21, "onDbChanged() called with: data = [" + event + "]");
+        Logger.d(TAG, "onDbChanged() called with: data = [" + event + "]");
         if(event == null || event.getDataClass() == null || event.getChangeType() == null){
             return;
         }
@@ -569,7 +569,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onStart(ApiRequest netParams, Object extra) {
-                Logger.d(TAG21, "requestCreditForumList onFinished ()");
+                Logger.d(TAG, "requestCreditForumList onFinished ()");
                 // The loading view is shown only until the first request finishes. Any later
                 // reload leaves the current content on screen.
                 if (isFirstLoad) {
@@ -580,12 +580,12 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
-                Logger.d(TAG21, "requestCreditForumList onProcess ()");
+                Logger.d(TAG, "requestCreditForumList onProcess ()");
             }
 
             @Override
             public void onFinished(ApiRequest netParams) {
-                Logger.d(TAG21, "requestCreditForumList onFinished ()");
+                Logger.d(TAG, "requestCreditForumList onFinished ()");
                 smartRefreshLayout.finishRefresh();
                 // Whichever of the four list requests finishes first clears isFirstLoad. From then
                 // on, onStart in every request skips the loading view.
@@ -595,7 +595,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onSucceed(ApiRequest netParams, BaseResult<CreditForumListRsp> baseResult, boolean isLoadFromCache, Object extra) {
-                Logger.d(TAG21, "requestCreditForumList  onSucceed ()  result = " + baseResult + ", isLoadFromCache = " + isLoadFromCache);
+                Logger.d(TAG, "requestCreditForumList  onSucceed ()  result = " + baseResult + ", isLoadFromCache = " + isLoadFromCache);
                 // Results that arrive while the host activity is finishing are dropped, so no
                 // views are touched.
                 if (homeActivity.isFinishing()) {
@@ -620,14 +620,14 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
-                Logger.d(TAG21, "requestCreditForumList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
+                Logger.d(TAG, "requestCreditForumList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
             }
 
         });
     }
 
     private void requestAdsData(AdsManager.LoadType type) {
-        Logger.d(TAG21, "requestAdsData() ");
+        Logger.d(TAG, "requestAdsData() ");
         AdsManager.getInstance().requestAds(type, new AdsManager.AdsCallback() {
 
             @Override
@@ -672,7 +672,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private EmptyView createEmptyView(int type, String content, boolean isNeed) {
-        Logger.d(TAG21, "getEmptyView() type = " + type + ", content = " + content);
+        Logger.d(TAG, "getEmptyView() type = " + type + ", content = " + content);
         // The first call builds a default EmptyView. Later calls rebuild from the current view's
         // own builder with the new type, text and retry flag.
         if (emptyView == null) {
@@ -684,7 +684,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshHotCardView(ArrayList<CreditEntity> cardList) {
-        Logger.d(TAG21, "refreshHotCardView() list = " + cardList.size());
+        Logger.d(TAG, "refreshHotCardView() list = " + cardList.size());
         if (cardList == null || cardList.isEmpty()) {
             hotCardLayout.setVisibility(View.GONE);
             return;
@@ -695,7 +695,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshHotBankView(ArrayList<AdsEntity> bankList) {
-        Logger.d(TAG21, "refreshHotBankView() list = " + bankList.size());
+        Logger.d(TAG, "refreshHotBankView() list = " + bankList.size());
         if (bankList == null || bankList.isEmpty()) {
             hotBankLayout.setVisibility(View.GONE);
         } else {
@@ -706,7 +706,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshThemeView(List<AdsEntity> themeList) {
-        Logger.d(TAG21, "refreshThemeView() ");
+        Logger.d(TAG, "refreshThemeView() ");
         if (themeList == null || themeList.isEmpty()) {
             themeLayout.setVisibility(View.GONE);
         } else {
@@ -716,7 +716,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshHotRecommendView(ArrayList<CreditEntity> cardList) {
-        Logger.d(TAG21, "refreshHotRecommendView() list = " + cardList.size());
+        Logger.d(TAG, "refreshHotRecommendView() list = " + cardList.size());
         // An empty list hides the whole section. When only some slots lack a card, those slots go
         // INVISIBLE, so the remaining cards keep their places in the layout.
         if (cardList == null || cardList.isEmpty()) {
@@ -859,11 +859,11 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void requestHotRecommendCredit() {
-        Logger.d(TAG21, "requestHotRecommendCreditData() ");
+        Logger.d(TAG, "requestHotRecommendCreditData() ");
         creditModel.requestCreditForumList("app_c_xyk_drtj", 0, new WikApiManager.RequestCallback<CreditForumListRsp>() {
             @Override
             public void onStart(ApiRequest netParams, Object extra) {
-                Logger.d(TAG21, "requestHotRecommendCreditData onFinished ()");
+                Logger.d(TAG, "requestHotRecommendCreditData onFinished ()");
                 if (isFirstLoad) {
                     showLoadingState();
                 }
@@ -871,12 +871,12 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onProcess(ApiRequest netParams, int percent, String message, Object extra) {
-                Logger.d(TAG21, "requestHotRecommendCreditData onProcess ()");
+                Logger.d(TAG, "requestHotRecommendCreditData onProcess ()");
             }
 
             @Override
             public void onFinished(ApiRequest netParams) {
-                Logger.d(TAG21, "requestHotRecommendCreditData onFinished ()");
+                Logger.d(TAG, "requestHotRecommendCreditData onFinished ()");
                 smartRefreshLayout.finishRefresh();
                 isFirstLoad = false;
                 refreshEmptyState();
@@ -884,7 +884,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onSucceed(ApiRequest netParams, BaseResult<CreditForumListRsp> baseResult, boolean isLoadFromCache, Object extra) {
-                Logger.d(TAG21, "requestHotRecommendCreditData  onSucceed ()  result = " + baseResult + ", isLoadFromCache = " + isLoadFromCache);
+                Logger.d(TAG, "requestHotRecommendCreditData  onSucceed ()  result = " + baseResult + ", isLoadFromCache = " + isLoadFromCache);
                 // Results that arrive while the host activity is finishing are dropped, so no
                 // views are touched.
                 if (homeActivity.isFinishing()) {
@@ -908,13 +908,13 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
-                Logger.d(TAG21, "requestCreditForumList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
+                Logger.d(TAG, "requestCreditForumList  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
             }
         });
     }
 
     private void requestCreditStrategy() {
-        Logger.d(TAG21, "requestCreditStrategyData() ");
+        Logger.d(TAG, "requestCreditStrategyData() ");
         creditModel.requestStrategyArticleList(new WikApiManager.RequestCallback<CMSRecommendArticleListRsp>() {
             @Override
             public void onSucceed(ApiRequest netParams, BaseResult<CMSRecommendArticleListRsp> baseResult, boolean isLoadFromCache, Object extra) {
@@ -962,7 +962,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshCreditStrategyView(ArrayList<ArticleEntity> articleList) {
-        Logger.d(TAG21, "refreshCreditStrategyView() list = " + (articleList == null ? "list is null." : articleList.toString()));
+        Logger.d(TAG, "refreshCreditStrategyView() list = " + (articleList == null ? "list is null." : articleList.toString()));
         if (articleList == null || articleList.isEmpty()) {
             creditStrategyLayout.setVisibility(View.GONE);
         } else {
@@ -972,7 +972,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void requestVideoList() {
-        Logger.d(TAG21, "requestVideoData() ");
+        Logger.d(TAG, "requestVideoData() ");
         creditModel.requestRecommendVideoArticleList(new WikApiManager.RequestCallback<CMSRecommendArticleListRsp>() {
             @Override
             public void onSucceed(ApiRequest netParams, BaseResult<CMSRecommendArticleListRsp> baseResult, boolean isLoadFromCache, Object extra) {
@@ -1021,7 +1021,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshVideoView(ArrayList<ArticleEntity> articleList) {
-        Logger.d(TAG21, "refreshVideoView() list = " + (articleList == null ? "list is null." : articleList.toString()));
+        Logger.d(TAG, "refreshVideoView() list = " + (articleList == null ? "list is null." : articleList.toString()));
         if (articleList == null || articleList.isEmpty()) {
             videoLayout.setVisibility(View.GONE);
         } else {
@@ -1105,7 +1105,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void refreshCardInfo(UserCardInfoRsp userCardInfoRsp) {
-        Logger.d(TAG21, "refreshCardInfoData() userCardInfoRsp = " + userCardInfoRsp);
+        Logger.d(TAG, "refreshCardInfoData() userCardInfoRsp = " + userCardInfoRsp);
         // With no response or no card, bankEntity is set to null, the texts are blanked and the
         // add-card prompt is shown instead of the card data.
         if (userCardInfoRsp == null || userCardInfoRsp.getCardEntity() == null) {
@@ -1135,7 +1135,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
     }
 
     private void requestUserCardInfo() {
-        Logger.d(TAG21, "requestUserCardInfo()");
+        Logger.d(TAG, "requestUserCardInfo()");
         // Logged-out users get no card request at all. The card area is reset to the no-card state.
         if (!LoginUserDbUtils.getInstance().isLoggedIn()) {
             refreshCardInfo(null);
@@ -1166,7 +1166,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
 
             @Override
             public void onFailed(ApiRequest netParams, int httpCode, int wakCode, String errorMsg, Object extra) {
-                Logger.d(TAG21, "requestUserCardInfo  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
+                Logger.d(TAG, "requestUserCardInfo  onFailed ()  httpCode = " + httpCode + ", wakCode = " + wakCode + ", errorMsg = " + errorMsg);
             }
 
             @Override
@@ -1725,7 +1725,7 @@ public class CreditApplyTabHomeFragment extends BaseFragment {
      * its title.
      */
     private void onThemeAdsClick(AdsEntity adsEntity) {
-        Logger.d(TAG21, "onRecommendThemeAdsItemClick() adsEntity = " + (adsEntity == null ? "" : adsEntity.toString()));
+        Logger.d(TAG, "onRecommendThemeAdsItemClick() adsEntity = " + (adsEntity == null ? "" : adsEntity.toString()));
         if(adsEntity == null){
             return;
         }
