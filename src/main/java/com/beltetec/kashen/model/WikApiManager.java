@@ -9303,15 +9303,15 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
 	 * Delegates to favoriteForums with the action "add". The fids go through as given, and calling
 	 * with no fids passes an empty array, not null.
 	 */
-	public void addRequests(ApiCallback callback, String... fids) {
+	public void addFavoriteForums(ApiCallback callback, String... fids) {
 		this.favoriteForums(callback, "add", fids);
 	}
 
 	/**
 	 * Delegates to favoriteForums with the action "cancel". The fids are passed on the same way as
-	 * in addRequests.
+	 * in addFavoriteForums.
 	 */
-	public void cancelRequests(ApiCallback callback, String... fids) {
+	public void cancelFavoriteForums(ApiCallback callback, String... fids) {
 		this.favoriteForums(callback, "cancel", fids);
 	}
     /**
@@ -10664,12 +10664,12 @@ public void deleteBBSThreadReview(List<BBSThreadReviewEntity> reviewList, ApiCal
         requestBBSUserFavoriteForumList(adapt(callback));
     }
 
-    public void addRequests(RequestCallback2 callback, String... fids) {
-        addRequests(adapt(callback), fids);
+    public void addFavoriteForums(RequestCallback2 callback, String... fids) {
+        addFavoriteForums(adapt(callback), fids);
     }
 
-    public void cancelRequests(RequestCallback2 callback, String... fids) {
-        cancelRequests(adapt(callback), fids);
+    public void cancelFavoriteForums(RequestCallback2 callback, String... fids) {
+        cancelFavoriteForums(adapt(callback), fids);
     }
 
     public void requestBBSUserFollowList(String userId, int type, int page, RequestCallback2<BBSUserFollowListRsp> callback) {

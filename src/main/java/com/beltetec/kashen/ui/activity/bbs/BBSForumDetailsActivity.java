@@ -388,7 +388,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             return;
         }
 
-        apiManager.addRequests(new WikApiManager.ApiCallback() {
+        apiManager.addFavoriteForums(new WikApiManager.ApiCallback() {
             @Override
             public void onSucceed(ApiRequest apiRequest, BaseResult baseResult, boolean b, Object o) {
 
@@ -439,7 +439,7 @@ public class BBSForumDetailsActivity extends BaseActivity {
             return;
         }
 
-        apiManager.cancelRequests(new WikApiManager.ApiCallback() {
+        apiManager.cancelFavoriteForums(new WikApiManager.ApiCallback() {
             @Override
             public void onSucceed(ApiRequest apiRequest, BaseResult baseResult, boolean b, Object o) {
 

@@ -266,7 +266,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
         Logger.d(tag, "requestBBSForumFavoriteAdd(),fid = " + fid);
         WikApiManager wikApiManager = new WikApiManager();
         // The fid is sent as the only element of the request argument array.
-        wikApiManager.addRequests(new WikApiManager.RequestCallback2() {
+        wikApiManager.addFavoriteForums(new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(ApiRequest params, Object extra) {
@@ -308,7 +308,7 @@ public class BBSForumFavoriteListActivity extends BaseActivity {
     private void cancelFavorite(final String fid) {
         Logger.d(tag, "requestBBSForumFavoriteCancel(),fid = " + fid);
         WikApiManager wikApiManager = new WikApiManager();
-        wikApiManager.cancelRequests(new WikApiManager.RequestCallback2() {
+        wikApiManager.cancelFavoriteForums(new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(ApiRequest params, Object extra) {

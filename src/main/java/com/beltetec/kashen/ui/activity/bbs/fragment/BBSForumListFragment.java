@@ -502,7 +502,7 @@ public class BBSForumListFragment
             IntentNavigator.openUserLoginPage(activity, null);
             return;
         }
-        requestModel.cancelRequests(new WikApiManager.RequestCallback2() {
+        requestModel.cancelFavoriteForums(new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(ApiRequest params, Object tag) {
@@ -552,7 +552,7 @@ public class BBSForumListFragment
             IntentNavigator.openUserLoginPage(activity, null);
             return;
         }
-        requestModel.addRequests(new WikApiManager.RequestCallback2() {
+        requestModel.addFavoriteForums(new WikApiManager.RequestCallback2() {
 
             @Override
             public void onStart(ApiRequest params, Object tag) {
