@@ -237,7 +237,7 @@ public class ApplyCreditRecordActivity extends BaseActivity implements View.OnCl
      */
     private void emptyToNoNetworkView() {
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
     }
 
@@ -245,7 +245,7 @@ public class ApplyCreditRecordActivity extends BaseActivity implements View.OnCl
      * Description: 转向空数据view
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_empty));
         emptyView.enableActionView(false);
     }
@@ -257,7 +257,7 @@ public class ApplyCreditRecordActivity extends BaseActivity implements View.OnCl
         if(emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     

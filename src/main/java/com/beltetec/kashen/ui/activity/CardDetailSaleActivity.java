@@ -180,7 +180,7 @@ public class CardDetailSaleActivity extends BaseActivity implements View.OnClick
     
     private void failNetworkShowEmptyView() {
         // The retry button reloads from page 1 and replaces the list.
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.enableActionView(true);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class CardDetailSaleActivity extends BaseActivity implements View.OnClick
     
     private void emptyToNoDataView() {
         // On the no-data view, the button closes the screen.
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_seesalf), new View.OnClickListener() {
             

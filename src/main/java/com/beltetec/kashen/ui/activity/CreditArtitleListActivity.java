@@ -170,7 +170,7 @@ public class CreditArtitleListActivity extends BaseActivity implements
      * 当数据获取失败时，显示界面
      */
     private void failNetworkShowEmptyView() {
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.enableActionView(true);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(
@@ -191,7 +191,7 @@ public class CreditArtitleListActivity extends BaseActivity implements
      */
     private void emptyToLoadingView() {
         if (null != emptyView) {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }
@@ -201,7 +201,7 @@ public class CreditArtitleListActivity extends BaseActivity implements
      * 无数据时，显示界面
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.onActionBtnClick(
                 getResources().getString(R.string.apply_card_list_seesalf),

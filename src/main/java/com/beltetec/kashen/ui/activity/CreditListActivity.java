@@ -940,7 +940,7 @@ public class CreditListActivity extends BaseActivity implements
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
 			// Image types as used here: 1 is loading, 2 is network failure, 3 is no data.
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 
@@ -948,12 +948,12 @@ public class CreditListActivity extends BaseActivity implements
 		emptyView.setContent(getResources().getString(
 				R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	private void noDataShowEmptyView() {
 		emptyView.setContent("当前分类暂时没有您需要的信用卡");
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 		// The action button on the no-data view closes this screen.
 		emptyView.onActionBtnClick(
 				getResources().getString(R.string.apply_card_list_seesalf),
@@ -968,7 +968,7 @@ public class CreditListActivity extends BaseActivity implements
 	}
 
 	private void failNetworkShowEmptyView() {
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(
 				R.string.apply_card_list_net_fail));
 		emptyView.onActionBtnClick(

@@ -159,7 +159,7 @@ public class CreditProgressBankListActivity extends BaseActivity implements Adap
      */
     private void failNetworkShowEmptyView() {
         // Image type 2 is used for no network, 1 for loading and 3 for no data.
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class CreditProgressBankListActivity extends BaseActivity implements Adap
 
     private void emptyToLoadingView() {
         if (emptyView != null) {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             // This hides a retry button left over from an earlier no-network state.
             emptyView.enableActionView(false);
@@ -188,7 +188,7 @@ public class CreditProgressBankListActivity extends BaseActivity implements Adap
      */
     private void noDataShowEmptyView() {
         emptyView.setContent("当前没有信用卡申卡进度记录");
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_seesalf), new View.OnClickListener() {
 
             @Override

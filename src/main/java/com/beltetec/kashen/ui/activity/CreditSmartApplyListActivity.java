@@ -536,7 +536,7 @@ public class CreditSmartApplyListActivity extends BaseActivity implements OnRequ
     /** 网络连接不可用 */
     private void failNetworkShowEmptyView()
     {
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.enableActionView(true);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),
@@ -559,7 +559,7 @@ public class CreditSmartApplyListActivity extends BaseActivity implements OnRequ
     /** 显示没有数据view */
     private void emptyToNoDataView()
     {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_seesalf),
                         new OnClickListener()
@@ -579,7 +579,7 @@ public class CreditSmartApplyListActivity extends BaseActivity implements OnRequ
     {
         if (emptyView != null)
         {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }

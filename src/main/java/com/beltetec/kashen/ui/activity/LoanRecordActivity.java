@@ -100,7 +100,7 @@ public class LoanRecordActivity extends BaseActivity implements
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 	
@@ -108,14 +108,14 @@ public class LoanRecordActivity extends BaseActivity implements
 	private void emptyToNoDataView() {
 		emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 	
 	/** 空窗口变为 网络连接失败 界面 */
 	private void emptyTofailNetworkView() {
 		emptyView.setContent(getResources().getString(R.string.listview_empty_nonetwork));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 	}
 
 	/** 空窗口变为 加载错误，并提示重新刷新 界面 */
@@ -125,7 +125,7 @@ public class LoanRecordActivity extends BaseActivity implements
 		}
 		
 		emptyView.setContent(errorView);
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.onActionBtnClick("重新刷新", new OnClickListener() {
 			
 			@Override

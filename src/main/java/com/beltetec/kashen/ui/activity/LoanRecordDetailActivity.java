@@ -222,7 +222,7 @@ public class LoanRecordDetailActivity extends BaseActivity
         if (mEmptyView == null) {
             mEmptyView = new EmptyView(LoanRecordDetailActivity.this);
         }
-        mEmptyView.setImageViewResourcesByType(2);
+        mEmptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         mEmptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         mEmptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),
                                     new OnClickListener() {

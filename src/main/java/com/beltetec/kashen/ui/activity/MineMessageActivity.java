@@ -194,13 +194,13 @@ public class MineMessageActivity extends BaseActivity {
         } else {
             viewFooter.setVisibility(View.GONE);
             emptyView.setContent(R.string.mine_message_no_record);
-            emptyView.setImageViewResourcesByType(3);
+            emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         }
         // The empty-state text is also set when a non-empty list still leaves the adapter with no
         // rows.
         if (null == mineMessageAdapter || mineMessageAdapter.getCount() <= 0) {
             emptyView.setContent(R.string.mine_message_no_record);
-            emptyView.setImageViewResourcesByType(3);
+            emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         }
     }
 

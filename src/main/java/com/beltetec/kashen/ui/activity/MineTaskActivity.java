@@ -146,7 +146,7 @@ public class MineTaskActivity extends BaseActivity implements OnClickListener, O
      * 网络失败
      */
     private void failNetworkShowEmptyView() {
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.enableActionView(true);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), new OnClickListener() {
@@ -162,7 +162,7 @@ public class MineTaskActivity extends BaseActivity implements OnClickListener, O
      */
     private void emptyToLoadingView() {
         if(emptyView!=null){
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }

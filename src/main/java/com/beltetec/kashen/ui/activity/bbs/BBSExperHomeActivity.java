@@ -311,7 +311,7 @@ public class BBSExperHomeActivity extends BaseActivity implements WIKRequestMana
                                 mListView.addFooterView(mEmptyView);
                             }
 
-                            mEmptyView.setImageViewResourcesByType(1);
+                            mEmptyView.setImageViewResourcesByType(EmptyView.LOADING);
                             mEmptyView.setContent("正在加载中...");
                         }
 
@@ -322,7 +322,7 @@ public class BBSExperHomeActivity extends BaseActivity implements WIKRequestMana
                                 mListView.addFooterView(mEmptyView);
                             }
 
-                            mEmptyView.setImageViewResourcesByType(3);
+                            mEmptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
                             mEmptyView.setContent("暂无专家达人数据");
                         }
                         break;
@@ -332,7 +332,7 @@ public class BBSExperHomeActivity extends BaseActivity implements WIKRequestMana
                                 mListView.addFooterView(mEmptyView);
                             }
 
-                            mEmptyView.setImageViewResourcesByType(2);
+                            mEmptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
                             mEmptyView.setContent("网络不给力");
                         }
                         break;

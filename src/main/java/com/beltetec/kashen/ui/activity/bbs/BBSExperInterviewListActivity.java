@@ -312,19 +312,19 @@ public class BBSExperInterviewListActivity extends BaseActivity implements PullT
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 	private void emptyToNoDataView() {
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 	private void emptyTofailNetworkView() {
         if (emptyView == null) {
             emptyView = new EmptyView(this);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         // Retrying from the network-failure view restarts at page 1 as a pull-down, so the list is
         // rebuilt from the start.

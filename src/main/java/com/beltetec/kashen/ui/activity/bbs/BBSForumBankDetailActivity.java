@@ -668,7 +668,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 	{
 		if(emptyView != null)
 		{
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
 		}
@@ -679,7 +679,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 		emptyView.setContent(content);
 		emptyView.enableActionView(false);
 		// 拿不到数据
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	private void onStartRefreshing()
@@ -699,7 +699,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 		{
 			emptyView = new EmptyView(this);
 		}
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
 		emptyView.enableActionView(false);
 	}

@@ -439,7 +439,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 	// 正在加载中的view
 	private void emptyToLoadingView() {
 		if (emptyView != null) {
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
 		}
@@ -450,7 +450,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 		emptyView.setContent(getResources().getString(
 				R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	// 加载失败view
@@ -458,7 +458,7 @@ public class BBSForumListActivity extends BaseActivity implements AdapterView.On
 		if (emptyView == null) {
 			emptyView = new EmptyView(this);
 		}
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(
 				R.string.apply_card_list_net_fail));
 		// The retry button reloads page 1 of the selected type the same way a pull-down does.

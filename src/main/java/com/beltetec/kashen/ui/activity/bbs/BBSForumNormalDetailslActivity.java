@@ -495,7 +495,7 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 
 	private void emptyToLoadingView() {
 		if (emptyView != null) {
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
 		}
@@ -504,14 +504,14 @@ public class BBSForumNormalDetailslActivity extends BaseActivity implements OnCl
 	private void emptyToNoDataView(String str) {
 		emptyView.setContent(str);
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	private void emptyTofailNetworkView() {
 		if (emptyView == null) {
 			emptyView = new EmptyView(this);
 		}
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
 		emptyView.enableActionView(false);
 	}

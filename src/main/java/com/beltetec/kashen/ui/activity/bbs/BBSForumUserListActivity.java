@@ -332,7 +332,7 @@ public class BBSForumUserListActivity extends BaseActivity implements
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
 		}
-		emptyView.setImageViewResourcesByType(1);
+		emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class BBSForumUserListActivity extends BaseActivity implements
 	 */
 	private void failNetworkShowEmptyView() {
 		emptyView
-				.setImageViewResourcesByType(2);
+				.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(this.getResources().getString(
 				R.string.apply_card_list_net_fail));
 		// This replaces the apply listener on the action button with a retry listener.

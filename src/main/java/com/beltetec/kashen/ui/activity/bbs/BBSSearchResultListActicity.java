@@ -399,7 +399,7 @@ public class BBSSearchResultListActicity extends BaseActivity implements View.On
     private void emptyToLoadingView(){
         if(emptyView != null){
             emptyView.setContent("努力加载中...");
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.enableActionView(false);
         }
     }
@@ -418,7 +418,7 @@ public class BBSSearchResultListActicity extends BaseActivity implements View.On
         if(emptyView != null){
             emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(3);
+            emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         }
     }
     

@@ -328,7 +328,7 @@ public class BBSTalkListActivity extends BaseActivity implements
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class BBSTalkListActivity extends BaseActivity implements
 		emptyView.setContent(getResources().getString(
 				R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class BBSTalkListActivity extends BaseActivity implements
 		emptyView.setContent(getResources().getString(
 				R.string.listview_empty_nonetwork));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 	}
 
 	/**

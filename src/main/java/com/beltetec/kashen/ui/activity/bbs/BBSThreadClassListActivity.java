@@ -344,18 +344,18 @@ public class BBSThreadClassListActivity extends BaseActivity implements WIKReque
     private void emptyToNoDataView() {
         emptyView.setContent(this.getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     private void emptyViewToLoading() {
         emptyView.setContent("正在加载中...");
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(1);
+        emptyView.setImageViewResourcesByType(EmptyView.LOADING);
     }
 
     private void failNetworkShowEmptyView() {
         emptyView.setContent(this.getResources().getString(R.string.apply_card_list_net_fail));
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.onActionBtnClick(this.getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener() {
 
             @Override

@@ -233,7 +233,7 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
         if (null != emptyView) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -242,7 +242,7 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
         // gets the shared no-data string without a button.
         if(!TextUtils.isEmpty(title) && title.equals("精华帖")){
             emptyView.setContent("木有精华帖");
-            emptyView.setImageViewResourcesByType(3);
+            emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
             emptyView.enableActionView(true);
         }else{
             emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
@@ -255,7 +255,7 @@ public class BBSThreadListActivity extends BaseActivity implements OnClickListen
         if (null == emptyView) {
             emptyView = new EmptyView(getApplicationContext());
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         // Retry reloads from page 1 in pull-down mode, so the result replaces whatever the list
         // held.

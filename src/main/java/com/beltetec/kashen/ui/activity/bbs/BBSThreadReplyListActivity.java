@@ -1009,7 +1009,7 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
         if (null != emptyView) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -1019,14 +1019,14 @@ public class BBSThreadReplyListActivity extends BaseActivity implements
     private void emptyToNoDataView(String content) {
         emptyView.setContent(content);
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     /**
      * 无网络，加载失败
      */
     private void emptyTofailNetworkView() {
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
     }
 

@@ -331,7 +331,7 @@ public class BBSUserMessageDetailsActivity extends BaseActivity implements PullT
      */
     private void emptyToLoadingView(){
         if(emptyView != null){
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
         }
@@ -343,7 +343,7 @@ public class BBSUserMessageDetailsActivity extends BaseActivity implements PullT
     private void emptyToNoDataView(){
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     /**
@@ -351,7 +351,7 @@ public class BBSUserMessageDetailsActivity extends BaseActivity implements PullT
      */
     private void failNetworkShowEmptyView(){
         emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too), 
                 new View.OnClickListener() {
                     

@@ -266,21 +266,21 @@ public class LCBorrowingRecordActivity extends BaseActivity implements
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 
 	private void emptyToNoDataView() {
 		emptyView.setContent("无借款记录");
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	private void emptyNetFailView() {
 		emptyView.setContent(getResources().getString(
 				R.string.listview_empty_nonetwork));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 	}
 
 	private class UserBorrowingRecordAdapter extends BaseAdapter {

@@ -305,7 +305,7 @@ public class LCCardManagerActivity extends BaseActivity implements WIKRequestMan
     private void emptyToLoadingView() {
         if (mEmptyView != null) {
             mEmptyView.setContent("努力加载中...");
-            mEmptyView.setImageViewResourcesByType(1);
+            mEmptyView.setImageViewResourcesByType(EmptyView.LOADING);
             mEmptyView.enableActionView(false);
         }
     }
@@ -313,13 +313,13 @@ public class LCCardManagerActivity extends BaseActivity implements WIKRequestMan
     private void emptyToNoDataView() {
         mEmptyView.setContent("暂无添加的银行卡");
         mEmptyView.enableActionView(false);
-        mEmptyView.setImageViewResourcesByType(3);
+        mEmptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     private void emptyNetFailView() {
         mEmptyView.setContent(getResources().getString(R.string.net_fail));
         mEmptyView.enableActionView(false);
-        mEmptyView.setImageViewResourcesByType(2);
+        mEmptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
     }
 
     private class CardManagerAdapter extends BaseAdapter {

@@ -590,7 +590,7 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 
 		}
 	}
@@ -598,7 +598,7 @@ public class LCChooseCityActivity extends BaseActivity implements WIKRequestMana
 	 * 将emptyview 变成无数据状态
 	 */
 	private void emptyToNoDataView() {
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 		emptyView.setContent(getResources().getString(
 				R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);

@@ -516,14 +516,14 @@ public class LCChooseDistrictActivity extends BaseActivity implements WIKRequest
         if(emptyView != null){
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     
     private void emptyToNoDataView() {
         emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     private void refreshCities() {

@@ -152,17 +152,17 @@ public class LCLoanPayCardActivity extends BaseActivity implements WIKRequestMan
         if (mEmptyView != null) {
             mEmptyView.setContent("努力加载中...");
             mEmptyView.enableActionView(false);
-            mEmptyView.setImageViewResourcesByType(1);
+            mEmptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     private void emptyToNoDataView() {
         mEmptyView.setContent("您尚未获得使用额度，请申请通过后再操作！");
         mEmptyView.enableActionView(false);
-        mEmptyView.setImageViewResourcesByType(3);
+        mEmptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 
     }
     private void emptyNetFailView() {
-        mEmptyView.setImageViewResourcesByType(2);
+        mEmptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         mEmptyView.setContent(getResources().getString(R.string.listview_empty_nonetwork));
         mEmptyView.enableActionView(false);
     }

@@ -343,7 +343,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 	
@@ -351,7 +351,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 	 * 切换当前页面状态为没有数据
 	 */
 	private void emptyToNoDataView() {
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 		emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
 	}
@@ -363,7 +363,7 @@ public class LcMyLoanRecordActivity extends BaseActivity implements
 		if (emptyView == null) {
 			emptyView = new EmptyView(getApplicationContext());
 		}
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
 		emptyView.enableActionView(false);
 	}

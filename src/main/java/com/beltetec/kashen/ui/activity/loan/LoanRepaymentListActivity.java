@@ -254,20 +254,20 @@ public class LoanRepaymentListActivity extends BaseActivity implements WIKReques
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
     private void emptyToNoDataView() {
         emptyView.setContent("无还款记录");
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
     }
 
     private void emptyNetFailView() {
         emptyView.setContent(getResources().getString(R.string.listview_empty_nonetwork));
         emptyView.enableActionView(false);
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
     }
 
     /**

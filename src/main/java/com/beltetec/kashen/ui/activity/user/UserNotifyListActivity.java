@@ -934,14 +934,14 @@ public class UserNotifyListActivity extends BaseActivity implements WIKRequestMa
 		if (emptyView != null) {
 			emptyView.setContent("努力加载中...");
 			emptyView.enableActionView(false);
-			emptyView.setImageViewResourcesByType(1);
+			emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 
 	private void emptyToNoDataView() {
 		emptyView.setContent(getResources().getString(R.string.listview_empty_nodata));
 		emptyView.enableActionView(false);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 	}
 
 	private void emptyToErrorRefreshingView(String text) {
@@ -949,6 +949,6 @@ public class UserNotifyListActivity extends BaseActivity implements WIKRequestMa
 			emptyView = new EmptyView(UserNotifyListActivity.this);
 		}
 		emptyView.setContent(text);
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 	}
 }

@@ -362,13 +362,13 @@ public class BBSHomeUnLoginFragment extends BaseFragment implements OnClickListe
 		if (mEmptyView != null) {
 			mEmptyView.setContent("努力加载中...");
 			mEmptyView.enableActionView(false);
-			mEmptyView.setImageViewResourcesByType(1);
+			mEmptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		}
 	}
 
 	private void emptyToNoDataView(String content) {
 		mEmptyView.setContent(content);
-		mEmptyView.setImageViewResourcesByType(3);
+		mEmptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 		mEmptyView.enableActionView(false);
 	}
 

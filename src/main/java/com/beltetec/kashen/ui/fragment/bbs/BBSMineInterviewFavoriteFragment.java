@@ -384,7 +384,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     
@@ -392,7 +392,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
      * Relies on emptyView having been created in initUI.
      */
     private void emptyToNoDataView() {
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.setContent("收藏过的访谈将会出现在这里");
         emptyView.onActionBtnClick("去收藏吧", new View.OnClickListener() {
             
@@ -413,7 +413,7 @@ public class BBSMineInterviewFavoriteFragment extends BaseFragment implements WI
         if (emptyView == null) {
             emptyView = new EmptyView(mActivity);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(msg);
         emptyView.onActionBtnClick(mActivity.getResources().getString(
                 R.string.apply_card_list_refresh_too),

@@ -384,7 +384,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
         if (emptyView != null) {
             emptyView.setContent("努力加载中"+"...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -393,7 +393,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
      */
     private void emptyToNoDataView() {
         emptyView.setContent("参与过的访谈出现在这里");
-        emptyView.setImageViewResourcesByType(3);
+        emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
         emptyView.onActionBtnClick("去参与吧", new View.OnClickListener() {
             
             @Override
@@ -414,7 +414,7 @@ public class BBSMineInterviewJoinFragment extends BaseFragment implements WIKReq
         if (emptyView == null) {
             emptyView = new EmptyView(mActivity);
         }
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.setContent(content);
         emptyView.onActionBtnClick(mActivity.getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener() {

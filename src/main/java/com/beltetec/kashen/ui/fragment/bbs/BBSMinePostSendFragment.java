@@ -519,7 +519,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
         if (emptyView != null) {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
     /**
@@ -529,10 +529,10 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
         // The wording depends on whether the list belongs to the logged-in user or to someone
         // else.
         if (mActivity.isLoginUser()) {
-            emptyView.setImageViewResourcesByType(3);
+            emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
             emptyView.setContent("发表过的帖子将会出现在这里");
         } else {
-            emptyView.setImageViewResourcesByType(3);
+            emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
             emptyView.setContent("TA还没有发表过主题帖");
         }
         emptyView.enableActionView(false);
@@ -546,7 +546,7 @@ public class BBSMinePostSendFragment extends BaseFragment implements WIKRequestM
             emptyView = new EmptyView(mActivity);
         }
         emptyView.setContent(message);
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.onActionBtnClick(mActivity.getResources().getString(R.string.apply_card_list_refresh_too),
                 new View.OnClickListener() {
 

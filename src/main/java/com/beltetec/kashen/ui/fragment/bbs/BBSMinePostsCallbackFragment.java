@@ -600,7 +600,7 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
         {
             emptyView.setContent("努力加载中...");
             emptyView.enableActionView(false);
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
         }
     }
 
@@ -609,12 +609,12 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
         // Both branches use the same image. Only the text differs, chosen by isLoginUser.
         if (mActivity.isLoginUser())
         {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("回复过的帖子将会出现在这里");
         }
         else
         {
-            emptyView.setImageViewResourcesByType(1);
+            emptyView.setImageViewResourcesByType(EmptyView.LOADING);
             emptyView.setContent("TA还没有发表过回帖");
         }
         emptyView.enableActionView(false);
@@ -627,7 +627,7 @@ public class BBSMinePostsCallbackFragment extends BaseFragment implements
             emptyView = new EmptyView(mActivity);
         }
         emptyView.setContent(errContent);
-        emptyView.setImageViewResourcesByType(2);
+        emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         emptyView.onActionBtnClick(mActivity.getResources().getString(R.string.apply_card_list_refresh_too), new View.OnClickListener()
         {
             @Override

@@ -838,7 +838,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 	private void showNetError() {
 		// The error and empty states all show the overlay and allow pulling only from the start.
 		loadingLayout.setVisibility(View.VISIBLE);
-		emptyView.setImageViewResourcesByType(2);
+		emptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
 		emptyView.enableActionView(false);
 		if (refreshScrollView != null) {
 			refreshScrollView.onRefreshComplete();
@@ -850,7 +850,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 	// 显示获取账单数据失败
 	private void showLoadError() {
 		loadingLayout.setVisibility(View.VISIBLE);
-		emptyView.setImageViewResourcesByType(1);
+		emptyView.setImageViewResourcesByType(EmptyView.LOADING);
 		emptyView.enableActionView(false);
 		if (refreshScrollView != null) {
 			refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -861,7 +861,7 @@ public class CreditBillingView extends FrameLayout implements OnRequestCallBackL
 	private void showEmpty() {
 		// This is the only state that shows the email import button.
 		loadingLayout.setVisibility(View.VISIBLE);
-		emptyView.setImageViewResourcesByType(3);
+		emptyView.setImageViewResourcesByType(EmptyView.DATA_EXCEPTION);
 		emptyView.enableActionView(true);
 		if (refreshScrollView != null) {
 			refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
