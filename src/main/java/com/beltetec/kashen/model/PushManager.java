@@ -199,8 +199,8 @@ public class PushManager {
         }
 
         pushTags.add(WIKApplication.getInstance().getAppChannel());
-        pushTags.add(WIKApplication.getInstance().getAppVersion());
-        pushTags.add(WIKApplication.getInstance().getAppVersion()
+        pushTags.add(DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance()));
+        pushTags.add(DeviceManager.getInstance().getDeviceId(WIKApplication.getInstance())
                 + WIKApplication.getInstance().getAppChannel());
 
         if (null != tags && tags.size() > 0) {

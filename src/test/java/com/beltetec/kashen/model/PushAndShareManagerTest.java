@@ -23,11 +23,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,19 @@ public class PushAndShareManagerTest {
         assertEquals("vip_1", ((TextView) check.findViewById(R.id.tvPushCheckAlias)).getText().toString());
         assertEquals(jpush, ((TextView) check.findViewById(R.id.tvPushCheckRegistId)).getText().toString());
         assertEquals("在线", ((TextView) check.findViewById(R.id.tvPushCheckState)).getText().toString());
+    }
+
+    @Test
+    @Config(application = WIKApplication.class)
+    public void thePushTagsShownCarryThisDeviceAndThisDeviceWithTheChannel() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String device = DeviceManager.getInstance().getDeviceId(RuntimeEnvironment.getApplication());
+        String channel = WIKApplication.getInstance().getAppChannel();
+        PushCheckActivity check = Robolectric.buildActivity(PushCheckActivity.class).setup().get();
+        String tags = ((TextView) check.findViewById(R.id.tvPushCheckTag)).getText().toString();
+        List<String> shown = Arrays.asList(tags.substring(1, tags.length() - 1).split(", "));
+        assertTrue(tags, shown.contains(device));
+        assertTrue(tags, shown.contains(device + channel));
     }
 
     @Test
