@@ -69,11 +69,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is created once and reused on later writeTo calls, so the byte counter
-        // keeps its running total.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The sink is wrapped again on each writeTo call, so a second write (a retry, or a logging
+        // interceptor writing the body first) reaches the sink it is given and counts from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         // Without this flush, bytes left in the buffer would be neither sent nor reported as
         // progress.
