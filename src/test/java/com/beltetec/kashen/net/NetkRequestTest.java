@@ -16,6 +16,7 @@ import com.beltetec.kashen.net.req.bbs.BBSThreadPostListReq;
 import com.beltetec.kashen.net.req.bbs.BBSThreadSendReq;
 import com.beltetec.kashen.net.req.cms.CMSChannelListReq;
 import com.beltetec.kashen.net.req.credit.CreditListReq;
+import com.beltetec.kashen.net.req.credit.CreditTodayRecommendListReq;
 import com.beltetec.kashen.net.req.loan.LoanTagListReq;
 import com.beltetec.kashen.net.req.message.MsgUserDeleteReq;
 import com.beltetec.kashen.net.req.message.MsgUserListReq;
@@ -32,6 +33,7 @@ import com.beltetec.kashen.net.rsp.bbs.BBSThreadPostListRsp;
 import com.beltetec.kashen.net.rsp.bbs.BBSThreadSendRsp;
 import com.beltetec.kashen.net.rsp.cms.CMSChannelListRsp;
 import com.beltetec.kashen.net.rsp.credit.CreditListRsp;
+import com.beltetec.kashen.net.rsp.credit.CreditTodayRecommendListRsp;
 import com.beltetec.kashen.net.rsp.loan.LoanTagListRsp;
 import com.beltetec.kashen.net.rsp.message.MsgUserListRsp;
 import com.beltetec.kashen.net.rsp.qa.AnswerListRsp;
@@ -142,6 +144,12 @@ public class NetkRequestTest {
     public void creditList() throws Exception {
         CreditListRsp rsp = fetch(CreditListRsp.class, new CreditListReq().getNetParams("", "", "", 10, 1, "", 0.0, 0.0)).result.getData();
         assertEquals(4, rsp.getCreditList().size());
+    }
+
+    @Test
+    public void todaysRecommendedCardsCarryTheTextOfTheirApplyButton() throws Exception {
+        CreditTodayRecommendListRsp rsp = fetch(CreditTodayRecommendListRsp.class, new CreditTodayRecommendListReq().getNetParams()).result.getData();
+        assertEquals("立即申请", rsp.getTodayRecommendCreditLists().get(0).getApplyStatusDesc());
     }
 
     @Test

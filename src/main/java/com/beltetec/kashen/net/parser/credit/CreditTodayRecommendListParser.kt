@@ -37,7 +37,7 @@ class CreditTodayRecommendListParser : BaseApiParser<CreditTodayRecommendListRsp
     private val BANKLOGO = "bankLogo"
     private val DETAILS_URL = "detailsUrl"
     private val APPLYSTATUS = "applyStatus"//申请按钮状态。1=立即申请
-    private val APPLYSATUSDESC = "applySatusDesc"//申请按钮文字描述
+    private val APPLYSATUSDESC = "applyStatusDesc"//申请按钮文字描述
 
 
     /**
