@@ -13,6 +13,7 @@ import com.beltetec.kashen.entity.qa.QuestionEntity;
 import com.beltetec.kashen.ui.activity.qa.QADetailsActivity;
 import com.beltetec.kashen.ui.activity.qa.QAHomeActivity;
 import com.beltetec.kashen.ui.activity.qa.QAUserCenterActivity;
+import com.beltetec.kashen.user.Sessions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Q&A: the home lists the questions of a channel, a question's page shows it with the user's answer and keeps a new one,
  * and the reward is withdrawn after the WeChat sign-in. */
@@ -73,6 +75,15 @@ public class QAScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         assertEquals("信用卡逾期一天有影响吗", ((TextView) list.getChildAt(1).findViewById(R.id.tvQAUserCenterListItemQuestion)).getText().toString());
+    }
+
+    @Test
+    public void userCenterTitleButtonOpensTheQuestionList() throws Exception {
+        Sessions.login();
+        QAUserCenterActivity activity = Robolectric.buildActivity(QAUserCenterActivity.class).setup().get();
+        activity.findViewById(R.id.lineqrLayoutTitlebarRight).performClick(); // 去答题
+        assertTrue(activity.isFinishing());
+        assertEquals(QAHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

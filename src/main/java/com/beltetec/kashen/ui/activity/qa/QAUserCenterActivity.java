@@ -120,7 +120,7 @@ public class QAUserCenterActivity extends BaseActivity {
                     ActivityCleaner.getInstance().finishActivity(QADetailsActivity.class);
                 }
                 finish();
-                IntentNavigator.openQAUserCenterPage(QAUserCenterActivity.this);
+                IntentNavigator.openQAHomePage(QAUserCenterActivity.this);
             }
 
             @Override
