@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
+import com.beltetec.kashen.ui.activity.login.ForgetPwdNewActivity;
 import com.beltetec.kashen.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import static com.beltetec.kashen.user.Sessions.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen's fragments: SMS code and password sign-in end with the user the server answers kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,14 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(LoginUserDbUtils.getInstance().isLoggedIn());
         assertEquals("10001", LoginUserDbUtils.getInstance().getUserId());
+    }
+
+    @Test
+    public void forgotPasswordOpensThePasswordReset() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tvLoginNormal).performClick();
+        activity.findViewById(R.id.tvLoginForgetPsd).performClick();
+        assertEquals(ForgetPwdNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

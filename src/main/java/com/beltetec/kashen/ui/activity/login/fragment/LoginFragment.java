@@ -404,7 +404,7 @@ public class LoginFragment extends BaseFragment {
         forgetPwdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentNavigator.openHomeTabSelectedPage(loginActivity, 1, null);
+                IntentNavigator.openUserPasswordForgotPage(loginActivity, 1);
                 EventTracker.getInstance().onEvent(loginActivity, LoginActivity.class, "忘记密码");
             }
         });
