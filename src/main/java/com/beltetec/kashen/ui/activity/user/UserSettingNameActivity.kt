@@ -252,7 +252,7 @@ class UserSettingNameActivity : BaseActivity() {
                 ToastUtil.showToast(this@UserSettingNameActivity, "用户名修改成功")
 
                 // With the user task closed, the result is returned at once. Otherwise the page
-                // closes only after the progress request succeeds with data.
+                // closes once the progress request answers, failed or not.
                 if (WIKRemoteConfigManager.getInstance().isUserTaskClosed()) {
                     setResult()
                     finish()
@@ -287,9 +287,11 @@ class UserSettingNameActivity : BaseActivity() {
             }
 
             override fun onSucceed(params: NetParams?, result: BaseResult<BBSUserTaskCardProgressRsp>?, isLoadFromCache: Boolean, o: Any?) {
-                // A missing body skips setResult and finish, so the page stays open even though
-                // the name edit already succeeded.
+                // A missing body brings no task, but the name edit already succeeded, so the
+                // result is still returned.
                 if (result == null || result.data == null) {
+                    setResult()
+                    finish()
                     return
                 }
                val bbcUserTaskCardProgressResponse = result.data
@@ -305,6 +307,9 @@ class UserSettingNameActivity : BaseActivity() {
             }
 
             override fun onFailed(params: NetParams?, httpCode: Int, wakCode: Int, errorMsg: String?, o: Any?) {
+                // The name was already changed on the server, so the page returns it as on success.
+                setResult()
+                finish()
             }
         })
     }
