@@ -1,6 +1,8 @@
 package com.beltetec.kashen.widget;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -13,11 +15,13 @@ public class WIKWebChromeClient extends WebChromeClient {
 
 	private ValueCallback<Uri[]> mUploadCallbackAboveL;
 	private ValueCallback<Uri> mUploadMessage;
+	private Context mContext;
 	private WIKWebView.WIKWebViewListener mListener;
 	private String FILE_PATH = "/sdcard/wik_kashen/images/web_camera/";
 	private String imagePath = "";
 	
-	public WIKWebChromeClient(WIKWebView.WIKWebViewListener listener) {
+	public WIKWebChromeClient(Context context, WIKWebView.WIKWebViewListener listener) {
+		this.mContext = context;
 		this.mListener = listener;
 	}
 
@@ -84,7 +88,10 @@ public class WIKWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true, false);
+		new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置")
+				.setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+				.setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+				.setCancelable(false).show();
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 

@@ -468,7 +468,7 @@ public class WIKWebView extends WebView {
     }
     
     private void initChromeClient() {
-        chromeClient = new WIKWebChromeClient(mListener);
+        chromeClient = new WIKWebChromeClient(getContext(), mListener);
         super.setWebChromeClient(chromeClient);
     }
     
