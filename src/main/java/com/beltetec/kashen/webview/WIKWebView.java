@@ -425,7 +425,7 @@ public class WIKWebView extends WebView {
     }
 
     private void initChromeClient() {
-        chromeClient = new WikWebChromeClient(webViewCallback);
+        chromeClient = new WikWebChromeClient(getContext(), webViewCallback);
         super.setWebChromeClient(chromeClient);
     }
 

@@ -1,6 +1,8 @@
 package com.beltetec.kashen.webview;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -27,10 +29,12 @@ public class WikWebChromeClient extends WebChromeClient
     private static final int FILE_CHOOSER_REQUEST_CODE = 0x0110;
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private ValueCallback<Uri> uploadMessage;
+    private Context context;
     private WIKWebView.WebViewCallback listener;
     
-    public WikWebChromeClient(WIKWebView.WebViewCallback listener)
+    public WikWebChromeClient(Context context, WIKWebView.WebViewCallback listener)
     {
+        this.context = context;
         this.listener = listener;
     }
     
@@ -99,7 +103,10 @@ public class WikWebChromeClient extends WebChromeClient
     {
         LogUtils.infoWithTag(LOG_TAG, "onGeolocationPermissionsShowPrompt() origin = "
                 + origin + ", callback = " + callback);
-        callback.invoke(origin, true, false);
+        new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false).show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
     
