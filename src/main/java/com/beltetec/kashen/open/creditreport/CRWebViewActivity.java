@@ -2,6 +2,7 @@ package com.beltetec.kashen.open.creditreport;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -361,7 +362,10 @@ public class CRWebViewActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 LogUtils.infoWithTagAlt(TAG, "onGeolocationPermissionsShowPrompt() origin = " + origin + ", callback = " + callback);
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(CRWebViewActivity.this).setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setCancelable(false).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

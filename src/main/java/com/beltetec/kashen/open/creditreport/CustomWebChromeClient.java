@@ -2,6 +2,7 @@ package com.beltetec.kashen.open.creditreport;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -77,7 +78,10 @@ class CustomWebChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
         Logger.d(TAG, "onGeolocationPermissionsShowPrompt() origin = " + origin + ", callback = " + callback);
 
-        callback.invoke(origin, true, false);
+        new AlertDialog.Builder(activity).setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false).show();
 
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
