@@ -1,6 +1,8 @@
 package com.beltetec.kashen.browser;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -29,9 +31,11 @@ public class BrowserChromeClient extends WebChromeClient {
 
     private ValueCallback<Uri> uploadMessage;// 表单的数据信息
     private ValueCallback<Uri[]> filePathCallback;
+    private Context context;
     private BrowserEventListener listener;
 
-    public BrowserChromeClient(BrowserEventListener listener) {
+    public BrowserChromeClient(Context context, BrowserEventListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -146,7 +150,10 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         LogUtils.infoWithTagAlt(WEB_CHROME_TAG, "onGeolocationPermissionsShowPrompt() origin = " + origin + ", callback = " + callback);
-        callback.invoke(origin, true, false);
+        new AlertDialog.Builder(context).setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false).show();
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

@@ -114,7 +114,7 @@ public class WBWebView extends WebView {
      * WebChromeClient:展示进度条和js事件
      */
     private void initChromeClient() {
-        this.chromeClient = new BrowserChromeClient(eventListener);
+        this.chromeClient = new BrowserChromeClient(getContext(), eventListener);
         super.setWebChromeClient(chromeClient);
     }
 
