@@ -1106,7 +1106,7 @@ public class UIUtils {
 		if (WIKNetConfig.enableTest) {
 			url = "http://test.app.example/static/akd/login.html";
 		} else {
-			url = "http://api.app.example/open/akd/login.html";
+			url = "https://api.app.example/open/akd/login.html";
 		}
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("EXTRA_WEBVIEW_URL", url);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.data.ConfigKeys;
+import com.beltetec.kashen.data.ConfigManager;
 import com.beltetec.kashen.entity.AreaDistrictEntity;
 import com.beltetec.kashen.entity.CacheDataEntity;
 import com.beltetec.kashen.model.WIKDbManager;
@@ -36,6 +38,7 @@ import com.beltetec.kashen.ui.activity.loan.LcMyLoanRecordActivity;
 import com.beltetec.kashen.ui.activity.loan.LoanTabHomeActivity;
 import com.beltetec.kashen.ui.activity.login.LoginActivity;
 import com.beltetec.kashen.ui.activity.webview.LoanWebViewActivity;
+import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
 import com.beltetec.kashen.user.Sessions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -118,6 +121,19 @@ public class LoanScreensTest {
         Intent apply = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoanWebViewActivity.class.getName(), apply.getComponent().getClassName());
         assertTrue(apply.getStringExtra("EXTRA_WEBVIEW_URL").endsWith("/page/loan/801?isLoan=1&loanId=801"));
+    }
+
+    @Test
+    public void loanTabHomeOfTheAkdChannelOpensItsLoginPageOverHttps() throws Exception {
+        ConfigManager.getInstance().putString(ConfigKeys.KEY_CHANNEL_ENG_MODE, "dituiakd");
+        LoanTabHomeActivity activity = Robolectric.buildActivity(LoanTabHomeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listviewLoanHome)).getRefreshableView();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        activity.findViewById(R.id.imageViewLoanTabNoAds).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("EXTRA_WEBVIEW_URL"), page.getStringExtra("EXTRA_WEBVIEW_URL").startsWith("https://"));
     }
 
     @Test
