@@ -17,14 +17,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.ImageBrowserEntity;
 import com.beltetec.kashen.entity.CacheDataEntity;
+import com.beltetec.kashen.entity.CreditHistoryEntity;
 import com.beltetec.kashen.entity.common.CityEntity;
 import com.beltetec.kashen.entity.common.ConfigGlobalEntity;
+import com.beltetec.kashen.entity.common.CreditEntity;
 import com.beltetec.kashen.entity.common.ImageEntity;
 import com.beltetec.kashen.entity.common.TypeEntity;
 import com.beltetec.kashen.entity.CreditSmartApplyAgeDescEntity;
 import com.beltetec.kashen.entity.respone.CreditSmartApplyConfigListRspEnity;
 import com.beltetec.kashen.model.WIKConfigManager;
 import com.beltetec.kashen.model.WIKDbManager;
+import com.beltetec.kashen.model.WIKLocationManager;
 import com.beltetec.kashen.model.WIKRequestManager;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.ApplyCreditRankActivity;
@@ -36,6 +39,7 @@ import com.beltetec.kashen.ui.activity.CreditSmartApplyListActivity;
 import com.beltetec.kashen.ui.activity.UserBindCreditBankActivity;
 import com.beltetec.kashen.ui.activity.settings.AboutActivity;
 import com.beltetec.kashen.ui.fragment.ApplyCreditRankFragment;
+import com.beltetec.kashen.ui.view.ApplyCreditRecordAdapterView;
 import com.beltetec.kashen.util.IntentNavigator;
 import com.beltetec.kashen.utils.UIUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -44,6 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static com.beltetec.kashen.testing.Screens.next;
 import static com.beltetec.kashen.testing.Screens.get;
@@ -190,6 +198,28 @@ public class UserMoreScreensTest {
         await(() -> "删除成功".equals(Sessions.lastToast()));
         assertEquals("删除成功", Sessions.lastToast());
         assertFalse(get("/apply_credithistory_list").contains("招商银行经典白金卡"));
+    }
+
+    @Test
+    public void applyRecordOutcomeReportsTheCityAsLatitudeCommaLongitude() throws Exception {
+        AtomicReference<String> location = new AtomicReference<>();
+        ClassLoader loader = ClassLoader.getSystemClassLoader(); // the stand-in server runs outside the test's sandbox
+        Class<?> routeType = loader.loadClass("stubs.server.StubServer$Route");
+        Object route = Proxy.newProxyInstance(loader, new Class<?>[] {routeType}, (proxy, method, args) -> {
+            location.set(String.valueOf(((Map<?, ?>) args[0].getClass().getField("params").get(args[0])).get("location")));
+            return "{\"code\":\"200\",\"messages\":\"成功\",\"data\":{}}";
+        });
+        loader.loadClass("stubs.server.StubServer").getMethod("route", String.class, routeType).invoke(null, "/v4/credit/apply/history/progress/report", route);
+        ApplyCreditRecordActivity activity = Robolectric.buildActivity(ApplyCreditRecordActivity.class).setup().get();
+        CreditHistoryEntity record = new CreditHistoryEntity();
+        record.setApplyId("1");
+        record.setCreditInfo(new CreditEntity());
+        ApplyCreditRecordAdapterView row = new ApplyCreditRecordAdapterView(activity);
+        row.assignmentData(record);
+        row.findViewById(R.id.tvCreditApplyCardPass).performClick();
+        await(() -> location.get() != null);
+        CityEntity city = WIKLocationManager.getInstance().getLastSelectedCityInfo();
+        assertEquals(city.getLatitude() + "," + city.getLongitude(), location.get());
     }
 
     @Test

@@ -224,11 +224,11 @@ public class ApplyCreditRecordAdapterView extends LinearLayout implements View.O
                 if (!isDeleteModel && sCreditHistoryEntity != null && sCreditHistoryEntity.getCreditInfo() != null) {
                     CityEntity cityInfo = WIKLocationManager.getInstance().getLastSelectedCityInfo();
                     // The last argument is the outcome the user picked: 1 passed, -1 refused, 0
-                    // processing. The location argument is the latitude text followed directly by
-                    // the longitude text, e.g. 39.9 and 116.4 give "39.9116.4".
+                    // processing. The location argument is the latitude and the longitude joined by a
+                    // comma, e.g. 39.9 and 116.4 give "39.9,116.4".
                     mContext.getWIKRequestManager().requestCreditApplyHistoryProgressReport(
                             sCreditHistoryEntity.getApplyId(),
-                            cityInfo.getCityId(), String.valueOf(cityInfo.getLatitude()) + String.valueOf(cityInfo.getLongitude()),
+                            cityInfo.getCityId(), String.valueOf(cityInfo.getLatitude()) + "," + String.valueOf(cityInfo.getLongitude()),
                             String.valueOf(1));
                     
                     // Hides the bar for this row at once. The entity's status is not changed here,
@@ -255,7 +255,7 @@ public class ApplyCreditRecordAdapterView extends LinearLayout implements View.O
                     mContext.getWIKRequestManager().requestCreditApplyHistoryProgressReport(
                             sCreditHistoryEntity.getApplyId(),
                             cityInfo.getCityId(),
-                            String.valueOf(cityInfo.getLatitude()) + String.valueOf(cityInfo.getLongitude()),
+                            String.valueOf(cityInfo.getLatitude()) + "," + String.valueOf(cityInfo.getLongitude()),
                             String.valueOf(-1));
                     UIUtils.openWebViewInApp(mContext, sCreditHistoryEntity.getCreditInfo().getCreditName(), sCreditHistoryEntity.getFailedUrl(), null);
                 }
@@ -275,7 +275,7 @@ public class ApplyCreditRecordAdapterView extends LinearLayout implements View.O
                     mContext.getWIKRequestManager().requestCreditApplyHistoryProgressReport(
                             sCreditHistoryEntity.getApplyId(),
                             cityInfo.getCityId(),
-                            String.valueOf(cityInfo.getLatitude()) + String.valueOf(cityInfo.getLongitude()),
+                            String.valueOf(cityInfo.getLatitude()) + "," + String.valueOf(cityInfo.getLongitude()),
                             String.valueOf(0));
                     UIUtils.openWebViewInApp(mContext, sCreditHistoryEntity.getCreditInfo().getCreditName(), sCreditHistoryEntity.getProcessingUrl(), null);
                 }
