@@ -221,7 +221,7 @@ public class WIKMarqueeView extends ViewFlipper {
 		addView(createItemView(noticeList.get(0)));
 		// Flipping and animations start only when there is more than one notice. A single notice
 		// stays static.
-		if (noticeMap.size() > 1) {
+		if (noticeList.size() > 1) {
 			setAnimations(inAnimResId, outAnimResId);
 			startFlipping();
 		}
@@ -249,7 +249,7 @@ public class WIKMarqueeView extends ViewFlipper {
 					// Moves to the next notice and wraps to 0. With three notices the order is 0,
 					// 1, 2, 0.
 					currentIndex ++;
-					if (currentIndex >= noticeMap.size()) {
+					if (currentIndex >= noticeList.size()) {
 						currentIndex = 0;
 					}
 					
@@ -277,20 +277,21 @@ public class WIKMarqueeView extends ViewFlipper {
         // [42,50).
         int lineLength = maneerLength / textSize;
         HashMap maps = new HashMap<>();
+        noticeList.clear();
         if (textLength <= lineLength) {
             maps.put(text, null);
+            noticeList.add(text);
         } else {
         	int k = textLength / lineLength + (textLength % lineLength == 0 ? 0 : 1);
         	for (int i=0; i<k; i++) {
         		String subString = text.substring(i * lineLength, ((i + 1) * lineLength <= textLength ? (i + 1) * lineLength : textLength));
         		maps.put(subString, null);
+        		noticeList.add(subString);
 			}
 		}
-        if (noticeMap == null) {
-            noticeMap = new HashMap<>();
-        }
-        noticeMap.clear();
-        noticeMap.putAll(maps);
+        // The pieces are shown in order from noticeList. noticeMap takes a new map, so a map that a
+        // caller set before is left as it was.
+        noticeMap = maps;
         postStartFlipping(inAnimResId, outAnimResId);
     }
     

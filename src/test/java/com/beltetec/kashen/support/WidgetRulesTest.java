@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.beltetec.kashen.ui.activity.CardDetailSaleActivity;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.HorizontalListView;
 import com.beltetec.kashen.widget.WIKEditText;
+import com.beltetec.kashen.widget.WIKMarqueeView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +148,30 @@ public class WidgetRulesTest {
         layOut(row);
         assertEquals(2, row.getChildCount());
         assertEquals(0, row.getChildAt(0).getLeft());
+    }
+
+    @Test
+    public void marqueeTextLongerThanALineShowsItsPiecesInOrderAndLeavesTheCallersMap() {
+        HashMap<String, String> ads = new HashMap<>();
+        ads.put("广告", "a");
+        WIKMarqueeView marquee = new WIKMarqueeView(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(marquee, 140, 100); // 140dp at 14sp: ten characters a line
+        activity.setContentView(root);
+        marquee.setNoticeMap(ads);
+        marquee.setNoticeText("0123456789abcdefghij0123456789");
+        shadowOf(Looper.getMainLooper()).idle(); // laid out: the text is split at the marquee's width
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            marquee.showNext(); // as the flipper's timer does
+            Animation in = marquee.getInAnimation(); // its first and last frames, as a shown window draws them
+            in.setStartTime(0);
+            in.getTransformation(0, new Transformation());
+            in.getTransformation(1000, new Transformation());
+            shown.add(((TextView) marquee.getCurrentView().findViewById(R.id.tvMarqueeItemView)).getText().toString());
+        }
+        assertEquals(List.of("0123456789", "abcdefghij", "0123456789", "0123456789"), shown); // the three pieces, then the first again
+        assertEquals("a", ads.get("广告"));
     }
 
     private static void layOut(View view) {
