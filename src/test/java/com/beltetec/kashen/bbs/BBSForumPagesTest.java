@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
 import com.beltetec.kashen.ui.activity.bbs.BBSExpertInterviewActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumBankDetailActivity;
@@ -12,16 +13,22 @@ import com.beltetec.kashen.ui.activity.bbs.BBSForumNormalDetailslActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumUserListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSHotTopicThreadListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSSaleHomeActivity;
+import com.beltetec.kashen.ui.activity.bbs.BBSThreadClassListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSTopicDetailsActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserPostListActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.shows;
 import static com.beltetec.kashen.testing.Screens.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,31 @@ public class BBSForumPagesTest {
         Activity forum = openShowing(BBSForumBankDetailActivity.class,
                 new Intent().putExtra("fid", "11").putExtra("title", "招商银行").putExtra("bankId", "1"), "招行信用卡半年提额经验");
         assertTrue(shows(forum.getWindow().getDecorView(), "用卡心得"));
+    }
+
+    @Test
+    public void bankForumClassPickedAfterPagingLoadsFromItsFirstPage() throws Exception {
+        BBSForumBankDetailActivity forum = (BBSForumBankDetailActivity) openShowing(BBSForumBankDetailActivity.class,
+                new Intent().putExtra("fid", "11").putExtra("title", "招商银行").putExtra("bankId", "1"), "招行信用卡半年提额经验");
+        PullToRefreshListView pull = forum.findViewById(R.id.bbs_some_board_detail_listview);
+        View loading = forum.findViewById(R.id.bbs_bank_detail_progressbar);
+        forum.onPullUpToRefresh(pull); // page 2 is empty
+        await(() -> loading.getVisibility() == View.GONE);
+        // a class tapped in the grid: its first page holds a thread, so pulling up asks for its second
+        BBSMoreScreensTest.tapRow(forum, "用卡心得");
+        await(() -> loading.getVisibility() == View.GONE);
+        forum.onPullUpToRefresh(pull);
+        await(() -> loading.getVisibility() == View.GONE);
+        // and the same for a class picked on the full class list page
+        forum.findViewById(R.id.bbs_bank_detail_more_type).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(forum).getNextStartedActivityForResult();
+        Activity classes = openShowing(BBSThreadClassListActivity.class, pick.intent, "用卡心得");
+        BBSMoreScreensTest.tapRow(classes, "用卡心得");
+        shadowOf(forum).receiveResult(pick.intent, shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        await(() -> loading.getVisibility() == View.GONE);
+        forum.onPullUpToRefresh(pull);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedCustomToast("没有更多数据了", R.id.message));
     }
 
     @Test

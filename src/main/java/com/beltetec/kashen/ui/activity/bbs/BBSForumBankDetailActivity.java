@@ -119,8 +119,8 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 	 */
 	private boolean								isHadNext				= true;
 	/**
-	 * Page numbers start at 1. The page resets to 1 on pull-down and on the refresh button, and
-	 * grows only on pull-up while isHadNext holds.
+	 * Page numbers start at 1. The page resets to 1 on pull-down, on the refresh button and on a
+	 * class pick, and grows only on pull-up while isHadNext holds.
 	 */
 	private int									pageNum					= 1;
 	/**
@@ -1322,6 +1322,9 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 					ThreadClassEntity entity = (ThreadClassEntity) data.getExtras().get(
 							"BBS_THREAD_CLASSIFY_BEAN");
 					int position = data.getExtras().getInt("position");
+					// The picked class loads from its first page and replaces the list.
+					pageNum = 1;
+					isPullDownToRefresh = true;
 					// A pick past the grid replaces the 7th class (list index 6), which sits in
 					// cell 7 behind the "all" cell, and is highlighted there. For example,
 					// position 10 puts that class into cell 7.
@@ -1523,6 +1526,8 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 					{
 						isTeHui = false;
 						index = position;// 记录此时的点击
+						// A picked class, "all" included, loads from its first page.
+						pageNum = 1;
 						// The "all" cell clears the class filter and returns to reply-time sort.
 						if(position == 0)
 						{
