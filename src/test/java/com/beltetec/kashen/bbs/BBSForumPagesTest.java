@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.entity.bbs.BBSTopicEntity;
@@ -16,6 +17,7 @@ import com.beltetec.kashen.ui.activity.bbs.BBSSaleHomeActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSThreadClassListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSTopicDetailsActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserPostListActivity;
+import com.beltetec.kashen.user.Sessions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.beltetec.kashen.testing.Screens.await;
 import static com.beltetec.kashen.testing.Screens.shows;
 import static com.beltetec.kashen.testing.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +83,20 @@ public class BBSForumPagesTest {
         forum.onPullUpToRefresh(pull);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowToast.showedCustomToast("没有更多数据了", R.id.message));
+    }
+
+    @Test
+    public void bankForumReloadedAfterASentThreadListsEachThreadOnce() throws Exception {
+        Sessions.loginWik();
+        Activity forum = openShowing(BBSForumBankDetailActivity.class,
+                new Intent().putExtra("fid", "11").putExtra("title", "招商银行").putExtra("bankId", "1"), "招行信用卡半年提额经验");
+        ListView threads = ((PullToRefreshListView) forum.findViewById(R.id.bbs_some_board_detail_listview)).getRefreshableView();
+        View loading = forum.findViewById(R.id.bbs_bank_detail_progressbar);
+        int rows = threads.getAdapter().getCount();
+        forum.findViewById(R.id.bbs_board_post_threads).performClick();
+        shadowOf(forum).receiveResult(shadowOf(forum).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        await(() -> loading.getVisibility() == View.GONE);
+        assertEquals(rows, threads.getAdapter().getCount());
     }
 
     @Test

@@ -119,8 +119,8 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 	 */
 	private boolean								isHadNext				= true;
 	/**
-	 * Page numbers start at 1. The page resets to 1 on pull-down, on the refresh button and on a
-	 * class pick, and grows only on pull-up while isHadNext holds.
+	 * Page numbers start at 1. The page resets to 1 on pull-down, on the refresh button, on a class
+	 * pick, a sort change and a sent thread, and grows only on pull-up while isHadNext holds.
 	 */
 	private int									pageNum					= 1;
 	/**
@@ -1220,6 +1220,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 				popupWindow.dismiss();
 				type = 2;
 				isSelect = 1;
+				pageNum = 1;
 				allBBSThreadEntityList.clear();
 				requestForumList();
 				// 统计设置的类型
@@ -1233,6 +1234,7 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 				popupWindow.dismiss();
 				type = 1;
 				isSelect = 0;
+				pageNum = 1;
 				allBBSThreadEntityList.clear();
 				requestForumList();
 				WIKAnalyticsManager.getInstance().onEvent(BBSForumBankDetailActivity.this,
@@ -1349,6 +1351,8 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 				break;
 				// 发送帖子成功之后
 			case 86:
+				pageNum = 1;
+				isPullDownToRefresh = true;
 				requestForumList();
 				break;
 			default:
