@@ -7,10 +7,12 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.entity.BBSThreadEntity;
 import com.beltetec.kashen.model.db.dao.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.bbs.BBS24HotThreadListActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSForumBankDetailActivity;
@@ -31,6 +33,7 @@ import com.beltetec.kashen.ui.activity.bbs.BBSUserFollowActivity;
 import com.beltetec.kashen.ui.activity.bbs.BBSUserPostListActivity;
 import com.beltetec.kashen.user.Sessions;
 import com.beltetec.kashen.util.IntentNavigator;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,6 +210,18 @@ public class BBSMoreScreensTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(BBSForumBankDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("fid"));
+    }
+
+    @Test
+    public void forumTabHomeSignedOutShowsTheBadgesTheThreadsTagNames() throws Exception {
+        Activity home = openShowing(BBSTabHomeActivity.class, new Intent(), "网贷记录会影响信用卡审批吗");
+        ListView threads = ((PullToRefreshListView) home.findViewById(R.id.bbs_tab_home_listview)).getRefreshableView();
+        int first = threads.getHeaderViewsCount();
+        ((BBSThreadEntity) threads.getAdapter().getItem(first)).setIconTagStr("2"); // good, neither praised nor with pictures
+        View row = threads.getAdapter().getView(first, null, threads);
+        assertEquals(View.GONE, row.findViewById(R.id.bbs_home_praise_type).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bbs_home_jing_type).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.bbs_home_bitmap_type).getVisibility());
     }
 
     @Test

@@ -454,8 +454,8 @@ public class BBSHomeUnLoginFragment extends BaseFragment implements OnClickListe
 				viewHolder.threadLevel = (TextView) convertView.findViewById(R.id.bbs_unlog_home_level);
 				viewHolder.threadComment = (TextView) convertView.findViewById(R.id.bbs_unlog_home_comment);
 				viewHolder.bitmapType = (TextView) convertView.findViewById(R.id.bbs_home_bitmap_type);
-				viewHolder.praiseType = (TextView) convertView.findViewById(R.id.bbs_home_bitmap_type);
-				viewHolder.goodType = (TextView) convertView.findViewById(R.id.bbs_home_bitmap_type);
+				viewHolder.praiseType = (TextView) convertView.findViewById(R.id.bbs_home_praise_type);
+				viewHolder.goodType = (TextView) convertView.findViewById(R.id.bbs_home_jing_type);
 				viewHolder.threadView = (TextView) convertView.findViewById(R.id.bbs_unlog_home_views);
 				convertView.setTag(viewHolder);
 			} else {
