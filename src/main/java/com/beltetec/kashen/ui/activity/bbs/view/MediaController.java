@@ -503,6 +503,11 @@ public class MediaController extends FrameLayout implements IMediaController {
                                     location[1] + contentView.getHeight());
 
                     popupWindow.setAnimationStyle(animationStyle);
+                    // Unattached, the popup's own content has no window to show in, so without an
+                    // anchor the controller then stays hidden.
+                    if (contentView.getWindowToken() == null) {
+                        return;
+                    }
                     popupWindow.showAsDropDown(contentView, 0, -84);
                 }
             }
