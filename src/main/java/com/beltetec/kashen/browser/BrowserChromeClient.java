@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
+import com.beltetec.kashen.model.ServerConfig;
 import com.beltetec.kashen.util.LogUtils;
 
 /**
@@ -184,8 +185,12 @@ public class BrowserChromeClient extends WebChromeClient {
         String rawData = message;
         LogUtils.infoWithTagAlt(WEB_CHROME_TAG, "onJsPrompt() message = " + message);
         if (message.startsWith("_wikjs=")) {
-            listener.callJsBridge(rawData.substring(7), defaultValue);
-            result.confirm();
+            // 只有本应用的页面可以调用原生接口，其返回值交回页面
+            if (ServerConfig.CURRENT.isOwnUrl(url)) {
+                result.confirm(listener.callJsBridge(rawData.substring(7), defaultValue));
+            } else {
+                result.confirm();
+            }
             return true;
         } else {
             return super.onJsPrompt(view, url, message, defaultValue, result);

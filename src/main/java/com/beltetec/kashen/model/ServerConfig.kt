@@ -1,5 +1,6 @@
 package com.beltetec.kashen.model
 
+import android.net.Uri
 import com.beltetec.kashen.data.ConfigKeys
 import com.beltetec.kashen.data.ConfigManager
 import org.json.JSONObject
@@ -65,6 +66,12 @@ class ServerConfig private constructor() {
     fun bbsUrl(): String = getBaseUrl()
 
     fun mainUrl(): String = getConfig().reportHost
+
+    /** Whether a page's URL is on the API host, the app's own: only such pages get the user's data from the web views' bridges. */
+    fun isOwnUrl(url: String?): Boolean {
+        val host = Uri.parse(getBaseUrl()).host
+        return url != null && host != null && host.equals(Uri.parse(url).host, ignoreCase = true)
+    }
 
     companion object {
         /** System property with the API server's base URL. */

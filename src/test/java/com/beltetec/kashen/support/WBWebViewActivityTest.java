@@ -3,6 +3,8 @@ package com.beltetec.kashen.support;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +92,29 @@ public class WBWebViewActivityTest {
         jsApi.closePage("{}", callback(answer));
         ShadowLooper.idleMainLooper();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aBridgePromptRunsOnlyForTheAppsOwnPagesAndAnswersThePage() throws Exception {
+        String url = System.getProperty("kashen.server") + "/h5/activity.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WBWebViewActivity.class).putExtra(WBWebViewActivity.EXTRA_URL, url);
+        Activity browser = open(intent, WBWebViewActivity.class);
+        WBWebView webView = browser.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null); // as the engine reports it
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        TextView title = browser.findViewById(R.id.tvTitleBarTitle);
+        String call = "{\"data\":{\"title\":\"额度攻略\"}}";
+
+        JsPromptResult foreign = new JsPromptResult(r -> { });
+        assertTrue(chrome.onJsPrompt(webView, "https://example.com/ad/9001", "_wikjs=setNavBarTitle", call, foreign));
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("额度攻略", title.getText().toString());
+
+        JsPromptResult own = new JsPromptResult(r -> { });
+        assertTrue(chrome.onJsPrompt(webView, url, "_wikjs=setNavBarTitle", call, own));
+        ShadowLooper.idleMainLooper();
+        assertEquals("额度攻略", title.getText().toString());
+        assertTrue(String.valueOf(own.getStringResult()), String.valueOf(own.getStringResult()).contains("\"code\""));
     }
 
     @Test
