@@ -392,31 +392,32 @@ public class JsBridge {
      * <br>device: String 设备型号
      * <br>loginStatus: String 用户是否登录 1：已登录，0：未登录
      * <br>smId: String
-     *
+     * <p>userId、phone、deviceId、token、bbsId、smId只给本应用的页面，其他页面得到空值。</p>
      */
     @JavascriptInterface
     public void getInfo() {
         LogUtils.infoWithTagAlt(TAG, "getInfo() ");
         this.notifyEvent("getInfo", "");
         // 结果封装
+        boolean ownPage = webView.isOwnPage();
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", getUserId());
-        map.put("phone", getPhone());
+        map.put("userId", ownPage ? getUserId() : null);
+        map.put("phone", ownPage ? getPhone() : null);
         map.put("os", getOs());
         map.put("version", getVersion());
-        map.put("deviceId", getDeviceId());
+        map.put("deviceId", ownPage ? getDeviceId() : null);
         map.put("channel", getChannel());
-        map.put("token", getToken());
+        map.put("token", ownPage ? getToken() : null);
         map.put("cityId", getCityId());
         map.put("cityName", getCityName());
         map.put("latitude", getLatitude());
         map.put("longitude", getLongitude());
         map.put("jsversion", getJsVersion());
-        map.put("bbsId", getBbsId());
+        map.put("bbsId", ownPage ? getBbsId() : null);
         map.put("face", getFace());
         map.put("device", getDevice());
         map.put("loginStatus",getLoginStatus());
-        map.put("smId",getSmId());
+        map.put("smId", ownPage ? getSmId() : null);
 
         JsResponse.Builder builder = new JsResponse.Builder();
         builder.success();

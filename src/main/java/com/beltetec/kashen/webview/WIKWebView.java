@@ -33,6 +33,7 @@ import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.entity.user.LoginUserInfoEntity;
 import com.beltetec.kashen.model.AnalyticsManager;
 import com.beltetec.kashen.model.EventManager;
+import com.beltetec.kashen.model.ServerConfig;
 import com.beltetec.kashen.model.ShareManager;
 import com.beltetec.kashen.model.URLRouteManager;
 import com.beltetec.kashen.model.event.EventEntity;
@@ -105,6 +106,8 @@ public class WIKWebView extends WebView {
 
     private JsBridge jsBridge;
     private EventSubscriber loginStatusListener;
+    // 页面开始加载时记下的地址：JS交互不在主线程，据此判断页面是否属于本应用
+    private volatile String pageUrl;
 
     @SuppressWarnings({"WeakerAccess", "unused"})
     public WIKWebView(Context context) {
@@ -474,6 +477,7 @@ public class WIKWebView extends WebView {
 
             @Override
             public void onLoadingStarted() {
+                pageUrl = getUrl();
                 if (wikWebViewListener != null) {
                     wikWebViewListener.onLoadingStarted();
                 }
@@ -780,6 +784,13 @@ public class WIKWebView extends WebView {
             whiteList.add(url);
             LogUtils.debugWithTag(TAG, "白名单中增加：" + url);
         }
+    }
+
+    /**
+     * 当前页面是否属于本应用（主机是应用的服务器）
+     */
+    public boolean isOwnPage() {
+        return ServerConfig.CURRENT.isOwnUrl(pageUrl);
     }
 
     public void closeActivity() {

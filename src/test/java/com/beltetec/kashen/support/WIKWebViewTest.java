@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.model.like.LoginUserDbUtils;
 import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
+import com.beltetec.kashen.user.Sessions;
 import com.beltetec.kashen.webview.JsBridge;
 import com.beltetec.kashen.webview.WIKWebView;
 
@@ -66,6 +68,31 @@ public class WIKWebViewTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("https://m.example.com false", answers.toString());
+    }
+
+    @Test
+    public void getInfoHandsTheLoginTokenToTheAppsOwnPagesOnly() throws Exception {
+        Sessions.login();
+        String token = LoginUserDbUtils.getInstance().getLoginUserInfo().getToken();
+        String url = System.getProperty("kashen.server") + "/page/url/1";
+        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WIKWebView webView = page.findViewById(R.id.webView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        JsBridge bridge = (JsBridge) shadowWebView.getJavascriptInterface("WIKJSBridge");
+
+        shadowWebView.getWebViewClient().onPageStarted(webView, url, null); // as the engine reports it
+        bridge.getInfo();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowWebView.getLastLoadedUrl().contains("\"token\":\"" + token + "\""));
+
+        String other = "https://example.com/ad/9001"; // a link of the page to another site
+        webView.loadUrl(other);
+        shadowWebView.getWebViewClient().onPageStarted(webView, other, null);
+        bridge.getInfo();
+        ShadowLooper.idleMainLooper();
+        String toJs = shadowWebView.getLastLoadedUrl();
+        assertTrue(toJs, toJs.startsWith("javascript:msgToJS('") && toJs.contains("\"os\":\"1\"") && !toJs.contains(token));
     }
 
     @Test
