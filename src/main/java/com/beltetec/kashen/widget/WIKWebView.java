@@ -24,6 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.WIKApplication;
 import com.beltetec.kashen.entity.common.CityEntity;
+import com.beltetec.kashen.model.ServerConfig;
 import com.beltetec.kashen.model.WIKDbManager;
 import com.beltetec.kashen.model.WIKLocationManager;
 import com.beltetec.kashen.model.WIKURLRouteManager;
@@ -80,6 +81,9 @@ public class WIKWebView extends WebView {
 
     public final static String   WHITE_URL_NAME = "wikrd";
 
+    // 页面开始加载时记下的地址：JS接口不在主线程，据此判断页面是否属于本应用
+    private volatile String      pageUrl;
+
     public WIKWebView(Context context) {
         super(context);
         init();
@@ -132,6 +136,7 @@ public class WIKWebView extends WebView {
 
             @Override
             public void onPageStarted() {
+                pageUrl = getUrl();
                 if (outListener != null) {
                     outListener.onPageStarted();
                 }
@@ -516,7 +521,7 @@ public class WIKWebView extends WebView {
                 resultMap.put("msg", "获取成功");
             } else if (key.equals("userId")) {
                 resultMap.put("key", "userId");
-                if (TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserId())) {
+                if (!ServerConfig.CURRENT.isOwnUrl(pageUrl) || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserId())) {
                     resultMap.put("status", 0);
                     resultMap.put("msg", "获取失败");
                 } else {
@@ -526,7 +531,7 @@ public class WIKWebView extends WebView {
                 }
             } else if (key.equals("phone")) {
                 resultMap.put("key", "phone");
-                if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserInfo().getPhoneNumber())) {
+                if (!ServerConfig.CURRENT.isOwnUrl(pageUrl) || LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserInfo().getPhoneNumber())) {
                     resultMap.put("status", 0);
                     resultMap.put("msg", "获取失败");
                 } else {
@@ -566,7 +571,7 @@ public class WIKWebView extends WebView {
                 }
             } else if (key.equals("token")) {
                 resultMap.put("key", "token");
-                if (LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserInfo().getToken())) {
+                if (!ServerConfig.CURRENT.isOwnUrl(pageUrl) || LoginUserDbUtils.getInstance().getLoginUserInfo() == null || TextUtils.isEmpty(LoginUserDbUtils.getInstance().getLoginUserInfo().getToken())) {
                     resultMap.put("status", 0);
                     resultMap.put("msg", "获取失败");
                 } else {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.like.LoginUserDbUtils;
+import com.beltetec.kashen.ui.activity.webview.ApplyCardWebViewActivity;
 import com.beltetec.kashen.ui.activity.webview.WebViewActivity;
 import com.beltetec.kashen.user.Sessions;
 import com.beltetec.kashen.webview.JsBridge;
@@ -93,6 +94,31 @@ public class WIKWebViewTest {
         ShadowLooper.idleMainLooper();
         String toJs = shadowWebView.getLastLoadedUrl();
         assertTrue(toJs, toJs.startsWith("javascript:msgToJS('") && toJs.contains("\"os\":\"1\"") && !toJs.contains(token));
+    }
+
+    @Test
+    public void theApplyCardPagesGetAppInfoGivesTheTokenToTheAppsOwnPagesOnly() throws Exception {
+        Sessions.loginWik();
+        String token = com.beltetec.kashen.model.db.dao.LoginUserDbUtils.getInstance().getLoginUserInfo().getToken();
+        String url = System.getProperty("kashen.server") + "/page/credit/301";
+        Intent intent = new Intent().putExtra("EXTRA_WEBVIEW_URL", url).putExtra("EXTRA_WEBVIEW_TITLE", "申请信用卡");
+        ApplyCardWebViewActivity page = Robolectric.buildActivity(ApplyCardWebViewActivity.class, intent).setup().get();
+        com.beltetec.kashen.widget.WIKWebView webView = page.findViewById(R.id.webView);
+        ShadowWebView shadowWebView = shadowOf(webView);
+        com.beltetec.kashen.widget.WIKWebView.JsBridge bridge = (com.beltetec.kashen.widget.WIKWebView.JsBridge) shadowWebView.getJavascriptInterface("WIKJSBridge");
+
+        shadowWebView.getWebViewClient().onPageStarted(webView, url, null); // as the engine reports it
+        bridge.getAPPInfo("token");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowWebView.getLastLoadedUrl().contains("\"value\":\"" + token + "\""));
+
+        String other = "https://example.com/ad/9001"; // the bank's own site, linked from the page
+        webView.loadUrl(other);
+        shadowWebView.getWebViewClient().onPageStarted(webView, other, null);
+        bridge.getAPPInfo("token");
+        ShadowLooper.idleMainLooper();
+        String toJs = shadowWebView.getLastLoadedUrl();
+        assertTrue(toJs, toJs.contains("\"status\":0") && !toJs.contains(token));
     }
 
     @Test
