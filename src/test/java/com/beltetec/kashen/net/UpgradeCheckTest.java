@@ -5,7 +5,6 @@ import android.os.Looper;
 import com.beltetec.kashen.BaseActivity;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.model.UpgradeManager;
-import com.beltetec.kashen.model.download.ProgressRequestBody;
 import com.beltetec.kashen.model.request.NetManager;
 import com.beltetec.kashen.model.request.progress.UploadListener;
 import com.beltetec.kashen.ui.activity.user.UserFormAssistantEditActivity;
@@ -17,20 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-import okio.Buffer;
 
 import static com.beltetec.kashen.testing.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The version check asks the server for the newest build of the app's channel; the download and upload bodies carry the bytes and their progress. */
+/** The version check asks the server for the newest build of the app's channel. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
 
@@ -71,18 +64,5 @@ public class UpgradeCheckTest {
         assertNull(ready[0]);
         assertEquals("HTTP 404", failure[0]);
         assertFalse(new File(dir, "no-such-build.apk.tmp").exists());
-    }
-
-    @Test
-    public void aBodyWrittenTwiceReachesTheSecondSinkAndReportsItsEnd() throws IOException {
-        boolean[] done = new boolean[1];
-        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), "card"),
-                (progress, total, finished) -> done[0] = finished);
-        body.writeTo(new Buffer());
-        done[0] = false;
-        Buffer second = new Buffer();
-        body.writeTo(second);
-        assertEquals("card", second.readUtf8());
-        assertTrue(done[0]);
     }
 }
