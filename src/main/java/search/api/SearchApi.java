@@ -177,7 +177,13 @@ public class SearchApi {
 	private String buildSearchUrl(SearchRequest req) {
 		StringBuilder ret = new StringBuilder(SEARCH_URL);
 		ret.append(EMPTY + token);
-		ret.append(EMPTY + req.getQuery());
+		String query = req.getQuery();
+		try {
+			query = URLEncoder.encode(query, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		ret.append(EMPTY + query);
 		ret.append(EMPTY + appKey);
 		ret.append("&SHA=" + signature);
 		ret.append("&pack=" + packageName);
