@@ -1,7 +1,10 @@
 package com.beltetec.kashen.loan;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -280,5 +284,27 @@ public class LoanScreensTest {
         ListView products = details.findViewById(R.id.listViewLoanDetail);
         await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
         assertEquals("个人消费贷", ((TextView) details.findViewById(R.id.textViewWorker)).getText().toString());
+    }
+
+    @Test
+    public void loanDetailsThatFailOfflineOfferARetryThatLoadsThem() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent().putExtra(LoanRecordDetailActivity.KEY_LOANRECORD_DETAIL_APPLYID, "la1")
+                .putExtra(LoanRecordDetailActivity.KEY_LOANRECORD_DETAIL_PRODUCTTYOEID, "1");
+        LoanRecordDetailActivity details = Robolectric.buildActivity(LoanRecordDetailActivity.class, intent).setup().get();
+        TextView failure = details.findViewById(R.id.view_listview_empty_des);
+        View retry = details.findViewById(R.id.view_listview_empty_action);
+        assertTrue(failure.isShown() && retry.isShown());
+        assertEquals(details.getString(R.string.apply_card_list_net_fail), failure.getText().toString());
+
+        // back online, the retry loads the details and the failure view goes
+        shadowOf(cm).setActiveNetworkInfo(network);
+        retry.performClick();
+        TextView product = details.findViewById(R.id.textViewWorker);
+        await(() -> "个人消费贷".equals(product.getText().toString()));
+        assertEquals("个人消费贷", product.getText().toString());
+        assertFalse(retry.isShown());
     }
 }

@@ -130,6 +130,8 @@ public class LoanRecordDetailActivity extends BaseActivity
         
         mPullToRefreshScrollView = (com.handmark.pulltorefresh.library.PullToRefreshScrollView)findViewById(R.id.scrollViewLoanDetail);
         mNoneAutoHeightListView = (NoneAutoHeightListView)findViewById(R.id.listViewLoanDetail);
+        // The failure view takes the place of the scroll view while it is shown.
+        ((ViewGroup) mPullToRefreshScrollView.getParent()).addView(mEmptyView);
         mTextViewCityTitle = (TextView)findViewById(R.id.textViewCityTitle);
         mTextViewWorkerTitle = (TextView)findViewById(R.id.textViewWorkerTitle);
         // The padding spaces make two-character labels line up with four-character ones such as
@@ -204,8 +206,9 @@ public class LoanRecordDetailActivity extends BaseActivity
         mEmptyView = new EmptyView(mContext);
         mEmptyView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                                                     LayoutParams.MATCH_PARENT));
-        // The action button stays hidden until a network failure offers the retry.
+        // The view and its action button stay hidden until a failed detail request offers the retry.
         mEmptyView.enableActionView(false);
+        mEmptyView.setVisibility(View.GONE);
     }
 
     private void emptyToLoadingView() {
@@ -222,6 +225,7 @@ public class LoanRecordDetailActivity extends BaseActivity
         if (mEmptyView == null) {
             mEmptyView = new EmptyView(LoanRecordDetailActivity.this);
         }
+        mEmptyView.setVisibility(View.VISIBLE);
         mEmptyView.setImageViewResourcesByType(EmptyView.NO_NETWORK);
         mEmptyView.setContent(getResources().getString(R.string.apply_card_list_net_fail));
         mEmptyView.onActionBtnClick(getResources().getString(R.string.apply_card_list_refresh_too),
@@ -290,6 +294,7 @@ public class LoanRecordDetailActivity extends BaseActivity
                 if (wikNetObject != null && wikNetObject instanceof LoanApplyDetailsRspEntity) {
                     loanApplyDetailsRspEntity = (LoanApplyDetailsRspEntity)wikNetObject;
                     if(loanApplyDetailsRspEntity != null && loanApplyDetailsRspEntity.getLoanApplyDetailsEntity() != null){
+                        mEmptyView.setVisibility(View.GONE);
                         // isPushed decides the whole lower part of the screen. True means a paged
                         // list of pushed products plus the matching bar. False means a fixed
                         // three-step explanation and no matching bar.
