@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.beltetec.kashen.entity.common.AdsEntity;
 import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
+import com.beltetec.kashen.entity.common.UserBindCreditEntity;
 import com.beltetec.kashen.entity.common.UserTaskEntity;
 import com.beltetec.kashen.entity.common.VersionUpdateEntity;
 import com.beltetec.kashen.entity.loan.LCTotalRepaymentInfo;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,5 +73,18 @@ public class EntityRulesTest {
         repayment.setOverdueDay(-3);
         assertFalse(repayment.isOverDue());
         assertEquals(3, repayment.getOverdueAbsDay());
+    }
+
+    @Test
+    public void aReminderWindowReachesBackOverTheMonthStart() {
+        UserBindCreditEntity card = new UserBindCreditEntity();
+        card.setPaymentDay(2);
+        card.setRemindDay(3);
+        Calendar day = Calendar.getInstance();
+        // April has 30 days: the 29th is three days before 2 May, the 28th four
+        day.set(2024, Calendar.APRIL, 29, 9, 0, 0);
+        assertTrue(card.isEffectiveRemindTime(day.getTimeInMillis()));
+        day.set(Calendar.DATE, 28);
+        assertFalse(card.isEffectiveRemindTime(day.getTimeInMillis()));
     }
 }

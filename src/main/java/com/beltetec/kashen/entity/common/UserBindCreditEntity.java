@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.beltetec.kashen.utils.WIKDateUtils;
 
 import java.io.Serializable;
+import java.util.Calendar;
 
 /**
  * Serializable bound credit card together with its repayment reminder settings. For equals,
@@ -350,8 +351,15 @@ public class UserBindCreditEntity implements Serializable {
      * @param millSeconds
      */
     public boolean isEffectiveRemindTime(long millSeconds) {
-        // Day value from WIKDateUtils for the given time, compared directly with paymentDay.
+        // Day value from WIKDateUtils for the given time, compared with paymentDay.
         int xDay = WIKDateUtils.getDayInteger(millSeconds);
+        // When the window reaches back over the month start, a day after paymentDay counts back from
+        // its month's end: paymentDay 2 and remindDay 3 take 29 and 30 April as -1 and 0.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millSeconds);
+        if (paymentDay - remindDay < 1 && xDay > paymentDay) {
+            xDay -= calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
 
         // Same unit as remindTime. An hour value of 9 and a minute value of 30 give 9 × 60 + 30 =
         // 570.
