@@ -7,6 +7,7 @@ import com.beltetec.kashen.entity.common.LoginUserInfoEntity;
 import com.beltetec.kashen.entity.common.UserBindCreditEntity;
 import com.beltetec.kashen.entity.common.UserTaskEntity;
 import com.beltetec.kashen.entity.common.VersionUpdateEntity;
+import com.beltetec.kashen.entity.credit.CreditBindEntity;
 import com.beltetec.kashen.entity.loan.LCTotalRepaymentInfo;
 import com.beltetec.kashen.entity.loan.LCUserInfoEntity;
 import com.beltetec.kashen.model.db.LoginUserInfoTable;
@@ -86,5 +87,11 @@ public class EntityRulesTest {
         assertTrue(card.isEffectiveRemindTime(day.getTimeInMillis()));
         day.set(Calendar.DATE, 28);
         assertFalse(card.isEffectiveRemindTime(day.getTimeInMillis()));
+
+        CreditBindEntity bound = new CreditBindEntity();
+        bound.setRepaymentDay(2);
+        bound.setRemindDay(3);
+        day.set(Calendar.DATE, 30);
+        assertTrue(bound.isEffectiveRemindTime(day.getTimeInMillis()));
     }
 }

@@ -6,6 +6,7 @@ import com.beltetec.kashen.entity.common.BankEntity;
 import com.beltetec.kashen.utils.WIKDateUtils;
 
 import java.io.Serializable;
+import java.util.Calendar;
 
 /**
  * 
@@ -373,6 +374,13 @@ public class CreditBindEntity implements Serializable
     public boolean isEffectiveRemindTime(long currentTime)
     {
         int dayInteger = WIKDateUtils.getDayInteger(currentTime);
+        // When the window reaches back over the month start, a day after repaymentDay counts back
+        // from its month's end: repaymentDay 2 and remindDay 3 take 29 and 30 April as -1 and 0.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTime);
+        if (repaymentDay - remindDay < 1 && dayInteger > repaymentDay) {
+            dayInteger -= calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
         // Minutes since midnight, the same unit as remindTime. For example, 14:30 gives 14 * 60 +
         // 30 = 870.
         int time = WIKDateUtils.getHourInteger(currentTime) * 60 + WIKDateUtils.getMinutesInteger(currentTime);
@@ -380,8 +388,8 @@ public class CreditBindEntity implements Serializable
         // repaymentDay - remindDay to repaymentDay, and only before remindTime on that day.
         // Example: repaymentDay 20, remindDay 3 and remindTime 720 give days 17 to 20; at 11:59
         // the minute value is 719, which is below 720, so the result is true, while at 12:00 it is
-        // false. The lower bound is not wrapped: with repaymentDay 2 and remindDay 3 it becomes
-        // -1, so only days 1 and 2 qualify.
+        // false. With repaymentDay 2 and remindDay 3 the bound becomes -1, which the previous
+        // month's last two days reach.
         return dayInteger >= repaymentDay - remindDay && dayInteger <= repaymentDay && time < remindTime;
     }
     
