@@ -220,10 +220,14 @@ public class WIKMarqueeView extends ViewFlipper {
 		currentIndex = 0;
 		addView(createItemView(noticeList.get(0)));
 		// Flipping and animations start only when there is more than one notice. A single notice
-		// stays static.
+		// stays static: flipping stops and the animations of earlier notices go.
 		if (noticeList.size() > 1) {
 			setAnimations(inAnimResId, outAnimResId);
 			startFlipping();
+		} else {
+			stopFlipping();
+			setInAnimation(null);
+			setOutAnimation(null);
 		}
 		
 		if (getInAnimation() != null) {

@@ -33,8 +33,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +175,22 @@ public class WidgetRulesTest {
         }
         assertEquals(List.of("0123456789", "abcdefghij", "0123456789", "0123456789"), shown); // the three pieces, then the first again
         assertEquals("a", ads.get("广告"));
+    }
+
+    @Test
+    public void marqueeRefreshedToASingleNoticeStaysOnItWithoutFlipping() {
+        HashMap<String, String> ads = new HashMap<>();
+        ads.put("广告一", "a");
+        ads.put("广告二", "b");
+        WIKMarqueeView marquee = new WIKMarqueeView(activity);
+        activity.setContentView(marquee);
+        marquee.setNoticeMap(ads);
+        shadowOf(Looper.getMainLooper()).idle();
+        marquee.setNoticeMap(new HashMap<>(Map.of("广告三", "c"))); // the screen's refresh brings one ad
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广告三", ((TextView) marquee.getCurrentView().findViewById(R.id.tvMarqueeItemView)).getText().toString());
+        assertFalse(marquee.isFlipping()); // the timer no longer turns the one notice over
+        assertNull(marquee.getInAnimation()); // and no animation's end adds a copy of it
     }
 
     private static void layOut(View view) {
