@@ -61,15 +61,13 @@ public class ViewPagerDotView extends View {
     }
 
     /**
-     * An offset of exactly 0 is ignored, so the stored position changes only while the pager is
-     * mid-scroll.
+     * An offset of 0 puts the red dot on the page itself, as when a scroll settles or the pager
+     * changes page without animation.
      */
     public void setOffset(int currentNum, float offset) {
-        if (offset != 0) {
-            mCurrentNum = currentNum;
-            mOffset = offset;
-            invalidate();
-        }
+        mCurrentNum = currentNum;
+        mOffset = offset;
+        invalidate();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.beltetec.kashen.R;
+import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.activity.CardDetailSaleActivity;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.HorizontalListView;
@@ -191,6 +195,20 @@ public class WidgetRulesTest {
         assertEquals("广告三", ((TextView) marquee.getCurrentView().findViewById(R.id.tvMarqueeItemView)).getText().toString());
         assertFalse(marquee.isFlipping()); // the timer no longer turns the one notice over
         assertNull(marquee.getInAnimation()); // and no animation's end adds a copy of it
+    }
+
+    @Test
+    public void guideDotStandsOnThePageThePagerTurnedToWithoutScrolling() {
+        HorizontalGuideActivity guide = Robolectric.buildActivity(HorizontalGuideActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3, false);
+        List<Float> xs = new ArrayList<>();
+        guide.findViewById(R.id.guide_dotview).draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                xs.add(cx);
+            }
+        });
+        assertEquals(75f, xs.get(xs.size() - 1), 0f); // the red dot, drawn last, on the last of four dots
     }
 
     private static void layOut(View view) {

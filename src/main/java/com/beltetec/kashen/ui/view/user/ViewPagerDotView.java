@@ -61,8 +61,7 @@ public class ViewPagerDotView extends View {
 
     /** 设定滑动到指定的页面标题位置，及偏移量等，供动态设定ViewPager当前滑动位置 */
     public void setScrollPosition(int position, float positionOffset) {
-        // An offset of exactly 0 is ignored, so the position and offset change only mid-scroll.
-        if (positionOffset == 0.0f) return;
+        // An offset of 0 puts the dot on the page itself, as when a scroll settles.
         currentPosition = position;
         this.positionOffset = positionOffset;
         invalidate(); // 重绘
