@@ -76,8 +76,6 @@ public class WIKFlowLayout extends ViewGroup {
             int childMeasuredWidth = childView.getMeasuredWidth();
             int childMeasuredHeight = childView.getMeasuredHeight();
 
-            maxChildHeight = Math.max(childMeasuredHeight, maxChildHeight);
-
             if (measuredWidth + childMeasuredWidth + paddingRight > resolvedWidth) {
                 // 需要断行,将当前控件放到下一行
                 measuredWidth = paddingLeft;
@@ -85,6 +83,7 @@ public class WIKFlowLayout extends ViewGroup {
                 maxChildHeight = childMeasuredHeight; // 新的一行从当前孩子高度开始
                 Logger.d(TAG, "断行：i=" + i);
             }
+            maxChildHeight = Math.max(childMeasuredHeight, maxChildHeight);
 
             measuredWidth += childMeasuredWidth + horizontalSpacing;
         }
@@ -116,14 +115,13 @@ public class WIKFlowLayout extends ViewGroup {
 
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
-            maxChildHeight = Math.max(childHeight, maxChildHeight);
-
             if (currentLeftWidth + childWidth + paddingRight > containerWidth) {
                 // 需要断行
                 currentLeftWidth = paddingLeft;
                 offSetTop += maxChildHeight + verticalSpacing; // 加上垂直间距
                 maxChildHeight = childHeight;
             }
+            maxChildHeight = Math.max(childHeight, maxChildHeight);
 
             // view的l、t、right、bottom都是相对于其父布局容器的
             // left和top断行重置

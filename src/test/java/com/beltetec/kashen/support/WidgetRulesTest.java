@@ -23,6 +23,7 @@ import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.activity.CardDetailSaleActivity;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.HorizontalListView;
+import com.beltetec.kashen.widget.WIKFlowLayout;
 import com.beltetec.kashen.widget.WIKEditText;
 import com.beltetec.kashen.widget.WIKMarqueeView;
 import com.beltetec.kashen.widget.WIKTitlebar;
@@ -209,6 +210,20 @@ public class WidgetRulesTest {
             }
         });
         assertEquals(75f, xs.get(xs.size() - 1), 0f); // the red dot, drawn last, on the last of four dots
+    }
+
+    @Test
+    public void flowRowBelowAShortRowStartsUnderItWhenATallerChildWraps() {
+        WIKFlowLayout flow = new WIKFlowLayout(activity);
+        flow.addView(new View(activity), 100, 20);
+        flow.addView(new View(activity), 100, 20);
+        View tall = new View(activity);
+        flow.addView(tall, 200, 60); // too wide for the first row
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 300, flow.getMeasuredHeight());
+        assertEquals(20 + 60, flow.getMeasuredHeight());
+        assertEquals(20, tall.getTop());
     }
 
     private static void layOut(View view) {
