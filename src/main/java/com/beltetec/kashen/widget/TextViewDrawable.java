@@ -32,6 +32,7 @@ public class TextViewDrawable extends TextView {
     public TextViewDrawable(Context context) {
         super(context);
         this.context = context;
+        applyAttributes(context, null);
     }
 
     public TextViewDrawable(Context context, @Nullable AttributeSet attrs) {
@@ -55,22 +56,16 @@ public class TextViewDrawable extends TextView {
         drawableRight = attributes.getDrawable(3);
         drawableTop = attributes.getDrawable(6);
 
-        if (drawableLeft != null) {
-            // Sizes default to 20dp and are read only when that side's drawable came from XML.
-            // Otherwise they stay 0.
-            leftWidth = attributes.getDimensionPixelOffset(2, AppUtils.dip2px(context, 20.0F));
-            leftHeight = attributes.getDimensionPixelOffset(1, AppUtils.dip2px(context, 20.0F));
+        // Sizes default to 20dp and are read for every side, so a drawable that a setter gives a
+        // side with none in XML is drawn at that side's size too.
+        leftWidth = attributes.getDimensionPixelOffset(2, AppUtils.dip2px(context, 20.0F));
+        leftHeight = attributes.getDimensionPixelOffset(1, AppUtils.dip2px(context, 20.0F));
 
-        }
-        if (drawableRight != null) {
-            rightWidth = attributes.getDimensionPixelOffset(5, AppUtils.dip2px(context, 20.0F));
-            rightHeight = attributes.getDimensionPixelOffset(4, AppUtils.dip2px(context, 20.0F));
+        rightWidth = attributes.getDimensionPixelOffset(5, AppUtils.dip2px(context, 20.0F));
+        rightHeight = attributes.getDimensionPixelOffset(4, AppUtils.dip2px(context, 20.0F));
 
-        }
-        if (drawableTop != null) {
-            topWidth = attributes.getDimensionPixelOffset(8, AppUtils.dip2px(context, 20.0F));
-            topHeight = attributes.getDimensionPixelOffset(7, AppUtils.dip2px(context, 20.0F));
-        }
+        topWidth = attributes.getDimensionPixelOffset(8, AppUtils.dip2px(context, 20.0F));
+        topHeight = attributes.getDimensionPixelOffset(7, AppUtils.dip2px(context, 20.0F));
         attributes.recycle();
 
 
@@ -92,8 +87,7 @@ public class TextViewDrawable extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (drawableLeft != null) {
-            // setCompoundDrawables draws at these bounds and does not use intrinsic size. A
-            // drawable set later for a side that had none in XML gets 0x0 bounds.
+            // setCompoundDrawables draws at these bounds and does not use intrinsic size.
             drawableLeft.setBounds(0, 0, leftWidth, leftHeight);
         }
         if (drawableRight != null) {

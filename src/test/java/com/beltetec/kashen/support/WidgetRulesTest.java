@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,10 +23,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltetec.kashen.R;
 import com.beltetec.kashen.ui.HorizontalGuideActivity;
 import com.beltetec.kashen.ui.activity.CardDetailSaleActivity;
+import com.beltetec.kashen.util.AppUtils;
 import com.beltetec.kashen.widget.EmptyView;
 import com.beltetec.kashen.widget.HorizontalListView;
-import com.beltetec.kashen.widget.WIKFlowLayout;
+import com.beltetec.kashen.widget.TextViewDrawable;
 import com.beltetec.kashen.widget.WIKEditText;
+import com.beltetec.kashen.widget.WIKFlowLayout;
 import com.beltetec.kashen.widget.WIKMarqueeView;
 import com.beltetec.kashen.widget.WIKTitlebar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -69,6 +73,16 @@ public class WidgetRulesTest {
         titlebar.findViewById(R.id.lineqrLayoutTitlebarLeft).performClick();
         titlebar.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         assertEquals(List.of("left", "right"), clicks);
+    }
+
+    @Test
+    public void drawableSetOnASideWithNoneInXmlIsDrawnAtTheDefaultSize() {
+        TextViewDrawable label = new TextViewDrawable(activity, Robolectric.buildAttributeSet().build());
+        ColorDrawable icon = new ColorDrawable(Color.RED);
+        label.setDrawableLeft(icon);
+        layOut(label);
+        assertEquals(AppUtils.dip2px(activity, 20), icon.getBounds().width());
+        assertEquals(AppUtils.dip2px(activity, 20), icon.getBounds().height());
     }
 
     @Test
