@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.beltetec.kashen.R;
@@ -97,6 +98,17 @@ public class BBSForumPagesTest {
         shadowOf(forum).receiveResult(shadowOf(forum).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         await(() -> loading.getVisibility() == View.GONE);
         assertEquals(rows, threads.getAdapter().getCount());
+    }
+
+    @Test
+    public void bankForumClassWithoutThreadsListsNoneOfTheLastOnes() throws Exception {
+        Activity forum = openShowing(BBSForumBankDetailActivity.class,
+                new Intent().putExtra("fid", "11").putExtra("title", "招商银行").putExtra("bankId", "1"), "招行信用卡半年提额经验");
+        ListView threads = ((PullToRefreshListView) forum.findViewById(R.id.bbs_some_board_detail_listview)).getRefreshableView();
+        View loading = forum.findViewById(R.id.bbs_bank_detail_progressbar);
+        BBSMoreScreensTest.tapRow(forum, "申卡进度"); // a class the server holds no thread of
+        await(() -> loading.getVisibility() == View.GONE);
+        assertEquals(0, ((HeaderViewListAdapter) threads.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

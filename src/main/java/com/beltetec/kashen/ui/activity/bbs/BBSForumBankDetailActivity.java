@@ -742,6 +742,13 @@ public class BBSForumBankDetailActivity extends BaseActivity implements View.OnC
 						}else
 						{
 							isHadNext = false;
+							// An empty first page means the class or sort picked has no threads, so
+							// the rows of the previous one go.
+							if(pageNum == 1)
+							{
+								allBBSThreadEntityList.clear();
+								mAdapter.setData(allBBSThreadEntityList);
+							}
 						}
 						if(mAdapter.getCount() <= 0)
 						{
