@@ -2,7 +2,7 @@ package com.beltetec.kashen.bbs;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -185,26 +186,32 @@ public class BBSThreadScreensTest {
         assertTrue(get("/v2/bbs/index.php/thread?fid=12&classid=201").contains("这个版区的积分怎么兑换"));
     }
 
+    /** Takes a photo with the form's camera button, as the camera writes it, and returns its file. */
+    static File takePhoto(BBSThreadSendActivity send) throws Exception {
+        send.findViewById(R.id.relBbsPostThreadAdd).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvThreadSendPhotosCarmea).performClick();
+        Intent camera = shadowOf(send).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(send).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        return photo;
+    }
+
     @Test
     public void threadIsPostedWhenThePhotoItWasGivenIsGone() throws Exception {
         login();
-        // a photo taken before the screen was recreated, whose file is gone by the time the thread is sent
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thread_photo.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        Bundle saved = new Bundle();
-        saved.putString("photoPath", photo.getPath());
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         BBSForumEntity forum = new BBSForumEntity();
         forum.setFid("12");
         IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
-        BBSThreadSendActivity send = Robolectric.buildActivity(BBSThreadSendActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup(saved).get();
+        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
         await(() -> false);
-        for (File cached : RuntimeEnvironment.getApplication().getCacheDir().listFiles()) {
-            if (cached.getName().contains("thread_photo")) {
-                cached.delete();
-            }
-        }
+        // a photo taken before the screen was recreated, whose file is gone by the time the thread is sent
+        File photo = takePhoto(controller.get());
+        BBSThreadSendActivity send = controller.recreate().get();
+        await(() -> false);
+        photo.delete();
         ((EditText) send.findViewById(R.id.etBbsPostThreadTitle)).setText("照片没了也能发帖");
         ((EditText) send.findViewById(R.id.etBbsPostThreadContent)).setText("先发文字，图片回头补。");
         send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
@@ -230,6 +237,25 @@ public class BBSThreadScreensTest {
         send.findViewById(R.id.lineqrLayoutTitlebarRight).performClick();
         await(send::isFinishing);
         assertTrue(get("/v2/bbs/index.php/thread?fid=12").contains("换了手机号怎么改预留号码"));
+    }
+
+    @Test
+    public void photosAddedToAThreadStayWhenTheScreenIsRecreated() throws Exception {
+        login();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BBSForumEntity forum = new BBSForumEntity();
+        forum.setFid("12");
+        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
+        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        await(() -> false);
+        // recreated before any photo is taken: no photo is missing
+        controller.recreate();
+        assertFalse(ShadowToast.showedToast("未找到图片"));
+        takePhoto(controller.get());
+        takePhoto(controller.get());
+        BBSThreadSendActivity send = controller.recreate().get();
+        assertEquals(View.VISIBLE, send.findViewById(R.id.relBbsPostThread2).getVisibility());
     }
 
     @Test

@@ -109,8 +109,9 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onSaveInstanceState(outState);
 		// photoPath is saved so that a camera result arriving after the activity was recreated can
-		// still locate the photo it wrote.
+		// still locate the photo it wrote, and the image list so that the images chosen stay.
 		outState.putString("photoPath", photoPath);
+		outState.putSerializable("imgFileList", imgFileList);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -120,23 +121,16 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 		parentView = getLayoutInflater().inflate(R.layout.activity_bbs_post_threads, null);
 		setContentView(parentView);
 		initView();
-		// restore the camera photo taken before the activity was recreated
+		// restore the camera path and the images chosen before the activity was recreated
 		if (savedInstanceState != null)
 		{
-			// On recreation the saved camera path is checked again. A compressed copy is added
-			// only if the file is still there; otherwise a "not found" toast is shown.
+			// A photo taken meanwhile arrives after this, in onActivityResult for request 34,
+			// which reads the restored path.
 			photoPath = savedInstanceState.getString("photoPath");
-			File mFile = new File(photoPath);
-			if (mFile.exists() && mFile.isFile()) {
-				String thumbNail = ImageUtil.compressImage(this, photoPath);
-				ImageEntity img = new ImageEntity();
-				img.setDesc(THREAD_SEND_TEMP_PATH);
-				img.setImageUrl(FILE_PREFFIX + thumbNail);
-				img.setLocalPath(thumbNail);
-				imgFileList.add(img);
+			ArrayList<ImageEntity> savedImgs = (ArrayList<ImageEntity>) savedInstanceState.getSerializable("imgFileList");
+			if (savedImgs != null) {
+				imgFileList = savedImgs;
 				refreshImgData();
-			} else {
-				Toast.makeText(this, "未找到图片", Toast.LENGTH_LONG).show();
 			}
 		}
 		initData();
@@ -459,8 +453,8 @@ public class BBSThreadSendActivity extends BaseActivity implements View.OnClickL
 					mChoosePhotosPop.dismiss();
 					Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
 					// The camera writes to this fixed file and returns no path, so photoPath must
-					// be set before launching. The result handler for request 34, and onCreate
-					// after recreation, read it back from here.
+					// be set before launching. The result handler for request 34 reads it back
+					// from here, after a recreation as onCreate restored it.
 					File tmpFile = new File( SDCardUtils.getThreadCameraPath( BBSThreadSendActivity.this ) + File.separator + THREAD_SEND_TEMP_PATH);
 	                photoPath = tmpFile.getAbsolutePath();
 	                try
