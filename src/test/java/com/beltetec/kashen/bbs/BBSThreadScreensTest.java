@@ -160,14 +160,7 @@ public class BBSThreadScreensTest {
 
     @Test
     public void threadPostedFromAForumIsKeptInThatForum() throws Exception {
-        login();
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        BBSForumEntity forum = new BBSForumEntity();
-        forum.setFid("12");
-        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
-        BBSThreadSendActivity send = Robolectric.buildActivity(BBSThreadSendActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        await(() -> false);
+        BBSThreadSendActivity send = openSendForm().get();
         // the class row shows and hands the class picked on the class list to the post
         SearchActivityTest.layout(send.getWindow().getDecorView());
         assertTrue(send.findViewById(R.id.llBbsPostThreadClassFication).getHeight() > 0);
@@ -186,6 +179,19 @@ public class BBSThreadScreensTest {
         assertTrue(get("/v2/bbs/index.php/thread?fid=12&classid=201").contains("这个版区的积分怎么兑换"));
     }
 
+    /** Signs in and opens forum 12's thread form from a host screen, as the forum page does. */
+    static ActivityController<BBSThreadSendActivity> openSendForm() throws Exception {
+        login();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BBSForumEntity forum = new BBSForumEntity();
+        forum.setFid("12");
+        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
+        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        await(() -> false);
+        return controller;
+    }
+
     /** Takes a photo with the form's camera button, as the camera writes it, and returns its file. */
     static File takePhoto(BBSThreadSendActivity send) throws Exception {
         send.findViewById(R.id.relBbsPostThreadAdd).performClick();
@@ -199,14 +205,7 @@ public class BBSThreadScreensTest {
 
     @Test
     public void threadIsPostedWhenThePhotoItWasGivenIsGone() throws Exception {
-        login();
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        BBSForumEntity forum = new BBSForumEntity();
-        forum.setFid("12");
-        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
-        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup();
-        await(() -> false);
+        ActivityController<BBSThreadSendActivity> controller = openSendForm();
         // a photo taken before the screen was recreated, whose file is gone by the time the thread is sent
         File photo = takePhoto(controller.get());
         BBSThreadSendActivity send = controller.recreate().get();
@@ -221,14 +220,7 @@ public class BBSThreadScreensTest {
 
     @Test
     public void threadBeingWrittenIsPostedAfterTheScreenIsRecreated() throws Exception {
-        login();
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        BBSForumEntity forum = new BBSForumEntity();
-        forum.setFid("12");
-        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
-        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup();
-        await(() -> false);
+        ActivityController<BBSThreadSendActivity> controller = openSendForm();
         ((EditText) controller.get().findViewById(R.id.etBbsPostThreadTitle)).setText("换了手机号怎么改预留号码");
         ((EditText) controller.get().findViewById(R.id.etBbsPostThreadContent)).setText("旧号码已经停机了，求办法。");
         // the system recreates the screen (a rotation) while the thread is being written
@@ -241,14 +233,7 @@ public class BBSThreadScreensTest {
 
     @Test
     public void photosAddedToAThreadStayWhenTheScreenIsRecreated() throws Exception {
-        login();
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        BBSForumEntity forum = new BBSForumEntity();
-        forum.setFid("12");
-        IntentNavigator.openBBSThreadSendPageSimple(host, forum, null, 86);
-        ActivityController<BBSThreadSendActivity> controller = Robolectric.buildActivity(BBSThreadSendActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup();
-        await(() -> false);
+        ActivityController<BBSThreadSendActivity> controller = openSendForm();
         // recreated before any photo is taken: no photo is missing
         controller.recreate();
         assertFalse(ShadowToast.showedToast("未找到图片"));

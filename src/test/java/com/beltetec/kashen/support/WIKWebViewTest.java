@@ -30,11 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WIKWebViewTest {
 
+    /** The app's own page that the cases open. */
+    static String pageUrl() {
+        return System.getProperty("kashen.server") + "/page/url/1";
+    }
+
+    /** Opens the web view screen on that page. */
+    static WebViewActivity openPage() {
+        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, pageUrl()).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
     @Test
     public void pageScriptsSetTheTitleReadTheAppInfoAndCloseThePage() {
-        String url = System.getProperty("kashen.server") + "/page/url/1";
-        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = openPage();
         WIKWebView webView = page.findViewById(R.id.webView);
         ShadowWebView shadowWebView = shadowOf(webView);
         JsBridge bridge = (JsBridge) shadowWebView.getJavascriptInterface("WIKJSBridge");
@@ -55,9 +64,7 @@ public class WIKWebViewTest {
 
     @Test
     public void aPageAskingForTheLocationGetsTheUsersAnswer() {
-        String url = System.getProperty("kashen.server") + "/page/url/1";
-        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = openPage();
         WIKWebView webView = page.findViewById(R.id.webView);
         StringBuilder answers = new StringBuilder();
 
@@ -75,9 +82,8 @@ public class WIKWebViewTest {
     public void getInfoHandsTheLoginTokenToTheAppsOwnPagesOnly() throws Exception {
         Sessions.login();
         String token = LoginUserDbUtils.getInstance().getLoginUserInfo().getToken();
-        String url = System.getProperty("kashen.server") + "/page/url/1";
-        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        String url = pageUrl();
+        WebViewActivity page = openPage();
         WIKWebView webView = page.findViewById(R.id.webView);
         ShadowWebView shadowWebView = shadowOf(webView);
         JsBridge bridge = (JsBridge) shadowWebView.getJavascriptInterface("WIKJSBridge");
@@ -123,9 +129,7 @@ public class WIKWebViewTest {
 
     @Test
     public void aLinkOfAnAppSchemeIsHandedToTheSystem() {
-        String url = System.getProperty("kashen.server") + "/page/url/1";
-        Intent intent = new Intent().putExtra(WebViewActivity.EXTRA_URL, url).putExtra(WebViewActivity.EXTRA_TITLE, "页面");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity page = openPage();
         WIKWebView webView = page.findViewById(R.id.webView);
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
