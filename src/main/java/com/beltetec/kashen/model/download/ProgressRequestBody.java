@@ -23,8 +23,6 @@ public class ProgressRequestBody extends RequestBody {
 
     private final ProgressCallback listener;
 
-    private BufferedSink bufferedSink;
-
     public ProgressRequestBody(RequestBody delegate, ProgressCallback listener) {
         this.delegate = delegate;
         this.listener = listener;
@@ -71,7 +69,7 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // The sink is wrapped again on each writeTo call, so a second write (a retry, or a logging
         // interceptor writing the body first) reaches the sink it is given and counts from zero.
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         // Without this flush, bytes left in the buffer would be neither sent nor reported as
         // progress.
